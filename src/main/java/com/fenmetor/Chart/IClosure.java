@@ -1,0 +1,35 @@
+package com.fenmetor.Chart;
+
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
+
+/**
+ * Menu listener that fills the indicator submenus from the catalogue every time the menu is
+ * opened.
+ */
+class IClosure implements MenuListener {
+    IClosure(IndicatorsMenu parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void menuSelected(MenuEvent e) {
+        // Each submenu is filled from its own catalogue list, and the last call fills the
+        // all-indicators menu from the full set.
+        IndicatorsMenu.access$3000(this.parent, this.parent.averagesMenu, ChartIndicatorCatalog.averageIndicatorNames);
+        IndicatorsMenu.access$3000(this.parent, this.parent.bandsMenu, ChartIndicatorCatalog.bandsIndicatorNames);
+        IndicatorsMenu.access$3000(this.parent, this.parent.marketIndicatorMenu, ChartIndicatorCatalog.marketIndicatorNames);
+        IndicatorsMenu.access$3000(this.parent, this.parent.otherIndicatorsMenu, ChartIndicatorCatalog.otherIndicators);
+        IndicatorsMenu.access$3000(this.parent, this.parent.allIndicatorsMenu, ChartIndicatorCatalog.getIndicators());
+    }
+
+    @Override
+    public void menuDeselected(MenuEvent e) {
+    }
+
+    @Override
+    public void menuCanceled(MenuEvent e) {
+    }
+
+    final private IndicatorsMenu parent;
+}

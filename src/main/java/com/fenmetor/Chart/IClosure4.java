@@ -1,0 +1,20 @@
+package com.fenmetor.Chart;
+
+import com.fenmetor.Chart.Template.ChartTemplateStore;
+
+/**
+ * Runnable that saves the chart template profile factory; the menu it is given is kept but never
+ * read.
+ */
+class IClosure4 implements Runnable {
+    IClosure4(IndicatorsMenu parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        ChartTemplateStore.saveProfileFactory();
+    }
+
+    final private IndicatorsMenu parent;
+}

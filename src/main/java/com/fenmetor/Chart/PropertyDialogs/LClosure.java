@@ -1,0 +1,7 @@
+package com.fenmetor.Chart.PropertyDialogs;
+
+/**
+ * Has no members.
+ */
+class LClosure {
+}

@@ -1,0 +1,25 @@
+package com.fenmetor.Chart.PropertyDialogs;
+
+import com.fenmetor.Chart.LineStudies.TextFontHolder;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JTextArea;
+
+/**
+ * Copies the text area's contents into the text object on every key release, with no validation.
+ */
+final class MClosure7 extends KeyAdapter {
+    final TextFontHolder textObject;
+    final JTextArea textArea;
+
+    MClosure7(TextFontHolder textObject, JTextArea textArea) {
+        this.textObject = textObject;
+        this.textArea = textArea;
+    }
+
+    public void keyReleased(KeyEvent event) {
+        this.textObject.setText(this.textArea.getText());
+    }
+}

@@ -1,0 +1,22 @@
+package com.fenmetor.Chart.PropertyDialogs;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * The edit button starts the IDE handoff on a separate thread named "Edit Indicator" rather than
+ * on the event thread.
+ */
+class PClosure2 implements ActionListener {
+    final StrategyEditorDialog dialog;
+
+    PClosure2(StrategyEditorDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        Thread thread = new Thread(new EditIndicatorRunnable(this), "Edit Indicator");
+        thread.start();
+    }
+}

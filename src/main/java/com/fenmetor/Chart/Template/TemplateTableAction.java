@@ -1,0 +1,10 @@
+package com.fenmetor.Chart.Template;
+
+/**
+ * Actions broadcast to template table models.
+ */
+public enum TemplateTableAction {
+    CLEAR_SELECTION,
+    RETURN_SELECTION,
+    REFRESH_MODEL;
+}

@@ -1,0 +1,118 @@
+package com.fenmetor.EasyLanguage;
+
+/**
+ * Callers may depend on the declaration order of these constants through ordinal(). Inserting a
+ * constant in the middle shifts every later ordinal.
+ */
+public enum GeneralLiteral {
+
+	NULL,
+	
+	FALSE, TRUE,
+	
+	// OHLC
+	OPEN, HIGH, LOW, CLOSE,
+	
+	VOLUME, TURNOVER,
+	
+	DATE, TIME,
+	
+	OPENINT, TICKS, 
+	UP_TICKS, DOWN_TICKS, 
+	VWAP, 
+	Number_Of_Trades,
+	Volume_Weighted_Average_Price,
+	Cash_In_Number_Of_Trades,
+	Cash_Out_Number_Of_Trades,
+	Total_Bid_Quantity,
+	Total_Ask_Quantity,
+	OHLC_Change,
+	OHLC_Percentage_Change,
+	Best_Bid_Price,
+	Best_Ask_Price, 
+	Market_Cap,
+	Dividend,
+	Dividend_Yield_PCT,
+	Total_Tec_Score,
+	
+	SYMBOL,
+    ACCOUNT,
+    CURRENT_BAR,
+    CURRENT_TIME,
+    CURRENT_DATE,
+    
+	//Moving average types start here	
+	MA_SIMPLE,
+	MA_EXPONENTIAL,
+	MA_WEIGHTED,
+	MA_VOLUMEADJUSTED,
+	MA_TRIANGULAR,
+	MA_TIMESERIES,
+	MA_VARIABLE,
+	MA_ADAPTIVE,
+	MA_HULL,
+	
+	CM_PRICE,
+	CM_PERCENT,
+	
+	LAST,
+	PREV_CLOSED,
+	CHANGE,
+	PCT_CHANGE,
+	BEST_BID,
+	BEST_ASK,
+	BEST_BID_QTY,
+	BEST_ASK_QTY,
+	LISTED_SHARES,
+	Q_VOLUME,
+	Q_TURNOVER,
+	NO_OF_TRADES,
+	VWAP_PCT_CHANGE,
+	ACCRUED_INTEREST,
+	AVG_VOLUME,
+	VWAP_CHANGE,
+	CONTRACT_HIGH,
+	CONTRACT_LOW,
+	COUPON_RATE,
+	EARLY_LATE_MATURITY,
+	SYMBOL_EPS,
+	FACE_VALUE,
+	HIGH_ASK,
+	ISSUED_AMOUNT,
+	LAST_BID,
+	LAST_BID_QTY,
+	LAST_ASK,
+	LAST_ASK_QTY,
+	LOAN_NUMBER,
+	LOT_SIZE,
+	LOW_BID,
+	MF_MANAGEMENT_FEE,
+	MATURITY_VALUE,
+	MAX_PRICE,
+	MIN_PRICE,
+	NET_ASSET_VALUE,
+	TOTAL_BID_QTY,
+	TOTAL_ASK_QTY,
+	NOMINAL_VALUE,
+	NO_OF_CASHFLOWS,
+	NO_OF_RECORD_DAYS,
+	OPEN_INTEREST,
+	MARKETCAP,
+	SIMPLE_AVG_ASK,
+	SIMPLE_AVG_BID,
+	BOND_TYPE,
+	STRIKE_PRICE,
+	WEIGHTED_AVG_ASK,
+	WEIGHTED_AVG_BID,
+	YEARLY_COUPON_FREQ,
+	YEILD,
+	YTD_TURNOVER,
+	YTD_PRICE_PERCENT_CHG,
+	PBR,
+	CF_IN_TURNOVER,
+	CF_OUT_TURNOVER,
+	REFERENCE_VALUE,
+	HIGH52WK,
+	LOW52WK
+
+}

@@ -1,0 +1,10 @@
+package com.fenmetor.EasyLanguage;
+
+/**
+ * Kinds of user-visible message output.
+ */
+public enum MessageType
+{
+	 Alert,
+	 Print
+}

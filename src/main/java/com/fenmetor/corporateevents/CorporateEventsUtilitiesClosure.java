@@ -1,0 +1,7 @@
+package com.fenmetor.corporateevents;
+
+/**
+ * Empty class with no members.
+ */
+class CorporateEventsUtilitiesClosure {
+}

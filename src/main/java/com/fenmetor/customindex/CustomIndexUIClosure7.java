@@ -1,0 +1,37 @@
+package com.fenmetor.customindex;
+
+import com.fenmetor.pro.datastore.customindex.SavedCustomIndex;
+import com.fenmetor.pro.shared.Language;
+import com.fenmetor.pro.ui.UIContext;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Deletes a saved index after confirmation, then persists and rebuilds the menu.
+ */
+class CustomIndexUIClosure7 implements ActionListener {
+	final SavedCustomIndex index;
+	final CustomIndexUI customIndexUI;
+
+	CustomIndexUIClosure7(CustomIndexUI ui, SavedCustomIndex index) {
+		this.customIndexUI = ui;
+		this.index = index;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		int option = JOptionPane.showConfirmDialog(UIContext.getSharedInstance().getCurrentFrame(),
+				Language.getString("CI_DELETE_MESSAGE"),
+				Language.getString("CI_IMPORT_EXPORT_SUCCESS_MESSAGE_TITLE"), 2);
+
+		// Option 0 is "yes"; any other answer leaves the index in place.
+		if (option == 0) {
+			this.customIndexUI.removeCustomIndex(this.index);
+			this.customIndexUI.saveIndexes();
+			this.customIndexUI.setMenu();
+		}
+	}
+}

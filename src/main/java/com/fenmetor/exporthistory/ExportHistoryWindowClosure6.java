@@ -1,0 +1,149 @@
+package com.fenmetor.exporthistory;
+
+import com.fenmetor.pro.shared.DFNLogger;
+import com.fenmetor.pro.shared.Language;
+
+import java.io.File;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Same as the unfiltered export but limited to the parent's from and to dates.
+ */
+class ExportHistoryWindowClosure6 implements Runnable {
+
+    final String fromDate;
+
+    final String toDate;
+
+    final File file;
+
+    final List columns;
+
+    final ExportHistoryWindow owner;
+
+    ExportHistoryWindowClosure6(ExportHistoryWindow exportHistoryWindow, String s, String s1, File file, List list) {
+        owner = exportHistoryWindow;
+        fromDate = s;
+        toDate = s1;
+        this.file = file;
+        this.columns = list;
+    }
+
+    @Override
+    public void run() {
+        // shared by every key of this export run
+        Hashtable historyData = new Hashtable();
+        // Each symbol runs to completion before the next, apart from the threaded writes below.
+        Iterator iterator = owner.selectedSymbols.keySet().iterator();
+        do {
+            if (!iterator.hasNext()) {
+                break;
+            }
+
+            String symbol = (String) iterator.next();
+            Vector exchanges = (Vector) owner.selectedSymbols.get(symbol);
+            if (owner.type.equals(ExportHistoryWindow$ExportFormat.META_STOCK_TXT)) {
+                if (exchanges == null) {
+                    try {
+                        // Throws if the symbol is not cached; the catch sets the flag and still
+                        // writes whatever the table holds.
+                        for (Iterator it = owner.symbolCache.get(symbol).iterator(); it.hasNext();) {
+                            String exchange = (String) it.next();
+                            owner.statusLabel.setText(String.format(Language.getString("EXPORT_HISTORY_STATUS"), new Object[]{exchange}));
+                            List chartData1 = HistoryDataService.getInstance().getHistoryData(symbol, exchange, fromDate, toDate);
+                            if (chartData1 != null) {
+                                // The table is shared across symbols and keyed only by exchange,
+                                // so a later symbol replaces an earlier symbol's data for the same
+                                // exchange.
+                                historyData.put(exchange, chartData1);
+                            }
+                        }
+                    } catch (Exception e) {
+                        ExportHistoryWindow.hadError = true;
+                        DFNLogger.error(ExportHistoryWindow.class, "", e);
+                    }
+                } else {
+                    try {
+                        for (Iterator iterator1 = exchanges.iterator(); iterator1.hasNext(); ) {
+                            String exchange = (String) iterator1.next();
+                            owner.statusLabel.setText(String.format(Language.getString("EXPORT_HISTORY_STATUS"), new Object[]{exchange}));
+                            List chartData1 = HistoryDataService.getInstance().getHistoryData(symbol, exchange, fromDate, toDate);
+                            if (chartData1 != null) {
+                                historyData.put(exchange, chartData1);
+                            }
+                        }
+                    } catch (Exception e) {
+                        ExportHistoryWindow.hadError = true;
+                        DFNLogger.error(ExportHistoryWindow.class, "", e);
+                    }
+                }
+                owner.statusLabel.setText(String.format(Language.getString("EXPORT_HISTORY_WRITING"), new Object[]{symbol}));
+                // Runs outside the try, so a write failure ends the whole run; the button is not
+                // re-enabled and no popup appears.
+                ExportHistoryWindow.access$3400(owner, file, symbol, historyData, columns);
+                owner.statusLabel.setText("");
+            } else {
+                try {
+                    if (exchanges == null) {
+                        try {
+                            (new Thread(new ExportHistoryWindowWriteTask(this, symbol), "Write Doc-Thread")).start();
+                        } catch (Exception e) {
+                            ExportHistoryWindow.hadError = true;
+                            DFNLogger.error(ExportHistoryWindow.class, "", e);
+
+                        }
+                    } else {
+                        Iterator it = exchanges.iterator();
+                        String symCopy = symbol;
+                        while (it.hasNext()) {
+                            String exchange = (String) it.next();
+                            owner.statusLabel.setText(String.format(Language.getString("EXPORT_HISTORY_STATUS"), new Object[]{exchange}));
+                            try {
+                                List chartData1 = HistoryDataService.getInstance().getHistoryData(symCopy, exchange, fromDate, toDate);
+                                ExportHistoryWindow.access$3600(owner, file, symCopy, exchange, chartData1);
+                            } catch (Exception e) {
+                                ExportHistoryWindow.hadError = true;
+                                // A failure shows the normal completion message for each failing
+                                // exchange, and the run continues.
+                                JOptionPane.showMessageDialog(null,
+                                        String.format(Language.getString("EH_MSG_POPUP_MESSAGE"), new Object[]{file})
+                                        , Language.getString("EH_MSG_POPUP_TITLE")
+                                        , JOptionPane.INFORMATION_MESSAGE);
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    ExportHistoryWindow.hadError = true;
+                }
+            }
+            try {
+                Thread.sleep(100L);
+            } catch (InterruptedException e1) {
+                DFNLogger.error(ExportHistoryWindow.class, "", e1);
+            }
+        } while (true);
+        if (owner.statusLabel != null) {
+            owner.statusLabel.setText("");
+        }
+        // Errors set only by still-running write threads are not yet seen at this point.
+        if (ExportHistoryWindow.hadError) {
+            JOptionPane.showMessageDialog(owner.getParentAbstractPlugin()
+                    , String.format(Language.getString("EH_WARNING_POPUP_MESSAGE"), new Object[]{file})
+                    , Language.getString("EH_WARNING_POPUP_TITLE")
+                    , JOptionPane.INFORMATION_MESSAGE);
+        } else {
+            JOptionPane.showMessageDialog(owner.getParentAbstractPlugin()
+                    , String.format(Language.getString("EH_MSG_POPUP_MESSAGE"), new Object[]{file})
+                    , Language.getString("EH_MSG_POPUP_TITLE")
+                    , JOptionPane.INFORMATION_MESSAGE);
+        }
+        if (owner.exportButton != null) {
+            owner.exportButton.setEnabled(true);
+        }
+    }
+}

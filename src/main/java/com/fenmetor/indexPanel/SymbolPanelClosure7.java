@@ -1,0 +1,33 @@
+package com.fenmetor.indexPanel;
+
+import com.fenmetor.pro.shared.Language;
+import com.fenmetor.pro.shared.SharedMethods;
+import com.fenmetor.pro.ui.UIContext;
+import com.fenmetor.pro.ui.globalsearch.ModuleLauncher;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Opens the workspace sharing module for this panel's screen unless the shared workspace is
+ * read-only.
+ */
+class SymbolPanelClosure7 implements ActionListener {
+    final SymbolPanel symbolPanel;
+
+    SymbolPanelClosure7(final SymbolPanel symbolPanel) {
+        this.symbolPanel = symbolPanel;
+    }
+
+    @Override
+    public void actionPerformed(final ActionEvent ae) {
+        if (!SharedMethods.isReadOnlySharedWorkspace()) {
+            ModuleLauncher.openNewModule("ID_WORKSPACE_SHARING", this.symbolPanel.screenId);
+        }
+        else {
+            JOptionPane.showMessageDialog(UIContext.getSharedInstance().getCurrentFrame(), Language.getString("FEATURE_NOT_SUPPORT"));
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.fenmetor.marketoverview;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Item listener that reloads the overview when an exchange is chosen in the combo.
+ */
+class MarketOverviewClosure5
+        implements ItemListener {
+    final MarketOverview owner;
+
+    MarketOverviewClosure5(MarketOverview owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void itemStateChanged(ItemEvent event) {
+        // A value of 1 is ItemEvent.SELECTED, so the matching deselect event does not trigger a
+        // second reload.
+        if (event.getStateChange() == 1) {
+            // The reload is deferred to the event dispatch thread, after this event has finished.
+            SwingUtilities.invokeLater(new ExchangeReloadTask(this));
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.fenmetor.marketoverview;
+
+/**
+ * Runnable that passes the stored symbol to the overview.
+ */
+class MarketOverviewClosure6
+        implements Runnable {
+    final String symbol;
+    final MarketOverview overview;
+
+    MarketOverviewClosure6(MarketOverview overview, String symbol) {
+        this.overview = overview;
+        this.symbol = symbol;
+    }
+
+    @Override
+    public void run() {
+        MarketOverview.access$4000(this.overview, this.symbol);
+    }
+}

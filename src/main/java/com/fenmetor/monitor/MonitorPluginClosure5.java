@@ -1,0 +1,22 @@
+package com.fenmetor.monitor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Period button for mode 20: flags the period change and clears points before redrawing.
+ */
+class MonitorPluginClosure5 implements ActionListener {
+    final MonitorPlugin monitorPlugin;
+
+    MonitorPluginClosure5(MonitorPlugin plugin) {
+        this.monitorPlugin = plugin;
+    }
+
+    public void actionPerformed(ActionEvent event) {
+        this.monitorPlugin.isPeriodChange = true;
+        this.monitorPlugin.clearChartPoints();
+        this.monitorPlugin.descriptionPageSelectMode = 20;
+        this.monitorPlugin.updateMonitor();
+    }
+}

@@ -1,0 +1,23 @@
+package com.fenmetor.optioncalculator;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Lets only digits and characters 8 and 46 through when the key code is 0.
+ */
+class OptionCalculatorClosure7 extends KeyAdapter {
+   final OptionCalculator calculator;
+
+   OptionCalculatorClosure7(OptionCalculator calculator) {
+      this.calculator = calculator;
+   }
+
+   @Override
+   public void keyTyped(KeyEvent event) {
+      if(!Character.isDigit(event.getKeyChar()) && (int)event.getKeyChar() != 8 && (int)event.getKeyChar() != 46 && event.getKeyCode() == 0) {
+         event.consume();
+      }
+
+   }
+}

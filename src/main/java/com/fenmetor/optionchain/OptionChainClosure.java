@@ -1,0 +1,30 @@
+package com.fenmetor.optionchain;
+
+import com.fenmetor.google.GoogleAnalyticsUpdater;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Opens the derivative preference plugin window on a left click and records the action for
+ * analytics.
+ */
+class OptionChainClosure extends MouseAdapter {
+
+    final OptionChain chain;
+
+    OptionChainClosure(OptionChain chain) {
+        super();
+        this.chain = chain;
+    }
+
+    public void mouseClicked(MouseEvent e) {
+        // Button 1 is the primary button; other buttons do nothing.
+        if (e.getButton() == 1) {
+            this.chain.openNewPluginWindow("ID_DERIVATIVEPREFERENCE", (String) null);
+            GoogleAnalyticsUpdater.getSharedInstance().addTag("Derivative Preference");
+        }
+
+    }
+
+}

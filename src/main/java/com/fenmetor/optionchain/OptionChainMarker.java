@@ -1,0 +1,8 @@
+package com.fenmetor.optionchain;
+
+/**
+ * Option chain marker interface
+ */
+
+public interface OptionChainMarker {
+}

@@ -1,0 +1,150 @@
+package com.fenmetor.optionstrategymaker;
+
+import java.awt.Color;
+
+/**
+ * One plotted series of x/y values with a display type, name, colour and panel.
+ */
+public class ChartSeries
+{
+
+    /**
+     * Allocates empty x and y arrays of length i, so i must be zero or more.
+     */
+    public ChartSeries(byte byte0, String s, Color color, int i)
+    {
+        name = "";
+        panelId = 0;
+        // SHORT_CALL is only a default and is overwritten straight away by the given type.
+        chartType = PayoffCalculator.SHORT_CALL;
+        chartType = byte0;
+        name = s;
+        chartColor = color;
+        count = i;
+        xData = new double[i];
+        yData = new double[i];
+    }
+
+    /**
+     * Keeps the caller's arrays as they are, so later changes to them show in the series; count is
+     * taken from the x array.
+     */
+    public ChartSeries(byte byte0, double ad[], double ad1[])
+    {
+        name = "";
+        panelId = 0;
+        chartType = PayoffCalculator.SHORT_CALL;
+        chartType = byte0;
+        xData = ad;
+        yData = ad1;
+        count = ad.length;
+    }
+
+    /**
+     * count follows the x array only; a shorter y array would give out-of-range reads up to count.
+     */
+    public ChartSeries(byte byte0, String s, Color color, double ad[], double ad1[])
+    {
+        name = "";
+        panelId = 0;
+        chartType = PayoffCalculator.SHORT_CALL;
+        chartType = byte0;
+        name = s;
+        chartColor = color;
+        xData = ad;
+        yData = ad1;
+        count = ad.length;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public void setName(String s)
+    {
+        name = s;
+    }
+
+    public Color getChartColor()
+    {
+        return chartColor;
+    }
+
+    public void setChartColor(Color color)
+    {
+        chartColor = color;
+    }
+
+    public int getCount()
+    {
+        return count;
+    }
+
+    /**
+     * count is not checked against the array lengths and can fall out of step with them.
+     */
+    public void setCount(int i)
+    {
+        count = i;
+    }
+
+    public double[] getXData()
+    {
+        return xData;
+    }
+
+    /**
+     * Replacing the arrays leaves count unchanged; call setCount as well when the length changes.
+     */
+    public void setXData(double ad[])
+    {
+        xData = ad;
+    }
+
+    public double[] getYData()
+    {
+        return yData;
+    }
+
+    public void setYData(double ad[])
+    {
+        yData = ad;
+    }
+
+    public byte getChartType()
+    {
+        return chartType;
+    }
+
+    public int getPanelId()
+    {
+        return panelId;
+    }
+
+    public void setPanelId(int i)
+    {
+        panelId = i;
+    }
+
+    public java.awt.geom.Point2D.Float[] getPoints()
+    {
+        return points;
+    }
+
+    public void setPoints(java.awt.geom.Point2D.Float af[])
+    {
+        points = af;
+    }
+
+    private String name;
+    protected Color chartColor;
+    protected int count;
+    protected double xData[];
+    protected double yData[];
+    private int panelId;
+    private java.awt.geom.Point2D.Float points[];
+    protected int markerIndexes[];
+    protected int lineIndexes[];
+    private byte chartType;
+}

@@ -1,0 +1,24 @@
+package com.fenmetor.portfoliosimulator;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the action to the panel's average cost calculator; the listener holds only the owning
+ * panel reference.
+ */
+class Action2ActionListener implements ActionListener {
+
+	final PortfolioSimulatorPanel panel;
+    
+    Action2ActionListener(PortfolioSimulatorPanel portfoliosimulatorpanel1) {
+        super();
+        this.panel = (PortfolioSimulatorPanel) portfoliosimulatorpanel1;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        panel.showAvgCostCalculator();
+    }
+}

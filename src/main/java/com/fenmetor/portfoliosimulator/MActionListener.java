@@ -1,0 +1,26 @@
+package com.fenmetor.portfoliosimulator;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the action to the panel's transaction history view; the listener holds only the owning
+ * panel.
+ */
+class MActionListener implements ActionListener
+{
+
+	final PortfolioSimulatorPanel panel;
+    
+    MActionListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
+    {
+        super();
+        this.panel = (PortfolioSimulatorPanel) portfoliosimulatorpanel1;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        panel.showTransactionHistoryView();
+    }
+}

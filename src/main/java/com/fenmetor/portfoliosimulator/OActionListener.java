@@ -1,0 +1,26 @@
+package com.fenmetor.portfoliosimulator;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the action to the panel's edit-portfolio dialog; the listener holds only the owning
+ * panel.
+ */
+class OActionListener implements ActionListener
+{
+
+	final PortfolioSimulatorPanel panel;
+    
+    OActionListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
+    {
+        super();
+        this.panel = (PortfolioSimulatorPanel) portfoliosimulatorpanel1;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        panel.showEditPortfolioDialog();
+    }
+}

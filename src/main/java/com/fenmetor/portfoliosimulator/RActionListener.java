@@ -1,0 +1,25 @@
+package com.fenmetor.portfoliosimulator;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the action to the panel's commission list; the listener holds only the owning panel.
+ */
+class RActionListener implements ActionListener
+{
+
+	final PortfolioSimulatorPanel panel;
+    
+    RActionListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
+    {
+        super();
+        this.panel = (PortfolioSimulatorPanel) portfoliosimulatorpanel1;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        panel.showCommissionList();
+    }
+}

@@ -1,0 +1,24 @@
+package com.fenmetor.portfoliosimulator;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the action to the panel's create-portfolio dialog; the listener keeps no state of its
+ * own beyond the owning panel.
+ */
+class RefreshActionListener implements ActionListener {
+
+	final PortfolioSimulatorPanel panel;
+    
+    RefreshActionListener(PortfolioSimulatorPanel portfoliosimulatorpanel1) {
+        super();
+        this.panel = (PortfolioSimulatorPanel) portfoliosimulatorpanel1;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        panel.showCreatePortfolioDialog();
+    }
+}

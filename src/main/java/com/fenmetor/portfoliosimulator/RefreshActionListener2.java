@@ -1,0 +1,24 @@
+package com.fenmetor.portfoliosimulator;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards to the same create-portfolio dialog as RefreshActionListener, so both controls act
+ * identically.
+ */
+class RefreshActionListener2 implements ActionListener {
+
+	final PortfolioSimulatorPanel panel;
+    
+    RefreshActionListener2(PortfolioSimulatorPanel portfoliosimulatorpanel1) {
+        super();
+        this.panel = (PortfolioSimulatorPanel) portfoliosimulatorpanel1;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        panel.showCreatePortfolioDialog();
+    }
+}

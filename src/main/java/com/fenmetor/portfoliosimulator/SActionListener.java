@@ -1,0 +1,25 @@
+package com.fenmetor.portfoliosimulator;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Opens the transaction dialog through the panel; behaves the same as SActionListener2.
+ */
+class SActionListener implements ActionListener
+{
+
+	final PortfolioSimulatorPanel panel;
+    
+    SActionListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
+    {
+        super();
+        this.panel = (PortfolioSimulatorPanel) portfoliosimulatorpanel1;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        panel.showTransactionDialog();
+    }
+}

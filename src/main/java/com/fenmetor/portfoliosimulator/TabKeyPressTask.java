@@ -1,0 +1,33 @@
+package com.fenmetor.portfoliosimulator;
+
+import com.fenmetor.pro.shared.DFNLogger;
+
+import java.awt.AWTException;
+import java.awt.Robot;
+import java.awt.event.KeyEvent;
+
+/**
+ * Sends a Tab key press from a separate thread, so focus moves past the date combo after a symbol
+ * is picked.
+ */
+class TabKeyPressTask implements Runnable {
+
+    final SplitFactorDialog owner;
+
+    TabKeyPressTask(SplitFactorDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+
+        try {
+            // Only a press is sent; no matching key release follows.
+            Robot robot = new Robot();
+            robot.keyPress(KeyEvent.VK_TAB);
+        } catch (AWTException awt) {
+            DFNLogger.error(SplitFactorDialog.class, "", awt);
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.fenmetor.portfoliosimulator;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the action to the panel's VWAP valuation choice; the listener holds only the owning
+ * panel.
+ */
+class UActionListener implements ActionListener {
+
+	final PortfolioSimulatorPanel panel;
+    
+    UActionListener(PortfolioSimulatorPanel portfoliosimulatorpanel1) {
+        super();
+        this.panel = (PortfolioSimulatorPanel) portfoliosimulatorpanel1;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        panel.selectVwapValuation();
+    }
+}

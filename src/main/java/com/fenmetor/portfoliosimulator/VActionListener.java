@@ -1,0 +1,25 @@
+package com.fenmetor.portfoliosimulator;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the action to the panel's weighted average valuation choice; the listener holds only
+ * the owning panel.
+ */
+class VActionListener implements ActionListener {
+
+	final PortfolioSimulatorPanel panel;
+    
+    VActionListener(PortfolioSimulatorPanel portfoliosimulatorpanel1) {
+        super();
+        this.panel = (PortfolioSimulatorPanel) portfoliosimulatorpanel1;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        panel.selectWeightedAverage();
+    }
+
+}

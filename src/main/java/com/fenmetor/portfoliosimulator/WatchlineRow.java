@@ -1,0 +1,33 @@
+package com.fenmetor.portfoliosimulator;
+
+import com.fenmetor.portfoliosimulator.print.Print;
+import com.fenmetor.pro.shared.DFNLogger;
+
+import javax.swing.JTable;
+
+public class WatchlineRow {
+
+    /**
+     * Wraps a single table in an array so it goes through the same print path as several tables.
+     * Any exception is logged rather than rethrown.
+     */
+    public void printPFTable(int mode, JTable table, String additionalTxt){
+        try {
+            printPFTable(new Object[]{table}, mode, additionalTxt);
+        } catch (Exception e) {
+            DFNLogger.error(WatchlineRow.class, "", e);
+        }
+    }
+    
+    public void printPFTable(Object[] tables, int mode, String additionalTxt){
+        boolean isCanceled = false;
+        // Parameters must be set on the shared print instance before initializeComponents and
+        // print run.
+        Print.getSharedInstance().setParams(tables, additionalTxt, mode, false);
+        Print.getSharedInstance().initializeComponents(isCanceled);
+        if (!isCanceled){
+            Print.getSharedInstance().print();
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.fenmetor.portfoliosimulator;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the action to toggleZeroHoldings on the panel; the listener holds only the owning
+ * panel.
+ */
+class XActionListener implements ActionListener
+{
+
+	final PortfolioSimulatorPanel panel;
+    
+    XActionListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
+    {
+        super();
+        this.panel = (PortfolioSimulatorPanel) portfoliosimulatorpanel1;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        panel.toggleZeroHoldings();
+    }
+
+}

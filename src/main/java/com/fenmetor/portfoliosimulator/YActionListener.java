@@ -1,0 +1,26 @@
+package com.fenmetor.portfoliosimulator;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Button or menu handler that forwards to the panel's transaction edit action; it holds only the
+ * owning panel.
+ */
+class YActionListener implements ActionListener
+{
+
+	final PortfolioSimulatorPanel panel;
+    
+    YActionListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
+    {
+        super();
+        this.panel = (PortfolioSimulatorPanel) portfoliosimulatorpanel1;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        panel.editTransaction();
+    }
+}

@@ -1,0 +1,5 @@
+package com.fenmetor.pro.chart;
+
+public interface ChartItem {
+
+}

@@ -1,0 +1,5 @@
+package com.fenmetor.pro.chart;
+
+public interface GraphRefreshable {
+    public void update();
+}

@@ -1,0 +1,7 @@
+package com.fenmetor.pro.core.menus;
+
+/**
+ * represents a menu
+ */
+public interface MenuMarker {
+}

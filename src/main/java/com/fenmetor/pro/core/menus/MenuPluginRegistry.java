@@ -1,0 +1,33 @@
+package com.fenmetor.pro.core.menus;
+
+import com.fenmetor.pro.plugins.AbstractPlugin;
+
+import java.util.Hashtable;
+
+public class MenuPluginRegistry {
+
+    private static MenuPluginRegistry instance = null;
+    private Hashtable<String,AbstractPlugin> plugins = new Hashtable<String, AbstractPlugin>();
+
+    /**
+     * Lazily created without synchronization; two threads first calling at the same moment could
+     * each build an instance.
+     */
+    public static MenuPluginRegistry getSharedInstance(){
+        if(instance == null){
+            instance = new MenuPluginRegistry();
+        }
+        return instance;
+    }
+
+    public void add(String menuID, AbstractPlugin abstractPlugin) {
+        plugins.put(menuID, abstractPlugin);
+    }
+
+    /**
+     * Returns the live table, so changes the caller makes show up in the registry.
+     */
+    public Hashtable<String,AbstractPlugin> getStore(){
+        return plugins;
+    }
+}

@@ -1,0 +1,42 @@
+package com.fenmetor.pro.plugins;
+
+import com.fenmetor.pro.shared.DFNLogger;
+
+import lombok.SneakyThrows;
+
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
+
+/**
+ * Class loader over a single plugin URL.
+ */
+public class PluginClassLoader2 extends URLClassLoader {
+
+    public PluginClassLoader2(URL classUrl) {
+        super(new URL[]{classUrl});
+        URL url = classUrl;
+    }
+
+    /**
+     * Loads the class without initialising or invoking anything.
+     */
+    public Class invokeClass(String classname) throws ClassNotFoundException {
+        Class c = loadClass(classname);
+        return c;
+    }
+
+    @SneakyThrows
+    public void invokeMethod(Class c,String methodName)  {
+        Method invc = c.getMethod(methodName);
+        invc.setAccessible(true);
+
+        try {
+            // A null target works only for static methods.
+            invc.invoke(null);
+        } catch (IllegalAccessException e) {
+            DFNLogger.error(PluginClassLoader2.class, "Failed to call the " + methodName + " method", e);
+        }
+    }
+
+}

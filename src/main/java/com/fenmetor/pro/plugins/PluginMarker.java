@@ -1,0 +1,8 @@
+package com.fenmetor.pro.plugins;
+
+/**
+ * Marker interface for plugins.
+ */
+public interface PluginMarker {
+
+}

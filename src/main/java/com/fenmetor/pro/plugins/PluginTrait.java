@@ -1,0 +1,8 @@
+package com.fenmetor.pro.plugins;
+
+/**
+ * Empty base interface for plugin traits.
+ */
+public interface PluginTrait {
+
+}

@@ -1,0 +1,11 @@
+package com.fenmetor.pro.tradedata;
+
+/**
+ * Callback pair invoked by TradeComponentListnerHandler on trade connect and disconnect.
+ */
+public interface TradeComponentListner {
+
+	public void onTradeConnect();
+	public void onTradeDisconnect();
+	
+}

@@ -1,0 +1,18 @@
+package com.fenmetor.pro.ui;
+
+import com.fenmetor.pro.marketdata.historydata.H2DatabaseManager;
+
+/**
+ * Startup task that removes unwanted H2 databases.
+ */
+class UIContextClosure16 implements Runnable {
+   final UIContext context;
+
+   UIContextClosure16(UIContext context) {
+      this.context = context;
+   }
+
+   public void run() {
+      H2DatabaseManager.getSharedInstance().deleteUnwantedH2DBs();
+   }
+}

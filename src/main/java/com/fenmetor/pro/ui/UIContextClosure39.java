@@ -1,0 +1,28 @@
+package com.fenmetor.pro.ui;
+
+import com.fenmetor.pro.plugins.AbstractPlugin;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+class UIContextClosure39 extends WindowAdapter {
+    final AbstractPlugin plugin;
+    final int frameIndex;
+    final UIContext outerContext;
+    
+    UIContextClosure39(final UIContext outerContext, final AbstractPlugin plugin, final int frameIndex) {
+        super();
+        this.outerContext = outerContext;
+        this.plugin = plugin;
+        this.frameIndex = frameIndex;
+    }
+    
+    @Override
+    public void windowClosing(final WindowEvent e) {
+        // Closing hides the plugin and does not dispose it.
+        this.plugin.hidePlugin();
+        // State 6 is MAXIMIZED_BOTH, so the main frame comes back maximized and in front.
+        this.outerContext.appletFrames[this.frameIndex].setExtendedState(6);
+        this.outerContext.appletFrames[this.frameIndex].toFront();
+    }
+}

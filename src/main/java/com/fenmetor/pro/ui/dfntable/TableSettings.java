@@ -1,0 +1,14 @@
+package com.fenmetor.pro.ui.dfntable;
+
+/**
+ * Read-only view of the saved table font settings.
+ */
+public interface TableSettings {
+
+    public String getBodyFontString();
+
+    public String getHeadingFontString();
+
+    public String getNumericFontString();
+
+}

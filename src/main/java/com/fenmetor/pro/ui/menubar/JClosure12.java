@@ -1,0 +1,22 @@
+package com.fenmetor.pro.ui.menubar;
+
+import com.fenmetor.pro.metastock.MetaStockManager2;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class JClosure12 implements ActionListener{
+	final TopMenuBar menuBar;
+
+	JClosure12(TopMenuBar menuBar) {
+		this.menuBar  = menuBar;
+	}
+	/**
+	 * Starts MetaStock directly; the menu bar and screen are not used.
+	 */
+	@Override
+	public void actionPerformed(ActionEvent arg0) {
+		MetaStockManager2.startMetaStock();
+	}
+
+}

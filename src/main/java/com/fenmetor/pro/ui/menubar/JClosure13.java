@@ -1,0 +1,24 @@
+package com.fenmetor.pro.ui.menubar;
+
+import com.fenmetor.pro.ui.globalsearch.ModuleLauncher;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class JClosure13 implements ActionListener{
+
+	final TopMenuBar menuBar;
+
+	JClosure13(TopMenuBar menuBar) {
+		this.menuBar = menuBar;
+	}
+	
+	/**
+	 * Opens the MetaStock module on this screen in mode 1.
+	 */
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		ModuleLauncher.openNewModule("ID_META_STOCK", menuBar.screenId).setMode(1);
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.fenmetor.pro.ui.menubar;
+
+import com.fenmetor.pro.shared.Settings;
+import com.fenmetor.pro.workspace.WorkspaceContext;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+class JClosure32 implements ChangeListener{
+
+	final TopMenuBar menuBar;
+
+	JClosure32(TopMenuBar menuBar) {
+		this.menuBar = menuBar;
+	}
+
+	/**
+	 * Copies the checkbox state into both global settings and workspace settings so they stay in
+	 * step.
+	 */
+	@Override
+	public void stateChanged(ChangeEvent e) {
+		if(menuBar.showTradeAlertItem.isSelected()){
+			Settings.setShowTradeAlert(true);
+			WorkspaceContext.getWorkspaceSettingsObject().setShowTradeAlert(true);
+		}else{
+			Settings.setShowTradeAlert(false);
+			WorkspaceContext.getWorkspaceSettingsObject().setShowTradeAlert(false);
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.fenmetor.pro.ui.menubar;
+
+import com.fenmetor.pro.shared.Settings;
+import com.fenmetor.pro.workspace.WorkspaceContext;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+class JClosure33 implements ChangeListener {
+
+	final TopMenuBar menuBar;
+
+	JClosure33(TopMenuBar menuBar) {
+		this.menuBar = menuBar;
+	}
+
+	/**
+	 * Copies the checkbox state into both global settings and workspace settings so they stay in
+	 * step.
+	 */
+	@Override
+	public void stateChanged(ChangeEvent e) {
+		if(menuBar.closeOrderTicketItem.isSelected()){
+			Settings.setIsCloseOrderTicket(true);
+			WorkspaceContext.getWorkspaceSettingsObject().setIsCloseOrderTicket(true);
+		}else{
+			Settings.setIsCloseOrderTicket(false);
+			WorkspaceContext.getWorkspaceSettingsObject().setIsCloseOrderTicket(false);
+		}
+	}
+
+}

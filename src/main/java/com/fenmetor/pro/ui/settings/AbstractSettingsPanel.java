@@ -1,0 +1,20 @@
+package com.fenmetor.pro.ui.settings;
+
+import com.fenmetor.pro.shared.Themeable;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+
+/**
+ * Base for a settings tab: a host dialog drives it through the OK and Apply callbacks and
+ * re-themes it through applyTheme.
+ */
+public abstract class AbstractSettingsPanel extends JPanel implements
+		Themeable {
+	public JButton btnOk = new JButton();
+	
+	public abstract void btnOkActionPerformed();
+	public abstract void btnApplyActionPerformed();
+	@Override
+	public abstract void applyTheme();
+}

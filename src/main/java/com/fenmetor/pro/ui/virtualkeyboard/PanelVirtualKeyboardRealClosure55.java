@@ -1,0 +1,21 @@
+package com.fenmetor.pro.ui.virtualkeyboard;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class PanelVirtualKeyboardRealClosure55 extends MouseAdapter {
+    final PanelVirtualKeyboardReal keyboardPanel;
+
+    PanelVirtualKeyboardRealClosure55(PanelVirtualKeyboardReal panel) {
+        this.keyboardPanel = panel;
+    }
+
+    /**
+     * Only clicks are forwarded, through access$8600; presses, releases, moves and drags keep
+     * MouseAdapter's empty defaults.
+     */
+    @Override
+    public void mouseClicked(MouseEvent event) {
+        PanelVirtualKeyboardReal.access$8600(this.keyboardPanel, event);
+    }
+}

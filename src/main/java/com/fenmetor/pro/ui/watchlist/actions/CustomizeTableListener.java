@@ -1,0 +1,20 @@
+package com.fenmetor.pro.ui.watchlist.actions;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Starts a new customizer thread on every click, without reusing one.
+ */
+class CustomizeTableListener implements ActionListener {
+
+    final WatchlistRightClickMenu owner;
+
+    CustomizeTableListener(WatchlistRightClickMenu k) {
+        owner = k;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        (new CustomizeTableThread(this)).start();
+    }
+}

@@ -1,0 +1,28 @@
+package com.fenmetor.pro.workspace;
+
+import com.fenmetor.pro.core.FileSystemManager;
+import com.fenmetor.pro.shared.Settings;
+
+/**
+ * Saves the profile string to the workspace file.
+ */
+class WorkSpaceLoaderClosure11 implements Runnable {
+
+    final String profileString;
+    
+    final WorkSpaceLoader workSpaceLoader;
+    
+    WorkSpaceLoaderClosure11(WorkSpaceLoader workspaceloader, String profileString1) {
+        this.workSpaceLoader = workspaceloader;
+        this.profileString = profileString1;
+    }
+
+    @Override
+    public void run() {
+        // The file is not overwritten while a shared, custom, updated or imported workspace is
+        // active.
+        if (!WorkSpaceLoader.isSharedWorkspaceLoad && !WorkSpaceLoader.isCustomProfileLoaded && !Settings.isIsUpdatedProfileAvailable() && !Settings.isIsWorkspaceImportMode()) {
+            FileSystemManager.getSharedInstance().writeFile(WorkSpaceLoader.filePath, profileString, false);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.fenmetor.pro.workspace;
+
+import com.fenmetor.pro.ui.NavigatorStateListener;
+import com.fenmetor.pro.ui.WorkspaceContainer;
+
+/**
+ * Updates the navigator state of the workspace container that was loaded.
+ */
+class WorkSpaceLoaderClosure2 implements Runnable {
+    
+    final WorkspaceContainer pageRootComponent;
+    
+    final WorkSpaceLoader workSpaceLoader;
+    
+    WorkSpaceLoaderClosure2(WorkSpaceLoader workspaceloader, WorkspaceContainer pageRootComponent1) {
+        this.workSpaceLoader = workspaceloader;
+        this.pageRootComponent = pageRootComponent1;
+    }
+
+    @Override
+    public void run() {
+        ((NavigatorStateListener)this.pageRootComponent).changeNavigatorState(false, true);
+    }
+}

@@ -1,0 +1,29 @@
+package com.fenmetor.prochart;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JPopupMenu;
+
+/**
+ * Same as AClosure, but the click goes to a different toolbar handler.
+ */
+class AClosure2 extends MouseAdapter {
+
+    final int index;
+    final JPopupMenu menu;
+    final BottomToolBar owner;
+
+    @Override
+    public void mouseClicked(MouseEvent event) {
+        BottomToolBar.access$3300(owner, index);
+        menu.setVisible(false);
+    }
+
+    AClosure2(BottomToolBar bottomToolBar, int i, JPopupMenu jpopupmenu) {
+        super();
+        owner = bottomToolBar;
+        index = i;
+        menu = jpopupmenu;
+    }
+}

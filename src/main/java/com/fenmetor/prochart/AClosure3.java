@@ -1,0 +1,26 @@
+package com.fenmetor.prochart;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JPopupMenu;
+
+/**
+ * A click only hides the popup menu. The owner is kept but not used here.
+ */
+class AClosure3 extends MouseAdapter {
+
+    final JPopupMenu menu;
+    final BottomToolBar owner;
+
+    @Override
+    public void mouseClicked(MouseEvent event) {
+        menu.setVisible(false);
+    }
+
+    AClosure3(BottomToolBar bottomToolBar, JPopupMenu jpopupmenu) {
+        super();
+        owner = bottomToolBar;
+        menu = jpopupmenu;
+    }
+}

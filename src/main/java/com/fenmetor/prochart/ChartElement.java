@@ -1,0 +1,8 @@
+package com.fenmetor.prochart;
+
+/**
+ * Marker type with no members.
+ */
+public interface ChartElement {
+
+}

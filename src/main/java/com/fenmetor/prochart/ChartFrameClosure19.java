@@ -1,0 +1,43 @@
+package com.fenmetor.prochart;
+
+import com.fenmetor.EasyLanguage.ClassTemplateType;
+
+import javax.swing.JMenu;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
+
+/**
+ * Rebuilds the SHOW_ME menu and its profile submenu every time the menu is opened.
+ */
+class ChartFrameClosure19
+  implements MenuListener
+{
+  final JMenu menu;
+  final JMenu submenu;
+  final ChartFrame frame;
+
+  ChartFrameClosure19(ChartFrame frame, JMenu menu, JMenu submenu)
+  {
+    this.frame = frame;
+    this.menu = menu;
+    this.submenu = submenu;
+  }
+
+  @Override
+  public void menuCanceled(MenuEvent event)
+  {
+  }
+
+  @Override
+  public void menuDeselected(MenuEvent event)
+  {
+  }
+
+  @Override
+  public void menuSelected(MenuEvent event)
+  {
+    // The main menu is filled first, then the profile submenu, both for the SHOW_ME template type.
+    ChartFrame.access$3500(this.frame, ClassTemplateType.SHOW_ME, this.menu);
+    this.frame.populateProfileMenu(ClassTemplateType.SHOW_ME, this.submenu);
+  }
+}

@@ -1,0 +1,18 @@
+package com.fenmetor.prochart;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Opens the symbol search popup from the chart window's bottom toolbar.
+ */
+class NClosure4 implements ActionListener {
+    final ChartMenuPanel owner;
+
+    NClosure4(ChartMenuPanel owner) { this.owner = owner; }
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        this.owner.chartWindow.getBottomToolBar().getCmbSymbol().showSearchButtonPopup();
+    }
+}

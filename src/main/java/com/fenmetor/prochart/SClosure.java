@@ -1,0 +1,7 @@
+package com.fenmetor.prochart;
+
+/**
+ * Package-private class with no members.
+ */
+class SClosure {
+}

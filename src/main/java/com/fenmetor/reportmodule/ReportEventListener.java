@@ -1,0 +1,18 @@
+package com.fenmetor.reportmodule;
+
+import java.util.Date;
+
+/**
+ * Callbacks from a Report to the component that owns it.
+ */
+public interface ReportEventListener {
+    void fireExchangeChanged(String newExchange);
+
+    void fireExchangeDynamicReportChanged(String newExchange);
+
+    void fireDateChanged(Date newDate);
+
+    void reportReloading();
+
+    void reportExporting();
+}

@@ -1,0 +1,18 @@
+package com.fenmetor.sideBar;
+
+/**
+ * Reason: Updating the workspace tree
+ */
+class SideBarPluginClosure16 implements Runnable {
+    final SideBarPlugin plugin;
+
+    SideBarPluginClosure16(SideBarPlugin plugin) {
+        this.plugin = plugin;
+    }
+
+    @Override
+    public void run() {
+        // Repaints the workspace tree after a change to its model.
+        plugin.workspaceTree.updateUI();
+    }
+}

@@ -1,0 +1,11 @@
+package com.fenmetor.trade.sdk.core.TradingShared;
+
+/**
+ * Callback for changes in connection state.
+ */
+public interface ITradeNotificationListner {
+
+    void onDisconnection();
+
+    void onConnection();
+}

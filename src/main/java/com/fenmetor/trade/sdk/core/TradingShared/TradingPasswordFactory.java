@@ -1,0 +1,20 @@
+package com.fenmetor.trade.sdk.core.TradingShared;
+
+/**
+ * Holds a single shared implementation that some other code must register. getInstance returns
+ * null until then.
+ */
+public class TradingPasswordFactory {
+    private static TradingPassword instance;
+
+    public static TradingPassword getInstance() {
+        return instance;
+    }
+
+    /**
+     * Replaces any earlier instance. The field is a plain static with no synchronization.
+     */
+    public static void setInstance(TradingPassword instance) {
+        TradingPasswordFactory.instance = instance;
+    }
+}

@@ -1,0 +1,44 @@
+package com.fenmetor.workspacesharing;
+
+import com.fenmetor.pro.shared.Language;
+
+import java.awt.Color;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+
+class WorkspaceSharingAdminWindowClosure7
+  implements FocusListener
+{
+  final WorkspaceSharingAdminWindow owner;
+
+  WorkspaceSharingAdminWindowClosure7(WorkspaceSharingAdminWindow owner)
+  {
+    this.owner = owner;
+  }
+
+  /**
+   * Placeholder handling: the prompt text is cleared on focus, shown again in grey italics when
+   * the field is left empty.
+   */
+  public void focusGained(FocusEvent arg0)
+  {
+    if (this.owner.workspaceNameField.getText().equals(Language.getString("ENTER_WORKSPACE_NAME")))
+    {
+      this.owner.workspaceNameField.setText("");
+      this.owner.workspaceNameField.setForeground(WorkspaceSharingAdminWindow.foreground);
+      // Style 0 is Font.PLAIN.
+      this.owner.workspaceNameField.setFont(this.owner.getFont().deriveFont(0));
+    }
+  }
+  
+  public void focusLost(FocusEvent arg0)
+  {
+    if (this.owner.workspaceNameField.getText().equals(""))
+    {
+      this.owner.workspaceNameField.setText(Language.getString("ENTER_WORKSPACE_NAME"));
+      this.owner.workspaceNameField.setForeground(Color.GRAY);
+      // Style 2 is Font.ITALIC.
+      this.owner.workspaceNameField.setFont(this.owner.getFont().deriveFont(2));
+    }
+  }
+}
