@@ -57,9 +57,9 @@ import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 import com.jidesoft.grid.SortableTable;
 import com.jidesoft.grid.TableUtils;
-import com.sun.image.codec.jpeg.JPEGCodec;
-import com.sun.image.codec.jpeg.JPEGEncodeParam;
-import com.sun.image.codec.jpeg.JPEGImageEncoder;
+import javax.imageio.IIOImage;
+import javax.imageio.ImageWriteParam;
+import javax.imageio.ImageWriter;
 
 import java.awt.AlphaComposite;
 import java.awt.BorderLayout;
@@ -2131,12 +2131,13 @@ public class GraphFrame extends AbstractPlugin implements SymbolSearchEventListe
 
 
             OutputStream out = new FileOutputStream(path);
-            JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(out);
-            JPEGEncodeParam params = JPEGCodec.getDefaultJPEGEncodeParam(bufferedImage);
+            ImageWriter encoder = ImageIO.getImageWritersByFormatName("jpeg").next();
+            ImageWriteParam params = encoder.getDefaultWriteParam();
 
-            params.setQuality(1f, true);
-            encoder.setJPEGEncodeParam(params);
-            encoder.encode(bufferedImage);
+            params.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
+            params.setCompressionQuality(1f);
+            encoder.setOutput(ImageIO.createImageOutputStream(out));
+            encoder.write(null, new IIOImage(bufferedImage, null, null), params);
             out.close();
             bufferedImage = null;
             out = null;

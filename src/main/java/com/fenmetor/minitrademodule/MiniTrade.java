@@ -84,7 +84,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
-import sun.awt.CausedFocusEvent;
 
 public class MiniTrade extends AbstractPlugin implements SymbolSearchEventListener, ActionListener, OrderInterface, FocusListener, ItemListener, Linkable, ITradeConnect {
 
@@ -1107,7 +1106,7 @@ public class MiniTrade extends AbstractPlugin implements SymbolSearchEventListen
     public void focusLost(FocusEvent e) {
         this.createTheModel();
         // tabbing forward out of the price field sends the order
-        if (e.getSource().equals(this.priceTF) && !this.symbolSearch.getSearchField().getOverlayField().equals((Object)null) && !this.quantityTF.getText().equals((Object)null) && !this.priceTF.getText().equals((Object)null) && ((CausedFocusEvent)e).getCause().name().equals("TRAVERSAL_FORWARD")) {
+        if (e.getSource().equals(this.priceTF) && !this.symbolSearch.getSearchField().getOverlayField().equals((Object)null) && !this.quantityTF.getText().equals((Object)null) && !this.priceTF.getText().equals((Object)null) && e.getCause().name().equals("TRAVERSAL_FORWARD")) {
             this.executeOrder();
         }
 

@@ -5,7 +5,6 @@ import java.awt.event.FocusListener;
 
 import javax.swing.event.ChangeEvent;
 
-import sun.awt.CausedFocusEvent;
 
 class SymbolSearchFocusListener implements FocusListener {
 	final WatchlistMediator controller;
@@ -27,7 +26,7 @@ class SymbolSearchFocusListener implements FocusListener {
 			// traversal. Focus lost to nothing keeps editing.
 			if ((!e.isTemporary()) && (e.getOppositeComponent() != null) && (!e.getOppositeComponent().equals(controller.sharedSymbolSearchCell.getAdvancedSearchButton()))
 					&& (!e.getOppositeComponent().equals(controller.getSymbolSearchListener().getInvokingGroup()))
-					&& ((((CausedFocusEvent) e).getCause() != CausedFocusEvent.Cause.TRAVERSAL_FORWARD))) {
+					&& ((e.getCause() != FocusEvent.Cause.TRAVERSAL_FORWARD))) {
 				controller.getSymbolSearchListener().getInvokingGroup().editingCanceled(new ChangeEvent(controller.getSymbolSearchListener().getInvokingGroup()));
 			}
 		} catch (Exception e1) {

@@ -76,7 +76,6 @@ import javax.swing.SwingUtilities;
 import javax.swing.border.LineBorder;
 import javax.swing.border.TitledBorder;
 
-import sun.awt.CausedFocusEvent;
 
 public class RapidOrderEntry extends AbstractPlugin implements ActionListener, SymbolSearchEventListener,
 		 RapidOrderInterface,OrderInterface,FocusListener,ITradeConnect {
@@ -1094,11 +1093,9 @@ public class RapidOrderEntry extends AbstractPlugin implements ActionListener, S
 		if (e.getOppositeComponent() == null) {
 		} else {
 			
-			// Every focus owner that has a previous component is cast to CausedFocusEvent, so this
-			// relies on the platform delivering that subclass; a plain FocusEvent throws
-			// ClassCastException here. Only a forward traversal onto the buy button places an
+			// Only a forward traversal onto the buy button places an
 			// order, and it skips both validation of the fields and any click.
-			if (((CausedFocusEvent) e).getCause().name().equals("TRAVERSAL_FORWARD")) {
+			if (e.getCause().name().equals("TRAVERSAL_FORWARD")) {
 				KeyValue<Character> value = (KeyValue<Character>) typeCB.getSelectedItem();
 				// The price and quantity fields also register this listener, but gaining focus on
 				// them does nothing here; only the buy button acts.

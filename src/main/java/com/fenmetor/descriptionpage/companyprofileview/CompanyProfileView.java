@@ -56,7 +56,7 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 @SuppressWarnings("serial")
 public class CompanyProfileView extends AbstractPlugin implements Themeable, DfnEventListener {
@@ -434,8 +434,7 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
     private BufferedImage decodeLogoImage(){
     	try{
     		String str = fieldLabels.get(CompanyField.COMPANY_LOGO).getText() ;
-	    	BASE64Decoder decoder = new BASE64Decoder();
-			byte[] bytesDecoded = decoder.decodeBuffer(str);
+			byte[] bytesDecoded = Base64.getMimeDecoder().decode(str);
 	    	InputStream decodedFileStream = new ByteArrayInputStream(bytesDecoded);
 	    	BufferedImage image = ImageIO.read(decodedFileStream);
 			return image;

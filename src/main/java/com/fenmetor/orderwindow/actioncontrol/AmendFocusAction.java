@@ -9,7 +9,6 @@ import java.awt.event.FocusEvent;
 
 import javax.swing.JInternalFrame;
 
-import sun.awt.CausedFocusEvent;
 
 /**
  * Sends the amend when focus arrives by forward tab traversal from another component. This works
@@ -25,9 +24,7 @@ public class AmendFocusAction extends FocusAdapter {
 
     public void focusGained(FocusEvent e) {
         if (plugin instanceof OrderWindow) {
-            // The cast assumes the JDK delivers sun.awt.CausedFocusEvent. Any other FocusEvent
-            // type throws here.
-            if (e.getOppositeComponent() != null && ((CausedFocusEvent)e).getCause().name().equals("TRAVERSAL_FORWARD")) {
+            if (e.getOppositeComponent() != null && e.getCause().name().equals("TRAVERSAL_FORWARD")) {
               boolean isSuccess =  OrderWindowSharedActions.getSharedInstance().executeAmendTransaction(((OrderWindow)plugin), plugin);
                 if (isSuccess){
                     if (plugin.getParentContainer() instanceof JInternalFrame){

@@ -7,7 +7,6 @@ import com.fenmetor.pro.tradedata.shared.OrderWindowSharedActions;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
-import sun.awt.CausedFocusEvent;
 
 /**
  * Submits the order when focus arrives by forward tab traversal, so tabbing onto the button acts
@@ -22,9 +21,8 @@ public class BuyFocusAction extends FocusAdapter{
 
     public void focusGained(FocusEvent e) {
         if (plugin instanceof OrderInterface) {
-            // Requires the sun.awt.CausedFocusEvent subtype; a null opposite component, such as a
-            // window activation, is skipped.
-            if (e.getOppositeComponent() != null && ((CausedFocusEvent)e).getCause().name().equals("TRAVERSAL_FORWARD")) {
+            // A null opposite component, such as a window activation, is skipped.
+            if (e.getOppositeComponent() != null && e.getCause().name().equals("TRAVERSAL_FORWARD")) {
                 OrderWindowSharedActions.getSharedInstance().executeTransaction(((OrderInterface)plugin), plugin);
             }
         }

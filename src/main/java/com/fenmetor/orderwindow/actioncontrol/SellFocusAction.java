@@ -7,7 +7,6 @@ import com.fenmetor.pro.tradedata.shared.OrderWindowSharedActions;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
-import sun.awt.CausedFocusEvent;
 
 /**
  * Fires the same transaction as a SELL click when focus reaches the button by forward traversal,
@@ -32,10 +31,9 @@ public class SellFocusAction extends FocusAdapter {
             // A null opposite component means focus came from outside the window, for example on
             // activation, and is never treated as traversal.
             if (e.getOppositeComponent() != null) {
-                // The cast assumes the event is a CausedFocusEvent, as the AWT implementation
-                // supplies; any other FocusEvent would throw ClassCastException. Only forward
+                // Only forward
                 // traversal submits, so backward tabbing or a mouse click does not.
-                if ("TRAVERSAL_FORWARD".equals(((CausedFocusEvent) e).getCause().name())) {
+                if ("TRAVERSAL_FORWARD".equals(e.getCause().name())) {
                     OrderWindowSharedActions.getSharedInstance().executeTransaction((OrderInterface) plugin, plugin);
                 }
             }

@@ -2,7 +2,7 @@ package com.fenmetor.pro.datastore;
 
 import com.fenmetor.pro.shared.SharedMethods;
 
-import config.AppConfig$ExchangeCode;
+import config.AppConfig.ExchangeCode;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -14,7 +14,6 @@ import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 import java.lang.reflect.Method;
 
-import sun.awt.windows.WPrinterJob;
 
 /**
  * Prints a single component as one page, scaled into the imageable area of the configured page
@@ -92,9 +91,8 @@ public class PagePrinter implements Printable
                 job.setPrintable( PagePrinter.this, Settings.getPageFormat() );
                 // The preset is only applied for the Windows job class; other platforms print with
                 // their defaults.
-                if ( job instanceof WPrinterJob ) {
-                    WPrinterJob wJob = ( WPrinterJob ) job;
-                    setRangeCopies( wJob );
+                if ( job.getClass().getName().equals( "sun.awt.windows.WPrinterJob" ) ) {
+                    setRangeCopies( job );
                 }
 
                 if ( job.printDialog() ) {

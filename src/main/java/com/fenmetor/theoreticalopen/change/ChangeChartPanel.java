@@ -12,7 +12,7 @@ import com.fenmetor.pro.shared.SharedMethods;
 import com.fenmetor.pro.shared.Theme;
 import com.fenmetor.symbolsearch.SymbolSearchObject;
 import com.jgoodies.forms.factories.CC;
-import com.jgoodies.forms.factories.FormFactory;
+import com.jgoodies.forms.layout.FormSpecs;
 import com.jgoodies.forms.layout.FormLayout;
 
 import java.awt.Color;
@@ -122,12 +122,12 @@ public class ChangeChartPanel extends JPanel {
         FormLayout infoLayout = new FormLayout();
         int x = 2, y = 10;
         for (int i = 1; i <= x; i++) {
-            infoLayout.appendColumn(FormFactory.RELATED_GAP_COLSPEC);
-            infoLayout.appendColumn(FormFactory.DEFAULT_COLSPEC);
+            infoLayout.appendColumn(FormSpecs.RELATED_GAP_COLSPEC);
+            infoLayout.appendColumn(FormSpecs.DEFAULT_COLSPEC);
         }
         for (int i = 1; i <= y; i++) {
-            infoLayout.appendRow(FormFactory.RELATED_GAP_ROWSPEC);
-            infoLayout.appendRow(FormFactory.DEFAULT_ROWSPEC);
+            infoLayout.appendRow(FormSpecs.RELATED_GAP_ROWSPEC);
+            infoLayout.appendRow(FormSpecs.DEFAULT_ROWSPEC);
         }
         gridPanel.setLayout(infoLayout);
         return gridPanel;

@@ -3,7 +3,7 @@ package com.jtattoo.plaf.dfni;
 import com.fenmetor.pro.shared.DFNLogger;
 import com.fenmetor.pro.ui.SavableView;
 import com.fenmetor.pro.ui.shared.DfnTabbedPane;
-import com.jtattoo.hifi.a;
+import com.jtattoo.hifi.HiFiTabPainter;
 import com.jtattoo.plaf.BaseTabbedPaneUI;
 
 import java.awt.Dimension;
@@ -111,7 +111,7 @@ class DfnDesktopTabbedPaneUI$TabbedLayOut extends BaseTabbedPaneUI.TabbedPaneLay
 		} catch(Exception e)
 		{
 			// Any layout failure is logged, and the base layout's rectangles are kept.
-			DFNLogger.error(a.class, "", e);
+			DFNLogger.error(HiFiTabPainter.class, "", e);
 		}
 	}
 }

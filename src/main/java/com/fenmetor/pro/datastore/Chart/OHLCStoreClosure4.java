@@ -2,7 +2,7 @@ package com.fenmetor.pro.datastore.Chart;
 
 import com.fenmetor.pro.marketdata.historydata.HistoryCsvReader;
 import com.fenmetor.pro.shared.DFNLogger;
-import com.mubasher.mmdi.webcontent.downloadmanager.DownloaderUtilities$FileType;
+import com.mubasher.mmdi.webcontent.downloadmanager.DownloaderUtilities.FileType;
 
 import java.util.Enumeration;
 import java.util.Hashtable;

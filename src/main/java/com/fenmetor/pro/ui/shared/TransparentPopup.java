@@ -3,9 +3,9 @@ package com.fenmetor.pro.ui.shared;
 import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.shared.DFNLogger;
 import com.fenmetor.pro.shared.SharedMethods;
-import com.sun.awt.AWTUtilities;
 
 import java.awt.AWTEvent;
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Point;
@@ -45,7 +45,7 @@ public class TransparentPopup implements AWTEventListener, WindowListener {
         window.addWindowListener(this);
         // This constructor leaves content unset, so showPopup's shape step throws and only logs
         // until content is added.
-        AWTUtilities.setWindowOpacity(window, 0.8f);
+        window.setOpacity(0.8f);
     }
 
     public TransparentPopup(Component content, AbstractPlugin plugin, int screen, float opacity) {
@@ -63,7 +63,7 @@ public class TransparentPopup implements AWTEventListener, WindowListener {
         window.setLocation(x,y);
 
 
-        AWTUtilities.setWindowOpacity(window, this.opacity);
+        window.setOpacity(this.opacity);
     }
 
     public TransparentPopup(Component content, AbstractPlugin parentPlugin, float opacity){
@@ -89,7 +89,7 @@ public class TransparentPopup implements AWTEventListener, WindowListener {
 		// needs a showing window.
 		window.setVisible(true);
 		window.pack();
-		AWTUtilities.setWindowOpaque(window, false);
+		window.setBackground(new Color(0, 0, 0, 0));
 		if (parentPlugin == null) {
 			SharedMethods.placeInCenter(window, screenId);
 		} else {
@@ -109,7 +109,7 @@ public class TransparentPopup implements AWTEventListener, WindowListener {
 			Point cPoint = content.getLocationOnScreen();
 			Rectangle r = new Rectangle(cPoint.x - wPoint.x, cPoint.y - wPoint.y, content.getWidth(), content.getHeight());
 			// Clips the window to the content's bounds, hiding anything else in the dialog.
-			AWTUtilities.setWindowShape(window, r);
+			window.setShape(r);
 		} catch (Exception e) {
 			DFNLogger.error(this.getClass(), "", e);
 		}	
@@ -118,7 +118,7 @@ public class TransparentPopup implements AWTEventListener, WindowListener {
 	public void showPopup(int x, int y) {
 		window.setVisible(true);
 		window.pack();
-		AWTUtilities.setWindowOpaque(window, false);
+		window.setBackground(new Color(0, 0, 0, 0));
 		window.setLocation(x, y);
 		if (isTransient()) {
 			Toolkit.getDefaultToolkit().addAWTEventListener(this, AWTEvent.MOUSE_EVENT_MASK);
@@ -133,7 +133,7 @@ public class TransparentPopup implements AWTEventListener, WindowListener {
 			Point wPoint = window.getLocationOnScreen();
 			Point cPoint = content.getLocationOnScreen();
 			Rectangle r = new Rectangle(cPoint.x - wPoint.x, cPoint.y - wPoint.y, content.getWidth(), content.getHeight());
-			AWTUtilities.setWindowShape(window, r);
+			window.setShape(r);
 		} catch (Exception e) {
 			DFNLogger.error(this.getClass(), "", e);
 		}	

@@ -2,7 +2,6 @@ package com.fenmetor.pro.ui.shared;
 
 import com.fenmetor.pro.shared.DFNLogger;
 import com.fenmetor.pro.workspace.WorkspaceContext;
-import com.sun.awt.AWTUtilities;
 
 import java.awt.Frame;
 import java.awt.Point;
@@ -42,10 +41,10 @@ public class WindowDrag extends JWindow implements MouseListener, MouseMotionLis
         // is inset 5 px on each side: 200x200 gives a 190x190 ellipse at (5,5).
         if (shape == WINDOW_SHAPE_ROUND_RECTANGLE) {
             setSize(260, 80);
-            AWTUtilities.setWindowShape(this, new RoundRectangle2D.Double(0, 0, getWidth(), getHeight(), 5, 5));
+            setShape(new RoundRectangle2D.Double(0, 0, getWidth(), getHeight(), 5, 5));
         } else {
             setSize(200, 200);
-            AWTUtilities.setWindowShape(this, new Ellipse2D.Double(5, 5, getWidth() - 10, getHeight() - 10));
+            setShape(new Ellipse2D.Double(5, 5, getWidth() - 10, getHeight() - 10));
         }
     }
 

@@ -1,7 +1,7 @@
 package com.fenmetor.pro.ui.trade;
 
 import com.fenmetor.pro.shared.Theme;
-import com.jtattoo.hifi.a;
+import com.jtattoo.hifi.HiFiTabPainter;
 import com.jtattoo.plaf.AbstractLookAndFeel;
 import com.jtattoo.plaf.JTattooUtilities;
 
@@ -26,7 +26,7 @@ import sun.swing.SwingUtilities2;
 /**
  * Tab UI that gives margin portfolio tabs their own fill and label style.
  */
-public class PortfolioTabbedPaneUI extends a {
+public class PortfolioTabbedPaneUI extends HiFiTabPainter {
 
     private ArrayList<String> mtList = new ArrayList<>();
 
