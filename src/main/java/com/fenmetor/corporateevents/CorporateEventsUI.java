@@ -43,6 +43,10 @@ import javax.swing.ListSelectionModel;
 import javax.swing.event.ChangeEvent;
 
 import org.swixml.SwingEngine;
+import java.awt.Component;
+import javax.swing.JTable;
+import javax.swing.SwingConstants;
+import javax.swing.table.DefaultTableCellRenderer;
 
 public class CorporateEventsUI extends JPanel {
 
@@ -682,4 +686,46 @@ public class CorporateEventsUI extends JPanel {
 		this.table = table;
 	}
 
+	/**
+	 * Paints corporate-event table cells with the theme's font and colours, giving alternating row
+	 * backgrounds and leading alignment.
+	 */
+	public static class CorporateEventsTableRenderer extends DefaultTableCellRenderer {
+
+	    private DefaultTableCellRenderer lblRenderer;
+
+	    public CorporateEventsTableRenderer() {
+	        super();
+	    }
+
+	    @Override
+	    public Component getTableCellRendererComponent(JTable table, Object obj, boolean isSelected, boolean boolFocus, int row, int column) {
+	        // Super returns this same renderer, so the field just holds this instance and the cast
+	        // always succeeds.
+	        lblRenderer = (DefaultTableCellRenderer) super.getTableCellRendererComponent(table, obj, isSelected, boolFocus, row, column);
+	        lblRenderer.setFont(Theme.getSharedInstance().getDefaultFont());
+	        if (isSelected) {
+	            lblRenderer.setBackground(Theme.getColor("TABLE_SELECTED_ROW_COLOR"));
+	            lblRenderer.setForeground(Theme.getColor("TABLE_SELECTED_FONT"));
+	        } else {
+	            // Unselected rows alternate on row parity: even rows use the even colour, odd rows the
+	            // odd colour.
+	            if (row % 2 == 0) {
+	                lblRenderer.setBackground(Theme.getColor("TABLE_ROW_EVEN_BG_COLOR"));
+	            } else {
+	                lblRenderer.setBackground(Theme.getColor("TABLE_RAW_ODD_BG_COLOR"));
+	            }
+	            lblRenderer.setForeground(Theme.getColor("TABLE_FONT_COLOR"));
+	        }
+
+	        if (column == 0) {
+	            // Column 0 values are cast straight to String, so that column must hold String or
+	            // null.
+	            lblRenderer.setText((String) obj);
+	        }
+	        // Alignment is set on every call because the renderer instance is reused for every cell.
+	        lblRenderer.setHorizontalAlignment(SwingConstants.LEADING);
+	        return lblRenderer;
+	    }
+	}
 }

@@ -14,6 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.Comparator;
 
 public class CorporateEventsUtilities {
 
@@ -52,7 +53,7 @@ public class CorporateEventsUtilities {
         }
 
         // Sorted by value, that is by long description.
-        Collections.sort(exchanges, new CorporateEventsUtilities$ExchangeSorter());
+        Collections.sort(exchanges, new ExchangeSorter());
     }
 
     public static List<KeyValue<String>> getExchanges() {
@@ -91,5 +92,27 @@ public class CorporateEventsUtilities {
             dateEventMapping.put(key, new HashSet<DataObject>());
         }
         dateEventMapping.get(key).add(dObj);
+    }
+
+    /**
+     * Orders exchange entries by their value, the long description.
+     */
+    static class ExchangeSorter implements Comparator<KeyValue<String>> {
+
+        @Override
+        public int compare(KeyValue<String> obj1, KeyValue<String> obj2) {
+            return obj1.getValue().compareTo(obj2.getValue());
+        }
+    }
+
+    /**
+     * Which views to show: both, table only or calendar only.
+     */
+    public enum ShowOption {
+
+        BOTH, TABLE, CALENDAR;
+
+        private ShowOption() {
+        }
     }
 }

@@ -1111,4 +1111,21 @@ public class DailyMarketSummaryPlugin extends AbstractPlugin implements ReportEv
         }
     }
 
+    /**
+     * Market summary fields: counts and values, then up, down and unchanged counts with their
+     * percentage forms.
+     */
+    enum DataFields {
+
+        TRADES,
+        TURNOVER,
+        VOLUME,
+        UPS,
+        DOWNS,
+        NOCHANGE,
+        PCTUPS,
+        PCTDOWNS,
+        PCTNOCHANGE,
+
+    }
 }

@@ -85,6 +85,21 @@ import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Caret;
 import javax.swing.text.Document;
+import com.fenmetor.pro.ui.shared.FlexGridLayout;
+import java.awt.Dialog;
+import java.awt.Point;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+import com.fenmetor.pro.shared.DFNFont;
+import com.jidesoft.dialog.ButtonPanel;
+import java.awt.Insets;
+import javax.swing.JComponent;
+import javax.swing.JTextArea;
+import javax.swing.text.DefaultStyledDocument;
+import com.fenmetor.Chart.PropertyDialogs.ErrorDialog;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class BasicIDE extends AbstractPlugin implements ActionListener, Themeable, MouseListener, PluginMarker2 {
 
@@ -1881,6 +1896,18 @@ public class BasicIDE extends AbstractPlugin implements ActionListener, Themeabl
 
         @Override
         public void caretUpdate(CaretEvent e) {
+            // Dot equal to mark means an empty selection, so there is nothing to cut or copy.
+            if (e.getDot() == e.getMark()) { // no selection
+                editCut.setEnabled(false);
+                editCopy.setEnabled(false);
+                toolCut.setEnabled(false);
+                toolCopy.setEnabled(false);
+            } else {
+                editCut.setEnabled(true);
+                editCopy.setEnabled(true);
+                toolCut.setEnabled(true);
+                toolCopy.setEnabled(true);
+            }
         }
     }
 
@@ -1906,37 +1933,364 @@ public class BasicIDE extends AbstractPlugin implements ActionListener, Themeabl
         int tabIndex;
 
         public MyDocumentListener(int index) {
+            // If tabs are removed or reordered, this stored index can point at a different tab.
             tabIndex = index;
         }
 
         @Override
         public void changedUpdate(DocumentEvent e) {
-            // Any change marks the owning tab unsaved and turns build back on, even for a tab that
-            // was set read-only.
-            tabSavedMap.put(tabIndex, false);
-            updateStatusBar(tabIndex);
-            toolSetToDefault.setEnabled(EasyAnalysisTechniques.isSourceStudy(tabNameMap.get(tabIndex), tabStudyTypeMap.get(tabIndex)));
-            toolBuild.setEnabled(true);
-            build.setEnabled(true);
+            doUpdate();
         }
 
         @Override
         public void insertUpdate(DocumentEvent e) {
-            tabSavedMap.put(tabIndex, false);
-            updateStatusBar(tabIndex);
-            toolSetToDefault.setEnabled(EasyAnalysisTechniques.isSourceStudy(tabNameMap.get(tabIndex), tabStudyTypeMap.get(tabIndex)));
-            toolBuild.setEnabled(true);
-            build.setEnabled(true);
+            doUpdate();
         }
 
         @Override
         public void removeUpdate(DocumentEvent e) {
+            doUpdate();
+        }
+
+        /**
+         * Any change marks the owning tab unsaved, clears the study's built state and turns build
+         * back on, even for a tab that was set read-only.
+         */
+        public void doUpdate() {
+            // Sets the saved flag first so the status bar refresh that follows reads the dirty state.
             tabSavedMap.put(tabIndex, false);
+            EasyAnalysisTechniques.setEasyStudyStatus(tabNameMap.get(tabIndex), tabStudyTypeMap.get(tabIndex), false);
             updateStatusBar(tabIndex);
             toolSetToDefault.setEnabled(EasyAnalysisTechniques.isSourceStudy(tabNameMap.get(tabIndex), tabStudyTypeMap.get(tabIndex)));
             toolBuild.setEnabled(true);
             build.setEnabled(true);
+            String sTitle = tabbedEditorPane.getTitleAt(tabIndex);
+            // The check keeps repeated edits from appending a second asterisk.
+            if (!sTitle.endsWith("*")) {
+                tabbedEditorPane.setTitleAt(tabIndex, sTitle + "*");
+            }
         }
     }
 
+    /**
+     * Modal rename prompt for an easy analysis technique; on a valid name it disposes itself and saves
+     * the current tab under that name.
+     */
+    public static class EATechniqueRenameDialog extends JDialog implements ActionListener {
+
+    	private int screenId = 0;
+    	JTextField txtNewName;
+    	private JButton btnOk, btnCancel;
+    	private String oldName;
+    	private String newName;
+    	ClassTemplateType studyType;
+    	final BasicIDE ide;
+
+    	public EATechniqueRenameDialog(final BasicIDE basicIDE, int screenId, String oldName, ClassTemplateType easyStudyType) {
+    		// The owner is the frame of the given screen, so the dialog attaches to that window rather
+    		// than the main frame.
+    		super(UIContext.getSharedInstance().getFrameInScreen(screenId), Language.getString("RENAME"), true);
+    		this.ide = basicIDE;
+    		// Document modality blocks only windows sharing this dialog's top-level owner, not every
+    		// window in the application.
+    		setModalityType(Dialog.ModalityType.DOCUMENT_MODAL);
+    		this.screenId = screenId;
+    		this.oldName = oldName;
+    		this.studyType = easyStudyType;
+    		setPreferredSize(new Dimension(300, 100));
+    		// Two columns (80 px label, rest for input) by two rows (25 px field row, 30 px button
+    		// row).
+    		getContentPane().setLayout(new FlexGridLayout(new String[] { "80", "100%" }, new String[] { "25", "30" }, 5, 5));
+    		getContentPane().add(new JLabel(Language.getString("RENAME_DIALOG_NEW_NAME") + " :"));
+    		txtNewName = new JTextField();
+    		txtNewName.addActionListener(this);
+    		txtNewName.addKeyListener(new BasicIDEEATechniqueRenameDialogClosure(this, basicIDE));
+    		getContentPane().add(txtNewName);
+    		// Empty filler keeps the button panel in the second column of the second row.
+    		getContentPane().add(new JLabel());
+    		// Leading 100% filler pushes the two 80 px buttons to the trailing edge.
+    		JPanel panel2 = new JPanel(new FlexGridLayout(new String[] { "100%", "80", "80" }, new String[] { "100%" }, 5, 0));
+    		panel2.add(new JLabel());
+    		btnOk = new JButton(Language.getString("OK"));
+    		btnOk.addActionListener(this);
+    		panel2.add(btnOk);
+    		btnCancel = new JButton(Language.getString("CANCEL"));
+    		btnCancel.addActionListener(this);
+    		panel2.add(btnCancel);
+    		getContentPane().add(panel2);
+    		this.pack();
+    		// Applied after pack so orientation covers every child already added.
+    		GUISettings.applyOrientation(this);
+    	}
+
+    	public void showDialog() {
+    		// Pre-fills the current name, selected so typing replaces it outright.
+    		txtNewName.setText(oldName);
+    		txtNewName.selectAll();
+    		Point point = SharedMethods.getScreenCenterPoint(screenId);
+    		this.setLocation(point.x - (getWidth() / 2), point.y - (getHeight() / 2));
+    		this.setVisible(true);
+    		this.toFront();
+    	}
+
+    	@Override
+    	public void actionPerformed(ActionEvent e) {
+    		Object source = e.getSource();
+    		if (source == btnOk) {
+    			try {
+    				String newName = txtNewName.getText();
+    				// Only the exact empty string is rejected; a name of spaces passes to the
+    				// duplicate check.
+    				if ("".equals(newName)) {
+    					JOptionPane.showMessageDialog(this, Language.getString("IDE_EMPTY_NAME"), Language.getString("ERROR"), JOptionPane.ERROR_MESSAGE);
+    				} else if (EasyAnalysisTechniques.isEasyStudyAlreadyExists(newName, studyType)) {
+    					JOptionPane.showMessageDialog(this, Language.getString("IDE_EXISTS_NAME"), Language.getString("ERROR"), JOptionPane.ERROR_MESSAGE);
+    				} else {
+    					// Stored before dispose so getNewName still returns it after the dialog
+    					// closes.
+    					setNewName(newName);
+    					this.dispose();
+    					// Saves through the shared IDE instance, not the ide field passed in.
+    					BasicIDE.getSharedInstance().saveTabAs(getNewName());
+    				}
+    			} catch (Exception ex) {
+    				DFNLogger.error(EATechniqueRenameDialog.class, "Error in renaming easy analysis technique ", ex);
+    			}
+    		} else if (source == btnCancel) {
+    			this.dispose();
+    		}
+    	}
+
+    	public String getNewName() {
+    		return newName;
+    	}
+
+    	public void setNewName(String newName) {
+    		this.newName = newName;
+    	}
+    }
+
+    /**
+     * Dialog collecting name, short name, notes and a type-dependent choice for a new study;
+     * validation lives in the OK listener.
+     */
+    public static class NewEasyStudyDialog extends StandardDialog {
+    	ClassTemplateType studyType;
+    	JTextField textField;
+    	JTextField textFieldShort;
+    	JTextArea textAreaNotes;
+    	DFNComboBox templateCombo;
+    	final BasicIDE ide;
+
+    	public NewEasyStudyDialog(BasicIDE basicIDE, ClassTemplateType studyType) {
+    		super(UIContext.getFrame(), basicIDE.getWindowTitleName(studyType));
+    		this.ide = basicIDE;
+    		this.setBackground(Theme.getColor("CHART_BODY_BG_BOTTOM_COLOR"));
+    		this.studyType = studyType;
+    		setResizable(false);
+    	}
+
+    	@Override
+    	public JComponent createBannerPanel() {
+    		// A null banner leaves no header above the content.
+    		return null;
+    	}
+
+    	/**
+    	 * Custom OK/Cancel row, built from createContentPanel because createButtonPanel returns null.
+    	 */
+    	public JPanel createBottomPanel() {
+    		JPanel buttonPanelMaster = new JPanel(new BorderLayout());
+    		buttonPanelMaster.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+
+    		JPanel buttonPanel = new JPanel(new BorderLayout());
+    		JPanel buttonOkCancelPanel = new JPanel();
+
+    		JButton okButton = new JButton(Language.getString("OK"));
+    		okButton.setPreferredSize(new Dimension(60, 20));
+    		okButton.setBorder(BorderFactory.createLineBorder(Theme.getColor("IDE_TEXT_FONT_COLOR")));
+    		// Enter in any field triggers OK.
+    		this.getRootPane().setDefaultButton(okButton);
+    		okButton.addActionListener(new ActionListener() {
+    			@Override
+    			public void actionPerformed(ActionEvent e) {
+    				// Result 0 is set before validation, so it stays 0 even when a check fails and the dialog
+    				// stays open.
+    				NewEasyStudyDialog.this.setDialogResult(0);
+    				String easyStudyName = NewEasyStudyDialog.this.textField.getText();
+    				// Identifier-like rule: starts with a letter, underscore or dollar; dots are allowed after
+    				// the first character. Applied only to functions.
+    				Pattern p = Pattern.compile("^[a-zA-Z_$][a-zA-Z0-9_$.]*$");
+    				Matcher m = p.matcher(easyStudyName);
+    				if (easyStudyName.isEmpty()) {
+    					ErrorDialog.showEasyDialog(NewEasyStudyDialog.this.ide, Language.getString("ES_NAME_EMPTY"));
+    				} else if (NewEasyStudyDialog.this.studyType == ClassTemplateType.FUNCTION && !m.matches()) {
+    					// Invalid input is cleared before the error shows; the empty case returns early
+    					// without clearing.
+    					NewEasyStudyDialog.this.textField.setText("");
+    					ErrorDialog.showEasyDialog(NewEasyStudyDialog.this.ide, Language.getString("ES_NAME_CONVENTION"));
+    				} else if (easyStudyName.length() > 35) {
+    					NewEasyStudyDialog.this.textField.setText("");
+    					ErrorDialog.showEasyDialog(NewEasyStudyDialog.this.ide, Language.getString("ES_LONG_IND_NAME"));
+    				} else if (EasyAnalysisTechniques.isEasyStudyAlreadyExists(easyStudyName, NewEasyStudyDialog.this.studyType)) {
+    					NewEasyStudyDialog.this.textField.setText("");
+    					ErrorDialog.showEasyDialog(NewEasyStudyDialog.this.ide, Language.getString("ES_NAME_ALREADY_IN_USE"));
+    				} else {
+    					// A strategy also creates a buy/sell alert study with the same name and details.
+    					if (NewEasyStudyDialog.this.studyType == ClassTemplateType.STRATEGY) {
+    						EasyAnalysisTechniques.createEasyStudy(easyStudyName, ClassTemplateType.BUY_SELL_ALERT, "", false, NewEasyStudyDialog.this.textFieldShort.getText(), NewEasyStudyDialog.this.textAreaNotes.getText(), true, NewEasyStudyDialog.this.templateCombo.getSelectedIndex());
+    					}
+    					EasyAnalysisTechniques.createEasyStudy(easyStudyName, NewEasyStudyDialog.this.studyType, "", false, NewEasyStudyDialog.this.textFieldShort.getText(), NewEasyStudyDialog.this.textAreaNotes.getText(), true, NewEasyStudyDialog.this.templateCombo.getSelectedIndex());
+    					// The tab is opened only after the study exists.
+    					NewEasyStudyDialog.this.ide.addNewStudyTab(easyStudyName, NewEasyStudyDialog.this.studyType, true, "");
+    					NewEasyStudyDialog.this.setVisible(false);
+    					NewEasyStudyDialog.this.dispose();
+    				}
+    			}
+    		});
+
+    		JButton cancelButton = new JButton(Language.getString("CANCEL"));
+    		cancelButton.setPreferredSize(new Dimension(60, 20));
+    		cancelButton.setBorder(BorderFactory.createLineBorder(Theme.getColor("IDE_TEXT_FONT_COLOR")));
+    		cancelButton.addActionListener(new ActionListener() {
+    			@Override
+    			public void actionPerformed(ActionEvent e) {
+    				// Cancel reports -1, distinct from the 0 set by OK.
+    				NewEasyStudyDialog.this.setDialogResult(-1);
+    				NewEasyStudyDialog.this.setVisible(false);
+    				NewEasyStudyDialog.this.dispose();
+    			}
+    		});
+
+    		JSeparator gs = new JSeparator(SwingConstants.HORIZONTAL);
+
+    		buttonOkCancelPanel.add(okButton);
+    		buttonOkCancelPanel.add(cancelButton);
+
+    		buttonPanel.add(new JPanel(), BorderLayout.WEST);
+    		buttonPanel.add(buttonOkCancelPanel, BorderLayout.EAST);
+
+    		buttonPanelMaster.add(gs, BorderLayout.NORTH);
+    		buttonPanelMaster.add(buttonPanel, BorderLayout.CENTER);
+    		return buttonPanelMaster;
+    	}
+
+    	@Override
+    	public ButtonPanel createButtonPanel() {
+    		// A null standard button panel avoids a second OK/Cancel row next to createBottomPanel.
+    		return null;
+    	}
+
+    	@Override
+    	public JComponent createContentPanel() {
+    		JPanel panel = new JPanel();
+    		panel.setLayout(new BorderLayout(10, 10));
+
+    		JLabel lblName = new JLabel(Language.getString("IDE_NEW_NAME"));
+    		Font f = lblName.getFont();
+    		DFNFont boldFont = new DFNFont(f.getFontName(), Font.BOLD, f.getSize());
+    		lblName.setForeground(Theme.getColor("CHART_OPTIONS_TITLE_FONT_COLOR"));
+    		lblName.setFont(boldFont);
+    		textField = new JTextField();
+    		textField.setColumns(30);
+    		DefaultStyledDocument doc = new DefaultStyledDocument();
+    		// Caps the name at 35 characters, matching the OK listener's length check.
+    		doc.setDocumentFilter(new DocumentSizeFilter(ide, 35));
+    		textField.setDocument(doc);
+    		// The name field gets focus when the dialog opens.
+    		super.setInitFocusedComponent(textField);
+    		JLabel lblNameShort = new JLabel(Language.getString("SHORT_NAME"));
+    		lblNameShort.setForeground(Theme.getColor("CHART_OPTIONS_TITLE_FONT_COLOR"));
+    		lblNameShort.setFont(boldFont);
+    		textFieldShort = new JTextField();
+    		textFieldShort.setColumns(30);
+    		DefaultStyledDocument doc1 = new DefaultStyledDocument();
+    		doc1.setDocumentFilter(new DocumentSizeFilter(ide, 35));
+    		textFieldShort.setDocument(doc1);
+    		JLabel lblNotes = new JLabel(Language.getString("NOTES"));
+    		lblNotes.setForeground(Theme.getColor("CHART_OPTIONS_TITLE_FONT_COLOR"));
+    		lblNotes.setFont(boldFont);
+    		textAreaNotes = new JTextArea(3, 30);
+    		textAreaNotes.setWrapStyleWord(true);
+    		textAreaNotes.setLineWrap(true);
+    		DefaultStyledDocument doc2 = new DefaultStyledDocument();
+    		// Notes allow up to 140 characters.
+    		doc2.setDocumentFilter(new DocumentSizeFilter(ide, 140));
+    		textAreaNotes.setDocument(doc2);
+    		textAreaNotes.setBorder(BorderFactory.createLineBorder(Color.gray));
+    		JLabel lblComboLabel;
+    		// Functions need no short name; their combo selects the return type, so its index means a
+    		// different thing than for other types.
+    		if (studyType == ClassTemplateType.FUNCTION) {
+    			lblNameShort.setVisible(false);
+    			textFieldShort.setVisible(false);
+    			lblComboLabel = new JLabel(Language.getString("RETURN_TYPE"));
+    			lblComboLabel.setForeground(Theme.getColor("CHART_OPTIONS_TITLE_FONT_COLOR"));
+    			lblComboLabel.setFont(boldFont);
+    			templateCombo = new DFNComboBox();
+    			templateCombo.addItem("boolean (true/false)");
+    			templateCombo.addItem("double (numeric)");
+    			templateCombo.addItem("float (numeric)");
+    			templateCombo.addItem("integer (numeric)");
+    			templateCombo.addItem("string (text)");
+    			// Index 1 makes double the default return type.
+    			templateCombo.setSelectedIndex(1);
+    		} else {
+    			lblComboLabel = new JLabel(Language.getString("IDE_DESTINATION_WINDOW"));
+    			lblComboLabel.setForeground(Theme.getColor("CHART_OPTIONS_TITLE_FONT_COLOR"));
+    			lblComboLabel.setFont(boldFont);
+    			templateCombo = new DFNComboBox();
+    			templateCombo.addItem(Language.getString("BASE_CHART_WINDOW"));
+    			templateCombo.addItem(Language.getString("NEW_WINDOW"));
+
+    			// Only indicators may choose a destination; they default to a new window. Other types
+    			// are locked to the base chart window, index 0.
+    			if (studyType == ClassTemplateType.INDICATOR) {
+    				templateCombo.setSelectedIndex(1);
+    			} else {
+    				templateCombo.setSelectedIndex(0);
+    				templateCombo.setEditable(false);
+    				templateCombo.setEnabled(false);
+    			}
+    		}
+
+    		JPanel centerPanel = new JPanel(new GridBagLayout());
+    		centerPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+    		GridBagConstraints c = new GridBagConstraints();
+    		c.fill = GridBagConstraints.HORIZONTAL;
+    		// Every field shares one column, stacked row by row in the order added.
+    		c.anchor = GridBagConstraints.FIRST_LINE_START;
+    		c.insets = new Insets(3, 5, 3, 5);
+    		c.gridx = 0;
+    		c.gridy = 0;
+    		centerPanel.add(lblName, c);
+    		c.gridx = 0;
+    		c.gridy = 1;
+    		centerPanel.add(textField, c);
+    		c.gridx = 0;
+    		c.gridy = 2;
+    		centerPanel.add(lblNameShort, c);
+    		c.gridx = 0;
+    		c.gridy = 3;
+    		centerPanel.add(textFieldShort, c);
+    		c.gridx = 0;
+    		c.gridy = 4;
+    		centerPanel.add(lblNotes, c);
+    		c.gridx = 0;
+    		c.gridy = 5;
+    		centerPanel.add(textAreaNotes, c);
+    		c.gridx = 0;
+    		c.gridy = 6;
+    		centerPanel.add(lblComboLabel, c);
+    		c.gridx = 0;
+    		c.gridy = 7;
+    		centerPanel.add(templateCombo, c);
+
+    		JPanel buttonPanel = createBottomPanel();
+    		panel.add(centerPanel, BorderLayout.CENTER);
+    		panel.add(buttonPanel, BorderLayout.SOUTH);
+    		panel.setBorder(BorderFactory.createLineBorder(Color.gray));
+    		return panel;
+    	}
+    }
 }

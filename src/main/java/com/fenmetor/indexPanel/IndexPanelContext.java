@@ -50,6 +50,18 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.SwingUtilities;
+import com.fenmetor.pro.datastore.marketOverview.MarketSummery;
+import com.fenmetor.pro.datastore.marketOverview.MarketSummeryDataStore;
+import com.fenmetor.pro.shared.DfnDecimalFormat;
+import com.fenmetor.pro.ui.dfnlabel.StockDataLabel;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import com.fenmetor.pro.datastore.DataObject;
+import com.fenmetor.pro.ui.dfnlabel.tasiforecaste.TasiForecastDataLabel;
+import com.fenmetor.pro.shared.TimeZoneContext;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * IndexPanel Master Class.
@@ -912,5 +924,482 @@ public class IndexPanelContext  extends AbstractPlugin implements UpdatableTable
 
     public JComponent getFocusedSymbolPanel() {
         return focusedSymbolPanel;
+    }
+
+    /**
+     * Label for the panel's cash-flow figure; the parent's selectedCashMapPanel picks the mode: 0
+     * shows a signed net percentage, 1 shows the inflow share as a bar.
+     */
+    public class NetCashValueFormatter extends StockDataLabel {
+        private String screenID;
+
+
+        DfnDecimalFormat decimalFormat = SharedMethods.getDecimalformats(2);
+
+
+        MarketSummery marketDataObj = null;
+
+        /**
+         * Kept in fields because paintComponent reads the values computed in setUnformatedText.
+         */
+        private double netcashValue = 0;
+        private double cashMapValue = 0;
+        private double dividerVal = 0;
+        private int margin = 0;
+
+        public NetCashValueFormatter(String screenID) {
+            this.screenID = screenID;
+            if (this.screenID.equals("ID_STRETCHED_INDEX_PANEL_VIEW")) {
+                this.setFont(StretchedIndexPanel.stretchedIndexPanelPlainFont);
+            } else {
+                this.setFont(IndexPanelContext.this.defaultPlainFont);
+            }
+
+            this.setForeground(Theme.getColor("foregroundColor"));
+        }
+
+        /**
+         * The value and format arguments are ignored; both modes re-read inflow and outflow turnover
+         * from the market summary of the selected exchange.
+         */
+        public void setUnformatedText(Object value, DfnDecimalFormat format) {
+            switch (IndexPanelContext.this.selectedCashMapPanel) {
+                case 0:
+                    this.setHorizontalAlignment(0);
+                    this.marketDataObj = MarketSummeryDataStore.getSharedInstance().getMarketDataObj(IndexPanelContext.this.getSelectedExchangeKey());
+                    try {
+                        double cashFundIn = this.marketDataObj.getDoubleValue("CF_IN_TURNOVER");
+                        double cashFundOut = this.marketDataObj.getDoubleValue("CF_OUT_TURNOVER");
+
+                        // NEGATIVE_INFINITY from the data object is treated as "no value" and counted
+                        // as zero.
+                        if (cashFundIn == Double.NEGATIVE_INFINITY) {
+                            cashFundIn = 0;
+                        }
+                        if (cashFundOut == Double.NEGATIVE_INFINITY) {
+                            cashFundOut = 0;
+                        }
+                        dividerVal = cashFundIn + cashFundOut;
+                        // A zero total would divide by zero, so the result becomes NaN and the label
+                        // shows "-".
+                        if (dividerVal > 0.0f) {
+                            // Net flow as a percentage of total, from -100 to 100. Example: in 300,
+                            // out 100 gives (300 - 100) * 100 / 400 = 50.
+                            netcashValue = ((cashFundIn - cashFundOut) * 100) / dividerVal;
+                        } else {
+                            netcashValue = Double.NaN;
+                        }
+                    } catch (Exception e) {
+                        netcashValue = Double.NaN;
+                    }
+                    // Double.compare treats NaN as equal to NaN, unlike ==, so this check does detect
+                    // NaN.
+                    if (Double.compare(netcashValue, Double.NaN) != 0) {
+                        this.setText(decimalFormat.format(netcashValue) + "%");
+                    } else {
+                       this.setText("-");
+                    }
+                    applyColor();
+                    break;
+                case 1:
+                    this.setHorizontalAlignment(0);
+                    this.marketDataObj = MarketSummeryDataStore.getSharedInstance().getMarketDataObj(IndexPanelContext.this.getSelectedExchangeKey());
+                    try {
+                        double cashFundIn = this.marketDataObj.getDoubleValue("CF_IN_TURNOVER");
+                        double cashFundOut = this.marketDataObj.getDoubleValue("CF_OUT_TURNOVER");
+
+                        if (cashFundIn == Double.NEGATIVE_INFINITY) {
+                            cashFundIn = 0;
+                        }
+                        if (cashFundOut == Double.NEGATIVE_INFINITY) {
+                            cashFundOut = 0;
+                        }
+                        dividerVal = cashFundIn + cashFundOut;
+                        if (dividerVal > 0.0f) {
+                            // Inflow share of the total, from 0 to 100. Example: in 300, out 100 gives
+                            // 300 * 100 / 400 = 75.
+                            cashMapValue = cashFundIn * 100 / dividerVal;
+                        } else {
+                            cashMapValue = Double.NaN;
+                        }
+                    } catch (Exception e) {
+                        cashMapValue = Double.NaN;
+                    }
+
+                    // This tests dividerVal, not NaN. If an exception leaves dividerVal from an
+                    // earlier call, a NaN value can still reach the formatter.
+                    if (dividerVal != 0) {
+                        this.setText(decimalFormat.format(cashMapValue));
+                    } else {
+                        this.setText("-");
+                    }
+                    break;
+            }
+        }
+
+        /**
+         * Colour follows the sign of the net value; zero, and NaN (which fails both comparisons), use
+         * the default colour.
+         */
+        private final void applyColor() {
+    		if (netcashValue > 0) {
+    			this.setForeground(IndexPanelContext.POSITIVE_FOREGROUND);
+    		} else if (netcashValue < 0)
+    			this.setForeground(IndexPanelContext.NEGATIVE_FOREGROUND);
+    		else
+    			this.setForeground(IndexPanelContext.DEFAULT_FOREGROUND);
+
+        }
+
+
+        /**
+         * Mode 0 draws as a plain transparent label. Mode 1 paints a two-part bar behind the text.
+         */
+        public void paintComponent(Graphics graphics) {
+            switch (IndexPanelContext.this.selectedCashMapPanel) {
+                case 0:
+                    this.setOpaque(false);
+                    super.paintComponent(graphics);
+                    break;
+                case 1:
+
+                    // No usable share: clear the area with the background colour and show "-" in the
+                    // normal foreground.
+                    if (cashMapValue < 0 || dividerVal == 0 || Double.compare(cashMapValue, Double.NaN) == 0) {
+                        Graphics2D g2d = (Graphics2D) graphics;
+                        g2d.setColor(Theme.getColor("backgroundColor"));
+                        g2d.fillRect(margin, 0 , getWidth(), getHeight());
+                        // The label is made transparent while the superclass paints so the fill is not
+                        // overdrawn, then made opaque again.
+                        this.setOpaque(false);
+                        super.paintComponent(graphics);
+                        this.setOpaque(true);
+                        this.setText("-");
+                        this.setForeground(Theme.getColor("foregroundColor"));
+                    } else {
+                        this.setForeground(Theme.getColor("WHITE_FONT_COLOR"));
+                        Graphics2D g2d = (Graphics2D) graphics;
+                        // The filled width scales with the share. Example: 75% of a 200 px width gives
+                        // 150 px.
+                        int selectedCashMapWidth = (int) (cashMapValue * (getWidth() - margin * 2)) / 100;
+                        g2d.setPaint(Theme.getColor("CASH_MAP_SELECTED_BG_TOP"));
+                        g2d.fillRect(margin, 0, selectedCashMapWidth, getHeight());
+                        g2d.setPaint(Theme.getColor("CASH_MAP_BG_TOP"));
+                        // The remainder of the width gets the unselected colour, so the two parts
+                        // cover the full width between the margins.
+                        g2d.fillRect(selectedCashMapWidth + margin, 0, getWidth() - selectedCashMapWidth - margin * 2, getHeight());
+                        setOpaque(false);
+                        super.paintComponent(graphics);
+                        setOpaque(true);
+                    }
+                    break;
+            }
+        }
+
+        /**
+         * Symbol binding only happens once the parent has an exchange selected.
+         */
+        public void setSymbolKey(String symbolKey) {
+            if (IndexPanelContext.this.selectedExchangeKey != null) {
+                super.setSymbolKey(symbolKey);
+            }
+        }
+    }
+
+    /**
+     * Label for the index percentage change; it writes the parsed number into the parent's
+     * pctChangeVal, which drives its colour.
+     */
+    public class PctChangeValueFormatter extends TasiForecastDataLabel {
+        private String screenID;
+
+
+        DfnDecimalFormat decimalFormat = SharedMethods.getDecimalformats(2);
+
+        public PctChangeValueFormatter(String screenID) {
+            this.screenID = screenID;
+
+            if (this.screenID.equals("ID_STRETCHED_INDEX_PANEL_VIEW")) {
+                this.setFont(StretchedIndexPanel.stretchedIndexPanelPlainFont);
+            } else {
+                this.setFont(IndexPanelContext.this.defaultPlainFont);
+            }
+        }
+
+        public void setUnformatedText(Object value, DfnDecimalFormat format) {
+
+        	setHorizontalAlignment(JLabel.CENTER);
+            // Null or blank values are skipped, so the previous text and colour stay.
+            if(value != null && value.toString().trim().isEmpty() == false){
+                try {
+                	IndexPanelContext.this.pctChangeVal = Double.parseDouble(value.toString());
+    	         	this.applyColor(); 		
+    	         	this.setText(decimalFormat.format(value) + "%");
+                } catch (NumberFormatException e) {
+
+                }
+            }
+        }
+
+        /**
+         * When forecasting is active (flag 1), the forecast percentage replaces the incoming value.
+         */
+        public void setUnformatedText(Object value, DfnDecimalFormat format, DataObject dataObject) {
+
+
+            if (dataObject.getIntValue("INDEX_FORECASTING") == 1) {
+                value = dataObject.getDoubleValue("INDEX_FORCASTED_PCT_CHANGE");
+            }
+            setHorizontalAlignment(JLabel.CENTER);
+
+            if(value != null && value.toString().trim().isEmpty() == false){
+                try {
+                	IndexPanelContext.this.pctChangeVal = Double.parseDouble(value.toString());
+                 	this.applyColor();
+
+                 	this.setText(decimalFormat.format(value) + "%");
+
+                } catch (NumberFormatException e) {
+                    // Unlike the two-argument overload, this one logs parse failures.
+                    DFNLogger.error(IndexPanelContext.class, "", e);
+                }
+            }
+
+        }
+
+        private final void applyColor() {
+        	// Reset to the default first so that a zero change does not keep the previous colour.
+        	this.setForeground(IndexPanelContext.DEFAULT_FOREGROUND);
+    		if (IndexPanelContext.this.pctChangeVal > 0) {
+    			this.setForeground(IndexPanelContext.POSITIVE_FOREGROUND);
+    		} else if (IndexPanelContext.this.pctChangeVal < 0) {
+    			this.setForeground(IndexPanelContext.NEGATIVE_FOREGROUND);
+    		}
+        }
+
+        public void setSymbolKey(String symbolKey) {
+            if (IndexPanelContext.this.selectedExchangeKey != null) {
+                super.setSymbolKey(symbolKey);
+            }
+        }
+    }
+
+    /**
+     * Holder for panel selections that belong to the parent context. Maps are keyed by Integer; the
+     * getters return the live maps rather than copies.
+     */
+    static class SavedIndexPanelProperties {
+    	private String selectedIndex;
+    	private String selectedExchange;
+    	private HashMap<Integer, String> symbolPanels;
+    	private String selectedPanel;
+    	private int selectedNetCashFlag;
+
+    	private HashMap<Integer, Integer> symbolPanelsInsType;
+
+    	SavedIndexPanelProperties() {
+    		this.symbolPanels = new HashMap();
+    		// A new holder starts on the main index panel view.
+    		this.selectedPanel = "ID_MAIN_INDEX_PANEL_VIEW";
+    		this.symbolPanelsInsType = new HashMap();
+    	}
+
+    	public String getSelectedIndex() {
+    		return this.selectedIndex;
+    	}
+
+    	public void setSelectedIndex(String selectedIndex) {
+    		this.selectedIndex = selectedIndex;
+    	}
+
+    	public String getSelectedExchange() {
+    		return this.selectedExchange;
+    	}
+
+    	public void setSelectedExchange(String selectedExchange) {
+    		this.selectedExchange = selectedExchange;
+    	}
+
+    	public HashMap<Integer, String> getSymbolPanels() {
+    		return this.symbolPanels;
+    	}
+
+    	public void setSymbolPanels(HashMap<Integer, String> symbolPanels) {
+    		this.symbolPanels = symbolPanels;
+    	}
+
+    	public String getSelectedPanel() {
+    		return this.selectedPanel;
+    	}
+
+    	public void setSelectedPanel(String selectedPanel) {
+    		this.selectedPanel = selectedPanel;
+    	}
+
+    	public int getSelectedNetCashFlag() {
+    		return this.selectedNetCashFlag;
+    	}
+
+    	public void setSelectedNetCashFlag(int selectedNetCashFlag) {
+    		this.selectedNetCashFlag = selectedNetCashFlag;
+    	}
+
+    	public HashMap<Integer, Integer> getSymbolPanelsInsType() {
+    		return symbolPanelsInsType;
+    	}
+
+    	public void setSymbolPanelsInsType(HashMap<Integer, Integer> symbolPanelsInsType) {
+    		this.symbolPanelsInsType = symbolPanelsInsType;
+    	}
+    }
+
+    /**
+     * Label that shows the market date of an exchange as time text. It is left blank when the parent's
+     * marketStatus is 3.
+     */
+    public class TimeFormatter extends StockDataLabel {
+        /**
+         * SimpleDateFormat is not thread-safe, so each label keeps its own parser and formatter
+         * instances.
+         */
+        private SimpleDateFormat simpleTimeParser = new SimpleDateFormat(SharedMethods.getTimeParser());
+
+        private SimpleDateFormat simpleTimeFormat = new SimpleDateFormat(SharedMethods.getTimeFormat());
+
+        public TimeFormatter() {
+            setForeground(Theme.getColor("foregroundColor"));
+            setFont(IndexPanelContext.this.defaultPlainFont);
+            setHorizontalAlignment(JLabel.CENTER);
+        }
+
+        public void setUnformatedText(Object value, String exchange, DfnDecimalFormat format) {
+            // The value only acts as a gate: it must be non-empty, and its content is never displayed.
+            // A null value throws here.
+            if (!SharedMethods.isNullOrEmptyString(value.toString())) {
+                try {
+                    if (IndexPanelContext.this.marketStatus != 3) {
+                        try {
+                            // A failing lookup or format blanks the label instead of leaving stale
+                            // text.
+                            setText(simpleTimeFormat.format(MarketSummeryDataStore.getSharedInstance().getMarketDate(exchange)));
+                        } catch (Exception e) {
+                            this.setText("");
+                        }
+                    } else {
+                        this.setText("");
+                    }
+                } catch (Exception e) {
+                    this.setText("");
+                    DFNLogger.error(IndexPanelContext.class, "", e);
+                }
+            }
+        }
+
+        /**
+         * Parses time with the shared parser pattern, then converts it to the exchange's time zone.
+         * Throws ParseException on bad input.
+         */
+        public Date getFormattedDate(String time, String exchange) throws ParseException {
+            return TimeZoneContext.getTimeZoneConvertedDate(this.simpleTimeParser.parse(time), exchange);
+        }
+
+        public void setSymbolKey(String symbolKey) {
+            if (IndexPanelContext.this.selectedExchangeKey != null) {
+                super.setSymbolKey(symbolKey);
+            }
+        }
+    }
+
+    /**
+     * Label for the index value; in forecast mode it shows the forecast value and switches the three
+     * parent panels' forecast labels.
+     */
+    public class ValueFormatter extends TasiForecastDataLabel {
+        String screenId;
+        DfnDecimalFormat decimalFormat = SharedMethods.getDecimalformats(2);
+        /**
+         * Holds the forecast flag from the previous update so that a 1 to 0 transition can be
+         * detected.
+         */
+        int previousForecastValue = 0;
+        int currentForecastValue = 0;
+
+        public ValueFormatter(String screenId) {
+            this.screenId = screenId;
+            this.setForeground(Theme.getColor("foregroundColor"));
+
+            if (this.screenId.equals("ID_STRETCHED_INDEX_PANEL_VIEW")) {
+                this.setFont(StretchedIndexPanel.stretchedIndexPanelPlainFont);
+            } else {
+                this.setFont(IndexPanelContext.this.defaultPlainFont);
+            }
+
+            this.setHorizontalAlignment(JLabel.CENTER);
+            this.setBackground(IndexPanelContext.roundedPanelBackGround);
+            this.setOpaque(false);
+        }
+
+        public void setUnformatedText(Object value, DfnDecimalFormat format) {
+            // A "-" placeholder and empty values leave the current text unchanged. A null value throws
+            // at toString.
+            if (!SharedMethods.isNullOrEmptyString(value.toString()) && !value.equals("-")) {
+                try {
+                    setText(decimalFormat.format(value));
+
+                } catch (Exception e) {
+                    DFNLogger.error(IndexPanelContext.class, "", e);
+                    // If the value cannot be formatted, it is shown as it arrived.
+                    this.setText(value.toString());
+                }
+
+            }
+        }
+
+        public void setUnformatedText(Object value, DfnDecimalFormat format, DataObject dataObject) {
+
+            currentForecastValue = dataObject.getIntValue("INDEX_FORECASTING");
+
+            if (currentForecastValue == 1) {
+                value = dataObject.getDoubleValue("INDEX_FORCASTED_VALUE");
+                // forecastString is static, so it is shared by every instance of this label.
+                IndexPanelContext.forecastString = Language.getString("FORECAST");
+            } else {
+                IndexPanelContext.forecastString = "";
+            }
+
+            if (!SharedMethods.isNullOrEmptyString(IndexPanelContext.forecastString)) {
+                ((MainIndexPanel) IndexPanelContext.this.mainIndexPanel).setForecastLabel(IndexPanelContext.forecastString);
+                ((IndexGraphPanel) IndexPanelContext.this.indexGraphPanel).setForecastLabel(IndexPanelContext.forecastString);
+                ((StretchedIndexPanel) IndexPanelContext.this.stretchedIndexPanel).setForecastLabel(IndexPanelContext.forecastString);
+
+            } else {
+                // Panels are switched back to normal mode only on the update where forecasting turns
+                // off, not on every non-forecast update.
+                if (previousForecastValue > currentForecastValue) {
+                    ((MainIndexPanel) IndexPanelContext.this.mainIndexPanel).forecastToNormalMode();
+                    ((IndexGraphPanel) IndexPanelContext.this.indexGraphPanel).forecastToNormalMode();
+                    ((StretchedIndexPanel) IndexPanelContext.this.stretchedIndexPanel).forecastToNormalMode();
+                }
+            }
+
+            setAlignmentY(TOP_ALIGNMENT);
+            if (value != null && value.toString().trim().isEmpty() == false) {
+                try {
+                    setText(decimalFormat.format(value));
+                } catch (Exception e) {
+                    DFNLogger.error(IndexPanelContext.class, "", e);
+                }
+
+            }
+
+            // Must run after the mode checks above, otherwise the transition would never be seen.
+            previousForecastValue = currentForecastValue;
+        }
+
+        public void setSymbolKey(String symbolKey) {
+            if (IndexPanelContext.this.selectedExchangeKey != null) {
+                super.setSymbolKey(symbolKey);
+            }
+        }
     }
 }

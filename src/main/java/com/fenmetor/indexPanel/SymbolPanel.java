@@ -619,4 +619,82 @@ public class SymbolPanel extends ColoredPanel implements IndexPanel {
 
     }
 
+    /**
+     * Opens the plugin's module for the symbol shown in a pane. It prefers the pane's own search
+     * object and builds one from its stock otherwise.
+     */
+    class ModuleInvokingAction implements ActionListener {
+        private AbstractPlugin plug;
+        /**
+         * This field is never read; the handler uses a local variable of the same name.
+         */
+        private SymbolSearchObject sso;
+        private SymbolPane symbolPane;
+
+        ModuleInvokingAction(final AbstractPlugin plug, final SymbolPane symbolPane) {
+            this.plug = plug;
+            this.symbolPane = symbolPane;
+        }
+
+        @Override
+        public void actionPerformed(final ActionEvent e) {
+            try {
+                SymbolSearchObject sso = null;
+                if (this.symbolPane.getSymbolSearchObject() != null) {
+                    sso = this.symbolPane.getSymbolSearchObject();
+                }
+                else {
+                    // build the search object from the pane's stock
+                    final Stock stock = this.symbolPane.getStockObj();
+                    // With no search object, the pane must hold a stock. A null stock throws here, is
+                    // caught below and only logged.
+                    sso = new SymbolSearchObject(stock.getContributor(), stock.getExchange(), stock.getSymbol(), stock.getInstrumentType(), stock.getSector(), stock.getShortDescription(), stock.getDescription());
+                    sso.setDecimalCount(stock.getDecimalPlaces());
+                    sso.setCurrency(stock.getStringValue("CURRENCY"));
+                }
+                // The screen id comes from the index panel context.
+                ModuleLauncher.openNewModuleWithSymbol(this.plug.getPluginBean().getPluginID(), null, sso, SymbolPanel.this.indexPanelContext.getScreenId());
+            }
+            catch (Exception ex) {
+                DFNLogger.error(SymbolPanel.class, "", ex);
+            }
+        }
+    }
+
+    /**
+     * Launches the plugin's module with the pane's symbol, taking the same steps as the
+     * module-invoking action.
+     */
+    class SetAlertsAction implements ActionListener {
+        private AbstractPlugin plug;
+        private SymbolPane symbolPane;
+
+        SetAlertsAction(final AbstractPlugin plug, final SymbolPane symbolPane) {
+            this.plug = plug;
+            this.symbolPane = symbolPane;
+        }
+
+        @Override
+        public void actionPerformed(final ActionEvent e) {
+            SymbolSearchObject sso = null;
+            // Search object building sits outside the try block. A missing stock therefore throws out
+            // of the handler instead of being logged.
+            if (this.symbolPane.getSymbolSearchObject() != null) {
+                sso = this.symbolPane.getSymbolSearchObject();
+            }
+            else {
+                // build the search object from the pane's stock
+                final Stock stock = this.symbolPane.getStockObj();
+                sso = new SymbolSearchObject(stock.getContributor(), stock.getExchange(), stock.getSymbol(), stock.getInstrumentType(), stock.getSector(), stock.getShortDescription(), stock.getDescription());
+                sso.setDecimalCount(stock.getDecimalPlaces());
+                sso.setCurrency(stock.getStringValue("CURRENCY"));
+            }
+            try {
+                ModuleLauncher.openNewModuleWithSymbol(this.plug.getPluginBean().getPluginID(), null, sso, SymbolPanel.this.indexPanelContext.getScreenId());
+            }
+            catch (Exception ex) {
+                DFNLogger.error(SymbolPanel.class, "", ex);
+            }
+        }
+    }
 }

@@ -11,7 +11,7 @@ import com.fenmetor.pro.core.event.DfnEventManager;
 import com.fenmetor.pro.datastore.DataObject;
 import com.fenmetor.pro.datastore.Stock;
 import com.fenmetor.pro.plugins.AbstractPlugin;
-import com.fenmetor.pro.plugins.AbstractPlugin$StatusInvokeType;
+import com.fenmetor.pro.plugins.AbstractPlugin.StatusInvokeType;
 import com.fenmetor.pro.plugins.dataupdate.ComponentUpdateContext;
 import com.fenmetor.pro.shared.ComboItem;
 import com.fenmetor.pro.shared.Constants$ThreadTypes;
@@ -2641,7 +2641,7 @@ public class OptionStrategyMakerUI extends AbstractPlugin implements Themeable, 
     }
 
     @Override
-    public Object[] getStatus(AbstractPlugin$StatusInvokeType invokeType) {
+    public Object[] getStatus(AbstractPlugin.StatusInvokeType invokeType) {
         // return plugin communication data
         try {
             config.setSymbol(symbol);

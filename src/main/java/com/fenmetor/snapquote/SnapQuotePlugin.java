@@ -8,7 +8,7 @@ import com.fenmetor.pro.datastore.AssetClass;
 import com.fenmetor.pro.datastore.AssetClassStore;
 import com.fenmetor.pro.marketdata.realtime.RealTimePriceDataContext;
 import com.fenmetor.pro.plugins.AbstractPlugin;
-import com.fenmetor.pro.plugins.AbstractPlugin$StatusInvokeType;
+import com.fenmetor.pro.plugins.AbstractPlugin.StatusInvokeType;
 import com.fenmetor.pro.plugins.PluginContext;
 import com.fenmetor.pro.plugins.beans.ConfigBean;
 import com.fenmetor.pro.plugins.beans.PluginBean;
@@ -60,7 +60,7 @@ public class SnapQuotePlugin extends AbstractPlugin implements SymbolSearchEvent
 	private AbstractPlugin marketDepthPlugin;
 	private String linkGroup = "unlink";
 	private String depthPluginID;
-	private SnapQuotePlugin$SnapQuoteStatusObject statusObj, defaultState;// setting status object and default object
+	private SnapQuoteStatusObject statusObj, defaultState;// setting status object and default object
 	private boolean isSavedWorkspace = false;
 
 	// creating GUI
@@ -280,7 +280,7 @@ public class SnapQuotePlugin extends AbstractPlugin implements SymbolSearchEvent
 		svp.getPluginBean().setPluginID(viewID);
 		DFNLogger.log(SnapQuotePlugin.class, "Snap Quote is loading");
 		// The default state is cached per view ID in WorkspaceContext.
-		svp.defaultState = (SnapQuotePlugin$SnapQuoteStatusObject) WorkspaceContext.getDefaultState(viewID);
+		svp.defaultState = (SnapQuoteStatusObject) WorkspaceContext.getDefaultState(viewID);
 
 		// This tests this instance's defaultState, not svp's, so the copy loads from config only
 		// when the source instance has none.
@@ -296,7 +296,7 @@ public class SnapQuotePlugin extends AbstractPlugin implements SymbolSearchEvent
 		if (!SharedMethods.isNullOrEmptyString(getDefaultComponentName())) {
 			String content = WorkspaceContext.getCustomSettingsComponent(getDefaultComponentName()).getContent();
 			if (!SharedMethods.isNullOrEmptyString(content)) {
-				defaultState = (new Gson()).fromJson((content), SnapQuotePlugin$SnapQuoteStatusObject.class);
+				defaultState = (new Gson()).fromJson((content), SnapQuoteStatusObject.class);
 				WorkspaceContext.setDefaultState(getId(), defaultState);
 			}
 		}
@@ -386,7 +386,7 @@ public class SnapQuotePlugin extends AbstractPlugin implements SymbolSearchEvent
 					try {
 						// Malformed JSON is logged and statusObj stays null, so the default depth
 						// and no saved symbol are used.
-						statusObj = (new Gson()).fromJson((String) status[0], SnapQuotePlugin$SnapQuoteStatusObject.class);
+						statusObj = (new Gson()).fromJson((String) status[0], SnapQuoteStatusObject.class);
 					} catch (JsonSyntaxException e) {
 						DFNLogger.error(SnapQuotePlugin.class, "[setStatus()]", e);
 					}
@@ -437,27 +437,27 @@ public class SnapQuotePlugin extends AbstractPlugin implements SymbolSearchEvent
 
 	// getting status of the plugin (for saving)
 	@Override
-	public Object[] getStatus(AbstractPlugin$StatusInvokeType status) {
+	public Object[] getStatus(AbstractPlugin.StatusInvokeType status) {
 		try {
 			SymbolSearchObject so = getSymbolSearchedObject();
 			if (statusObj == null) {
-				statusObj = new SnapQuotePlugin$SnapQuoteStatusObject(this);
+				statusObj = new SnapQuoteStatusObject(this);
 			}
 			// depthPluginID is saved in every mode, so loadMarketDepth picks the same depth plugin
 			// on reload.
 			statusObj.setDepthpluginID(depthPluginID);
-			if (AbstractPlugin$StatusInvokeType.SAVE_STATE.equals(status)) {
+			if (AbstractPlugin.StatusInvokeType.SAVE_STATE.equals(status)) {
 				// SAVE_STATE also saves the symbol and link group. DEFAULT_STATE saves only the
 				// depth status and size, so defaults are not tied to a symbol.
-				statusObj.setMarketDepthPriceString((String) marketDepthPlugin.getStatus(AbstractPlugin$StatusInvokeType.SAVE_STATE)[0]);
+				statusObj.setMarketDepthPriceString((String) marketDepthPlugin.getStatus(AbstractPlugin.StatusInvokeType.SAVE_STATE)[0]);
 				if (so != null) {
 					statusObj.setSymbolKey(so.getSymbolKey());
 					statusObj.setInstrumentType(so.getInsType());
 					statusObj.setDecimalCount(so.getDecimalCount());
 				}
 				statusObj.setLinkGroup(linkGroup);
-			} else if (AbstractPlugin$StatusInvokeType.DEFAULT_STATE.equals(status)) {
-				statusObj.setMarketDepthPriceString((String) marketDepthPlugin.getStatus(AbstractPlugin$StatusInvokeType.DEFAULT_STATE)[0]);
+			} else if (AbstractPlugin.StatusInvokeType.DEFAULT_STATE.equals(status)) {
+				statusObj.setMarketDepthPriceString((String) marketDepthPlugin.getStatus(AbstractPlugin.StatusInvokeType.DEFAULT_STATE)[0]);
 			}
 			// Size is saved only when hosted in a DesktopFrame; otherwise the last stored size is
 			// kept.
@@ -543,4 +543,122 @@ public class SnapQuotePlugin extends AbstractPlugin implements SymbolSearchEvent
 
 	}
 
+	// Saved status of the snap quote plugin
+	static class SnapQuoteStatusObject {
+		/**
+		 * Serialized with Gson. Symbol, exchange and contributor are read from symbolKey and are not
+		 * stored separately.
+		 */
+		private String symbolKey;
+		private int instrumentType;
+		private int decimalCount;
+		private String marketDepthPriceString;
+		private String depthpluginID;
+		/**
+		 * Package-private, but still serialized by Gson.
+		 */
+		String linkGroup;
+
+		private int width;
+		private int height;
+
+		// not serialized with the status
+		final transient SnapQuotePlugin owner;
+
+		SnapQuoteStatusObject(final SnapQuotePlugin owner) {
+			this.owner = owner;
+		}
+
+		public String getContributor() {
+			// These getters give "" instead of null when no key has been saved.
+			return !SharedMethods.isNullOrEmptyString(symbolKey) ? SharedMethods.getContributorFromKey(symbolKey) : "";
+		}
+
+		public int getDecimalCount() {
+			return decimalCount;
+		}
+
+		public String getExchange() {
+			return !SharedMethods.isNullOrEmptyString(symbolKey) ? SharedMethods.getExchangeFromKey(symbolKey) : "";
+		}
+
+		public int getInstrumentType() {
+			return instrumentType;
+		}
+
+		public String getSymbol() {
+			return !SharedMethods.isNullOrEmptyString(symbolKey) ? SharedMethods.getSymbolFromKey(symbolKey) : "";
+
+		}
+
+		public String getLinkGroup() {
+			return linkGroup;
+		}
+
+		public void setDecimalCount(int decimalCount) {
+			this.decimalCount = decimalCount;
+		}
+
+		public void setInstrumentType(int instrumentType) {
+			this.instrumentType = instrumentType;
+		}
+
+		public void setLinkGroup(String linkGroup) {
+			this.linkGroup = linkGroup;
+		}
+
+		// get market depth price type String
+		public String getMarketDepthPriceString() {
+			return marketDepthPriceString;
+		}
+
+		public void setMarketDepthPriceString(String marketDepthPriceString) {
+			this.marketDepthPriceString = marketDepthPriceString;
+		}
+
+		// get depth and Order book plugin id
+		public String getDepthpluginID() {
+			return depthpluginID;
+		}
+
+		public void setDepthpluginID(String depthPluginID) {
+			this.depthpluginID = depthPluginID;
+		}
+
+		public String getSymbolKey() {
+			return symbolKey;
+		}
+
+		public void setSymbolKey(String symbolKey) {
+			this.symbolKey = symbolKey;
+		}
+
+		// getting the height & width of snap quote plugin
+		public int getHeight() {
+			return height;
+		}
+
+		public void setHeight(int height) {
+			this.height = height;
+		}
+
+		public int getWidth() {
+			return width;
+		}
+
+		public void setWidth(int width) {
+			this.width = width;
+		}
+
+		// check whether the status has been saved or not
+		public boolean isStatusSaved() {
+			boolean isSaved = false;
+			// Saved means both symbol and exchange can be read from the key; a key with only one part
+			// does not count as saved.
+			if (!(SharedMethods.isNullOrEmptyString(this.getSymbol()) || SharedMethods.isNullOrEmptyString(this.getExchange()))) {
+				isSaved = true;
+			}
+			return isSaved;
+		}
+	}
 }

@@ -77,6 +77,9 @@ import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 import org.swixml.SwingEngine;
+import com.fenmetor.google.GoogleAnalyticsUpdater;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 /**
  * Plugin that compares up to four selected symbols side by side: a symbol table on top, then
@@ -1767,5 +1770,209 @@ public class SymbolComparisonUI extends AbstractPlugin implements SymbolSearchEv
     @Override
     public void reloadOnConnect() {
         chart.reloadOnConnect();
+    }
+
+    /**
+     * Context-menu handler that opens another plugin window for the symbol in the selected table row.
+     */
+    class MenuItemListner implements ActionListener {
+        /**
+         * Stored at construction; actionPerformed never reads it.
+         */
+        int index;
+
+        MenuItemListner(int index) {
+            this.index = index;
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent event) {
+            AbstractPlugin p = null;
+            // Every branch reads the same row, so the choice is made on the row selected when the menu
+            // item fires; -1 means nothing is selected.
+            int selRow = SymbolComparisonUI.this.symbolTable.getTable().getSelectedRow();
+            // Commands are matched against localised label text, so a changed language string must
+            // stay identical to the menu item's label or that item does nothing.
+            if (event.getActionCommand().equals(Language.getString("MAIN_INDEXIES_DES_PAGE"))) {
+                // These five windows get a search object built from symbol, exchange and contributor
+                // code, then a reload with exchange and symbol.
+                SymbolSearchObject symbolSearchObject = SharedMethods.getSymbolSearchObject(SymbolComparisonUI.this.selectedSymbol(selRow), SymbolComparisonUI.this.selectedExchange(selRow), SymbolComparisonUI.this.selectedContributorCode(selRow), false);
+                p = SymbolComparisonUI.this.plugin.openNewPluginWindow("ID_DESCRIPTION_PAGE", symbolSearchObject);
+                p.reload(SymbolComparisonUI.this.selectedExchange(selRow), SymbolComparisonUI.this.selectedSymbol(selRow));
+            } else if (event.getActionCommand().equals(Language.getString("MAIN_INDEXIES_PRO_CHART"))) {
+                SymbolSearchObject symbolSearchObject = SharedMethods.getSymbolSearchObject(SymbolComparisonUI.this.selectedSymbol(selRow), SymbolComparisonUI.this.selectedExchange(selRow), SymbolComparisonUI.this.selectedContributorCode(selRow), false);
+                p = SymbolComparisonUI.this.plugin.openNewPluginWindow("ID_PRO_CHART", symbolSearchObject);
+                p.reload(SymbolComparisonUI.this.selectedExchange(selRow), SymbolComparisonUI.this.selectedSymbol(selRow));
+            } else if (event.getActionCommand().equals(Language.getString("MAIN_INDEXIES_PROGRESS_MONITOR"))) {
+                SymbolSearchObject symbolSearchObject = SharedMethods.getSymbolSearchObject(SymbolComparisonUI.this.selectedSymbol(selRow), SymbolComparisonUI.this.selectedExchange(selRow), SymbolComparisonUI.this.selectedContributorCode(selRow), false);
+                p = SymbolComparisonUI.this.plugin.openNewPluginWindow("ID_PROGRESS_MONITOR", symbolSearchObject);
+                p.reload(SymbolComparisonUI.this.selectedExchange(selRow), SymbolComparisonUI.this.selectedSymbol(selRow));
+            } else if (event.getActionCommand().equals(Language.getString("MAIN_INDEXIES_ALERT"))) {
+                SymbolSearchObject symbolSearchObject = SharedMethods.getSymbolSearchObject(SymbolComparisonUI.this.selectedSymbol(selRow), SymbolComparisonUI.this.selectedExchange(selRow), SymbolComparisonUI.this.selectedContributorCode(selRow), false);
+                p = SymbolComparisonUI.this.plugin.openNewPluginWindow("ID_ALERT", symbolSearchObject);
+                p.reload(SymbolComparisonUI.this.selectedExchange(selRow), SymbolComparisonUI.this.selectedSymbol(selRow));
+            } else if (event.getActionCommand().equals(Language.getString("MAIN_INDEXIES_ANNOUNCE"))) {
+                SymbolSearchObject symbolSearchObject = SharedMethods.getSymbolSearchObject(SymbolComparisonUI.this.selectedSymbol(selRow), SymbolComparisonUI.this.selectedExchange(selRow), SymbolComparisonUI.this.selectedContributorCode(selRow), false);
+                p = SymbolComparisonUI.this.plugin.openNewPluginWindow("ID_ANNOUNCEMENTS", symbolSearchObject);
+                p.reload(SymbolComparisonUI.this.selectedExchange(selRow), SymbolComparisonUI.this.selectedSymbol(selRow));
+            } else if (event.getActionCommand().equals(Language.getString("NEWS"))) {
+                SymbolSearchObject symbolSearchObject = SharedMethods.getSymbolSearchObject(SymbolComparisonUI.this.selectedSymbol(selRow), SymbolComparisonUI.this.selectedExchange(selRow), SymbolComparisonUI.this.selectedContributorCode(selRow), false);
+                p = SymbolComparisonUI.this.plugin.openNewPluginWindow("ID_NEWS", symbolSearchObject);
+                p.reload(SymbolComparisonUI.this.selectedExchange(selRow), SymbolComparisonUI.this.selectedSymbol(selRow));
+            } else if (event.getActionCommand().equals(Language.getString("DP_PLUG_QUOTE"))) {
+                p = SymbolComparisonUI.this.plugin.openNewPluginWindow("ID_DETAIL_QUOTE", null);
+                p.reload(SymbolComparisonUI.this.selectedExchange(selRow), SymbolComparisonUI.this.selectedSymbol(selRow));
+            } else if (event.getActionCommand().equals(Language.getString("CHART"))) {
+                p = SymbolComparisonUI.this.plugin.openNewPluginWindow("ID_CHART", null);
+                p.reload(SymbolComparisonUI.this.selectedExchange(selRow), SymbolComparisonUI.this.selectedSymbol(selRow));
+            }
+
+            // An unmatched command leaves p null, so nothing is tagged.
+            if (p != null) {
+                // The tag uses the comparison plugin's own name, not the name of the window just
+                // opened.
+                GoogleAnalyticsUpdater.getSharedInstance().addTag(SymbolComparisonUI.this.plugin.getPluginName());
+            }
+        }
+
+    }
+
+    /**
+     * Plain holder of the comparison view's state: pane flags, size, table layout, template and
+     * container state.
+     */
+    static class SavedStatus {
+        /**
+         * Null until set; no default list is created.
+         */
+        private Vector<SavedObjectStatus> savedObjectStatuses;
+        /**
+         * Every pane flag starts false and holds whatever the caller stores; nothing here enforces a
+         * relation between them.
+         */
+        private boolean mainCollapsible = false;
+        private boolean companyOverviewCollapsible = false;
+        private boolean priceCollapsible = false;
+        private boolean comapnyPerformanceCollapsible = false;
+        private boolean ratioCollapsible = false;
+        private boolean chartCollapsible = false;
+        /**
+         * Width and height start at 0 until set.
+         */
+        private int width;
+        private int height;
+        /**
+         * Null until set.
+         */
+        private DfnTableObject tableObject;
+        /**
+         * Holds the template id, the same 0 to 3 values the template combo handler assigns; defaults
+         * to 0.
+         */
+        private int selectedTemplate;
+        /**
+         * Defaults to 0; any int is accepted.
+         */
+        private int containerState = 0;
+        SavedStatus() {
+        }
+
+        public Vector<SavedObjectStatus> getSavedObjectStatuses() {
+            return this.savedObjectStatuses;
+        }
+
+        public void setSavedObjectStatuses(
+                Vector<SavedObjectStatus> savedObjectStatuses) {
+            this.savedObjectStatuses = savedObjectStatuses;
+        }
+
+        public boolean isMainCollapsible() {
+            return this.mainCollapsible;
+        }
+
+        public void setMainCollapsible(boolean mainCollapsible) {
+            this.mainCollapsible = mainCollapsible;
+        }
+
+        public boolean isCompanyOverviewCollapsible() {
+            return this.companyOverviewCollapsible;
+        }
+
+        public void setCompanyOverviewCollapsible(boolean companyOverviewCollapsible) {
+            this.companyOverviewCollapsible = companyOverviewCollapsible;
+        }
+
+        public boolean isPriceCollapsible() {
+            return this.priceCollapsible;
+        }
+
+        public void setPriceCollapsible(boolean priceCollapsible) {
+            this.priceCollapsible = priceCollapsible;
+        }
+
+        public boolean isComapnyPerformanceCollapsible() {
+            return this.comapnyPerformanceCollapsible;
+        }
+
+        public void setComapnyPerformanceCollapsible(
+                boolean comapnyPerformanceCollapsible) {
+            this.comapnyPerformanceCollapsible = comapnyPerformanceCollapsible;
+        }
+
+        public boolean isRatioCollapsible() {
+            return this.ratioCollapsible;
+        }
+
+        public void setRatioCollapsible(boolean ratioCollapsible) {
+            this.ratioCollapsible = ratioCollapsible;
+        }
+
+        public boolean isChartCollapsible() {
+            return this.chartCollapsible;
+        }
+
+        public void setChartCollapsible(boolean chartCollapsible) {
+            this.chartCollapsible = chartCollapsible;
+        }
+
+        public int getHeight() {
+            return this.height;
+        }
+
+        public void setHeight(int height) {
+            this.height = height;
+        }
+
+        public int getWidth() {
+            return this.width;
+        }
+
+        public void setWidth(int width) {
+            this.width = width;
+        }
+
+        public DfnTableObject getTableObject() {
+            return this.tableObject;
+        }
+
+        public void setTableObject(DfnTableObject tableObject) {
+            this.tableObject = tableObject;
+        }
+
+        public int getSelectedTemplate() {
+            return this.selectedTemplate;
+        }
+
+        public void setSelectedTemplate(int selectedTemplate) {
+            this.selectedTemplate = selectedTemplate;
+        }
+
+        public int getContainerState() {
+            return this.containerState;
+        }
+
+        public void setContainerState(int containerState) {
+            this.containerState = containerState;
+        }
     }
 }

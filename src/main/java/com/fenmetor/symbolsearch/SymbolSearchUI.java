@@ -58,6 +58,14 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import org.swixml.SwingEngine;
+import com.fenmetor.pro.shared.Settings;
+import java.util.Collections;
+import java.util.TreeMap;
+import java.awt.Color;
+import java.awt.Component;
+import javax.swing.JTable;
+import javax.swing.SwingConstants;
+import javax.swing.table.DefaultTableCellRenderer;
 
 public class SymbolSearchUI extends AbstractPlugin implements
         SymbolSearchEventListener, MouseListener, FocusListener, Themeable,
@@ -1299,5 +1307,339 @@ public class SymbolSearchUI extends AbstractPlugin implements
 
     public void setOnlineSearch(boolean onlineSearch) {
         this.onlineSearch = onlineSearch;
+    }
+
+    /**
+     * Polling loop that runs while a new search is in progress and exits once isNewSearchBegin turns
+     * false.
+     */
+    public static class SearchingThread
+            implements Runnable
+    {
+
+        public SearchingThread(SymbolSearchUI owner, SymbolSearchUI outer)
+        {
+        	ui = owner;
+        }
+
+        @Override
+        public void run()
+        {
+            do
+            {
+                if (!ui.isNewSearchBegin)
+                    return;
+                try
+                {
+                    // The 10 ms pause between checks keeps the loop from spinning on the CPU.
+                    Thread.sleep(10L);
+                }
+                catch (InterruptedException e)
+                {
+                    DFNLogger.error(getClass(), "", e);
+                }
+                // Searches again only when the key that results were last given for differs from the
+                // current key, ignoring case.
+                if (!ui.dataProvidedKey.equalsIgnoreCase(ui.getSearchedKey()))
+                {
+                    try
+                    {
+                        if (ui.searchField.getText().trim().isEmpty())
+                        	ui.searchPopup.hidePopupImmediately();
+                        String P_SearchText = ui.getSearchedKey();
+                        if (!P_SearchText.isEmpty())
+                        {
+                        	ui.symbolList.clear();
+                        	// A fresh synchronized map per search, so results from an earlier search
+                        	// thread are not written into this one.
+                        	ui.tempMapping = Collections.synchronizedMap(new TreeMap<>());
+                            // The local search is skipped in DFNPLUS mode; only the background web
+                            // search runs there.
+                            if (!Settings.getMODE().equals(Settings.AppletMode.DFNPLUS.toString()))
+                                SymbolSearchManager.getSharedInstance().processSearchingTextLocally(ui.tempMapping, ui.symbolList, P_SearchText, ui.isOnlineSearch(), ui.exchangeList,
+                                        ui.instrumentType, ui);
+                            Runnable searchFromApplet = new Runnable()
+                            {
+                                @Override
+                                public void run()
+                                {
+                                    // Runs the web search on its own thread so the polling loop keeps
+                                    // running while it waits.
+                                    DFNLogger.debug(SymbolSearchManager.class, (new StringBuilder("============= ")).append(ui.getSymbolList().size()).append(" entry found in  Local DB - searching from MIX web =============").toString());
+                                    SymbolSearchManager.getSharedInstance().processSearchingText(ui.getSearchingSymbol().trim(), ui.onlineSearch, ui.instrumentType, ui.tempMapping);
+                                    // Results are merged and shown only if the text is still the same
+                                    // once the web search returns; otherwise a newer key has taken
+                                    // over.
+                                    if (ui.dataProvidedKey.equalsIgnoreCase(ui.getSearchingSymbol().trim()))
+                                    {
+                                        // Locks on a string literal, which every interned "LOCK" in
+                                        // the program shares.
+                                        synchronized ("LOCK")
+                                        {
+                                            SymbolSearchManager.getSharedInstance().addToSymbolStore(ui.tempMapping, ui.symbolList);
+                                            ui.isNewSearchBegin = false;
+                                            if (ui.statusLabel != null)
+                                            {
+                                                if (ui.symbolList.isEmpty())
+                                                	ui.searchPopup.showPopup();
+                                                else
+                                                	ui.noResultsLabel.setText("");
+                                            }
+                                            ui.isSymbolSupported();
+                                        }
+                                        if (ui.searchField.isShowing() && !ui.searchField.getText().isEmpty() && ui.symbolList.size() > 0 && !ui.isSearchTextEntered)
+                                        	ui.searchPopup.showPopup();
+                                    }
+                                    else if (ui.getSymbolList().size() == 0)
+                                    {
+                                        synchronized (ui.searchPopup)
+                                        {
+                                            if (ui.statusLabel != null)
+                                            {
+                                            	ui.isSymbolSupported();
+                                            	ui.searchPopup.showPopup();
+                                            }
+                                            else
+                                            {
+                                            	ui.searchPopup.hidePopup();
+                                            }
+                                        }
+                                    }
+                                    ui.fireNewResult();
+                                }
+
+
+                            }
+                            ;
+                            Thread appletThread = new Thread(searchFromApplet);
+                            appletThread.start();
+                            // Cleared once the search has been handed off, or when the field is found
+                            // empty.
+                            ui.isLocal = false;
+                        }
+                        else
+                        if (ui.searchField.getText().trim().isEmpty())
+                        {
+                        	ui.searchPopup.hidePopupImmediately();
+                            ui.isLocal = false;
+                        }
+                    }
+                    catch (Exception e)
+                    {
+                        DFNLogger.error(getClass(), "", e);
+                    }
+                    // When the field matches the input parameter, that key is marked as provided, so
+                    // the next pass takes the else branch below.
+                    if (SymbolSearchUI.getInputParam().equalsIgnoreCase(ui.searchField.getText().trim()))
+                    {
+                    	ui.dataProvidedKey = SymbolSearchUI.getInputParam();
+                        if (ui.isSearchTextEntered && !ui.getSymbolList().isEmpty())
+                        {
+                        	ui.getSymbolList().get(0);
+                        }
+                        ui.isSearchTextEntered = false;
+                        if (ui.symbolList != null && ui.symbolList.size() == 0 && ui.statusLabel == null)
+                        	ui.searchPopup.hidePopupImmediately();
+                        if (ui.getSearchedKey().equalsIgnoreCase(ui.searchField.getText().trim()) && ui.getSymbolList() != null)
+                        {
+                            try
+                            {
+                                if (ui.symbolList.size() > 0)
+                                {
+                                	ui.isSymbolSupported();
+                                    try
+                                    {
+                                        if (ui.searchField.isShowing() && ui.symbolList.size() > 0)
+                                        {
+                                        	ui.searchPopup.showPopup();
+                                        }
+                                    }
+                                    catch (NullPointerException e)
+                                    {
+                                        // the popup may not be ready yet; wait briefly and retry once
+                                        try
+                                        {
+                                            Thread.sleep(1L);
+                                        }
+                                        catch (InterruptedException ie)
+                                        {
+                                            DFNLogger.error(getClass(), "", e);
+                                        }
+                                        if (ui.searchField.isShowing() && ui.symbolList.size() > 0)
+                                        {
+                                        	ui.searchPopup.showPopup();
+                                        }
+                                    }
+                                }
+                                else
+                                {
+                                	ui.getSymbolList().clear();
+                                    if (ui.statusLabel == null)
+                                    	ui.searchPopup.hidePopupImmediately();
+                                }
+                            }
+                            catch (Exception e)
+                            {
+                                DFNLogger.error(getClass(), "", e);
+                            }
+                        }
+                    }
+                }
+                else if (!ui.searchPopup.isPopupVisible() && ui.searchField.isShowing() && ui.symbolList.size() > 0)
+                {
+                	ui.searchPopup.showPopup();
+                }
+                // With no status label there is nothing to show for an empty result, so the popup is
+                // hidden.
+                if ((ui.getSymbolList() == null || ui.getSymbolList().size() == 0) && ui.statusLabel == null)
+                	ui.searchPopup.hidePopup();
+            } while (true);
+        }
+
+        final SymbolSearchUI ui;
+    }
+
+    /**
+     * Renders search rows, either SearchResult objects or plain values, with the theme's easy-search
+     * colours.
+     */
+    public static class SymbolSearchRenderer extends DefaultTableCellRenderer {
+    	protected DefaultTableCellRenderer cellRenderer;
+    	protected Color selectedBackColor = Theme.getColor("EASY_SEARCH_SELECTED_BG_COLOR");
+    	protected Color selectedFontColor = Theme.getColor("EASY_SEARCH_SELECTED_FG_COLOR");
+    	protected Color unselectedFontColor = Theme.getColor("EASY_SEARCH_UNSELECTED_FG_COLOR");
+    	protected Color groupNameFontColor = Theme.getColor("EASY_SEARCH_GROUP_NAME_FG_COLOR");
+    	protected Color groupNameBackColor = Theme.getColor("EASY_SEARCH_GROUP_NAME_BG_COLOR");
+    	protected Color backColor = Theme.getColor("EASY_SEARCH_BG_COLOR");
+
+    	public SymbolSearchRenderer(SymbolSearchUI s)
+    	{
+    		owner = s;
+    	}
+
+    	@Override
+    	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+
+    		// The base renderer returns itself; it is kept in a field and styled for each cell.
+    		cellRenderer = (DefaultTableCellRenderer)super.getTableCellRendererComponent(
+                    table, value, isSelected, hasFocus, row, column);
+
+    		cellRenderer.setFont(Theme.getSharedInstance().getDefaultFont());
+
+    		// An exact class match, so subclasses of SearchResult fall through to the plain-value
+    		// branch.
+    		if (value.getClass() == SearchResult.class) {
+    			SearchResult result = (SearchResult)value;
+
+    			if(result.getType() == SearchResultType.HEADER){
+    				cellRenderer.setBackground(groupNameBackColor);
+    				cellRenderer.setForeground(groupNameFontColor);
+    				if(column == 0){
+    					// A header ending in "*" shows without its last character, e.g. "Stocks*"
+    					// becomes "Stocks". A "*" at index 0 is left alone.
+    					if(result.getValue().indexOf("*")>0){
+    						String s = result.getValue().substring(0, result.getValue().length()-1);
+    						cellRenderer.setText(s);
+    					}else{
+    						cellRenderer.setText(result.getValue());
+    					}
+
+    				}else{
+    					cellRenderer.setText("");
+    				}
+    			}else if( result.getType() == SearchResultType.MODULE || result.getType() == SearchResultType.WORKSPACE || result.getType() == SearchResultType.SYMBOL ){
+
+    				if (isSelected) {
+    					cellRenderer.setBackground(selectedBackColor);
+    					cellRenderer.setForeground(selectedFontColor);
+    				}else{
+    					cellRenderer.setBackground(backColor);
+    					cellRenderer.setForeground(unselectedFontColor);
+    				}
+    				// For SYMBOL rows the text set by the base renderer is kept; module and workspace
+    				// rows show highlighted text only in column 0.
+    				if(result.getType() != SearchResultType.SYMBOL){
+    					if(column == 0){
+    						cellRenderer.setText(result.getHighlightedText());
+    					}else{
+    						cellRenderer.setText("");
+    					}
+    				}
+
+    			}
+
+    			return cellRenderer;
+    		} else {
+    			if (isSelected) {
+    				cellRenderer.setBackground(selectedBackColor);
+    				cellRenderer.setForeground(selectedFontColor);
+    				cellRenderer.setText(value.toString());
+
+    			} else {
+
+    				// An unselected plain value containing "*" after its first character is drawn as a
+    				// group name, with the last character removed.
+    				if(value.toString().indexOf("*")>0){				
+    					cellRenderer.setBackground(groupNameBackColor);
+    					cellRenderer.setForeground(groupNameFontColor);	
+
+    					String s = value.toString().substring(0, value.toString().length()-1);
+    					cellRenderer.setText(s);;
+    				}else{
+    					cellRenderer.setBackground(backColor);
+    					cellRenderer.setForeground(unselectedFontColor);
+    					cellRenderer.setText(value.toString());
+    				}
+    			}
+
+    			cellRenderer.setHorizontalAlignment(SwingConstants.LEADING);
+    			return cellRenderer;
+    		}
+    	}
+
+    	/**
+    	 * @param selectedBackColor the selectedBackColor to set
+    	 */
+    	public void setSelectedBackColor(Color selectedBackColor) {
+    		this.selectedBackColor = selectedBackColor;
+    	}
+
+    	/**
+    	 * @param selectedFontColor the selectedFontColor to set
+    	 */
+    	public void setSelectedFontColor(Color selectedFontColor) {
+    		this.selectedFontColor = selectedFontColor;
+    	}
+
+    	/**
+    	 * @param unselectedFontColor the unselectedFontColor to set
+    	 */
+    	public void setUnselectedFontColor(Color unselectedFontColor) {
+    		this.unselectedFontColor = unselectedFontColor;
+    	}
+
+    	/**
+    	 * @param groupNameFontColor the groupNameFontColor to set
+    	 */
+    	public void setGroupNameFontColor(Color groupNameFontColor) {
+    		this.groupNameFontColor = groupNameFontColor;
+    	}
+
+    	/**
+    	 * @param groupNameBackColor the groupNameBackColor to set
+    	 */
+    	public void setGroupNameBackColor(Color groupNameBackColor) {
+    		this.groupNameBackColor = groupNameBackColor;
+    	}
+
+    	/**
+    	 * @param backColor the backColor to set
+    	 */
+    	public void setBackColor(Color backColor) {
+    		this.backColor = backColor;
+    	}
+
+
+    	final SymbolSearchUI owner;
     }
 }

@@ -24,6 +24,8 @@ import com.fenmetor.pro.ui.tnsrenders.TnsTradeTickRenderer;
 import java.util.List;
 
 import javax.swing.table.DefaultTableCellRenderer;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 
 /**
  * Time and sales grid that keeps the user's row and column selection across data refreshes.
@@ -55,7 +57,14 @@ public class TimeNSalesTable extends DfnTable {
       // Auto-scroll wrapper; the mouse listener below restarts it by calling setstop(false) on
       // click.
       this.autoScrollPane = new DfnAutoScrollPane(this.getScrollPane(), 0);
-      this.getTable().addMouseListener(new TimeNSalesTable$1(this));
+      this.getTable().addMouseListener(new MouseAdapter() {
+         @Override
+         public void mouseClicked(MouseEvent e) {
+            // Marks that the user clicked; updateTnSTable clears the flag after each refresh.
+            TimeNSalesTable.this.userClicked = true;
+            TimeNSalesTable.this.autoScrollPane.setstop(false);
+         }
+      });
       // Renderers are assigned only after the table model and columns exist.
       this.setColumnRenderers2();
    }

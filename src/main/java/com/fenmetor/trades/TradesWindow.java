@@ -5,7 +5,7 @@ import com.fenmetor.pro.core.event.DfnEventListener;
 import com.fenmetor.pro.core.event.DfnEventManager;
 import com.fenmetor.pro.marketdata.realtime.RealTimePriceDataContext;
 import com.fenmetor.pro.plugins.AbstractPlugin;
-import com.fenmetor.pro.plugins.AbstractPlugin$StatusInvokeType;
+import com.fenmetor.pro.plugins.AbstractPlugin.StatusInvokeType;
 import com.fenmetor.pro.plugins.dataupdate.UpdatableTable;
 import com.fenmetor.pro.shared.Constants$ThreadTypes;
 import com.fenmetor.pro.shared.DFNLogger;
@@ -67,7 +67,7 @@ public class TradesWindow extends AbstractPlugin implements UpdatableTable, Symb
     }
 
     @Override
-    public Object[] getStatus(AbstractPlugin$StatusInvokeType statusInvokeType) {
+    public Object[] getStatus(AbstractPlugin.StatusInvokeType statusInvokeType) {
         return new Object[0];
     }
 

@@ -44,6 +44,10 @@ import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import com.fenmetor.pro.datastore.DataObject;
+import com.fenmetor.pro.shared.DfnDecimalFormat;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 public class WhatIfCalculatorPlugin extends AbstractPlugin implements SymbolSearchEventListener, ActionListener, Themeable, DfnEventListener {
     private int width = 290;
@@ -64,7 +68,7 @@ public class WhatIfCalculatorPlugin extends AbstractPlugin implements SymbolSear
     private JTextField quantityField;
     private JLabel profitLossLabel;
     private Color neutralColor;
-    private WhatIfCalculatorPlugin$ProfitUpdater updater;
+    private ProfitUpdater updater;
 
     private double profitLoss;
 
@@ -77,7 +81,7 @@ public class WhatIfCalculatorPlugin extends AbstractPlugin implements SymbolSear
         this.buildComponents();
         this.bindListeners();
         ComponentUpdateContext.getInstance().put(Constants.ThreadTypes.THREE_HUNDRED_MILLISECONDS, this);
-        this.updater = new WhatIfCalculatorPlugin$ProfitUpdater(this);
+        this.updater = new ProfitUpdater(this);
         this.updater.start();
     }
 
@@ -86,7 +90,7 @@ public class WhatIfCalculatorPlugin extends AbstractPlugin implements SymbolSear
         JLabel symbolLabel = new JLabel();
         this.symbolSearch = new SymbolSearchUI();
         JLabel curValueLabel = new JLabel();
-        this.currentValueLabel = new WhatIfCalculatorPlugin$TradePriceLabel(this, this);
+        this.currentValueLabel = new TradePriceLabel(this, this);
         JSeparator separator = new JSeparator(0);
         this.calcPanel = new JPanel();
         JLabel dateLabel = new JLabel();
@@ -143,7 +147,19 @@ public class WhatIfCalculatorPlugin extends AbstractPlugin implements SymbolSear
 
     private final void bindListeners() {
         this.quantityField.setDocument(new ValueFormatter(6));
-        this.quantityField.getDocument().addDocumentListener(new WhatIfCalculatorPlugin$1(this));
+        this.quantityField.getDocument().addDocumentListener(new DocumentListener() {
+            public void insertUpdate(DocumentEvent documentevent) {
+                updateProfitLoss();
+            }
+
+            public void removeUpdate(DocumentEvent documentevent) {
+                updateProfitLoss();
+            }
+
+            public void changedUpdate(DocumentEvent documentevent) {
+                updateProfitLoss();
+            }
+        });
         this.dateCombo.setDate(new Date());
         this.dateCombo.addActionListener(this);
     }
@@ -174,7 +190,11 @@ public class WhatIfCalculatorPlugin extends AbstractPlugin implements SymbolSear
                 loadOpenValue2();
                 updateProfitLoss();
             } else   {   // selected date falls on another day
-                new WhatIfCalculatorPlugin$2(this).start();
+                new Thread() {
+                    public void run() {
+                        sendHistoryRequest2();
+                    }
+                }.start();
             }
         } else {
             this.openValueLabel.setText("");
@@ -426,5 +446,87 @@ public class WhatIfCalculatorPlugin extends AbstractPlugin implements SymbolSear
     }
 
     public void eventOccurred(DfnEvent dfnEvent, Object event) {
+    }
+
+    static class ProfitUpdater extends Thread
+    {
+    	private boolean active;
+    	final WhatIfCalculatorPlugin outerPlugin;
+
+    	ProfitUpdater(WhatIfCalculatorPlugin instance)
+    	{
+    		super("LostProfitValueUpdater");
+    		active = true;
+    		this.outerPlugin = instance;
+    	}
+
+    	public boolean isActive()
+    	{
+    		return active;
+    	}
+
+    	public void setActive(boolean flag)
+    	{
+    		active = flag;
+    	}
+
+    	public void run()
+    	{
+    		while (active) 
+    		{
+    			if (outerPlugin.canCalculate() && WhatIfCalculatorPlugin.isToday(outerPlugin.dateCombo.getDate())) {
+    				outerPlugin.loadOpenValue2();
+    			}
+    			outerPlugin.updateProfitLoss();
+    			try {
+    				Thread.sleep(1000L);
+    			} catch (InterruptedException _ex) {
+    			}
+    		}
+    	}
+    }
+
+    static class TradePriceLabel extends StockDataLabel
+    {
+    	private AbstractPlugin plugin;
+    	final WhatIfCalculatorPlugin outerPlugin;
+
+    	TradePriceLabel(WhatIfCalculatorPlugin plugin, AbstractPlugin pluginObj)
+    	{
+    		super();
+    		outerPlugin = plugin;
+    		this.plugin = pluginObj;
+    		setFieldSource(3);
+    		setFieldName("TRADE_PRICE");
+    		setFieldType(4);
+    	}
+
+    	public void setUnformatedText(Object obj, DfnDecimalFormat formatter)
+    	{
+    		String text = "";
+    		if (formatter != null) {
+    			try {
+    				double price = Double.parseDouble(obj.toString());
+    				if (price == 0.0D) {
+    					price = getPreviousClose().doubleValue();
+    				}
+    				text = formatter.format(price);
+    			} catch (Exception e) {
+    				DFNLogger.error(TradePriceLabel.class, "error in formatAndSetText(String text) method", e);
+    			}
+    		}
+    		setText(text);
+    	}
+
+    	private Double getPreviousClose()
+    	{
+    		Double defaultValue = new Double(0.0D);
+    		try {
+    			defaultValue = ((DataObject)DataStoreContext.get((short)getFieldSource()).get(plugin.getSymbolKey())).getDoubleValue("PREV_CLOSED");
+    		} catch (Exception e) {
+    			DFNLogger.error(TradePriceLabel.class, "error in getting default value", e);
+    		}
+    		return defaultValue;
+    	}
     }
 }

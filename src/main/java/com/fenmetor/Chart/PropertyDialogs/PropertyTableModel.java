@@ -122,6 +122,7 @@ public class PropertyTableModel extends AbstractTableModel implements ColumnIden
 
     @Override
     public boolean isCellEditable(int row,int column) {
+        // Only the value column can be edited; names stay fixed.
         if(column == 1){
             return true;
         }else {

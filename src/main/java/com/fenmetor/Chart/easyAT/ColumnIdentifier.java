@@ -15,6 +15,7 @@ public class ColumnIdentifier {
 
     @Override
     public int hashCode() {
+        // Consistent with equals: a null name hashes to zero.
         return this.name == null ? 0 : this.name.hashCode();
     }
 

@@ -2,7 +2,8 @@ package com.fenmetor.descriptionpage.performance;
 
 import com.fenmetor.pro.datastore.Stock;
 import com.fenmetor.pro.datastore.StockDataStore;
-import com.fenmetor.pro.datastore.SymbolHistoryDataStore$FieldDefinition;
+import com.fenmetor.pro.datastore.SymbolHistoryDataStore;
+import com.fenmetor.pro.datastore.SymbolHistoryDataStore.FieldDefinition;
 import com.fenmetor.pro.datastore.VASDataObject;
 import com.fenmetor.pro.shared.DFNLogger;
 import com.fenmetor.pro.shared.Language;
@@ -62,7 +63,7 @@ public class PerformanceTableModel extends AbstractTableModel {
 				// The column index is shifted by one to skip the label column.
 				DfnColumnObject column = tableObject.getColumns()[col - 1];
 				VASDataObject vas = dataTable.get(PerformancePeriod.values()[row].getId());
-				SymbolHistoryDataStore$FieldDefinition field = SymbolHistoryDataStore$FieldDefinition
+				SymbolHistoryDataStore.FieldDefinition field = SymbolHistoryDataStore.FieldDefinition
 						.getDefinition(column.getColumnId());
 				if (vas == null)
 					return null;

@@ -6,7 +6,7 @@ import com.fenmetor.pro.core.event.DfnEventManager;
 import com.fenmetor.pro.datastore.financials.FinancialDataLoader;
 import com.fenmetor.pro.datastore.financials.FinancialsStore;
 import com.fenmetor.pro.plugins.AbstractPlugin;
-import com.fenmetor.pro.plugins.AbstractPlugin$StatusInvokeType;
+import com.fenmetor.pro.plugins.AbstractPlugin.StatusInvokeType;
 import com.fenmetor.pro.plugins.beans.ConfigBean;
 import com.fenmetor.pro.plugins.beans.PluginBean;
 import com.fenmetor.pro.shared.DFNLogger;
@@ -82,7 +82,7 @@ public class Ratios extends AbstractPlugin implements DfnEventListener {
 	}
 
 	@Override
-	public Object[] getStatus(AbstractPlugin$StatusInvokeType type) {
+	public Object[] getStatus(AbstractPlugin.StatusInvokeType type) {
 		return null;
 	}
 

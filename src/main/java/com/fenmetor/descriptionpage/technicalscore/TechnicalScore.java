@@ -13,7 +13,7 @@ import com.fenmetor.pro.datastore.timeNSales.RealTimeUpdater;
 import com.fenmetor.pro.datastore.timeNSales.TimeNSalesFilterStore;
 import com.fenmetor.pro.marketdata.realtime.RealTimePriceDataContext;
 import com.fenmetor.pro.plugins.AbstractPlugin;
-import com.fenmetor.pro.plugins.AbstractPlugin$StatusInvokeType;
+import com.fenmetor.pro.plugins.AbstractPlugin.StatusInvokeType;
 import com.fenmetor.pro.plugins.PluginContext;
 import com.fenmetor.pro.plugins.dataupdate.ComponentUpdateContext;
 import com.fenmetor.pro.plugins.dataupdate.UpdatableTable;
@@ -293,7 +293,7 @@ public class TechnicalScore extends AbstractPlugin implements Themeable, DfnObse
 	 
 
 	@Override
-	public Object[] getStatus(AbstractPlugin$StatusInvokeType t) {
+	public Object[] getStatus(AbstractPlugin.StatusInvokeType t) {
 		return new Object[]{};
 	}
 

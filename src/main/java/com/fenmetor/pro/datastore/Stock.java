@@ -1057,4 +1057,12 @@ public class Stock extends DataObject implements Comparable<Stock>,Serializable,
     public void setDisabled(boolean disabled) {
         isDisabled = disabled;
     }
+
+    /**
+     * Which price extreme a stock has reached; NONE when none applies.
+     */
+    public enum PriceStatus {
+        NONE, WK52_LOW_REACHED, WK52_HIGH_REACHED,
+        TODAYS_LOW_REACHED, TODAYS_HIGH_REACHED
+    }
 }

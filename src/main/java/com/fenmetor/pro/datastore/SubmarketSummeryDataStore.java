@@ -1,9 +1,9 @@
 package com.fenmetor.pro.datastore;
 
 import com.fenmetor.pro.datastore.marketOverview.MarketSummery;
-import com.fenmetor.pro.shared.Constants$ThreadTypes;
+import com.fenmetor.pro.shared.Constants.ThreadTypes;
 import com.fenmetor.pro.shared.CriticalEvent;
-import com.fenmetor.pro.shared.CriticalEvent$Event;
+import com.fenmetor.pro.shared.CriticalEvent.Event;
 import com.fenmetor.pro.shared.CriticalEventListener;
 import com.fenmetor.pro.shared.CriticalEventListenerStore;
 import com.fenmetor.pro.shared.DFNLogger;
@@ -66,7 +66,7 @@ public class SubmarketSummeryDataStore extends AbstractDataStore implements Crit
         CriticalEventListenerStore.addCriticalEventListener(this);
         this.setName("SubMarketSummery DataStore Processing");
         // Registers with the 500 ms thread group.
-        addToThreadGroup(Constants$ThreadTypes.FIVE_HUNDRED_MILLISECONDS, this);
+        addToThreadGroup(Constants.ThreadTypes.FIVE_HUNDRED_MILLISECONDS, this);
     }
 
     public static SubmarketSummeryDataStore getSharedInstance() {
@@ -211,7 +211,7 @@ public class SubmarketSummeryDataStore extends AbstractDataStore implements Crit
     @Override
     public void onCriticalEvent(CriticalEvent event) {
         // Only INITIALIZE events reset the exchange's store; other events are ignored.
-        if (event.getEvent() == CriticalEvent$Event.INITIALIZE) {
+        if (event.getEvent() == CriticalEvent.Event.INITIALIZE) {
             initStore(event.getExchange());
         }
 

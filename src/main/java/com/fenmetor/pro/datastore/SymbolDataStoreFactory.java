@@ -60,7 +60,7 @@ public class SymbolDataStoreFactory {
 	 */
 	private static ISymbolDataStore createSymbolStore(String exchange) {
 		// PHSE gets the suffix-rewriting store; every other exchange shares the base store.
-		if (AppConfig$ExchangeCode.PHSE.toString().equals(exchange))
+		if (ExchangeCode.PHSE.toString().equals(exchange))
 			return PHSESymbolDataStore.getSharedInstance();
 		else
 			return BaseSymbolDataStore.getSharedInstance();

@@ -87,6 +87,9 @@ import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.KeyStroke;
 import javax.swing.plaf.basic.BasicInternalFrameUI;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import javax.swing.JMenuItem;
 
 /**
  * Base panel for every plugin window. It keeps the plugin's beans, host container, workspace
@@ -2293,4 +2296,38 @@ public abstract class AbstractPlugin extends JPanel implements Themeable, MenuLo
     public String getSelectedSymbolKey() {
         return null;
     }
+
+    /**
+     * Shows an exit-preview popup at the cursor when the right mouse button is released.
+     */
+    public class PopupAction extends MouseAdapter {
+    	final AbstractPlugin plugin;
+
+    	PopupAction() {
+    		this.plugin = AbstractPlugin.this;
+    	}
+
+    	@Override
+    	public void mouseReleased(MouseEvent e) {
+    		// Button 3 is MouseEvent.BUTTON3, the right button.
+    		if (e.getButton() == 3) {
+    			JPopupMenu menu = new JPopupMenu();
+    			JMenuItem item = new JMenuItem(Language.getString("EXIT_PREVIEW_MODE"));
+    			item.addActionListener(new AbstractPluginPopupActionClosure(this));
+    			menu.add(item);
+    			menu.setEnabled(true);
+    			menu.show(e.getComponent(), e.getX(), e.getY());
+    		}
+    	}
+    }
+
+    /**
+       * Type of status requested from a plugin: its default settings or the state to save.
+       */
+      public enum StatusInvokeType {
+        /**
+         * DEFAULT_STATE is used for default settings, SAVE_STATE for saving.
+         */
+        DEFAULT_STATE , SAVE_STATE;
+      }
 }

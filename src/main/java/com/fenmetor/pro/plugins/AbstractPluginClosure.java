@@ -30,7 +30,7 @@ class AbstractPluginClosure implements Runnable {
 
         try {
             // Only element 0 of the SAVE_STATE status is used, as the content string.
-            Object[] status = WorkspaceContext.getWorkspacePlugin(this.plugin.pluginId).getStatus(AbstractPlugin$StatusInvokeType.SAVE_STATE);
+            Object[] status = WorkspaceContext.getWorkspacePlugin(this.plugin.pluginId).getStatus(AbstractPlugin.StatusInvokeType.SAVE_STATE);
             WorkSpaceComponent component = WorkspaceContext.getPlugin(this.plugin.pluginId);
             component.setContent((String)status[0]);
             if (!this.silent) {

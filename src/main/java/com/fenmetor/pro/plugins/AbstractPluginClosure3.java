@@ -25,7 +25,7 @@ class AbstractPluginClosure3 implements Runnable {
         // With no default component name, nothing is stored or reloaded.
         if (!SharedMethods.isNullOrEmptyString(selectedName)) {
             WorkSpaceComponent component = WorkspaceContext.getCustomSettingsComponent(selectedName);
-            Object[] status = this.plugin.getStatus(AbstractPlugin$StatusInvokeType.DEFAULT_STATE);
+            Object[] status = this.plugin.getStatus(AbstractPlugin.StatusInvokeType.DEFAULT_STATE);
             // An empty status leaves settings as "", and that empty value is still registered and
             // saved below.
             String settings = "";

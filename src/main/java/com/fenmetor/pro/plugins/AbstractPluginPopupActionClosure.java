@@ -13,9 +13,9 @@ import java.awt.event.ActionListener;
  */
 class AbstractPluginPopupActionClosure implements ActionListener {
 	
-	final AbstractPlugin$PopupAction action;
+	final AbstractPlugin.PopupAction action;
 	
-	AbstractPluginPopupActionClosure(AbstractPlugin$PopupAction action) {
+	AbstractPluginPopupActionClosure(AbstractPlugin.PopupAction action) {
 		this.action = action;
 	}
 	

@@ -9,13 +9,17 @@ import java.net.URL;
 import java.net.URLClassLoader;
 
 /**
- * Class loader over a single plugin URL.
+ * Class loader over a plugin jar URL, optionally with a parent loader.
  */
 public class PluginClassLoader2 extends URLClassLoader {
 
     public PluginClassLoader2(URL classUrl) {
         super(new URL[]{classUrl});
         URL url = classUrl;
+    }
+
+    public PluginClassLoader2(URL[] classUrls, ClassLoader parent) {
+        super(classUrls, parent);
     }
 
     /**

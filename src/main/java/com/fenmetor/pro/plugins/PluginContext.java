@@ -433,7 +433,7 @@ public class PluginContext extends PropertyStore {
 			try {
 				jarFile = new URL("jar", "", "file:" + file4 + "!/");
 
-				ClassLoader cl = new PluginClassLoader(new URL[] { jarFile }, Thread.currentThread().getContextClassLoader());
+				ClassLoader cl = new PluginClassLoader2(new URL[] { jarFile }, Thread.currentThread().getContextClassLoader());
 				plugin = (AbstractPlugin) cl.loadClass(implClassName).newInstance();
 
 			} catch (ClassNotFoundException e1) {

@@ -1,6 +1,7 @@
 package com.fenmetor.pro.proxy;
 
 import com.fenmetor.pro.shared.SharedMethods;
+import com.fenmetor.pro.shared.Language;
 
 public class DfnProxy {
 
@@ -52,5 +53,54 @@ public class DfnProxy {
 	private static boolean hasValidProxyArgs(String address, String port) {
 		return (!SharedMethods.isNullOrEmptyString(address))
 				&& (!SharedMethods.isNullOrEmptyString(port));
+	}
+
+	public enum ErrorType {
+	CONNECTION_REFUSED("ET_INCORRECT_SOCKET_PORT"),
+	PERMISSION_DENIED("ET_INCORRECT_SOCKET_HOST"),
+	AUTHENTICATION_FAILED(
+			"ET_INCORRECT_USER_CREDENTIALS"),
+	/**
+	 * NO_ERROR uses an empty key.
+	 */
+	UNKNOWN_HOST("ET_INCORRECT_WEB_PROXY_SETTINGS"), DEFAULT_ERROR(
+			"ET_INCORRECT_DETAILS"), NO_ERROR("");
+
+	private String message;
+
+	/**
+	 * The message is looked up once when the enum class loads. A later language change is not
+	 * reflected.
+	 */
+	ErrorType(String key) {
+	this.message = Language.getString(key);
+	}
+
+	public String getString() {
+	return message;
+	}
+	}
+
+	public enum Type {
+	PROXY_DIRECT("DIRECT"), PROXY_MANUAL("MANUAL"), PROXY_AUTOMATIC(
+			"AUTOMATIC");
+
+	private String value;
+
+	/**
+	* Instantiates a new type.
+	*
+	* @param value
+	    *            the value
+	 */
+	Type(String value) {
+	this.value = value;
+	}
+
+	@Override
+	public String toString() {
+	// Returns the stored label, such as "MANUAL", not the constant name.
+	return value;
+	}
 	}
 }

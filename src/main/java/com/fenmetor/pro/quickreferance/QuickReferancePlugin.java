@@ -2,7 +2,7 @@ package com.fenmetor.pro.quickreferance;
 
 import com.fenmetor.pro.core.event.DfnEvent;
 import com.fenmetor.pro.plugins.AbstractPlugin;
-import com.fenmetor.pro.plugins.AbstractPlugin$StatusInvokeType;
+import com.fenmetor.pro.plugins.AbstractPlugin.StatusInvokeType;
 import com.fenmetor.pro.shared.DFNLogger;
 import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.shared.ProgressPane;
@@ -85,7 +85,25 @@ public class QuickReferancePlugin extends AbstractPlugin {
 		// the thread does not linger.
 		final ExecutorService exec = Executors.newSingleThreadExecutor();
 		final String string = url;
-		exec.execute(new QuickReferancePlugin$1(this, string, exec));
+		exec.execute(new Runnable() {
+			@Override
+			public void run() {
+				// Runs off the Swing thread. The reload happens before the new URL is requested.
+				browser.reloadIgnoringCache(true);
+				browser.loadURL(string);
+				// wait until the page has finished loading, then hide the progress bar
+				try {
+					// Polls every 50 ms until loading ends. There is no timeout, so a page that never finishes
+					// keeps the progress bar up.
+					while (browser.isLoading()) {
+						Thread.sleep(50);
+					}
+				} catch (InterruptedException ex) {
+				}
+				ProgressPane.getSharedInstanceForScreen(getScreenId()).hide();
+				exec.shutdown();
+			}
+		});
 
 	}
 
@@ -129,7 +147,7 @@ public class QuickReferancePlugin extends AbstractPlugin {
 	 * @return the status
 	 */
 	@Override
-	public Object[] getStatus(AbstractPlugin$StatusInvokeType invokeType) {
+	public Object[] getStatus(AbstractPlugin.StatusInvokeType invokeType) {
 		return new Object[0];
 	}
 
@@ -169,7 +187,7 @@ public class QuickReferancePlugin extends AbstractPlugin {
 
 	@Override
 	public JComponent getPreviewComponent() {
-		Object[] tmpStatus = getStatus(AbstractPlugin$StatusInvokeType.SAVE_STATE);
+		Object[] tmpStatus = getStatus(AbstractPlugin.StatusInvokeType.SAVE_STATE);
 		// The preview builds a full new plugin with its own browser and load task. That browser is
 		// not disposed here.
 		QuickReferancePlugin copiedObj = new QuickReferancePlugin();

@@ -127,7 +127,7 @@ public class DFNExchangePanel extends JPanel {
             }else{
                 Exchange exchange =ExchangeStore.getSharedInstance().getExchange(exchangPath);
                 if(exchange!=null){
-                    KeyValue<String, String> item = new KeyValue(exchange.getSourceId(), exchange.getLongDescription());
+                    KeyValue<String> item = new KeyValue<String>(exchange.getSourceId(), exchange.getLongDescription());
                     exchangeCombo.setSelectedItem(item);
                     // 1000 is ItemEvent.ITEM_STATE_CHANGED.
                     aListener.itemStateChanged(new ItemEvent(exchangeCombo, 1000, null, java.awt.event.ItemEvent.SELECTED));
@@ -150,7 +150,7 @@ public class DFNExchangePanel extends JPanel {
             String selectedExchange = ProUser.getSharedInstance().getSelectedExchange();
             if (!SharedMethods.isNullOrEmptyString(selectedExchange)) {
                 Exchange e = ExchangeStore.getSharedInstance().getExchange(selectedExchange);
-                KeyValue<String, String> item = new KeyValue(e.getSourceId(), e.getLongDescription());
+                KeyValue<String> item = new KeyValue<String>(e.getSourceId(), e.getLongDescription());
                 // Only exchanges already present in the combo are selected, so the sub-lists never
                 // refer to an exchange the combo cannot show.
                 if (exchangeCombo.getExchangeList().contains(item)) {
@@ -178,7 +178,7 @@ public class DFNExchangePanel extends JPanel {
         try {
             if(!SharedMethods.isNullOrEmptyString(exchangePath)){
                 Exchange e =ExchangeStore.getSharedInstance().getExchange(exchangePath);
-                KeyValue<String, String> item = new KeyValue(e.getSourceId(), e.getLongDescription());
+                KeyValue<String> item = new KeyValue<String>(e.getSourceId(), e.getLongDescription());
                 if(exchangeCombo.getExchangeList().contains(item)){
                     exchangeCombo.setSelectedItem(item);
                 }

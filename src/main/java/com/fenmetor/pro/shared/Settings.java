@@ -3,7 +3,7 @@ package com.fenmetor.pro.shared;
 import com.fenmetor.pro.chart.ChartConstants.PriceAdjustmentMethod;
 import com.fenmetor.pro.chart.GraphMode;
 import com.fenmetor.pro.ui.UIContext;
-import com.fenmetor.pro.workspace.workspaceShare.WorkspaceSharing.WorkspacePermission;
+import com.fenmetor.pro.workspace.workspaceShare.WorkspacePermission;
 
 import java.awt.Container;
 import java.awt.print.PageFormat;
@@ -1933,5 +1933,15 @@ public class Settings {
 
     public static void setEnabledEquityDataReq(boolean anENABLED_EQUITY_DATA_REQ) {
         ENABLED_EQUITY_DATA_REQ = anENABLED_EQUITY_DATA_REQ;
+    }
+
+    /** Launch modes other than the desktop mode "WS"; MODE holds their names. */
+    public enum AppletMode {
+        DFNPLUS, NETPLUS
+    }
+
+    /** Whether the workspace is saved on exit without asking. */
+    public enum WorkspaceSaveMode {
+        AUTO_SAVE, ASK_TO_SAVE
     }
 }

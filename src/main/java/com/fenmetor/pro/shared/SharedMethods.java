@@ -33,7 +33,7 @@ import com.fenmetor.pro.ui.font.FontListener;
 import com.fenmetor.pro.ui.globalsearch.GlobalSearchPopup;
 import com.fenmetor.pro.ui.shared.DesktopFrame;
 import com.fenmetor.pro.workspace.WorkspaceContext;
-import com.fenmetor.pro.workspace.workspaceShare.WorkspaceShare.WorkspacePermission;
+import com.fenmetor.pro.workspace.workspaceShare.WorkspacePermission;
 import com.fenmetor.symbolsearch.SymbolSearchObject;
 import com.fenmetor.symbolsearch.SymbolSearchUI;
 import com.google.gson.Gson;
@@ -3062,4 +3062,19 @@ public class SharedMethods {
         }
     }
 
+
+    /** Font sizes offered by the font choosers, in the order of their size combos. */
+    public enum FontSize {
+        SIZE8(8), SIZE9(9), SIZE10(10), SIZE11(11), SIZE12(12), SIZE14(14), SIZE16(16), SIZE18(18), SIZE20(20), SIZE22(22), SIZE24(24), SIZE26(26), SIZE28(28);
+
+        private final int size;
+
+        FontSize(int size) {
+            this.size = size;
+        }
+
+        public int getSize() {
+            return size;
+        }
+    }
 }

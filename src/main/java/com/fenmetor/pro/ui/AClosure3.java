@@ -15,7 +15,7 @@ implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         // Toggles preview mode; the toolbar is shown on leaving preview and hidden on entering it,
         // so the two stay in step.
-        if (this.container.previewMode) {
+        if (this.container.inPreviewMode) {
             // The false argument is passed through unchanged; this action adds no meaning to it.
             this.container.exitPreviewMode(false);
             UIContext.getSharedInstance().showToolbar(this.container.screenId);

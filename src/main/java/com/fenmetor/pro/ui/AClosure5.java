@@ -70,7 +70,7 @@ class AClosure5 implements Runnable
                 int wkspaceId = Integer.valueOf(node.getId());
                 // Desktop and flex sheet nodes are containers and are checked against the
                 // container store; every other type is checked against the plugin store.
-                if (node.getType().equals(ComponentType.DESKTOP.name()) || node.getType().equals(ComponentType.FLEX_SHEET.name()))
+                if (node.getType().equals(ComponentKind.DESKTOP.name()) || node.getType().equals(ComponentKind.FLEX_SHEET.name()))
                 {
                     if (WorkspaceContext.getWorkspaceContainerStore().containsKey(wkspaceId))
                     {
@@ -130,7 +130,7 @@ class AClosure5 implements Runnable
                     boolean newHere = !WorkspaceContext.getSavedPluginStore().containsKey(cntnrId);
                     if (newHere)
                     {
-                        if (workspaceContainer.componentObject.getType().equals(ComponentType.DESKTOP))
+                        if (workspaceContainer.componentObject.getType().equals(ComponentKind.DESKTOP))
                         {
                             ((DesktopObject) workspaceContainer.componentObject).addFrame((DesktopFrame) innerParent);
                         } else
@@ -160,7 +160,7 @@ class AClosure5 implements Runnable
                         {
 
                             // we have to create a WorkSpaceComponent with the same content as the old one for the new id we alloc here
-                            if (workspaceContainer.componentObject.getType().equals(ComponentType.DESKTOP))
+                            if (workspaceContainer.componentObject.getType().equals(ComponentKind.DESKTOP))
                             {
                                 ((DesktopObject) workspaceContainer.componentObject).addFrame((DesktopFrame) innerParent);
                             } else
@@ -252,14 +252,14 @@ class AClosure5 implements Runnable
                         NavigatorTreeNodeObject newNodeObject = new NavigatorTreeNodeObject();
                         newNodeObject.setId(cmpId + "");
                         newNodeObject.setNodeText(workspaceComponent.getName());
-                        newNodeObject.setType(ComponentType.PLUGIN.name());
+                        newNodeObject.setType(ComponentKind.PLUGIN.name());
                         newNodeObject.setParentId(workspaceContainer.nodeObject.getId());
                         newNodeObject.setParentType("CONTAINER");
                         workspaceContainer.nodeObject.addSubNode(newNodeObject);
                         NavigatorContext.getSharedInstance().addWorkspaceNode(workspaceContainer.nodeObject, newNodeObject);
                         WorkspaceContext.addToAllNodes(cmpId, newNodeObject);
 
-                        if (workspaceContainer.componentObject.getType().equals(ComponentType.DESKTOP))
+                        if (workspaceContainer.componentObject.getType().equals(ComponentKind.DESKTOP))
                         {
                             // Frames and pane components are only added when missing, so repeated
                             // saves do not duplicate them.
@@ -267,7 +267,7 @@ class AClosure5 implements Runnable
                             {
                                 ((DesktopObject) workspaceContainer.componentObject).addFrame((DesktopFrame) plugin.getParentComponentObject());
                             }
-                        } else if (workspaceContainer.componentObject.getType().equals(ComponentType.FLEX_SHEET))
+                        } else if (workspaceContainer.componentObject.getType().equals(ComponentKind.FLEX_SHEET))
                         {
 
                             FlexSheetPane fsp = (FlexSheetPane) plugin.getParentComponentObject();
@@ -284,7 +284,7 @@ class AClosure5 implements Runnable
 
                 } else
                 {
-                    if (workspaceContainer.componentObject.getType().equals(ComponentType.DESKTOP))
+                    if (workspaceContainer.componentObject.getType().equals(ComponentKind.DESKTOP))
                     {
                         ((DesktopObject) workspaceContainer.componentObject).addFrame((DesktopFrame) plugin.getParentComponentObject());
                     } else

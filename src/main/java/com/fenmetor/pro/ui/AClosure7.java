@@ -53,7 +53,7 @@ class AClosure7 implements Runnable
                     for (NavigatorTreeNodeObject node : subnodesCopy)
                     {
                         int wkspaceId = Integer.valueOf(node.getId());
-                        if (node.getType().equals(ComponentType.DESKTOP.name()) || node.getType().equals(ComponentType.FLEX_SHEET.name()))
+                        if (node.getType().equals(ComponentKind.DESKTOP.name()) || node.getType().equals(ComponentKind.FLEX_SHEET.name()))
                         {
                             if (WorkspaceContext.getWorkspaceContainerStore().containsKey(wkspaceId))
                             {
@@ -101,7 +101,7 @@ class AClosure7 implements Runnable
 
                         // Only desktop containers add the frame here; flex sheet components are
                         // left as they are.
-                        if (workspaceContainer.componentObject.getType().equals(ComponentType.DESKTOP))
+                        if (workspaceContainer.componentObject.getType().equals(ComponentKind.DESKTOP))
                         {
                             ((DesktopObject) workspaceContainer.componentObject).addFrame((DesktopFrame) plugin.getParentComponentObject());
                         } 

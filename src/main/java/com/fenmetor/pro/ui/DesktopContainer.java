@@ -166,7 +166,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
         desktop.getComponentObject().setId(id);
         WorkspaceContext.addNewContainer(id, desktop);
 
-        String title = ComponentType.DESKTOP.toString();
+        String title = ComponentKind.DESKTOP.toString();
         object.setName(Language.getString(title));
         object.setType(title);
         object.setId(id);
@@ -343,7 +343,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
         frame.addInternalFrameListener(adapter);
         frame.addPropertyChangeListener(adapter);
         frame.addComponentListener(new ComponentBoundsListener(this, desktopFrame));
-        if (moduleKey.equals(ComponentType.DESKTOP.name())) {
+        if (moduleKey.equals(ComponentKind.DESKTOP.name())) {
             // The nested desktop gets its own navigator node under this desktop's node. The node
             // is registered as unsaved so that closing the desktop before a save removes it again.
             DesktopContainer desktopContainer = createFreshCopy(containerId, this);
@@ -364,7 +364,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
             NavigatorTreeNodeObject dNode = new NavigatorTreeNodeObject();
             dNode.setId(containerId + "");
             dNode.setNodeText(title);
-            dNode.setType(ComponentType.DESKTOP.toString());
+            dNode.setType(ComponentKind.DESKTOP.toString());
             dNode.setParentId(node.getId());
             dNode.setParentType("CONTAINER");
             node.addSubNode(dNode);
@@ -373,7 +373,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
             WorkspaceContext.addToAllNodes(containerId, dNode);
             desktopContainer.setNodeObject(dNode);
 
-        } else if (moduleKey.equals(ComponentType.FLEX_SHEET.name())) {
+        } else if (moduleKey.equals(ComponentKind.FLEX_SHEET.name())) {
             FlexSheetContainer sheetContainer = FlexSheetContainer.createFreshCopy(containerId, x, y, null, this, false);
             sheetContainer.setParentContainer(frame);
             sheetContainer.setScreenId(this.screenId);
@@ -730,7 +730,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
             NavigatorTreeNodeObject dNode = new NavigatorTreeNodeObject();
             dNode.setId(containerId + "");
             dNode.setNodeText(pluginName);
-            dNode.setType(ComponentType.PLUGIN.name());
+            dNode.setType(ComponentKind.PLUGIN.name());
             dNode.setParentId(node.getId());
             dNode.setParentType("CONTAINER");
             node.addSubNode(dNode);
@@ -790,8 +790,8 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
 
         // This dereferences object before the null check in the plugin branch, so that check only
         // protects the code after this condition.
-        if (object.getType().equals(ComponentType.DESKTOP.name()) ||
-                object.getType().equals(ComponentType.FLEX_SHEET.name())) {
+        if (object.getType().equals(ComponentKind.DESKTOP.name()) ||
+                object.getType().equals(ComponentKind.FLEX_SHEET.name())) {
             if (removeFromCurrent) {
                 WorkspaceContainer oldContainer = WorkspaceContext.getWorkspaceContainer(id);
                 WorkspaceContainer parentContainer = WorkspaceContext.getWorkspaceContainer(oldContainer.getComponentObject().getContainerId());
@@ -809,7 +809,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
                 addedContainer.setParentContainerId(this.id);
             }
 
-            if (object.getType().equals(ComponentType.DESKTOP.name())) {
+            if (object.getType().equals(ComponentKind.DESKTOP.name())) {
                 if (!removeFromCurrent) {
                     // A container that is already open is copied under a new id rather than
                     // reused, and isPasted marks its children to be loaded as duplicates.
@@ -1093,7 +1093,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
         ComponentVisibilityEdit componentAddEdit = new ComponentVisibilityEdit(container, containerComponent);
         UIContext.support.postEdit(componentAddEdit);
 
-        if (object.getType().equals(ComponentType.PLUGIN)) {
+        if (object.getType().equals(ComponentKind.PLUGIN)) {
             AbstractPlugin plugin = WorkspaceContext.getWorkspacePlugin(object.getId());
 
             if (plugin.closePlugin(true)) {
@@ -1174,7 +1174,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
         for (int i = 0; i < frames.size(); i++) {
             try {
                 ComponentObject object = (ComponentObject) frames.get(i).getComponent();
-                if (object.getType().equals(ComponentType.PLUGIN)) {
+                if (object.getType().equals(ComponentKind.PLUGIN)) {
                     int id = object.getId();
                     AbstractPlugin plugin = WorkspaceContext.getWorkspacePlugin(id);
                     if (plugin != null) {
@@ -1467,7 +1467,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
             WorkspaceContext.addWorkspacePlugin(id, plugin);
 
             plugin.setComponentObject(object);
-            object.setType(ComponentType.PLUGIN);
+            object.setType(ComponentKind.PLUGIN);
             object.setId(id);
 
             if (!plugin.isMaximizable()) {
@@ -1507,7 +1507,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
                 NavigatorTreeNodeObject dNode = new NavigatorTreeNodeObject();
                 dNode.setId(id + "");
                 dNode.setNodeText(title);
-                dNode.setType(ComponentType.PLUGIN.name());
+                dNode.setType(ComponentKind.PLUGIN.name());
                 dNode.setParentId(node.getId());
                 dNode.setParentType("CONTAINER");
                 node.addSubNode(dNode);
@@ -1654,7 +1654,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
         WorkspaceContext.addWorkspacePlugin(duplicatedId, originalPlugin);
 
         originalPlugin.setComponentObject(originalObject);
-        originalObject.setType(ComponentType.PLUGIN);
+        originalObject.setType(ComponentKind.PLUGIN);
         originalObject.setId(duplicatedId);
 
         if (!originalPlugin.isMaximizable()) {
@@ -1694,7 +1694,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
             NavigatorTreeNodeObject dNode = new NavigatorTreeNodeObject();
             dNode.setId(duplicatedId + "");
             dNode.setNodeText(title);
-            dNode.setType(ComponentType.PLUGIN.name());
+            dNode.setType(ComponentKind.PLUGIN.name());
             dNode.setParentId(node.getId());
             dNode.setParentType("CONTAINER");
             node.addSubNode(dNode);
@@ -1794,7 +1794,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
             }
             JInternalFrame frame = createInternalFrameAt(desktopFrame.getLocationX(),desktopFrame.getLocationY());
             frame.setTitle(plugin.getName());
-            if (object.getType().equals(ComponentType.DESKTOP)) {
+            if (object.getType().equals(ComponentKind.DESKTOP)) {
                 DesktopObject componentObject2 = (DesktopObject) WorkspaceContext.getComponentObjectForContainer(
                         componentId);
 
@@ -1828,7 +1828,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
                 desktopContainer.loadJsonComponents(desktopContainer.getComponentObject(), duplicate, symbolSearchObject);
                 frame.setFrameIcon(Theme.getImageIcon("rightclick/desktop.png"));
 
-            } else if (object.getType().equals(ComponentType.FLEX_SHEET)) {
+            } else if (object.getType().equals(ComponentKind.FLEX_SHEET)) {
                 FlexSheetObject flexSheetObject = (FlexSheetObject) WorkspaceContext.getComponentObjectForContainer(componentId);
 
                 FlexSheetContainer sheetContainer;
@@ -1859,7 +1859,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
                 sheetContainer.loadJsonComponents(sheetContainer.getComponentObject(), duplicate, symbolSearchObject);
                 frame.setFrameIcon(Theme.getImageIcon("rightclick/flex_sheet.png"));
 
-            } else if (object.getType().equals(ComponentType.PLUGIN)) {
+            } else if (object.getType().equals(ComponentKind.PLUGIN)) {
 
                 if (!WorkspaceContext.getWorkspacePluginStore().containsKey(componentId)) {
                     copyPlugin(componentId, frame, desktopFrame, duplicate, symbolSearchObject, object);
@@ -1989,7 +1989,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
             DFNLogger.log(DesktopContainer.class, "Desktop | loadJsonObjects | " + desktopFrame);
             JInternalFrame frame = createInternalFrame(desktopFrame);
             frame.setTitle(plugin.getName());
-            if (object.getType().equals(ComponentType.DESKTOP)) {
+            if (object.getType().equals(ComponentKind.DESKTOP)) {
                 DesktopObject componentObject2 = (DesktopObject) WorkspaceContext.getComponentObjectForContainer(
                         componentId);
 
@@ -2023,7 +2023,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
                 desktopContainer.loadJsonComponents(desktopContainer.getComponentObject(), duplicate, symbolSearchObject);
                 frame.setFrameIcon(Theme.getImageIcon("rightclick/desktop.png"));
 
-            } else if (object.getType().equals(ComponentType.FLEX_SHEET)) {
+            } else if (object.getType().equals(ComponentKind.FLEX_SHEET)) {
                 FlexSheetObject flexSheetObject = (FlexSheetObject) WorkspaceContext.getComponentObjectForContainer(componentId);
 
                 FlexSheetContainer sheetContainer;
@@ -2054,7 +2054,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
                 sheetContainer.loadJsonComponents(sheetContainer.getComponentObject(), duplicate, symbolSearchObject);
                 frame.setFrameIcon(Theme.getImageIcon("rightclick/flex_sheet.png"));
 
-            } else if (object.getType().equals(ComponentType.PLUGIN)) {
+            } else if (object.getType().equals(ComponentKind.PLUGIN)) {
 
                 // A plugin that is not open yet is reopened under its own id. One that is already
                 // open is placed as a copy, because a single instance cannot sit in two frames.

@@ -411,7 +411,7 @@ public class RightClickMenu extends JPopupMenu implements ActionListener, Themea
     private final JMenuItem createFlexSheetItem(JComponent target, int numberOfX, int numberOfY, Icon icon) {
         JMenuItem menuItem = new TWMenuItem("" + numberOfX + " x " + numberOfY + " " + Language.getString("FLEX_SHEET"), icon);
         menuItem.setEnabled(false);
-        menuItem.addActionListener(new MenuActionListener(this, target, ComponentType.FLEX_SHEET.name(), numberOfX, numberOfY));
+        menuItem.addActionListener(new MenuActionListener(this, target, ComponentKind.FLEX_SHEET.name(), numberOfX, numberOfY));
         return menuItem;
     }
 

@@ -21,7 +21,7 @@ import com.fenmetor.pro.ui.shared.FlexSheetObject;
 import com.fenmetor.pro.ui.shared.FloatingWindowObject;
 import com.fenmetor.pro.ui.shared.NavigatorContext;
 import com.fenmetor.pro.ui.shared.PageObject;
-import com.fenmetor.pro.ui.ComponentTypes.ComponentKind;
+import com.fenmetor.pro.ui.ComponentKind;
 import com.fenmetor.pro.ui.workspaceimex.WorkSpaceConverter;
 import com.fenmetor.pro.workspace.watchlistspacesaver.WatchlistSpaceReducer;
 import com.fenmetor.pro.workspace.workspaceShare.SharedWorkspaceFiles;

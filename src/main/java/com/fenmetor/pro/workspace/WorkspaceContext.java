@@ -9,7 +9,7 @@ import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.shared.Theme;
 import com.fenmetor.pro.shared.watchlist.WatchlistDefinition;
 import com.fenmetor.pro.shared.watchlist.state.WatchlistState;
-import com.fenmetor.pro.ui.ComponentTypes.ComponentKind;
+import com.fenmetor.pro.ui.ComponentKind;
 import com.fenmetor.pro.ui.UIContext;
 import com.fenmetor.pro.ui.WorkspaceContainer;
 import com.fenmetor.pro.ui.shared.ComponentObject;

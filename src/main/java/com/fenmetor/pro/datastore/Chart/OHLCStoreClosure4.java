@@ -37,7 +37,7 @@ class OHLCStoreClosure4 implements Runnable {
                             if (((BlockingQueue) queues.get(queueKey)).size() > 0) {
                                 // Each non-empty queue gets a new reader built from the outer key,
                                 // inner key and TODAY_BKLG type.
-                                new HistoryCsvReader(listKey, queueKey, DownloaderUtilities$FileType.TODAY_BKLG, true)
+                                new HistoryCsvReader(listKey, queueKey, FileType.TODAY_BKLG, true)
                                         .writeIntradayDataToFile((BlockingQueue) queues.get(queueKey));
                             }
                         }

@@ -1,7 +1,7 @@
 package com.fenmetor.pro.datastore.timeNSales;
 
-import com.fenmetor.pro.datastore.TimeAndSalesConstants$EXCHANGE_TRADE_TYPE;
-import com.fenmetor.pro.datastore.TimeAndSalesConstants$TRADE_FILTER_TYPE;
+import com.fenmetor.pro.datastore.TimeAndSalesConstants.EXCHANGE_TRADE_TYPE;
+import com.fenmetor.pro.datastore.TimeAndSalesConstants.TRADE_FILTER_TYPE;
 import com.fenmetor.pro.datastore.TimeNSalesObject;
 
 import java.util.List;
@@ -76,16 +76,16 @@ public class FilterEvaluator {
                     symbolMatch = symbolFilter.isValueFiltered(tradeObj.getSymbolKey());
                 }
             }
-            TimeAndSalesConstants$TRADE_FILTER_TYPE specialTradeFilterType = filterSettings.getSpecialTradeFilterType();
-            if (specialTradeFilterType != TimeAndSalesConstants$TRADE_FILTER_TYPE.NONE) {
-                if (specialTradeFilterType == TimeAndSalesConstants$TRADE_FILTER_TYPE.NORMAL) {
-                    if (tradeObj.getTradeType() == TimeAndSalesConstants$EXCHANGE_TRADE_TYPE.AUTO
-                            || tradeObj.getTradeType() == TimeAndSalesConstants$EXCHANGE_TRADE_TYPE.AUTS) {
+            TimeAndSalesConstants.TRADE_FILTER_TYPE specialTradeFilterType = filterSettings.getSpecialTradeFilterType();
+            if (specialTradeFilterType != TimeAndSalesConstants.TRADE_FILTER_TYPE.NONE) {
+                if (specialTradeFilterType == TimeAndSalesConstants.TRADE_FILTER_TYPE.NORMAL) {
+                    if (tradeObj.getTradeType() == TimeAndSalesConstants.EXCHANGE_TRADE_TYPE.AUTO
+                            || tradeObj.getTradeType() == TimeAndSalesConstants.EXCHANGE_TRADE_TYPE.AUTS) {
                         specialTradeMatch = false;
                     }
                 } else {
-                    if (tradeObj.getTradeType() != TimeAndSalesConstants$EXCHANGE_TRADE_TYPE.AUTO
-                            && tradeObj.getTradeType() != TimeAndSalesConstants$EXCHANGE_TRADE_TYPE.AUTS) {
+                    if (tradeObj.getTradeType() != TimeAndSalesConstants.EXCHANGE_TRADE_TYPE.AUTO
+                            && tradeObj.getTradeType() != TimeAndSalesConstants.EXCHANGE_TRADE_TYPE.AUTS) {
                         specialTradeMatch = false;
                     }
                 }
@@ -99,7 +99,7 @@ public class FilterEvaluator {
                     // those count as having no filters and keep every trade.
                     if (noActiveFilters(filterSettings.getPriceFilters()) && noActiveFilters(filterSettings.getTimeFilters()) &&
                             noActiveFilters(filterSettings.getTurnoverFilters()) && noActiveFilters(filterSettings.getVolumeFilters())
-                            && !filterSettings.isSymbolSelected() && specialTradeFilterType == TimeAndSalesConstants$TRADE_FILTER_TYPE.NONE) {
+                            && !filterSettings.isSymbolSelected() && specialTradeFilterType == TimeAndSalesConstants.TRADE_FILTER_TYPE.NONE) {
                         return false;
                     } else {
                         result = priceMatch && volumeMatch && turnoverMatch && timeMatch && symbolMatch && specialTradeMatch;

@@ -2,11 +2,11 @@ package com.fenmetor.pro.datastore.timeNSales;
 
 import com.fenmetor.pro.datastore.DataStoreContext;
 import com.fenmetor.pro.datastore.SymbolTradeStore;
-import com.fenmetor.pro.datastore.TimeAndSalesConstants$EXCHANGE_TRADE_TYPE;
+import com.fenmetor.pro.datastore.TimeAndSalesConstants.EXCHANGE_TRADE_TYPE;
 import com.fenmetor.pro.datastore.TimeNSalesDataStore;
 import com.fenmetor.pro.datastore.TimeNSalesObject;
 import com.fenmetor.pro.shared.CriticalEvent;
-import com.fenmetor.pro.shared.CriticalEvent$Event;
+import com.fenmetor.pro.shared.CriticalEvent.Event;
 import com.fenmetor.pro.shared.CriticalEventListener;
 import com.fenmetor.pro.shared.CriticalEventListenerStore;
 import com.fenmetor.pro.shared.DFNLogger;
@@ -102,8 +102,8 @@ public class TimeNSalesFilterStore implements CriticalEventListener, Serializabl
                 if (tnsObj != null) {
                     // A null or false isNormal picks AUTO/AUTS trades; a null isNormal throws on
                     // unboxing.
-                    if ((!isNormal && (tnsObj.getTradeType() == TimeAndSalesConstants$EXCHANGE_TRADE_TYPE.AUTO || (tnsObj.getTradeType() == TimeAndSalesConstants$EXCHANGE_TRADE_TYPE.AUTS)))
-                            || (isNormal && tnsObj.getTradeType() != TimeAndSalesConstants$EXCHANGE_TRADE_TYPE.AUTO && tnsObj.getTradeType() != TimeAndSalesConstants$EXCHANGE_TRADE_TYPE.AUTS)) {
+                    if ((!isNormal && (tnsObj.getTradeType() == TimeAndSalesConstants.EXCHANGE_TRADE_TYPE.AUTO || (tnsObj.getTradeType() == TimeAndSalesConstants.EXCHANGE_TRADE_TYPE.AUTS)))
+                            || (isNormal && tnsObj.getTradeType() != TimeAndSalesConstants.EXCHANGE_TRADE_TYPE.AUTO && tnsObj.getTradeType() != TimeAndSalesConstants.EXCHANGE_TRADE_TYPE.AUTS)) {
                         filterList.add(tnsObj);
                     }
 
@@ -148,7 +148,7 @@ public class TimeNSalesFilterStore implements CriticalEventListener, Serializabl
                 Hashtable<Boolean, ArrayList<TimeNSalesObject>> specialListsSymbol = specialTradeLists.get(specialSymbolsById.get(id));
                 if (specialListsSymbol != null) {
                     ArrayList<TimeNSalesObject> list;
-                    if (tObj.getTradeType() == TimeAndSalesConstants$EXCHANGE_TRADE_TYPE.AUTO || tObj.getTradeType() == TimeAndSalesConstants$EXCHANGE_TRADE_TYPE.AUTS) {
+                    if (tObj.getTradeType() == TimeAndSalesConstants.EXCHANGE_TRADE_TYPE.AUTO || tObj.getTradeType() == TimeAndSalesConstants.EXCHANGE_TRADE_TYPE.AUTS) {
                         list = specialListsSymbol.get(false);
                     } else {
                         list = specialListsSymbol.get(true);
@@ -185,7 +185,7 @@ public class TimeNSalesFilterStore implements CriticalEventListener, Serializabl
     public void onCriticalEvent(CriticalEvent e) {
         // On INITIALIZE, drops from every filtered list the trades of the event's exchange; the
         // special trade lists are left alone.
-        if (e.getEvent() == CriticalEvent$Event.INITIALIZE) {
+        if (e.getEvent() == CriticalEvent.Event.INITIALIZE) {
             for (Enumeration<Integer> keys = filterSettings.keys(); keys.hasMoreElements(); ) {
                 try {
                     int key = keys.nextElement();

@@ -991,7 +991,7 @@ public class WatchlistStore {
 
 					Gson gson = new Gson();
 					WatchlistState watchlistState = gson.fromJson(content, WatchlistState.class);
-					List<RowState> rowList = watchlistState.getRowList();
+					RowState[] rowList = watchlistState.getRowList();
 
 					for (RowState currRow : rowList) {
 						if (currRow != null) {
@@ -1123,7 +1123,7 @@ public class WatchlistStore {
 
 					Gson gson = new Gson();
 					WatchlistState watchlistState = gson.fromJson(content, WatchlistState.class);
-					List<RowState> rowList = watchlistState.getRowList();
+					RowState[] rowList = watchlistState.getRowList();
 
 					for (RowState currRow : rowList) {
 						if (currRow != null) {
@@ -1231,7 +1231,7 @@ public class WatchlistStore {
 
 					Gson gson = new Gson();
 					WatchlistState watchlistState = gson.fromJson(content, WatchlistState.class);
-					List<RowState> rowList = watchlistState.getRowList();
+					RowState[] rowList = watchlistState.getRowList();
 
 					SymbolSearchObject symbolSearchObject;
 					for (RowState currRow : rowList) {

@@ -42,6 +42,8 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 /**
  * Wraps a popup menu for table rows and owns the plugin menu items that open other windows.
@@ -628,6 +630,25 @@ public class TableMenuComponent implements Themeable {
 
     public void setOtcMenuItemSetter(OtcTableMenu otcMenuItemSetter) {
         this.otcMenuItemSetter = otcMenuItemSetter;
+    }
+
+    /**
+     * Carries the plugin a menu entry should invoke when the entry is chosen.
+     */
+    static class ModuleInvokingAction implements ActionListener {
+        AbstractPlugin plug;
+        final TableMenuComponent tableMenu;
+
+        ModuleInvokingAction(TableMenuComponent tableMenuComponent, AbstractPlugin plug) {
+            this.tableMenu = tableMenuComponent;
+            this.plug = plug;
+        }
+
+        public void actionPerformed(ActionEvent actionEvent) {
+            // Defers the plugin call to a later event-queue turn, so the menu that fired this event
+            // finishes handling it before the plugin runs.
+            SwingUtilities.invokeLater(new TableMenuComponentModuleInvokingActionClosure(this));
+        }
     }
 }
 ;

@@ -63,6 +63,9 @@ import javax.swing.plaf.metal.MetalComboBoxIcon;
 import javax.swing.table.TableModel;
 import javax.swing.text.Document;
 import javax.swing.text.View;
+import javax.swing.JList;
+import javax.swing.ListCellRenderer;
+import com.fenmetor.pro.shared.DFNComboBox;
 
 public class TableMenuToolbar extends JidePopup implements ActionListener, ClipboardOwner, Themeable {
 
@@ -1314,5 +1317,79 @@ public class TableMenuToolbar extends JidePopup implements ActionListener, Clipb
      */
     public void closePlugin() {
         Theme.getSharedInstance().unRegisterComponent(this);
+    }
+
+    /**
+     * Draws each font name in its own font so users can preview it.
+     */
+    public static class ComboRenderer extends JLabel implements ListCellRenderer {
+        final TableMenuToolbar toolbar;
+
+        public ComboRenderer(TableMenuToolbar tableMenuToolbar) {
+            this.toolbar = tableMenuToolbar;
+            setOpaque(true);
+        }
+
+        public Component getListCellRendererComponent(JList jList, Object object, int i, boolean bl, boolean bl2) {
+            String string = (String) object;
+            try {
+                this.setText(string);
+                if (bl) {
+                    this.setBackground(jList.getSelectionBackground());
+                    this.setForeground(jList.getSelectionForeground());
+                } else {
+                    this.setBackground(jList.getBackground());
+                    this.setForeground(jList.getForeground());
+                }
+                // An unknown family name throws here; the exception is ignored and the text remains in
+                // the previous font.
+                this.setFont(new DFNFont(string, 0, 20));
+            } catch (Exception exception) {
+            }
+            // One label is reused for every cell, as ListCellRenderer allows.
+            return this;
+        }
+    }
+
+    public static class TWEXComboBox extends DFNComboBox {
+        int height;
+        final TableMenuToolbar toolbar;
+
+        public TWEXComboBox(TableMenuToolbar tableMenuToolbar, Vector vector) {
+            super(vector);
+            this.toolbar = tableMenuToolbar;
+            // Minimum row height; each getPopupSize call can only raise it.
+            height = 4;
+        }
+
+        /**
+         * Popup width fits the widest name drawn in its own 20 pt font, never narrower than the combo.
+         */
+        public Dimension getPopupSize() {
+            JLabel label = null;
+            label = new JLabel();
+
+            // widest entry when rendered in its own font
+            int i = getModel().getSize();
+            int j = 0;
+            for (int k = 0; k < i; k++) {
+                String str = getModel().getElementAt(k).toString();
+                Font font = new Font(str, 0, 20);
+                label.setText(str);
+                label.setFont(font);
+                j = Math.max(j, label.getPreferredSize().width);
+                height = Math.max(height, label.getPreferredSize().height);
+                font = null;
+            }
+
+            // Example: combo 150 wide, widest name 120, popup 150; widest 200, popup 220, the extra 20
+            // leaving room for a scrollbar.
+            if (j < super.getSize().getWidth()) {
+                j = (int) super.getSize().getWidth();
+                return new Dimension(j, (int) super.getSize().getHeight());
+            } else {
+                return new Dimension(j + 20, (int) super.getSize().getHeight());
+            }
+        }
     }
 }

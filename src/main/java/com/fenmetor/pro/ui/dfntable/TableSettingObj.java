@@ -17,7 +17,7 @@ public class TableSettingObj implements TableSettings {
      * Color packed into one int.
      */
     private int gridColor;
-    private TableSettings$GridType gridType = TableSettings$GridType.NONE;
+    private TableSettings.GridType gridType = TableSettings.GridType.NONE;
 
     public String[] getKeys() {
         return keys;
@@ -55,11 +55,11 @@ public class TableSettingObj implements TableSettings {
         this.gridColor = gridColor;
     }
 
-    public TableSettings$GridType getGridType() {
+    public TableSettings.GridType getGridType() {
         return gridType;
     }
 
-    public void setGridType(TableSettings$GridType gridType) {
+    public void setGridType(TableSettings.GridType gridType) {
         this.gridType = gridType;
     }
 

@@ -11,4 +11,13 @@ public interface TableSettings {
 
     public String getNumericFontString();
 
+    /**
+     * Which grid lines a table draws.
+     */
+    public enum GridType {
+        HORIZONTAL,
+        VERTICAL,
+        BOTH,
+        NONE
+    }
 }

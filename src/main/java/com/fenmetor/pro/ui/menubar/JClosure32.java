@@ -20,7 +20,7 @@ class JClosure32 implements ChangeListener{
 	 */
 	@Override
 	public void stateChanged(ChangeEvent e) {
-		if(menuBar.showTradeAlertItem.isSelected()){
+		if(menuBar.tradeAlertItem.isSelected()){
 			Settings.setShowTradeAlert(true);
 			WorkspaceContext.getWorkspaceSettingsObject().setShowTradeAlert(true);
 		}else{

@@ -180,7 +180,7 @@ public class TopMenuBar extends JMenuBar implements ActionListener, Themeable, C
 	private TWRadioButtonMenuItem lastPriceItem;
 	private TWRadioButtonMenuItem closePriceItem;
 	private Hashtable<String, List<WatchlistDefinition>> sectorWatchlistsByExchange;
-	WatchlistPopupListener watchlistPopupListener;
+	WatchlistPopupMenu watchlistPopupListener;
 	private JMenu sharedWorkspaceMenu;
 	private ImageIcon selectedTickIcon;
 	static JButton imageCaptureButton;

@@ -36,6 +36,14 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import com.fenmetor.pro.shared.Settings;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import com.fenmetor.pro.shared.ExpandableHead;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.LayoutManager;
 
 /**
  * The Class FeatureComponent.
@@ -922,6 +930,213 @@ public class FeatureComponent implements Themeable {
 		this.customFeatureButton =customFeatureButton;
 	}
 
+	class AllFeatureButton
+	  extends JLabel
+	  implements Themeable
+	{
+	  /**
+	   * The icon comes from UIManager, so applyTheme must reload it after a theme switch.
+	   */
+	  AllFeatureButton()
+	  {
+	    setIcon(UIManager.getIcon("SettingsIcon"));
+	    addMouseListener(new MouseAdapter()
+	    {
+	      public void mouseClicked(MouseEvent e)
+	      {
+	        // Shared read-only workspaces get no popup, and a null popup is skipped.
+	        if ((!SharedMethods.isReadOnlySharedWorkspace()) && (FeatureComponent.this.featurePopUp != null))
+	        {
+	          // Layer switching is enabled or disabled on every click, so a settings change takes effect
+	          // without rebuilding the menu.
+	          if ((!Settings.isIsLayeringEnabled()) && (FeatureComponent.this.mnuChangeLayer != null)) {
+	            FeatureComponent.this.mnuChangeLayer.setEnabled(false);
+	          } else if (FeatureComponent.this.mnuChangeLayer != null) {
+	            FeatureComponent.this.mnuChangeLayer.setEnabled(true);
+	          }
+	          // updateUI reapplies the current look and feel before showing the popup.
+	          FeatureComponent.this.featurePopUp.updateUI();
+	          // Anchors the popup directly under the clicked label.
+	          FeatureComponent.this.featurePopUp.show(e.getComponent(), 0, e.getComponent().getHeight());
+	        }
+	      }
+	    });
+	  }
 
-	
+	  public void applyTheme()
+	  {
+	    setIcon(UIManager.getIcon("SettingsIcon"));
+	    repaint();
+	  }
+	}
+
+	class ExpandBtn
+	  extends JLabel
+	  implements Themeable
+	{
+	  ExpandBtn()
+	  {
+	    // Only plugins that are ExpandableHead get a working icon. Others keep a plain label, and
+	    // their clicks are ignored.
+	    if ((FeatureComponent.this.parentPlugin instanceof ExpandableHead)) {
+	      try
+	      {
+	        if (((ExpandableHead)FeatureComponent.this.parentPlugin).isHeadExpanded())
+	        {
+	          setIcon(UIManager.getIcon("HidePanelIcon"));
+	        }
+	        else
+	        {
+	          setIcon(UIManager.getIcon("ShowPanelIcon"));
+	          // Starting collapsed marks the component as pressed, matching the meaning used by the
+	          // click handler and applyTheme.
+	          FeatureComponent.this.setPressed(true);
+	        }
+	        updateUI();
+	      }
+	      catch (Exception e)
+	      {
+	        // Any failure while querying the head hides the button.
+	        setVisible(false);
+	      }
+	    }
+	    addMouseListener(new MouseAdapter()
+	    {
+	      public void mouseClicked(MouseEvent e)
+	      {
+	        if ((FeatureComponent.this.parentPlugin instanceof ExpandableHead)) {
+	          try
+	          {
+	            ((ExpandableHead)FeatureComponent.this.parentPlugin).ToggleHead();
+	            if (FeatureComponent.this.isPressed())
+	            {
+	              FeatureComponent.this.setPressed(false);
+	              ExpandBtn.this.setIcon(UIManager.getIcon("HidePanelIcon"));
+	            }
+	            else if (!FeatureComponent.this.isPressed())
+	            {
+	              FeatureComponent.this.setPressed(true);
+	              ExpandBtn.this.setIcon(UIManager.getIcon("ShowPanelIcon"));
+	            }
+	            ExpandBtn.this.updateUI();
+	          }
+	          catch (Exception ex)
+	          {
+	            ExpandBtn.this.setVisible(false);
+	          }
+	        }
+	      }
+	    });
+	  }
+
+	  /**
+	   * Icon and pressed state are synced to an externally changed head. It sets pressed only when
+	   * collapsed and never clears it.
+	   */
+	  public void changeShowHideButtonIcon(boolean isHeadExpandeNow)
+	  {
+	    setIcon(UIManager.getIcon("HidePanelIcon"));
+	    if (!isHeadExpandeNow)
+	    {
+	      setIcon(UIManager.getIcon("ShowPanelIcon"));
+	      FeatureComponent.this.setPressed(true);
+	    }
+	    repaint();
+	  }
+
+	  /**
+	   * Reloads the icon for the current theme from the pressed flag. True gives ShowPanel, false
+	   * gives HidePanel.
+	   */
+	  public void applyTheme()
+	  {
+	    if (FeatureComponent.this.isPressed()) {
+	      setIcon(UIManager.getIcon("ShowPanelIcon"));
+	    } else if (!FeatureComponent.this.isPressed()) {
+	      setIcon(UIManager.getIcon("HidePanelIcon"));
+	    }
+	    repaint();
+	  }
+	}
+
+	static class TitlePaneLayout
+	  implements LayoutManager
+	{
+	  TitlePaneLayout()
+	  {
+	  }
+
+	  public void addLayoutComponent(String name, Component c) {}
+
+	  public void removeLayoutComponent(Component c) {}
+
+	  public Dimension preferredLayoutSize(Container c)
+	  {
+	    return minimumLayoutSize(c);
+	  }
+
+	  /**
+	   * Width is the sum of visible preferred widths plus a 4 px gap each. For example, two 16 px
+	   * items give 40.
+	   */
+	  public Dimension minimumLayoutSize(Container c)
+	  {
+	    int width = 0;
+	    int height = 0;
+	    int componentCount = c.getComponentCount();
+
+	    int componentHeight = 0;
+	    for (int i = 0; i < componentCount; i++)
+	    {
+	      Component component = c.getComponent(i);
+	      if (component.isVisible())
+	      {
+	        width += component.getPreferredSize().width;
+	        width += 4;
+	      }
+	    }
+	    // Height is taken from the first component even if it is hidden, and an empty container
+	    // throws.
+	    componentHeight = c.getComponent(0).getPreferredSize().height;
+
+	    return new Dimension(width, componentHeight);
+	  }
+
+	  public void layoutContainer(Container c)
+	  {
+	    int width = 0;
+	    int componentCount = c.getComponentCount();
+	    // Indexed by component position, so hidden components keep 0 and are skipped when placing.
+	    int[] widths = new int[componentCount];
+	    for (int i = 0; i < componentCount; i++)
+	    {
+	      Component component = c.getComponent(i);
+	      if (component.isVisible())
+	      {
+	        int componentWidth = component.getPreferredSize().width;
+	        widths[i] = componentWidth;
+	        width += componentWidth;
+	        width += 4;
+	      }
+	    }
+	    // right-aligned in left-to-right orientation, left-aligned otherwise
+	    int x = c.getWidth() - width;
+	    if (!c.getComponentOrientation().isLeftToRight()) {
+	      x = 0;
+	    }
+	    int y = 0;
+	    // Every component gets the full height minus 2 px.
+	    int h = c.getHeight() - 2;
+	    for (int i = 0; i < componentCount; i++)
+	    {
+	      Component component = c.getComponent(i);
+	      if (component.isVisible())
+	      {
+	        component.setBounds(x, y, widths[i], h);
+	        // Same 4 px gap as minimumLayoutSize. The two must change together.
+	        x += widths[i] + 4;
+	      }
+	    }
+	  }
+	}
 }

@@ -713,7 +713,7 @@ public class ConditionalWatchlistsUI extends JDialog implements ActionListener {
      * Saves each distinct row of the store, with duplicates removed by equality of row data, under
      * the current id.
      */
-    public ConditionalWatchlistsUI$SavedCWProperties getSaveComponent() {
+    public SavedCWProperties getSaveComponent() {
         ArrayList<ConditionDataObject$RowData> rowDataList = new ArrayList<ConditionDataObject$RowData>();
         if (conditionStore != null) {
             for (Object key : conditionStore.getConditionList().keySet()) {
@@ -722,7 +722,7 @@ public class ConditionalWatchlistsUI extends JDialog implements ActionListener {
                 }
             }
         }
-        ConditionalWatchlistsUI$SavedCWProperties props = new ConditionalWatchlistsUI$SavedCWProperties(this, conditionalWatchlistId, rowDataList);
+        SavedCWProperties props = new SavedCWProperties(this, conditionalWatchlistId, rowDataList);
         return props;
     }
 
@@ -730,7 +730,7 @@ public class ConditionalWatchlistsUI extends JDialog implements ActionListener {
      * With isWithId false the saved properties carry an empty id, so loading them later makes
      * setConditionalWatchlistId create a new timestamp id.
      */
-    public ConditionalWatchlistsUI$SavedCWProperties getSaveComponent(boolean isWithId) {
+    public SavedCWProperties getSaveComponent(boolean isWithId) {
         ArrayList<ConditionDataObject$RowData> rowDataList = new ArrayList<ConditionDataObject$RowData>();
         if (conditionStore != null) {
             for (Object key : conditionStore.getConditionList().keySet()) {
@@ -740,10 +740,10 @@ public class ConditionalWatchlistsUI extends JDialog implements ActionListener {
             }
         }
         if (isWithId) {
-            ConditionalWatchlistsUI$SavedCWProperties props = new ConditionalWatchlistsUI$SavedCWProperties(this, conditionalWatchlistId, rowDataList);
+            SavedCWProperties props = new SavedCWProperties(this, conditionalWatchlistId, rowDataList);
             return props;
         }
-        ConditionalWatchlistsUI$SavedCWProperties props = new ConditionalWatchlistsUI$SavedCWProperties(this, "", rowDataList);
+        SavedCWProperties props = new SavedCWProperties(this, "", rowDataList);
         return props;
 
     }
@@ -752,7 +752,7 @@ public class ConditionalWatchlistsUI extends JDialog implements ActionListener {
      * Builds a one-condition save that keeps stocks of the exchange with a NO_OF_TRADES count
      * greater than 0, under a new timestamp id.
      */
-    public ConditionalWatchlistsUI$SavedCWProperties getTodayTradedComponent(String exchange) {
+    public SavedCWProperties getTodayTradedComponent(String exchange) {
         DFNLogger.debug(ConditionalWatchlistsUI.class, ".....................START getTodayTradedComponent.....................");
         DFNLogger.log(getClass(), "Get Today Traded Component");
         long start = new Date().getTime();
@@ -766,7 +766,7 @@ public class ConditionalWatchlistsUI extends JDialog implements ActionListener {
         rowDataList.add(rowData);
         long end = new Date().getTime();
         DFNLogger.debug(ConditionalWatchlistsUI.class, ".....................END getTodayTradedComponent....................." + (end - start));
-        return new ConditionalWatchlistsUI$SavedCWProperties(this, System.currentTimeMillis() + "", rowDataList);
+        return new SavedCWProperties(this, System.currentTimeMillis() + "", rowDataList);
 
     }
 
@@ -872,5 +872,41 @@ public class ConditionalWatchlistsUI extends JDialog implements ActionListener {
 
     public void setConditionalWatchlistParentId(String conditionalWatchlistParentId) {
         this.conditionalWatchlistParentId = conditionalWatchlistParentId;
+    }
+
+    /**
+     * Holds one saved watchlist's id and criteria rows. The list is stored without copying.
+     */
+    public static class SavedCWProperties {
+
+        private String id;
+
+        private ArrayList<ConditionDataObject.RowData> criteriaList;
+
+        // not serialized with the properties
+        final transient ConditionalWatchlistsUI ui;
+
+        /**
+         * The raw ArrayList is assigned unchecked, so element types are not verified here.
+         */
+        public SavedCWProperties(ConditionalWatchlistsUI ui,String id, ArrayList criteriaList) {
+            this.ui = ui;
+
+            this.id = id;
+            this.criteriaList = criteriaList;
+        }
+
+        public String getId() { // get
+            return this.id;
+        }
+
+        public ArrayList<ConditionDataObject.RowData> getSaveComponent() { // get
+            return this.criteriaList;
+        }
+
+        public void setId(String id) { // set
+            this.id = id;
+        }
+
     }
 }

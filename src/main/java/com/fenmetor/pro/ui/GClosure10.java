@@ -1,0 +1,24 @@
+package com.fenmetor.pro.ui;
+
+import com.jidesoft.popup.JidePopup;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * A click on the empty part of the quick access preview closes it.
+ */
+class GClosure10 extends MouseAdapter {
+    final DesktopContainer desktop;
+    final JidePopup popup;
+
+    GClosure10(DesktopContainer desktop, JidePopup popup) {
+        this.desktop = desktop;
+        this.popup = popup;
+    }
+
+    @Override
+    public void mouseClicked(MouseEvent e) {
+        popup.hidePopup();
+    }
+}

@@ -1,0 +1,21 @@
+package com.fenmetor.pro.ui;
+
+import com.fenmetor.pro.ui.shared.DesktopObject;
+
+/**
+ * Lays the desktop's frames out in its saved arrangement mode.
+ */
+class GClosure13 implements Runnable {
+    final DesktopContainer desktop;
+
+    GClosure13(DesktopContainer desktop) {
+        this.desktop = desktop;
+    }
+
+    @Override
+    public void run() {
+        if (desktop.getComponentObject() instanceof DesktopObject) {
+            desktop.setViewMode(((DesktopObject) desktop.getComponentObject()).getMode());
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.fenmetor.pro.ui.settings;
+
+
+public class MailSender {
+}

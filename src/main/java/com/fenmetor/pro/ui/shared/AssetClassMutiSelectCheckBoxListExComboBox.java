@@ -1,0 +1,6 @@
+package com.fenmetor.pro.ui.shared;
+
+import com.jidesoft.combobox.CheckBoxListComboBox;
+
+public class AssetClassMutiSelectCheckBoxListExComboBox extends CheckBoxListComboBox {
+}

@@ -1,0 +1,83 @@
+package com.fenmetor.pro.ui.shared;
+
+import com.fenmetor.pro.ui.ComponentKind;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Saved state of a desktop: the frames on it, its arrangement mode and the last watchlist numbers
+ * used on it.
+ */
+public class DesktopObject extends ComponentObject {
+
+    private List<DesktopFrame> Frames = new ArrayList<DesktopFrame>();
+    /** Arrangement of the frames: "CASCADE", "TILE", "TILE_VERTICALLY", "TILE_HORIZONTALLY" or "NORMAL". */
+    private String Mode = "NORMAL";
+    private int MaxWatchlistId;
+    private int MaxMultiColumnWatchlistId;
+
+    public DesktopObject() {
+        setType(ComponentKind.DESKTOP);
+    }
+
+    public List<DesktopFrame> getFrames() {
+        return Frames;
+    }
+
+    public void setFrames(List<DesktopFrame> frames) {
+        Frames = frames;
+    }
+
+    public void addFrame(DesktopFrame frame) {
+        Frames.add(frame);
+    }
+
+    public void removeFrame(DesktopFrame frame) {
+        Frames.remove(frame);
+    }
+
+    /**
+     * The frame showing the component with the given id, or null.
+     */
+    public DesktopFrame getFrameByCmpId(int componentId) {
+        for (DesktopFrame frame : Frames) {
+            if (frame.getComponent() != null && frame.getComponent().getId() == componentId) {
+                return frame;
+            }
+        }
+        return null;
+    }
+
+    public String getMode() {
+        return Mode;
+    }
+
+    public int getMaxWatchlistId() {
+        return MaxWatchlistId;
+    }
+
+    public void setMaxWatchlistId(int maxWatchlistId) {
+        MaxWatchlistId = maxWatchlistId;
+    }
+
+    public int getMaxMultiColumnWatchlistId() {
+        return MaxMultiColumnWatchlistId;
+    }
+
+    public void setMaxMultiColumnWatchlistId(int maxMultiColumnWatchlistId) {
+        MaxMultiColumnWatchlistId = maxMultiColumnWatchlistId;
+    }
+
+    /**
+     * The copy gets its own list of copied frames, so it can be renumbered without touching this one.
+     */
+    public Object clone() throws CloneNotSupportedException {
+        DesktopObject copy = (DesktopObject) super.clone();
+        copy.Frames = new ArrayList<DesktopFrame>();
+        for (DesktopFrame frame : Frames) {
+            copy.Frames.add((DesktopFrame) frame.clone());
+        }
+        return copy;
+    }
+}

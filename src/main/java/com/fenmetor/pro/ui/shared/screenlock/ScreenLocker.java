@@ -1,0 +1,5 @@
+package com.fenmetor.pro.ui.shared.screenlock;
+
+
+public class ScreenLocker {
+}

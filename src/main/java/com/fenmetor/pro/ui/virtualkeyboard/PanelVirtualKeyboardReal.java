@@ -1,0 +1,6 @@
+package com.fenmetor.pro.ui.virtualkeyboard;
+
+import javax.swing.JPanel;
+
+public class PanelVirtualKeyboardReal extends JPanel {
+}
