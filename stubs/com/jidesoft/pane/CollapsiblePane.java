@@ -46,7 +46,7 @@ public class CollapsiblePane extends JPanel {
 
     private final JPanel titlePane = new TitlePane();
     private final JLabel titleLabel = new JLabel();
-    private final JButton expandButton = new JButton();
+    private final JButton expandButton = new BasicCollapseButton();
     private JComponent titleLabelComponent = titleLabel;
     private final JPanel contentHolder = new JPanel(null);
     private Container contentPane = new JPanel();
@@ -344,7 +344,12 @@ public class CollapsiblePane extends JPanel {
         }
         Icon icon = collapsed ? collapsedIcon : expandedIcon;
         expandButton.setIcon(icon != null ? icon : new ArrowIcon());
-        expandButton.setToolTipText(getResourceString(collapsed ? "CollapsiblePane.expandToolTip" : "CollapsiblePane.collapseToolTip"));
+        // a tooltip put on the button from outside (a localised one) is kept
+        String tip = expandButton.getToolTipText();
+        if (tip == null || tip.equals(getResourceString("CollapsiblePane.expandToolTip"))
+                || tip.equals(getResourceString("CollapsiblePane.collapseToolTip"))) {
+            expandButton.setToolTipText(getResourceString(collapsed ? "CollapsiblePane.expandToolTip" : "CollapsiblePane.collapseToolTip"));
+        }
         Object painter = UIManager.get("Theme.painter");
         Color fg = null;
         if (painter instanceof ThemePainter) {
@@ -489,6 +494,10 @@ public class CollapsiblePane extends JPanel {
             g2.setPaint(new GradientPaint(0, 0, base.brighter(), 0, getHeight(), base));
             g2.fill(r);
         }
+    }
+
+    /** The arrow button of the title bar (callers find it by this class name to localise its tooltip). */
+    private static class BasicCollapseButton extends JButton {
     }
 
     /** A chevron pointing the way the button will move the content. */

@@ -1,6 +1,7 @@
 // Stand-in for the market-data SDK's Settings: the addresses and switches the program hands to the
 // library (content and meta-data server URLs, detail-trade, meta download and symbol search flags).
-// The getters are read by the library's own web classes.
+// The content URL and the detail-trade flag are read by the library's web classes; the others are
+// kept for the meta-file downloader, whose calls are not in the project yet.
 package com.mubasher.mmdi.util;
 
 public class Settings {
@@ -23,10 +24,6 @@ public class Settings {
         metadataServiceUrl = s;
     }
 
-    public static String getMETADATA_SERVICE_URL() {
-        return metadataServiceUrl;
-    }
-
     public static void setDETAIL_TRADE_ENABLE(boolean b) {
         detailTradeEnable = b;
     }
@@ -39,15 +36,7 @@ public class Settings {
         allowMetafileDownloading = b;
     }
 
-    public static boolean isALLOW_METAFILE_DOWNLOADING() {
-        return allowMetafileDownloading;
-    }
-
     public static void setALLOW_SYMBOL_SEARCH(boolean b) {
         allowSymbolSearch = b;
-    }
-
-    public static boolean isALLOW_SYMBOL_SEARCH() {
-        return allowSymbolSearch;
     }
 }

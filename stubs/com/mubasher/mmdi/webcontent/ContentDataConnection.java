@@ -2,7 +2,8 @@
 // the content server URL the program set (com.mubasher.mmdi.util.Settings.setCONTENT_SERVER_URL):
 //   <url>?RT=<method name>&<argument name>=<value>&...&<RequestConfig options>
 // (uploadTheWorkspace is a form POST of the same parameters). Dates are yyyyMMdd, JSON arguments go
-// in "json", map arguments as their own parameters. The response body is the payload's raw
+// in "json", map arguments as their own parameters; time-and-sales backlogs carry detailTrade=1 while
+// the library-wide detail-trade setting is on. The response body is the payload's raw
 // buffer; a failed request throws MMDIException with the I/O error as its cause. traceUrl()
 // answers the last URL requested.
 package com.mubasher.mmdi.webcontent;
@@ -320,7 +321,7 @@ public class ContentDataConnection implements IContentDataConnection {
     public OMMMsgContext getTimeAndSalesBacklog(RequestConfig c, String exchange, int type, String symbol, String order,
                                                 int sequence, int records) throws MMDIException {
         return get("getTimeAndSalesBacklog", c, "exchange", exchange, "type", type, "symbol", symbol, "order", order,
-                "sequence", sequence, "records", records);
+                "sequence", sequence, "records", records, "detailTrade", Settings.isDETAIL_TRADE_ENABLE() ? "1" : null);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class HistoryDataService {
      * Synchronized, so concurrent export threads read one CSV at a time.
      */
     public synchronized List<String> getHistoryData(final String symbol, final String exchange, String fromDate, String toDate){
-        HistoryCsvReader hcsv = new HistoryCsvReader(symbol, exchange, DownloaderUtilities$FileType.HISTORY);
+        HistoryCsvReader hcsv = new HistoryCsvReader(symbol, exchange, DownloaderUtilities.FileType.HISTORY);
         List historydata;
         // Only when both dates are null or empty is the full history read; if either date is set,
         // the date-range reader is used.

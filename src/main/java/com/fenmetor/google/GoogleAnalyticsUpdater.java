@@ -8,14 +8,15 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * Usage analytics: the windows opened (tags), UI events, chart campaigns and the user's session
- * kind. The analytics service is not reached: once activated, an updater thread records each
- * entry in the application log, and nothing is sent anywhere.
+ * kind. The analytics service is not reached: once activated (analytics enabled), an updater
+ * thread records each entry in the application log, and nothing is sent anywhere. Entries given
+ * while it is not active are dropped.
  */
 public class GoogleAnalyticsUpdater {
 
     private static GoogleAnalyticsUpdater self;
     private final BlockingQueue<String> entries = new LinkedBlockingQueue<String>();
-    private Thread updaterThread;
+    private volatile Thread updaterThread;
 
     public static synchronized GoogleAnalyticsUpdater getSharedInstance() {
         if (self == null) {
@@ -24,7 +25,7 @@ public class GoogleAnalyticsUpdater {
         return self;
     }
 
-    /** Starts the updater thread; entries given before are recorded then. */
+    /** Starts the updater thread. */
     public synchronized void activate() {
         if (updaterThread != null && updaterThread.isAlive()) {
             return;
@@ -50,18 +51,25 @@ public class GoogleAnalyticsUpdater {
 
     /** A window or feature the user opened. */
     public void addTag(String tag) {
-        entries.offer("tag " + tag);
+        record("tag " + tag);
     }
 
     public void sendEventData(String category, Map data) {
-        entries.offer("event " + category + " " + data);
+        record("event " + category + " " + data);
     }
 
     public void sendCampaignData(String source, Map data) {
-        entries.offer("campaign " + source + " " + data);
+        record("campaign " + source + " " + data);
     }
 
     public void sendUserDataToGA(boolean realTimeAuthenticated) {
-        entries.offer("user " + (realTimeAuthenticated ? "real-time" : "delayed"));
+        record("user " + (realTimeAuthenticated ? "real-time" : "delayed"));
+    }
+
+    private void record(String entry) {
+        Thread thread = updaterThread;
+        if (thread != null && thread.isAlive()) {
+            entries.offer(entry);
+        }
     }
 }

@@ -13,7 +13,7 @@ import com.fenmetor.pro.plugins.PluginContext;
 import com.fenmetor.pro.plugins.beans.ConfigBean;
 import com.fenmetor.pro.plugins.beans.PluginBean;
 import com.fenmetor.pro.plugins.dataupdate.ComponentUpdateContext;
-import com.fenmetor.pro.shared.Constants$ThreadTypes;
+import com.fenmetor.pro.shared.Constants;
 import com.fenmetor.pro.shared.DFNLogger;
 import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.shared.LinkSelectionCombo;
@@ -97,14 +97,14 @@ public class SnapQuotePlugin extends AbstractPlugin implements SymbolSearchEvent
 
 	// creating quotes
 	private final void createQuotePanel() {
-		leftQuotePanel = new QuotePanel(SnapQuoteUtilities$Quote.QUOTE1);
+		leftQuotePanel = new QuotePanel(SnapQuoteUtilities.Quote.QUOTE1);
 		topQuotePanel.add(leftQuotePanel, CC.xy(2, 1));
 
-		rightQuotePanel = new QuotePanel(SnapQuoteUtilities$Quote.QUOTE2);
+		rightQuotePanel = new QuotePanel(SnapQuoteUtilities.Quote.QUOTE2);
 		topQuotePanel.add(rightQuotePanel, CC.xy(3, 1));
 
 		// Registers this plugin for 300 ms data updates; closePlugin unregisters it.
-		ComponentUpdateContext.getInstance().put(Constants$ThreadTypes.THREE_HUNDRED_MILLISECONDS, this);
+		ComponentUpdateContext.getInstance().put(Constants.ThreadTypes.THREE_HUNDRED_MILLISECONDS, this);
 	}
 
 	/**
@@ -264,7 +264,7 @@ public class SnapQuotePlugin extends AbstractPlugin implements SymbolSearchEvent
 	public boolean closePlugin() {// closing plugin
 		Theme.getSharedInstance().unRegisterComponent(this);
 		removeRequests();
-		ComponentUpdateContext.getInstance().unregisterFromDataUpdater(Constants$ThreadTypes.THREE_HUNDRED_MILLISECONDS, this);
+		ComponentUpdateContext.getInstance().unregisterFromDataUpdater(Constants.ThreadTypes.THREE_HUNDRED_MILLISECONDS, this);
 		LinkStore.getSharedInstance().removePlug(this);
 
 		// Closes the embedded depth plugin too, and assumes loadMarketDepth created it.

@@ -46,9 +46,9 @@ public class TradeDBReader {
         } catch (Exception e) {
             decimalCorrectionFactor = 1;
         }
-        dbPath = DBConnectionPool.getDBPath(exchange, DownloaderUtilities$FileType.TRADES, date);
+        dbPath = DBConnectionPool.getDBPath(exchange, DownloaderUtilities.FileType.TRADES, date);
         try {
-            conn = DBConnectionPool.getSharedInstance().getDBConnection(dbPath, DBConstants$ConnectionType.READ);
+            conn = DBConnectionPool.getSharedInstance().getDBConnection(dbPath, DBConstants.ConnectionType.READ);
             statement = conn.createStatement();
             // Caps each query at 30 seconds.
             statement.setQueryTimeout(30);
@@ -151,7 +151,7 @@ public class TradeDBReader {
                 statement.close();
                 if (conn != null) {
                     try {
-                        DBConnectionPool.getSharedInstance().closeDbConnection(dbPath, DBConstants$ConnectionType.READ);
+                        DBConnectionPool.getSharedInstance().closeDbConnection(dbPath, DBConstants.ConnectionType.READ);
                     } catch (Exception e) {
                         DFNLogger.error(TradeDBReader.class, "", e);
                     }

@@ -1,5 +1,6 @@
 package com.fenmetor.workspacesharing;
 
+import com.fenmetor.pro.workspace.workspaceShare.WorkspacePermission;
 import com.fenmetor.pro.marketdata.content.ContentDataRequests;
 import com.fenmetor.pro.shared.DFNLogger;
 import com.fenmetor.pro.shared.KeyValue;
@@ -243,15 +244,15 @@ public class WorkspaceSharingService
                   {
                     // The permission column is named HED; a non-numeric code throws and the whole
                     // record is dropped.
-                    SharedWorkspaceFiles.WorkspacePermission perm = SharedWorkspaceFiles.WorkspacePermission.getPermissionFieldFromCode(Integer.parseInt(value));
+                    WorkspacePermission perm = WorkspacePermission.getPermissionFieldFromCode(Integer.parseInt(value));
                     workspaceUser.setPermission_level(perm);
-                    if (SharedWorkspaceFiles.WorkspacePermission.READ_ONLY_HIDDEN == perm) {
+                    if (WorkspacePermission.READ_ONLY_HIDDEN == perm) {
                       workspaceUser.setReadOnlyHidden(true);
-                    } else if (SharedWorkspaceFiles.WorkspacePermission.READ_ONLY_SHOW == perm) {
+                    } else if (WorkspacePermission.READ_ONLY_SHOW == perm) {
                       workspaceUser.setReadOnlyShow(true);
-                    } else if (SharedWorkspaceFiles.WorkspacePermission.READ_MODIFY_HIDDEN == perm) {
+                    } else if (WorkspacePermission.READ_MODIFY_HIDDEN == perm) {
                       workspaceUser.setReadModifyHidden(true);
-                    } else if (SharedWorkspaceFiles.WorkspacePermission.READ_MODIFY_SHOW == perm) {
+                    } else if (WorkspacePermission.READ_MODIFY_SHOW == perm) {
                       workspaceUser.setReadModifyShow(true);
                     }
                   }

@@ -1,5 +1,6 @@
 package com.fenmetor.workspacesharing;
 
+import com.fenmetor.pro.workspace.workspaceShare.WorkspacePermission;
 import com.fenmetor.pro.shared.Formatter.DateUtils;
 import com.fenmetor.pro.workspace.workspaceShare.SharedWorkspaceFiles;
 
@@ -23,7 +24,7 @@ public class WorkspaceUser
   /**
    * New users default to read-only hidden.
    */
-  private SharedWorkspaceFiles.WorkspacePermission permissionLevel = SharedWorkspaceFiles.WorkspacePermission.READ_ONLY_HIDDEN;
+  private WorkspacePermission permissionLevel = WorkspacePermission.READ_ONLY_HIDDEN;
   /**
    * Derived only from the display expiry date, so the two stay in step only when the date is set
    * through setDisplayExpDate.
@@ -135,12 +136,12 @@ public class WorkspaceUser
     this.readModifyShow = readModifyShow;
   }
   
-  public SharedWorkspaceFiles.WorkspacePermission getPermission_level()
+  public WorkspacePermission getPermission_level()
   {
     return this.permissionLevel;
   }
   
-  public void setPermission_level(SharedWorkspaceFiles.WorkspacePermission permission_level)
+  public void setPermission_level(WorkspacePermission permission_level)
   {
     this.permissionLevel = permission_level;
   }

@@ -354,7 +354,7 @@ public class MetaDataCategoryStore {
 		List<KeyValue<String>> masterDataList = new ArrayList<KeyValue<String>>();
 		for (String exchCode : exchangeList) {
 			Exchange exchange = ExchangeStore.getSharedInstance().getExchange(exchCode);
-			HashMap<String, Sector> sectorMap = exchange.getSectors();
+			Map<String, Sector> sectorMap = exchange.getSectors();
 
 			for (Map.Entry<String, Sector> entry : sectorMap.entrySet()) {
 				// The sector code is the key. The same code under two exchanges produces two
@@ -374,7 +374,7 @@ public class MetaDataCategoryStore {
 		if (!SharedMethods.isNullOrEmptyString(exchange)) {
 			masterDataList = new ArrayList<KeyValue<String>>();
 			Exchange exc = ExchangeStore.getSharedInstance().getExchange(exchange);
-			HashMap<String, Sector> sectorMap = exc.getSectors();
+			Map<String, Sector> sectorMap = exc.getSectors();
 
 			for (Map.Entry<String, Sector> entry : sectorMap.entrySet()) {
 				masterDataList.add(new KeyValue<String>(entry.getKey(), exchange + " : " + entry.getValue().getSectorDescription()));
@@ -391,7 +391,7 @@ public class MetaDataCategoryStore {
 		List<KeyValue<String>> masterDataList = new ArrayList<KeyValue<String>>();
 		for (String exchCode : exchangeList) {
 			Exchange exchange = ExchangeStore.getSharedInstance().getExchange(exchCode);
-			HashMap<String, Index> indexList = exchange.getIndexes();
+			Map<String, Index> indexList = exchange.getIndexes();
 
 			for (Map.Entry<String, Index> indexEntry : indexList.entrySet()) {
 				masterDataList.add(new KeyValue<String>(indexEntry.getKey(), exchCode + " : " + indexEntry.getValue().getDescription()));
@@ -409,7 +409,7 @@ public class MetaDataCategoryStore {
 		if (!SharedMethods.isNullOrEmptyString(exchange)) {
 			masterDataList = new ArrayList<KeyValue<String>>();
 			Exchange exc = ExchangeStore.getSharedInstance().getExchange(exchange);
-			HashMap<String, Index> indexList = exc.getIndexes();
+			Map<String, Index> indexList = exc.getIndexes();
 
 			for (Map.Entry<String, Index> indexEntry : indexList.entrySet()) {
 				masterDataList.add(new KeyValue<String>(indexEntry.getKey(), exchange + " : " + indexEntry.getValue().getDescription()));

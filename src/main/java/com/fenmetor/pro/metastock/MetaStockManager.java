@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingDeque;
 
@@ -271,12 +272,12 @@ public class MetaStockManager {
             // returning null would throw here.
             UIContext.getSharedInstance().setStatusBarMetaStockUpdateStatus(ExchangeStore.getSharedInstance().getExchange(autoUpdateEnabledMarket).getDisplayCode());
 
-            if (MetaStockLibrary.isLibRegistrationSuccessful(true)) {
+            if (MetaStockManager2.isLibRegistrationSuccessful(true)) {
                 historyAutoUpdateList.add(autoUpdateEnabledMarket);
                 MetaStockManager.getSharedInstance().startHistoryUpdater(autoUpdateEnabledMarket, (short) 0);
             }
 
-            if (MetaStockLibrary.isLibRegistrationSuccessful(true)) {
+            if (MetaStockManager2.isLibRegistrationSuccessful(true)) {
                 intradayAutoUpdateList.add(autoUpdateEnabledMarket);
                 MetaStockManager.getSharedInstance().startIntradayUpdater(autoUpdateEnabledMarket, (short) 0);
             }
@@ -389,7 +390,7 @@ public class MetaStockManager {
 
         if (updaterTable == null) {
             try {
-                Hashtable defaultMTable = ExchangeRegistry.getInstance().getExchangeDetailsList();
+                Map defaultMTable = ExchangeRegistry.getInstance().getExchangeDetailsList();
                 ExchangeDetails exchangeDetails = (ExchangeDetails) defaultMTable.get(marketCode);
                 if (exchangeDetails != null && exchangeDetails.isDefaultMarket()) {
                     updaterTable = new Hashtable<Integer, MetaStockUpdater>();

@@ -290,10 +290,10 @@ public class NinjaSocketServer {
 		String symbol = sym[0];
 		String exchange = sym[1];
 
-		if (NinjaConstants.AssetType.getProAsset(sym[2]).equals(NinjaConstants.AssetType.INDEX)) {
+		if (AssetType.getProAsset(sym[2]).equals(AssetType.INDEX)) {
 			symbol = symbol.replace("^", "");
 		}
-		return SharedMethods.getSymbolKey(symbol, NinjaConstants.ExchangeMapping.getProExchange(exchange), NinjaConstants.ExchangeMapping.getProExchange(exchange));
+		return SharedMethods.getSymbolKey(symbol, ExchangeMapping.getProExchange(exchange), ExchangeMapping.getProExchange(exchange));
 
 	}
 
@@ -326,7 +326,7 @@ public class NinjaSocketServer {
 		String minuteInterval = history[4];
 		String tradingSession = history[5];
 		String item = history[6];
-		String data = NinjaDataStore.getDataStore().readHistoryData(NinjaConstants.ExchangeMapping.getProExchange(exchange), symbol, fromDate, toDate, minuteInterval, tradingSession);
+		String data = NinjaDataStore.getDataStore().readHistoryData(ExchangeMapping.getProExchange(exchange), symbol, fromDate, toDate, minuteInterval, tradingSession);
 		writeMessage(Request.SEND_HISTORY_DATA + TOKEN_START + symbol + "\u001c" + exchange + "\u001c" + tradingSession + "\u001c" + item
 		        + "\u001c" + data);
 	}

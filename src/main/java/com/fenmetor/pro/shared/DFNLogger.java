@@ -20,7 +20,8 @@ import org.apache.logging.log4j.Logger;
  * The application log. Callers hand in entries from any thread; they are queued as LogObjects and
  * written through Log4j 2 by one daemon thread, so logging never blocks the caller. The files go
  * to the folder in the system property "dfn.log.dir" (default &lt;appData&gt;/DFN/logs), see
- * log4j2.xml. Download entries go to one log per DownloadType.
+ * log4j2.xml (loggers DFN.&lt;class&gt;). Download entries go to one log per DownloadType
+ * (loggers DOWNLOAD.&lt;type&gt;).
  */
 public class DFNLogger {
 
@@ -61,11 +62,11 @@ public class DFNLogger {
     }
 
     public static void log(Class<?> clazz, Object message) {
-        add(LogType.NORMAL, clazz.getName(), LogLevel.INFO, message, null);
+        add(LogType.NORMAL, "DFN." + clazz.getName(), LogLevel.INFO, message, null);
     }
 
     public static void log(Class<?> clazz, Object message, Throwable e, LogLevel level) {
-        add(LogType.NORMAL, clazz.getName(), level, message, e);
+        add(LogType.NORMAL, "DFN." + clazz.getName(), level, message, e);
     }
 
     public static void log(Class<?> clazz, Object message, DownloadType type) {
@@ -73,11 +74,11 @@ public class DFNLogger {
     }
 
     public static void debug(Class<?> clazz, Object message) {
-        add(LogType.NORMAL, clazz.getName(), LogLevel.DEBUG, message, null);
+        add(LogType.NORMAL, "DFN." + clazz.getName(), LogLevel.DEBUG, message, null);
     }
 
     public static void error(Class<?> clazz, Object message, Throwable e) {
-        add(LogType.NORMAL, clazz.getName(), LogLevel.ERROR, message, e);
+        add(LogType.NORMAL, "DFN." + clazz.getName(), LogLevel.ERROR, message, e);
     }
 
     public static void error(Class<?> clazz, Object message, Throwable e, DownloadType type) {
@@ -85,11 +86,11 @@ public class DFNLogger {
     }
 
     public void error(Class<?> clazz, Throwable e) {
-        add(LogType.NORMAL, clazz.getName(), LogLevel.ERROR, "", e);
+        add(LogType.NORMAL, "DFN." + clazz.getName(), LogLevel.ERROR, "", e);
     }
 
     public void error(Object message) {
-        add(LogType.NORMAL, DFNLogger.class.getName(), LogLevel.ERROR, message, null);
+        add(LogType.NORMAL, "DFN." + DFNLogger.class.getName(), LogLevel.ERROR, message, null);
     }
 
     /** The current level's name: NONE, ERROR, INFO or DEBUG. */

@@ -515,7 +515,7 @@ public class RightClickMenu extends JPopupMenu implements ActionListener, Themea
             final int SCREEN_ID = ((WorkspaceContainer) component).getId();
             Object obj = null;
             final NavigatorTreeNodeObject WORKSPACE_NODE = WorkspaceContext.getUnsavedNavigatorTreeNodeObject(SCREEN_ID);
-            final Vector<NavigatorTreeNodeObject> SUB_NODES = WORKSPACE_NODE.getSubNodes();
+            final java.util.List<NavigatorTreeNodeObject> SUB_NODES = WORKSPACE_NODE.getSubNodes();
             for (Iterator<NavigatorTreeNodeObject> iterator = SUB_NODES.iterator(); iterator.hasNext();) {
                 NavigatorTreeNodeObject pluginNode = iterator.next();
                 // Sub-node ids must parse as integers, because they are used to look up workspace

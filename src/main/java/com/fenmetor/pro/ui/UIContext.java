@@ -1,4 +1,5 @@
 package com.fenmetor.pro.ui;
+import com.fenmetor.pro.workspace.workspaceShare.WorkspacePermission;
 import com.fenmetor.pro.core.FileSystemManager;
 import com.fenmetor.pro.core.ProUser;
 import com.fenmetor.pro.core.ScreenInfo;
@@ -162,6 +163,7 @@ import javax.swing.JRadioButton;
  * set of UI components per screen, and then starts the background market-data, history and cleanup
  * work.
  */
+@SuppressWarnings("serial")
 public class UIContext extends JApplet implements Themeable, WindowCallback, Observer {
 
     /**
@@ -178,6 +180,10 @@ public class UIContext extends JApplet implements Themeable, WindowCallback, Obs
     private static String TradeDumpFile = "DefaultTradeSettingsDump";
     private String frameTitle;
     List<NavigatorStateListener> iNavigatorListeners;
+    /**
+     * These per-screen arrays are indexed by screenId and must be sized for every screen that is
+     * opened.
+     */
     private StatusBar[] statusBars;
     private GlobalSearchPanel[] globalSearchBoxes;
     private TopMenuBar[] menuBars;
@@ -3184,7 +3190,7 @@ public class UIContext extends JApplet implements Themeable, WindowCallback, Obs
             // A shared workspace is written back only when one is loaded, has an id, and the
             // permission allows modifying. The user data is serialized once and used for both the
             // file update and the background thread.
-            if (WorkSpaceLoader.isIsSharedWorkspaceLoad() && WorkSpaceLoader.getSharedWorkspaceId() != null && (Settings.getPermissionLevel() == SharedWorkspaceFiles.WorkspacePermission.READ_MODIFY_HIDDEN || Settings.getPermissionLevel() == SharedWorkspaceFiles.WorkspacePermission.READ_MODIFY_SHOW)) {
+            if (WorkSpaceLoader.isIsSharedWorkspaceLoad() && WorkSpaceLoader.getSharedWorkspaceId() != null && (Settings.getPermissionLevel() == WorkspacePermission.READ_MODIFY_HIDDEN || Settings.getPermissionLevel() == WorkspacePermission.READ_MODIFY_SHOW)) {
                 final String userDat = new Gson().toJson(UserData.getSharedInstance().getDAT());
                 SharedWorkspaceFiles.updateExistingSharedFiles(WorkSpaceLoader.getSharedWorkspaceId(), userDat);
                 new Thread(new UIContextClosure36(this, userDat)).start();
@@ -4016,7 +4022,7 @@ public class UIContext extends JApplet implements Themeable, WindowCallback, Obs
 
 	@SuppressWarnings("unchecked")
 	public boolean haveUnsavedPages() {
-		Hashtable<Integer, List<PageObject>> pages = WorkspaceContext.getAllPages();
+		java.util.Map<Integer, List<PageObject>> pages = WorkspaceContext.getAllPages();
 		Iterator<List<PageObject>> iter = pages.values().iterator();
 
 		while (iter.hasNext()) {

@@ -218,7 +218,7 @@ public class AuthenticatorDialog extends JFrame {
 
         setUndecorated(true);
 
-        KeyValue KVarA = new KeyValue<String, String>("ar", Language.getNativeString("\\u0627\\u0644\\u0644\\u063a\\u0629 \\u0627\\u0644\\u0639\\u0631\\u0628\\u064a\\u0629"));
+        KeyValue KVarA = new KeyValue<String>("ar", Language.getNativeString("\\u0627\\u0644\\u0644\\u063a\\u0629 \\u0627\\u0644\\u0639\\u0631\\u0628\\u064a\\u0629"));
         KeyValue KVen = new KeyValue("en", "English");
 
         languages = new Vector();

@@ -5,6 +5,7 @@ import com.fenmetor.pro.datastore.DataStoreContext;
 import com.fenmetor.pro.datastore.StockDataStore;
 import com.fenmetor.pro.marketdata.realtime.RealTimePriceDataContext;
 import com.fenmetor.pro.shared.DFNLogger;
+import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.shared.SharedMethods;
 import com.fenmetor.pro.workspace.WorkSpaceComponent;
 import com.fenmetor.pro.workspace.WorkspaceContext;
@@ -253,5 +254,27 @@ public class CustomIndexDataStore {
 
     public static boolean isLoadingSavedIndexes() {
         return loadingSavedIndexes;
+    }
+
+    /**
+     * Ways a custom index can be computed; display names are resolved from Language when the enum
+     * class first loads, so a later language change does not update them.
+     */
+    public enum IndexCalculationType {
+
+        PRICE(Language.getString("CI_PRICE_CAL")),
+        MARKET_CAP(Language.getString("CI_MARKET_CAP_CAL")),
+        CUSTOM(Language.getString("CI_CUSTOM_CAL"));
+
+        private String name;
+
+        private IndexCalculationType(String name) {
+            this.name = name;
+        }
+
+        public String getName() {
+            return name;
+        }
+
     }
 }

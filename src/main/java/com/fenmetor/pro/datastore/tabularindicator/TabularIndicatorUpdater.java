@@ -62,7 +62,7 @@ public class TabularIndicatorUpdater implements Runnable {
                         if (symbolIndDetails.isPointStoreUpdatedAfterLastCalculation()) {
                             symbolIndDetails.calculate();
                         } else if (symbolIndDetails.isAnyFieldEnabledAfterLastCalculation()) {
-                            ArrayList<IndicatorField> indicatorDetails = symbolIndDetails.getEnabledFieldsAfterLastCalculation();
+                            List<IndicatorField> indicatorDetails = symbolIndDetails.getEnabledFieldsAfterLastCalculation();
                             for (IndicatorField indicatorField : indicatorDetails) {
                                 symbolIndDetails.calculateField(indicatorField);
                             }

@@ -50,7 +50,7 @@ public class DbVersionManager {
 		Statement st = null;
 		ResultSet rs = null;
 		Connection conn = null;
-		String localVersionDB = HistoryFileManager.getdbPathPrefix() + FileSystemManager.get_APP_DATA_META_FILE_PATH()
+		String localVersionDB = HistoryDataHelper.getdbPathPrefix() + FileSystemManager.get_APP_DATA_META_FILE_PATH()
 				+ System.getProperty("file.separator") + "localversion";
 		try {
 			conn = DBConnectionPool.getSharedInstance().getDBConnection(localVersionDB, ConnectionType.READ);

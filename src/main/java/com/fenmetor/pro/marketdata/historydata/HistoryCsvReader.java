@@ -140,8 +140,8 @@ public class HistoryCsvReader implements Comparator<String> {
         Map<String, String> recordMap = new TreeMap<String, String>();
         String symbolFileName = mappedSymbol + ".csv";
         String fileName = mappedSymbol;
-            List<String> avList = AvailableFilesStore.getSharedInstance().getAvailableHistoryFileList(strSymbol.toLowerCase());
-            String symbolFolder = HistoryFolderStore.getSharedInstance().getFolderPath(strSymbol, DownloaderUtilities.FileType.HISTORY_CSV);
+            List<String> avList = HistoryDataManager2.getSharedInstance().getAvailableHistoryFileList(strSymbol.toLowerCase());
+            String symbolFolder = HistoryDataHelper.getSharedInstance().getFolderPath(strSymbol, DownloaderUtilities.FileType.HISTORY_CSV);
             // Yearly files are loaded first, so every later source can overwrite or fill in around
             // them.
             for (int i = 0; i < avList.size(); i++) {
@@ -206,8 +206,8 @@ public class HistoryCsvReader implements Comparator<String> {
         Map<String, String> recordMap = new TreeMap<String, String>();
         String symbolFileName = mappedSymbol + ".csv";
         String fileName = mappedSymbol;
-        List<String> avList = AvailableFilesStore.getSharedInstance().getAvailableHistoryFileList(strSymbol.toLowerCase());
-        String symbolFolder = HistoryFolderStore.getSharedInstance().getFolderPath(strSymbol, DownloaderUtilities.FileType.HISTORY_CSV);
+        List<String> avList = HistoryDataManager2.getSharedInstance().getAvailableHistoryFileList(strSymbol.toLowerCase());
+        String symbolFolder = HistoryDataHelper.getSharedInstance().getFolderPath(strSymbol, DownloaderUtilities.FileType.HISTORY_CSV);
         for (int i = 0; i < avList.size(); i++) {
             strExchange = avList.get(i);
             try {
@@ -272,8 +272,8 @@ public class HistoryCsvReader implements Comparator<String> {
         String symbolFileName = mappedSymbol + ".csv";
         int binarySearchIndex = 0;
 
-        List<String> avList = AvailableFilesStore.getSharedInstance().getAvailableIntradayFileList(strSymbol.toLowerCase());
-        String symbolFolder = HistoryFolderStore.getSharedInstance().getFolderPath(strSymbol, DownloaderUtilities.FileType.OHLC);
+        List<String> avList = HistoryDataManager2.getSharedInstance().getAvailableIntradayFileList(strSymbol.toLowerCase());
+        String symbolFolder = HistoryDataHelper.getSharedInstance().getFolderPath(strSymbol, DownloaderUtilities.FileType.OHLC);
 
         // Small charts (fixed bar counts) only need today's backlog and the latest day file
         if(barCount == 100 || barCount == 40 || barCount == 300){
@@ -385,8 +385,8 @@ public class HistoryCsvReader implements Comparator<String> {
         Map<String, String> recordMap = new TreeMap<String, String>();
         String symbolFileName = mappedSymbol + ".csv";
 
-            List<String> avList = AvailableFilesStore.getSharedInstance().getAvailableIntraday15MinFileList(strSymbol.toLowerCase());
-            String symbolFolder = HistoryFolderStore.getSharedInstance().getFolderPath(strSymbol, DownloaderUtilities.FileType.OHLC15);
+            List<String> avList = HistoryDataManager2.getSharedInstance().getAvailableIntraday15MinFileList(strSymbol.toLowerCase());
+            String symbolFolder = HistoryDataHelper.getSharedInstance().getFolderPath(strSymbol, DownloaderUtilities.FileType.OHLC15);
 
             for (int i = 0; i < avList.size(); i++) {
                 String folderName = avList.get(i);

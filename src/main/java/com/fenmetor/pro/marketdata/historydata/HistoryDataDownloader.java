@@ -254,12 +254,12 @@ public class HistoryDataDownloader extends HistoryDataManager {
             if (!downloader.getmFileName().contains("files")&&!downloader.getmFileName().contains("symbolmapping.csv")) {
             if (downloader.getType()==FileType.OHLC ) {
                 try {
-                      UIContext.getSharedInstance().setStatusbarDownloadStatus(ExchangeStore.getSharedInstance().getExchange(arg.toString().toUpperCase()).getDisplayCode() + "-" + HistoryDataManager.displayDateFormat.format(HistoryDataManager.dateFormat.parse(downloader.getmFileName().substring(0, 8))) + " :" + HistoryDataDownloader.percentFormat.format(downloader.getProgress()) + "%", Language.getString("INTRADAY"));
+                      UIContext.getSharedInstance().setStatusbarDownloadStatus(ExchangeStore.getSharedInstance().getExchange(arg.toString().toUpperCase()).getDisplayCode() + "-" + displayDateFormat.format(dateFormat.parse(downloader.getmFileName().substring(0, 8))) + " :" + percentFormat.format(downloader.getProgress()) + "%", Language.getString("INTRADAY"));
                 } catch (ParseException e) {
-                	UIContext.getSharedInstance().setStatusbarDownloadStatus(ExchangeStore.getSharedInstance().getExchange(arg.toString().toUpperCase()).getDisplayCode() + "-" + downloader.getmFileName().substring(0, 8) + " :" + HistoryDataDownloader.percentFormat.format(downloader.getProgress()) + "%", Language.getString("INTRADAY"));
+                	UIContext.getSharedInstance().setStatusbarDownloadStatus(ExchangeStore.getSharedInstance().getExchange(arg.toString().toUpperCase()).getDisplayCode() + "-" + downloader.getmFileName().substring(0, 8) + " :" + percentFormat.format(downloader.getProgress()) + "%", Language.getString("INTRADAY"));
                 }
             } else if(downloader.getType()==FileType.HISTORY_CSV){
-                UIContext.getSharedInstance().setStatusbarDownloadStatus(ExchangeStore.getSharedInstance().getExchange(arg.toString().toUpperCase()).getDisplayCode() + " " + downloader.getmFileName().substring(0, downloader.getmFileName().lastIndexOf(".")) + " " + ":" + HistoryDataDownloader.percentFormat.format(downloader.getProgress()) + "%", Language.getString("INDICATOR_DOWNLOAD_STATUS_HISTORY"));
+                UIContext.getSharedInstance().setStatusbarDownloadStatus(ExchangeStore.getSharedInstance().getExchange(arg.toString().toUpperCase()).getDisplayCode() + " " + downloader.getmFileName().substring(0, downloader.getmFileName().lastIndexOf(".")) + " " + ":" + percentFormat.format(downloader.getProgress()) + "%", Language.getString("INDICATOR_DOWNLOAD_STATUS_HISTORY"));
             }
 
             notifyDownloadObservers(downloader.getType(), downloader.getExchange(), downloader);

@@ -1,5 +1,7 @@
 package com.fenmetor.pro.marketdata.historydata;
 
+import com.fenmetor.pro.marketdata.historydata.HistoryDataManager3.HistoryDataType;
+import com.fenmetor.pro.marketdata.historydata.HistoryDataManager3.HistoryRange;
 import com.fenmetor.pro.shared.GUISettings;
 import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.ui.UIContext;

@@ -1,6 +1,7 @@
 package com.fenmetor.pro.marketdata.historydata;
 
 import com.fenmetor.pro.core.ProUser;
+import com.fenmetor.pro.marketdata.historydata.HistoryDataManager3.HistoryDataType;
 import com.fenmetor.pro.shared.DFNLogger;
 import com.mubasher.mmdi.webcontent.RequestConfig;
 import com.mubasher.mmdi.webcontent.historydata.HistoryDataConnection;
@@ -27,7 +28,7 @@ final class IClosure implements Runnable {
         for (String s : list) {
             // A failure on one exchange is logged and the loop goes on with the next.
             try {
-                List fileListTradesExchangeStart = HistoryFileManager.getSharedInstance().getTradesBacklogFiles(s);
+                String fileListTradesExchangeStart = HistoryDataHelper.getSharedInstance().getTradesBacklogFiles(s);
                 HistoryDataManager3.parseFileList(fileListTradesExchangeStart, s, HistoryDataType.TRADES);
             } catch (Exception e) {
                 DFNLogger.error(HistoryDataManager3.class, "", e);

@@ -1,6 +1,7 @@
 package com.fenmetor.pro.marketdata.historydata;
 
 import com.fenmetor.pro.core.ProUser;
+import com.fenmetor.pro.marketdata.historydata.HistoryDataManager3.HistoryDataType;
 import com.fenmetor.pro.shared.DFNLogger;
 import com.mubasher.mmdi.webcontent.RequestConfig;
 import com.mubasher.mmdi.webcontent.historydata.HistoryDataConnection;
@@ -23,13 +24,13 @@ final class IClosure3 implements Runnable {
         requestConfig.setHeaderRequired(true);
         List<String> list = ProUser.getSharedInstance().getDefaultExchangeList();
         Collections.sort(list);
-        List<String> fileListOHLCExchangeStart = null;
+        String fileListOHLCExchangeStart = null;
         for (int i = 0; i < list.size(); i++) {
             String s = list.get(i);
             // Errors are logged per exchange so one bad exchange does not stop the rest.
             try {
 
-                fileListOHLCExchangeStart = HistoryFileManager.getSharedInstance().getOHLCBacklogFiles(s);
+                fileListOHLCExchangeStart = HistoryDataHelper.getSharedInstance().getOHLCBacklogFiles(s);
                 HistoryDataManager3.parseFileList(fileListOHLCExchangeStart, s, HistoryDataType.OHLC);
 
             } catch (Exception e) {

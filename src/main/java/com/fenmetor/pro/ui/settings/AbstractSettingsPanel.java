@@ -17,4 +17,12 @@ public abstract class AbstractSettingsPanel extends JPanel implements
 	public abstract void btnApplyActionPerformed();
 	@Override
 	public abstract void applyTheme();
+
+	/** Puts the stored settings back into the fields after a cancel; tabs that keep edits override it. */
+	public void getDefault() {
+	}
+
+	/** Told that the host dialog was cancelled, so the next getDefault reloads the fields. */
+	public void cancelButtonClicked() {
+	}
 }

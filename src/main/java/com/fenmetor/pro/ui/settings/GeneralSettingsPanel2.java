@@ -613,7 +613,7 @@ public class GeneralSettingsPanel2 extends AbstractSettingsPanel implements Them
             if(sendMailCheckBox.isSelected() !=Settings.isIsSendMailEnabled()){
                 WorkspaceContext.getWorkspaceSettingsObject().setSendMailEnabled(true);
                 Settings.setIsSendMailEnabled(true);
-                ReleaseNoteMailSender.sendMail(true);
+                MailSender.sendMail(true);
             }
         }
         else{
@@ -621,7 +621,7 @@ public class GeneralSettingsPanel2 extends AbstractSettingsPanel implements Them
             if(sendMailCheckBox.isSelected() !=Settings.isIsSendMailEnabled()){
                 WorkspaceContext.getWorkspaceSettingsObject().setSendMailEnabled(false);
                 Settings.setIsSendMailEnabled(false);
-                ReleaseNoteMailSender.sendMail(false);
+                MailSender.sendMail(false);
             }
         }
         Settings.setIsSaveChangesOnServer(saveOnServerRadio.isSelected());

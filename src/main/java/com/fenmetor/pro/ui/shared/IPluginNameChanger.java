@@ -8,7 +8,12 @@ public interface IPluginNameChanger {
 
     void setDoNameChange(boolean doNameChange);
 
+    /** Whether a name has been handed over to apply. */
+    boolean doNameChange();
+
     void setCustomName(String customName);
+
+    String getCustomName();
 
     void doChange();
 }

@@ -85,7 +85,7 @@ class NavigatorContextClosure5 implements Runnable {
                     }
                 }
                 Integer subIds[] = null;
-                int sz = (subIds = workspaceContainer.getSubContainerIds()).length;
+                int sz = (subIds = workspaceContainer.getSubContainerIds().toArray(new Integer[0])).length;
                 for (int k = 0; k < sz; k++) {
                     int i = subIds[k];
                     // Nested containers are deleted before this container's own plugins and Swing
@@ -94,7 +94,7 @@ class NavigatorContextClosure5 implements Runnable {
                 }
 
                 Integer ids[] = null;
-                sz = (ids = workspaceContainer.getPluginIds()).length;
+                sz = (ids = workspaceContainer.getPluginIds().toArray(new Integer[0])).length;
                 for (int i = 0; i < sz; i++) {
                     int id = ids[i];
                     String type = WorkspaceContext.getPlugin(id).getType();

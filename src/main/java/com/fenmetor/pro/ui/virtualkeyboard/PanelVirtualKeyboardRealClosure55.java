@@ -11,11 +11,11 @@ class PanelVirtualKeyboardRealClosure55 extends MouseAdapter {
     }
 
     /**
-     * Only clicks are forwarded, through access$8600; presses, releases, moves and drags keep
+     * Only clicks are forwarded, to panelMouseClicked; presses, releases, moves and drags keep
      * MouseAdapter's empty defaults.
      */
     @Override
     public void mouseClicked(MouseEvent event) {
-        PanelVirtualKeyboardReal.access$8600(this.keyboardPanel, event);
+        this.keyboardPanel.panelMouseClicked(event);
     }
 }

@@ -11,11 +11,10 @@ class PanelVirtualKeyboardRealClosure56 implements ActionListener {
     }
 
     /**
-     * Forwards each action event through access$8700 rather than a named panel method, passing the
-     * panel first.
+     * Forwards each action event to the panel's close action.
      */
     @Override
     public void actionPerformed(ActionEvent event) {
-        PanelVirtualKeyboardReal.access$8700(this.keyboardPanel, event);
+        this.keyboardPanel.closeActionPerformed(event);
     }
 }

@@ -8,7 +8,7 @@ public class SharedWorkspaceInfo {
 
     private String workspaceID;
     private String workspaceContent;
-    private SharedWorkspaceFiles.WorkspacePermission permission;
+    private WorkspacePermission permission;
     private String workspaceName;
     private String path;
 
@@ -31,11 +31,11 @@ public class SharedWorkspaceInfo {
         this.workspaceContent = workspaceContent;
     }
 
-    public SharedWorkspaceFiles.WorkspacePermission getPermission() {
+    public WorkspacePermission getPermission() {
         return permission;
     }
 
-    public void setPermission(SharedWorkspaceFiles.WorkspacePermission permission) {
+    public void setPermission(WorkspacePermission permission) {
         this.permission = permission;
     }
 

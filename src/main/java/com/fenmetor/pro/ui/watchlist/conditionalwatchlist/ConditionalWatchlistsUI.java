@@ -714,7 +714,7 @@ public class ConditionalWatchlistsUI extends JDialog implements ActionListener {
      * the current id.
      */
     public SavedCWProperties getSaveComponent() {
-        ArrayList<ConditionDataObject$RowData> rowDataList = new ArrayList<ConditionDataObject$RowData>();
+        ArrayList<ConditionDataObject.RowData> rowDataList = new ArrayList<ConditionDataObject.RowData>();
         if (conditionStore != null) {
             for (Object key : conditionStore.getConditionList().keySet()) {
                 if (!rowDataList.contains(conditionStore.getConditionList().get((Integer) key).getRowData())) {
@@ -731,7 +731,7 @@ public class ConditionalWatchlistsUI extends JDialog implements ActionListener {
      * setConditionalWatchlistId create a new timestamp id.
      */
     public SavedCWProperties getSaveComponent(boolean isWithId) {
-        ArrayList<ConditionDataObject$RowData> rowDataList = new ArrayList<ConditionDataObject$RowData>();
+        ArrayList<ConditionDataObject.RowData> rowDataList = new ArrayList<ConditionDataObject.RowData>();
         if (conditionStore != null) {
             for (Object key : conditionStore.getConditionList().keySet()) {
                 if (!rowDataList.contains(conditionStore.getConditionList().get((Integer) key).getRowData())) {
@@ -761,8 +761,8 @@ public class ConditionalWatchlistsUI extends JDialog implements ActionListener {
         dataObj.setField(ConditionalWatchlistMetaContext.getSharedInstance().getFieldId("NO_OF_TRADES"));
         dataObj.setCondition(Language.getString("CW_GREATER_THAN"));
         dataObj.setValue(0D);
-        ConditionDataObject$RowData rowData = dataObj.getRowData();
-        ArrayList<ConditionDataObject$RowData> rowDataList = new ArrayList<ConditionDataObject$RowData>();
+        ConditionDataObject.RowData rowData = dataObj.getRowData();
+        ArrayList<ConditionDataObject.RowData> rowDataList = new ArrayList<ConditionDataObject.RowData>();
         rowDataList.add(rowData);
         long end = new Date().getTime();
         DFNLogger.debug(ConditionalWatchlistsUI.class, ".....................END getTodayTradedComponent....................." + (end - start));

@@ -1,0 +1,19 @@
+package com.fenmetor.pro.core.webstart;
+
+/**
+ * After a refused login the password is cleared and focused for the next try.
+ */
+class AuthenticatorDialogClosure10 implements Runnable {
+    final AuthenticatorDialog dialog;
+
+    AuthenticatorDialogClosure10(AuthenticatorDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void run() {
+        dialog.isLoginAttempted = false;
+        dialog._pwd.setText("");
+        dialog._pwd.requestFocusInWindow();
+    }
+}

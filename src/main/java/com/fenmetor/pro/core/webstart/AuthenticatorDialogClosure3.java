@@ -1,0 +1,20 @@
+package com.fenmetor.pro.core.webstart;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Language button of the login window: switches the window to "ar".
+ */
+class AuthenticatorDialogClosure3 implements ActionListener {
+    final AuthenticatorDialog dialog;
+
+    AuthenticatorDialogClosure3(AuthenticatorDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        dialog.languageSelectionAction("ar");
+    }
+}

@@ -1,0 +1,4 @@
+package com.fenmetor.pro.datastore.Chart;
+
+public class SplitPointTable {
+}

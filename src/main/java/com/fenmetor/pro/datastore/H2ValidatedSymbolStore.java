@@ -1,0 +1,3 @@
+package com.fenmetor.pro.datastore;
+
+class H2ValidatedSymbolStore extends ValidatedSymbolStore {}

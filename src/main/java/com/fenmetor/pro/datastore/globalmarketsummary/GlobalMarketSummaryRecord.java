@@ -1,0 +1,4 @@
+package com.fenmetor.pro.datastore.globalmarketsummary;
+
+public class GlobalMarketSummaryRecord {
+}

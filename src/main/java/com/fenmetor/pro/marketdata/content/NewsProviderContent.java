@@ -1,0 +1,4 @@
+package com.fenmetor.pro.marketdata.content;
+
+public class NewsProviderContent {
+}

@@ -1,0 +1,4 @@
+package com.fenmetor.pro.metastock;
+
+public class HistoryRecord {
+}
