@@ -4,7 +4,7 @@ package com.fenmetor.Chart;
  * Parallel int arrays for drawing bars; every bar array has barCount entries and the announcement
  * arrays share their own length.
  */
-public class BarArraySeries implements BarArrayProvider {
+public class BarArraySeries implements ChartDataSource {
     public int[] faTime;
     public int[] faOpen, faHigh, faLow, faClose;
 

@@ -1,11 +1,12 @@
 package com.fenmetor.Chart;
 
-import com.fenmetor.pro.chart.ChartConstants$AxisPosition;
-import com.fenmetor.pro.chart.ChartConstants$CrosshairMode;
-import com.fenmetor.pro.chart.ChartConstants$GridType;
-import com.fenmetor.pro.chart.ChartConstants$Period;
-import com.fenmetor.pro.chart.ChartConstants$ZoomMode;
-import com.fenmetor.pro.chart.ChartConstants$PriceAdjustmentMethod;
+import com.fenmetor.pro.chart.ChartConstants;
+import com.fenmetor.pro.chart.ChartConstants.AxisPosition;
+import com.fenmetor.pro.chart.ChartConstants.CrosshairMode;
+import com.fenmetor.pro.chart.ChartConstants.GridType;
+import com.fenmetor.pro.chart.ChartConstants.Period;
+import com.fenmetor.pro.chart.ChartConstants.ZoomMode;
+import com.fenmetor.pro.chart.ChartConstants.PriceAdjustmentMethod;
 import com.fenmetor.pro.chart.GraphMode;
 import com.fenmetor.pro.datastore.Chart.IntraDayOHLC;
 import com.fenmetor.pro.shared.Settings;
@@ -20,7 +21,7 @@ import java.util.List;
  */
 public class ChartLayoutData {
     private GraphMode mode;
-    private ChartConstants$Period period;
+    private ChartConstants.Period period;
     private long interval;
     private boolean isIndexed;
     /**
@@ -31,10 +32,10 @@ public class ChartLayoutData {
     private boolean showVolByPrice;
     private byte volumeByPriceType;
     private boolean showCrossHair;
-    private ChartConstants$CrosshairMode crosshairMode;
-    private ChartConstants$ZoomMode zoomingMode;
-    private ChartConstants$GridType gridType;
-    private ChartConstants$AxisPosition axisPosition;
+    private ChartConstants.CrosshairMode crosshairMode;
+    private ChartConstants.ZoomMode zoomingMode;
+    private ChartConstants.GridType gridType;
+    private ChartConstants.AxisPosition axisPosition;
     /**
      * The lists start empty, so a fresh instance never returns null from their getters, but the
      * setters accept null.
@@ -66,7 +67,7 @@ public class ChartLayoutData {
      * Taken from Settings once per instance at construction, so a later change in Settings does
      * not reach existing layouts.
      */
-    private ChartConstants$PriceAdjustmentMethod priceAdjustmentMethod = Settings.getHistoricalPriceAdjustmentMethod();
+    private ChartConstants.PriceAdjustmentMethod priceAdjustmentMethod = Settings.getHistoricalPriceAdjustmentMethod();
 
     public GraphMode getMode() {
         return
@@ -77,11 +78,11 @@ public class ChartLayoutData {
         this.mode = mode;
     }
 
-    public ChartConstants$Period getPeriod() {
+    public ChartConstants.Period getPeriod() {
         return period;
     }
 
-    public void setPeriod(ChartConstants$Period period) {
+    public void setPeriod(ChartConstants.Period period) {
         this.period = period;
     }
 
@@ -134,35 +135,35 @@ public class ChartLayoutData {
         this.showCrossHair = showCrossHair;
     }
 
-    public ChartConstants$CrosshairMode getCrosshairMode() {
+    public ChartConstants.CrosshairMode getCrosshairMode() {
         return crosshairMode;
     }
 
-    public void setCrosshairMode(ChartConstants$CrosshairMode crosshairMode) {
+    public void setCrosshairMode(ChartConstants.CrosshairMode crosshairMode) {
         this.crosshairMode = crosshairMode;
     }
 
-    public ChartConstants$ZoomMode getZoomingMode() {
+    public ChartConstants.ZoomMode getZoomingMode() {
         return zoomingMode;
     }
 
-    public void setZoomingMode(ChartConstants$ZoomMode zoomingMode) {
+    public void setZoomingMode(ChartConstants.ZoomMode zoomingMode) {
         this.zoomingMode = zoomingMode;
     }
 
-    public ChartConstants$GridType getGridType() {
+    public ChartConstants.GridType getGridType() {
         return gridType;
     }
 
-    public void setGridType(ChartConstants$GridType gridType) {
+    public void setGridType(ChartConstants.GridType gridType) {
         this.gridType = gridType;
     }
 
-    public ChartConstants$AxisPosition getAxisPosition() {
+    public ChartConstants.AxisPosition getAxisPosition() {
         return axisPosition;
     }
 
-    public void setAxisPosition(ChartConstants$AxisPosition axisPosition) {
+    public void setAxisPosition(ChartConstants.AxisPosition axisPosition) {
         this.axisPosition = axisPosition;
     }
 
@@ -284,11 +285,11 @@ public class ChartLayoutData {
         this.showMinMaxLines = showMinMaxLines;
     }
 
-    public ChartConstants$PriceAdjustmentMethod getPriceAdjustmentMethod() {
+    public ChartConstants.PriceAdjustmentMethod getPriceAdjustmentMethod() {
         return priceAdjustmentMethod;
     }
 
-    public void setPriceAdjustmentMethod(ChartConstants$PriceAdjustmentMethod priceAdjustmentMethod) {
+    public void setPriceAdjustmentMethod(ChartConstants.PriceAdjustmentMethod priceAdjustmentMethod) {
         this.priceAdjustmentMethod = priceAdjustmentMethod;
     }
 

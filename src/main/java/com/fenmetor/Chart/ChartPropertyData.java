@@ -1,9 +1,10 @@
 package com.fenmetor.Chart;
 
-import com.fenmetor.pro.chart.ChartConstants$ChartID;
-import com.fenmetor.pro.chart.ChartConstants$ChartStyle;
-import com.fenmetor.pro.chart.ChartConstants$OHLCPriority;
-import com.fenmetor.pro.chart.ChartConstants$PenStyle;
+import com.fenmetor.pro.chart.ChartConstants;
+import com.fenmetor.pro.chart.ChartConstants.ChartID;
+import com.fenmetor.pro.chart.ChartConstants.ChartStyle;
+import com.fenmetor.pro.chart.ChartConstants.OHLCPriority;
+import com.fenmetor.pro.chart.ChartConstants.PenStyle;
 import com.fenmetor.pro.shared.DFNLogger;
 import com.fenmetor.pro.shared.Theme;
 
@@ -14,15 +15,15 @@ import java.util.List;
  * Style and data settings for one plotted series: colours, panel, pen, company and parameters.
  */
 public class ChartPropertyData {
-    private ChartConstants$ChartID chartID;
+    private ChartConstants.ChartID chartID;
     private int upColor;
     private int downColor;
     private int candleUpColor;
     private int candleDownColor;
     private int panelID;
-    private ChartConstants$OHLCPriority OHLCPriority = ChartConstants$OHLCPriority.CLOSE;
-    private ChartConstants$ChartStyle chartStyle = ChartConstants$ChartStyle.LINE;
-    private ChartConstants$PenStyle penStyle = ChartConstants$PenStyle.PEN_SOLID;
+    private ChartConstants.OHLCPriority OHLCPriority = ChartConstants.OHLCPriority.CLOSE;
+    private ChartConstants.ChartStyle chartStyle = ChartConstants.ChartStyle.LINE;
+    private ChartConstants.PenStyle penStyle = ChartConstants.PenStyle.PEN_SOLID;
     private float penWidth = 1f;
     private Company company;
     private boolean isUsingSameColor;
@@ -90,11 +91,11 @@ public class ChartPropertyData {
         this.uniqueId = uniqueId;
     }
 
-    public ChartConstants$ChartID getChartID() {
+    public ChartConstants.ChartID getChartID() {
         return chartID;
     }
 
-    public void setChartID(ChartConstants$ChartID chartID) {
+    public void setChartID(ChartConstants.ChartID chartID) {
         this.chartID = chartID;
     }
 
@@ -130,27 +131,27 @@ public class ChartPropertyData {
         this.panelID = panelID;
     }
 
-    public ChartConstants$OHLCPriority getOHLCPriority() {
+    public ChartConstants.OHLCPriority getOHLCPriority() {
         return OHLCPriority;
     }
 
-    public void setOHLCPriority(ChartConstants$OHLCPriority OHLCPriority) {
+    public void setOHLCPriority(ChartConstants.OHLCPriority OHLCPriority) {
         this.OHLCPriority = OHLCPriority;
     }
 
-    public ChartConstants$ChartStyle getChartStyle() {
+    public ChartConstants.ChartStyle getChartStyle() {
         return chartStyle;
     }
 
-    public void setChartStyle(ChartConstants$ChartStyle chartStyle) {
+    public void setChartStyle(ChartConstants.ChartStyle chartStyle) {
         this.chartStyle = chartStyle;
     }
 
-    public ChartConstants$PenStyle getPenStyle() {
+    public ChartConstants.PenStyle getPenStyle() {
         return penStyle;
     }
 
-    public void setPenStyle(ChartConstants$PenStyle penStyle) {
+    public void setPenStyle(ChartConstants.PenStyle penStyle) {
         this.penStyle = penStyle;
     }
 

@@ -1,9 +1,10 @@
 package com.fenmetor.Chart;
 
-import com.fenmetor.pro.chart.ChartConstants$ChartID;
-import com.fenmetor.pro.chart.ChartConstants$ChartStyle;
-import com.fenmetor.pro.chart.ChartConstants$OHLCPriority;
-import com.fenmetor.pro.chart.ChartConstants$PenStyle;
+import com.fenmetor.pro.chart.ChartConstants;
+import com.fenmetor.pro.chart.ChartConstants.ChartID;
+import com.fenmetor.pro.chart.ChartConstants.ChartStyle;
+import com.fenmetor.pro.chart.ChartConstants.OHLCPriority;
+import com.fenmetor.pro.chart.ChartConstants.PenStyle;
 import com.fenmetor.pro.chart.ChartDataReader;
 import com.fenmetor.pro.chart.ChartItem;
 import com.fenmetor.pro.chart.ChartPoint2;
@@ -27,7 +28,7 @@ import java.util.Random;
 public class ChartSeries implements ChartItem {
     private ArrayList dataSource;
     private Company company;
-    private com.fenmetor.pro.chart.ChartConstants$ChartID chartID;
+    private com.fenmetor.pro.chart.ChartConstants.ChartID chartID;
     private ChartPanel rect;
     private Color color;
     /**
@@ -42,10 +43,10 @@ public class ChartSeries implements ChartItem {
     private Color neutralColor;
     private boolean areaFillEnabled = true;
     private boolean useSameColor = false;
-    private com.fenmetor.pro.chart.ChartConstants$ChartStyle chartStyle;
-    private com.fenmetor.pro.chart.ChartConstants$OHLCPriority ohlcPriority;
+    private com.fenmetor.pro.chart.ChartConstants.ChartStyle chartStyle;
+    private com.fenmetor.pro.chart.ChartConstants.OHLCPriority ohlcPriority;
     private float penWidth;
-    private com.fenmetor.pro.chart.ChartConstants$PenStyle penStyle;
+    private com.fenmetor.pro.chart.ChartConstants.PenStyle penStyle;
     private BasicStroke pen;
     private int recordSize;
     private boolean selected = false;
@@ -91,7 +92,7 @@ public class ChartSeries implements ChartItem {
         this.dataSource = dataSource;
     }
 
-    public com.fenmetor.pro.chart.ChartConstants$ChartID getID() {
+    public com.fenmetor.pro.chart.ChartConstants.ChartID getID() {
         return chartID;
     }
 
@@ -116,10 +117,10 @@ public class ChartSeries implements ChartItem {
      * stored colour is visible without changing either one.
      */
     public Color getColor() {
-        if (getChartStyle() == ChartConstants$ChartStyle.CANDLE ||
-                getChartStyle() == ChartConstants$ChartStyle.BasicCANDLE ||
-                getChartStyle() == ChartConstants$ChartStyle.HLC ||
-                getChartStyle() == ChartConstants$ChartStyle.OHLC) {
+        if (getChartStyle() == ChartConstants.ChartStyle.CANDLE ||
+                getChartStyle() == ChartConstants.ChartStyle.BasicCANDLE ||
+                getChartStyle() == ChartConstants.ChartStyle.HLC ||
+                getChartStyle() == ChartConstants.ChartStyle.OHLC) {
             return candleColor;
         } else {
             return color;
@@ -131,10 +132,10 @@ public class ChartSeries implements ChartItem {
      * they held before.
      */
     public void setColor(Color color1) {
-        if (getChartStyle() == ChartConstants$ChartStyle.CANDLE ||
-                getChartStyle() == ChartConstants$ChartStyle.BasicCANDLE ||
-                getChartStyle() == ChartConstants$ChartStyle.HLC ||
-                getChartStyle() == ChartConstants$ChartStyle.OHLC) {
+        if (getChartStyle() == ChartConstants.ChartStyle.CANDLE ||
+                getChartStyle() == ChartConstants.ChartStyle.BasicCANDLE ||
+                getChartStyle() == ChartConstants.ChartStyle.HLC ||
+                getChartStyle() == ChartConstants.ChartStyle.OHLC) {
 
             setCandleColor(color1);
         } else {
@@ -182,10 +183,10 @@ public class ChartSeries implements ChartItem {
     }
 
     public Color getWarningColor() {
-        if (getChartStyle() == ChartConstants$ChartStyle.CANDLE ||
-                getChartStyle() == ChartConstants$ChartStyle.BasicCANDLE ||
-                getChartStyle() == ChartConstants$ChartStyle.HLC ||
-                getChartStyle() == ChartConstants$ChartStyle.OHLC) {
+        if (getChartStyle() == ChartConstants.ChartStyle.CANDLE ||
+                getChartStyle() == ChartConstants.ChartStyle.BasicCANDLE ||
+                getChartStyle() == ChartConstants.ChartStyle.HLC ||
+                getChartStyle() == ChartConstants.ChartStyle.OHLC) {
             return candleWarningColor;
         } else {
             return nonCandleWarningColor;
@@ -193,10 +194,10 @@ public class ChartSeries implements ChartItem {
     }
 
     public void setWarningColor(Color color1) {
-        if (getChartStyle() == ChartConstants$ChartStyle.CANDLE ||
-                getChartStyle() == ChartConstants$ChartStyle.BasicCANDLE ||
-                getChartStyle() == ChartConstants$ChartStyle.HLC ||
-                getChartStyle() == ChartConstants$ChartStyle.OHLC) {
+        if (getChartStyle() == ChartConstants.ChartStyle.CANDLE ||
+                getChartStyle() == ChartConstants.ChartStyle.BasicCANDLE ||
+                getChartStyle() == ChartConstants.ChartStyle.HLC ||
+                getChartStyle() == ChartConstants.ChartStyle.OHLC) {
             setCandleWarningColor(color1);
         } else {
             this.nonCandleWarningColor = color1;
@@ -243,19 +244,19 @@ public class ChartSeries implements ChartItem {
         useSameColor = sameColor;
     }
 
-    public ChartConstants$ChartStyle getChartStyle() {
+    public ChartConstants.ChartStyle getChartStyle() {
         return chartStyle;
     }
 
-    public void setChartStyle(ChartConstants$ChartStyle chartStyle) {
+    public void setChartStyle(ChartConstants.ChartStyle chartStyle) {
         this.chartStyle = chartStyle;
     }
 
-    public ChartConstants$OHLCPriority getOHLCPriority() {
+    public ChartConstants.OHLCPriority getOHLCPriority() {
         return ohlcPriority;
     }
 
-    public void setOHLCPriority(ChartConstants$OHLCPriority ohlcPriority) {
+    public void setOHLCPriority(ChartConstants.OHLCPriority ohlcPriority) {
         this.ohlcPriority = ohlcPriority;
     }
 
@@ -270,11 +271,11 @@ public class ChartSeries implements ChartItem {
         setPen(ChartUtils4.getBasicStroke(penStyle, this.penWidth));
     }
 
-    public ChartConstants$PenStyle getPenStyle() {
+    public ChartConstants.PenStyle getPenStyle() {
         return penStyle;
     }
 
-    public void setPenStyle(ChartConstants$PenStyle penStyle) {
+    public void setPenStyle(ChartConstants.PenStyle penStyle) {
         this.penStyle = penStyle;
         setPen(ChartUtils4.getBasicStroke(this.penStyle, penWidth));
     }
@@ -343,7 +344,7 @@ public class ChartSeries implements ChartItem {
      * gradient, never to candleColor.
      */
     public ChartSeries(ArrayList data, Company company1,
-                       com.fenmetor.pro.chart.ChartConstants$ChartID chartID1, Color color1, ChartPanel rect1) {
+                       com.fenmetor.pro.chart.ChartConstants.ChartID chartID1, Color color1, ChartPanel rect1) {
         dataSource = data;
         company = company1;
         chartID = chartID1;
@@ -353,27 +354,27 @@ public class ChartSeries implements ChartItem {
 
         nonCandleWarningColor = color1;
         neutralColor = color1;
-        ohlcPriority = ChartConstants$OHLCPriority.CLOSE;
+        ohlcPriority = ChartConstants.OHLCPriority.CLOSE;
 
-        if (chartID1 == ChartConstants$ChartID.ID_BASE) {
+        if (chartID1 == ChartConstants.ChartID.ID_BASE) {
             // The base series starts with a 2.0 stroke, yet penWidth is recorded as 1, so the
             // first setPenWidth or setPenStyle call replaces it with a width-1 stroke.
-            pen = ChartUtils3.getBasicStroke(ChartConstants$PenStyle.PEN_SOLID, 2.0F);
+            pen = ChartUtils3.getBasicStroke(ChartConstants.PenStyle.PEN_SOLID, 2.0F);
             penWidth = 1;
-            chartStyle = ChartConstants$ChartStyle.LINE;
+            chartStyle = ChartConstants.ChartStyle.LINE;
         } else {
-            if (chartID1 == ChartConstants$ChartID.ID_COMPARE) {
-                chartStyle = ChartConstants$ChartStyle.LINE;
+            if (chartID1 == ChartConstants.ChartID.ID_COMPARE) {
+                chartStyle = ChartConstants.ChartStyle.LINE;
             } else {
-                chartStyle = ChartConstants$ChartStyle.LINE;
+                chartStyle = ChartConstants.ChartStyle.LINE;
             }
 
-            pen = ChartUtils3.getBasicStroke(ChartConstants$PenStyle.PEN_SOLID, 1.0F);
+            pen = ChartUtils3.getBasicStroke(ChartConstants.PenStyle.PEN_SOLID, 1.0F);
             penWidth = 1;
         }
 
         recordSize = 0;
-        penStyle = ChartConstants$PenStyle.PEN_SOLID;
+        penStyle = ChartConstants.PenStyle.PEN_SOLID;
         horizontalLines = new ArrayList();
 
         // The ID is the chart ID name, the current millis and a random number below 1000000, so
@@ -382,14 +383,14 @@ public class ChartSeries implements ChartItem {
 
         // Only base and compare series get a split array, so getDaSplits, reCalcSplitFactors and
         // getSplitPointRecrod need a non-indicator series.
-        if (chartID1.Value() <= ChartConstants$ChartID.ID_COMPARE.Value()) {
+        if (chartID1.Value() <= ChartConstants.ChartID.ID_COMPARE.Value()) {
             daSplits = new com.fenmetor.pro.shared.DynamicArray<TimeFactorSettings>();
             daSplits.setComparator(new SplitPointComparator());
         }
     }
 
     public boolean isIndicator() {
-        return chartID.Value() > ChartConstants$ChartID.ID_COMPARE.Value();
+        return chartID.Value() > ChartConstants.ChartID.ID_COMPARE.Value();
     }
 
     public boolean isStrategy() {
@@ -483,9 +484,9 @@ public class ChartSeries implements ChartItem {
         if (chartPoint == null)
             return 0;
 
-        if (getID().Value() <= ChartConstants$ChartID.ID_COMPARE.Value()) {
-            if (chartStyle == ChartConstants$ChartStyle.BAR || chartStyle == ChartConstants$ChartStyle.BarFromBottom ||
-                    chartStyle == ChartConstants$ChartStyle.LINE) {
+        if (getID().Value() <= ChartConstants.ChartID.ID_COMPARE.Value()) {
+            if (chartStyle == ChartConstants.ChartStyle.BAR || chartStyle == ChartConstants.ChartStyle.BarFromBottom ||
+                    chartStyle == ChartConstants.ChartStyle.LINE) {
                 return chartPoint.getValue(getOHLCPriority().Value());
             } else {
                 switch (side) {
@@ -650,7 +651,7 @@ public class ChartSeries implements ChartItem {
         plotSettings.downColor = getWarningColor();
         plotSettings.topColor = gradientTopColor;
         plotSettings.bottomColor = gradientBottomColor;
-        plotSettings.isIndicator = chartID.Value() > ChartConstants$ChartID.ID_COMPARE.Value();
+        plotSettings.isIndicator = chartID.Value() > ChartConstants.ChartID.ID_COMPARE.Value();
         plotSettings.isHidden = hidden;
         plotSettings.pen = pen;
         plotSettings.panelID = pnlID;

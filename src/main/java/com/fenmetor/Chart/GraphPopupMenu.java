@@ -9,11 +9,12 @@ import com.fenmetor.Chart.customDialog.ChartDialogs;
 import com.fenmetor.Chart.easyAT.InsertAnalysisTechniqueWindow;
 import com.fenmetor.EasyLanguage.ClassTemplateType;
 import com.fenmetor.EasyLanguage.EasyAnalysisTechniques;
-import com.fenmetor.pro.chart.ChartConstants$ChartID;
-import com.fenmetor.pro.chart.ChartConstants$ChartStyle;
-import com.fenmetor.pro.chart.ChartConstants$HistoryInterval;
-import com.fenmetor.pro.chart.ChartConstants$IntradayInterval;
-import com.fenmetor.pro.chart.ChartConstants$Period;
+import com.fenmetor.pro.chart.ChartConstants;
+import com.fenmetor.pro.chart.ChartConstants.ChartID;
+import com.fenmetor.pro.chart.ChartConstants.ChartStyle;
+import com.fenmetor.pro.chart.ChartConstants.HistoryInterval;
+import com.fenmetor.pro.chart.ChartConstants.IntradayInterval;
+import com.fenmetor.pro.chart.ChartConstants.Period;
 import com.fenmetor.pro.chart.GraphMode;
 import com.fenmetor.pro.core.FeatureConfig;
 import com.fenmetor.pro.shared.DFNLogger;
@@ -348,7 +349,7 @@ public class GraphPopupMenu extends JPopupMenu implements ActionListener, Symbol
 
             // The indicator is looked up by its display name, which is the same string used as the
             // menu item text.
-            ChartConstants$ChartID chartConstant = (ChartConstants$ChartID) ChartIndicatorCatalog.getIndicatorStringAndID().get(indicator);
+            ChartConstants.ChartID chartConstant = (ChartConstants.ChartID) ChartIndicatorCatalog.getIndicatorStringAndID().get(indicator);
             ChartSeries chartSeries = graphFrame.getGraph().addIndicator(chartConstant);
             graphFrame.getGraph().reDrawAll();
             if (chartSeries != null) {
@@ -441,17 +442,17 @@ public class GraphPopupMenu extends JPopupMenu implements ActionListener, Symbol
             every30MinutesMenuItem = new TWMenuItem(Language.getString("CHART_EVERY_30_MINUTES"), Theme.getImageIcon(unCheckedIconPath));
             every60MinutesMenuItem = new TWMenuItem(Language.getString("CHART_EVERY_60_MINUTES"), Theme.getImageIcon(unCheckedIconPath));
 
-            if (graphFrame.getGraph().getInterval() == ChartConstants$IntradayInterval.EVERYMINUTE.Value()) {
+            if (graphFrame.getGraph().getInterval() == ChartConstants.IntradayInterval.EVERYMINUTE.Value()) {
                 everyMinuteMenuItem.setIcon(Theme.getImageIcon(checkedIconPath));
-            } else if (graphFrame.getGraph().getInterval() == ChartConstants$IntradayInterval.EVERY5MINUTES.Value()) {
+            } else if (graphFrame.getGraph().getInterval() == ChartConstants.IntradayInterval.EVERY5MINUTES.Value()) {
                 every5MinutesMenuItem.setIcon(Theme.getImageIcon(checkedIconPath));
-            } else if (graphFrame.getGraph().getInterval() == ChartConstants$IntradayInterval.EVERY10MINUTES.Value()) {
+            } else if (graphFrame.getGraph().getInterval() == ChartConstants.IntradayInterval.EVERY10MINUTES.Value()) {
                 every10MinutesMenuItem.setIcon(Theme.getImageIcon(checkedIconPath));
-            } else if (graphFrame.getGraph().getInterval() == ChartConstants$IntradayInterval.EVERY15MINUTES.Value()) {
+            } else if (graphFrame.getGraph().getInterval() == ChartConstants.IntradayInterval.EVERY15MINUTES.Value()) {
                 every15MinutesMenuItem.setIcon(Theme.getImageIcon(checkedIconPath));
-            } else if (graphFrame.getGraph().getInterval() == ChartConstants$IntradayInterval.EVERY30MINUTES.Value()) {
+            } else if (graphFrame.getGraph().getInterval() == ChartConstants.IntradayInterval.EVERY30MINUTES.Value()) {
                 every30MinutesMenuItem.setIcon(Theme.getImageIcon(checkedIconPath));
-            } else if (graphFrame.getGraph().getInterval() == ChartConstants$IntradayInterval.EVERY60MINUTES.Value()) {
+            } else if (graphFrame.getGraph().getInterval() == ChartConstants.IntradayInterval.EVERY60MINUTES.Value()) {
                 every60MinutesMenuItem.setIcon(Theme.getImageIcon(checkedIconPath));
             }
 
@@ -465,7 +466,7 @@ public class GraphPopupMenu extends JPopupMenu implements ActionListener, Symbol
             // The 1, 5 and 10 minute intervals are not offered when the intraday period is one or
             // two years. The 15, 30 and 60 minute items, which force at least a week in
             // actionPerformed, are always listed.
-            if (graphFrame.getGraph().getPeriod() != ChartConstants$Period.ONE_YEAR && graphFrame.getGraph().getPeriod() != ChartConstants$Period.TWO_YEARS) {
+            if (graphFrame.getGraph().getPeriod() != ChartConstants.Period.ONE_YEAR && graphFrame.getGraph().getPeriod() != ChartConstants.Period.TWO_YEARS) {
                 intervalMenu.add(everyMinuteMenuItem);
                 intervalMenu.add(every5MinutesMenuItem);
                 intervalMenu.add(every10MinutesMenuItem);
@@ -479,13 +480,13 @@ public class GraphPopupMenu extends JPopupMenu implements ActionListener, Symbol
             monthlyMenuItem = new TWMenuItem(Language.getString("CHART_MONTHLY"), Theme.getImageIcon(unCheckedIconPath));
             yearlyMenuItem = new TWMenuItem(Language.getString("CHART_YEARLY"), Theme.getImageIcon(unCheckedIconPath));
 
-            if (graphFrame.getGraph().getInterval() == ChartConstants$HistoryInterval.DAILY.Value()) {
+            if (graphFrame.getGraph().getInterval() == ChartConstants.HistoryInterval.DAILY.Value()) {
                 dailyMenuItem.setIcon(Theme.getImageIcon(checkedIconPath));
-            } else if (graphFrame.getGraph().getInterval() == ChartConstants$HistoryInterval.WEEKLY.Value()) {
+            } else if (graphFrame.getGraph().getInterval() == ChartConstants.HistoryInterval.WEEKLY.Value()) {
                 weeklyMenuItem.setIcon(Theme.getImageIcon(checkedIconPath));
-            } else if (graphFrame.getGraph().getInterval() == ChartConstants$HistoryInterval.MONTHLY.Value()) {
+            } else if (graphFrame.getGraph().getInterval() == ChartConstants.HistoryInterval.MONTHLY.Value()) {
                 monthlyMenuItem.setIcon(Theme.getImageIcon(checkedIconPath));
-            } else if (graphFrame.getGraph().getInterval() == ChartConstants$HistoryInterval.YEARLY.Value()) {
+            } else if (graphFrame.getGraph().getInterval() == ChartConstants.HistoryInterval.YEARLY.Value()) {
                 yearlyMenuItem.setIcon(Theme.getImageIcon(checkedIconPath));
             }
             dailyMenuItem.addActionListener(this);
@@ -520,22 +521,22 @@ public class GraphPopupMenu extends JPopupMenu implements ActionListener, Symbol
             oneYearMenuItem = new TWMenuItem(Language.getString("CHART_1_YEAR"), Theme.getImageIcon(unCheckedIconPath));
             twoYearsMenuItem = new TWMenuItem(Language.getString("CHART_2_YEARS"), Theme.getImageIcon(unCheckedIconPath));
 
-            if (graphFrame.getGraph().getPeriod() == ChartConstants$Period.ONE_DAY) {
+            if (graphFrame.getGraph().getPeriod() == ChartConstants.Period.ONE_DAY) {
 
                 oneDayMenuItem.setIcon(Theme.getImageIcon(checkedIconPath));
-            } else if (graphFrame.getGraph().getPeriod() == ChartConstants$Period.TWO_DAYS) {
+            } else if (graphFrame.getGraph().getPeriod() == ChartConstants.Period.TWO_DAYS) {
                 twoDaysMenuItem.setIcon(Theme.getImageIcon(checkedIconPath));
-            } else if (graphFrame.getGraph().getPeriod() == ChartConstants$Period.ONE_WEEK) {
+            } else if (graphFrame.getGraph().getPeriod() == ChartConstants.Period.ONE_WEEK) {
                 oneWeekMenuItem.setIcon(Theme.getImageIcon(checkedIconPath));
-            } else if (graphFrame.getGraph().getPeriod() == ChartConstants$Period.ONE_MONTH) {
+            } else if (graphFrame.getGraph().getPeriod() == ChartConstants.Period.ONE_MONTH) {
                 oneMonthMenuItem.setIcon(Theme.getImageIcon(checkedIconPath));
-            } else if (graphFrame.getGraph().getPeriod() == ChartConstants$Period.THREE_MONTHS) {
+            } else if (graphFrame.getGraph().getPeriod() == ChartConstants.Period.THREE_MONTHS) {
                 threeMonthsMenuItem.setIcon(Theme.getImageIcon(checkedIconPath));
-            } else if (graphFrame.getGraph().getPeriod() == ChartConstants$Period.SIX_MONTHS) {
+            } else if (graphFrame.getGraph().getPeriod() == ChartConstants.Period.SIX_MONTHS) {
                 sixMonthsMenuItem.setIcon(Theme.getImageIcon(checkedIconPath));
-            } else if (graphFrame.getGraph().getPeriod() == ChartConstants$Period.ONE_YEAR) {
+            } else if (graphFrame.getGraph().getPeriod() == ChartConstants.Period.ONE_YEAR) {
                 oneYearMenuItem.setIcon(Theme.getImageIcon(checkedIconPath));
-            } else if (graphFrame.getGraph().getPeriod() == ChartConstants$Period.TWO_YEARS) {
+            } else if (graphFrame.getGraph().getPeriod() == ChartConstants.Period.TWO_YEARS) {
                 twoYearsMenuItem.setIcon(Theme.getImageIcon(checkedIconPath));
             }
 
@@ -594,25 +595,25 @@ public class GraphPopupMenu extends JPopupMenu implements ActionListener, Symbol
             tenYearsMenuItem = new TWMenuItem(Language.getString("CHART_10_YEARS"), Theme.getImageIcon(unCheckedIconPath));
             allHistoryMenuItem = new TWMenuItem(Language.getString("CHART_ALL"), Theme.getImageIcon(unCheckedIconPath));
 
-            if (graphFrame.getGraph().getPeriod() == ChartConstants$Period.ONE_MONTH) {
+            if (graphFrame.getGraph().getPeriod() == ChartConstants.Period.ONE_MONTH) {
                 oneMonthMenuItem.setIcon(Theme.getImageIcon(checkedIconPath));
-            } else if (graphFrame.getGraph().getPeriod() == ChartConstants$Period.THREE_MONTHS) {
+            } else if (graphFrame.getGraph().getPeriod() == ChartConstants.Period.THREE_MONTHS) {
                 threeMonthsMenuItem.setIcon(Theme.getImageIcon(checkedIconPath));
-            } else if (graphFrame.getGraph().getPeriod() == ChartConstants$Period.SIX_MONTHS) {
+            } else if (graphFrame.getGraph().getPeriod() == ChartConstants.Period.SIX_MONTHS) {
                 sixMonthsMenuItem.setIcon(Theme.getImageIcon(checkedIconPath));
-            } else if (graphFrame.getGraph().getPeriod() == ChartConstants$Period.YTD) {
+            } else if (graphFrame.getGraph().getPeriod() == ChartConstants.Period.YTD) {
                 ytdMenuItem.setIcon(Theme.getImageIcon(checkedIconPath));
-            } else if (graphFrame.getGraph().getPeriod() == ChartConstants$Period.ONE_YEAR) {
+            } else if (graphFrame.getGraph().getPeriod() == ChartConstants.Period.ONE_YEAR) {
                 oneYearHistoryMenuItem.setIcon(Theme.getImageIcon(checkedIconPath));
-            } else if (graphFrame.getGraph().getPeriod() == ChartConstants$Period.TWO_YEARS) {
+            } else if (graphFrame.getGraph().getPeriod() == ChartConstants.Period.TWO_YEARS) {
                 twoYearsHistoryMenuItem.setIcon(Theme.getImageIcon(checkedIconPath));
-            } else if (graphFrame.getGraph().getPeriod() == ChartConstants$Period.THREE_YEARS) {
+            } else if (graphFrame.getGraph().getPeriod() == ChartConstants.Period.THREE_YEARS) {
                 threeYearsMenuItem.setIcon(Theme.getImageIcon(checkedIconPath));
-            } else if (graphFrame.getGraph().getPeriod() == ChartConstants$Period.FIVE_YEARS) {
+            } else if (graphFrame.getGraph().getPeriod() == ChartConstants.Period.FIVE_YEARS) {
                 fiveYearsMenuItem.setIcon(Theme.getImageIcon(checkedIconPath));
-            } else if (graphFrame.getGraph().getPeriod() == ChartConstants$Period.TEN_YEARS) {
+            } else if (graphFrame.getGraph().getPeriod() == ChartConstants.Period.TEN_YEARS) {
                 tenYearsMenuItem.setIcon(Theme.getImageIcon(checkedIconPath));
-            } else if (graphFrame.getGraph().getPeriod() == ChartConstants$Period.ALL_HISTORY) {
+            } else if (graphFrame.getGraph().getPeriod() == ChartConstants.Period.ALL_HISTORY) {
                 allHistoryMenuItem.setIcon(Theme.getImageIcon(checkedIconPath));
             }
             oneMonthMenuItem.addActionListener(this);
@@ -642,7 +643,7 @@ public class GraphPopupMenu extends JPopupMenu implements ActionListener, Symbol
         }
 
         customPeriodMenuItem = new TWMenuItem(Language.getString("CHART_TOOLBAR_OTHER"), Theme.getImageIcon(unCheckedIconPath));
-        if (graphFrame.getGraph().getPeriod() == ChartConstants$Period.CUSTOM) {
+        if (graphFrame.getGraph().getPeriod() == ChartConstants.Period.CUSTOM) {
             customPeriodMenuItem.setIcon(Theme.getImageIcon(checkedIconPath));
         }
         customPeriodMenuItem.addActionListener(this);
@@ -667,19 +668,19 @@ public class GraphPopupMenu extends JPopupMenu implements ActionListener, Symbol
 
         // When there is no base chart property, no style item is checked.
         if (graphFrame.getGraph().getBaseCP() != null) {
-            if (graphFrame.getGraph().getBaseCP().getChartStyle() == ChartConstants$ChartStyle.LINE) {
+            if (graphFrame.getGraph().getBaseCP().getChartStyle() == ChartConstants.ChartStyle.LINE) {
                 lineMenuItem.setIcon(Theme.getImageIcon(checkedIconPath));
-            } else if (graphFrame.getGraph().getBaseCP().getChartStyle() == ChartConstants$ChartStyle.AREA) {
+            } else if (graphFrame.getGraph().getBaseCP().getChartStyle() == ChartConstants.ChartStyle.AREA) {
                 areaMenuItem.setIcon(Theme.getImageIcon(checkedIconPath));
-            } else if (graphFrame.getGraph().getBaseCP().getChartStyle() == ChartConstants$ChartStyle.BAR) {
+            } else if (graphFrame.getGraph().getBaseCP().getChartStyle() == ChartConstants.ChartStyle.BAR) {
                 barMenuItem.setIcon(Theme.getImageIcon(checkedIconPath));
-            } else if (graphFrame.getGraph().getBaseCP().getChartStyle() == ChartConstants$ChartStyle.HLC) {
+            } else if (graphFrame.getGraph().getBaseCP().getChartStyle() == ChartConstants.ChartStyle.HLC) {
                 hlcMenuItem.setIcon(Theme.getImageIcon(checkedIconPath));
-            } else if (graphFrame.getGraph().getBaseCP().getChartStyle() == ChartConstants$ChartStyle.OHLC) {
+            } else if (graphFrame.getGraph().getBaseCP().getChartStyle() == ChartConstants.ChartStyle.OHLC) {
                 ohlcMenuItem.setIcon(Theme.getImageIcon(checkedIconPath));
-            } else if (graphFrame.getGraph().getBaseCP().getChartStyle() == ChartConstants$ChartStyle.CANDLE) {
+            } else if (graphFrame.getGraph().getBaseCP().getChartStyle() == ChartConstants.ChartStyle.CANDLE) {
                 candleMenuItem.setIcon(Theme.getImageIcon(checkedIconPath));
-            } else if (graphFrame.getGraph().getBaseCP().getChartStyle() == ChartConstants$ChartStyle.BasicCANDLE) {
+            } else if (graphFrame.getGraph().getBaseCP().getChartStyle() == ChartConstants.ChartStyle.BasicCANDLE) {
                 basicCandleMenuItem.setIcon(Theme.getImageIcon(checkedIconPath));
             }
         }
@@ -1003,19 +1004,19 @@ public class GraphPopupMenu extends JPopupMenu implements ActionListener, Symbol
                 this.setVisible(false);
                 graphFrame.getGraph().forceOptionsPopupVisible(true);
             } else if (source == lineMenuItem) {
-                applyChartStyle(ChartConstants$ChartStyle.LINE);
+                applyChartStyle(ChartConstants.ChartStyle.LINE);
             } else if (source == areaMenuItem) {
-                applyChartStyle(ChartConstants$ChartStyle.AREA);
+                applyChartStyle(ChartConstants.ChartStyle.AREA);
             } else if (source == barMenuItem) {
-                applyChartStyle(ChartConstants$ChartStyle.BAR);
+                applyChartStyle(ChartConstants.ChartStyle.BAR);
             } else if (source == hlcMenuItem) {
-                applyChartStyle(ChartConstants$ChartStyle.HLC);
+                applyChartStyle(ChartConstants.ChartStyle.HLC);
             } else if (source == ohlcMenuItem) {
-                applyChartStyle(ChartConstants$ChartStyle.OHLC);
+                applyChartStyle(ChartConstants.ChartStyle.OHLC);
             } else if (source == candleMenuItem) {
-                applyChartStyle(ChartConstants$ChartStyle.CANDLE);
+                applyChartStyle(ChartConstants.ChartStyle.CANDLE);
             } else if (source == basicCandleMenuItem) {
-                applyChartStyle(ChartConstants$ChartStyle.BasicCANDLE);
+                applyChartStyle(ChartConstants.ChartStyle.BasicCANDLE);
             } else if (source == historyMenuItem) {
                 applyGraphMode(GraphMode.HISTORY);
             } else if (source == intradayMenuItem) {
@@ -1023,56 +1024,56 @@ public class GraphPopupMenu extends JPopupMenu implements ActionListener, Symbol
             } else if (source == tickMenuItem) {
                 applyGraphMode(GraphMode.TICK);
             } else if (source == everyMinuteMenuItem) {
-                applyIntradayInterval(ChartConstants$IntradayInterval.EVERYMINUTE);
+                applyIntradayInterval(ChartConstants.IntradayInterval.EVERYMINUTE);
             } else if (source == every5MinutesMenuItem) {
-                applyIntradayInterval(ChartConstants$IntradayInterval.EVERY5MINUTES);
+                applyIntradayInterval(ChartConstants.IntradayInterval.EVERY5MINUTES);
             } else if (source == every10MinutesMenuItem) {
-                applyIntradayInterval(ChartConstants$IntradayInterval.EVERY10MINUTES);
+                applyIntradayInterval(ChartConstants.IntradayInterval.EVERY10MINUTES);
             } else if (source == every15MinutesMenuItem) {
                 // Intervals of 15, 30 and 60 minutes need a period of at least one week. If the
                 // current period's Value() is below ONE_WEEK's, the period is raised to ONE_WEEK
                 // and a period refresh is sent before the interval is applied. The order matters:
                 // applyIntradayInterval then recomputes the begin index against the new period.
-                if (graphFrame.getGraph().getPeriod().Value() < ChartConstants$Period.ONE_WEEK.Value()) {
-                    graphFrame.getGraph().setPeriod(ChartConstants$Period.ONE_WEEK);
+                if (graphFrame.getGraph().getPeriod().Value() < ChartConstants.Period.ONE_WEEK.Value()) {
+                    graphFrame.getGraph().setPeriod(ChartConstants.Period.ONE_WEEK);
                     if (graphFrame.getGraph().getGraphFrame().getChartEventListener() != null) {
                         graphFrame.getGraph().getGraphFrame().getChartEventListener().
                                 onChartEvent(ChartEventType.REFRESH_PERIOD, "PERIOD");
                     }
                 }
-                applyIntradayInterval(ChartConstants$IntradayInterval.EVERY15MINUTES);
+                applyIntradayInterval(ChartConstants.IntradayInterval.EVERY15MINUTES);
             } else if (source == every30MinutesMenuItem) {
                 // Same rule as for the 15-minute item: raise the period to ONE_WEEK first, then
                 // apply the interval.
-                if (graphFrame.getGraph().getPeriod().Value() < ChartConstants$Period.ONE_WEEK.Value()) {
-                    graphFrame.getGraph().setPeriod(ChartConstants$Period.ONE_WEEK);
+                if (graphFrame.getGraph().getPeriod().Value() < ChartConstants.Period.ONE_WEEK.Value()) {
+                    graphFrame.getGraph().setPeriod(ChartConstants.Period.ONE_WEEK);
                     if (graphFrame.getGraph().getGraphFrame().getChartEventListener() != null) {
                         graphFrame.getGraph().getGraphFrame().getChartEventListener().
                                 onChartEvent(ChartEventType.REFRESH_PERIOD, "PERIOD");
                     }
                 }
-                applyIntradayInterval(ChartConstants$IntradayInterval.EVERY30MINUTES);
+                applyIntradayInterval(ChartConstants.IntradayInterval.EVERY30MINUTES);
             } else if (source == every60MinutesMenuItem) {
                 // Same rule as for the 15-minute item: raise the period to ONE_WEEK first, then
                 // apply the interval.
-                if (graphFrame.getGraph().getPeriod().Value() < ChartConstants$Period.ONE_WEEK.Value()) {
-                    graphFrame.getGraph().setPeriod(ChartConstants$Period.ONE_WEEK);
+                if (graphFrame.getGraph().getPeriod().Value() < ChartConstants.Period.ONE_WEEK.Value()) {
+                    graphFrame.getGraph().setPeriod(ChartConstants.Period.ONE_WEEK);
                     if (graphFrame.getGraph().getGraphFrame().getChartEventListener() != null) {
                         graphFrame.getGraph().getGraphFrame().getChartEventListener().
                                 onChartEvent(ChartEventType.REFRESH_PERIOD, "PERIOD");
                     }
                 }
-                applyIntradayInterval(ChartConstants$IntradayInterval.EVERY60MINUTES);
+                applyIntradayInterval(ChartConstants.IntradayInterval.EVERY60MINUTES);
             } else if (source == dailyMenuItem) {
-                applyInterval(ChartConstants$HistoryInterval.DAILY.Value());
+                applyInterval(ChartConstants.HistoryInterval.DAILY.Value());
             } else if (source == weeklyMenuItem) {
-                applyInterval(ChartConstants$HistoryInterval.WEEKLY.Value());
+                applyInterval(ChartConstants.HistoryInterval.WEEKLY.Value());
             } else if (source == monthlyMenuItem) {
-                applyInterval(ChartConstants$HistoryInterval.MONTHLY.Value());
+                applyInterval(ChartConstants.HistoryInterval.MONTHLY.Value());
             } else if (source == yearlyMenuItem) {
-                applyInterval(ChartConstants$HistoryInterval.YEARLY.Value());
+                applyInterval(ChartConstants.HistoryInterval.YEARLY.Value());
             } else if (source == otherIntervalMenuItem) {
-                long oldInterval = ChartConstants$IntradayInterval.EVERYMINUTE.Value();
+                long oldInterval = ChartConstants.IntradayInterval.EVERYMINUTE.Value();
 
                 IntervalDialog intervalDialog = new IntervalDialog(graphFrame.getGraph(), true, true);
                 SharedMethods.placeInCenter(intervalDialog, graphFrame.getScreenId());
@@ -1083,44 +1084,44 @@ public class GraphPopupMenu extends JPopupMenu implements ActionListener, Symbol
                 }
                 applyInterval(intervalDialog.getSelectedTime());
             } else if (source == oneDayMenuItem) {
-                applyPeriod(ChartConstants$Period.ONE_DAY);
+                applyPeriod(ChartConstants.Period.ONE_DAY);
             } else if (source == twoDaysMenuItem) {
-                applyPeriod(ChartConstants$Period.TWO_DAYS);
+                applyPeriod(ChartConstants.Period.TWO_DAYS);
             } else if (source == oneWeekMenuItem) {
-                applyPeriod(ChartConstants$Period.ONE_WEEK);
+                applyPeriod(ChartConstants.Period.ONE_WEEK);
             } else if (source == oneMonthMenuItem) {
-                applyPeriod(ChartConstants$Period.ONE_MONTH);
+                applyPeriod(ChartConstants.Period.ONE_MONTH);
             } else if (source == threeMonthsMenuItem) {
-                applyPeriod(ChartConstants$Period.THREE_MONTHS);
+                applyPeriod(ChartConstants.Period.THREE_MONTHS);
             } else if (source == sixMonthsMenuItem) {
-                applyPeriod(ChartConstants$Period.SIX_MONTHS);
+                applyPeriod(ChartConstants.Period.SIX_MONTHS);
             } else if (source == oneYearMenuItem) {
                 // Only these two intraday periods pass setPeriod's result on, so a true result
                 // suppresses the redraw.
-                diconStatusChanged = applyPeriod(ChartConstants$Period.ONE_YEAR);
+                diconStatusChanged = applyPeriod(ChartConstants.Period.ONE_YEAR);
             } else if (source == twoYearsMenuItem) {
-                diconStatusChanged = applyPeriod(ChartConstants$Period.TWO_YEARS);
+                diconStatusChanged = applyPeriod(ChartConstants.Period.TWO_YEARS);
             } else if (source == ytdMenuItem) {
-                applyPeriod(ChartConstants$Period.YTD);
+                applyPeriod(ChartConstants.Period.YTD);
             } else if (source == oneYearHistoryMenuItem) {
-                applyPeriod(ChartConstants$Period.ONE_YEAR);
+                applyPeriod(ChartConstants.Period.ONE_YEAR);
             } else if (source == twoYearsHistoryMenuItem) {
-                applyPeriod(ChartConstants$Period.TWO_YEARS);
+                applyPeriod(ChartConstants.Period.TWO_YEARS);
             } else if (source == threeYearsMenuItem) {
-                applyPeriod(ChartConstants$Period.THREE_YEARS);
+                applyPeriod(ChartConstants.Period.THREE_YEARS);
             } else if (source == fiveYearsMenuItem) {
-                applyPeriod(ChartConstants$Period.FIVE_YEARS);
+                applyPeriod(ChartConstants.Period.FIVE_YEARS);
             } else if (source == tenYearsMenuItem) {
-                applyPeriod(ChartConstants$Period.TEN_YEARS);
+                applyPeriod(ChartConstants.Period.TEN_YEARS);
             } else if (source == allHistoryMenuItem) {
-                applyPeriod(ChartConstants$Period.ALL_HISTORY);
+                applyPeriod(ChartConstants.Period.ALL_HISTORY);
             } else if (source == customPeriodMenuItem) {
                 // The custom period is applied after the dialog closes, without checking
                 // isCancelled.
                 IntervalDialog intervalDialog = new IntervalDialog(graphFrame.getGraph(), false, true);
                 SharedMethods.placeInCenter(intervalDialog, graphFrame.getScreenId());
                 intervalDialog.setVisible(true);
-                applyPeriod(ChartConstants$Period.CUSTOM);
+                applyPeriod(ChartConstants.Period.CUSTOM);
             } else if (source == openMenuItem) {
                 if (this.graphFrame.getChartEventListener() != null) {
                     graphFrame.getChartEventListener().onChartEvent(ChartEventType.OPEN_CHART, this.graphFrame);
@@ -1236,7 +1237,7 @@ public class GraphPopupMenu extends JPopupMenu implements ActionListener, Symbol
      * Sets the base series style, then sends a style refresh event when a listener is registered.
      * Assumes getBaseCP() is not null.
      */
-    private final void applyChartStyle(ChartConstants$ChartStyle style) {
+    private final void applyChartStyle(ChartConstants.ChartStyle style) {
         graphFrame.getGraph().getBaseCP().setChartStyle(style);
         if (graphFrame.getGraph().getGraphFrame().getChartEventListener() != null) {
             graphFrame.getGraph().getGraphFrame().getChartEventListener().
@@ -1257,7 +1258,7 @@ public class GraphPopupMenu extends JPopupMenu implements ActionListener, Symbol
      * The interval change clears the graph data store and recomputes the period start index,
      * because the existing points were built for the old interval.
      */
-    private final void applyIntradayInterval(ChartConstants$IntradayInterval interval) {
+    private final void applyIntradayInterval(ChartConstants.IntradayInterval interval) {
         graphFrame.getGraph().setInterval(interval.Value());
         graphFrame.getGraph().GDMgr.resetGraphStore(graphFrame.getGraph());
         graphFrame.getGraph().setPeriodBeginIndex(graphFrame.getGraph().getPeriod(), true);
@@ -1286,7 +1287,7 @@ public class GraphPopupMenu extends JPopupMenu implements ActionListener, Symbol
      * period and sends a period refresh. Returns setPeriod's result, which the caller may use to
      * skip its redraw.
      */
-    private final boolean applyPeriod(ChartConstants$Period period) {
+    private final boolean applyPeriod(ChartConstants.Period period) {
         boolean flag = graphFrame.getGraph().setPeriod(period);
         graphFrame.getGraph().GDMgr.resetGraphStore(graphFrame.getGraph());
         graphFrame.getGraph().setPeriodBeginIndex(graphFrame.getGraph().getPeriod(), true);

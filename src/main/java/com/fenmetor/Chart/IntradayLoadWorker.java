@@ -1,6 +1,7 @@
 package com.fenmetor.Chart;
 
-import com.fenmetor.pro.chart.ChartConstants$Period;
+import com.fenmetor.pro.chart.ChartConstants;
+import com.fenmetor.pro.chart.ChartConstants.Period;
 
 import javax.swing.SwingWorker;
 
@@ -12,9 +13,9 @@ public class IntradayLoadWorker extends SwingWorker<Void, Void> {
 
     private ChartDataManager2 loader;
     private StockGraph graph;
-    private ChartConstants$Period period;
+    private ChartConstants.Period period;
 
-    public IntradayLoadWorker(ChartDataManager2 loader, StockGraph graph, ChartConstants$Period period) {
+    public IntradayLoadWorker(ChartDataManager2 loader, StockGraph graph, ChartConstants.Period period) {
         this.loader = loader;
         this.graph = graph;
         this.period = period;

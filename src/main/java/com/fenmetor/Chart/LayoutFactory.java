@@ -2,7 +2,8 @@ package com.fenmetor.Chart;
 
 import com.fenmetor.Chart.LineStudies.LineStudy;
 import com.fenmetor.Chart.Template.ChartTemplateStore;
-import com.fenmetor.pro.chart.ChartConstants$ChartID;
+import com.fenmetor.pro.chart.ChartConstants;
+import com.fenmetor.pro.chart.ChartConstants.ChartID;
 import com.fenmetor.pro.shared.DFNLogger;
 import com.fenmetor.pro.shared.DynamicArray;
 import com.fenmetor.pro.shared.SharedMethods;
@@ -95,7 +96,7 @@ public class LayoutFactory {
             while (iterator.hasNext()) {
                 ChartSeries gDChartProperties = iterator.next();
 
-                if ((gDChartProperties.getID() == ChartConstants$ChartID.ID_BASE) || (gDChartProperties.getID() == ChartConstants$ChartID.ID_COMPARE)) {
+                if ((gDChartProperties.getID() == ChartConstants.ChartID.ID_BASE) || (gDChartProperties.getID() == ChartConstants.ChartID.ID_COMPARE)) {
                     staticOHLCData.put(gDChartProperties.getCompany().getKey(), gDChartProperties.getDataSource());
                 }
             }
@@ -136,7 +137,7 @@ public class LayoutFactory {
             // Apply the template's base chart properties (colors, chart style, OHLC priority, pen style)
             // to the current base chart.
             for (ChartPropertyData chartPropertyData : layoutData.getCpData()) {
-                if (chartPropertyData.getChartID() == ChartConstants$ChartID.ID_BASE) {
+                if (chartPropertyData.getChartID() == ChartConstants.ChartID.ID_BASE) {
                     ChartSeries cp = graphFrame.getGraph().getBaseCP();
                     cp.setColor(new Color(chartPropertyData.getUpColor()));
                     cp.setWarningColor(new Color(chartPropertyData.getDownColor()));
@@ -214,7 +215,7 @@ public class LayoutFactory {
         try {
 
             for (ChartPropertyData chartPropertyData : symbolData) {
-                if (chartPropertyData.getChartID() == ChartConstants$ChartID.ID_BASE) {
+                if (chartPropertyData.getChartID() == ChartConstants.ChartID.ID_BASE) {
                     Company company = chartPropertyData.getCompany();
                     DFNLogger.debug(LayoutFactory.class, "{Loading Chart sequentially} [Loading base] : " + company.getKey());
                     // Setting the symbol returns the base series, which then takes its saved
@@ -227,7 +228,7 @@ public class LayoutFactory {
         }
         DFNLogger.debug(LayoutFactory.class, "Loading comparison symbols");
         for (ChartPropertyData chartPropertyData : symbolData) {
-            if (chartPropertyData.getChartID() == ChartConstants$ChartID.ID_COMPARE) {
+            if (chartPropertyData.getChartID() == ChartConstants.ChartID.ID_COMPARE) {
                 ChartSeries compSeries = (ChartSeries) gf.addCompareSymbol(chartPropertyData.getCompany().getKey());
                 try {
                     compSeries.loadLayout(chartPropertyData);
@@ -304,7 +305,7 @@ public class LayoutFactory {
 
             for (int i = 0; i < indicators.size(); i++) {
                 iData = indicators.get(i);
-                if (iData.getChartID() == ChartConstants$ChartID.ID_CUSTOM_INDICATOR) {
+                if (iData.getChartID() == ChartConstants.ChartID.ID_CUSTOM_INDICATOR) {
                     try {
                         ChartSeries cp = gf.graph.loadNewEasyStudyFromTemplate(iData.getLongName(),
                                 iData.getElParams(),

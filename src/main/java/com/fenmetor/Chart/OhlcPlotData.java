@@ -16,11 +16,11 @@ public class OhlcPlotData extends PlotData{
     /**
      * This constructor does not allocate the arrays; initArrays must be called before use.
      */
-    public OhlcPlotData(DrawingProperties dp){
+    public OhlcPlotData(PlotSettings dp){
         super(dp);
     }
 
-    public OhlcPlotData(DrawingProperties dp, int len){
+    public OhlcPlotData(PlotSettings dp, int len){
         super(dp,len);
     }
     public void initArrays(int len) {

@@ -13,11 +13,11 @@ public class PatternPlotData extends PlotData{
     public int barsInGroup;
     public String shortName;
     public Color color;
-    public PatternPlotData(DrawingProperties dp){
+    public PatternPlotData(PlotSettings dp){
         super(dp);
     }
 
-    public PatternPlotData(DrawingProperties dp, int len){
+    public PatternPlotData(PlotSettings dp, int len){
         super(dp,len);
     }
     /**

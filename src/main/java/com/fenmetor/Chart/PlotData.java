@@ -21,19 +21,19 @@ public class PlotData implements ChartDataSource {
     public boolean isCustomColorsEnabled(){
         return info != null && info.plotColors !=null && info.plotColors.size()!=0;
     }
-    public DrawingProperties dp;
+    public PlotSettings dp;
 
     /**
      * The arrays stay null until initArrays is called.
      */
-    public PlotData(DrawingProperties dr){
+    public PlotData(PlotSettings dr){
         dp=dr;
     }
-    public PlotData(DrawingProperties dr,PlotInfo info){
+    public PlotData(PlotSettings dr,PlotInfo info){
         dp=dr;
         this.info=info;
     }
-    public PlotData(DrawingProperties dr, int len){
+    public PlotData(PlotSettings dr, int len){
         dp=dr;
         initArrays(len);
     }
@@ -57,7 +57,7 @@ public class PlotData implements ChartDataSource {
         return faValue;
     }
 
-    public DrawingProperties getDP(int sourceIndex){
+    public PlotSettings getDP(int sourceIndex){
         return dp;
     }
 }

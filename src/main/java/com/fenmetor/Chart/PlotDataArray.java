@@ -23,7 +23,7 @@ public class PlotDataArray implements ChartDataSource {
         plotData = new PlotData[plotCount];
 
         for (int i = 0; i < plotCount; i++) {
-            DrawingProperties dp = series.getDrawingProperties(i);
+            PlotSettings dp = series.getDrawingProperties(i);
             if (dp.studyType == ClassTemplateType.PATTERN.Value()) {
                 PlotInfo info = ((CustomIndicator) series).getPlots()[i];
                 PatternPlotData patternPlotData=new PatternPlotData(dp);
@@ -53,7 +53,7 @@ public class PlotDataArray implements ChartDataSource {
     }
 
     @Override
-    public DrawingProperties getDP(int idx) {
+    public PlotSettings getDP(int idx) {
         return plotData[idx].getDP(0);
     }
 

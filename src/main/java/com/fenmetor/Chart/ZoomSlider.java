@@ -1,7 +1,8 @@
 package com.fenmetor.Chart;
 
-import com.fenmetor.pro.chart.ChartConstants$SliderChangedEventArgs;
-import com.fenmetor.pro.chart.ChartConstants$SliderChangedListener;
+import com.fenmetor.pro.chart.ChartConstants;
+import com.fenmetor.pro.chart.ChartConstants.SliderChangedEventArgs;
+import com.fenmetor.pro.chart.ChartConstants.SliderChangedListener;
 import com.fenmetor.pro.shared.Theme;
 
 import java.awt.Color;
@@ -44,7 +45,7 @@ public class ZoomSlider extends JLabel {
     private double minZoom = 0;
     private Color sliderFGColor = new Color(230, 230, 230);
     private Color sliderBGColor = new Color(203, 204, 205);
-    private ChartConstants$SliderChangedListener sliderListener = null;
+    private ChartConstants.SliderChangedListener sliderListener = null;
 
     public double getZoom() {
         return this.zoom;
@@ -80,7 +81,7 @@ public class ZoomSlider extends JLabel {
         repaint();
     }
 
-    public void addSliderChangedListener(ChartConstants$SliderChangedListener lstr) {
+    public void addSliderChangedListener(ChartConstants.SliderChangedListener lstr) {
         sliderListener = lstr;
     }
 
@@ -89,7 +90,7 @@ public class ZoomSlider extends JLabel {
     }
 
     protected void fireSliderChanged() {
-        ChartConstants$SliderChangedEventArgs ev = new ChartConstants$SliderChangedEventArgs(zoom, beginPos);
+        ChartConstants.SliderChangedEventArgs ev = new ChartConstants.SliderChangedEventArgs(zoom, beginPos);
 
         if (sliderListener != null) {
             sliderListener.sliderChanged(ev);

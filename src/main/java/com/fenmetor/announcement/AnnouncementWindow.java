@@ -771,7 +771,7 @@ public class AnnouncementWindow extends AbstractPlugin implements UpdatableTable
                         // The default's time zone is replaced only when the current time zone ID
                         // is "1".
                         if ("1".equals(id)) {
-                            defaultConfig.setSelectedTimezone(new KeyValue<String, String>(id, TimeZoneContext.getDisplayString(id)));
+                            defaultConfig.setSelectedTimezone(new KeyValue<String>(id, TimeZoneContext.getDisplayString(id)));
                         }
                     }
                     WorkspaceContext.setDefaultState(getId(), defaultConfig);
@@ -962,7 +962,7 @@ public class AnnouncementWindow extends AbstractPlugin implements UpdatableTable
                 config.setSelectedTimezone(window.getTimeZoneChangePanel().getSelectedKeyValue());
             } catch (Exception e) {
                 final String id = TimeZoneContext.getIdForTimeZone();
-                config.setSelectedTimezone(new KeyValue<String, String>(id, TimeZoneContext.getDisplayString(id)));
+                config.setSelectedTimezone(new KeyValue<String>(id, TimeZoneContext.getDisplayString(id)));
             }
         }
         if ((searchPanel != null) && searchPanel.isSearchPerformed()) {

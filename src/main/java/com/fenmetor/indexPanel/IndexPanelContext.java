@@ -856,6 +856,13 @@ public class IndexPanelContext  extends AbstractPlugin implements UpdatableTable
         new IndexPanelContextClosure8(this).start();
     }
 
+    /**
+     * Lets the view menu's listeners switch the view through the private setSelectedPanel.
+     */
+    static void access$900(IndexPanelContext context, String viewName) {
+        context.setSelectedPanel(viewName);
+    }
+
     protected void changeLanguage(JButton button) {
         final LanguageSelectionMenu menu = LanguageSelectionMenu.getSharedInstance();
         if (Language.isLTR()) {
@@ -1394,6 +1401,221 @@ public class IndexPanelContext  extends AbstractPlugin implements UpdatableTable
 
             // Must run after the mode checks above, otherwise the transition would never be seen.
             previousForecastValue = currentForecastValue;
+        }
+
+        public void setSymbolKey(String symbolKey) {
+            if (IndexPanelContext.this.selectedExchangeKey != null) {
+                super.setSymbolKey(symbolKey);
+            }
+        }
+    }
+
+    /**
+     * Label for the index change; colours by sign like the percentage change, and in forecast mode
+     * (flag 1) shows the forecast change instead.
+     */
+    public class ChangeValueFormatter extends TasiForecastDataLabel {
+        private String screenID;
+
+        DfnDecimalFormat decimalFormat = SharedMethods.getDecimalformats(2);
+
+        public ChangeValueFormatter(String screenID) {
+            this.screenID = screenID;
+            if (this.screenID.equals("ID_STRETCHED_INDEX_PANEL_VIEW")) {
+                this.setFont(StretchedIndexPanel.stretchedIndexPanelPlainFont);
+            } else {
+                this.setFont(IndexPanelContext.this.defaultPlainFont);
+            }
+        }
+
+        public void setUnformatedText(Object value, DfnDecimalFormat format) {
+            setHorizontalAlignment(JLabel.CENTER);
+            if (value != null && value.toString().trim().isEmpty() == false) {
+                try {
+                    IndexPanelContext.this.changeVal = Double.parseDouble(value.toString());
+                    this.applyColor();
+                    this.setText(decimalFormat.format(value));
+                } catch (NumberFormatException e) {
+
+                }
+            }
+        }
+
+        public void setUnformatedText(Object value, DfnDecimalFormat format, DataObject dataObject) {
+            if (dataObject.getIntValue("INDEX_FORECASTING") == 1) {
+                value = dataObject.getDoubleValue("INDEX_FORCASTED_CHANGE");
+            }
+            setUnformatedText(value, format);
+        }
+
+        private final void applyColor() {
+            this.setForeground(IndexPanelContext.DEFAULT_FOREGROUND);
+            if (IndexPanelContext.this.changeVal > 0) {
+                this.setForeground(IndexPanelContext.POSITIVE_FOREGROUND);
+            } else if (IndexPanelContext.this.changeVal < 0) {
+                this.setForeground(IndexPanelContext.NEGATIVE_FOREGROUND);
+            }
+        }
+
+        public void setSymbolKey(String symbolKey) {
+            if (IndexPanelContext.this.selectedExchangeKey != null) {
+                super.setSymbolKey(symbolKey);
+            }
+        }
+    }
+
+    /**
+     * Label for a whole-number market figure (volume, trades) with thousands separators.
+     */
+    public class LongValueFormatter extends StockDataLabel {
+        private String screenID;
+
+        DfnDecimalFormat decimalFormat = SharedMethods.getDecimalformats(0);
+
+        public LongValueFormatter(String screenID) {
+            this.screenID = screenID;
+            if (this.screenID.equals("ID_STRETCHED_INDEX_PANEL_VIEW")) {
+                this.setFont(StretchedIndexPanel.stretchedIndexPanelPlainFont);
+            } else {
+                this.setFont(IndexPanelContext.this.defaultPlainFont);
+            }
+            this.setForeground(IndexPanelContext.longValueFormatterColor);
+            this.setHorizontalAlignment(JLabel.CENTER);
+        }
+
+        public void setUnformatedText(Object value, DfnDecimalFormat format) {
+            if (value == null || SharedMethods.isNullOrEmptyString(value.toString())) {
+                return;
+            }
+            try {
+                this.setText(decimalFormat.format(value));
+            } catch (Exception e) {
+                this.setText(value.toString());
+            }
+        }
+
+        public void setSymbolKey(String symbolKey) {
+            if (IndexPanelContext.this.selectedExchangeKey != null) {
+                super.setSymbolKey(symbolKey);
+            }
+        }
+    }
+
+    /**
+     * Label for a market figure held as a decimal number (turnover), shown without decimals.
+     */
+    public class DoubleValueFormatter extends LongValueFormatter {
+
+        public DoubleValueFormatter(String screenID) {
+            super(screenID);
+        }
+    }
+
+    /**
+     * Count of rising, falling or unchanged symbols (type ID_UP, ID_DOWN or ID_NO_CHANGE) on a
+     * gradient in that kind's colours.
+     */
+    public class ColoredLongValueFormatter extends StockDataLabel {
+        private int type;
+
+        DfnDecimalFormat decimalFormat = SharedMethods.getDecimalformats(0);
+
+        public ColoredLongValueFormatter(int type, Color upColor, Color bottomColor) {
+            this.type = type;
+            this.upColor = upColor;
+            this.bottomColor = bottomColor;
+            this.setOpaque(true);
+            this.setFont(IndexPanelContext.this.defaultPlainFont);
+            this.setForeground(Theme.getColor("WHITE_FONT_COLOR"));
+            if (type == IndexPanelContext.ID_UP) {
+                this.setToolTipText(Language.getString("MARKET_SUMMERY_UPS"));
+            } else if (type == IndexPanelContext.ID_DOWN) {
+                this.setToolTipText(Language.getString("MARKET_SUMMERY_DOWNS"));
+            } else {
+                this.setToolTipText(Language.getString("MARKET_SUMMERY_NOCHANGE"));
+            }
+        }
+
+        public void setUpColor(Color upColor) {
+            this.upColor = upColor;
+            repaint();
+        }
+
+        public void setBottomColor(Color bottomColor) {
+            this.bottomColor = bottomColor;
+            repaint();
+        }
+
+        public void setUnformatedText(Object value, DfnDecimalFormat format) {
+            if (value == null || SharedMethods.isNullOrEmptyString(value.toString())) {
+                return;
+            }
+            try {
+                this.setText(decimalFormat.format(value));
+            } catch (Exception e) {
+                this.setText(value.toString());
+            }
+        }
+
+        public void setSymbolKey(String symbolKey) {
+            if (IndexPanelContext.this.selectedExchangeKey != null) {
+                super.setSymbolKey(symbolKey);
+            }
+        }
+    }
+
+    /**
+     * Label with the market date of the selected exchange.
+     */
+    public class DateFormatter extends StockDataLabel {
+        private SimpleDateFormat simpleDateFormat = new SimpleDateFormat(SharedMethods.getDateFormat());
+
+        public DateFormatter() {
+            setForeground(Theme.getColor("foregroundColor"));
+            setFont(IndexPanelContext.this.defaultPlainFont);
+            setHorizontalAlignment(JLabel.CENTER);
+        }
+
+        public void setUnformatedText(Object value, String exchange, DfnDecimalFormat format) {
+            if (value != null && !SharedMethods.isNullOrEmptyString(value.toString())) {
+                try {
+                    setText(simpleDateFormat.format(MarketSummeryDataStore.getSharedInstance().getMarketDate(exchange)));
+                } catch (Exception e) {
+                    this.setText("");
+                }
+            }
+        }
+
+        public void setSymbolKey(String symbolKey) {
+            if (IndexPanelContext.this.selectedExchangeKey != null) {
+                super.setSymbolKey(symbolKey);
+            }
+        }
+    }
+
+    /**
+     * Label with the market status of the selected exchange (open, closed, ...) in the status
+     * colour; it also keeps the parent's marketStatus, which the time label reads.
+     */
+    public class MarketStatusFormatter extends StockDataLabel {
+
+        public MarketStatusFormatter() {
+            setFont(IndexPanelContext.this.marketStatusFont);
+            setHorizontalAlignment(JLabel.CENTER);
+        }
+
+        public void setUnformatedText(Object value, DfnDecimalFormat format) {
+            if (value == null) {
+                return;
+            }
+            try {
+                int status = Integer.parseInt(value.toString().trim());
+                IndexPanelContext.this.marketStatus = (byte) status;
+                setForeground(SharedMethods.getMarketStatusColor(status));
+                setText(SharedMethods.getMarketStatus(status));
+            } catch (NumberFormatException e) {
+                setText("");
+            }
         }
 
         public void setSymbolKey(String symbolKey) {

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  * sees an empty pane.
  */
 class SymbolPanelSymbolPaneClosure implements ActionListener {
-    final SymbolPanel$SymbolPane symbolPane;
+    final SymbolPane symbolPane;
 
-    SymbolPanelSymbolPaneClosure(final SymbolPanel$SymbolPane symbolPane) {
+    SymbolPanelSymbolPaneClosure(final SymbolPane symbolPane) {
         this.symbolPane = symbolPane;
     }
 

@@ -16,9 +16,9 @@ import javax.swing.JComponent;
  * opens global search, and a plain click on a filled pane opens a detail quote.
  */
 class SymbolPanelSymbolPaneClosure2 implements MouseListener {
-    final SymbolPanel$SymbolPane symbolPane;
+    final SymbolPane symbolPane;
 
-    SymbolPanelSymbolPaneClosure2(final SymbolPanel$SymbolPane symbolPane) {
+    SymbolPanelSymbolPaneClosure2(final SymbolPane symbolPane) {
         this.symbolPane = symbolPane;
     }
 

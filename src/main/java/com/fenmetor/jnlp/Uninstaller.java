@@ -1,7 +1,7 @@
 package com.fenmetor.jnlp;
 
 import com.fenmetor.shared.InstallLogger;
-import com.fenmetor.shared.Permissions;
+import java.security.Permissions;
 import com.fenmetor.shared.ProgressBarUI;
 import com.fenmetor.shared.SharedMethods;
 

@@ -288,7 +288,7 @@ public class MarketTNSUI extends AbstractPlugin implements ActionListener, KeyLi
                 DFNLogger.log(MarketTNSUI.class, " Selected exchange +++++++++++++++++++++ " + exchangeName);
 
                 Exchange exchange = ExchangeStore.getSharedInstance().getExchange(exchangeName);
-                KeyValue<String, String> keyValue = new KeyValue<String, String>(exchange.getSourceId(), exchange.getLongDescription());
+                KeyValue<String> keyValue = new KeyValue<String>(exchange.getSourceId(), exchange.getLongDescription());
                 cmbExchange.setSelectedItem(keyValue);
             }
             watchlistDefinition = cmbExchange.getSelectedWatchList() ;
@@ -375,7 +375,7 @@ public class MarketTNSUI extends AbstractPlugin implements ActionListener, KeyLi
             if (cmbExchange.validateExchange(exchangeName)) {
                 DFNLogger.log(MarketTNSUI.class, " Selected exchange +++++++++++++++++++++ " + exchangeName);
                 Exchange exchange = ExchangeStore.getSharedInstance().getExchange(exchangeName);
-                KeyValue<String, String> keyValue = new KeyValue<String, String>(exchange.getSourceId(), exchange.getLongDescription());
+                KeyValue<String> keyValue = new KeyValue<String>(exchange.getSourceId(), exchange.getLongDescription());
                 cmbExchange.setSelectedItem(keyValue);
             }
             watchlistDefinition = cmbExchange.getSelectedWatchList();

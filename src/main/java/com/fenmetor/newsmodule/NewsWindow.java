@@ -677,7 +677,7 @@ public class NewsWindow extends AbstractPlugin implements Themeable, Linkable, U
                         defaultConfig.setTableObject(tableObject);
                         String nCode = TimeZoneContext.getIdForTimeZone();
                         if ("1".equals(nCode)) {
-                            defaultConfig.setSelectedTimezone(new KeyValue<String, String>(nCode, TimeZoneContext.getDisplayString(nCode)));
+                            defaultConfig.setSelectedTimezone(new KeyValue<String>(nCode, TimeZoneContext.getDisplayString(nCode)));
                         }
                     }
                     WorkspaceContext.setDefaultState(this.getId(), defaultConfig);
@@ -937,7 +937,7 @@ public class NewsWindow extends AbstractPlugin implements Themeable, Linkable, U
             config.setSelectedTimezone(newsWindow.getTimeZoneChangePanel().getSelectedKeyValue());
         } catch (Exception e) {
             String nCode = TimeZoneContext.getIdForTimeZone();
-            config.setSelectedTimezone(new KeyValue<String, String>(nCode, TimeZoneContext.getDisplayString(nCode)));
+            config.setSelectedTimezone(new KeyValue<String>(nCode, TimeZoneContext.getDisplayString(nCode)));
         }
 
         // Search criteria are saved only after a search was actually run. A DEFAULT_STATE keeps

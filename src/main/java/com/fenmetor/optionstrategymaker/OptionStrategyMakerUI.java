@@ -14,7 +14,7 @@ import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.plugins.AbstractPlugin.StatusInvokeType;
 import com.fenmetor.pro.plugins.dataupdate.ComponentUpdateContext;
 import com.fenmetor.pro.shared.ComboItem;
-import com.fenmetor.pro.shared.Constants$ThreadTypes;
+import com.fenmetor.pro.shared.Constants.ThreadTypes;
 import com.fenmetor.pro.shared.DFNComboBox;
 import com.fenmetor.pro.shared.DFNFont;
 import com.fenmetor.pro.shared.DFNLogger;
@@ -2636,7 +2636,7 @@ public class OptionStrategyMakerUI extends AbstractPlugin implements Themeable, 
             SymbolSearchObject symbolObject = (SymbolSearchObject) argObjDET[5];
             fireSymbolChanged(symbolObject);
         }
-        ComponentUpdateContext.getInstance().put(Constants$ThreadTypes.THREE_HUNDRED_MILLISECONDS, this);
+        ComponentUpdateContext.getInstance().put(Constants.ThreadTypes.THREE_HUNDRED_MILLISECONDS, this);
         DfnEventManager.add(this, DfnEvent.EXCHANGE_ADDED);
     }
 
@@ -2771,12 +2771,12 @@ public class OptionStrategyMakerUI extends AbstractPlugin implements Themeable, 
     }
 
     @Override
-    public Constants$ThreadTypes getThreadGroup() {
+    public Constants.ThreadTypes getThreadGroup() {
         return super.getThreadGroup();
     }
 
     @Override
-    public void setThreadGroup(Constants$ThreadTypes threadTypesEnum) {
+    public void setThreadGroup(Constants.ThreadTypes threadTypesEnum) {
         super.setThreadGroup(threadTypesEnum);
     }
 

@@ -9,8 +9,8 @@ import com.fenmetor.Chart.LineStudies.LineStudy;
 import com.fenmetor.Chart.StockGraph;
 import com.fenmetor.Chart.Template.ChartTemplateStore;
 import com.fenmetor.pro.chart.ChartConstants;
-import com.fenmetor.pro.chart.ChartConstants$LineStudyID;
-import com.fenmetor.pro.chart.ChartConstants$Period;
+import com.fenmetor.pro.chart.ChartConstants.LineStudyID;
+import com.fenmetor.pro.chart.ChartConstants.Period;
 import com.fenmetor.pro.datastore.Stock;
 import com.fenmetor.pro.datastore.StockDataStore;
 import com.fenmetor.pro.shared.DFNFont;
@@ -158,7 +158,7 @@ public class BottomToolBar extends JPanel implements ActionListener, PopupMenuLi
      * The tool waiting to be drawn, or NONE. Clicking the same tool again sets this back to NONE,
      * and setActiveGraph copies it to a newly activated graph.
      */
-    public ChartConstants$LineStudyID ObjectTobeDrawn = ChartConstants$LineStudyID.NONE;
+    public ChartConstants.LineStudyID ObjectTobeDrawn = ChartConstants.LineStudyID.NONE;
     /**
      * Index into the sign or Elliot symbol array. Both palettes write to this one field, so an
      * index picked in one palette is later used as an index into the other array.
@@ -169,8 +169,8 @@ public class BottomToolBar extends JPanel implements ActionListener, PopupMenuLi
      * Never shown. Clicking it deselects every other toggle in drawToolGroup, because a
      * ButtonGroup only clears a selection when another member becomes selected.
      */
-    JToggleButton hiddenSelectButton = new ValueToggleButton(ChartConstants$LineStudyID.NONE);
-    JToggleButton specialNoteButton = new ValueToggleButton(ChartConstants$LineStudyID.NONE);
+    JToggleButton hiddenSelectButton = new ValueToggleButton(ChartConstants.LineStudyID.NONE);
+    JToggleButton specialNoteButton = new ValueToggleButton(ChartConstants.LineStudyID.NONE);
     ButtonGroup drawToolGroup = new ButtonGroup();
 
 
@@ -200,42 +200,42 @@ public class BottomToolBar extends JPanel implements ActionListener, PopupMenuLi
     JPanel symbolsPanel = new JPanel();
     JPanel drawingToolsPanel = new JPanel();
 
-    JToggleButton lineSlopeButton = new ValueToggleButton(ChartConstants$LineStudyID.LINE_SLOPE);
-    JToggleButton arrowLineSlopeButton = new ValueToggleButton(ChartConstants$LineStudyID.ARROW_LINE_SLOPE);
-    JToggleButton horizLineButton = new ValueToggleButton(ChartConstants$LineStudyID.LINE_HORIZ);
-    JToggleButton vertLineButton = new ValueToggleButton(ChartConstants$LineStudyID.LINE_VERTI);
-    JToggleButton rectButton = new ValueToggleButton(ChartConstants$LineStudyID.RECT);
-    JToggleButton ellipseButton = new ValueToggleButton(ChartConstants$LineStudyID.ELLIPSE);
-    JToggleButton textButton = new ValueToggleButton(ChartConstants$LineStudyID.TEXT);
-    JToggleButton regressionButton = new ValueToggleButton(ChartConstants$LineStudyID.REGRESSION);
-    JToggleButton zigZagButton = new ValueToggleButton(ChartConstants$LineStudyID.ZIG_ZAG);
-    JToggleButton arcButton = new ValueToggleButton(ChartConstants$LineStudyID.ARC);
-    JToggleButton cycleLinesButton = new ValueToggleButton(ChartConstants$LineStudyID.CYCLE_LINES);
-    JToggleButton pitchforkButton = new ValueToggleButton(ChartConstants$LineStudyID.ANDREWS_PITCHFORK);
+    JToggleButton lineSlopeButton = new ValueToggleButton(ChartConstants.LineStudyID.LINE_SLOPE);
+    JToggleButton arrowLineSlopeButton = new ValueToggleButton(ChartConstants.LineStudyID.ARROW_LINE_SLOPE);
+    JToggleButton horizLineButton = new ValueToggleButton(ChartConstants.LineStudyID.LINE_HORIZ);
+    JToggleButton vertLineButton = new ValueToggleButton(ChartConstants.LineStudyID.LINE_VERTI);
+    JToggleButton rectButton = new ValueToggleButton(ChartConstants.LineStudyID.RECT);
+    JToggleButton ellipseButton = new ValueToggleButton(ChartConstants.LineStudyID.ELLIPSE);
+    JToggleButton textButton = new ValueToggleButton(ChartConstants.LineStudyID.TEXT);
+    JToggleButton regressionButton = new ValueToggleButton(ChartConstants.LineStudyID.REGRESSION);
+    JToggleButton zigZagButton = new ValueToggleButton(ChartConstants.LineStudyID.ZIG_ZAG);
+    JToggleButton arcButton = new ValueToggleButton(ChartConstants.LineStudyID.ARC);
+    JToggleButton cycleLinesButton = new ValueToggleButton(ChartConstants.LineStudyID.CYCLE_LINES);
+    JToggleButton pitchforkButton = new ValueToggleButton(ChartConstants.LineStudyID.ANDREWS_PITCHFORK);
 
     JPanel fibToolsPanel = new JPanel();
-    JToggleButton fibArcsButton = new ValueToggleButton(ChartConstants$LineStudyID.FIBONACCI_ARCS);
-    JToggleButton fibFansButton = new ValueToggleButton(ChartConstants$LineStudyID.FIBONACCI_FANS);
-    JToggleButton fibRetrButton = new ValueToggleButton(ChartConstants$LineStudyID.FIBONACCI_RETRACEMENTS);
-    JToggleButton fibExtButton = new ValueToggleButton(ChartConstants$LineStudyID.FIBONACCI_EXTENSIONS);
+    JToggleButton fibArcsButton = new ValueToggleButton(ChartConstants.LineStudyID.FIBONACCI_ARCS);
+    JToggleButton fibFansButton = new ValueToggleButton(ChartConstants.LineStudyID.FIBONACCI_FANS);
+    JToggleButton fibRetrButton = new ValueToggleButton(ChartConstants.LineStudyID.FIBONACCI_RETRACEMENTS);
+    JToggleButton fibExtButton = new ValueToggleButton(ChartConstants.LineStudyID.FIBONACCI_EXTENSIONS);
     /**
      * Built with FIBONACCI_FANS, not FIBONACCI_ZONES. Its clicks still select zones, because
      * objButtonPressed matches on the field and ignores this value.
      */
-    JToggleButton fibZonesButton = new ValueToggleButton(ChartConstants$LineStudyID.FIBONACCI_FANS);
+    JToggleButton fibZonesButton = new ValueToggleButton(ChartConstants.LineStudyID.FIBONACCI_FANS);
 
 
     JPanel channelToolsPanel = new JPanel();
-    JToggleButton stdErrButton = new ValueToggleButton(ChartConstants$LineStudyID.STD_ERROR_CHANNEL);
-    JToggleButton raffRegButton = new ValueToggleButton(ChartConstants$LineStudyID.RAFF_REGRESSION);
-    JToggleButton stdDevButton = new ValueToggleButton(ChartConstants$LineStudyID.STD_DEV_CHANNEL);
-    JToggleButton equDistButton = new ValueToggleButton(ChartConstants$LineStudyID.EQUI_DIST_CHANNEL);
+    JToggleButton stdErrButton = new ValueToggleButton(ChartConstants.LineStudyID.STD_ERROR_CHANNEL);
+    JToggleButton raffRegButton = new ValueToggleButton(ChartConstants.LineStudyID.RAFF_REGRESSION);
+    JToggleButton stdDevButton = new ValueToggleButton(ChartConstants.LineStudyID.STD_DEV_CHANNEL);
+    JToggleButton equDistButton = new ValueToggleButton(ChartConstants.LineStudyID.EQUI_DIST_CHANNEL);
 
 
     JPanel gannToolsPanel = new JPanel();
-    JToggleButton gannLineButton = new ValueToggleButton(ChartConstants$LineStudyID.GANN_LINE);
-    JToggleButton gannFanButton = new ValueToggleButton(ChartConstants$LineStudyID.GANN_FAN);
-    JToggleButton gannGridButton = new ValueToggleButton(ChartConstants$LineStudyID.GANN_GRID);
+    JToggleButton gannLineButton = new ValueToggleButton(ChartConstants.LineStudyID.GANN_LINE);
+    JToggleButton gannFanButton = new ValueToggleButton(ChartConstants.LineStudyID.GANN_FAN);
+    JToggleButton gannGridButton = new ValueToggleButton(ChartConstants.LineStudyID.GANN_GRID);
 
 
     JButton yAxisResetButton = new JButton("");
@@ -418,7 +418,7 @@ public class BottomToolBar extends JPanel implements ActionListener, PopupMenuLi
      * Chooses the drawing cursor for a tool. Any tool not listed, LINE_SLOPE among them, falls
      * back to the line-slope cursor.
      */
-    private Cursor getCursorFor(ChartConstants$LineStudyID objectID) {
+    private Cursor getCursorFor(ChartConstants.LineStudyID objectID) {
         Cursor cursor;
         Toolkit tool = null;
         Image cursorImage = null;
@@ -962,87 +962,87 @@ public class BottomToolBar extends JPanel implements ActionListener, PopupMenuLi
     public void objButtonPressed(Object source) {
         if (activeGraph == null) {
             return;
-        } else if (source == hiddenSelectButton && ObjectTobeDrawn != ChartConstants$LineStudyID.RECT_SELECTION) {
-            ObjectTobeDrawn = ChartConstants$LineStudyID.NONE;
+        } else if (source == hiddenSelectButton && ObjectTobeDrawn != ChartConstants.LineStudyID.RECT_SELECTION) {
+            ObjectTobeDrawn = ChartConstants.LineStudyID.NONE;
             setGraphCursor(Cursor.getDefaultCursor());
         } else if (source == lineSlopeButton || source == lineSlopeToggle) {
-            selectObject(ChartConstants$LineStudyID.LINE_SLOPE);
+            selectObject(ChartConstants.LineStudyID.LINE_SLOPE);
 
         } else if (source == arrowLineSlopeButton || source == arrowHeadToggle) {
-            selectObject(ChartConstants$LineStudyID.ARROW_LINE_SLOPE);
+            selectObject(ChartConstants.LineStudyID.ARROW_LINE_SLOPE);
 
         } else if (source == horizLineButton || source == horizLineToggle) {
-            selectObject(ChartConstants$LineStudyID.LINE_HORIZ);
+            selectObject(ChartConstants.LineStudyID.LINE_HORIZ);
 
         } else if (source == vertLineButton || source == vertLineToggle) {
-            selectObject(ChartConstants$LineStudyID.LINE_VERTI);
+            selectObject(ChartConstants.LineStudyID.LINE_VERTI);
 
         } else if (source == rectButton || source == rectToggle) {
-            selectObject(ChartConstants$LineStudyID.RECT);
+            selectObject(ChartConstants.LineStudyID.RECT);
 
         } else if (source == ellipseButton || source == ellipseToggle) {
-            selectObject(ChartConstants$LineStudyID.ELLIPSE);
+            selectObject(ChartConstants.LineStudyID.ELLIPSE);
 
         } else if (source == textButton || source == textToggle) {
-            selectObject(ChartConstants$LineStudyID.TEXT);
+            selectObject(ChartConstants.LineStudyID.TEXT);
 
         } else if (source == regressionButton || source == regressionToggle) {
-            selectObject(ChartConstants$LineStudyID.REGRESSION);
+            selectObject(ChartConstants.LineStudyID.REGRESSION);
 
         } else if (source == zigZagButton || source == zigZagToggle) {
-            selectObject(ChartConstants$LineStudyID.ZIG_ZAG);
+            selectObject(ChartConstants.LineStudyID.ZIG_ZAG);
 
         } else if (source == arcButton || source == arcToggle) {
-            selectObject(ChartConstants$LineStudyID.ARC);
+            selectObject(ChartConstants.LineStudyID.ARC);
 
         } else if (source == cycleLinesButton || source == cycleLinesToggle) {
-            selectObject(ChartConstants$LineStudyID.CYCLE_LINES);
+            selectObject(ChartConstants.LineStudyID.CYCLE_LINES);
 
         } else if (source == pitchforkButton || source == pitchforkToggle) {
-            selectObject(ChartConstants$LineStudyID.ANDREWS_PITCHFORK);
+            selectObject(ChartConstants.LineStudyID.ANDREWS_PITCHFORK);
 
         } else if (source == symbolButton) {
-            selectObject(ChartConstants$LineStudyID.SYMBOL);
+            selectObject(ChartConstants.LineStudyID.SYMBOL);
 
         } else if (source == elliotSymbolButton) {
-            selectObject(ChartConstants$LineStudyID.ELLIOT_SYMBOL);
+            selectObject(ChartConstants.LineStudyID.ELLIOT_SYMBOL);
 
         } else if (source == fibArcsButton || source == fibArcsToggle) {
-            selectObject(ChartConstants$LineStudyID.FIBONACCI_ARCS);
+            selectObject(ChartConstants.LineStudyID.FIBONACCI_ARCS);
 
         } else if (source == fibFansButton || source == fibFansToggle) {
-            selectObject(ChartConstants$LineStudyID.FIBONACCI_FANS);
+            selectObject(ChartConstants.LineStudyID.FIBONACCI_FANS);
 
         } else if (source == fibRetrButton || source == fibRetrToggle) {
-            selectObject(ChartConstants$LineStudyID.FIBONACCI_RETRACEMENTS);
+            selectObject(ChartConstants.LineStudyID.FIBONACCI_RETRACEMENTS);
 
         } else if (source == fibExtButton || source == fibExtToggle) {
-            selectObject(ChartConstants$LineStudyID.FIBONACCI_EXTENSIONS);
+            selectObject(ChartConstants.LineStudyID.FIBONACCI_EXTENSIONS);
 
         } else if (source == fibZonesButton || source == fibZonesToggle) {
-            selectObject(ChartConstants$LineStudyID.FIBONACCI_ZONES);
+            selectObject(ChartConstants.LineStudyID.FIBONACCI_ZONES);
 
         } else if (source == stdErrButton || source == stdErrToggle) {
-            selectObject(ChartConstants$LineStudyID.STD_ERROR_CHANNEL);
+            selectObject(ChartConstants.LineStudyID.STD_ERROR_CHANNEL);
 
         } else if (source == raffRegButton || source == raffRegToggle) {
-            selectObject(ChartConstants$LineStudyID.RAFF_REGRESSION);
+            selectObject(ChartConstants.LineStudyID.RAFF_REGRESSION);
 
         } else if (source == stdDevButton || source == stdDevToggle) {
-            selectObject(ChartConstants$LineStudyID.STD_DEV_CHANNEL);
+            selectObject(ChartConstants.LineStudyID.STD_DEV_CHANNEL);
 
         } else if (source == equDistButton || source == equDistToggle) {
-            selectObject(ChartConstants$LineStudyID.EQUI_DIST_CHANNEL);
+            selectObject(ChartConstants.LineStudyID.EQUI_DIST_CHANNEL);
 
         } else if (source == gannLineButton || source == gannLineToggle) {
-            selectObject(ChartConstants$LineStudyID.GANN_LINE);
+            selectObject(ChartConstants.LineStudyID.GANN_LINE);
 
 
         } else if (source == gannFanButton || source == gannFanToggle) {
-            selectObject(ChartConstants$LineStudyID.GANN_FAN);
+            selectObject(ChartConstants.LineStudyID.GANN_FAN);
 
         } else if (source == gannGridButton || source == gannGridToggle) {
-            selectObject(ChartConstants$LineStudyID.GANN_GRID);
+            selectObject(ChartConstants.LineStudyID.GANN_GRID);
         }
     }
 
@@ -1307,32 +1307,32 @@ public class BottomToolBar extends JPanel implements ActionListener, PopupMenuLi
 
     public void setIcons() {
         // Uses the arrow-line icon; no icon exists for a special-note study.
-        specialNoteButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.ARROW_LINE_SLOPE)));
-        lineSlopeButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.LINE_SLOPE)));
-        arrowLineSlopeButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.ARROW_LINE_SLOPE)));
-        horizLineButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.LINE_HORIZ)));
-        vertLineButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.LINE_VERTI)));
-        rectButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.RECT)));
-        ellipseButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.ELLIPSE)));
-        textButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.TEXT)));
-        regressionButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.REGRESSION)));
-        zigZagButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.ZIG_ZAG)));
-        arcButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.ARC)));
-        cycleLinesButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.CYCLE_LINES)));
-        pitchforkButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.ANDREWS_PITCHFORK)));
+        specialNoteButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.ARROW_LINE_SLOPE)));
+        lineSlopeButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.LINE_SLOPE)));
+        arrowLineSlopeButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.ARROW_LINE_SLOPE)));
+        horizLineButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.LINE_HORIZ)));
+        vertLineButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.LINE_VERTI)));
+        rectButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.RECT)));
+        ellipseButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.ELLIPSE)));
+        textButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.TEXT)));
+        regressionButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.REGRESSION)));
+        zigZagButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.ZIG_ZAG)));
+        arcButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.ARC)));
+        cycleLinesButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.CYCLE_LINES)));
+        pitchforkButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.ANDREWS_PITCHFORK)));
 
-        fibArcsButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.FIBONACCI_ARCS)));
-        fibFansButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.FIBONACCI_FANS)));
-        fibRetrButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.FIBONACCI_RETRACEMENTS)));
-        fibExtButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.FIBONACCI_EXTENSIONS)));
-        fibZonesButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.FIBONACCI_ZONES)));
-        gannLineButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.GANN_LINE)));
-        gannFanButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.GANN_FAN)));
-        gannGridButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.GANN_GRID)));
-        stdErrButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.STD_ERROR_CHANNEL)));
-        raffRegButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.RAFF_REGRESSION)));
-        stdDevButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.STD_DEV_CHANNEL)));
-        equDistButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.EQUI_DIST_CHANNEL)));
+        fibArcsButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.FIBONACCI_ARCS)));
+        fibFansButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.FIBONACCI_FANS)));
+        fibRetrButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.FIBONACCI_RETRACEMENTS)));
+        fibExtButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.FIBONACCI_EXTENSIONS)));
+        fibZonesButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.FIBONACCI_ZONES)));
+        gannLineButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.GANN_LINE)));
+        gannFanButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.GANN_FAN)));
+        gannGridButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.GANN_GRID)));
+        stdErrButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.STD_ERROR_CHANNEL)));
+        raffRegButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.RAFF_REGRESSION)));
+        stdDevButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.STD_DEV_CHANNEL)));
+        equDistButton.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.EQUI_DIST_CHANNEL)));
 
         shortTermButton.setIcon(Theme.getImageIcon("prochart/graph_Template1.png"));
         midTermButton.setIcon(Theme.getImageIcon("prochart/graph_Template2.png"));
@@ -1418,7 +1418,7 @@ public class BottomToolBar extends JPanel implements ActionListener, PopupMenuLi
     public void setActiveGraph(GraphInternalFrame activeGraph) {
         this.activeGraph = activeGraph;
         setEnableCompareSS();
-        if (ObjectTobeDrawn != ChartConstants$LineStudyID.NONE) {
+        if (ObjectTobeDrawn != ChartConstants.LineStudyID.NONE) {
             this.activeGraph.getGraph().setObjectTobeDrawn(ObjectTobeDrawn);
         }
     }
@@ -1442,7 +1442,7 @@ public class BottomToolBar extends JPanel implements ActionListener, PopupMenuLi
      *
      * @param obj
      */
-    private void selectObject(ChartConstants$LineStudyID obj) {
+    private void selectObject(ChartConstants.LineStudyID obj) {
         // Second click on the selected tool turns it off. The hidden button's click goes back
         // through actionPerformed, and because ObjectTobeDrawn is already NONE by then, it resets
         // the cursor.
@@ -1451,8 +1451,8 @@ public class BottomToolBar extends JPanel implements ActionListener, PopupMenuLi
         }
         if (ObjectTobeDrawn == obj) {
             activeGraph.getGraph().setDrawToolSelected(false);
-            ObjectTobeDrawn = ChartConstants$LineStudyID.NONE;
-            activeGraph.getGraph().setObjectTobeDrawn(ChartConstants$LineStudyID.NONE);
+            ObjectTobeDrawn = ChartConstants.LineStudyID.NONE;
+            activeGraph.getGraph().setObjectTobeDrawn(ChartConstants.LineStudyID.NONE);
             hiddenSelectButton.doClick();
         } else {
             activeGraph.getGraph().setDrawToolSelected(true);
@@ -1472,7 +1472,7 @@ public class BottomToolBar extends JPanel implements ActionListener, PopupMenuLi
         hiddenSelectButton.doClick();
         // Passes an enum, which matches no branch and has no effect; the reset comes from the
         // doClick line.
-        objButtonPressed(ChartConstants$LineStudyID.NONE);
+        objButtonPressed(ChartConstants.LineStudyID.NONE);
     }
 
     /**
@@ -1812,16 +1812,16 @@ public class BottomToolBar extends JPanel implements ActionListener, PopupMenuLi
 
 
         //Adding Images To UI
-        fibArcsToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.FIBONACCI_ARCS)));
-        fibFansToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.FIBONACCI_FANS)));
-        fibRetrToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.FIBONACCI_RETRACEMENTS)));
-        fibExtToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.FIBONACCI_EXTENSIONS)));
-        fibZonesToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.FIBONACCI_ZONES)));
-        fibArcsToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.FIBONACCI_ARCS)));
-        fibFansToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.FIBONACCI_FANS)));
-        fibRetrToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.FIBONACCI_RETRACEMENTS)));
-        fibExtToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.FIBONACCI_EXTENSIONS)));
-        fibZonesToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.FIBONACCI_ZONES)));
+        fibArcsToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.FIBONACCI_ARCS)));
+        fibFansToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.FIBONACCI_FANS)));
+        fibRetrToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.FIBONACCI_RETRACEMENTS)));
+        fibExtToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.FIBONACCI_EXTENSIONS)));
+        fibZonesToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.FIBONACCI_ZONES)));
+        fibArcsToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.FIBONACCI_ARCS)));
+        fibFansToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.FIBONACCI_FANS)));
+        fibRetrToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.FIBONACCI_RETRACEMENTS)));
+        fibExtToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.FIBONACCI_EXTENSIONS)));
+        fibZonesToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.FIBONACCI_ZONES)));
 
         mainPanel.add(fibArcsToggle);
         mainPanel.add(fibFansToggle);
@@ -1868,15 +1868,15 @@ public class BottomToolBar extends JPanel implements ActionListener, PopupMenuLi
         equDistToggle.setToolTipText(Language.getString("OBJECT_EQU_DIST_CHANNEL"));
 
         //Adding Images To UI
-        stdErrToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.STD_ERROR_CHANNEL)));
-        raffRegToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.RAFF_REGRESSION)));
-        stdDevToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.STD_DEV_CHANNEL)));
-        equDistToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.EQUI_DIST_CHANNEL)));
+        stdErrToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.STD_ERROR_CHANNEL)));
+        raffRegToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.RAFF_REGRESSION)));
+        stdDevToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.STD_DEV_CHANNEL)));
+        equDistToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.EQUI_DIST_CHANNEL)));
 
-        stdErrToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.STD_ERROR_CHANNEL)));
-        raffRegToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.RAFF_REGRESSION)));
-        stdDevToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.STD_DEV_CHANNEL)));
-        equDistToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.EQUI_DIST_CHANNEL)));
+        stdErrToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.STD_ERROR_CHANNEL)));
+        raffRegToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.RAFF_REGRESSION)));
+        stdDevToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.STD_DEV_CHANNEL)));
+        equDistToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.EQUI_DIST_CHANNEL)));
 
 
         mainPanel.add(stdErrToggle);
@@ -1965,13 +1965,13 @@ public class BottomToolBar extends JPanel implements ActionListener, PopupMenuLi
         gannGridToggle.setToolTipText(Language.getString("OBJECT_GANN_GRID"));
 
         //Adding Images To UI
-        gannLineToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.GANN_LINE)));
-        gannFanToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.GANN_FAN)));
-        gannGridToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.GANN_GRID)));
+        gannLineToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.GANN_LINE)));
+        gannFanToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.GANN_FAN)));
+        gannGridToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.GANN_GRID)));
 
-        gannLineToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.GANN_LINE)));
-        gannFanToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.GANN_FAN)));
-        gannGridToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.GANN_GRID)));
+        gannLineToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.GANN_LINE)));
+        gannFanToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.GANN_FAN)));
+        gannGridToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.GANN_GRID)));
 
 
         mainPanel.add(gannLineToggle);
@@ -2055,27 +2055,27 @@ public class BottomToolBar extends JPanel implements ActionListener, PopupMenuLi
         zigZagToggle.setToolTipText(Language.getString("GRAPH_OBJ_ZIG_ZAG"));
 
 
-        arrowLineSlopeToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.ARROW_LINE_SLOPE)));
-        lineSlopeToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.LINE_SLOPE)));
-        arrowHeadToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.ARROW_LINE_SLOPE)));
-        horizLineToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.LINE_HORIZ)));
-        vertLineToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.LINE_VERTI)));
-        rectToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.RECT)));
-        ellipseToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.ELLIPSE)));
-        textToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.TEXT)));
-        regressionToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.REGRESSION)));
-        zigZagToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.ZIG_ZAG)));
+        arrowLineSlopeToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.ARROW_LINE_SLOPE)));
+        lineSlopeToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.LINE_SLOPE)));
+        arrowHeadToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.ARROW_LINE_SLOPE)));
+        horizLineToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.LINE_HORIZ)));
+        vertLineToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.LINE_VERTI)));
+        rectToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.RECT)));
+        ellipseToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.ELLIPSE)));
+        textToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.TEXT)));
+        regressionToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.REGRESSION)));
+        zigZagToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.ZIG_ZAG)));
 
-        arrowLineSlopeToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.ARROW_LINE_SLOPE)));
-        lineSlopeToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.LINE_SLOPE)));
-        arrowHeadToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.ARROW_LINE_SLOPE)));
-        horizLineToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.LINE_HORIZ)));
-        vertLineToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.LINE_VERTI)));
-        rectToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.RECT)));
-        ellipseToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.ELLIPSE)));
-        textToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.TEXT)));
-        regressionToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.REGRESSION)));
-        zigZagToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.ZIG_ZAG)));
+        arrowLineSlopeToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.ARROW_LINE_SLOPE)));
+        lineSlopeToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.LINE_SLOPE)));
+        arrowHeadToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.ARROW_LINE_SLOPE)));
+        horizLineToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.LINE_HORIZ)));
+        vertLineToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.LINE_VERTI)));
+        rectToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.RECT)));
+        ellipseToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.ELLIPSE)));
+        textToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.TEXT)));
+        regressionToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.REGRESSION)));
+        zigZagToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.ZIG_ZAG)));
 
 
         mainPanel.add(lineSlopeToggle);
@@ -2120,13 +2120,13 @@ public class BottomToolBar extends JPanel implements ActionListener, PopupMenuLi
         pitchforkToggle.setToolTipText(Language.getString("GRAPH_OBJ_PITCHFORK"));
         cycleLinesToggle.setToolTipText(Language.getString("GRAPH_OBJ_CYCLE_LINE"));
 
-        arcToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.ARC)));
-        pitchforkToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.ANDREWS_PITCHFORK)));
-        cycleLinesToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.CYCLE_LINES)));
+        arcToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.ARC)));
+        pitchforkToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.ANDREWS_PITCHFORK)));
+        cycleLinesToggle.setIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.CYCLE_LINES)));
 
-        arcToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.ARC)));
-        pitchforkToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.ANDREWS_PITCHFORK)));
-        cycleLinesToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants$LineStudyID.CYCLE_LINES)));
+        arcToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.ARC)));
+        pitchforkToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.ANDREWS_PITCHFORK)));
+        cycleLinesToggle.setSelectedIcon(Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.CYCLE_LINES)));
 
         mainPanel.add(arcToggle);
         mainPanel.add(pitchforkToggle);
@@ -2213,61 +2213,61 @@ public class BottomToolBar extends JPanel implements ActionListener, PopupMenuLi
         this.drawingToolsPanel.setOpaque(true);
         this.drawingToolsPanel.setLayout(leftFlowLayout);
         try {
-            if (this.hashDrawing.get(ChartConstants$LineStudyID.LINE_SLOPE.Value()).booleanValue()) {
+            if (this.hashDrawing.get(ChartConstants.LineStudyID.LINE_SLOPE.Value()).booleanValue()) {
                 lineSlopeButton.setBackground(allToolsButton.getBackground());
                 this.drawingToolsPanel.add(this.lineSlopeButton);
             }
-            if (this.hashDrawing.get(ChartConstants$LineStudyID.ARROW_LINE_SLOPE.Value()).booleanValue()) {
+            if (this.hashDrawing.get(ChartConstants.LineStudyID.ARROW_LINE_SLOPE.Value()).booleanValue()) {
                 arrowLineSlopeButton.setBackground(allToolsButton.getBackground());
                 this.drawingToolsPanel.add(this.arrowLineSlopeButton);
             }
-            if (this.hashDrawing.get(ChartConstants$LineStudyID.LINE_HORIZ.Value()).booleanValue()) {
+            if (this.hashDrawing.get(ChartConstants.LineStudyID.LINE_HORIZ.Value()).booleanValue()) {
                 horizLineButton.setBackground(allToolsButton.getBackground());
                 this.drawingToolsPanel.add(this.horizLineButton);
             }
 
-            if (this.hashDrawing.get(ChartConstants$LineStudyID.LINE_VERTI.Value()).booleanValue()) {
+            if (this.hashDrawing.get(ChartConstants.LineStudyID.LINE_VERTI.Value()).booleanValue()) {
                 vertLineButton.setBackground(allToolsButton.getBackground());
                 this.drawingToolsPanel.add(this.vertLineButton);
             }
 
-            if (this.hashDrawing.get(ChartConstants$LineStudyID.RECT.Value()).booleanValue()) {
+            if (this.hashDrawing.get(ChartConstants.LineStudyID.RECT.Value()).booleanValue()) {
                 rectButton.setBackground(allToolsButton.getBackground());
                 this.drawingToolsPanel.add(this.rectButton);
             }
-            if (this.hashDrawing.get(ChartConstants$LineStudyID.ELLIPSE.Value()).booleanValue()) {
+            if (this.hashDrawing.get(ChartConstants.LineStudyID.ELLIPSE.Value()).booleanValue()) {
                 ellipseButton.setBackground(allToolsButton.getBackground());
                 this.drawingToolsPanel.add(this.ellipseButton);
             }
-            if (this.hashDrawing.get(ChartConstants$LineStudyID.TEXT.Value()).booleanValue()) {
+            if (this.hashDrawing.get(ChartConstants.LineStudyID.TEXT.Value()).booleanValue()) {
                 textButton.setBackground(allToolsButton.getBackground());
                 this.drawingToolsPanel.add(this.textButton);
             }
-            if (this.hashDrawing.get(ChartConstants$LineStudyID.REGRESSION.Value()).booleanValue()) {
+            if (this.hashDrawing.get(ChartConstants.LineStudyID.REGRESSION.Value()).booleanValue()) {
                 regressionButton.setBackground(allToolsButton.getBackground());
                 this.drawingToolsPanel.add(this.regressionButton);
             }
-            if (this.hashDrawing.get(ChartConstants$LineStudyID.ZIG_ZAG.Value()).booleanValue()) {
+            if (this.hashDrawing.get(ChartConstants.LineStudyID.ZIG_ZAG.Value()).booleanValue()) {
                 zigZagButton.setBackground(allToolsButton.getBackground());
                 this.drawingToolsPanel.add(this.zigZagButton);
             }
 
-            if (this.hashDrawing.get(ChartConstants$LineStudyID.ARC.Value()).booleanValue()) {
+            if (this.hashDrawing.get(ChartConstants.LineStudyID.ARC.Value()).booleanValue()) {
                 arcButton.setBackground(allToolsButton.getBackground());
                 this.drawingToolsPanel.add(this.arcButton);
             }
-            if (this.hashDrawing.get(ChartConstants$LineStudyID.CYCLE_LINES.Value()).booleanValue()) {
+            if (this.hashDrawing.get(ChartConstants.LineStudyID.CYCLE_LINES.Value()).booleanValue()) {
                 cycleLinesButton.setBackground(allToolsButton.getBackground());
                 this.drawingToolsPanel.add(this.cycleLinesButton);
             }
-            if (this.hashDrawing.get(ChartConstants$LineStudyID.ANDREWS_PITCHFORK.Value()).booleanValue()) {
+            if (this.hashDrawing.get(ChartConstants.LineStudyID.ANDREWS_PITCHFORK.Value()).booleanValue()) {
                 pitchforkButton.setBackground(allToolsButton.getBackground());
                 this.drawingToolsPanel.add(this.pitchforkButton);
             }
-            if (this.hashDrawing.get(ChartConstants$LineStudyID.SYMBOL.Value()).booleanValue()) {
+            if (this.hashDrawing.get(ChartConstants.LineStudyID.SYMBOL.Value()).booleanValue()) {
                 this.drawingToolsPanel.add(symbolPanel);
             }
-            if (this.hashDrawing.get(ChartConstants$LineStudyID.ELLIOT_SYMBOL.Value()).booleanValue()) {
+            if (this.hashDrawing.get(ChartConstants.LineStudyID.ELLIOT_SYMBOL.Value()).booleanValue()) {
                 this.drawingToolsPanel.add(elliotSymbolPanel);
             }
         } catch (Exception ex) {
@@ -2282,23 +2282,23 @@ public class BottomToolBar extends JPanel implements ActionListener, PopupMenuLi
         fibToolsPanel.removeAll();
         this.fibToolsPanel.setLayout(this.leftFlowLayout);
         try {
-            if (this.hashFibonaci.get(ChartConstants$LineStudyID.FIBONACCI_ARCS.Value()).booleanValue()) {
+            if (this.hashFibonaci.get(ChartConstants.LineStudyID.FIBONACCI_ARCS.Value()).booleanValue()) {
                 fibArcsButton.setBackground(allToolsButton.getBackground());
                 this.fibToolsPanel.add(fibArcsButton);
             }
-            if (this.hashFibonaci.get(ChartConstants$LineStudyID.FIBONACCI_FANS.Value()).booleanValue()) {
+            if (this.hashFibonaci.get(ChartConstants.LineStudyID.FIBONACCI_FANS.Value()).booleanValue()) {
                 fibFansButton.setBackground(allToolsButton.getBackground());
                 this.fibToolsPanel.add(this.fibFansButton);
             }
-            if (this.hashFibonaci.get(ChartConstants$LineStudyID.FIBONACCI_RETRACEMENTS.Value()).booleanValue()) {
+            if (this.hashFibonaci.get(ChartConstants.LineStudyID.FIBONACCI_RETRACEMENTS.Value()).booleanValue()) {
                 fibRetrButton.setBackground(allToolsButton.getBackground());
                 this.fibToolsPanel.add(this.fibRetrButton);
             }
-            if (this.hashFibonaci.get(ChartConstants$LineStudyID.FIBONACCI_EXTENSIONS.Value()).booleanValue()) {
+            if (this.hashFibonaci.get(ChartConstants.LineStudyID.FIBONACCI_EXTENSIONS.Value()).booleanValue()) {
                 fibExtButton.setBackground(allToolsButton.getBackground());
                 this.fibToolsPanel.add(this.fibExtButton);
             }
-            if (this.hashFibonaci.get(ChartConstants$LineStudyID.FIBONACCI_ZONES.Value()).booleanValue()) {
+            if (this.hashFibonaci.get(ChartConstants.LineStudyID.FIBONACCI_ZONES.Value()).booleanValue()) {
                 fibZonesButton.setBackground(allToolsButton.getBackground());
                 this.fibToolsPanel.add(this.fibZonesButton);
             }
@@ -2313,19 +2313,19 @@ public class BottomToolBar extends JPanel implements ActionListener, PopupMenuLi
         channelToolsPanel.removeAll();
         channelToolsPanel.setLayout(this.leftFlowLayout);
         try {
-            if (this.hashChanel.get(ChartConstants$LineStudyID.STD_ERROR_CHANNEL.Value()).booleanValue()) {
+            if (this.hashChanel.get(ChartConstants.LineStudyID.STD_ERROR_CHANNEL.Value()).booleanValue()) {
                 stdErrButton.setBackground(allToolsButton.getBackground());
                 this.channelToolsPanel.add(stdErrButton);
             }
-            if (this.hashChanel.get(ChartConstants$LineStudyID.RAFF_REGRESSION.Value()).booleanValue()) {
+            if (this.hashChanel.get(ChartConstants.LineStudyID.RAFF_REGRESSION.Value()).booleanValue()) {
                 raffRegButton.setBackground(allToolsButton.getBackground());
                 this.channelToolsPanel.add(raffRegButton);
             }
-            if (this.hashChanel.get(ChartConstants$LineStudyID.STD_DEV_CHANNEL.Value()).booleanValue()) {
+            if (this.hashChanel.get(ChartConstants.LineStudyID.STD_DEV_CHANNEL.Value()).booleanValue()) {
                 stdDevButton.setBackground(allToolsButton.getBackground());
                 this.channelToolsPanel.add(stdDevButton);
             }
-            if (this.hashChanel.get(ChartConstants$LineStudyID.EQUI_DIST_CHANNEL.Value()).booleanValue()) {
+            if (this.hashChanel.get(ChartConstants.LineStudyID.EQUI_DIST_CHANNEL.Value()).booleanValue()) {
                 equDistButton.setBackground(allToolsButton.getBackground());
                 this.channelToolsPanel.add(equDistButton);
             }
@@ -2341,15 +2341,15 @@ public class BottomToolBar extends JPanel implements ActionListener, PopupMenuLi
         gannToolsPanel.removeAll();
         this.gannToolsPanel.setLayout(this.leftFlowLayout);
         try {
-            if (this.hashGann.get(ChartConstants$LineStudyID.GANN_LINE.Value()).booleanValue()) {
+            if (this.hashGann.get(ChartConstants.LineStudyID.GANN_LINE.Value()).booleanValue()) {
                 gannLineButton.setBackground(allToolsButton.getBackground());
                 this.gannToolsPanel.add(gannLineButton);
             }
-            if (this.hashGann.get(ChartConstants$LineStudyID.GANN_FAN.Value()).booleanValue()) {
+            if (this.hashGann.get(ChartConstants.LineStudyID.GANN_FAN.Value()).booleanValue()) {
                 gannFanButton.setBackground(allToolsButton.getBackground());
                 this.gannToolsPanel.add(gannFanButton);
             }
-            if (this.hashGann.get(ChartConstants$LineStudyID.GANN_GRID.Value()).booleanValue()) {
+            if (this.hashGann.get(ChartConstants.LineStudyID.GANN_GRID.Value()).booleanValue()) {
                 gannGridButton.setBackground(allToolsButton.getBackground());
                 this.gannToolsPanel.add(gannGridButton);
             }
@@ -2370,7 +2370,7 @@ public class BottomToolBar extends JPanel implements ActionListener, PopupMenuLi
                 smartZoomWindow.setParameters(graph, parent);
                 smartZoomWindow.getDragChartPanel().setGraph(graph, parent);
 
-                ChartConstants$Period period = graph.graph.getPeriod();
+                ChartConstants.Period period = graph.graph.getPeriod();
                 long startMillisec = graph.graph.getPeriodBeginMillisec(period);
                 StockGraph stockGraph = graph.graph;
                 ChartSeries cs = graph.graph.GDMgr.getBaseCP();

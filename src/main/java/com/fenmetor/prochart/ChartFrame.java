@@ -10,7 +10,7 @@ import com.fenmetor.Chart.ChartUtils2;
 import com.fenmetor.Chart.ChartUtils3;
 import com.fenmetor.Chart.DataPointListener;
 import com.fenmetor.Chart.ELIndicators.CustomIndicator;
-import com.fenmetor.Chart.GraphDataManager;
+import com.fenmetor.Chart.ChartDataManager2;
 import com.fenmetor.Chart.GraphFrame;
 import com.fenmetor.Chart.LayoutFactory;
 import com.fenmetor.Chart.PaddedGridLayout;
@@ -2398,7 +2398,7 @@ public class ChartFrame extends AbstractPlugin implements ActionListener, Themea
         int mousePX = me.getX();
         int mousePY = me.getY();
 
-        GraphDataManager GDMgr = graph.GDMgr;
+        ChartDataManager2 GDMgr = graph.GDMgr;
         DynamicArray da = GDMgr.getGraphStore();
 
         if (dataWindow != null) {

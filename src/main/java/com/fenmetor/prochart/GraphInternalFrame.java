@@ -11,7 +11,7 @@ import com.fenmetor.Chart.Template.TemplateDialog.TemplateDialogMode;
 import com.fenmetor.Chart.Template.TemplateManagerDialog;
 import com.fenmetor.pro.chart.ChartConstants;
 import com.fenmetor.pro.chart.ChartConstants.AxisPosition;
-import com.fenmetor.pro.chart.ChartConstants.BuySellButtonState;
+import com.fenmetor.pro.chart.ChartConstants.BuySellState;
 import com.fenmetor.pro.chart.ChartConstants.ChartDrawMode;
 import com.fenmetor.pro.chart.ChartConstants.ChartID;
 import com.fenmetor.pro.chart.ChartConstants.ChartStyle;
@@ -1410,10 +1410,10 @@ public class GraphInternalFrame
         } else if (ProChartOptions.getCurrentOptions().chart_y_axis_poition == ChartConstants.AxisPosition.BOTH_ENDS) {
             this.getGraph().setYAxisPos(AxisPosition.BOTH_ENDS);
         }
-        if (ProChartOptions.getCurrentOptions().chart_buy_sell_enabled == BuySellButtonState.ENABLE) {
-            this.getGraph().setChartBuySellButtonEnabled(BuySellButtonState.ENABLE);
-        } else if (ProChartOptions.getCurrentOptions().chart_buy_sell_enabled == BuySellButtonState.DISABLE) {
-            this.getGraph().setChartBuySellButtonEnabled(BuySellButtonState.DISABLE);
+        if (ProChartOptions.getCurrentOptions().chart_buy_sell_enabled == BuySellState.ENABLE) {
+            this.getGraph().setChartBuySellButtonEnabled(BuySellState.ENABLE);
+        } else if (ProChartOptions.getCurrentOptions().chart_buy_sell_enabled == BuySellState.DISABLE) {
+            this.getGraph().setChartBuySellButtonEnabled(BuySellState.DISABLE);
         }
         if (ProChartOptions.getCurrentOptions().chart_legend_style == ChartConstants.LegendType.COMPANY_NAME) {
             this.getGraph().setLegendType(ChartConstants.LegendType.COMPANY_NAME);

@@ -1,13 +1,14 @@
 package com.fenmetor.prochart;
 
 import com.fenmetor.Chart.ChartSeries;
-import com.fenmetor.pro.chart.ChartConstants$ChartID;
-import com.fenmetor.pro.chart.ChartConstants$ChartStyle;
-import com.fenmetor.pro.chart.ChartConstants$CrosshairMode;
-import com.fenmetor.pro.chart.ChartConstants$GridType;
-import com.fenmetor.pro.chart.ChartConstants$LegendType;
-import com.fenmetor.pro.chart.ChartConstants$LineStudyID;
-import com.fenmetor.pro.chart.ChartConstants$PriceAdjustmentMethod;
+import com.fenmetor.pro.chart.ChartConstants;
+import com.fenmetor.pro.chart.ChartConstants.ChartID;
+import com.fenmetor.pro.chart.ChartConstants.ChartStyle;
+import com.fenmetor.pro.chart.ChartConstants.CrosshairMode;
+import com.fenmetor.pro.chart.ChartConstants.GridType;
+import com.fenmetor.pro.chart.ChartConstants.LegendType;
+import com.fenmetor.pro.chart.ChartConstants.LineStudyID;
+import com.fenmetor.pro.chart.ChartConstants.PriceAdjustmentMethod;
 import com.fenmetor.pro.chart.GraphMode;
 import com.fenmetor.pro.shared.DFNLogger;
 import com.fenmetor.pro.shared.GUISettings;
@@ -990,7 +991,7 @@ public class GraphToolBar extends JPanel implements ActionListener, MouseListene
                 } else if (s == gridTypeButton) {
                     // Steps to the next GridType in declaration order and wraps after the last
                     // one, so the button cycles through every grid type.
-                    activeGraph.getGraph().setGridType(ChartConstants$GridType.values()[(activeGraph.getGraph().getGridType().ordinal() + 1) % ChartConstants$GridType.values().length]);
+                    activeGraph.getGraph().setGridType(ChartConstants.GridType.values()[(activeGraph.getGraph().getGridType().ordinal() + 1) % ChartConstants.GridType.values().length]);
                     activeGraph.getGraph().reDrawAll();
                 } else if (s == dataModeButton) {
                     activeGraph.getGraphFrame().switchPanel();
@@ -1113,10 +1114,10 @@ public class GraphToolBar extends JPanel implements ActionListener, MouseListene
 
         // Any crosshair mode other than HIGH_LOW or SNAP_VALUE is shown as the normal crosshair
         // (item 0).
-        ChartConstants$CrosshairMode chMode = activeGraph.getGraph().getCrosshairMode();
-        if (chMode == ChartConstants$CrosshairMode.HIGH_LOW) {
+        ChartConstants.CrosshairMode chMode = activeGraph.getGraph().getCrosshairMode();
+        if (chMode == ChartConstants.CrosshairMode.HIGH_LOW) {
             jmis[2].setIcon(Theme.getImageIcon("prochart/graph_checked.gif"));
-        } else if (chMode == ChartConstants$CrosshairMode.SNAP_VALUE) {
+        } else if (chMode == ChartConstants.CrosshairMode.SNAP_VALUE) {
             jmis[1].setIcon(Theme.getImageIcon("prochart/graph_checked.gif"));
         } else {
             jmis[0].setIcon(Theme.getImageIcon("prochart/graph_checked.gif"));
@@ -1169,11 +1170,11 @@ public class GraphToolBar extends JPanel implements ActionListener, MouseListene
 
             try {
                 if (activeGraph != null) {
-                    ChartConstants$PriceAdjustmentMethod pam = activeGraph.getGraph().getGDManager().getAdjustMethod();
+                    ChartConstants.PriceAdjustmentMethod pam = activeGraph.getGraph().getGDManager().getAdjustMethod();
                     // A method that is neither ADJUST_WITHOUT_CD nor NO_ADJUSTMENT leaves both
                     // radios unselected.
-                    jrmiCashDevidents.setSelected(pam == ChartConstants$PriceAdjustmentMethod.ADJUST_WITHOUT_CD);
-                    jrmiRaw.setSelected(pam == ChartConstants$PriceAdjustmentMethod.NO_ADJUSTMENT);
+                    jrmiCashDevidents.setSelected(pam == ChartConstants.PriceAdjustmentMethod.ADJUST_WITHOUT_CD);
+                    jrmiRaw.setSelected(pam == ChartConstants.PriceAdjustmentMethod.NO_ADJUSTMENT);
                 }
             } catch (Exception ex) {
                 DFNLogger.error(GraphToolBar.class, "Error - Selecting Price Adjustment radios", ex);
@@ -1193,7 +1194,7 @@ public class GraphToolBar extends JPanel implements ActionListener, MouseListene
      * The adjustment runs on a SwingWorker, off the event thread. It is skipped when the active
      * frame has no graph, but activeGraph itself must not be null.
      */
-    private final void applyAdjustMethod(ChartConstants$PriceAdjustmentMethod method) {
+    private final void applyAdjustMethod(ChartConstants.PriceAdjustmentMethod method) {
         SwingWorker sw = new OClosure5(this, method);
         if (activeGraph.getGraph() != null) {
             sw.execute();
@@ -1229,15 +1230,15 @@ public class GraphToolBar extends JPanel implements ActionListener, MouseListene
      * smartZoomState to 10. Switching off resets it to 0 with the default cursor.
      */
     private final void toggleRectSelection() {
-        if (parent.bottomToolBar.ObjectTobeDrawn != ChartConstants$LineStudyID.RECT_SELECTION) {
-            parent.bottomToolBar.ObjectTobeDrawn = ChartConstants$LineStudyID.RECT_SELECTION;
+        if (parent.bottomToolBar.ObjectTobeDrawn != ChartConstants.LineStudyID.RECT_SELECTION) {
+            parent.bottomToolBar.ObjectTobeDrawn = ChartConstants.LineStudyID.RECT_SELECTION;
             BottomToolBar.smartZoomState = 10;
             Vector iFrames = parent.getAllGraphFrames();
 
             if (iFrames != null) {
                 for (Object frame : iFrames) {
                     if (frame instanceof GraphInternalFrame) {
-                        ((GraphInternalFrame) frame).getGraph().setObjectTobeDrawn(ChartConstants$LineStudyID.RECT_SELECTION);
+                        ((GraphInternalFrame) frame).getGraph().setObjectTobeDrawn(ChartConstants.LineStudyID.RECT_SELECTION);
                         ((GraphInternalFrame) frame).getGraph().setCursor(BottomToolBar.createCursor("prochart/graph_obj_rect_selection.png"));
                         ((GraphInternalFrame) frame).getGraph().setFibCalMode(false);
                         ((GraphInternalFrame) frame).getGraph().setErasorMode(false);
@@ -1246,14 +1247,14 @@ public class GraphToolBar extends JPanel implements ActionListener, MouseListene
             }
 
         } else {
-            parent.bottomToolBar.ObjectTobeDrawn = ChartConstants$LineStudyID.NONE;
+            parent.bottomToolBar.ObjectTobeDrawn = ChartConstants.LineStudyID.NONE;
             BottomToolBar.smartZoomState = 0;
             Vector iFrames = parent.getAllGraphFrames();
 
             if (iFrames != null) {
                 for (Object frame : iFrames) {
                     if (frame instanceof GraphInternalFrame) {
-                        ((GraphInternalFrame) frame).getGraph().setObjectTobeDrawn(ChartConstants$LineStudyID.NONE);
+                        ((GraphInternalFrame) frame).getGraph().setObjectTobeDrawn(ChartConstants.LineStudyID.NONE);
                         ((GraphInternalFrame) frame).getGraph().setCursor(Cursor.getDefaultCursor());
                     }
                 }
@@ -1285,7 +1286,7 @@ public class GraphToolBar extends JPanel implements ActionListener, MouseListene
 
                     // Any eraser toggle clears the pending line study, rectangle selection and
                     // fib-calculator mode.
-                    parent.bottomToolBar.ObjectTobeDrawn = ChartConstants$LineStudyID.NONE;
+                    parent.bottomToolBar.ObjectTobeDrawn = ChartConstants.LineStudyID.NONE;
                     ((GraphInternalFrame) frame).getGraph().setRectangularSelection(false);
                     ((GraphInternalFrame) frame).getGraph().setFibCalMode(false);
                 }
@@ -1300,7 +1301,7 @@ public class GraphToolBar extends JPanel implements ActionListener, MouseListene
     private final void toggleFibCal() {
         try {
             if (activeGraph != null) {
-                parent.bottomToolBar.ObjectTobeDrawn = ChartConstants$LineStudyID.NONE;
+                parent.bottomToolBar.ObjectTobeDrawn = ChartConstants.LineStudyID.NONE;
 
                 if (activeGraph.getGraph().isFibCalMode()) {
                     getActiveGraph().getGraph().setFibCalMode(false);
@@ -1344,7 +1345,7 @@ public class GraphToolBar extends JPanel implements ActionListener, MouseListene
             for (ChartSeries is : indicators) {
                 // Uses the same series filter as getShowHideISPPopUP, but shows each series' short
                 // name and a checked or unchecked icon.
-                if (is.getID().Value() > ChartConstants$ChartID.ID_COMPARE.Value() && is.getID() != ChartConstants$ChartID.ID_VOLUME && is.getID() != ChartConstants$ChartID.ID_TURNOVER) {
+                if (is.getID().Value() > ChartConstants.ChartID.ID_COMPARE.Value() && is.getID() != ChartConstants.ChartID.ID_VOLUME && is.getID() != ChartConstants.ChartID.ID_TURNOVER) {
                     JMenuItem jmi = new JMenuItem(is.getShortName());
                     if (is.isHidden()) {
                         jmi.setIcon(Theme.getImageIcon("prochart/graph_unchecked.gif"));
@@ -1645,11 +1646,11 @@ public class GraphToolBar extends JPanel implements ActionListener, MouseListene
 
     public void refreshToolBar(boolean navigation, boolean showQuotePanel,
                                boolean showToolBar, GraphMode mode, String periodText,
-                               String intervalText, ChartConstants$ChartStyle style,
+                               String intervalText, ChartConstants.ChartStyle style,
                                boolean dragZoomOn, boolean boxZoomOn, boolean showVolume, boolean showVolByPrice,
                                boolean showTurnover, boolean indexed,
                                int legendType, boolean showSplits,
-                               ChartConstants$GridType grid, boolean dataMode, boolean showMultipleCharts,
+                               ChartConstants.GridType grid, boolean dataMode, boolean showMultipleCharts,
                                boolean showDataWindow, boolean showSplitAdjusted, boolean showAnnouncements,
                                boolean showCurrentPrice, boolean showVWAP, boolean showPrevClosedPriceLine,
                                boolean showBuySellLines, boolean showBidAsk, boolean showMinMaxLines,
@@ -1730,7 +1731,7 @@ public class GraphToolBar extends JPanel implements ActionListener, MouseListene
         fitLabelToText(intervalLabel, intervalPanel, intervalText);
         setStyleIcon(style);
         // The description button counts as "on" for any legend type other than SYMBOL.
-        boolean descFlag = legendType != ChartConstants$LegendType.SYMBOL.Value();
+        boolean descFlag = legendType != ChartConstants.LegendType.SYMBOL.Value();
 
         // Tool tips
         setTooltipForBtn(sideBarButton, sideBarIsHidden, "SIDE_BAR", "SIDE_BAR");
@@ -1827,7 +1828,7 @@ public class GraphToolBar extends JPanel implements ActionListener, MouseListene
         parent.setPreferredSize(new Dimension(width + 20, 26));
     }
 
-    private final void setStyleIcon(ChartConstants$ChartStyle style) {
+    private final void setStyleIcon(ChartConstants.ChartStyle style) {
         styleButton.setIcon(getActiveGraph().getChartStyleIconForIndex(style));
     }
 
@@ -2169,7 +2170,7 @@ public class GraphToolBar extends JPanel implements ActionListener, MouseListene
         ArrayList<ChartSeries> indicators = this.getActiveGraph().getGraph().GDMgr.getSources();
         for (int i = 0; i < indicators.size(); i++) {
 
-            if (indicators.get(i).isHidden() || indicators.get(i).getID() == ChartConstants$ChartID.ID_BASE || indicators.get(i).getID() == ChartConstants$ChartID.ID_VOLUME || indicators.get(i).getID() == ChartConstants$ChartID.ID_TURNOVER || !(indicators.get(i).getID().Value() > ChartConstants$ChartID.ID_COMPARE.Value())) {
+            if (indicators.get(i).isHidden() || indicators.get(i).getID() == ChartConstants.ChartID.ID_BASE || indicators.get(i).getID() == ChartConstants.ChartID.ID_VOLUME || indicators.get(i).getID() == ChartConstants.ChartID.ID_TURNOVER || !(indicators.get(i).getID().Value() > ChartConstants.ChartID.ID_COMPARE.Value())) {
             } else {
                 allHidden = false;
             }
@@ -2189,7 +2190,7 @@ public class GraphToolBar extends JPanel implements ActionListener, MouseListene
 
                 // Only series above ID_COMPARE, other than volume and turnover, get a check item,
                 // checked when visible. Each item is created with no text.
-                if (is.getID().Value() > ChartConstants$ChartID.ID_COMPARE.Value() && is.getID() != ChartConstants$ChartID.ID_VOLUME && is.getID() != ChartConstants$ChartID.ID_TURNOVER) {
+                if (is.getID().Value() > ChartConstants.ChartID.ID_COMPARE.Value() && is.getID() != ChartConstants.ChartID.ID_VOLUME && is.getID() != ChartConstants.ChartID.ID_TURNOVER) {
                     jmi = new javax.swing.JCheckBoxMenuItem();
                     if (is.isHidden()) {
                         jmi.setSelected(false);
@@ -2206,7 +2207,7 @@ public class GraphToolBar extends JPanel implements ActionListener, MouseListene
         return showHideISPPopUP;
     }
 
-    public void refreshStyleBtn(ChartConstants$ChartStyle chartStyle) {
+    public void refreshStyleBtn(ChartConstants.ChartStyle chartStyle) {
         setStyleIcon(chartStyle);
     }
 
@@ -2244,7 +2245,7 @@ public class GraphToolBar extends JPanel implements ActionListener, MouseListene
     private final void showHarmonicsPopup() {
         this.harmonicsPopup = new JPopupMenu();
         int shift = 0;
-        ChartConstants$LineStudyID[] lisStrs = ChartConstants$LineStudyID.getAllHarmonics();
+        ChartConstants.LineStudyID[] lisStrs = ChartConstants.LineStudyID.getAllHarmonics();
         JMenuItem[] jmis = new JMenuItem[lisStrs.length];
 
         for (int i = 0; i < lisStrs.length; i++) {
@@ -2264,7 +2265,7 @@ public class GraphToolBar extends JPanel implements ActionListener, MouseListene
     private final void showElliotPopup() {
         this.elliotPopup = new JPopupMenu();
         int shift = 0;
-        ChartConstants$LineStudyID[] lisStrs = ChartConstants$LineStudyID.getElliotWaves();
+        ChartConstants.LineStudyID[] lisStrs = ChartConstants.LineStudyID.getElliotWaves();
         JMenuItem[] jmis = new JMenuItem[lisStrs.length];
 
         for (int i = 0; i < lisStrs.length; i++) {
@@ -2274,7 +2275,7 @@ public class GraphToolBar extends JPanel implements ActionListener, MouseListene
         }
 
         JMenu extensionM = new JMenu(Language.getString("ELLIOT_WAVE_EXTENSIONS"));
-        ChartConstants$LineStudyID[] shortNamesLS2 = ChartConstants$LineStudyID.getElliotWavesExtensions();
+        ChartConstants.LineStudyID[] shortNamesLS2 = ChartConstants.LineStudyID.getElliotWavesExtensions();
         JMenuItem[] extensionJMIs = new JMenuItem[shortNamesLS2.length];
         for (int k = 0; k < shortNamesLS2.length; k++) {
             extensionJMIs[k] = new JMenuItem(com.fenmetor.Chart.ChartUtils3.getObjectShortName(shortNamesLS2[k]));
@@ -2408,7 +2409,7 @@ public class GraphToolBar extends JPanel implements ActionListener, MouseListene
         }
     }
 
-    static void access$3300(GraphToolBar toolBar, ChartConstants$PriceAdjustmentMethod method) {
+    static void access$3300(GraphToolBar toolBar, ChartConstants.PriceAdjustmentMethod method) {
         toolBar.applyAdjustMethod(method);
     }
 }

@@ -3,7 +3,8 @@ package com.fenmetor.prochart;
 import com.fenmetor.Chart.ChartPanel;
 import com.fenmetor.Chart.ChartSeries;
 import com.fenmetor.Chart.LineStudies.LineStudy;
-import com.fenmetor.pro.chart.ChartConstants$ChartID;
+import com.fenmetor.pro.chart.ChartConstants;
+import com.fenmetor.pro.chart.ChartConstants.ChartID;
 import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.shared.SharedMethods;
 import com.fenmetor.pro.ui.UIContext;
@@ -37,7 +38,7 @@ class OClosure10 implements ActionListener {
             while (count < this.graphs.size()) {
                 ChartSeries series = (ChartSeries) this.graphs.get(count);
                 Object study = null;
-                if (series.getID().Value() > ChartConstants$ChartID.ID_COMPARE.Value() && series.getID() != ChartConstants$ChartID.ID_VOLUME && series.getID() != ChartConstants$ChartID.ID_TURNOVER) {
+                if (series.getID().Value() > ChartConstants.ChartID.ID_COMPARE.Value() && series.getID() != ChartConstants.ChartID.ID_VOLUME && series.getID() != ChartConstants.ChartID.ID_TURNOVER) {
                     // allHidden is rewritten for each matching series, so it stays unchanged when
                     // no series qualifies.
                     this.owner.allHidden = this.item.getState();

@@ -1,6 +1,7 @@
 package com.fenmetor.prochart;
 
-import com.fenmetor.pro.chart.ChartConstants$LineStudyID;
+import com.fenmetor.pro.chart.ChartConstants;
+import com.fenmetor.pro.chart.ChartConstants.LineStudyID;
 import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.shared.SharedMethods;
 import com.fenmetor.pro.ui.UIContext;
@@ -14,11 +15,11 @@ import javax.swing.JOptionPane;
  * Chooses the line study at index as the next object to draw on the active chart.
  */
 class OClosure12 implements ActionListener {
-    final ChartConstants$LineStudyID[] studyIds;
+    final ChartConstants.LineStudyID[] studyIds;
     final int index;
     final GraphToolBar owner;
 
-    OClosure12(GraphToolBar owner, ChartConstants$LineStudyID[] studyIds, int index) {
+    OClosure12(GraphToolBar owner, ChartConstants.LineStudyID[] studyIds, int index) {
         this.owner = owner;
         this.studyIds = studyIds;
         this.index = index;

@@ -1,6 +1,7 @@
 package com.fenmetor.prochart;
 
-import com.fenmetor.pro.chart.ChartConstants$CrosshairMode;
+import com.fenmetor.pro.chart.ChartConstants;
+import com.fenmetor.pro.chart.ChartConstants.CrosshairMode;
 import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.shared.SharedMethods;
 import com.fenmetor.pro.ui.UIContext;
@@ -26,11 +27,11 @@ class OClosure2 implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         if (!SharedMethods.isReadOnlySharedWorkspace()) {
             if (this.mode == 0) {
-                this.owner.activeGraph.getGraph().setCrosshairMode(ChartConstants$CrosshairMode.BOTH_VALUE);
+                this.owner.activeGraph.getGraph().setCrosshairMode(ChartConstants.CrosshairMode.BOTH_VALUE);
             } else if (this.mode == 1) {
-                this.owner.activeGraph.getGraph().setCrosshairMode(ChartConstants$CrosshairMode.SNAP_VALUE);
+                this.owner.activeGraph.getGraph().setCrosshairMode(ChartConstants.CrosshairMode.SNAP_VALUE);
             } else if (this.mode == 2) {
-                this.owner.activeGraph.getGraph().setCrosshairMode(ChartConstants$CrosshairMode.HIGH_LOW);
+                this.owner.activeGraph.getGraph().setCrosshairMode(ChartConstants.CrosshairMode.HIGH_LOW);
             }
             // Any other mode value leaves the current mode unchanged, but the crosshair is still
             // switched on.

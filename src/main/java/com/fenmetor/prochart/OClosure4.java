@@ -1,6 +1,7 @@
 package com.fenmetor.prochart;
 
-import com.fenmetor.pro.chart.ChartConstants$PriceAdjustmentMethod;
+import com.fenmetor.pro.chart.ChartConstants;
+import com.fenmetor.pro.chart.ChartConstants.PriceAdjustmentMethod;
 import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.shared.SharedMethods;
 import com.fenmetor.pro.ui.UIContext;
@@ -24,7 +25,7 @@ class OClosure4 implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent event) {
         if (!SharedMethods.isReadOnlySharedWorkspace()) {
-            GraphToolBar.access$3300(this.owner, ChartConstants$PriceAdjustmentMethod.NO_ADJUSTMENT);
+            GraphToolBar.access$3300(this.owner, ChartConstants.PriceAdjustmentMethod.NO_ADJUSTMENT);
             return;
         }
         JOptionPane.showMessageDialog(UIContext.getSharedInstance().getCurrentFrame(), Language.getString("FEATURE_NOT_SUPPORT"));

@@ -1,6 +1,7 @@
 package com.fenmetor.prochart;
 
-import com.fenmetor.pro.chart.ChartConstants$PriceAdjustmentMethod;
+import com.fenmetor.pro.chart.ChartConstants;
+import com.fenmetor.pro.chart.ChartConstants.PriceAdjustmentMethod;
 
 import javax.swing.SwingWorker;
 
@@ -9,10 +10,10 @@ import javax.swing.SwingWorker;
  * for done, which runs on the event thread.
  */
 class OClosure5 extends SwingWorker<Void, Void> {
-    final ChartConstants$PriceAdjustmentMethod adjustment;
+    final ChartConstants.PriceAdjustmentMethod adjustment;
     final GraphToolBar owner;
 
-    OClosure5(GraphToolBar owner, ChartConstants$PriceAdjustmentMethod adjustment) {
+    OClosure5(GraphToolBar owner, ChartConstants.PriceAdjustmentMethod adjustment) {
         this.owner = owner;
         this.adjustment = adjustment;
     }

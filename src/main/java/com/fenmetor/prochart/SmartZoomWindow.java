@@ -3,7 +3,8 @@ package com.fenmetor.prochart;
 import com.fenmetor.Chart.ChartSeries;
 import com.fenmetor.Chart.GraphFrame;
 import com.fenmetor.Chart.StockGraph;
-import com.fenmetor.pro.chart.ChartConstants$Period;
+import com.fenmetor.pro.chart.ChartConstants;
+import com.fenmetor.pro.chart.ChartConstants.Period;
 import com.fenmetor.pro.shared.DFNFont;
 import com.fenmetor.pro.shared.DFNLogger;
 import com.fenmetor.pro.shared.GUISettings;
@@ -139,59 +140,59 @@ public class SmartZoomWindow extends JWindow implements ActionListener, AWTEvent
         oneDayButton.addActionListener(this);
         // Each action command is the period's string form; actionPerformed reads it back with
         // valueOf, so the two must round-trip.
-        oneDayButton.setActionCommand(String.valueOf(ChartConstants$Period.ONE_DAY));
+        oneDayButton.setActionCommand(String.valueOf(ChartConstants.Period.ONE_DAY));
 
         twoDaysButton = new PeriodButton(this, "2d");
         twoDaysButton.addActionListener(this);
-        twoDaysButton.setActionCommand(String.valueOf(ChartConstants$Period.TWO_DAYS));
+        twoDaysButton.setActionCommand(String.valueOf(ChartConstants.Period.TWO_DAYS));
 
         oneWeekButton = new PeriodButton(this, "1w");
         oneWeekButton.addActionListener(this);
-        oneWeekButton.setActionCommand(String.valueOf(ChartConstants$Period.ONE_WEEK));
+        oneWeekButton.setActionCommand(String.valueOf(ChartConstants.Period.ONE_WEEK));
 
         oneMonthButton = new PeriodButton(this, "1m");
         oneMonthButton.addActionListener(this);
-        oneMonthButton.setActionCommand(String.valueOf(ChartConstants$Period.ONE_MONTH));
+        oneMonthButton.setActionCommand(String.valueOf(ChartConstants.Period.ONE_MONTH));
 
         threeMonthsButton = new PeriodButton(this, "3m");
-        threeMonthsButton.setActionCommand(String.valueOf(ChartConstants$Period.THREE_MONTHS));
+        threeMonthsButton.setActionCommand(String.valueOf(ChartConstants.Period.THREE_MONTHS));
         threeMonthsButton.addActionListener(this);
 
         sixMonthsButton = new PeriodButton(this, "6m");
         sixMonthsButton.addActionListener(this);
-        sixMonthsButton.setActionCommand(String.valueOf(ChartConstants$Period.SIX_MONTHS));
+        sixMonthsButton.setActionCommand(String.valueOf(ChartConstants.Period.SIX_MONTHS));
 
         ytdButton = new PeriodButton(this, "YTD");
         ytdButton.addActionListener(this);
-        ytdButton.setActionCommand(String.valueOf(ChartConstants$Period.YTD));
+        ytdButton.setActionCommand(String.valueOf(ChartConstants.Period.YTD));
 
         oneYearButton = new PeriodButton(this, "1Y");
         oneYearButton.addActionListener(this);
-        oneYearButton.setActionCommand(String.valueOf(ChartConstants$Period.ONE_YEAR));
+        oneYearButton.setActionCommand(String.valueOf(ChartConstants.Period.ONE_YEAR));
 
         eighteenMonthsButton = new PeriodButton(this, "18m");
         eighteenMonthsButton.addActionListener(this);
-        eighteenMonthsButton.setActionCommand(String.valueOf(ChartConstants$Period.EIGHTEEN_MONTHS));
+        eighteenMonthsButton.setActionCommand(String.valueOf(ChartConstants.Period.EIGHTEEN_MONTHS));
 
         twoYearsButton = new PeriodButton(this, "2Y");
         twoYearsButton.addActionListener(this);
-        twoYearsButton.setActionCommand(String.valueOf(ChartConstants$Period.TWO_YEARS));
+        twoYearsButton.setActionCommand(String.valueOf(ChartConstants.Period.TWO_YEARS));
 
         threeYearsButton = new PeriodButton(this, "3Y");
         threeYearsButton.addActionListener(this);
-        threeYearsButton.setActionCommand(String.valueOf(ChartConstants$Period.THREE_YEARS));
+        threeYearsButton.setActionCommand(String.valueOf(ChartConstants.Period.THREE_YEARS));
 
         fiveYearsButton = new PeriodButton(this, "5Y");
         fiveYearsButton.addActionListener(this);
-        fiveYearsButton.setActionCommand(String.valueOf(ChartConstants$Period.FIVE_YEARS));
+        fiveYearsButton.setActionCommand(String.valueOf(ChartConstants.Period.FIVE_YEARS));
 
         tenYearsButton = new PeriodButton(this, "10Y");
         tenYearsButton.addActionListener(this);
-        tenYearsButton.setActionCommand(String.valueOf(ChartConstants$Period.TEN_YEARS));
+        tenYearsButton.setActionCommand(String.valueOf(ChartConstants.Period.TEN_YEARS));
 
         allHistoryButton = new PeriodButton(this, Language.getString("CHART_BTN_ALL"));
         allHistoryButton.addActionListener(this);
-        allHistoryButton.setActionCommand(String.valueOf(ChartConstants$Period.ALL_HISTORY));
+        allHistoryButton.setActionCommand(String.valueOf(ChartConstants.Period.ALL_HISTORY));
 
 
         Calendar calendar = Calendar.getInstance();
@@ -286,7 +287,7 @@ public class SmartZoomWindow extends JWindow implements ActionListener, AWTEvent
         // a period.
         if (e.getSource() != calendarButton) {
             JButton button = (JButton) e.getSource();
-            ChartConstants$Period period = ChartConstants$Period.valueOf(button.getActionCommand());
+            ChartConstants.Period period = ChartConstants.Period.valueOf(button.getActionCommand());
 
             dragChartPanel.setGraph(graphFrame, chartFrame);
             StockGraph g = graphFrame.getGraph();
@@ -338,7 +339,7 @@ public class SmartZoomWindow extends JWindow implements ActionListener, AWTEvent
             Calendar c = Calendar.getInstance();
             c.set(year, month, day);
 
-            int period = ChartConstants$Period.CUSTOM.Value();
+            int period = ChartConstants.Period.CUSTOM.Value();
             long toDate = c.getTimeInMillis();
 
             dragChartPanel.setGraph(graphFrame, chartFrame);

@@ -4,7 +4,7 @@ import com.fenmetor.pro.shared.Language;
 
 import java.awt.FontMetrics;
 
-public class LocalizedTabbedPaneUI extends com.jtattoo.hifi.a {
+public class LocalizedTabbedPaneUI extends com.jtattoo.hifi.HiFiTabPainter {
 
     protected int calculateTabWidth(int tabPlacement, int tabIndex, FontMetrics metrics) {
         // Only the selected tab shows a title; the others are cleared so they draw narrower.

@@ -250,7 +250,7 @@ public class StockScreener extends AbstractPlugin implements ActionListener, The
 		// selected; with no exchanges getSelectedItem returns null and the cast below throws.
 		Set<String> exchangeSet = watchlistsByExchange.keySet();
 		for (String exchange : exchangeSet) {
-			exchangeCombo.addItem(new KeyValue<String, String>(exchange, exchange));
+			exchangeCombo.addItem(new KeyValue<String>(exchange, exchange));
 		}
 		// Both branches end with the sector combo filled and the panel laid out. Sub markets are
 		// only loaded when the exchange has some, so the combo stays empty otherwise.

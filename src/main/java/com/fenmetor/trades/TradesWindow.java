@@ -7,7 +7,7 @@ import com.fenmetor.pro.marketdata.realtime.RealTimePriceDataContext;
 import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.plugins.AbstractPlugin.StatusInvokeType;
 import com.fenmetor.pro.plugins.dataupdate.UpdatableTable;
-import com.fenmetor.pro.shared.Constants$ThreadTypes;
+import com.fenmetor.pro.shared.Constants.ThreadTypes;
 import com.fenmetor.pro.shared.DFNLogger;
 import com.fenmetor.pro.shared.SharedMethods;
 import com.fenmetor.pro.shared.Theme;
@@ -42,7 +42,7 @@ public class TradesWindow extends AbstractPlugin implements UpdatableTable, Symb
 
     public TradesWindow() {
         // Refreshes the table every 300 ms through the shared update thread.
-        addUpdatableTable(Constants$ThreadTypes.THREE_HUNDRED_MILLISECONDS, this);
+        addUpdatableTable(Constants.ThreadTypes.THREE_HUNDRED_MILLISECONDS, this);
     }
 
     @Override

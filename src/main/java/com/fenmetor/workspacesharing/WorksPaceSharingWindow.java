@@ -617,7 +617,7 @@ public class WorksPaceSharingWindow
                     // Runs on a plain thread, not the event dispatch thread, and fills the combo
                     // from there. It only runs in admin mode. Because adminMode is false while the
                     // constructor runs, this branch is never taken from initComponents.
-                    ArrayList<KeyValue> ownworksSpaces = service.getOwnWorkspaceList();
+                    ArrayList<KeyValue<String>> ownworksSpaces = service.getOwnWorkspaceList();
                     for (KeyValue<String> item : ownworksSpaces) {
                         ownWorkspaceCombo.addItem(item);
                     }

@@ -1,10 +1,9 @@
 package com.fenmetor.Chart.ELIndicators;
 
-import com.fenmetor.Chart.ChartIndicatorUtils;
+import com.fenmetor.Chart.ChartUtils3;
 import com.fenmetor.Chart.ChartPanel;
 import com.fenmetor.Chart.ChartPropertyData;
 import com.fenmetor.Chart.ChartSeries;
-import com.fenmetor.Chart.ChartStrokeUtils;
 import com.fenmetor.Chart.Company;
 import com.fenmetor.Chart.CustomParam;
 import com.fenmetor.Chart.IndicatorData;
@@ -16,9 +15,10 @@ import com.fenmetor.EasyLanguage.alert.IAlertHandler;
 import com.fenmetor.EasyLanguage.indicators.BaseCurrencySelectionType;
 import com.fenmetor.EasyLanguage.indicators.ELIndicatorInfo;
 import com.fenmetor.EasyLanguage.indicators.IndicatorFunction;
-import com.fenmetor.pro.chart.ChartConstants$ChartID;
-import com.fenmetor.pro.chart.ChartConstants$ChartStyle;
-import com.fenmetor.pro.chart.ChartConstants$PenStyle;
+import com.fenmetor.pro.chart.ChartConstants;
+import com.fenmetor.pro.chart.ChartConstants.ChartID;
+import com.fenmetor.pro.chart.ChartConstants.ChartStyle;
+import com.fenmetor.pro.chart.ChartConstants.PenStyle;
 import com.fenmetor.pro.chart.ChartDataReader;
 
 import java.awt.Color;
@@ -52,12 +52,12 @@ public abstract class ELIndicatorBase extends ChartSeries implements Indicator {
         return studyName;
     }
 
-    public ELIndicatorBase(ChartSeries source, ChartConstants$ChartID id, Color c, ChartPanel chartPanel) {
+    public ELIndicatorBase(ChartSeries source, ChartConstants.ChartID id, Color c, ChartPanel chartPanel) {
         // If the source has no company, the company gets an empty key and submarket, and the
         // indicator's own names are used.
         super(source.getDataSource(), new Company(source.getCompany() != null ? source.getCompany().getKey() : "",
-                source.getCompany() != null ? source.getCompany().getLongName(): ChartIndicatorUtils.getIndicatorName(id),
-                source.getCompany() != null ? source.getCompany().getShortName() : ChartIndicatorUtils.getIndicatorShortName(id),
+                source.getCompany() != null ? source.getCompany().getLongName(): ChartUtils3.getIndicatorName(id),
+                source.getCompany() != null ? source.getCompany().getShortName() : ChartUtils3.getIndicatorShortName(id),
                 source.getCompany() != null ? source.getCompany().SubMarketCode : ""), id, c, chartPanel);
         indicatorInfo = new ELIndicatorInfo(BaseCurrencySelectionType.SYMBOL, false, false, false, false, false);
         hasItsOwnScale = true;
@@ -154,11 +154,11 @@ public abstract class ELIndicatorBase extends ChartSeries implements Indicator {
         this.plotCosmetics[index].plotUseSameColor = plotUseSameColor;
     }
 
-    public ChartConstants$PenStyle getPlotPenStyle(int index) {
+    public ChartConstants.PenStyle getPlotPenStyle(int index) {
         return plotCosmetics[index].plotPenStyle;
     }
 
-    public void setPlotPenStyle(int index, ChartConstants$PenStyle plotPenStyle) {
+    public void setPlotPenStyle(int index, ChartConstants.PenStyle plotPenStyle) {
         this.plotCosmetics[index].plotPenStyle = plotPenStyle;
     }
 
@@ -178,11 +178,11 @@ public abstract class ELIndicatorBase extends ChartSeries implements Indicator {
         this.plotCosmetics[index].showSize = showSize;
     }
 
-    public ChartConstants$ChartStyle getShowStyle(int index) {
+    public ChartConstants.ChartStyle getShowStyle(int index) {
         return plotCosmetics[index].showStyle;
     }
 
-    public void setShowStyle(int index, ChartConstants$ChartStyle showStyle) {
+    public void setShowStyle(int index, ChartConstants.ChartStyle showStyle) {
         this.plotCosmetics[index].showStyle = showStyle;
     }
 
@@ -223,7 +223,7 @@ public abstract class ELIndicatorBase extends ChartSeries implements Indicator {
         return 0;
     }
 
-    public ELIndicatorBase(ChartSeries source, ChartConstants$ChartID id, Color c, ChartPanel chartPanel, Class<IndicatorFunction> indicatorFunctionClass) {
+    public ELIndicatorBase(ChartSeries source, ChartConstants.ChartID id, Color c, ChartPanel chartPanel, Class<IndicatorFunction> indicatorFunctionClass) {
         this(source, id, c, chartPanel);
         this.indicatorFunctionClass = indicatorFunctionClass;
     }
@@ -234,7 +234,7 @@ public abstract class ELIndicatorBase extends ChartSeries implements Indicator {
         plotCosmetics = new SinglePlotProperty[indicatorInfo.plotCount];
         for (int i = 0; i < indicatorInfo.plotCount; i++) {
             plotCosmetics[i] = new SinglePlotProperty(getColor(), getWarningColor(), 1.5f,
-                    ChartConstants$PenStyle.PEN_SOLID, ChartConstants$ChartStyle.LINE.Value(), true);
+                    ChartConstants.PenStyle.PEN_SOLID, ChartConstants.ChartStyle.LINE.Value(), true);
         }
     }
 
@@ -264,7 +264,7 @@ public abstract class ELIndicatorBase extends ChartSeries implements Indicator {
         }
     }
 
-    public ELIndicatorBase(String name, String shortName, ChartSeries source, ChartConstants$ChartID id, Color c, ChartPanel chartPanel) {
+    public ELIndicatorBase(String name, String shortName, ChartSeries source, ChartConstants.ChartID id, Color c, ChartPanel chartPanel) {
         // Unlike the other constructor, this one needs a non-null company on the source.
         super(source.getDataSource(), new Company(source.getCompany().getKey(), name, shortName, source.getCompany().SubMarketCode), id, c, chartPanel);
         hasItsOwnScale = true;
@@ -294,7 +294,7 @@ public abstract class ELIndicatorBase extends ChartSeries implements Indicator {
         settings.hasItsOwnScale = hasItsOwnScale;
         // streamID indexes plotCosmetics directly, so it must be a valid plot index.
         settings.chartStyle = plotCosmetics[streamID].plotStyle;
-        settings.pen = ChartStrokeUtils.getBasicStroke(plotCosmetics[streamID].plotPenStyle, plotCosmetics[streamID].plotPenWidth);
+        settings.pen = ChartUtils3.getBasicStroke(plotCosmetics[streamID].plotPenStyle, plotCosmetics[streamID].plotPenWidth);
         settings.useSameColor = plotCosmetics[streamID].plotUseSameColor;
         settings.upColor = plotCosmetics[streamID].plotColor;
         settings.downColor = plotCosmetics[streamID].plotDownColor;

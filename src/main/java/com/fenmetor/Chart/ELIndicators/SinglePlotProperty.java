@@ -1,7 +1,8 @@
 package com.fenmetor.Chart.ELIndicators;
 
-import com.fenmetor.pro.chart.ChartConstants$ChartStyle;
-import com.fenmetor.pro.chart.ChartConstants$PenStyle;
+import com.fenmetor.pro.chart.ChartConstants;
+import com.fenmetor.pro.chart.ChartConstants.ChartStyle;
+import com.fenmetor.pro.chart.ChartConstants.PenStyle;
 
 import java.awt.Color;
 
@@ -15,12 +16,12 @@ public class SinglePlotProperty {
     public Color plotDownColor;                           //down color
     public boolean plotUseSameColor = true;               //Default: true
     public float plotPenWidth;
-    public ChartConstants$PenStyle plotPenStyle;
+    public ChartConstants.PenStyle plotPenStyle;
     public int plotStyle;
-    public ChartConstants$ChartStyle showStyle = ChartConstants$ChartStyle.ShowMeSquare;
+    public ChartConstants.ChartStyle showStyle = ChartConstants.ChartStyle.ShowMeSquare;
     public int showSize = 3;   //Default: 3
 
-    public SinglePlotProperty(Color plotColor, Color plotDownColor, float plotPenWidth, ChartConstants$PenStyle plotPenStyle, int plotStyle, boolean plotUseSameColor) {
+    public SinglePlotProperty(Color plotColor, Color plotDownColor, float plotPenWidth, ChartConstants.PenStyle plotPenStyle, int plotStyle, boolean plotUseSameColor) {
         this.plotColor = plotColor;
         this.plotDownColor = plotDownColor;
         this.plotPenWidth = plotPenWidth;

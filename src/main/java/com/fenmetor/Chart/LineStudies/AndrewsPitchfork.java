@@ -3,8 +3,9 @@ package com.fenmetor.Chart.LineStudies;
 import com.fenmetor.Chart.ChartPanel;
 import com.fenmetor.Chart.ChartSeries;
 import com.fenmetor.Chart.StockGraph;
-import com.fenmetor.pro.chart.ChartConstants$ChartDrawMode;
-import com.fenmetor.pro.chart.ChartConstants$LineStudyID;
+import com.fenmetor.pro.chart.ChartConstants;
+import com.fenmetor.pro.chart.ChartConstants.ChartDrawMode;
+import com.fenmetor.pro.chart.ChartConstants.LineStudyID;
 import com.fenmetor.pro.shared.DFNFont;
 
 import java.awt.BasicStroke;
@@ -19,7 +20,7 @@ public class AndrewsPitchfork extends LineStudy {
 
     public AndrewsPitchfork(long[] longArray, double[] doubleArray, ChartSeries series, ChartPanel panel) {
         super(longArray, doubleArray, series, panel);
-        setObjectType(ChartConstants$LineStudyID.ANDREWS_PITCHFORK);
+        setObjectType(ChartConstants.LineStudyID.ANDREWS_PITCHFORK);
         setDrawingOnBackground(false);
     }
 
@@ -137,7 +138,7 @@ public class AndrewsPitchfork extends LineStudy {
      * fills and outlines the handle squares.
      */
     @Override
-    public void drawOnGraphics(Graphics graphics, ChartConstants$ChartDrawMode rxDraw, StockGraph chart) {
+    public void drawOnGraphics(Graphics graphics, ChartConstants.ChartDrawMode rxDraw, StockGraph chart) {
         graphics.setClip(rect.x, rect.y + chart.getTitleHeight(), rect.width, rect.height - chart.getTitleHeight());
 
         Graphics2D g2d = (Graphics2D) graphics;

@@ -1,9 +1,8 @@
 package com.fenmetor.Chart.LineStudies;
 
-import com.fenmetor.Chart.ChartDataManager2;
+import com.fenmetor.Chart.ChartUtils3;
 import com.fenmetor.Chart.ChartPanel;
 import com.fenmetor.Chart.ChartSeries;
-import com.fenmetor.Chart.ChartUtils3;
 import com.fenmetor.Chart.LineStudyData;
 import com.fenmetor.Chart.StockGraph;
 import com.fenmetor.Chart.TooltipRow;
@@ -456,8 +455,8 @@ public class ArrowLineSlope extends LineStudy implements LineStudyOptions, Alarm
 
         String startDateText = this.dateFormat.format(startDate);
         String endDateText = this.dateFormat.format(endDate);
-        String startPriceText = ChartDataManager2.formatPriceField(super.yArray[0], false);
-        String endPriceText = ChartDataManager2.formatPriceField(super.yArray[1], false);
+        String startPriceText = ChartUtils3.formatPriceField(super.yArray[0], false);
+        String endPriceText = ChartUtils3.formatPriceField(super.yArray[1], false);
         this.toolTipRows.add(new TooltipRow(Language.getString("TREND_BEGIN_DATE"), startDateText));
         this.toolTipRows.add(new TooltipRow(Language.getString("TREND_BEGIN_PRICE"), startPriceText));
         this.toolTipRows.add(new TooltipRow(Language.getString("TREND_END_DATE"), endDateText));

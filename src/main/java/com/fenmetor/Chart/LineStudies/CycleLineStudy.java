@@ -3,8 +3,9 @@ package com.fenmetor.Chart.LineStudies;
 import com.fenmetor.Chart.ChartPanel;
 import com.fenmetor.Chart.ChartSeries;
 import com.fenmetor.Chart.StockGraph;
-import com.fenmetor.pro.chart.ChartConstants$ChartDrawMode;
-import com.fenmetor.pro.chart.ChartConstants$LineStudyID;
+import com.fenmetor.pro.chart.ChartConstants;
+import com.fenmetor.pro.chart.ChartConstants.ChartDrawMode;
+import com.fenmetor.pro.chart.ChartConstants.LineStudyID;
 import com.fenmetor.pro.shared.Language;
 
 import java.awt.Color;
@@ -33,7 +34,7 @@ public class CycleLineStudy extends LineStudy {
 
     public CycleLineStudy(long[] _xArr, double[] _yArr, ChartSeries series, Rectangle _parent) {
         super(_xArr, _yArr, series, (ChartPanel) _parent);
-        setObjectType(ChartConstants$LineStudyID.CYCLE_LINES);
+        setObjectType(ChartConstants.LineStudyID.CYCLE_LINES);
         shownOnAllPanels = false;
         this.drawingOnBackground = false;
     }
@@ -120,7 +121,7 @@ public class CycleLineStudy extends LineStudy {
         }
     }
 
-    public void drawOnGraphics(Graphics g, ChartConstants$ChartDrawMode chartDrawMode, StockGraph stockGraph) {
+    public void drawOnGraphics(Graphics g, ChartConstants.ChartDrawMode chartDrawMode, StockGraph stockGraph) {
         Graphics2D g2 = (Graphics2D) g;
         g2.setColor(this.color);
         g2.setStroke(this.stroke);

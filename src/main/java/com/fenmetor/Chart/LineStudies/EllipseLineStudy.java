@@ -6,8 +6,9 @@ import com.fenmetor.Chart.ChartSeries;
 import com.fenmetor.Chart.ChartUtils3;
 import com.fenmetor.Chart.StockGraph;
 import com.fenmetor.Chart.TooltipRow;
-import com.fenmetor.pro.chart.ChartConstants$ChartDrawMode;
-import com.fenmetor.pro.chart.ChartConstants$LineStudyID;
+import com.fenmetor.pro.chart.ChartConstants;
+import com.fenmetor.pro.chart.ChartConstants.ChartDrawMode;
+import com.fenmetor.pro.chart.ChartConstants.LineStudyID;
 import com.fenmetor.pro.shared.Language;
 
 import java.awt.Color;
@@ -25,7 +26,7 @@ import java.util.Date;
 public class EllipseLineStudy extends TextShapeStudy {
 
     public EllipseLineStudy() {
-        setObjectType(ChartConstants$LineStudyID.ELLIPSE);
+        setObjectType(ChartConstants.LineStudyID.ELLIPSE);
 
         this.drawingOnBackground = true;
         this.transparent = false;
@@ -34,7 +35,7 @@ public class EllipseLineStudy extends TextShapeStudy {
 
     public EllipseLineStudy(long[] xArray, double[] yArray, ChartSeries refSeries, Rectangle rect) {
         super(xArray, yArray, refSeries, (ChartPanel) rect);
-        setObjectType(ChartConstants$LineStudyID.ELLIPSE);
+        setObjectType(ChartConstants.LineStudyID.ELLIPSE);
 
         this.drawingOnBackground = true;
         showingDragToolTip = true;
@@ -42,7 +43,7 @@ public class EllipseLineStudy extends TextShapeStudy {
     }
 
     @Override
-    public void drawOnGraphics(Graphics g, ChartConstants$ChartDrawMode chartDrawMode, StockGraph parent) {
+    public void drawOnGraphics(Graphics g, ChartConstants.ChartDrawMode chartDrawMode, StockGraph parent) {
 
         Graphics2D g2d = (Graphics2D) g;
 

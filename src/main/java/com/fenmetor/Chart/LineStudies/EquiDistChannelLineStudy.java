@@ -3,8 +3,9 @@ package com.fenmetor.Chart.LineStudies;
 import com.fenmetor.Chart.ChartPanel;
 import com.fenmetor.Chart.ChartSeries;
 import com.fenmetor.Chart.StockGraph;
-import com.fenmetor.pro.chart.ChartConstants$ChartDrawMode;
-import com.fenmetor.pro.chart.ChartConstants$LineStudyID;
+import com.fenmetor.pro.chart.ChartConstants;
+import com.fenmetor.pro.chart.ChartConstants.ChartDrawMode;
+import com.fenmetor.pro.chart.ChartConstants.LineStudyID;
 import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.shared.Theme;
 
@@ -27,14 +28,14 @@ public class EquiDistChannelLineStudy extends LineStudy {
     private boolean extendLeft;
 
     public EquiDistChannelLineStudy() {
-        setObjectType(ChartConstants$LineStudyID.EQUI_DIST_CHANNEL);
+        setObjectType(ChartConstants.LineStudyID.EQUI_DIST_CHANNEL);
         this.setColor(Theme.getColor("GRAPH_SYMBOL_COLOR"));
     }
 
     public EquiDistChannelLineStudy(long[] xArray, double[] yArray, ChartSeries refSeries, Rectangle rect, StockGraph parent) {
         super(xArray, yArray, refSeries, (ChartPanel) rect);
 
-        setObjectType(ChartConstants$LineStudyID.EQUI_DIST_CHANNEL);
+        setObjectType(ChartConstants.LineStudyID.EQUI_DIST_CHANNEL);
 
         // Starts the parallel line 50 pixels above the base line, converted to price units for
         // this panel.
@@ -203,7 +204,7 @@ public class EquiDistChannelLineStudy extends LineStudy {
 
 
     @Override
-    public void drawOnGraphics(Graphics g, ChartConstants$ChartDrawMode chartDrawMode, StockGraph parent) {
+    public void drawOnGraphics(Graphics g, ChartConstants.ChartDrawMode chartDrawMode, StockGraph parent) {
 
         boolean showHandles = (this.isSelected() && !printing);
         Graphics2D g2d = (Graphics2D) g;

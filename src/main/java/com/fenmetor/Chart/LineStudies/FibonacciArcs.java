@@ -4,9 +4,10 @@ import com.fenmetor.Chart.ChartPanel;
 import com.fenmetor.Chart.ChartSeries;
 import com.fenmetor.Chart.ChartUtils3;
 import com.fenmetor.Chart.StockGraph;
-import com.fenmetor.pro.chart.ChartConstants$ChartDrawMode;
-import com.fenmetor.pro.chart.ChartConstants$LineStudyID;
-import com.fenmetor.pro.chart.ChartConstants$PenStyle;
+import com.fenmetor.pro.chart.ChartConstants;
+import com.fenmetor.pro.chart.ChartConstants.ChartDrawMode;
+import com.fenmetor.pro.chart.ChartConstants.LineStudyID;
+import com.fenmetor.pro.chart.ChartConstants.PenStyle;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -30,7 +31,7 @@ public class FibonacciArcs extends LineStudy {
 
     public FibonacciArcs() {
 
-        setObjectType(ChartConstants$LineStudyID.FIBONACCI_ARCS); // assigning the type
+        setObjectType(ChartConstants.LineStudyID.FIBONACCI_ARCS); // assigning the type
     }
 
     @Override
@@ -105,7 +106,7 @@ public class FibonacciArcs extends LineStudy {
 
         super(xArrayInput, yArrayInput, chartSeries, chartPanel);
 
-        setObjectType(ChartConstants$LineStudyID.FIBONACCI_ARCS); //setting the object type
+        setObjectType(ChartConstants.LineStudyID.FIBONACCI_ARCS); //setting the object type
         setDrawingOnBackground(false); //object is not drawn on the background
 
         //setting values if the arrays
@@ -115,7 +116,7 @@ public class FibonacciArcs extends LineStudy {
 
 
     @Override
-    public void drawOnGraphics(Graphics g, ChartConstants$ChartDrawMode mode, StockGraph sGraph) {
+    public void drawOnGraphics(Graphics g, ChartConstants.ChartDrawMode mode, StockGraph sGraph) {
 
         double[] temparray = sGraph.convertXArrayTimeToIndex(getXArray()); //getting index array of X axis
 
@@ -149,7 +150,7 @@ public class FibonacciArcs extends LineStudy {
 
         // The guide line and the handles are drawn only while the object is selected, and never
         // when printing.
-        if (isSelected() && mode != ChartConstants$ChartDrawMode.PRINT) { //if the object is selected
+        if (isSelected() && mode != ChartConstants.ChartDrawMode.PRINT) { //if the object is selected
 
             //draw the line between the 2 points
             g.drawLine(xPixel1, yPixel1, xPixel2, yPixel2);
@@ -158,7 +159,7 @@ public class FibonacciArcs extends LineStudy {
             ((Graphics2D) g).setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
 
             //assigning pen style
-            ((Graphics2D) g).setStroke(ChartUtils3.getBasicStroke(ChartConstants$PenStyle.PEN_SOLID, (float) 0.5));
+            ((Graphics2D) g).setStroke(ChartUtils3.getBasicStroke(ChartConstants.PenStyle.PEN_SOLID, (float) 0.5));
 
 
             //draw the handles

@@ -1,6 +1,6 @@
 package com.fenmetor.Chart.LineStudies;
 
-import com.fenmetor.Chart.ChartDataManager2;
+import com.fenmetor.Chart.ChartUtils3;
 import com.fenmetor.Chart.ChartPanel;
 import com.fenmetor.Chart.ChartSeries;
 import com.fenmetor.Chart.ChartUtils4;
@@ -222,11 +222,11 @@ public class FibonacciExtensions extends LineStudy {
 		double p2 = stockGraph.getYValueForthePixel(y2, rect);
 		double p3 = stockGraph.getYValueForthePixel(y3, rect);
 
-		String priceField1 = String.valueOf(ChartDataManager2.formatPriceField(p1, rect.isInThousands()));
-		String priceField2 = String.valueOf(ChartDataManager2.formatPriceField(p2, rect.isInThousands()));
+		String priceField1 = String.valueOf(ChartUtils3.formatPriceField(p1, rect.isInThousands()));
+		String priceField2 = String.valueOf(ChartUtils3.formatPriceField(p2, rect.isInThousands()));
 
 		String sDate3 = dateFormat.format(date3);
-		String priceField3 = String.valueOf(ChartDataManager2.formatPriceField(p3, rect.isInThousands()));
+		String priceField3 = String.valueOf(ChartUtils3.formatPriceField(p3, rect.isInThousands()));
 
 		toolTipRows.add(new TooltipRow(Language.getString("TREND_BEGIN_DATE"), sDate1));
 		toolTipRows.add(new TooltipRow(Language.getString("TREND_BEGIN_PRICE"), priceField1));
@@ -336,9 +336,9 @@ public class FibonacciExtensions extends LineStudy {
 			String sEndDate = dateFormat.format(endDate);
 			String sRetrEndDate = dateFormat.format(retrEndDate);
 
-			String trendBeginPrice = ChartDataManager2.formatPriceField(yArray[0], rect.isInThousands());
-			String trendEndPrice = ChartDataManager2.formatPriceField(yArray[1], rect.isInThousands());
-			String retrEndPrice = ChartDataManager2.formatPriceField(yArray[2], rect.isInThousands());
+			String trendBeginPrice = ChartUtils3.formatPriceField(yArray[0], rect.isInThousands());
+			String trendEndPrice = ChartUtils3.formatPriceField(yArray[1], rect.isInThousands());
+			String retrEndPrice = ChartUtils3.formatPriceField(yArray[2], rect.isInThousands());
 
 			toolTipRows.clear();
 			toolTipRows.add(new TooltipRow(Language.getString("TREND_BEGIN_DATE"), sBeginDate));

@@ -1,6 +1,6 @@
 package com.fenmetor.Chart.LineStudies;
 
-import com.fenmetor.Chart.ChartDataManager2;
+import com.fenmetor.Chart.ChartUtils3;
 import com.fenmetor.Chart.ChartPanel;
 import com.fenmetor.Chart.ChartSeries;
 import com.fenmetor.Chart.ChartUtils4;
@@ -317,8 +317,8 @@ public class FibonacciRetracement extends LineStudy{
 		Double startValue=stockGraph.getYValueForthePixel(startY, rect);
 		Double endValue=stockGraph.getYValueForthePixel(endY, rect);
 		
-		String startValueString=""+ChartDataManager2.formatPriceField(startValue, rect.isInThousands());
-		String endValueString=""+ChartDataManager2.formatPriceField(endValue, rect.isInThousands());
+		String startValueString=""+ChartUtils3.formatPriceField(startValue, rect.isInThousands());
+		String endValueString=""+ChartUtils3.formatPriceField(endValue, rect.isInThousands());
 		
 		toolTipRows.add(new TooltipRow(Language.getString("TREND_BEGIN_DATE"), begin));
 		toolTipRows.add(new TooltipRow(Language.getString("TREND_BEGIN_PRICE"), startValueString));
@@ -399,9 +399,9 @@ public class FibonacciRetracement extends LineStudy{
 	public void drawOnGraphics(Graphics graphics, ChartConstants.ChartDrawMode drawMode, StockGraph stockGraph) {
 
 		toolTipRows.clear();
-		String val1=ChartDataManager2.formatPriceField(yArray[0],rect.isInThousands());
+		String val1=ChartUtils3.formatPriceField(yArray[0],rect.isInThousands());
 		
-		String val2=ChartDataManager2.formatPriceField(yArray[1],rect.isInThousands());
+		String val2=ChartUtils3.formatPriceField(yArray[1],rect.isInThousands());
 		Date beginDate = null, endDate = null;
 		String begin = null, end = null;
 		beginDate = new Date(xArray[0]);

@@ -3,7 +3,6 @@ package com.fenmetor.Chart.LineStudies;
 import com.fenmetor.Chart.ChartPanel;
 import com.fenmetor.Chart.ChartSeries;
 import com.fenmetor.Chart.ChartUtils3;
-import com.fenmetor.Chart.ChartDataManager2;
 import com.fenmetor.Chart.StockGraph;
 import com.fenmetor.pro.chart.ChartConstants;
 import com.fenmetor.pro.shared.DFNFont;
@@ -62,7 +61,7 @@ public class HorizontalLineStudy extends LineStudy {
 		g.setFont(new DFNFont("Arial", Font.BOLD, 10));
 		g.setColor(this.getColor());
 		String str = "";
-		String value = ChartDataManager2.formatPriceField(yArray[0], false);
+		String value = ChartUtils3.formatPriceField(yArray[0], false);
 
 		int buffer = 5;
 		int fontHeight = 2;

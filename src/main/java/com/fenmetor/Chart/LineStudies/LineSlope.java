@@ -1,15 +1,15 @@
 package com.fenmetor.Chart.LineStudies;
 
-import com.fenmetor.Chart.ChartDataManager2;
+import com.fenmetor.Chart.ChartUtils3;
 import com.fenmetor.Chart.ChartPanel;
 import com.fenmetor.Chart.ChartSeries;
-import com.fenmetor.Chart.ChartUtils3;
 import com.fenmetor.Chart.LineStudyData;
 import com.fenmetor.Chart.StockGraph;
 import com.fenmetor.Chart.TooltipRow;
-import com.fenmetor.pro.chart.ChartConstants$ChartDrawMode;
-import com.fenmetor.pro.chart.ChartConstants$LineStudyID;
-import com.fenmetor.pro.chart.ChartConstants$PenStyle;
+import com.fenmetor.pro.chart.ChartConstants;
+import com.fenmetor.pro.chart.ChartConstants.ChartDrawMode;
+import com.fenmetor.pro.chart.ChartConstants.LineStudyID;
+import com.fenmetor.pro.chart.ChartConstants.PenStyle;
 import com.fenmetor.pro.shared.DFNLogger;
 import com.fenmetor.pro.shared.DfnDecimalFormat;
 import com.fenmetor.pro.shared.Language;
@@ -187,12 +187,12 @@ public class LineSlope extends LineStudy implements LineStudyOptions, AlarmCapab
     private DfnDecimalFormat numberFormat = new DfnDecimalFormat("#############.00");
 
     public LineSlope() {
-        this.setObjectType(ChartConstants$LineStudyID.LINE_SLOPE);
+        this.setObjectType(ChartConstants.LineStudyID.LINE_SLOPE);
     }
 
     public LineSlope(long[] xA, double[] yA, ChartSeries cp, ChartPanel panel) {
         super(xA, yA, cp, panel);
-        this.setObjectType(ChartConstants$LineStudyID.LINE_SLOPE);
+        this.setObjectType(ChartConstants.LineStudyID.LINE_SLOPE);
     }
 
     @Override
@@ -269,9 +269,9 @@ public class LineSlope extends LineStudy implements LineStudyOptions, AlarmCapab
         this.dataRows.clear();
         // This relies on dateFormat, which is only assigned in drawOnGraphics.
         this.dataRows.add(new TooltipRow(Language.getString("TREND_BEGIN_DATE"), this.dateFormat.format(sDate)));
-        this.dataRows.add(new TooltipRow(Language.getString("TREND_BEGIN_PRICE"), ChartDataManager2.formatPriceField((double)y1, this.rect.isInThousands())));
+        this.dataRows.add(new TooltipRow(Language.getString("TREND_BEGIN_PRICE"), ChartUtils3.formatPriceField((double)y1, this.rect.isInThousands())));
         this.dataRows.add(new TooltipRow(Language.getString("TREND_END_DATE"), this.dateFormat.format(eDate)));
-        this.dataRows.add(new TooltipRow(Language.getString("TREND_END_PRICE"), ChartDataManager2.formatPriceField((double)y2, this.rect.isInThousands())));
+        this.dataRows.add(new TooltipRow(Language.getString("TREND_END_PRICE"), ChartUtils3.formatPriceField((double)y2, this.rect.isInThousands())));
         this.dataRows.add(new TooltipRow(Language.getString("TREND_ANGLE"), String.valueOf(this.numberFormat.format(angle))));
         this.dataRows.add(new TooltipRow(Language.getString("TREND_NET_CHANGE"), this.numberFormat.format(yVal2 - yVal1)));
         this.dataRows.add(new TooltipRow(Language.getString("TREND_PCT_CHANGE"), this.numberFormat.format(per) + "%"));
@@ -335,13 +335,13 @@ public class LineSlope extends LineStudy implements LineStudyOptions, AlarmCapab
     }
 
     @Override
-    public void drawOnGraphics(Graphics g, ChartConstants$ChartDrawMode paintMode, StockGraph obj) {
+    public void drawOnGraphics(Graphics g, ChartConstants.ChartDrawMode paintMode, StockGraph obj) {
         Graphics2D g2d = (Graphics2D)g;
         int x1 = 0;
         int x2 = 0;
         int y1 = 0;
         int y2 = 0;
-        boolean isPrinting = paintMode == ChartConstants$ChartDrawMode.PRINT;
+        boolean isPrinting = paintMode == ChartConstants.ChartDrawMode.PRINT;
         boolean paintForGraphics = this.isSelected() && !isPrinting;
         g2d.setClip(this.rect.x, this.rect.y + obj.getTitleHeight(), this.rect.width, this.rect.height - obj.getTitleHeight());
         g2d.setColor(this.getColor());
@@ -457,7 +457,7 @@ public class LineSlope extends LineStudy implements LineStudyOptions, AlarmCapab
             g2d.fillRect(x1 - 3, y1 - 3, 6, 6);
             g2d.fillRect(x2 - 3, y2 - 3, 6, 6);
             g2d.setColor(this.getSelectedColor());
-            g2d.setStroke(ChartUtils3.getBasicStroke(ChartConstants$PenStyle.PEN_SOLID, 0.5F));
+            g2d.setStroke(ChartUtils3.getBasicStroke(ChartConstants.PenStyle.PEN_SOLID, 0.5F));
             g2d.drawRect(x1 - 3, y1 - 3, 6, 6);
             g2d.drawRect(x2 - 3, y2 - 3, 6, 6);
         }
@@ -484,13 +484,13 @@ public class LineSlope extends LineStudy implements LineStudyOptions, AlarmCapab
 
         this.dataRows.clear();
         this.dataRows.add(new TooltipRow(Language.getString("TREND_BEGIN_DATE"), this.dateFormat.format(sDate)));
-        this.dataRows.add(new TooltipRow(Language.getString("TREND_BEGIN_PRICE"), ChartDataManager2.formatPriceField(this.yArray[0], this.rect.isInThousands())));
+        this.dataRows.add(new TooltipRow(Language.getString("TREND_BEGIN_PRICE"), ChartUtils3.formatPriceField(this.yArray[0], this.rect.isInThousands())));
         // The end-date row is omitted when only one time point exists.
         if(eDate != null) {
             this.dataRows.add(new TooltipRow(Language.getString("TREND_END_DATE"), this.dateFormat.format(eDate)));
         }
 
-        this.dataRows.add(new TooltipRow(Language.getString("TREND_END_PRICE"), ChartDataManager2.formatPriceField(this.yArray[1], this.rect.isInThousands())));
+        this.dataRows.add(new TooltipRow(Language.getString("TREND_END_PRICE"), ChartUtils3.formatPriceField(this.yArray[1], this.rect.isInThousands())));
         this.dataRows.add(new TooltipRow(Language.getString("TREND_ANGLE"), String.valueOf(this.numberFormat.format(angle))));
         this.dataRows.add(new TooltipRow(Language.getString("TREND_NET_CHANGE"), this.numberFormat.format(this.yArray[1] - this.yArray[0])));
         this.dataRows.add(new TooltipRow(Language.getString("TREND_PCT_CHANGE"), this.numberFormat.format(per1) + "%"));

@@ -1,6 +1,7 @@
 package com.fenmetor.Chart.LineStudies;
 
-import com.fenmetor.pro.chart.ChartConstants$PenStyle;
+import com.fenmetor.pro.chart.ChartConstants;
+import com.fenmetor.pro.chart.ChartConstants.PenStyle;
 
 import java.awt.Color;
 
@@ -20,10 +21,10 @@ public class LineStudyStyle {
     private double percentageValue = .1; //percentage value of the object
     private Color lineColor = Color.RED; //color of the object
     private float penWidth; //pen width of the object
-    private ChartConstants$PenStyle penStyle; //pen style of the object
+    private ChartConstants.PenStyle penStyle; //pen style of the object
     private boolean enabled; //whether the object enabled
 
-    public LineStudyStyle(double percentageValue, Color lineColor, ChartConstants$PenStyle penStyle, float penWidth, boolean enabled) {
+    public LineStudyStyle(double percentageValue, Color lineColor, ChartConstants.PenStyle penStyle, float penWidth, boolean enabled) {
 
         // The colour and pen style are stored as given, with no null check, so callers must pass
         // values the drawing code can use.
@@ -43,7 +44,7 @@ public class LineStudyStyle {
 
         this.percentageValue = .15;
         this.lineColor = Color.BLUE;
-        this.penStyle = ChartConstants$PenStyle.PEN_DASH;
+        this.penStyle = ChartConstants.PenStyle.PEN_DASH;
         this.penWidth = (float) 1;
         this.enabled = false;
     }
@@ -73,11 +74,11 @@ public class LineStudyStyle {
         this.penWidth = penWidth;
     }
 
-    public ChartConstants$PenStyle getPenStyle() {
+    public ChartConstants.PenStyle getPenStyle() {
         return penStyle;
     }
 
-    public void setPenStyle(ChartConstants$PenStyle penStyle) {
+    public void setPenStyle(ChartConstants.PenStyle penStyle) {
         this.penStyle = penStyle;
     }
 

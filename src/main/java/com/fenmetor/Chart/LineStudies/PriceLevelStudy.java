@@ -1,9 +1,8 @@
 package com.fenmetor.Chart.LineStudies;
 
-import com.fenmetor.Chart.ChartDataManager2;
+import com.fenmetor.Chart.ChartUtils3;
 import com.fenmetor.Chart.ChartPanel;
 import com.fenmetor.Chart.ChartSeries;
-import com.fenmetor.Chart.ChartUtils3;
 import com.fenmetor.Chart.StockGraph;
 import com.fenmetor.pro.chart.ChartConstants;
 
@@ -95,7 +94,7 @@ public class PriceLevelStudy extends LineStudy {
 		String value;
 		// Negative infinity has no price to format, so the tag shows the formatted zero price.
 		if (yArray[0] == Double.NEGATIVE_INFINITY) {
-			value =  ChartDataManager2.formatPriceField(0, false);
+			value =  ChartUtils3.formatPriceField(0, false);
 		} else {
 			value = ChartUtils3.formatPriceField(stockGraph.getyAxisDefFormatter(),yArray[0], false, false);
 		}

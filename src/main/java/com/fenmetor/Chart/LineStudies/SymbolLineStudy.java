@@ -6,10 +6,10 @@ import com.fenmetor.Chart.ChartSeries;
 import com.fenmetor.Chart.ChartUtils3;
 import com.fenmetor.Chart.StockGraph;
 import com.fenmetor.pro.chart.ChartConstants;
-import com.fenmetor.pro.chart.ChartConstants$ChartDrawMode;
-import com.fenmetor.pro.chart.ChartConstants$LineStudyID;
-import com.fenmetor.pro.chart.ChartConstants$SymbolID;
-import com.fenmetor.pro.chart.ChartConstants$SymbolLocation;
+import com.fenmetor.pro.chart.ChartConstants.ChartDrawMode;
+import com.fenmetor.pro.chart.ChartConstants.LineStudyID;
+import com.fenmetor.pro.chart.ChartConstants.SymbolID;
+import com.fenmetor.pro.chart.ChartConstants.SymbolLocation;
 import com.fenmetor.pro.shared.DFNLogger;
 
 import java.awt.Font;
@@ -24,22 +24,22 @@ public class SymbolLineStudy extends TextShapeStudy {
 
     private String symbolText = "";
 
-    private ChartConstants$SymbolID symbol;
-    private ChartConstants$SymbolLocation symbolLocation;
+    private ChartConstants.SymbolID symbol;
+    private ChartConstants.SymbolLocation symbolLocation;
 
-    public ChartConstants$SymbolLocation getSymbolLocation() {
+    public ChartConstants.SymbolLocation getSymbolLocation() {
         return symbolLocation;
     }
 
-    public void setSymbolLocation(ChartConstants$SymbolLocation symbolLocation) {
+    public void setSymbolLocation(ChartConstants.SymbolLocation symbolLocation) {
         this.symbolLocation = symbolLocation;
     }
 
-    public ChartConstants$SymbolID getSymbol() {
+    public ChartConstants.SymbolID getSymbol() {
         return symbol;
     }
 
-    public void setSymbol(ChartConstants$SymbolID symbol) {
+    public void setSymbol(ChartConstants.SymbolID symbol) {
         this.symbol = symbol;
         // The cached text is used only to measure width and height; the drawn glyph is read again
         // from the array in drawOnGraphics.
@@ -48,11 +48,11 @@ public class SymbolLineStudy extends TextShapeStudy {
 
     public SymbolLineStudy(long[] _xArr, double[] _yArr, ChartSeries series, ChartPanel parent) {
         super(_xArr, _yArr, series, parent);
-        this.setObjectType(ChartConstants$LineStudyID.CUSTOM_STATIC_OBJECT);
+        this.setObjectType(ChartConstants.LineStudyID.CUSTOM_STATIC_OBJECT);
     }
 
 
-    public void drawOnGraphics(Graphics g, ChartConstants$ChartDrawMode chartDrawMode, StockGraph stockGraph) {
+    public void drawOnGraphics(Graphics g, ChartConstants.ChartDrawMode chartDrawMode, StockGraph stockGraph) {
         try {
             g.setColor(getColor());
 

@@ -1,9 +1,8 @@
 package com.fenmetor.Chart.LineStudies;
 
-import com.fenmetor.Chart.ChartDataManager2;
+import com.fenmetor.Chart.ChartUtils3;
 import com.fenmetor.Chart.ChartPanel;
 import com.fenmetor.Chart.ChartSeries;
-import com.fenmetor.Chart.ChartUtils;
 import com.fenmetor.Chart.LineStudyData;
 import com.fenmetor.Chart.StockGraph;
 import com.fenmetor.Chart.TooltipRow;
@@ -146,7 +145,7 @@ public class TextNote extends TextShapeStudy {
 
 		if (showBorder) {
 
-			gr.setStroke(ChartUtils.getBasicStroke(getPenStyle(), getPenWidth()));
+			gr.setStroke(ChartUtils3.getBasicStroke(getPenStyle(), getPenWidth()));
 			gr.drawPolygon(x, y, 5);
 		}
 		// Selection handles
@@ -192,8 +191,8 @@ public class TextNote extends TextShapeStudy {
 		// x value date2 is null here.
 		String endDate = dateFormat.format(date2);
 
-		String firstPoint = ChartDataManager2.formatPriceField(yArray[0], rect.isInThousands());
-		String secondPoint = ChartDataManager2.formatPriceField(yArray[1], rect.isInThousands());
+		String firstPoint = ChartUtils3.formatPriceField(yArray[0], rect.isInThousands());
+		String secondPoint = ChartUtils3.formatPriceField(yArray[1], rect.isInThousands());
 
 		entries.add(new TooltipRow(Language.getString("LINE_BEGIN_DATE"), begDate));
 		entries.add(new TooltipRow(Language.getString("LINE_BEGIN_PRICE"), firstPoint));
@@ -231,7 +230,7 @@ public class TextNote extends TextShapeStudy {
 
 		if (showBorder) {
 
-			gr.setStroke(ChartUtils.getBasicStroke(getPenStyle(), getPenWidth()));
+			gr.setStroke(ChartUtils3.getBasicStroke(getPenStyle(), getPenWidth()));
 			gr.drawPolygon(inkuBby, inkuB, 3);
 		}
 	}

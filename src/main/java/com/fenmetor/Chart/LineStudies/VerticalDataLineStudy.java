@@ -3,8 +3,9 @@ package com.fenmetor.Chart.LineStudies;
 import com.fenmetor.Chart.ChartPanel;
 import com.fenmetor.Chart.ChartSeries;
 import com.fenmetor.Chart.StockGraph;
-import com.fenmetor.pro.chart.ChartConstants$ChartDrawMode;
-import com.fenmetor.pro.chart.ChartConstants$LineStudyID;
+import com.fenmetor.pro.chart.ChartConstants;
+import com.fenmetor.pro.chart.ChartConstants.ChartDrawMode;
+import com.fenmetor.pro.chart.ChartConstants.LineStudyID;
 
 import java.awt.Graphics;
 
@@ -17,11 +18,11 @@ public class VerticalDataLineStudy extends LineVerticalStudy {
 
    public VerticalDataLineStudy(long[] _xArr, double[] _yArr, ChartSeries series, ChartPanel parent) {
       super(_xArr, _yArr, series, parent);
-      setObjectType(ChartConstants$LineStudyID.DATA_LINE_VERTI);
+      setObjectType(ChartConstants.LineStudyID.DATA_LINE_VERTI);
       this.shownOnAllPanels = true;
    }
 
-   public void drawOnGraphics(Graphics g, ChartConstants$ChartDrawMode mode, StockGraph stockGraph) {
+   public void drawOnGraphics(Graphics g, ChartConstants.ChartDrawMode mode, StockGraph stockGraph) {
 
       // A hidden line is not drawn, but the hit test below does not check visibility, so it can
       // still be picked.

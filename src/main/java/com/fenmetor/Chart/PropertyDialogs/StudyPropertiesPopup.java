@@ -5,7 +5,8 @@ import com.fenmetor.Chart.ChartSeries;
 import com.fenmetor.Chart.LineStudies.LineStudy;
 import com.fenmetor.Chart.LineStudies.harmonics.HarmonicStudy;
 import com.fenmetor.Chart.StockGraph;
-import com.fenmetor.pro.chart.ChartConstants$ChartID;
+import com.fenmetor.pro.chart.ChartConstants;
+import com.fenmetor.pro.chart.ChartConstants.ChartID;
 import com.fenmetor.pro.shared.GUISettings;
 import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.shared.SharedMethods;
@@ -208,7 +209,7 @@ public class StudyPropertiesPopup extends JidePopup implements ActionListener {
       } else if (event.getSource() == this.okButton) {
          if (this.isNewObject) {
             this.editedSource.assignValuesFrom(this.originalSource);
-            if (this.editedSource.getID().Value() > ChartConstants$ChartID.ID_COMPARE.Value()) {
+            if (this.editedSource.getID().Value() > ChartConstants.ChartID.ID_COMPARE.Value()) {
                // The record reset and reload happen under the graph lock so painting never sees a
                // half-reloaded series.
                synchronized(this.chartGraph.GDMgr.getGraphLock()) {

@@ -57,7 +57,7 @@ public class ComboBoxCellRenderer extends AlertComboBox implements TableCellRend
 			// label.
 			if (obj.toString().equals("ADD_NEW")) {
 				comboBox.getModel()
-						.setSelectedItem(new KeyValue<String, String>("ADD_NEW", Language.getString("ADD_NEW")));
+						.setSelectedItem(new KeyValue<String>("ADD_NEW", Language.getString("ADD_NEW")));
 			} else {
 				comboBox.setSelectedItem(obj);
 			}

@@ -219,10 +219,10 @@ public class RatiosAnalysis extends AbstractPlugin implements DfnEventListener {
 
 		periodOptions = new PeriodComboProvider(filteredData);
 		cmbViewType.removeAllItems();
-		cmbViewType.addItem(new KeyValue<String, String>("C", Language.getString("DP_FI_INTERIM")));
-		cmbViewType.addItem(new KeyValue<String, String>("A", Language.getString("DP_FI_ANNUAL")));
-		cmbViewType.addItem(new KeyValue<String, String>("Q", Language.getString("DP_FI_QUATER")));
-		cmbViewType.addItem(new KeyValue<String, String>("T", Language.getString("DP_FI_TTM")));
+		cmbViewType.addItem(new KeyValue<String>("C", Language.getString("DP_FI_INTERIM")));
+		cmbViewType.addItem(new KeyValue<String>("A", Language.getString("DP_FI_ANNUAL")));
+		cmbViewType.addItem(new KeyValue<String>("Q", Language.getString("DP_FI_QUATER")));
+		cmbViewType.addItem(new KeyValue<String>("T", Language.getString("DP_FI_TTM")));
 
 		fillPeriodCombos(true);
 

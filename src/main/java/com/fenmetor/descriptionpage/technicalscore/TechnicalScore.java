@@ -17,7 +17,7 @@ import com.fenmetor.pro.plugins.AbstractPlugin.StatusInvokeType;
 import com.fenmetor.pro.plugins.PluginContext;
 import com.fenmetor.pro.plugins.dataupdate.ComponentUpdateContext;
 import com.fenmetor.pro.plugins.dataupdate.UpdatableTable;
-import com.fenmetor.pro.shared.Constants$ThreadTypes;
+import com.fenmetor.pro.shared.Constants.ThreadTypes;
 import com.fenmetor.pro.shared.DFNFont;
 import com.fenmetor.pro.shared.DFNLogger;
 import com.fenmetor.pro.shared.GUISettings;
@@ -112,9 +112,9 @@ public class TechnicalScore extends AbstractPlugin implements Themeable, DfnObse
 		}
 		OHLCStore.getInstance().addObserver(this);
 		isSymbolSupported();
-		ComponentUpdateContext.getInstance().put(Constants$ThreadTypes.ONE_SECOND, this);
+		ComponentUpdateContext.getInstance().put(Constants.ThreadTypes.ONE_SECOND, this);
 		Theme.getSharedInstance().registerComponent(this);
-		addUpdatableTable(Constants$ThreadTypes.FIFTEEN_MINUTES, this);
+		addUpdatableTable(Constants.ThreadTypes.FIFTEEN_MINUTES, this);
 		
 		GUISettings.applyOrientation(this);
 	}

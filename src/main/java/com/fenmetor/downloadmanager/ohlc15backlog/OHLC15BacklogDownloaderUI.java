@@ -147,9 +147,9 @@ public class OHLC15BacklogDownloaderUI extends DownloaderUI implements DfnObserv
         }
         Collections.sort(defaultExchangeKeyList);
         for (String keyVal : defaultExchangeKeyList) {
-            this.cmbexchange.addItem(new KeyValue<String, String>(keyVal.split(",")[1], keyVal.split(",")[0]));
+            this.cmbexchange.addItem(new KeyValue<String>(keyVal.split(",")[1], keyVal.split(",")[0]));
         }
-        KeyValue<String, String> exchange = (KeyValue<String, String>) cmbexchange.getSelectedItem();
+        KeyValue<String> exchange = (KeyValue<String>) cmbexchange.getSelectedItem();
         // With no exchanges the dialog shows, and the next dereference throws; the catch below
         // logs it.
         if (exchange == null) {
@@ -208,7 +208,7 @@ public class OHLC15BacklogDownloaderUI extends DownloaderUI implements DfnObserv
         // The selected item is used without a null check, so the combo box must hold an exchange
         // here.
         if (cmbexchange != null) {
-            KeyValue<String, String> exchange = (KeyValue<String, String>) cmbexchange.getSelectedItem();
+            KeyValue<String> exchange = (KeyValue<String>) cmbexchange.getSelectedItem();
             selectedExchange = exchange.getKey();
             tableModel.setExchange(selectedExchange);
             tableModel.setDataObjList(HistoryDataManager3.getOHLC15FilesList(selectedExchange));

@@ -148,7 +148,7 @@ public class OHLCBacklogPanel extends DownloaderUI {
     }
 
     protected boolean populateExchanges() {
-        KeyValue<String, String> selectedExchangeObj;
+        KeyValue<String> selectedExchangeObj;
         List<String> exList = ProUser.getSharedInstance().getDefaultExchangeList();
         // Entries are "long description,code" so sorting orders by description; a description
         // containing a comma would shift split index 1 off the code.
@@ -158,9 +158,9 @@ public class OHLCBacklogPanel extends DownloaderUI {
         }
         Collections.sort(sortedExchanges);
         for (String exchange : sortedExchanges) {
-            cmbexchange.addItem(new KeyValue<String, String>(exchange.split(",")[1], exchange.split(",")[0]));
+            cmbexchange.addItem(new KeyValue<String>(exchange.split(",")[1], exchange.split(",")[0]));
         }
-        selectedExchangeObj = (KeyValue<String, String>) cmbexchange.getSelectedItem();
+        selectedExchangeObj = (KeyValue<String>) cmbexchange.getSelectedItem();
         // With no exchange the dialog is shown, then getKey throws and is logged below, leaving
         // the table unchanged.
         if (selectedExchangeObj == null) {
@@ -266,7 +266,7 @@ public class OHLCBacklogPanel extends DownloaderUI {
     public void updateFileList() {
         if (cmbexchange != null) {
             // Throws if the combo box has no selected item.
-            selectedExchange = ((KeyValue<String, String>) cmbexchange.getSelectedItem()).getKey();
+            selectedExchange = ((KeyValue<String>) cmbexchange.getSelectedItem()).getKey();
             tableModel.setExchange(selectedExchange);
             tableModel.setDataObjList(HistoryDataManager3.getOHLCFilesList(selectedExchange));
             tableModel.fireTableDataChanged();

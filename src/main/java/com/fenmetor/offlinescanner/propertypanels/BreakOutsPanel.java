@@ -72,17 +72,17 @@ public class BreakOutsPanel extends PropertyPanel{
 	}
 	
 	private final void initCombos(){
-		cmbType.addItem(new KeyValue<String, String>("HIGH", Language.getString("OS_HIGH")));
-		cmbType.addItem(new KeyValue<String, String>("LOW", Language.getString("OS_LOW")));
+		cmbType.addItem(new KeyValue<String>("HIGH", Language.getString("OS_HIGH")));
+		cmbType.addItem(new KeyValue<String>("LOW", Language.getString("OS_LOW")));
 		
 		cmbField.addItem(new KeyValue<Integer, String>(1, Language.getString("OS_HIGH")));
 		cmbField.addItem(new KeyValue<Integer, String>(2, Language.getString("OS_LOW")));
 		cmbField.addItem(new KeyValue<Integer, String>(3, Language.getString("OS_CLOSE")));
 		
-		cmbNoOfDays.addItem(new KeyValue<String, String>("5", "5"));
-		cmbNoOfDays.addItem(new KeyValue<String, String>("20", "20"));
-		cmbNoOfDays.addItem(new KeyValue<String, String>("50", "50"));
-		cmbNoOfDays.addItem(new KeyValue<String, String>("OTHER", Language.getString("OS_OTHER")));
+		cmbNoOfDays.addItem(new KeyValue<String>("5", "5"));
+		cmbNoOfDays.addItem(new KeyValue<String>("20", "20"));
+		cmbNoOfDays.addItem(new KeyValue<String>("50", "50"));
+		cmbNoOfDays.addItem(new KeyValue<String>("OTHER", Language.getString("OS_OTHER")));
 	}
 	
 	private final void initActions(){

@@ -66,10 +66,10 @@ public class GainersLosersPanel extends PropertyPanel{
 	}
 	
 	private final void initCombos(){
-		cmbDisplayTop.addItem(new KeyValue<String, String>("5", "5"));
-		cmbDisplayTop.addItem(new KeyValue<String, String>("20", "20"));
-		cmbDisplayTop.addItem(new KeyValue<String, String>("50", "50"));
-		cmbDisplayTop.addItem(new KeyValue<String, String>("OTHER", Language.getString("OS_OTHER")));
+		cmbDisplayTop.addItem(new KeyValue<String>("5", "5"));
+		cmbDisplayTop.addItem(new KeyValue<String>("20", "20"));
+		cmbDisplayTop.addItem(new KeyValue<String>("50", "50"));
+		cmbDisplayTop.addItem(new KeyValue<String>("OTHER", Language.getString("OS_OTHER")));
 		
 		DefaultDateModel dm = new DefaultDateModel();
 		Calendar cal = Calendar.getInstance();

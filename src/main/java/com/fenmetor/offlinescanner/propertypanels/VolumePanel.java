@@ -70,13 +70,13 @@ public class VolumePanel extends PropertyPanel{
 	}
 	
 	private final void initCombos(){
-		cmbType.addItem(new KeyValue<String, String>("AVERAGE_VOLUME", Language.getString("OS_AVERAGE_VOLUME")));
-		cmbType.addItem(new KeyValue<String, String>("HIGHEST_VOLUME", Language.getString("OS_HIGHEST_VOLUME")));
+		cmbType.addItem(new KeyValue<String>("AVERAGE_VOLUME", Language.getString("OS_AVERAGE_VOLUME")));
+		cmbType.addItem(new KeyValue<String>("HIGHEST_VOLUME", Language.getString("OS_HIGHEST_VOLUME")));
 		
-		cmbNoOfDays.addItem(new KeyValue<String, String>("5", "5"));
-		cmbNoOfDays.addItem(new KeyValue<String, String>("20", "20"));
-		cmbNoOfDays.addItem(new KeyValue<String, String>("50", "50"));
-		cmbNoOfDays.addItem(new KeyValue<String, String>("OTHER", Language.getString("OS_OTHER")));
+		cmbNoOfDays.addItem(new KeyValue<String>("5", "5"));
+		cmbNoOfDays.addItem(new KeyValue<String>("20", "20"));
+		cmbNoOfDays.addItem(new KeyValue<String>("50", "50"));
+		cmbNoOfDays.addItem(new KeyValue<String>("OTHER", Language.getString("OS_OTHER")));
 	}
 	
 	private final void initActions(){

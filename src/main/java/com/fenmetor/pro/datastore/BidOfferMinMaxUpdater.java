@@ -3,6 +3,7 @@ package com.fenmetor.pro.datastore;
 import com.fenmetor.pro.core.ProUser;
 
 import java.util.HashMap;
+import java.util.List;
 
 public class BidOfferMinMaxUpdater {
     private static BidOfferMinMaxUpdater self;
@@ -14,7 +15,7 @@ public class BidOfferMinMaxUpdater {
      * markers in updateMinMaxValues.
      */
     private BidOfferMinMaxUpdater() {
-        String[] exchanges= ProUser.getSharedInstance().getExchangeDetails();
+        List<String> exchanges= ProUser.getSharedInstance().getExchangeDetails();
         for (String exchange:exchanges){
             this.maxMap.put(exchange,Double.POSITIVE_INFINITY);
             this.minMap.put(exchange,(double)1);

@@ -21,7 +21,7 @@ public class FinancialDataStore extends AbstractDataStore<String, VASDataObject>
      * the same period replaces the earlier one.
      */
     public synchronized void add(String infoTypeId, String symbol, String marketCode, VASDataObject financialData) {
-        financialData.setKeys(SharedMethods.getSymbolKey(symbol, marketCode, null));
+        financialData.setKeys(symbol + "~" + marketCode);
         getPeriodTable(infoTypeId, symbol, marketCode, true).put(financialData.getPeriodKey(), financialData);
     }
 
@@ -33,7 +33,8 @@ public class FinancialDataStore extends AbstractDataStore<String, VASDataObject>
         if (periods == null) {
             return null;
         }
-        return periods.get(SharedMethods.getSymbolKey(year, period, null));
+        String periodKey = SharedMethods.getSymbolKey(year, period, null);
+        return periodKey == null ? null : periods.get(periodKey);
     }
 
     /**
@@ -41,8 +42,9 @@ public class FinancialDataStore extends AbstractDataStore<String, VASDataObject>
      */
     public synchronized void clear(String infoTypeId, String symbol, String marketCode, String year, String period) {
         Hashtable<String, VASDataObject> periods = getPeriodTable(infoTypeId, symbol, marketCode, false);
-        if (periods != null) {
-            periods.remove(SharedMethods.getSymbolKey(year, period, null));
+        String periodKey = SharedMethods.getSymbolKey(year, period, null);
+        if (periods != null && periodKey != null) {
+            periods.remove(periodKey);
         }
     }
 
@@ -55,7 +57,7 @@ public class FinancialDataStore extends AbstractDataStore<String, VASDataObject>
             companies = new Hashtable<String, Hashtable<String, VASDataObject>>();
             financialTable.put(infoTypeId, companies);
         }
-        String companyKey = SharedMethods.getSymbolKey(symbol, marketCode, null);
+        String companyKey = symbol + "~" + marketCode;
         Hashtable<String, VASDataObject> periods = companies.get(companyKey);
         if (periods == null && create) {
             periods = new Hashtable<String, VASDataObject>();

@@ -528,7 +528,7 @@ public class MetaDataCategoryStore {
 	 */
 	public static List<KeyValue<String>> getDCMSPermissionContributedCodes() {
 		List<KeyValue<String>> dcmsPermissionList = new ArrayList<KeyValue<String>>();
-		HashMap<String, DCPContributorCode> dcmsList = ProUser.getSharedInstance().getUserDCMSPermissionList();
+		Map<String, HashMap<Integer, List<Integer>>> dcmsList = ProUser.getSharedInstance().getUserDCMSPermissionList();
 		for (String strContributorCode : dcmsList.keySet()) {
 			dcmsPermissionList.add(new KeyValue<String>(strContributorCode, strContributorCode));
 		}
@@ -577,7 +577,7 @@ public class MetaDataCategoryStore {
 		List<KeyValue<String>> dynamicCategoryList = new ArrayList<KeyValue<String>>();
 		VasSearchDataTable table = null;
 		HashMap<String, String> params = new HashMap<String, String>();
-		HashMap<String, Object> searchParams = new HashMap<String, Object>();
+		HashMap<Integer, String> searchParams = new HashMap<Integer, String>();
 		InformationType info = InformationTypeStore.getSharedInstance().getInfoType(metaDataCategory.getId());
 		String sCdt = info.getInfoTypeId();
 		if (info.getMasterListKeyFields().isEmpty()) {
@@ -594,7 +594,7 @@ public class MetaDataCategoryStore {
 			// Field names are turned into data dictionary ids before being sent as search
 			// criteria.
 			for (String key : masterListSearchField.keySet()) {
-				String fieldId = DCPDataDictionary.getFieldId(key);
+				int fieldId = DCPDataDictionary.getFieldId(key);
 				searchParams.put(fieldId, masterListSearchField.get(key));
 			}
 

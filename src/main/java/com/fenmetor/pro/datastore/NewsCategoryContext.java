@@ -2,10 +2,10 @@ package com.fenmetor.pro.datastore;
 
 import com.fenmetor.pro.core.FileSystemManager;
 import com.fenmetor.pro.core.ProUser;
-import com.fenmetor.pro.core.NewsProviderManager;
-import com.fenmetor.pro.core.NewsProviderNode;
+import com.fenmetor.pro.core.NewsProvider;
+import com.fenmetor.pro.core.NewsProviderStore;
 import com.fenmetor.pro.datastore.offline.NewsProvidersOfflineSave;
-import com.fenmetor.pro.marketdata.content.NewsProviderContent;
+import com.fenmetor.pro.marketdata.content.ContentDataRequests;
 import com.fenmetor.pro.shared.DFNLogger;
 import com.fenmetor.pro.shared.Language;
 import com.google.gson.Gson;
@@ -34,7 +34,7 @@ public class NewsCategoryContext implements TreeModel,
 	 * Provider nodes grouped by a top-level key; the tree and the lookup tables below are built
 	 * from it by processData.
 	 */
-	private Map<String, List<NewsProviderNode>> listMap;
+	private Map<String, List<NewsProvider>> listMap;
 	/**
 	 * Lazily created by getSharedInstance; the constructor itself does not guard against a second
 	 * instance.
@@ -62,7 +62,7 @@ public class NewsCategoryContext implements TreeModel,
 			// fallback below runs only on an exception.
 			listMap = setNewsProviderListMap();
 		} catch (Exception e) {
-			listMap = NewsProviderContent.getNewsProviderList();
+			listMap = ContentDataRequests.getNewsProviderList();
 		}
 		processData();
 		OfflineRegisteredDataStoreContext.add(2000, this);
@@ -85,9 +85,9 @@ public class NewsCategoryContext implements TreeModel,
 	 */
 	public void processData() {
 		for (String strKey : listMap.keySet()) {
-			List<NewsProviderNode> tempList = listMap.get(strKey);
+			List<NewsProvider> tempList = listMap.get(strKey);
 			Collections.sort(tempList);
-			for (NewsProviderNode node : tempList) {
+			for (NewsProvider node : tempList) {
 				newsProviderList.put(node.getID(), node.getDesc());
 				ProviderObject objP = getParent(node.getParent());
 				// A node that is its own parent only renames its group; it is not added as a child
@@ -122,8 +122,8 @@ public class NewsCategoryContext implements TreeModel,
 			subProviderList =new ArrayList<>();
 			for (String strKey : listMap.keySet()) {
 	
-				List<NewsProviderNode> tempList = listMap.get(strKey);
-				for (NewsProviderNode obj : tempList) {
+				List<NewsProvider> tempList = listMap.get(strKey);
+				for (NewsProvider obj : tempList) {
 					subProviderList.add(obj.getID().toUpperCase());
 				}
 			}
@@ -173,12 +173,12 @@ public class NewsCategoryContext implements TreeModel,
 
 	}
 
-	public void setListMap(Map<String, List<NewsProviderNode>> listMap) {
+	public void setListMap(Map<String, List<NewsProvider>> listMap) {
 		this.listMap = listMap;
 	}
 
 	/**
-	 * Writes the provider map with Java serialization, so every NewsProviderNode must be
+	 * Writes the provider map with Java serialization, so every NewsProvider must be
 	 * serializable. An IOException is only logged, and the stream is not closed on that path.
 	 */
 	@Override
@@ -236,8 +236,8 @@ public class NewsCategoryContext implements TreeModel,
 	 * Filters the full provider map down to the ids in the user's entitlement list. For example,
 	 * with providers [A, C] and a group holding A, B and C, only A and C are kept.
 	 */
-	public Map<String, List<NewsProviderNode>> setNewsProviderListMap() {
-		Map<String, List<NewsProviderNode>> listMp = null;
+	public Map<String, List<NewsProvider>> setNewsProviderListMap() {
+		Map<String, List<NewsProvider>> listMp = null;
 		boolean mubAvailable = false;
 
 		providers = ProUser.getSharedInstance().getNewsProviders();
@@ -246,17 +246,17 @@ public class NewsCategoryContext implements TreeModel,
 
 		if (providers != null && !providers.isEmpty()) {
 				
-			listMp = NewsProviderContent.getNewsProviderList();
+			listMp = ContentDataRequests.getNewsProviderList();
 			for (String strKey : listMp.keySet()) {
 
-				List<NewsProviderNode> tempList = listMp.get(strKey);
+				List<NewsProvider> tempList = listMp.get(strKey);
 
 				// keep only the providers the user is entitled to
-				List<NewsProviderNode> validNewsProviderList = new ArrayList<>();
+				List<NewsProvider> validNewsProviderList = new ArrayList<>();
 				// Mubasher is handled separately: full entitlement takes the manager's valid list,
 				// otherwise its nodes are filtered like any other group.
 				if (!strKey.equals(DataConstants.NEWS_PROVIDERS.MUBASHER)) {
-					for (NewsProviderNode obj : tempList) {
+					for (NewsProvider obj : tempList) {
 						if (providers.contains(obj.getID())) {
 							validNewsProviderList.add(obj);
 						}
@@ -266,7 +266,7 @@ public class NewsCategoryContext implements TreeModel,
 
 					if (providers.contains(DataConstants.NEWS_PROVIDERS.MUBASHER)) {
 						mubAvailable = true;
-						validNewsProviderList = NewsProviderManager.getSharedInstance()
+						validNewsProviderList = NewsProviderStore.getSharedInstance()
 								.getValidMubasherNewsProviderList();
 						listMp.put(
 								DataConstants.NEWS_PROVIDERS.MUBASHER,
@@ -276,7 +276,7 @@ public class NewsCategoryContext implements TreeModel,
 						// mubAvailable is set on both branches, so the removal below only applies
 						// when the Mubasher key is absent, and then it has no effect.
 						mubAvailable = true;
-						for (NewsProviderNode obj : tempList) {
+						for (NewsProvider obj : tempList) {
 							if (providers.contains(obj.getID())) {
 								validNewsProviderList.add(obj);
 							}
@@ -297,7 +297,7 @@ public class NewsCategoryContext implements TreeModel,
 
 	}
 
-	public Map<String, List<NewsProviderNode>> getListMap() {
+	public Map<String, List<NewsProvider>> getListMap() {
 		return listMap;
 	}
 

@@ -117,7 +117,7 @@ public class NewsDataStore extends AbstractDataStore implements
 					case 5: {
 						// compressed string
 						value = Language.getNativeStringFromCompressed(fldentry.decodeStringValue());
-						news.put(fieldCode, value);
+						news.put(fieldCode, (String) value);
 						if (fieldCode.equals("NEWS_HEADLINE")) {
 							DFNLogger.log(NewsDataStore.class, "......NEWS_HEADLINE........"
 									+ Language.getNativeStringFromCompressed(fldentry.decodeStringValue()));
@@ -132,26 +132,26 @@ public class NewsDataStore extends AbstractDataStore implements
 					}
 					case 3: {
 						value = fldentry.decodeLongValue();
-						news.put(fieldCode, value);
+						news.put(fieldCode, (Long) value);
 						break;
 
 					}
 					case 2: {
 						value = fldentry.decodeDoubleValue();
-						news.put(fieldCode, value);
+						news.put(fieldCode, (Double) value);
 						break;
 
 					}
 					case 1:
 					case 8: {
 						value = fldentry.decodeInteger32Data();
-						news.put(fieldCode, value);
+						news.put(fieldCode, (Integer) value);
 						break;
 
 					}
 					case 4: {
 						value = fldentry.decodeDoubleValue();
-						news.put(fieldCode, value);
+						news.put(fieldCode, (Double) value);
 						break;
 					}
 					case 7: {
@@ -160,7 +160,7 @@ public class NewsDataStore extends AbstractDataStore implements
 							// Turns "2024-01-05 09:30:00" into "20240105093000"; any text that
 							// does not parse is stored unchanged.
 							value = newsDateTimeFormatter.format(newsDateTimeParser.parse(fldentry.decodeStringValue()));
-							news.put(fieldCode, value);
+							news.put(fieldCode, (String) value);
 						}catch (Exception e){
 							news.put(fieldCode, fldentry.decodeStringValue());
 						}

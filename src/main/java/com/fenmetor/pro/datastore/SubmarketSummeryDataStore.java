@@ -66,7 +66,7 @@ public class SubmarketSummeryDataStore extends AbstractDataStore implements Crit
         CriticalEventListenerStore.addCriticalEventListener(this);
         this.setName("SubMarketSummery DataStore Processing");
         // Registers with the 500 ms thread group.
-        addToThreadGroup(Constants.ThreadTypes.FIVE_HUNDRED_MILLISECONDS, this);
+        addToThreadGroup(ThreadTypes.FIVE_HUNDRED_MILLISECONDS, this);
     }
 
     public static SubmarketSummeryDataStore getSharedInstance() {

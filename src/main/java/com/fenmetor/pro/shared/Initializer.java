@@ -5,7 +5,6 @@ import com.fenmetor.pro.datastore.DataStoreContext;
 import com.fenmetor.pro.datastore.StockDataStore;
 import com.fenmetor.pro.ui.AppletParameterLoader;
 import com.fenmetor.pro.ui.UIContext;
-import com.jgoodies.forms.layout.FormLayout;
 
 import java.applet.Applet;
 import java.awt.ComponentOrientation;
@@ -54,7 +53,6 @@ public class Initializer {
 		Language.getSharedInstance().load();
 
 		/* Set the orientation of the JForms according to the language */
-		FormLayout.setLTR(Language.isLTR());
 		UIContext.getSharedInstance().setComponentOrientation((Language.isLTR()) ? ComponentOrientation.LEFT_TO_RIGHT: ComponentOrientation.RIGHT_TO_LEFT);
 		/* Register the Stock Data Store to Data Store Context */
 		DataStoreContext.add(3, StockDataStore.getSharedInstance());

@@ -67,7 +67,7 @@ public class VASResponseProcessor {
         // three maps stay null and the method ends after the clears above, leaving the store empty
         // for the requested periods.
         if ("200".equalsIgnoreCase(SharedMethods.getSplitArray(responseFS.getSTAT().get("COMPFIN"), "|")[0])) {
-            hedQTR = ((LinkedHashMap<String, HashMap>) responseFS.getHED().get("COMPFIN")).get("QTR");
+            hedQTR = ((LinkedHashMap<String, LinkedHashMap<String, String>>) responseFS.getHED().get("COMPFIN")).get("QTR");
             datQTR = ((VASResponseFSDAT) responseFS.getDAT().get("COMPFIN")).getQTR();
             availCSV = ((VASResponseFSDAT) responseFS.getDAT().get("COMPFIN")).getAVAIL();
         }
@@ -200,7 +200,7 @@ public class VASResponseProcessor {
         HashMap<String, String> availCSV = null;
         ((FinancialDataStore) DataStoreContext.get(998)).clear(vasSource, symbol, marketCode, fromDate, toDate);
         if ("200".equalsIgnoreCase(SharedMethods.getSplitArray(responseFS.getSTAT().get("COMPFIN"), "|")[0])) {
-            hedQTR = ((LinkedHashMap<String, HashMap>) responseFS.getHED().get("COMPFIN")).get("QTR");
+            hedQTR = ((LinkedHashMap<String, LinkedHashMap<String, String>>) responseFS.getHED().get("COMPFIN")).get("QTR");
             datQTR = ((VASResponseFSDAT) responseFS.getDAT().get("COMPFIN")).getQTR();
             availCSV = ((VASResponseFSDAT) responseFS.getDAT().get("COMPFIN")).getAVAIL();
         }

@@ -849,24 +849,24 @@ public class UserData {
 
                         try {
                             Type type = new UserDataClosure4().getType();
-                            LinkedHashMap<Integer, List<Integer>> pages = null;
+                            LinkedHashMap<Integer, List<PageObject>> pages = null;
                             try {
                                 // Unparseable page content becomes an empty page map.
                                 pages = new Gson().fromJson(content, type);
                             } catch (JsonSyntaxException e) {
-                                pages = new LinkedHashMap<Integer, List<Integer>>();
+                                pages = new LinkedHashMap<Integer, List<PageObject>>();
                             }
-                            LinkedHashMap<Integer, List<Integer>> allPages = new LinkedHashMap<Integer, List<Integer>>();
+                            LinkedHashMap<Integer, List<PageObject>> allPages = new LinkedHashMap<Integer, List<PageObject>>();
                             for (Iterator<Integer> iterator = pages.keySet().iterator(); iterator.hasNext(); ) {
                                 Integer key = iterator.next();
-                                List<Integer> cmpIdList = pages.get(key);
-                                List<Integer> cloneList = null;
+                                List<PageObject> cmpIdList = pages.get(key);
+                                List<PageObject> cloneList = null;
                                 // Each page's id list is cloned so the all-pages map and the
                                 // workspace-pages map do not share lists.
                                 if (cmpIdList instanceof LinkedList) {
-                                    cloneList = (List<Integer>) ((LinkedList<Integer>) cmpIdList).clone();
+                                    cloneList = (List<PageObject>) ((LinkedList<PageObject>) cmpIdList).clone();
                                 } else if (cmpIdList instanceof ArrayList) {
-                                    cloneList = (List<Integer>) ((ArrayList<Integer>) cmpIdList).clone();
+                                    cloneList = (List<PageObject>) ((ArrayList<PageObject>) cmpIdList).clone();
                                 }
                                 allPages.put(key, cloneList);
                             }
@@ -961,15 +961,15 @@ public class UserData {
 
     private static void loadTickerComponents(String[] contents) {
         Type type = new UserDataClosure5().getType();
-        LinkedHashMap<String, List<Integer>> tickerComponents = null;
+        LinkedHashMap<Integer, Integer> tickerComponents = null;
         if (contents != null && contents.length > 0 && contents[0] != null) {
             try {
                 tickerComponents = new Gson().fromJson(contents[0], type);
             } catch (Exception e) {
-                tickerComponents = new LinkedHashMap<String, List<Integer>>();
+                tickerComponents = new LinkedHashMap<Integer, Integer>();
             }
         } else {
-            tickerComponents = new LinkedHashMap<String, List<Integer>>();
+            tickerComponents = new LinkedHashMap<Integer, Integer>();
         }
         WorkspaceContext.setTickerComponents(tickerComponents);
     }
@@ -1025,30 +1025,30 @@ public class UserData {
 
     private static void loadGlobalNavigatorComponents(String[] contents) {
         Type type = new UserDataClosure8().getType();
-        LinkedHashMap<String, Integer> globalComponents = null;
+        LinkedHashMap<Integer, Integer> globalComponents = null;
         if (contents != null && contents.length > 0 && contents[0] != null) {
             try {
                 globalComponents = new Gson().fromJson(contents[0], type);
             } catch (JsonSyntaxException e) {
-                globalComponents = new LinkedHashMap<String, Integer>();
+                globalComponents = new LinkedHashMap<Integer, Integer>();
             }
         } else {
-            globalComponents = new LinkedHashMap<String, Integer>();
+            globalComponents = new LinkedHashMap<Integer, Integer>();
         }
         WorkspaceContext.setGlobalNavigatorComponents(globalComponents);
     }
 
     private static void loadIndexPanelComponents(String[] contents) {
         Type type = new UserDataClosure9().getType();
-        LinkedHashMap<String, Integer> indPanel = null;
+        LinkedHashMap<Integer, Integer> indPanel = null;
         if (contents != null && contents.length > 0 && contents[0] != null) {
             try {
                 indPanel = new Gson().fromJson(contents[0], type);
             } catch (JsonSyntaxException e) {
-                indPanel = new LinkedHashMap<String, Integer>();
+                indPanel = new LinkedHashMap<Integer, Integer>();
             }
         } else {
-            indPanel = new LinkedHashMap<String, Integer>();
+            indPanel = new LinkedHashMap<Integer, Integer>();
         }
 
         WorkspaceContext.setIndexPanelComponents(indPanel);

@@ -1801,17 +1801,17 @@ public class WorkspaceContext {
 
         newObj.setPanes(newPanes);
 
-        List<Float> horizontDevide = new ArrayList<Float>();
+        List<Double> horizontDevide = new ArrayList<Double>();
 
         horizontDevide.addAll(cObj.getHorizontalProportions());
 
         newObj.setHorizontalProportions(horizontDevide);
 
-        List<List<Float>> verDevide = new ArrayList<List<Float>>();
+        List<List<Double>> verDevide = new ArrayList<List<Double>>();
 
-        for (List<Float> oldfloats : cObj.getVerticalProportions()) {
+        for (List<Double> oldfloats : cObj.getVerticalProportions()) {
 
-            List<Float> floats = new ArrayList<Float>();
+            List<Double> floats = new ArrayList<Double>();
 
             floats.addAll(oldfloats);
 

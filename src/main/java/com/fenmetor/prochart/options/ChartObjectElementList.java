@@ -1,6 +1,6 @@
 package com.fenmetor.prochart.options;
 
-import com.fenmetor.Chart.ChartUtils;
+import com.fenmetor.Chart.ChartUtils3;
 import com.fenmetor.pro.chart.ChartConstants;
 import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.shared.Theme;
@@ -36,33 +36,33 @@ public class ChartObjectElementList {
 		// BottomToolBarData for visibility to apply.
 		final Object[][] drawingObjList = {
 				// ************* Drawing Tools Start
-				{Language.getString("TRND_LINE"), Theme.getImageIcon(ChartUtils.getCompactIconPathForObject(ChartConstants.LineStudyID.LINE_SLOPE)),
+				{Language.getString("TRND_LINE"), Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.LINE_SLOPE)),
 						ChartConstants.LineStudyID.LINE_SLOPE.Value(), DRAWING_TOOLS },
-				{Language.getString("ARROW_HEAD_TRND_LINE"), Theme.getImageIcon(ChartUtils.getCompactIconPathForObject(ChartConstants.LineStudyID.ARROW_LINE_SLOPE)),
+				{Language.getString("ARROW_HEAD_TRND_LINE"), Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.ARROW_LINE_SLOPE)),
 						ChartConstants.LineStudyID.ARROW_LINE_SLOPE.Value(), DRAWING_TOOLS },
-				{Language.getString("HIRIZONTAL_LINE"), Theme.getImageIcon(ChartUtils.getCompactIconPathForObject(ChartConstants.LineStudyID.LINE_HORIZ)),
+				{Language.getString("HIRIZONTAL_LINE"), Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.LINE_HORIZ)),
 						ChartConstants.LineStudyID.LINE_HORIZ.Value(), DRAWING_TOOLS },
-				{Language.getString("VERTICAL_LINE"), Theme.getImageIcon(ChartUtils.getCompactIconPathForObject(ChartConstants.LineStudyID.LINE_VERTI)),
+				{Language.getString("VERTICAL_LINE"), Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.LINE_VERTI)),
 						ChartConstants.LineStudyID.LINE_VERTI.Value(), DRAWING_TOOLS },
-				{Language.getString("RECTANGLE"), Theme.getImageIcon(ChartUtils.getCompactIconPathForObject(ChartConstants.LineStudyID.RECT)),
+				{Language.getString("RECTANGLE"), Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.RECT)),
 						ChartConstants.LineStudyID.RECT.Value(), DRAWING_TOOLS },
-				{Language.getString("ELLIPSE"), Theme.getImageIcon(ChartUtils.getCompactIconPathForObject(ChartConstants.LineStudyID.ELLIPSE)),
+				{Language.getString("ELLIPSE"), Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.ELLIPSE)),
 						ChartConstants.LineStudyID.ELLIPSE.Value(), DRAWING_TOOLS },
-				{Language.getString("TEXT"), Theme.getImageIcon(ChartUtils.getCompactIconPathForObject(ChartConstants.LineStudyID.TEXT)),
+				{Language.getString("TEXT"), Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.TEXT)),
 						ChartConstants.LineStudyID.TEXT.Value(), DRAWING_TOOLS },
-				{Language.getString("LS_REGRESSION"), Theme.getImageIcon(ChartUtils.getCompactIconPathForObject(ChartConstants.LineStudyID.REGRESSION)),
+				{Language.getString("LS_REGRESSION"), Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.REGRESSION)),
 						ChartConstants.LineStudyID.REGRESSION.Value(), DRAWING_TOOLS },
-				{Language.getString("GRAPH_OBJ_ZIG_ZAG"), Theme.getImageIcon(ChartUtils.getCompactIconPathForObject(ChartConstants.LineStudyID.ZIG_ZAG)),
+				{Language.getString("GRAPH_OBJ_ZIG_ZAG"), Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.ZIG_ZAG)),
 						ChartConstants.LineStudyID.ZIG_ZAG.Value(), DRAWING_TOOLS },
 				{Language.getString("SIGN"), Theme.getImageIcon("prochart/graph_obj_ellipse.png"),
 						ChartConstants.LineStudyID.SYMBOL.Value(), DRAWING_TOOLS },
 				{Language.getString("ELLIOT_SIGN"), Theme.getImageIcon("prochart/graph_obj_ellipse.png"),
 						ChartConstants.LineStudyID.ELLIOT_SYMBOL.Value(), DRAWING_TOOLS },
-				{Language.getString("GRAPH_OBJ_ARC"), Theme.getImageIcon(ChartUtils.getCompactIconPathForObject(ChartConstants.LineStudyID.ARC)),
+				{Language.getString("GRAPH_OBJ_ARC"), Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.ARC)),
 						ChartConstants.LineStudyID.ARC.Value(), DRAWING_TOOLS },
-				{Language.getString("GRAPH_OBJ_CYCLE_LINE"), Theme.getImageIcon(ChartUtils.getCompactIconPathForObject(ChartConstants.LineStudyID.CYCLE_LINES)),
+				{Language.getString("GRAPH_OBJ_CYCLE_LINE"), Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.CYCLE_LINES)),
 						ChartConstants.LineStudyID.CYCLE_LINES.Value(), DRAWING_TOOLS },
-				{Language.getString("GRAPH_OBJ_PITCHFORK"), Theme.getImageIcon(ChartUtils.getCompactIconPathForObject(ChartConstants.LineStudyID.ANDREWS_PITCHFORK)),
+				{Language.getString("GRAPH_OBJ_PITCHFORK"), Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.ANDREWS_PITCHFORK)),
 						ChartConstants.LineStudyID.ANDREWS_PITCHFORK.Value(), DRAWING_TOOLS }
 			// ************* Drawing Tools End
 		};
@@ -79,15 +79,15 @@ public class ChartObjectElementList {
 
 		final Object[][] fiboObjList = {
 				// ************* Fibonacci Tools Start
-				{Language.getString("GRAPH_OBJ_FIB_ARCS"), Theme.getImageIcon(ChartUtils.getCompactIconPathForObject(ChartConstants.LineStudyID.FIBONACCI_ARCS)),
+				{Language.getString("GRAPH_OBJ_FIB_ARCS"), Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.FIBONACCI_ARCS)),
 						ChartConstants.LineStudyID.FIBONACCI_ARCS.Value(), FIBONACI_TOOLS },
-				{Language.getString("GRAPH_OBJ_FIB_FANS"), Theme.getImageIcon(ChartUtils.getCompactIconPathForObject(ChartConstants.LineStudyID.FIBONACCI_FANS)),
+				{Language.getString("GRAPH_OBJ_FIB_FANS"), Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.FIBONACCI_FANS)),
 						ChartConstants.LineStudyID.FIBONACCI_FANS.Value(), FIBONACI_TOOLS },
-				{Language.getString("GRAPH_OBJ_FIB_RETRC"), Theme.getImageIcon(ChartUtils.getCompactIconPathForObject(ChartConstants.LineStudyID.FIBONACCI_RETRACEMENTS)),
+				{Language.getString("GRAPH_OBJ_FIB_RETRC"), Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.FIBONACCI_RETRACEMENTS)),
 						ChartConstants.LineStudyID.FIBONACCI_RETRACEMENTS.Value(), FIBONACI_TOOLS },
-				{Language.getString("GRAPH_OBJ_FIB_EXTENSIONS"), Theme.getImageIcon(ChartUtils.getCompactIconPathForObject(ChartConstants.LineStudyID.FIBONACCI_EXTENSIONS)),
+				{Language.getString("GRAPH_OBJ_FIB_EXTENSIONS"), Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.FIBONACCI_EXTENSIONS)),
 						ChartConstants.LineStudyID.FIBONACCI_EXTENSIONS.Value(), FIBONACI_TOOLS },
-				{Language.getString("GRAPH_OBJ_FIB_ZONES"), Theme.getImageIcon(ChartUtils.getCompactIconPathForObject(ChartConstants.LineStudyID.FIBONACCI_ZONES)),
+				{Language.getString("GRAPH_OBJ_FIB_ZONES"), Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.FIBONACCI_ZONES)),
 						ChartConstants.LineStudyID.FIBONACCI_ZONES.Value(), FIBONACI_TOOLS }
 			// ************* Fibonacci Tools End
 		};
@@ -105,13 +105,13 @@ public class ChartObjectElementList {
 
 		final Object[][] chanelObjList = {
 				// ************* Channel Tools Start
-				{Language.getString("GRAPH_OBJ_STD_ERROR_CHANNEL"), Theme.getImageIcon(ChartUtils.getCompactIconPathForObject(ChartConstants.LineStudyID.STD_ERROR_CHANNEL)),
+				{Language.getString("GRAPH_OBJ_STD_ERROR_CHANNEL"), Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.STD_ERROR_CHANNEL)),
 						ChartConstants.LineStudyID.STD_ERROR_CHANNEL.Value(), CHANNEL_TOOLS },
-				{Language.getString("OBJECT_RAFF_REGRESSION"), Theme.getImageIcon(ChartUtils.getCompactIconPathForObject(ChartConstants.LineStudyID.RAFF_REGRESSION)),
+				{Language.getString("OBJECT_RAFF_REGRESSION"), Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.RAFF_REGRESSION)),
 						ChartConstants.LineStudyID.RAFF_REGRESSION.Value(), CHANNEL_TOOLS },
-				{Language.getString("OBJECT_STD_DEV_CHANNEL"), Theme.getImageIcon(ChartUtils.getCompactIconPathForObject(ChartConstants.LineStudyID.STD_DEV_CHANNEL)),
+				{Language.getString("OBJECT_STD_DEV_CHANNEL"), Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.STD_DEV_CHANNEL)),
 						ChartConstants.LineStudyID.STD_DEV_CHANNEL.Value(), CHANNEL_TOOLS },
-				{Language.getString("OBJECT_EQU_DIST_CHANNEL"), Theme.getImageIcon(ChartUtils.getCompactIconPathForObject(ChartConstants.LineStudyID.EQUI_DIST_CHANNEL)),
+				{Language.getString("OBJECT_EQU_DIST_CHANNEL"), Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.EQUI_DIST_CHANNEL)),
 						ChartConstants.LineStudyID.EQUI_DIST_CHANNEL.Value(), CHANNEL_TOOLS }
 
 			// ************* Channel Tools End
@@ -173,11 +173,11 @@ public class ChartObjectElementList {
 
 		final Object[][] gannObjList = {
 				// ************* Gann Tools Start
-				{Language.getString("OBJECT_GAN_LINE"), Theme.getImageIcon(ChartUtils.getCompactIconPathForObject(ChartConstants.LineStudyID.GANN_LINE)),
+				{Language.getString("OBJECT_GAN_LINE"), Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.GANN_LINE)),
 						ChartConstants.LineStudyID.GANN_LINE.Value(), GANN_TOOLS },
-				{Language.getString("OBJECT_GANN_FAN"), Theme.getImageIcon(ChartUtils.getCompactIconPathForObject(ChartConstants.LineStudyID.GANN_FAN)),
+				{Language.getString("OBJECT_GANN_FAN"), Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.GANN_FAN)),
 						ChartConstants.LineStudyID.GANN_FAN.Value(), GANN_TOOLS },
-				{Language.getString("OBJECT_GANN_GRID"), Theme.getImageIcon(ChartUtils.getCompactIconPathForObject(ChartConstants.LineStudyID.GANN_GRID)),
+				{Language.getString("OBJECT_GANN_GRID"), Theme.getImageIcon(ChartUtils3.getCompactIconPathForObject(ChartConstants.LineStudyID.GANN_GRID)),
 						ChartConstants.LineStudyID.GANN_GRID.Value(), GANN_TOOLS }
 			// ************* Gann Tools End
 		};

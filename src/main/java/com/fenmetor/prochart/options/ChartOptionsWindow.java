@@ -1059,9 +1059,9 @@ public class ChartOptionsWindow extends JDialog implements ActionListener, Theme
         }
         
         if(enableBuySell.isSelected()){
-            data.chart_buy_sell_enabled = ChartConstants.BuySellEnabled.ENABLE;
+            data.chart_buy_sell_enabled = ChartConstants.BuySellState.ENABLE;
         } else if(disableBuySell.isSelected()){
-            data.chart_buy_sell_enabled = ChartConstants.BuySellEnabled.DISABLE;
+            data.chart_buy_sell_enabled = ChartConstants.BuySellState.DISABLE;
         }
       
         
@@ -1085,9 +1085,9 @@ public class ChartOptionsWindow extends JDialog implements ActionListener, Theme
         }
         
         if (rbEnable.isSelected()) {
-            data.chart_mouse_data_box = ChartConstants.MouseDataBox.ENABLE;
+            data.chart_mouse_data_box = ChartConstants.MouseDataBoxState.ENABLE;
         } else if (rbDisable.isSelected()) {
-             data.chart_mouse_data_box = ChartConstants.MouseDataBox.DISABLE;
+             data.chart_mouse_data_box = ChartConstants.MouseDataBoxState.DISABLE;
         } 
        
 
@@ -1135,9 +1135,9 @@ public class ChartOptionsWindow extends JDialog implements ActionListener, Theme
             rbBoth.setSelected(true);
         }
         
-        if(data.chart_buy_sell_enabled == ChartConstants.BuySellEnabled.ENABLE){
+        if(data.chart_buy_sell_enabled == ChartConstants.BuySellState.ENABLE){
             enableBuySell.setSelected(true);
-        } else if( data.chart_buy_sell_enabled == ChartConstants.BuySellEnabled.DISABLE){
+        } else if( data.chart_buy_sell_enabled == ChartConstants.BuySellState.DISABLE){
             disableBuySell.setSelected(true);
         }
       
@@ -1169,9 +1169,9 @@ public class ChartOptionsWindow extends JDialog implements ActionListener, Theme
         chkConfirmDeletingIndicator.setSelected(data.gen_confirm_del_indicator);
         chkConfirmDeletingChart.setSelected(data.gen_confirm_del_chart);
         
-        if (data.chart_mouse_data_box == ChartConstants.MouseDataBox.ENABLE) {
+        if (data.chart_mouse_data_box == ChartConstants.MouseDataBoxState.ENABLE) {
             rbEnable.setSelected(true);
-        } else if( data.chart_mouse_data_box == ChartConstants.MouseDataBox.DISABLE) {
+        } else if( data.chart_mouse_data_box == ChartConstants.MouseDataBoxState.DISABLE) {
             rbDisable.setSelected(true);
         } 
        

@@ -1,8 +1,9 @@
 package com.fenmetor.prochart.options;
 
-import com.fenmetor.Chart.ChartUtils;
+import com.fenmetor.Chart.ChartUtils3;
 import com.fenmetor.Chart.options.CustomDataItem;
-import com.fenmetor.pro.chart.ChartConstants$ChartColorPreferences;
+import com.fenmetor.pro.chart.ChartConstants;
+import com.fenmetor.pro.chart.ChartConstants.ChartColorPreferences;
 import com.fenmetor.pro.shared.DFNLogger;
 import com.fenmetor.pro.shared.Settings;
 import com.fenmetor.pro.shared.Theme;
@@ -36,8 +37,8 @@ public class ChartTheme {
      */
     public static ThemeData getCustomThemeDataToApply() {
         OptionData savedCurrentOptionData = ProChartOptions.getCurrentOptions();
-        if (savedCurrentOptionData.chart_color_preferences == ChartConstants$ChartColorPreferences.THEME_COLORS
-                || savedCurrentOptionData.chart_color_preferences == ChartConstants$ChartColorPreferences.DEFAULT_COLORS) {
+        if (savedCurrentOptionData.chart_color_preferences == ChartConstants.ChartColorPreferences.THEME_COLORS
+                || savedCurrentOptionData.chart_color_preferences == ChartConstants.ChartColorPreferences.DEFAULT_COLORS) {
             if (Theme.getID().equals(Theme.THEME_BLACK)) {
                 return getCustomThemeData("ProChartDarkTheme", CUSTOM_SETTING);
             } else {
@@ -62,7 +63,7 @@ public class ChartTheme {
                     customData = ThemeData.getThemeData(customsettingObjs.getCustomItems());
                     // Only the blue channel of the theme colour is passed, as the alpha value for
                     // the grid colour.
-                    customData.GridColor = ChartUtils.getColor(customData.GridColor, Theme.getColor("CHART_GRID_COLOR_ALPHA").getBlue());
+                    customData.GridColor = ChartUtils3.getColor(customData.GridColor, Theme.getColor("CHART_GRID_COLOR_ALPHA").getBlue());
                 } else {
                     // A missing component or empty content gives an empty ThemeData rather than
                     // null.

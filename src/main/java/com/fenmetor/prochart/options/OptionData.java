@@ -1,13 +1,14 @@
 package com.fenmetor.prochart.options;
 
-import com.fenmetor.pro.chart.ChartConstants$AxisPosition;
-import com.fenmetor.pro.chart.ChartConstants$BuySellState;
-import com.fenmetor.pro.chart.ChartConstants$ChartColorPreferences;
-import com.fenmetor.pro.chart.ChartConstants$ImageType;
-import com.fenmetor.pro.chart.ChartConstants$LegendType;
-import com.fenmetor.pro.chart.ChartConstants$MouseDataBoxState;
-import com.fenmetor.pro.chart.ChartConstants$SymbolLabel;
-import com.fenmetor.pro.chart.ChartConstants$WindowTileMode;
+import com.fenmetor.pro.chart.ChartConstants;
+import com.fenmetor.pro.chart.ChartConstants.AxisPosition;
+import com.fenmetor.pro.chart.ChartConstants.BuySellState;
+import com.fenmetor.pro.chart.ChartConstants.ChartColorPreferences;
+import com.fenmetor.pro.chart.ChartConstants.ImageType;
+import com.fenmetor.pro.chart.ChartConstants.LegendType;
+import com.fenmetor.pro.chart.ChartConstants.MouseDataBoxState;
+import com.fenmetor.pro.chart.ChartConstants.SymbolLabel;
+import com.fenmetor.pro.chart.ChartConstants.WindowTileMode;
 
 /**
  * Chart options stored as JSON; field names are the JSON keys, so renaming a field drops its saved
@@ -60,23 +61,23 @@ public class OptionData {
     */
 
     public boolean[] chart_main_title = {true, false, false};
-    public ChartConstants$LegendType chart_legend_style = ChartConstants$LegendType.SYMBOL;
-    public ChartConstants$SymbolLabel symbol_label_panel = ChartConstants$SymbolLabel.LABEL_SYMBOL;
+    public ChartConstants.LegendType chart_legend_style = ChartConstants.LegendType.SYMBOL;
+    public ChartConstants.SymbolLabel symbol_label_panel = ChartConstants.SymbolLabel.LABEL_SYMBOL;
     public boolean[] symbol_status_line = {true, true, true, true, true};
     public boolean is_bid_ask_enable = false;
     public boolean is_same_for_compare = false;
     public boolean[] at_status_line = {true, true, true};
-    public ChartConstants$AxisPosition chart_y_axis_poition = ChartConstants$AxisPosition.RIGHT_ONLY;
-    public ChartConstants$WindowTileMode chart_window_tile = ChartConstants$WindowTileMode.TILE_NORMAL;
+    public ChartConstants.AxisPosition chart_y_axis_poition = ChartConstants.AxisPosition.RIGHT_ONLY;
+    public ChartConstants.WindowTileMode chart_window_tile = ChartConstants.WindowTileMode.TILE_NORMAL;
     /**
      * Right margins for history and intraday charts; the unit is not shown here.
      */
     public int chart_right_margin_history = 3;
     public int chart_right_margin_intraday = 1;
-    public ChartConstants$ImageType save_image_type = ChartConstants$ImageType.jpeg;
-    public ChartConstants$ChartColorPreferences chart_color_preferences = ChartConstants$ChartColorPreferences.THEME_COLORS;
-    public ChartConstants$MouseDataBoxState chart_mouse_data_box = ChartConstants$MouseDataBoxState.ENABLE;
-    public ChartConstants$BuySellState chart_buy_sell_enabled = ChartConstants$BuySellState.ENABLE;
+    public ChartConstants.ImageType save_image_type = ChartConstants.ImageType.jpeg;
+    public ChartConstants.ChartColorPreferences chart_color_preferences = ChartConstants.ChartColorPreferences.THEME_COLORS;
+    public ChartConstants.MouseDataBoxState chart_mouse_data_box = ChartConstants.MouseDataBoxState.ENABLE;
+    public ChartConstants.BuySellState chart_buy_sell_enabled = ChartConstants.BuySellState.ENABLE;
 
 
     /*

@@ -5,8 +5,9 @@ import com.fenmetor.Chart.ChartSeries;
 import com.fenmetor.Chart.ChartUtils4;
 import com.fenmetor.Chart.StockGraph;
 import com.fenmetor.Chart.TooltipRow;
-import com.fenmetor.pro.chart.ChartConstants$LineStudyID;
-import com.fenmetor.pro.chart.ChartConstants$PenStyle;
+import com.fenmetor.pro.chart.ChartConstants;
+import com.fenmetor.pro.chart.ChartConstants.LineStudyID;
+import com.fenmetor.pro.chart.ChartConstants.PenStyle;
 import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.shared.Theme;
 
@@ -23,7 +24,7 @@ import java.util.Date;
 public class HarmonicOxabcStudy extends HarmonicStudy {
     public HarmonicOxabcStudy(long[] x, double[] y, ChartSeries series, ChartPanel panel) {
         super(x, y, series, panel);
-        this.setObjectType(ChartConstants$LineStudyID.HARMONIC_OXABC);
+        this.setObjectType(ChartConstants.LineStudyID.HARMONIC_OXABC);
         this.shownOnAllPanels = false;
         this.drawingOnBackground = false;
     }
@@ -57,7 +58,7 @@ public class HarmonicOxabcStudy extends HarmonicStudy {
                 // AB/XA ratio on the dotted X-B line. For example, XA = 8 and AB = 4 prints 0.5. A
                 // zero denominator gives Infinity or NaN, not an exception.
                 g2d.drawString(this.priceFormat.format(length3 / length2), Math.abs((this.xPixels[1] + this.xPixels[3]) / 2), Math.abs((this.yPixels[1] + this.yPixels[3]) / 2) - k);
-                BasicStroke dashed = ChartUtils4.getBasicStroke(ChartConstants$PenStyle.PEN_DOTTED, 1.0F);
+                BasicStroke dashed = ChartUtils4.getBasicStroke(ChartConstants.PenStyle.PEN_DOTTED, 1.0F);
                 g2d.setStroke(dashed);
                 g2d.drawLine(this.xPixels[1], this.yPixels[1], this.xPixels[3], this.yPixels[3]);
                 if (this.xArray.length > 4) {

@@ -5,8 +5,9 @@ import com.fenmetor.Chart.ChartSeries;
 import com.fenmetor.Chart.ChartUtils4;
 import com.fenmetor.Chart.StockGraph;
 import com.fenmetor.Chart.TooltipRow;
-import com.fenmetor.pro.chart.ChartConstants$LineStudyID;
-import com.fenmetor.pro.chart.ChartConstants$PenStyle;
+import com.fenmetor.pro.chart.ChartConstants;
+import com.fenmetor.pro.chart.ChartConstants.LineStudyID;
+import com.fenmetor.pro.chart.ChartConstants.PenStyle;
 import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.shared.Theme;
 
@@ -24,7 +25,7 @@ import java.util.Date;
 public class HarmonicOxabcdStudy extends HarmonicStudy {
     public HarmonicOxabcdStudy(long[] x, double[] y, ChartSeries series, ChartPanel panel) {
         super(x, y, series, panel);
-        this.setObjectType(ChartConstants$LineStudyID.HARMONIC_OXABCD);
+        this.setObjectType(ChartConstants.LineStudyID.HARMONIC_OXABCD);
         this.shownOnAllPanels = false;
         this.drawingOnBackground = false;
     }
@@ -60,7 +61,7 @@ public class HarmonicOxabcdStudy extends HarmonicStudy {
                 // example, XA = 10 and AB = 6 prints 0.6. If XA is zero, the division gives
                 // Infinity or NaN rather than an exception.
                 g2d.drawString(this.priceFormat.format(length3 / length2), Math.abs((this.xPixels[1] + this.xPixels[3]) / 2), Math.abs((this.yPixels[1] + this.yPixels[3]) / 2) - off);
-                BasicStroke dashed = ChartUtils4.getBasicStroke(ChartConstants$PenStyle.PEN_DOTTED, 1.0F);
+                BasicStroke dashed = ChartUtils4.getBasicStroke(ChartConstants.PenStyle.PEN_DOTTED, 1.0F);
                 g2d.setStroke(dashed);
                 g2d.drawLine(this.xPixels[1], this.yPixels[1], this.xPixels[3], this.yPixels[3]);
                 if (this.xArray.length > 4) {

@@ -5,8 +5,9 @@ import com.fenmetor.Chart.ChartSeries;
 import com.fenmetor.Chart.ChartUtils4;
 import com.fenmetor.Chart.StockGraph;
 import com.fenmetor.Chart.TooltipRow;
-import com.fenmetor.pro.chart.ChartConstants$LineStudyID;
-import com.fenmetor.pro.chart.ChartConstants$PenStyle;
+import com.fenmetor.pro.chart.ChartConstants;
+import com.fenmetor.pro.chart.ChartConstants.LineStudyID;
+import com.fenmetor.pro.chart.ChartConstants.PenStyle;
 import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.shared.Theme;
 
@@ -24,7 +25,7 @@ import java.util.Date;
 public class HarmonicThreeDrivesStudy extends HarmonicStudy {
     public HarmonicThreeDrivesStudy(long[] x, double[] y, ChartSeries series, ChartPanel panel) {
         super(x, y, series, panel);
-        this.setObjectType(ChartConstants$LineStudyID.HARMONIC_THREE_DRIVES);
+        this.setObjectType(ChartConstants.LineStudyID.HARMONIC_THREE_DRIVES);
         this.shownOnAllPanels = false;
         this.drawingOnBackground = false;
     }
@@ -50,7 +51,7 @@ public class HarmonicThreeDrivesStudy extends HarmonicStudy {
             double length1 = Math.abs(graph.getYValueForthePixel(this.yPixels[2], this.getRect()) - graph.getYValueForthePixel(this.yPixels[1], this.getRect()));
             length2 = Math.abs(graph.getYValueForthePixel(this.yPixels[0], this.getRect()) - graph.getYValueForthePixel(this.yPixels[1], this.getRect()));
             g2d.drawString(this.priceFormat.format(length1 / length2), Math.abs((this.xPixels[0] + this.xPixels[2]) / 2), Math.abs((this.yPixels[0] + this.yPixels[2]) / 2) - off);
-            BasicStroke dashed = ChartUtils4.getBasicStroke(ChartConstants$PenStyle.PEN_DOTTED, 1.0F);
+            BasicStroke dashed = ChartUtils4.getBasicStroke(ChartConstants.PenStyle.PEN_DOTTED, 1.0F);
             g2d.setStroke(dashed);
             g2d.drawLine(this.xPixels[0], this.yPixels[0], this.xPixels[2], this.yPixels[2]);
             if (this.xArray.length > 3) {

@@ -102,7 +102,7 @@ public class ShortCutDefineDialog extends AbstractSettingsPanel implements  KeyL
         loadModuleList();
 
         moduleList = new JList(moduleShortCutVector);
-        moduleList.setCellRenderer(new ModuleListRenderer());
+        moduleList.setCellRenderer(new ModuleListRenderer(this));
         moduleList.addListSelectionListener(new ListSelectionListener() {
             public void valueChanged(ListSelectionEvent listSelectionEvent) {
                 int selectedRow = moduleList.getSelectedIndex();

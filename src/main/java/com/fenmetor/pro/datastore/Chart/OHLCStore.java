@@ -985,7 +985,7 @@ public class OHLCStore extends AbstractDataStore implements
         if (MarketSummeryDataStore.getSharedInstance().get(
                 SharedMethods.getExchangeFromKey(symbol)) != null) {
             try {
-                marketDate = dateF.parse(marketDataStore.get(exchange).get(
+                marketDate = dateF.parse((String) marketDataStore.get(exchange).get(
                         "MKT_DATE")).getTime();
             } catch (Exception e) {
             }
@@ -1669,11 +1669,11 @@ public class OHLCStore extends AbstractDataStore implements
                             break;
                         case 5:
                             item = ommEntry.decodeStringValue();
-                            dataObject.put(key, item);
+                            dataObject.put(key, (String) item);
                             break;
                         case 7:
                             item = ommEntry.decodeStringValue();
-                            dataObject.put(key, item);
+                            dataObject.put(key, (String) item);
                             break;
                         case 8:
                             count = ommEntry.decodeInteger32Data();
@@ -1681,7 +1681,7 @@ public class OHLCStore extends AbstractDataStore implements
                             break;
                         default:
                             item = ommEntry.decodeStringValue();
-                            dataObject.put(key, item);
+                            dataObject.put(key, (String) item);
                             break;
 
                     }
@@ -2342,7 +2342,7 @@ public class OHLCStore extends AbstractDataStore implements
         if (MarketSummeryDataStore.getSharedInstance().get(
                 SharedMethods.getExchangeFromKey(symbol)) != null) {
             try {
-                marketDate = dateF.parse(marketDataStore.get(exchange).get(
+                marketDate = dateF.parse((String) marketDataStore.get(exchange).get(
                         "MKT_DATE")).getTime();
             } catch (Exception e) {
             }

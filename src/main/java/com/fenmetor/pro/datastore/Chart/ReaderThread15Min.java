@@ -66,7 +66,7 @@ public class ReaderThread15Min implements Runnable {
 
             Exchange exg = ExchangeStore.getSharedInstance().getExchange(exchange);
             if (exg != null && exg.isDefaultMarket()) {
-                List<IntraDayOHLC> ohlcMasterArray;
+                List<String> ohlcMasterArray;
 
                 HistoryCsvReader reader = new HistoryCsvReader(exchange, symbol, DownloaderUtilities.FileType.OHLC15);
                 ohlcMasterArray = reader.readIntraday15MinFromCSV(exchange, symbol);

@@ -1,6 +1,7 @@
 package com.fenmetor.pro.datastore.financials;
 
 import com.fenmetor.pro.datastore.DataObject;
+import com.mubasher.mmdi.dictionary.Dictionary;
 
 public class PeriodRecord extends DataObject {
 
@@ -49,6 +50,13 @@ public class PeriodRecord extends DataObject {
 
     public void setPeriodKey(String periodKey) {
         this.periodKey = periodKey;
+    }
+
+    /**
+     * The dictionary data type of a field id, or -1 when the dictionary does not know it.
+     */
+    public static int identifyFieldType(int fieldId) {
+        return new Dictionary().identifyFieldType(fieldId);
     }
 
     /**

@@ -13,6 +13,8 @@ import java.util.Hashtable;
 
 public class MarketSummery extends DataObject implements Serializable, DateUpdater{
 
+    private static final String EMPTY_STRING = "";
+
     private Hashtable<String, Integer> intValues;
     private Hashtable<String, Double> doubleValues;
     private Hashtable<String, Long> longValues;

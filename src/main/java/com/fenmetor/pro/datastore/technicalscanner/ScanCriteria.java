@@ -27,7 +27,7 @@ public class ScanCriteria {
     private ScanItem bmTypeSettings;
     private ScanItem bmSubTypeSettings;
     private String script;
-    private KeyValue<String, String> criteriaDisplay;
+    private KeyValue<String> criteriaDisplay;
     private String benchmarkScanCode;
     private String benchmarkDisplay;
 
@@ -42,7 +42,7 @@ public class ScanCriteria {
     /**
      * Null until setScriptAndDisplay has run.
      */
-    public KeyValue<String, String> displayCriteria() {
+    public KeyValue<String> displayCriteria() {
         return criteriaDisplay;
     }
 
@@ -228,7 +228,7 @@ public class ScanCriteria {
 
         // When the benchmark or operator matches no case in buildBandBenchmarkScript,
         // benchmarkDisplay keeps any earlier value or stays null.
-        criteriaDisplay = new KeyValue<String, String>(tscId, benchmarkDisplay);
+        criteriaDisplay = new KeyValue<String>(tscId, benchmarkDisplay);
     }
 
     /**
@@ -241,7 +241,7 @@ public class ScanCriteria {
                 + "DataArray ROC = Close - prePrice; "
                 + "scan(cross(" + bmKey + ", ROC, " + opKey + "));";
 
-        criteriaDisplay = new KeyValue<String, String>(tscId, Language.getString("SHORT_PRICE_ROC") + " " + operator.getValue() + " " + benchmark.getValue());
+        criteriaDisplay = new KeyValue<String>(tscId, Language.getString("SHORT_PRICE_ROC") + " " + operator.getValue() + " " + benchmark.getValue());
     }
 
     /**
@@ -252,7 +252,7 @@ public class ScanCriteria {
             case 0: //Parabolic SAR
                 script = "DataArray psar = ParabolicSAR(" + settings.getKey() + ", " + typeSettings.getKey() + "); "
                         + "scan(cross(psar, " + bmSettings.getKey() + ", " + opKey + "));";
-                criteriaDisplay = new KeyValue<String, String>(tscId, bmSettings.getValue() + " " + operator.getValue()
+                criteriaDisplay = new KeyValue<String>(tscId, bmSettings.getValue() + " " + operator.getValue()
                         + " " + Language.getString("PARABOLIC_SAR"));
                 break;
 
@@ -264,7 +264,7 @@ public class ScanCriteria {
                         + "DataArray macdLine = emaB - emaC; "
                         + "DataArray signalLine = MovingAverage(macdLine," + settings + ", Exponential); "
                         + "scan(cross(" + benchmark + ", macdLine, " + operator + "));";
-                criteriaDisplay = new KeyValue<String, String>(tscId, Language.getString("SHORT_MACD") + " "
+                criteriaDisplay = new KeyValue<String>(tscId, Language.getString("SHORT_MACD") + " "
                         + Language.getString("TS_SIGNAL") + " " + operator.getValue() + " "
                         + benchmark.getValue());
                 break;
@@ -272,7 +272,7 @@ public class ScanCriteria {
             default: //Parabolic SAR
                 script = "DataArray psar = ParabolicSAR(" + settings.getKey() + ", " + typeSettings.getKey() + "); "
                         + "scan(cross(psar, " + bmSettings.getKey() + ", " + opKey + "));";
-                criteriaDisplay = new KeyValue<String, String>(tscId, bmSettings.getValue() + " " + operator.getValue()
+                criteriaDisplay = new KeyValue<String>(tscId, bmSettings.getValue() + " " + operator.getValue()
                         + " " + Language.getString("PARABOLIC_SAR"));
                 break;
         }
@@ -286,7 +286,7 @@ public class ScanCriteria {
             case 0: //RSI
                 script = "DataArray rsi = RelativeStrengthIndex(Close, " + settings.getKey() + "); "
                         + "scan(cross(" + bmKey + ", rsi, " + opKey + "));";
-                criteriaDisplay = new KeyValue<String, String>(tscId, Language.getString("RSI") + " "
+                criteriaDisplay = new KeyValue<String>(tscId, Language.getString("RSI") + " "
                         + Language.getString("OVER") + " " + settings.getValue() + " D " + Language.getString("DB_PS_CLOSE_PRICE")
                         + operator.getValue() + " " + benchmark.getValue());
                 break;
@@ -306,7 +306,7 @@ public class ScanCriteria {
                         + "if (PMF + NMF == 0) then FinalValue = 0; "
                         + "else FinalValue = PMF * 100 / (PMF + NMF); end "
                         + "scan(cross(" + bmKey + ", FinalValue, " + opKey + "));";
-                criteriaDisplay = new KeyValue<String, String>(tscId, Language.getString("MONEY_FLOW_INDEX") + " "
+                criteriaDisplay = new KeyValue<String>(tscId, Language.getString("MONEY_FLOW_INDEX") + " "
                         + Language.getString("OVER") + " " + settings.getValue() + " D "
                         + Language.getString("PRICE") + operator.getValue() + " " + benchmark.getValue());
                 break;
@@ -314,7 +314,7 @@ public class ScanCriteria {
             default: //RSI
                 script = "DataArray rsi = RelativeStrengthIndex(Close, " + settings.getKey() + "); "
                         + "scan(cross(" + bmKey + ", rsi, " + opKey + "));";
-                criteriaDisplay = new KeyValue<String, String>(tscId, Language.getString("RSI") + " "
+                criteriaDisplay = new KeyValue<String>(tscId, Language.getString("RSI") + " "
                         + Language.getString("OVER") + " " + settings.getValue() + " D "
                         + Language.getString("DB_PS_CLOSE_PRICE") + operator.getValue() + " " + benchmark.getValue());
                 break;
@@ -331,14 +331,14 @@ public class ScanCriteria {
                 script = "DataArray ma1 = MovingAverage(Close," + settings.getKey() + "," + typeSettings.getKey() + "); "
                         + "DataArray ma2 = MovingAverage(Close," + bmSettings.getKey() + "," + bmTypeSettings.getKey() + "); "
                         + "scan(cross(ma2, ma1, " + opKey + "));";
-                criteriaDisplay = new KeyValue<String, String>(tscId, settings.getValue() + " D "
+                criteriaDisplay = new KeyValue<String>(tscId, settings.getValue() + " D "
                         + typeSettings.getValue() + " " + Language.getString("MOVING_AVERAGE") + " " + operator.getValue()
                         + " " + bmSettings.getValue() + " D " + bmTypeSettings.getValue() + " " + Language.getString("MOVING_AVERAGE"));
                 break;
             case 1: //Last Price vs Moving Average
                 script = "DataArray ma = MovingAverage(" + settings.getKey() + "," + bmSettings.getKey() + "," + bmTypeSettings.getKey() + "); "
                         + "scan(cross(ma, " + settings.getKey() + ", " + opKey + "));";
-                criteriaDisplay = new KeyValue<String, String>(tscId, settings.getValue()
+                criteriaDisplay = new KeyValue<String>(tscId, settings.getValue()
                         + " " + operator.getValue() + " " + bmSettings.getValue() + " D " + bmTypeSettings.getValue()
                         + " " + Language.getString("MOVING_AVERAGE"));
                 break;
@@ -347,7 +347,7 @@ public class ScanCriteria {
                 script = "DataArray ma1 = MovingAverage(Close," + settings.getKey() + "," + typeSettings.getKey() + "); "
                         + "DataArray ma2 = MovingAverage(Close," + bmSettings.getKey() + "," + bmTypeSettings.getKey() + "); "
                         + "scan(cross(ma2, ma1, " + opKey + "));";
-                criteriaDisplay = new KeyValue<String, String>(tscId, settings.getValue() + " D "
+                criteriaDisplay = new KeyValue<String>(tscId, settings.getValue() + " D "
                         + typeSettings.getValue() + " " + Language.getString("MOVING_AVERAGE") + " "
                         + operator.getValue() + " " + bmSettings.getValue() + " D " + bmTypeSettings.getValue()
                         + " " + Language.getString("MOVING_AVERAGE"));
@@ -364,20 +364,20 @@ public class ScanCriteria {
             case 0: //PriceChange
                 script = "DataArray priceChg = PriceChange(" + bmKey + "); "
                         + "scan(cross(0,priceChg," + opKey + "));";
-                criteriaDisplay = new KeyValue<String, String>(tscId, Language.getString("PRICE_CHANGE")
+                criteriaDisplay = new KeyValue<String>(tscId, Language.getString("PRICE_CHANGE")
                         + "(" + Language.getString("DURING_THE_SELECTED_PERIOD") + ")"
                         + " " + operator.getValue() + " " + benchmark.getValue());
                 break;
 
             case 1: // the settings key is the full script
                 script = settings.getKey();
-                criteriaDisplay = new KeyValue<String, String>(tscId, settings.getValue());
+                criteriaDisplay = new KeyValue<String>(tscId, settings.getValue());
                 break;
 
             case 2: // the operator key is the full script
                 // This uses opKey, so an operator keyed "NO_KEY" gives an empty script.
                 script = opKey;
-                criteriaDisplay = new KeyValue<String, String>(tscId, operator.getValue());
+                criteriaDisplay = new KeyValue<String>(tscId, operator.getValue());
                 break;
 
             case 3: //LastVol vs AvgVol
@@ -385,14 +385,14 @@ public class ScanCriteria {
                 // sum(Volume,20)/20.
                 script = "DataArray volAvg = sum(Volume," + bmSettings.getKey() + " )/ " + bmSettings.getKey() + "; "
                         + "scan(cross(volAvg, " + settings.getKey() + ", " + opKey + "));";
-                criteriaDisplay = new KeyValue<String, String>(tscId, settings.getValue() + " " + operator.getValue()
+                criteriaDisplay = new KeyValue<String>(tscId, settings.getValue() + " " + operator.getValue()
                         + " " + bmSettings.getValue());
                 break;
 
             default: // PriceChange
                 script = "DataArray priceChg = PriceChange(" + bmKey + "); "
                         + "scan(cross(0,priceChg," + opKey + "));";
-                criteriaDisplay = new KeyValue<String, String>(tscId, Language.getString("PRICE_CHANGE")
+                criteriaDisplay = new KeyValue<String>(tscId, Language.getString("PRICE_CHANGE")
                         + "(" + Language.getString("DURING_THE_SELECTED_PERIOD") + ")"
                         + " " + operator.getValue() + " " + benchmark.getValue());
                 break;

@@ -76,16 +76,16 @@ public class FilterEvaluator {
                     symbolMatch = symbolFilter.isValueFiltered(tradeObj.getSymbolKey());
                 }
             }
-            TimeAndSalesConstants.TRADE_FILTER_TYPE specialTradeFilterType = filterSettings.getSpecialTradeFilterType();
-            if (specialTradeFilterType != TimeAndSalesConstants.TRADE_FILTER_TYPE.NONE) {
-                if (specialTradeFilterType == TimeAndSalesConstants.TRADE_FILTER_TYPE.NORMAL) {
-                    if (tradeObj.getTradeType() == TimeAndSalesConstants.EXCHANGE_TRADE_TYPE.AUTO
-                            || tradeObj.getTradeType() == TimeAndSalesConstants.EXCHANGE_TRADE_TYPE.AUTS) {
+            TRADE_FILTER_TYPE specialTradeFilterType = filterSettings.getSpecialTradeFilterType();
+            if (specialTradeFilterType != TRADE_FILTER_TYPE.NONE) {
+                if (specialTradeFilterType == TRADE_FILTER_TYPE.NORMAL) {
+                    if (tradeObj.getTradeType() == EXCHANGE_TRADE_TYPE.AUTO
+                            || tradeObj.getTradeType() == EXCHANGE_TRADE_TYPE.AUTS) {
                         specialTradeMatch = false;
                     }
                 } else {
-                    if (tradeObj.getTradeType() != TimeAndSalesConstants.EXCHANGE_TRADE_TYPE.AUTO
-                            && tradeObj.getTradeType() != TimeAndSalesConstants.EXCHANGE_TRADE_TYPE.AUTS) {
+                    if (tradeObj.getTradeType() != EXCHANGE_TRADE_TYPE.AUTO
+                            && tradeObj.getTradeType() != EXCHANGE_TRADE_TYPE.AUTS) {
                         specialTradeMatch = false;
                     }
                 }
@@ -99,7 +99,7 @@ public class FilterEvaluator {
                     // those count as having no filters and keep every trade.
                     if (noActiveFilters(filterSettings.getPriceFilters()) && noActiveFilters(filterSettings.getTimeFilters()) &&
                             noActiveFilters(filterSettings.getTurnoverFilters()) && noActiveFilters(filterSettings.getVolumeFilters())
-                            && !filterSettings.isSymbolSelected() && specialTradeFilterType == TimeAndSalesConstants.TRADE_FILTER_TYPE.NONE) {
+                            && !filterSettings.isSymbolSelected() && specialTradeFilterType == TRADE_FILTER_TYPE.NONE) {
                         return false;
                     } else {
                         result = priceMatch && volumeMatch && turnoverMatch && timeMatch && symbolMatch && specialTradeMatch;

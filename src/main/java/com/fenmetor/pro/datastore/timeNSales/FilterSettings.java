@@ -35,7 +35,7 @@ public class FilterSettings {
      * NONE turns the special trade check off; NORMAL keeps trades whose type is neither AUTO nor
      * AUTS, and any other value keeps only AUTO and AUTS trades.
      */
-    private TimeAndSalesConstants.TRADE_FILTER_TYPE specialTradeFilterType = TimeAndSalesConstants.TRADE_FILTER_TYPE.NONE;
+    private TRADE_FILTER_TYPE specialTradeFilterType = TRADE_FILTER_TYPE.NONE;
 
     /**
      * Each list is read only when its matching "selected" flag is true, and must then be non-null,
@@ -185,11 +185,11 @@ public class FilterSettings {
         this.symbolsFilters = symbolsFilters;
     }
 
-    public TimeAndSalesConstants.TRADE_FILTER_TYPE getSpecialTradeFilterType() {
+    public TRADE_FILTER_TYPE getSpecialTradeFilterType() {
         return specialTradeFilterType;
     }
 
-    public void setSpecialTradeFilterType(TimeAndSalesConstants.TRADE_FILTER_TYPE type) {
+    public void setSpecialTradeFilterType(TRADE_FILTER_TYPE type) {
         this.specialTradeFilterType = type;
     }
 

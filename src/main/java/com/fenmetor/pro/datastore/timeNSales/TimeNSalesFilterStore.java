@@ -102,8 +102,8 @@ public class TimeNSalesFilterStore implements CriticalEventListener, Serializabl
                 if (tnsObj != null) {
                     // A null or false isNormal picks AUTO/AUTS trades; a null isNormal throws on
                     // unboxing.
-                    if ((!isNormal && (tnsObj.getTradeType() == TimeAndSalesConstants.EXCHANGE_TRADE_TYPE.AUTO || (tnsObj.getTradeType() == TimeAndSalesConstants.EXCHANGE_TRADE_TYPE.AUTS)))
-                            || (isNormal && tnsObj.getTradeType() != TimeAndSalesConstants.EXCHANGE_TRADE_TYPE.AUTO && tnsObj.getTradeType() != TimeAndSalesConstants.EXCHANGE_TRADE_TYPE.AUTS)) {
+                    if ((!isNormal && (tnsObj.getTradeType() == EXCHANGE_TRADE_TYPE.AUTO || (tnsObj.getTradeType() == EXCHANGE_TRADE_TYPE.AUTS)))
+                            || (isNormal && tnsObj.getTradeType() != EXCHANGE_TRADE_TYPE.AUTO && tnsObj.getTradeType() != EXCHANGE_TRADE_TYPE.AUTS)) {
                         filterList.add(tnsObj);
                     }
 
@@ -148,7 +148,7 @@ public class TimeNSalesFilterStore implements CriticalEventListener, Serializabl
                 Hashtable<Boolean, ArrayList<TimeNSalesObject>> specialListsSymbol = specialTradeLists.get(specialSymbolsById.get(id));
                 if (specialListsSymbol != null) {
                     ArrayList<TimeNSalesObject> list;
-                    if (tObj.getTradeType() == TimeAndSalesConstants.EXCHANGE_TRADE_TYPE.AUTO || tObj.getTradeType() == TimeAndSalesConstants.EXCHANGE_TRADE_TYPE.AUTS) {
+                    if (tObj.getTradeType() == EXCHANGE_TRADE_TYPE.AUTO || tObj.getTradeType() == EXCHANGE_TRADE_TYPE.AUTS) {
                         list = specialListsSymbol.get(false);
                     } else {
                         list = specialListsSymbol.get(true);

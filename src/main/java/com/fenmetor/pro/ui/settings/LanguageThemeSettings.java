@@ -9,6 +9,7 @@ import com.fenmetor.pro.shared.Theme;
 import com.fenmetor.pro.shared.Themeable;
 import com.fenmetor.pro.ui.UIContext;
 import com.fenmetor.pro.ui.menubar.TopMenuBar;
+import com.fenmetor.pro.ui.watchlist.ColorPalette;
 import com.fenmetor.pro.workspace.WorkspaceContext;
 import com.jgoodies.forms.factories.CC;
 import com.jgoodies.forms.layout.CellConstraints;

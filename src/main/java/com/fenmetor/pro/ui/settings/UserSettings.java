@@ -1,6 +1,6 @@
 package com.fenmetor.pro.ui.settings;
 
-import com.fenmetor.pro.marketdata.historydata.HistoryRange;
+import com.fenmetor.pro.marketdata.historydata.HistoryDataManager3.HistoryRange;
 import com.fenmetor.pro.shared.DFNLogger;
 
 import java.util.Calendar;

@@ -37,7 +37,7 @@ class BuySellTask implements Runnable {
             openedPlugin.reload("SELL", symbolSearchObject);
          }
 
-         com.fenmetor.google.AnalyticsTracker.getSharedInstance().addTag(this.listener.plugin.getPluginName());
+         com.fenmetor.google.GoogleAnalyticsUpdater.getSharedInstance().addTag(this.listener.plugin.getPluginName());
       } catch (Exception ex) {
          DFNLogger.error(TopStocksMenu.class, "BuySellInvokingAction", ex);
       }

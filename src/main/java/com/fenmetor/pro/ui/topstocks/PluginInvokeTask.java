@@ -34,7 +34,7 @@ class PluginInvokeTask implements Runnable {
 
          // Uses the opened window's name, so a null result from openNewPluginWindow ends in the
          // catch.
-         com.fenmetor.google.AnalyticsTracker.getSharedInstance().addTag(openedPlugin.getPluginName());
+         com.fenmetor.google.GoogleAnalyticsUpdater.getSharedInstance().addTag(openedPlugin.getPluginName());
       } catch (Exception ex) {
          DFNLogger.error(this.getClass(), "", ex);
       }

@@ -91,7 +91,7 @@ public class PortfolioTabbedPaneUI extends HiFiTabPainter {
 
 
     private final void paintTabLabel(Graphics g, int i, Font font, FontMetrics fm, int tab, String text, Rectangle textRect, boolean selected) {
-        g.setFont(c);
+        g.setFont(plainFont);
 
         // A non-null view means the title is HTML, which paints through the view and ignores the
         // margin colors.
@@ -122,7 +122,7 @@ public class PortfolioTabbedPaneUI extends HiFiTabPainter {
             Color foreGround = Theme.getColor("MARGIN_PORTFOLIO_FONT_COLOR");
             // regular text
             if (selected) {
-                g.setFont(d);
+                g.setFont(boldFont);
                 foreGround = Theme.getColor("MARGIN_PORTFOLIO_FONT_COLOR");
             }
             if (!this.tabPane.isEnabled() || !this.tabPane.isEnabledAt(tab)) {

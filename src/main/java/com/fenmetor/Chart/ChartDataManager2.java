@@ -1,0 +1,4 @@
+package com.fenmetor.Chart;
+
+public class ChartDataManager2 {
+}

@@ -1,4 +1,0 @@
-package com.fenmetor.pro.datastore.globalmarketsummary;
-
-public class GlobalMarketSummaryRecord {
-}

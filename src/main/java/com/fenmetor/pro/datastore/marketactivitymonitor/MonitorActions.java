@@ -1,4 +1,0 @@
-package com.fenmetor.pro.datastore.marketactivitymonitor;
-
-public class MonitorActions {
-}

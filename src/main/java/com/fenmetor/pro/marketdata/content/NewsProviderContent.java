@@ -1,4 +1,0 @@
-package com.fenmetor.pro.marketdata.content;
-
-public class NewsProviderContent {
-}
