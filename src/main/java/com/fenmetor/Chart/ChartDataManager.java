@@ -41,7 +41,7 @@ public class ChartDataManager extends AnalysisTechniqueDataManager {
     public int getCount() {
         // Count covers slots up to the last non-null entry, so a store whose last entry is at
         // index 9 reports 10.
-        return chartData.getLastNotNullIndex() + 1;
+        return chartData.getLastNotNullIndexOfGraphStore() + 1;
     }
 
     @Override

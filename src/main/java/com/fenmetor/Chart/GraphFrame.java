@@ -1025,7 +1025,7 @@ public class GraphFrame extends AbstractPlugin implements SymbolSearchEventListe
 
         if (getChartEventListener() != null) {
             DFNLogger.log(GraphFrame.class, "...getChartEventListener.....onChartEvent---" + searchObject.getSymbolKey());
-            getChartEventListener().onChartEvent(ChartEventListener.ChartEventType.BASE_SYMBOL_CHANGE, searchObject.getSymbolKey());
+            getChartEventListener().onChartEvent(ChartEventType.BASE_SYMBOL_CHANGE, searchObject.getSymbolKey());
         }
 
         try {
@@ -1167,7 +1167,7 @@ public class GraphFrame extends AbstractPlugin implements SymbolSearchEventListe
         }
 
         if (getChartEventListener() != null) {
-            getChartEventListener().onChartEvent(ChartEventListener.ChartEventType.BASE_SYMBOL_CHANGE, symbol);
+            getChartEventListener().onChartEvent(ChartEventType.BASE_SYMBOL_CHANGE, symbol);
         }
         return series;
     }
@@ -1508,7 +1508,7 @@ public class GraphFrame extends AbstractPlugin implements SymbolSearchEventListe
             DFNLogger.error(this.getClass(), "", ex);
         }
         if (chartEventListener != null) {
-            chartEventListener.onChartEvent(ChartEventListener.ChartEventType.DATA_MODE_SWITCH, tableModeShown);
+            chartEventListener.onChartEvent(ChartEventType.DATA_MODE_SWITCH, tableModeShown);
         }
     }
 

@@ -1509,6 +1509,18 @@ public class IndexPanelContext  extends AbstractPlugin implements UpdatableTable
         public DoubleValueFormatter(String screenID) {
             super(screenID);
         }
+
+        /**
+         * Takes the decimal places of the newly selected exchange.
+         */
+        public void changeDecimalFormats() {
+            try {
+                decimalFormat = SharedMethods.getDecimalformats(Integer.parseInt(
+                        ExchangeStore.getSharedInstance().getExchange(IndexPanelContext.this.getSelectedExchangeKey()).getDecimalPlaces()));
+            } catch (Exception e) {
+                decimalFormat = SharedMethods.getDecimalformats(0);
+            }
+        }
     }
 
     /**

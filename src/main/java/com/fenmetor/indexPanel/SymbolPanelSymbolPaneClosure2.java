@@ -39,7 +39,7 @@ class SymbolPanelSymbolPaneClosure2 implements MouseListener {
                 // The module menu is built once per pane, when it is first needed, and the items
                 // are cached so later right clicks reuse the filled menu.
                 if (this.symbolPane.moduleInvokerMenuItems == null) {
-                    this.symbolPane.moduleInvokerMenuItems = this.symbolPane.symbolPanel.getModuleInvokerMenu(this.symbolPane.stock, this.symbolPane.pane);
+                    this.symbolPane.moduleInvokerMenuItems = this.symbolPane.owner.getModuleInvokerMenu(this.symbolPane.stock, this.symbolPane.pane);
                     for (TWMenuItem item : this.symbolPane.moduleInvokerMenuItems) {
                         this.symbolPane.menuList.add(item);
                     }
@@ -63,7 +63,7 @@ class SymbolPanelSymbolPaneClosure2 implements MouseListener {
         }
         else {
             // The detail quote is opened from the pane's key, not from its stock object.
-            ModuleLauncher.openNewModuleWithSymbol("ID_DETAIL_QUOTE", null, SharedMethods.getSymbolSearchObjectFromSearchKey(this.symbolPane.key), this.symbolPane.symbolPanel.screenId);
+            ModuleLauncher.openNewModuleWithSymbol("ID_DETAIL_QUOTE", null, SharedMethods.getSymbolSearchObjectFromSearchKey(this.symbolPane.key), this.symbolPane.owner.screenId);
         }
     }
 

@@ -1151,10 +1151,10 @@ public class OptionCalculator extends AbstractPlugin implements ItemListener, Sy
 			} else if (methodIndex == BINOMIAL_METHOD) {
 				steps = Integer.parseInt(txtNoOfSteps.getText());
 
-				BinomialOptionPricer.OptionType opType = BinomialOptionPricer.OptionType.Put;
+				OptionType opType = OptionType.Put;
 
 				if (optionTypeIndex == CALL_TYPE) {
-					opType = BinomialOptionPricer.OptionType.Call;
+					opType = OptionType.Call;
 				}
 
 				// Percent inputs are changed to fractions here. For example, a volatility of 25
@@ -1163,7 +1163,7 @@ public class OptionCalculator extends AbstractPlugin implements ItemListener, Sy
 				BinomialOptionPricer binOpPrice = new BinomialOptionPricer(
 						spotPrice, strike, timeToExpiryYears, volatilyty / 100.0,
 						interestRate / 100.0, dividendYield / 100.0, opType,
-						BinomialOptionPricer.ExerciseStyle.European, steps);
+						ExerciseStyle.European, steps);
 				binOpPrice.GetOptionValue(resultList);
 			}
 

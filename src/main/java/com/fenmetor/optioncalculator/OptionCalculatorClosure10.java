@@ -16,7 +16,7 @@ class OptionCalculatorClosure10 implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		ComboItem selectedItem = (ComboItem) this.calculator.methodCombo.getSelectedItem();
+		ComboItem2 selectedItem = (ComboItem2) this.calculator.methodCombo.getSelectedItem();
 		this.calculator.methodIndex = selectedItem.getValue();
 		this.calculator.selectCalcMethod(this.calculator.methodIndex);
 	}

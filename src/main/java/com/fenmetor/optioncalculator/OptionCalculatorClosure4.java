@@ -26,14 +26,14 @@ class OptionCalculatorClosure4 implements ActionListener {
 				// ValueFormatter document with arguments 7, 6 and 2.
 				if (this.calculator.cmbStrikePrice
 						.getSelectedIndex() < 0) {
-					this.calculator.customStrikePrice = true;
+					this.calculator.strikeTyped = true;
 					((JTextField) this.calculator.cmbStrikePrice
 							.getEditor().getEditorComponent())
 							.setDocument(new ValueFormatter(
 									7, 6L, 2));
 				} else {
 					// An empty list leaves the flag unchanged.
-					this.calculator.customStrikePrice = false;
+					this.calculator.strikeTyped = false;
 				}
 			}
 		} catch (Exception e) {

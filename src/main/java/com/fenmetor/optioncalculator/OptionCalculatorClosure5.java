@@ -25,7 +25,7 @@ class OptionCalculatorClosure5 implements ActionListener {
 								.getSelectedIndex();
 				// A negative index means free text; a key listener is added to the editor.
 				if (this.calculator.expiryIndex < 0) {
-					this.calculator.customExpiry = true;
+					this.calculator.expiryTyped = true;
 					this.calculator.cmbDaysUntilExpiration.getEditor()
 							.getEditorComponent().addKeyListener(
 									this.calculator.keyListener);
@@ -37,13 +37,13 @@ class OptionCalculatorClosure5 implements ActionListener {
 								.addKeyListener(
 										this.calculator.keyListener);
 					}
-					this.calculator.customExpiry = false;
+					this.calculator.expiryTyped = false;
 					this.calculator.selectExpiry(
 							this.calculator.expiryIndex);
 				}
 			} else {
 				// With no list entries, the expiry can only be typed.
-				this.calculator.customExpiry = true;
+				this.calculator.expiryTyped = true;
 			}
 		} catch (Exception e) {
 			DFNLogger.debug(OptionCalculator.class, e.getMessage());

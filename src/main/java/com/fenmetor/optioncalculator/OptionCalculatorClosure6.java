@@ -31,7 +31,7 @@ class OptionCalculatorClosure6 extends KeyAdapter {
       }
 
       // Set even when the key is consumed.
-      this.calculator.customExpiry = true;
+      this.calculator.expiryTyped = true;
    }
 
    @Override

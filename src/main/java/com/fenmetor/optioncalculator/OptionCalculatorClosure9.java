@@ -15,7 +15,7 @@ class OptionCalculatorClosure9 implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      ComboItem selectedItem = (ComboItem) this.calculator.typeCombo.getSelectedItem();
-      this.calculator.typeIndex = selectedItem.getValue();
+      ComboItem2 selectedItem = (ComboItem2) this.calculator.typeCombo.getSelectedItem();
+      this.calculator.optionTypeIndex = selectedItem.getValue();
    }
 }

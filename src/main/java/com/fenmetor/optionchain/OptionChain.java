@@ -98,7 +98,7 @@ public class OptionChain extends AbstractPlugin implements ItemListener, Themeab
     private FormattedStockLabel tradePriceLabel;
     private Font smallFont = new DFNFont(Font.BOLD, 12);
     private Font largeFont = new DFNFont(Font.BOLD, 30);
-    private Hashtable<AssetPanelConfig.Panel, JPanel> panelCache;
+    private Hashtable<Panel, JPanel> panelCache;
     private int assetType;
     private DFNComboBox typeCombo;
     DFNComboBox monthCombo;
@@ -131,7 +131,7 @@ public class OptionChain extends AbstractPlugin implements ItemListener, Themeab
 
     String symbolKey9;
 
-    OptionTableModel optionTableModel;
+    OptionChainTableModel optionTableModel;
     private OptionChainState savedState;
     private OptionChainState defaultState;
 
@@ -278,10 +278,10 @@ public class OptionChain extends AbstractPlugin implements ItemListener, Themeab
         // 3.
         assetType = 3;
 
-        AssetPanelConfig.AssetClass2 assets = OptionChainUtils.getAssetMappingFor(assetType);
+        AssetClass2 assets = OptionChainUtils.getAssetMappingFor(assetType);
         // The cache is created just before the lookup, so containsKey is false at this point and
         // the panel is always built new.
-        panelCache = new Hashtable<AssetPanelConfig.Panel, JPanel>();
+        panelCache = new Hashtable<Panel, JPanel>();
         if (panelCache.containsKey(assets.getPanel())) {
             assetPanelHolder.add(panelCache.get(assets.getPanel()), CC.xy(1, 1));
         } else {
@@ -294,7 +294,7 @@ public class OptionChain extends AbstractPlugin implements ItemListener, Themeab
      * Builds the asset detail panel from the field list of the mapped panel config and caches it
      * by panel kind.
      */
-    private final JPanel createAssetPanel(AssetPanelConfig.AssetClass2 assets) {
+    private final JPanel createAssetPanel(AssetClass2 assets) {
         // A missing mapping yields an empty zero-size panel that is not cached.
         if (assets == null) {
             JPanel d = new JPanel();
@@ -302,10 +302,10 @@ public class OptionChain extends AbstractPlugin implements ItemListener, Themeab
             return d;
         }
 
-        AssetPanelConfig.Panel detailPanel = assets.getPanel();
+        Panel detailPanel = assets.getPanel();
         // A NONE panel is cached as an empty zero-size placeholder so the summary header reserves
         // no room for it.
-        if (detailPanel == AssetPanelConfig.Panel.NONE) {
+        if (detailPanel == Panel.NONE) {
             JPanel panel = new JPanel();
             panel.setPreferredSize(new Dimension(0, 0));
             panelCache.put(detailPanel, panel);
@@ -316,7 +316,7 @@ public class OptionChain extends AbstractPlugin implements ItemListener, Themeab
         JPanel panel = new JPanel();
         panel.setOpaque(false);
         panel.setLayout(OptionChainUtils.getDeviatingPanelLayoutFor(detailPanel.getFieldCount()));
-        List<AssetPanelConfig.Field> fields = detailPanel.getFieldList();
+        List<Field> fields = detailPanel.getFieldList();
 
         int separatorX = 1;
         int labelX = 3;
@@ -325,9 +325,9 @@ public class OptionChain extends AbstractPlugin implements ItemListener, Themeab
         if (fields != null) {
             int panelFieldIndex = 0;
             int row = 1;
-            for (Iterator<AssetPanelConfig.Field> it = fields.iterator(); it.hasNext();) {
-                AssetPanelConfig.Field f = it.next();
-                if (f != AssetPanelConfig.Field.NONE) {
+            for (Iterator<Field> it = fields.iterator(); it.hasNext();) {
+                Field f = it.next();
+                if (f != Field.NONE) {
                     // Asset type 7 uses a plain flow layout with fixed-size value labels instead
                     // of the grid; elsewhere fields fill a grid where each column group takes
                     // pitch 6 cells (separator, gap, label, gap, data, gap).
@@ -340,7 +340,7 @@ public class OptionChain extends AbstractPlugin implements ItemListener, Themeab
 
                         panel.add(createTextLabel(Language.getString(f.getLanguageTag()), smallFont, -1, f.getColorTagName()), CC.xy(labelX + (pitch * panelFieldIndex), row));
 
-                        if (f == AssetPanelConfig.Field.BID_PRICE || f == AssetPanelConfig.Field.ASK_PRICE) {
+                        if (f == Field.BID_PRICE || f == Field.ASK_PRICE) {
                             // price and volume share one cell: "price (volume)"
                             FormattedStockLabel dataLabel = createDataLabel(f.getFieldSource(), f.getFieldID(), f.getFieldType(), smallFont, -1, f.getColorTagValue(), f.getPreferredSize());
                             if (Language.isLTR()) {
@@ -354,7 +354,7 @@ public class OptionChain extends AbstractPlugin implements ItemListener, Themeab
                             // BID_PRICE and ASK_PRICE consume the next field as well, which must
                             // be their volume; e.g. price 12.5 and volume 300 show as "12.5
                             // (300)". A price as the last field makes it.next() throw.
-                            AssetPanelConfig.Field f2 = it.next();
+                            Field f2 = it.next();
                             FormattedStockLabel dataLabel2 = createDataLabel(f2.getFieldSource(), f2.getFieldID(), f2.getFieldType(), smallFont, -1, f2.getColorTagValue(), f2.getPreferredSize());
                             if (Language.isLTR()) {
                                 dataLabel2.setHorizontalAlignment(SwingConstants.LEADING);
@@ -402,9 +402,9 @@ public class OptionChain extends AbstractPlugin implements ItemListener, Themeab
                         }
                         // Price and volume fields are not shown in the flow layout; the remaining
                         // fields get a fixed 100x30 label.
-                        if (f.getFieldID() != AssetPanelConfig.Field.BID_PRICE.getFieldID() && f.getFieldID() != AssetPanelConfig.Field.ASK_PRICE.getFieldID()) {
+                        if (f.getFieldID() != Field.BID_PRICE.getFieldID() && f.getFieldID() != Field.ASK_PRICE.getFieldID()) {
 
-                            if (f != AssetPanelConfig.Field.BID_PRICE && f != AssetPanelConfig.Field.ASK_PRICE && !f.getFieldID().equals(AssetPanelConfig.Field.BID_PRICE.getFieldID()) && !f.getFieldID().equals(AssetPanelConfig.Field.ASK_PRICE.getFieldID()) && !f.getFieldID().equals(AssetPanelConfig.Field.ASK_VOLUME.getFieldID()) && !f.getFieldID().equals(AssetPanelConfig.Field.BID_VOLUME.getFieldID()) && !f.getFieldID().equals(AssetPanelConfig.Field.BID_VOLUME.getFieldID())) {
+                            if (f != Field.BID_PRICE && f != Field.ASK_PRICE && !f.getFieldID().equals(Field.BID_PRICE.getFieldID()) && !f.getFieldID().equals(Field.ASK_PRICE.getFieldID()) && !f.getFieldID().equals(Field.ASK_VOLUME.getFieldID()) && !f.getFieldID().equals(Field.BID_VOLUME.getFieldID()) && !f.getFieldID().equals(Field.BID_VOLUME.getFieldID())) {
                                 FormattedStockLabel lbl2 = createDataLabel(f.getFieldSource(), f.getFieldID(), f.getFieldType(), smallFont, -1, f.getColorTagValue(), f.getPreferredSize());
                                 lbl2.setPreferredSize(new Dimension(100, 30));
                                 panel.add(lbl2);
@@ -531,7 +531,7 @@ public class OptionChain extends AbstractPlugin implements ItemListener, Themeab
             DFNLogger.log(OptionChain.class, "option table merge string" + new Gson().toJson(tableObject.getColumns()));
         }
 
-        optionTableModel = new OptionTableModel(this, tableObject);
+        optionTableModel = new OptionChainTableModel(this, tableObject);
         // The model gets the option type selected at build time; later changes go through
         // itemStateChanged.
         optionTableModel.setOptionType((String) ((KeyValue) optionTypeCombo.getSelectedItem()).getKey());

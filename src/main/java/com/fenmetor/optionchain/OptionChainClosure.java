@@ -1,6 +1,7 @@
 package com.fenmetor.optionchain;
 
 import com.fenmetor.google.GoogleAnalyticsUpdater;
+import com.fenmetor.symbolsearch.SymbolSearchObject;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -21,7 +22,7 @@ class OptionChainClosure extends MouseAdapter {
     public void mouseClicked(MouseEvent e) {
         // Button 1 is the primary button; other buttons do nothing.
         if (e.getButton() == 1) {
-            this.chain.openNewPluginWindow("ID_DERIVATIVEPREFERENCE", (String) null);
+            this.chain.openNewPluginWindow("ID_DERIVATIVEPREFERENCE", (SymbolSearchObject) null);
             GoogleAnalyticsUpdater.getSharedInstance().addTag("Derivative Preference");
         }
 

@@ -36,6 +36,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.SortedMap;
 import java.util.Vector;
 
 import javax.swing.JMenu;
@@ -237,9 +238,9 @@ public class OptionChainMenu
             baseStock = stockStore.get(selection.getBaseSymbolKey());
             // The lookup chain goes base symbol, then option type, then month, then record, and
             // none of these steps is checked for null.
-            Hashtable<Integer, OptionTimePeriod> optionType = OptionDataStore.getOptionStore().get(selection.getBaseSymbolKey());
+            Hashtable<String, OptionTimePeriod> optionType = OptionDataStore.getOptionStore().get(selection.getBaseSymbolKey());
             OptionTimePeriod OptionTimePeriod = optionType.get(selection.getOptionType());
-            Hashtable<String, OptionMap> optionTree = OptionTimePeriod.getOptionTree();
+            SortedMap<String, OptionMap> optionTree = OptionTimePeriod.getOptionTree();
             OptionMap optionMap = optionTree.get(selection.getSelectedMonth());
 
             selectedRecord = optionMap.getRecord(selection.getSelectedRow(), selection.isNearTheMoney());
@@ -293,9 +294,9 @@ public class OptionChainMenu
             }
             selectedStock = symbolAl.get(0);
             baseStock = stockStore.get(selection.getBaseSymbolKey());
-            Hashtable<Integer, OptionTimePeriod> optionType = OptionDataStore.getOptionStore().get(selection.getBaseSymbolKey());
+            Hashtable<String, OptionTimePeriod> optionType = OptionDataStore.getOptionStore().get(selection.getBaseSymbolKey());
             OptionTimePeriod OptionTimePeriod = optionType.get(selection.getOptionType());
-            Hashtable<String, OptionMap> optionTree = OptionTimePeriod.getOptionTree();
+            SortedMap<String, OptionMap> optionTree = OptionTimePeriod.getOptionTree();
             OptionMap optionMap = optionTree.get(selection.getSelectedMonth());
 
             selectedRecord = optionMap.getRecord(selection.getSelectedRow(), selection.isNearTheMoney());

@@ -1,6 +1,6 @@
 package com.fenmetor.optiondata;
 
-import com.fenmetor.optiondata.calculator.OptionPricingCalculator;
+import com.fenmetor.optionchain.calculator.OptionGreeksCalculator;
 import com.fenmetor.pro.datastore.AbstractDataStore;
 import com.fenmetor.pro.datastore.DataStoreContext;
 import com.fenmetor.pro.datastore.Stock;
@@ -378,7 +378,7 @@ public class OptionDataTableModel extends DefaultTableModel {
 		stock = ((StockDataStore) DataStoreContext.get(3)).get(optionSymbolKey);
 		baseStock = ((StockDataStore) DataStoreContext.get(3)).get(baseSymbolKey);
 		if ((stock != null) && (baseStock != null)) {
-			OptionPricingCalculator optionPricingCalculator = new OptionPricingCalculator();
+			OptionGreeksCalculator optionPricingCalculator = new OptionGreeksCalculator();
 			depth1AskPrice = baseStock.getDoubleValue("TRADE_PRICE");
 			retryCount = 0;
 

@@ -57,8 +57,8 @@ class DClosure extends Thread {
                 // An empty quantity on this leg means a fresh start, so the other two legs default
                 // to one unit.
                 if (panel.txtQty.getText().equals("")) {
-                    panel.parentUI.getSecondLegPanel().txtQty.setText("1");
-                    panel.parentUI.getThirdLegPanel().txtQty.setText("1");
+                    panel.parentUI.getOptionPanel2().txtQty.setText("1");
+                    panel.parentUI.getOptionPanel3().txtQty.setText("1");
                 }
 
                 panel.parentUI.setStock(panel.stock);
@@ -141,8 +141,8 @@ class DClosure extends Thread {
             }
         }
         ((StockDataStore) DataStoreContext.get(3)).get(searchObject.getSymbolKey());
-        panel.lastPriceLabel.setSymbolKey(searchObject.getSymbolKey());
+        panel.tradePriceLabel.setSymbolKey(searchObject.getSymbolKey());
         panel.changeLabel.setSymbolKey(searchObject.getSymbolKey());
-        panel.percentChangeLabel.setSymbolKey(searchObject.getSymbolKey());
+        panel.pctChangeLabel.setSymbolKey(searchObject.getSymbolKey());
     }
 }

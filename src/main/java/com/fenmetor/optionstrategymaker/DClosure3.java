@@ -25,14 +25,14 @@ class DClosure3 extends StockDataLabel {
 
         try {
             if (getFieldName().equals("CHANGE") || getFieldName().equals("PCT_CHANGE")) {
-                // Both change fields write to lastPrice, so whichever label updated last decides
+                // Both change fields write to currentValue, so whichever label updated last decides
                 // its value.
-                panel.lastPrice = Double.parseDouble(value.toString());
+                panel.currentValue = Double.parseDouble(value.toString());
                 if (getFieldName().equals("PCT_CHANGE"))
                     setText("(" + panel.twoDecimalFormat.format(value) + "%" + ")");
                 else
                     super.setUnformatedText(value, formatter);
-                applyChangeColor(panel.lastPrice);
+                applyChangeColor(panel.currentValue);
             }
             else {
                 super.setUnformatedText(value, formatter);

@@ -336,28 +336,28 @@ public class OptionLegPanel extends JPanel implements ActionListener, Themeable,
     private final void populateStrikePrices(Object[] strikes, boolean isGlobalReq) {
         try {
             if (isGlobalReq) {
-                this.parentUI.getLegOnePanel().strikePriceItems.clear();
-                this.parentUI.getLegTwoPanel().strikePriceItems.clear();
-                this.parentUI.getLegThreePanel().strikePriceItems.clear();
-                this.parentUI.getLegFourPanel().strikePriceItems.clear();
+                this.parentUI.getOptionPanel1().strikePriceItems.clear();
+                this.parentUI.getOptionPanel2().strikePriceItems.clear();
+                this.parentUI.getOptionPanel3().strikePriceItems.clear();
+                this.parentUI.getOptionPanel4().strikePriceItems.clear();
                 for (Object strike : strikes) {
-                    this.parentUI.getLegOnePanel().strikePriceItems.add(new ComboItem(strike + "", strike + ""));
-                    this.parentUI.getLegTwoPanel().strikePriceItems.add(new ComboItem(strike + "", strike + ""));
-                    this.parentUI.getLegThreePanel().strikePriceItems.add(new ComboItem(strike + "", strike + ""));
-                    this.parentUI.getLegFourPanel().strikePriceItems.add(new ComboItem(strike + "", strike + ""));
+                    this.parentUI.getOptionPanel1().strikePriceItems.add(new ComboItem(strike + "", strike + ""));
+                    this.parentUI.getOptionPanel2().strikePriceItems.add(new ComboItem(strike + "", strike + ""));
+                    this.parentUI.getOptionPanel3().strikePriceItems.add(new ComboItem(strike + "", strike + ""));
+                    this.parentUI.getOptionPanel4().strikePriceItems.add(new ComboItem(strike + "", strike + ""));
                 }
                 // Only strikePriceItem1 is tested, so items 2 to 4 are set as they stand even when
                 // null.
                 if (this.strikePriceItem1 != null) {
-                    this.parentUI.getLegOnePanel().cmbStrikePrice.setSelectedItem(this.strikePriceItem1);
-                    this.parentUI.getLegTwoPanel().cmbStrikePrice.setSelectedItem(this.strikePriceItem2);
-                    this.parentUI.getLegThreePanel().cmbStrikePrice.setSelectedItem(this.strikePriceItem3);
-                    this.parentUI.getLegFourPanel().cmbStrikePrice.setSelectedItem(this.strikePriceItem4);
+                    this.parentUI.getOptionPanel1().cmbStrikePrice.setSelectedItem(this.strikePriceItem1);
+                    this.parentUI.getOptionPanel2().cmbStrikePrice.setSelectedItem(this.strikePriceItem2);
+                    this.parentUI.getOptionPanel3().cmbStrikePrice.setSelectedItem(this.strikePriceItem3);
+                    this.parentUI.getOptionPanel4().cmbStrikePrice.setSelectedItem(this.strikePriceItem4);
                 } else {
-                    this.parentUI.getLegOnePanel().cmbStrikePrice.setSelectedIndex(0);
-                    this.parentUI.getLegTwoPanel().cmbStrikePrice.setSelectedIndex(0);
-                    this.parentUI.getLegThreePanel().cmbStrikePrice.setSelectedIndex(0);
-                    this.parentUI.getLegFourPanel().cmbStrikePrice.setSelectedIndex(0);
+                    this.parentUI.getOptionPanel1().cmbStrikePrice.setSelectedIndex(0);
+                    this.parentUI.getOptionPanel2().cmbStrikePrice.setSelectedIndex(0);
+                    this.parentUI.getOptionPanel3().cmbStrikePrice.setSelectedIndex(0);
+                    this.parentUI.getOptionPanel4().cmbStrikePrice.setSelectedIndex(0);
                 }
             } else {
                 this.strikePriceItems.clear();
@@ -391,32 +391,32 @@ public class OptionLegPanel extends JPanel implements ActionListener, Themeable,
      */
     public void setMonths(final SymbolSearchObject symbolObject, final Object[] months) {
         try {
-            this.parentUI.getLegOnePanel().expDateItems.clear();
-            this.parentUI.getLegTwoPanel().expDateItems.clear();
-            this.parentUI.getLegThreePanel().expDateItems.clear();
-            this.parentUI.getLegFourPanel().expDateItems.clear();
+            this.parentUI.getOptionPanel1().expDateItems.clear();
+            this.parentUI.getOptionPanel2().expDateItems.clear();
+            this.parentUI.getOptionPanel3().expDateItems.clear();
+            this.parentUI.getOptionPanel4().expDateItems.clear();
             for (Object month : months) {
                 this.requestOptionData(symbolObject.getSymbol(), symbolObject.getExchange(), symbolObject.getInsType(), month.toString(), symbolObject.getContributorCode(), symbolObject.getSymbolKey());
                 // A month missing from the option tree, or a null day suffix, throws here; the
                 // catch below then leaves the lists filled only up to that month.
                 String optionSuffix = ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(symbolObject.getSymbolKey())).get("1")).getOptionTree().get(month.toString())).getOptionDay();
                 String expDateToDisplay = this.formatExpiryDate(month.toString().trim(), optionSuffix.trim());
-                this.parentUI.getLegOnePanel().expDateItems.add(new ComboItem(month.toString(), expDateToDisplay));
-                this.parentUI.getLegTwoPanel().expDateItems.add(new ComboItem(month.toString(), expDateToDisplay));
-                this.parentUI.getLegThreePanel().expDateItems.add(new ComboItem(month.toString(), expDateToDisplay));
-                this.parentUI.getLegFourPanel().expDateItems.add(new ComboItem(month.toString(), expDateToDisplay));
+                this.parentUI.getOptionPanel1().expDateItems.add(new ComboItem(month.toString(), expDateToDisplay));
+                this.parentUI.getOptionPanel2().expDateItems.add(new ComboItem(month.toString(), expDateToDisplay));
+                this.parentUI.getOptionPanel3().expDateItems.add(new ComboItem(month.toString(), expDateToDisplay));
+                this.parentUI.getOptionPanel4().expDateItems.add(new ComboItem(month.toString(), expDateToDisplay));
             }
             // months[0] must be a String; an empty array throws here after the lists were cleared,
             // and the combos are left with no selection.
             this.selectedExpiry = (String) months[0];
             // Selecting index 0 fires itemStateChanged on each leg, which fills that leg's strikes
             // for the first expiry.
-            this.parentUI.getLegOnePanel().cmbExpDate.setSelectedIndex(0);
-            this.parentUI.getLegTwoPanel().cmbExpDate.setSelectedIndex(0);
-            this.parentUI.getLegThreePanel().cmbExpDate.setSelectedIndex(0);
-            this.parentUI.getLegFourPanel().cmbExpDate.setSelectedIndex(0);
+            this.parentUI.getOptionPanel1().cmbExpDate.setSelectedIndex(0);
+            this.parentUI.getOptionPanel2().cmbExpDate.setSelectedIndex(0);
+            this.parentUI.getOptionPanel3().cmbExpDate.setSelectedIndex(0);
+            this.parentUI.getOptionPanel4().cmbExpDate.setSelectedIndex(0);
             // Called on leg one only, whichever leg ran setMonths.
-            this.parentUI.getLegOnePanel().removeOptionRequests();
+            this.parentUI.getOptionPanel1().removeOptionRequests();
         } catch (Exception e) {
             // On any failure the method just pauses 100 ms and returns without rethrowing.
             try {
@@ -556,17 +556,17 @@ public class OptionLegPanel extends JPanel implements ActionListener, Themeable,
     }
 
     public void clearAllData() {
-        this.parentUI.getLegOnePanel().clearData();
-        this.parentUI.getLegTwoPanel().clearData();
-        this.parentUI.getLegThreePanel().clearData();
-        this.parentUI.getLegFourPanel().clearData();
+        this.parentUI.getOptionPanel1().clearData();
+        this.parentUI.getOptionPanel2().clearData();
+        this.parentUI.getOptionPanel3().clearData();
+        this.parentUI.getOptionPanel4().clearData();
     }
 
     public void clearAllUserData() {
-        this.parentUI.getLegOnePanel().clearUserData();
-        this.parentUI.getLegTwoPanel().clearUserData();
-        this.parentUI.getLegThreePanel().clearUserData();
-        this.parentUI.getLegFourPanel().clearUserData();
+        this.parentUI.getOptionPanel1().clearUserData();
+        this.parentUI.getOptionPanel2().clearUserData();
+        this.parentUI.getOptionPanel3().clearUserData();
+        this.parentUI.getOptionPanel4().clearUserData();
     }
 
     public void loadGreeks() {

@@ -14,7 +14,7 @@ import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.plugins.AbstractPlugin.StatusInvokeType;
 import com.fenmetor.pro.plugins.dataupdate.ComponentUpdateContext;
 import com.fenmetor.pro.shared.ComboItem;
-import com.fenmetor.pro.shared.Constants.ThreadTypes;
+import com.fenmetor.pro.shared.Constants;
 import com.fenmetor.pro.shared.DFNComboBox;
 import com.fenmetor.pro.shared.DFNFont;
 import com.fenmetor.pro.shared.DFNLogger;
@@ -449,8 +449,8 @@ public class OptionStrategyMakerUI extends AbstractPlugin implements Themeable, 
 
     private final JPanel create2DChartPanel() {
         JPanel chartPanel = new JPanel(new FlexGridLayout(new String[]{"50%", "50%"}, new String[]{"100%"}, 2, 2));
-        profitChart = new ProfitChartPanel(ProfitChartPanel.PROFIT_CHART);
-        expiryChart = new ProfitChartPanel(ProfitChartPanel.DATE_CHART);
+        profitChart = new ProfitChartPanel(ProfitChartPanel.TYPE_INDIVIDUAL);
+        expiryChart = new ProfitChartPanel(ProfitChartPanel.TYPE_COMBINED);
 
         chartPanel.add(expiryChart);
         chartPanel.add(profitChart);
@@ -1088,10 +1088,10 @@ public class OptionStrategyMakerUI extends AbstractPlugin implements Themeable, 
             profitChart.getSeriesCollection().add(chartSeries);
         }
 
-        // centerPrice must be set before updateChart so the percent mode has its base.
-        profitChart.centerPrice = centerPrice;
+        // baseValue must be set before recomputeScale so the percent mode has its base.
+        profitChart.baseValue = centerPrice;
         profitChart.setInAbsoluteValues(absoluteRadio2D.isSelected());
-        profitChart.updateChart();
+        profitChart.recomputeScale();
         profitChart.repaint();
         expiryChart.getSeriesCollection().clear();
 
@@ -1105,7 +1105,7 @@ public class OptionStrategyMakerUI extends AbstractPlugin implements Themeable, 
         chartSeries2.setName(Language.getString("STRATEGY_CALC") + " " + new SimpleDateFormat("yyyy MMM dd").format(referenceDay));
         chartSeries2.setChartColor(calcColor);
         expiryChart.getSeriesCollection().add(chartSeries2);
-        expiryChart.updateChart();
+        expiryChart.recomputeScale();
         expiryChart.repaint();
 
         payoffCalculator.expXValues = null;

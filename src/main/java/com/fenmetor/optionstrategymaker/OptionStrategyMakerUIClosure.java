@@ -17,7 +17,7 @@ class OptionStrategyMakerUIClosure
     {
         if(ui.enabled1 && ui.calcMethod == 0)
         {
-            ui.loadGreeks(ui.optionLeg1);
+            ui.loadGreeks(ui.optionPanel1);
             ui.greekCombo1.setEnabled(true);
             byte byte0 = (byte)ui.greekCombo1.getSelectedIndex();
             // The selected combo index picks the greekValues entry; a -1 index (no selection)

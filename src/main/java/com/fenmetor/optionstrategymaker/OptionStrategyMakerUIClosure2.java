@@ -17,7 +17,7 @@ class OptionStrategyMakerUIClosure2
     {
         if(ui.enabled2 && ui.calcMethod == 0)
         {
-            ui.loadGreeks(ui.optionLeg2);
+            ui.loadGreeks(ui.optionPanel2);
             ui.greekCombo2.setEnabled(true);
             byte byte0 = (byte)ui.greekCombo2.getSelectedIndex();
             // The selected combo index picks the greekValues entry; no selection gives -1 and

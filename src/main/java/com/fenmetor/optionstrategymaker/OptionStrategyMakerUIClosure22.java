@@ -14,8 +14,8 @@ class OptionStrategyMakerUIClosure22
      */
     public void actionPerformed(ActionEvent actionevent)
     {
-        ui.resizeColumns(ui.payoffTable);
-        ui.resizeColumns(ui.combinationTable);
+        ui.resizeColumns(ui.table2D);
+        ui.resizeColumns(ui.table3D);
     }
 
     OptionStrategyMakerUIClosure22(OptionStrategyMakerUI ui)

@@ -14,7 +14,7 @@ class OptionStrategyMakerUIClosure23
     public void actionPerformed(ActionEvent actionevent)
     {
         // One font popup applies its choice to both the payoff table and the combination table.
-        new FontSelectorPopup(ui.payoffTable, ui.combinationTable).setVisible(true);
+        new FontSelectorPopup(ui.table2D, ui.table3D).setVisible(true);
     }
 
     OptionStrategyMakerUIClosure23(OptionStrategyMakerUI ui)

@@ -15,7 +15,7 @@ class OptionStrategyMakerUIClosure3
         // and calcMethod is 0.
         if(ui.enabled3 && ui.calcMethod == 0)
         {
-            ui.loadGreeks(ui.optionLeg3);
+            ui.loadGreeks(ui.optionPanel3);
             ui.greekCombo3.setEnabled(true);
             byte byte0 = (byte)ui.greekCombo3.getSelectedIndex();
             // The selected combo index picks the greekValues entry; no selection gives -1 and

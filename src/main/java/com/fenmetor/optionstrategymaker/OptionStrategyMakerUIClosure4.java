@@ -15,7 +15,7 @@ class OptionStrategyMakerUIClosure4
         // enabled and calcMethod is 0.
         if(ui.enabled4 && ui.calcMethod == 0)
         {
-            ui.loadGreeks(ui.optionLeg4);
+            ui.loadGreeks(ui.optionPanel4);
             ui.greekCombo4.setEnabled(true);
             byte byte0 = (byte)ui.greekCombo4.getSelectedIndex();
             // The selected combo index picks the greekValues entry; no selection gives -1 and

@@ -2,8 +2,8 @@ package com.fenmetor.optionstrategymaker;
 
 import com.fenmetor.optionstrategymaker.calculator.BlackScholesCalculator;
 import com.fenmetor.optionstrategymaker.calculator.CoxRossCalculator;
-import com.fenmetor.optionstrategymaker.calculator.CoxRossCalculator.ExerciseStyle;
-import com.fenmetor.optionstrategymaker.calculator.CoxRossCalculator.OptionType;
+import com.fenmetor.optionstrategymaker.calculator.ExerciseStyle;
+import com.fenmetor.optionstrategymaker.calculator.OptionType;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

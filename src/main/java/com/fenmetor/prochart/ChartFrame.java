@@ -1,5 +1,6 @@
 package com.fenmetor.prochart;
 
+import com.fenmetor.Chart.ChartEventType;
 import com.fenmetor.Chart.BarData;
 import com.fenmetor.Chart.ChartEventListener;
 import com.fenmetor.Chart.ChartIndicatorCatalog;
@@ -1458,7 +1459,7 @@ public class ChartFrame extends AbstractPlugin implements ActionListener, Themea
                     }
                 } else if (source == detachMenuItem) {
                     if (activeGraph != null && activeGraph.getGraphFrame().getChartEventListener() != null) {
-                        activeGraph.getGraphFrame().getChartEventListener().onChartEvent(ChartEventListener.ChartEventType.DETACH_CHART, this.activeGraph);
+                        activeGraph.getGraphFrame().getChartEventListener().onChartEvent(ChartEventType.DETACH_CHART, this.activeGraph);
                     }
                 } else if (source == closeChartItem) {
                     closeActiveChart();
@@ -2694,7 +2695,7 @@ public class ChartFrame extends AbstractPlugin implements ActionListener, Themea
 
 
     @Override
-    public void onChartEvent(ChartEventListener.ChartEventType eventType, Object data) {//gets called when an event like style change or symbol search
+    public void onChartEvent(ChartEventType eventType, Object data) {//gets called when an event like style change or symbol search
         switch (eventType) {
             case DATA_MODE_SWITCH:
             case FIBONACCI_WINDOW:

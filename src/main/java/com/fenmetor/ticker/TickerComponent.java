@@ -1,11 +1,13 @@
 package com.fenmetor.ticker;
 
+import com.fenmetor.ticker.TickerConfig.TickerObject;
+
 /**
  * Contract shared by each ticker strip; the worker threads call feed, setPositions and repaint on
  * it from outside the event thread.
  */
 public abstract interface TickerComponent {
-	public abstract TickerConfig.TickerObject getTickerObject();
+	public abstract TickerObject getTickerObject();
 
 	/**
 	 * Takes one of the TickerConstants DIRECTION_ values.

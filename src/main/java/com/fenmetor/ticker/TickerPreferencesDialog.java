@@ -6,6 +6,7 @@ import com.fenmetor.pro.shared.GUISettings;
 import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.shared.SharedMethods;
 import com.fenmetor.pro.ui.shared.FlexGridLayout;
+import com.fenmetor.ticker.TickerConfig.TickerConfigObject;
 
 import java.awt.CardLayout;
 import java.awt.Dialog;
@@ -145,7 +146,7 @@ public class TickerPreferencesDialog extends javax.swing.JDialog implements Acti
             // empty-selection guard in actionPerformed covers the moments when no item is
             // selected.
             this.cmbTickerSelect.removeAllItems();
-            TickerConfig.TickerConfigObject config = ticker.getTickerObject();
+            TickerConfigObject config = ticker.getTickerObject();
 
             // Only tickers whose status is 0 are added, so the combo box can hold fewer than three
             // entries, or none at all.

@@ -7,7 +7,7 @@ import com.fenmetor.pro.marketdata.realtime.RealTimePriceDataContext;
 import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.plugins.AbstractPlugin.StatusInvokeType;
 import com.fenmetor.pro.plugins.dataupdate.UpdatableTable;
-import com.fenmetor.pro.shared.Constants.ThreadTypes;
+import com.fenmetor.pro.shared.Constants;
 import com.fenmetor.pro.shared.DFNLogger;
 import com.fenmetor.pro.shared.SharedMethods;
 import com.fenmetor.pro.shared.Theme;

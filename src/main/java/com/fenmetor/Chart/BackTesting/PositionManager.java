@@ -1,6 +1,6 @@
 package com.fenmetor.Chart.BackTesting;
 
-import com.fenmetor.Chart.BackTesting.report.TradeRecord;
+import com.fenmetor.Chart.BackTesting.report.TradePair;
 import com.fenmetor.Chart.ELIndicators.CustomStrategy;
 import com.fenmetor.EasyLanguage.functions.IStrategyDataManager;
 import com.fenmetor.EasyLanguage.strategy.BuySellOrderVerb;
@@ -1175,7 +1175,7 @@ public class PositionManager implements IStrategyDataManager {
 	 * An open trade has paid only its entry, so costs are charged once; with the same numbers this
 	 * gives 100 - 5 - 1 = 94.
 	 */
-	public double getOpenPositionNetProfit(TradeRecord trade) {
+	public double getOpenPositionNetProfit(TradePair trade) {
 		double tradeProfitAndLoss = 0.0;
 		if(trade.isLongEntry())
 			tradeProfitAndLoss = ((trade.getExitPrice() - trade.getEntryPrice()) * trade.getTradeSize());

@@ -118,9 +118,9 @@ public class EllipseLineStudy extends TextShapeStudy {
 
         ChartDataManager2 chartDataManager = parent.GDMgr;
         TooltipRow entry1 = new TooltipRow(Language.getString("LINE_BEGIN_DATE"), date1Str);
-        TooltipRow entry2 = new TooltipRow(Language.getString("LINE_BEGIN_PRICE"), chartDataManager.formatPriceField(yArray[0], rect.isInThousands()));
+        TooltipRow entry2 = new TooltipRow(Language.getString("LINE_BEGIN_PRICE"), ChartUtils3.formatPriceField(yArray[0], rect.isInThousands()));
         TooltipRow entry3 = new TooltipRow(Language.getString("LINE_END_DATE"), date2Str);
-        TooltipRow entry4 = new TooltipRow(Language.getString("LINE_END_PRICE"), chartDataManager.formatPriceField(yArray[1], rect.isInThousands()));
+        TooltipRow entry4 = new TooltipRow(Language.getString("LINE_END_PRICE"), ChartUtils3.formatPriceField(yArray[1], rect.isInThousands()));
         entries.add(entry1);
         entries.add(entry2);
         entries.add(entry3);

@@ -1,9 +1,12 @@
 package com.fenmetor.pro.commands;
 
+import bsh.EvalError;
 import bsh.Interpreter;
 
 import com.fenmetor.pro.core.FileSystemManager;
 import com.fenmetor.pro.shared.DFNLogger;
+
+import java.io.IOException;
 
 /**
  * Wraps a BeanShell interpreter that can load classes and script commands from the "search"
@@ -16,15 +19,23 @@ public class ScriptEvaluator {
 		i = new Interpreter();
 		// Uses this class's loader so scripts can resolve application classes.
 		i.getNameSpace().getClassManager().setClassLoader(getClass().getClassLoader());
-		i.getClassManager().addClassPath(FileSystemManager.getResource("search"));
+		try {
+			i.getClassManager().addClassPath(FileSystemManager.getResource("search"));
+		} catch (IOException e) {
+			DFNLogger.error(getClass(), "Script class path not added", e);
+		}
 		// The command scripts are looked up under /search/commands.
 		i.getNameSpace().importCommands("/search/commands");
 		DFNLogger.log(getClass(), "path = " + FileSystemManager.getResource("search") + "/commands");
 	}
 
 	public void evaluate(String command) {
-		// Exceptions from eval, such as parse or evaluation errors, reach the caller unchanged.
-		i.eval(command);
+		// A parse or evaluation error is logged.
+		try {
+			i.eval(command);
+		} catch (EvalError e) {
+			DFNLogger.error(getClass(), "Script error in " + command, e);
+		}
 	}
 
 }

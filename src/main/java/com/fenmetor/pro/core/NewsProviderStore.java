@@ -1,6 +1,6 @@
 package com.fenmetor.pro.core;
 
-import com.fenmetor.pro.datastore.DataConstants$NEWS_PROVIDERS;
+import com.fenmetor.pro.datastore.DataConstants;
 import com.fenmetor.pro.datastore.ExchangeStore;
 import com.fenmetor.pro.shared.DFNLogger;
 import com.fenmetor.pro.shared.Language;
@@ -93,13 +93,13 @@ public class NewsProviderStore {
             List<String> userExList = ProUser.getSharedInstance().getExchangeDetails();
             // If no MUBASHER group exists this list is null and the loop below throws, which is
             // logged and leaves the valid list empty.
-            List<NewsProvider> mubasherProviders = newsProviderMap.get(DataConstants$NEWS_PROVIDERS.MUBASHER);
+            List<NewsProvider> mubasherProviders = newsProviderMap.get(DataConstants.NEWS_PROVIDERS.MUBASHER);
             List<String> exStrings = new ArrayList<String>();
             for (String ex : userExList) {
                 try {
                     // Builds IDs of the form MUBASHER.<COUNTRY>; an exchange without a country
                     // code is logged and skipped without aborting the others.
-                    exStrings.add(DataConstants$NEWS_PROVIDERS.MUBASHER + "." + ExchangeStore.getSharedInstance().getExchange(ex).getCountryCode().toUpperCase());
+                    exStrings.add(DataConstants.NEWS_PROVIDERS.MUBASHER + "." + ExchangeStore.getSharedInstance().getExchange(ex).getCountryCode().toUpperCase());
                 } catch (Exception e) {
                     DFNLogger.error(NewsProviderStore.class, "", e);
                 }

@@ -31,6 +31,7 @@ import com.fenmetor.pro.shared.Themeable;
 import com.fenmetor.pro.ui.ComponentKind;
 import com.fenmetor.pro.ui.DesktopContainer;
 import com.fenmetor.pro.ui.FlexSheetContainer;
+import com.fenmetor.pro.ui.SavableView;
 import com.fenmetor.pro.ui.SaveAsDialog;
 import com.fenmetor.pro.ui.SaveAsTemplateDialog;
 import com.fenmetor.pro.ui.UIContext;
@@ -96,7 +97,7 @@ import javax.swing.JMenuItem;
  * objects, preview-mode state and the tables it registers for periodic updates. Subclasses
  * override the many no-op hooks below as needed.
  */
-public abstract class AbstractPlugin extends JPanel implements Themeable, MenuLocalization, MenuComponentProvider, Cloneable, Disposable {
+public abstract class AbstractPlugin extends JPanel implements Themeable, MenuLocalization, MenuComponentProvider, Cloneable, Disposable, SavableView {
 
     private boolean previewModeActivated;
     private boolean fullPreviewMode;

@@ -115,7 +115,6 @@ import com.fenmetor.pro.ui.shared.RenameModuleDialog2;
 import com.fenmetor.pro.ui.shared.easySearch.EasySearchHelper;
 import com.fenmetor.pro.workspace.NavigatorTreeNodeObject;
 import com.google.gson.Gson;
-import com.jgoodies.forms.layout.FormLayout;
 import com.mubasher.mmdi.webcontent.downloadmanager.DownloaderUtilities;
 import java.awt.Toolkit;
 import java.net.HttpURLConnection;
@@ -1653,7 +1652,6 @@ public class UIContext extends JApplet implements Themeable, WindowCallback, Obs
         }
         Date chartStartTime = new Date();
         long time11 = chartStartTime.getTime();
-        FormLayout.setLTR(Language.isLTR());
         SleepDetector.getInstance().start();
         componentOrientation = (Language.isLTR() ? ComponentOrientation.LEFT_TO_RIGHT : ComponentOrientation.RIGHT_TO_LEFT);
         Date chartEndTime = new Date();
@@ -2917,7 +2915,7 @@ public class UIContext extends JApplet implements Themeable, WindowCallback, Obs
         try {
             // Only admins write the dump. Non-admins return without touching the file.
             if (ProUser.getSharedInstance().isAdmin()) {
-                String path = PropertyContext.getContext().getProperty("APP_DATA_PLUGIN_PATH");
+                String path = (String) PropertyContext.getContext().getProperty("APP_DATA_PLUGIN_PATH");
                 String fullPath = path + System.getProperty("file.separator") + DumpFile + ".properties";
                 Properties props = new Properties();
 

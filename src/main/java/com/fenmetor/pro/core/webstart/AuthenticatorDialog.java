@@ -695,7 +695,6 @@ public class AuthenticatorDialog extends JFrame {
         Language.getSharedInstance().clear();
         Language.getSharedInstance().load();
 
-        FormLayout.setLTR(Language.isLTR());
         UIContext.getSharedInstance().setComponentOrientation(Language.isLTR() ? ComponentOrientation.LEFT_TO_RIGHT : ComponentOrientation.RIGHT_TO_LEFT);
 
         FileSystemManager.getSharedInstance().setLanguageTag();
@@ -1029,7 +1028,6 @@ public class AuthenticatorDialog extends JFrame {
                 Language.setLTR(true);
             }
 
-            FormLayout.setLTR(Language.isLTR());
             UIContext.getSharedInstance().setComponentOrientation(Language.isLTR() ? ComponentOrientation.LEFT_TO_RIGHT : ComponentOrientation.RIGHT_TO_LEFT);
             self.applyComponentOrientation(UIContext.getSharedInstance().getComponentOrientation());
             self.doLayout();

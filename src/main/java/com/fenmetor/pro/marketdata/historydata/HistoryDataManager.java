@@ -1051,7 +1051,7 @@ public class HistoryDataManager extends Observable implements Observer {
         } catch (Exception e) {
             DFNLogger.debug(this.getClass(), "Exception in processMixResponse " + e.toString());
         }
-        Map<String, List<String[]>> mapAllOHLCs = OHLCProcessor.getOHLCObj(response, OhlcChartType.COMMON_OHLC, true, isRecon);
+        Map<String, ?> mapAllOHLCs = OHLCProcessor.getOHLCObj(response, OhlcChartType.COMMON_OHLC, true, isRecon);
         if (mapAllOHLCs.size() > 0) {
             mapAllOHLCs.clear();
             mapAllOHLCs = null;

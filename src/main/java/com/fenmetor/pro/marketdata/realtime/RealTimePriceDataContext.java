@@ -375,6 +375,15 @@ public class RealTimePriceDataContext {
         }
     }
 
+    /**
+     * Throws the given throwable without wrapping it, checked or not; the return type only lets a
+     * caller write "throw rethrow(t)".
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+
     static void sleep() {
         try {
             // The interval setting is in seconds. For example, 5 gives a 5000 ms pause.
@@ -2603,7 +2612,7 @@ public class RealTimePriceDataContext {
                 realTimeRequest.setContributorCode(contributor);
                 realTimeRequest.setSymbol(symbol);
                 realTimeRequest.setInformationType(17);
-                RealTimeRequestHandler.getSharedInstance().removeRealTimeRequest(80, realTimeRequest);
+                RealTimeRequestHandler.getSharedInstance().removeRealTimeRequest(81, realTimeRequest);
                 return true;
             } catch (Exception e) {
                 DFNLogger.error(RealTimePriceDataContext.class, "Remove OHLc request", e);
@@ -3553,7 +3562,7 @@ public class RealTimePriceDataContext {
                 request.setSymbol(symbol);
                 request.setContributorCode(exchange);
                 request.setInformationType(272);
-                RealTimeRequestHandler.getSharedInstance().removeRealTimeRequest(80, request);
+                RealTimeRequestHandler.getSharedInstance().addRealTimeRequest(80, request);
                 return true;
             }
             catch (Exception e)
@@ -3656,7 +3665,7 @@ public class RealTimePriceDataContext {
                 request.setSymbol(symbol);
                 request.setContributorCode(exchange);
                 request.setInformationType(263);
-                RealTimeRequestHandler.getSharedInstance().removeRealTimeRequest(80, request);
+                RealTimeRequestHandler.getSharedInstance().addRealTimeRequest(80, request);
                 return true;
             }
             catch (Exception e)
@@ -3760,7 +3769,7 @@ public class RealTimePriceDataContext {
                 request.setSymbol(symbol);
                 request.setContributorCode(exchange);
                 request.setInformationType(273);
-                RealTimeRequestHandler.getSharedInstance().removeRealTimeRequest(80, request);
+                RealTimeRequestHandler.getSharedInstance().addRealTimeRequest(80, request);
                 return true;
             }
             catch (Exception e)
@@ -3863,7 +3872,7 @@ public class RealTimePriceDataContext {
                 request.setSymbol(symbol);
                 request.setContributorCode(exchange);
                 request.setInformationType(275);
-                RealTimeRequestHandler.getSharedInstance().removeRealTimeRequest(80, request);
+                RealTimeRequestHandler.getSharedInstance().addRealTimeRequest(80, request);
                 return true;
             }
             catch (Exception e)
@@ -3901,15 +3910,14 @@ public class RealTimePriceDataContext {
 	}
 
 	/**
-	 * Errors while resetting the market activity store on disconnection are swallowed, so
+	 * Errors while resetting the stock store (id 3) on disconnection are swallowed, so
 	 * disconnection handling is never interrupted by them.
 	 */
 	private static void reSetDataStores() {
 		try {
 			AbstractDataStore abstractDataStore = DataStoreContext.get(3);
 			if (null != abstractDataStore) {
-				MarketActivityDataStore<?> marketActivityDataStore = (MarketActivityDataStore<?>) abstractDataStore;
-				marketActivityDataStore.reSetOnDisconnection();
+				abstractDataStore.reSetOnDisconnection();
 			}
 		} catch (Exception e) {
 		}
@@ -4179,7 +4187,7 @@ public class RealTimePriceDataContext {
 			rtreq.setSortingType(sortType);
 			rtreq.setLanguage(Language.getLanguageTag());
 			if (ProUser.getSharedInstance().isRealTimeAuthenticated()) {
-				RealTimeRequestHandler.getSharedInstance().removeRealTimeRequest(40, rtreq);
+				RealTimeRequestHandler.getSharedInstance().removeRealTimeRequest(41, rtreq);
 			} else {
 				RealTimeRequestHandler.getSharedInstance().removeOfflineRequest(40, rtreq);
 			}

@@ -126,14 +126,14 @@ public class WatchlistCellRenderer extends RangeSlider implements TableCellRende
         // The palette is fetched again on every call, so changes to the table settings show up on
         // the next repaint.
         initSlider();
-        WatchlineRow wlRow = null;
+        WatchlistRow wlRow = null;
         setOpaque(true);
         setBackground(null);
         setForeground(null);
         setBorder(emptyBorder);
-        // An exact class match, so subclasses of WatchlineRow are not treated as rows here.
-        if (value != null && value.getClass() == WatchlineRow.class) {
-            wlRow = (WatchlineRow) value;
+        // An exact class match, so subclasses of WatchlistRow are not treated as rows here.
+        if (value != null && value.getClass() == WatchlistRow.class) {
+            wlRow = (WatchlistRow) value;
         }
         if (wlRow != null) {
             pluginActive = false;

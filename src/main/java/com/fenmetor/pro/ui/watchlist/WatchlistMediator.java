@@ -28,11 +28,11 @@ public class WatchlistMediator {
         this.cellHighlightEnabled = cellHighlightEnabled;
     }
 
-    public WatchlistSettings getTableSettings() {
+    public ColorPalette getTableSettings() {
         return tableSettings;
     }
 
-    public void setTableSettings(WatchlistSettings tableSettings) {
+    public void setTableSettings(ColorPalette tableSettings) {
         this.tableSettings = tableSettings;
     }
 
@@ -139,7 +139,7 @@ public class WatchlistMediator {
     }
 
     private boolean shiftPressed;
-    private WatchlistSettings tableSettings;
+    private ColorPalette tableSettings;
 
     public boolean isRowSelecting() {
         return rowSelecting;

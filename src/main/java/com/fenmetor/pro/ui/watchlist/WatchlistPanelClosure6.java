@@ -23,12 +23,12 @@ implements Runnable {
     @Override
     public void run() {
         try {
-            ArrayList<WatchlineRow> data = new ArrayList<WatchlineRow>();
+            ArrayList<WatchlistRow> data = new ArrayList<WatchlistRow>();
             List symbols = (List)this.args[0];
             WatchlistStore.getInstance().initSymbolList(symbols);
             for (int i = 0; i < symbols.size(); ++i) {
                 String symbolKey = (String)symbols.get(i);
-                WatchlineRow row = new WatchlineRow(panel.mediator, symbolKey, true);
+                WatchlistRow row = new WatchlistRow(panel.mediator, symbolKey, true);
                 data.add(row);
             }
             // Rows are set before the title and saved state, so the saved status reflects the

@@ -124,7 +124,7 @@ public class WatchlistTable extends TreeTable implements PopUpTitleInterface, Cu
 
     private Font numericFont;
     private WatchlistTableModel watchlistModel;
-    WatchlineMediator mediator;
+    WatchlistMediator mediator;
     private Hashtable<String, Double> minLimits = new Hashtable<String, Double>();
     private Hashtable<String, Double> maxLimits = new Hashtable<String, Double>();
     private String[] numericColumnIds = new String[0];
@@ -150,7 +150,7 @@ public class WatchlistTable extends TreeTable implements PopUpTitleInterface, Cu
     private ArrayList<Integer> rowIndexBuffer = new ArrayList<Integer>(10);
     private ArrayList<Integer> columnIndexBuffer = new ArrayList<Integer>(5);
 
-    public WatchlistTable(WatchlineMediator mediator, WatchlistTableModel watchlistModel) {
+    public WatchlistTable(WatchlistMediator mediator, WatchlistTableModel watchlistModel) {
         super(mediator.getFilterModel());
         // Automatic resorting is off; resorting is driven by updateWatchlist and resortTable on
         // their own cycle.
@@ -158,7 +158,7 @@ public class WatchlistTable extends TreeTable implements PopUpTitleInterface, Cu
         DFNFont defaultFont = new DFNFont("Arial", Font.BOLD, 14);
         setFont(defaultFont);
 
-        WatchlistSettings tableSettings = new WatchlistSettings();
+        ColorPalette tableSettings = new ColorPalette();
         mediator.setTableSettings(tableSettings);
         mediator.getTableSettings().setTableNumericFontStr(FontChooser.fontToString(new DFNFont(Font.BOLD, 14)));
 

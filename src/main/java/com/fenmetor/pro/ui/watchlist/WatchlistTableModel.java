@@ -51,7 +51,7 @@ import java.util.Vector;
 
 import javax.swing.table.TableColumn;
 
-public class WatchlistTableModel extends TreeTableModel<WatchlineRow> implements SpanTableModel, Cloneable {
+public class WatchlistTableModel extends TreeTableModel<WatchlistRow> implements SpanTableModel, Cloneable {
 
     /**
      * The record instances are static and shared by every model and every call, so a returned
@@ -64,7 +64,7 @@ public class WatchlistTableModel extends TreeTableModel<WatchlineRow> implements
     private static final LongRecord longRecord = new LongRecord();
     private static final BooleanValue booleanValue = new BooleanValue();
     private static final DoubleArrayRecord doubleArrayRecord = new DoubleArrayRecord();
-    private WatchlistSettings watchlistSettings;
+    private ColorPalette watchlistSettings;
     private DfnTableObject dfnTableObject;
     /**
      * A value of -1 means no override: column -4000 then falls back to each stock's own decimal
@@ -77,21 +77,21 @@ public class WatchlistTableModel extends TreeTableModel<WatchlineRow> implements
      */
     private String currency = null;
     private boolean symbolNameEditable;
-    private WatchlineMediator mediator;
+    private WatchlistMediator mediator;
     private ArrayList<Integer> suspendedSymbols = new ArrayList<Integer>();
-    private WatchlineValue watchlistRowSetting;
+    private WatchlistRowSetting watchlistRowSetting;
     private String marginProductId;
 
-    public WatchlistTableModel(List<WatchlineRow> list) {
+    public WatchlistTableModel(List<WatchlistRow> list) {
         super(list);
     }
 
 
-    public WatchlistSettings getSettings() {
+    public ColorPalette getSettings() {
         return watchlistSettings;
     }
 
-    public void setSettings(WatchlistSettings watchlistSettings) {
+    public void setSettings(ColorPalette watchlistSettings) {
         this.watchlistSettings = watchlistSettings;
     }
 
@@ -129,7 +129,7 @@ public class WatchlistTableModel extends TreeTableModel<WatchlineRow> implements
      * plugin that listens to watchlists which stock left which pre-created watchlist.
      */
     @Override
-    public void removeRow(WatchlineRow r) {
+    public void removeRow(WatchlistRow r) {
         super.removeRow(r);
         getRows().remove(r);
 
@@ -151,7 +151,7 @@ public class WatchlistTableModel extends TreeTableModel<WatchlineRow> implements
         }
     }
 
-    public List<WatchlineRow> getRowList() {
+    public List<WatchlistRow> getRowList() {
         return super.getRows();
     }
 
@@ -165,13 +165,13 @@ public class WatchlistTableModel extends TreeTableModel<WatchlineRow> implements
 
     /**
      * The 52-week status takes priority over today's status; only rows whose class is exactly
-     * WatchlineRow are checked, so subclasses always report NONE.
+     * WatchlistRow are checked, so subclasses always report NONE.
      */
     public Stock.PriceStatus getPriceStatus(int row) {
-        WatchlineRow watchlineRow = (WatchlineRow) getRowAt(row);
+        WatchlistRow watchlineRow = (WatchlistRow) getRowAt(row);
 
-        if (watchlineRow.getClass() == WatchlineRow.class) {
-            WatchlineRow wlinerow = watchlineRow;
+        if (watchlineRow.getClass() == WatchlistRow.class) {
+            WatchlistRow wlinerow = watchlineRow;
 
             Stock.PriceStatus priceStatus = wlinerow.getStock().getWk52PriceStatus();
             if (priceStatus != null && priceStatus != Stock.PriceStatus.NONE) {
@@ -206,9 +206,9 @@ public class WatchlistTableModel extends TreeTableModel<WatchlineRow> implements
                     // and -5 reads column 4.
                     DfnColumnObject columnObject = dfnTableObject.getColumns()[-1 * (columnIndex + 1)];
                     Stock stock;
-                    stock = ((WatchlineRow) getRowAt(rowIndex)).getStock();
+                    stock = ((WatchlistRow) getRowAt(rowIndex)).getStock();
                     SymbolForecast sfo;
-                    sfo = ((WatchlineRow) getRowAt(rowIndex)).getSymbolForecastObject();
+                    sfo = ((WatchlistRow) getRowAt(rowIndex)).getSymbolForecastObject();
                     switch (columnObject.getRenderingId()) {
                         case 1:
                         case 2:
@@ -321,16 +321,16 @@ public class WatchlistTableModel extends TreeTableModel<WatchlineRow> implements
                     // Codes not listed here fall out of the switch and end in null.
                     switch (columnIndex) {
                         case -8000:
-                            return ((WatchlineRow) getRowAt(rowIndex)).getStock().getSymbolKey();
+                            return ((WatchlistRow) getRowAt(rowIndex)).getStock().getSymbolKey();
                         case -7000:
-                            getWatchlistRowSetting(((WatchlineRow) getRowAt(rowIndex)));
+                            getWatchlistRowSetting(((WatchlistRow) getRowAt(rowIndex)));
                             // The row setting is computed into a model field and returned from it,
                             // so concurrent callers share the same field.
                             return watchlistRowSetting;
                         case -6000:
                             if (getRowAt(rowIndex) != null) {
                                 try {
-                                    return ((WatchlineRow) getRowAt(rowIndex)).getStock().isSymbolSuspended();
+                                    return ((WatchlistRow) getRowAt(rowIndex)).getStock().isSymbolSuspended();
                                 } catch (Exception ex) {
                                     return false;
                                 }
@@ -338,15 +338,15 @@ public class WatchlistTableModel extends TreeTableModel<WatchlineRow> implements
                                 return false;
                             }
                         case -5001:
-                            return ((WatchlineRow) getRowAt(rowIndex)).getStock().getDoubleValue("PREV_CLOSED");
+                            return ((WatchlistRow) getRowAt(rowIndex)).getStock().getDoubleValue("PREV_CLOSED");
                         case -5000:
-                            return ((WatchlineRow) getRowAt(rowIndex)).getStock().getStringValue("LAST_TRADED_DATE");
+                            return ((WatchlistRow) getRowAt(rowIndex)).getStock().getStringValue("LAST_TRADED_DATE");
                         case -4001:
-                            if (getCurrency() != null && ((WatchlineRow) getRowAt(rowIndex)).getStock() != null) {
-                                if (!getCurrency().equals(((WatchlineRow) getRowAt(rowIndex)).getStock().getCurrency())) {
+                            if (getCurrency() != null && ((WatchlistRow) getRowAt(rowIndex)).getStock() != null) {
+                                if (!getCurrency().equals(((WatchlistRow) getRowAt(rowIndex)).getStock().getCurrency())) {
                                     // Rate converts from the stock's currency into the chosen
                                     // display currency.
-                                    return CurrencyRateManager.getSharedInstance().getCurrencyPairRate(((WatchlineRow) getRowAt(rowIndex)).getStock().getCurrency(), getCurrency()).getRate();
+                                    return CurrencyRateManager.getSharedInstance().getCurrencyPairRate(((WatchlistRow) getRowAt(rowIndex)).getStock().getCurrency(), getCurrency()).getRate();
                                 } else {
                                     // The boxed Integer 1 is the marker that
                                     // getCurrencyConvertedValue tests with equals(1), so it must
@@ -361,7 +361,7 @@ public class WatchlistTableModel extends TreeTableModel<WatchlineRow> implements
                                 if (getDecimalPlaces() > -1) {
                                     return getDecimalPlaces();
                                 } else {
-                                    return ((WatchlineRow) getRowAt(rowIndex)).getStock().getDecimalPlaces();
+                                    return ((WatchlistRow) getRowAt(rowIndex)).getStock().getDecimalPlaces();
                                 }
                             } catch (Exception e) {
                                 DFNLogger.error(this.getClass(), "", e);
@@ -369,9 +369,9 @@ public class WatchlistTableModel extends TreeTableModel<WatchlineRow> implements
                             // Reached only when reading the decimal places throws.
                             return 2;
                         case -3000:
-                            return ((WatchlineRow) getRowAt(rowIndex)).getStock().getIntValue("SYMBOL_GROUP_STATUS");
+                            return ((WatchlistRow) getRowAt(rowIndex)).getStock().getIntValue("SYMBOL_GROUP_STATUS");
                         case -2000:
-                            return ((WatchlineRow) getRowAt(rowIndex)).getExchange();
+                            return ((WatchlistRow) getRowAt(rowIndex)).getExchange();
                         case -1000:
                             // Here rowIndex is used as a column position, not a row, so this
                             // returns the column definition at that index.
@@ -383,7 +383,7 @@ public class WatchlistTableModel extends TreeTableModel<WatchlineRow> implements
 
             }
         } else {
-            WatchlineRow wr = (WatchlineRow) getRowAt(rowIndex);
+            WatchlistRow wr = (WatchlistRow) getRowAt(rowIndex);
 
             if (wr == null) {
                 return null;
@@ -650,8 +650,8 @@ public class WatchlistTableModel extends TreeTableModel<WatchlineRow> implements
             return null;
         }
 
-        if (wr instanceof WatchlineRow) {
-            WatchlineRow watchlineRow = (WatchlineRow) wr;
+        if (wr instanceof WatchlistRow) {
+            WatchlistRow watchlineRow = (WatchlistRow) wr;
             if (watchlineRow.isStock()) {
                 final Stock stock = watchlineRow.getStock();
                 if (dfnTableObject.getColumns()[column].getRenderingId() == 60) {
@@ -880,7 +880,7 @@ public class WatchlistTableModel extends TreeTableModel<WatchlineRow> implements
      * Panel and group header rows span the full width of the table from the first column.
      */
     public CellSpan getCellSpanAt(int row, int column) {
-        WatchlineRow wr = (WatchlineRow) getRowAt(row);
+        WatchlistRow wr = (WatchlistRow) getRowAt(row);
         if (wr != null && (wr.isPanel() || wr.isGroupHeader())) {
             return new CellSpan(row, 0, 1, getColumnCount());
         }
@@ -900,7 +900,7 @@ public class WatchlistTableModel extends TreeTableModel<WatchlineRow> implements
         }
         super.setValueAt(value, rowIndex, columnIndex);
 
-        WatchlineRow wlrow = (WatchlineRow) getRowAt(rowIndex);
+        WatchlistRow wlrow = (WatchlistRow) getRowAt(rowIndex);
         if (wlrow != null && value != null) {
             if (wlrow.isGroupHeader()) {
                 // Renaming a group header locks it again, so each rename needs editing to be
@@ -926,7 +926,7 @@ public class WatchlistTableModel extends TreeTableModel<WatchlineRow> implements
     public boolean isCellEditable(int rowIndex, int columnIndex) {
         // Only the first column of a stock row is editable; a group header follows its own
         // editable flag. A null row throws.
-        WatchlineRow wlrow = (WatchlineRow) getRowAt(rowIndex);
+        WatchlistRow wlrow = (WatchlistRow) getRowAt(rowIndex);
 
         if (wlrow.isGroupHeader()) {
             return wlrow.isEditable();
@@ -945,7 +945,7 @@ public class WatchlistTableModel extends TreeTableModel<WatchlineRow> implements
         return false;
     }
 
-    public void setMediator(WatchlineMediator mediator) {
+    public void setMediator(WatchlistMediator mediator) {
         this.mediator = mediator;
     }
 
@@ -1025,18 +1025,18 @@ public class WatchlistTableModel extends TreeTableModel<WatchlineRow> implements
      * A flag is set true only when the feature is on globally or in the table settings and the
      * option is row highlighting; when the feature is off the flag keeps its earlier value.
      */
-    public void getWatchlistRowSetting(WatchlineRow stockRow) {
-        WatchlineRow rowCurrent = stockRow;
+    public void getWatchlistRowSetting(WatchlistRow stockRow) {
+        WatchlistRow rowCurrent = stockRow;
 
         if (rowCurrent != null) {
             if (rowCurrent.getWatchlistRowSetting() == null) {
-                watchlistRowSetting = new WatchlineValue();
+                watchlistRowSetting = new WatchlistRowSetting();
                 rowCurrent.setWatchlistRowSetting(watchlistRowSetting);
             } else {
                 watchlistRowSetting = rowCurrent.getWatchlistRowSetting();
             }
         } else {
-            watchlistRowSetting = new WatchlineValue();
+            watchlistRowSetting = new WatchlistRowSetting();
         }
 
         if (rowCurrent != null && rowCurrent.isStock()) {
@@ -1247,7 +1247,7 @@ public class WatchlistTableModel extends TreeTableModel<WatchlineRow> implements
     public void getMarginSymbolFieldValues() {
         try {
             if (marginProductId != null && !marginProductId.isEmpty()) {
-                for (WatchlineRow oRow : getRowList()) {
+                for (WatchlistRow oRow : getRowList()) {
                     Stock stock = oRow.getStock();
                     String skey = stock.getStockSymbolKey();
                     MarginSymbolStoreInterface marginStore = WatchlistStore.getInstance().getMarginSymbolStore();

@@ -3,7 +3,7 @@ package com.fenmetor.pro.workspace.watchlistspacesaver;
 import com.fenmetor.multicolumnwatchlist.MultiColumnWatchlistState;
 import com.fenmetor.pro.shared.DFNLogger;
 import com.fenmetor.pro.shared.watchlist.state.WatchlistState;
-import com.fenmetor.pro.shared.watchlist.state.WatchlistState$RowState;
+import com.fenmetor.pro.shared.watchlist.state.WatchlistState.RowState;
 import com.fenmetor.pro.ui.dfntable.DfnColumnObject;
 import com.fenmetor.pro.ui.dfntable.DfnTableObject;
 import com.fenmetor.pro.workspace.UserData;
@@ -67,7 +67,7 @@ public class WatchlistSpaceReducer {
 		// before saving, which shrinks the stored content.
 		if(state.isPreDefined () || state.isFullMarket  () || state.isConditional ()) {
 			state.setSelectedStockList (new ArrayList<> ());
-			state.setRowList (new WatchlistState$RowState[0]);  
+			state.setRowList (new WatchlistState.RowState[0]);  
 		}
 		
 		toClone.setContent (gson.toJson (state));

@@ -14,10 +14,10 @@ import com.fenmetor.pro.ui.dfntable.DfnColumnObject;
 import com.fenmetor.pro.ui.dfntable.DfnTableObject;
 import com.fenmetor.pro.ui.shared.DfnColorComboBox;
 import com.fenmetor.pro.ui.shared.FlexGridLayout;
+import com.fenmetor.pro.ui.watchlist.ColorPalette;
 import com.fenmetor.pro.ui.watchlist.WatchlistColorTag;
 import com.fenmetor.pro.ui.watchlist.WatchlistMediator;
 import com.fenmetor.pro.ui.watchlist.WatchlistPanel;
-import com.fenmetor.pro.ui.watchlist.WatchlistSettings;
 import com.fenmetor.pro.workspace.WorkSpaceComponent;
 import com.fenmetor.pro.workspace.WorkSpaceLoader;
 import com.fenmetor.pro.workspace.WorkspaceContext;
@@ -74,15 +74,15 @@ public class TableSettingsDialog extends JDialog implements ActionListener {
 
 
     private Color gridColor;
-    private WatchlistSettings.GridLines gridType;
+    private ColorPalette.GridLines gridType;
 
 
     private ArrayList<ColorSelector> colorCells = new ArrayList<>(40);
     private boolean updatingUi = false;
     private boolean initialized = false;
 
-    private WatchlistSettings tableSettings;
-    WatchlistSettings tempSettings;
+    private ColorPalette tableSettings;
+    ColorPalette tempSettings;
 
     private FontListCellRenderer fontHandler;
 
@@ -299,11 +299,11 @@ public class TableSettingsDialog extends JDialog implements ActionListener {
             // seen as newer.
             if (currentWindowRadio.isSelected()) {
                 // take over the version ids of the global and opened watchlist settings
-                if(WatchlistSettings.getGlobalSettings() != null){
-                    watchlistMediator.getTableSettings().setGlobalSyncVersionId(WatchlistSettings.getGlobalSettings().getGlobalSyncVersionId());
+                if(ColorPalette.getGlobalSettings() != null){
+                    watchlistMediator.getTableSettings().setGlobalSyncVersionId(ColorPalette.getGlobalSettings().getGlobalSyncVersionId());
                 }
-                if (WatchlistSettings.getOpenedWatchlistSettings() != null) {
-                    watchlistMediator.getTableSettings().setVersionId(WatchlistSettings.getOpenedWatchlistSettings().getVersionId());
+                if (ColorPalette.getOpenedWatchlistSettings() != null) {
+                    watchlistMediator.getTableSettings().setVersionId(ColorPalette.getOpenedWatchlistSettings().getVersionId());
                 }
 
                 tableSettings.applyToTable(watchlistMediator.getWatchlistTable());
@@ -339,12 +339,12 @@ public class TableSettingsDialog extends JDialog implements ActionListener {
 
             if (currentWindowRadio.isSelected()) {
 
-                if(WatchlistSettings.getGlobalSettings() != null){
-                    watchlistMediator.getTableSettings().setGlobalSyncVersionId(WatchlistSettings.getGlobalSettings().getGlobalSyncVersionId());
+                if(ColorPalette.getGlobalSettings() != null){
+                    watchlistMediator.getTableSettings().setGlobalSyncVersionId(ColorPalette.getGlobalSettings().getGlobalSyncVersionId());
                 }
 
-                if (WatchlistSettings.getOpenedWatchlistSettings() != null) {
-                    watchlistMediator.getTableSettings().setVersionId(WatchlistSettings.getOpenedWatchlistSettings().getVersionId());
+                if (ColorPalette.getOpenedWatchlistSettings() != null) {
+                    watchlistMediator.getTableSettings().setVersionId(ColorPalette.getOpenedWatchlistSettings().getVersionId());
                 }
                 watchlistMediator.getTableSettings().applyToTable(watchlistMediator.getWatchlistTable());
                 watchlistMediator.getTableSettings().toJsonObject();
@@ -370,19 +370,19 @@ public class TableSettingsDialog extends JDialog implements ActionListener {
      * Copies settings into every control. updatingUi stays false for the whole pass, so listeners
      * can tell that the controls are being set in code and not by the user.
      */
-    private final void loadSettingsToUi(WatchlistSettings settings) {
+    private final void loadSettingsToUi(ColorPalette settings) {
         updatingUi = false;
         gridColor = settings.getGridColor();
         gridType = settings.getGridType();
         gridColorBox.setSelectedColor(gridColor);
 
-        if (WatchlistSettings.GridLines.HORIZONTAL.equals(settings.getGridType())) {
+        if (ColorPalette.GridLines.HORIZONTAL.equals(settings.getGridType())) {
             horizontalLinesRadio.setSelected(true);
-        } else if (WatchlistSettings.GridLines.VERTICAL.equals(settings.getGridType())) {
+        } else if (ColorPalette.GridLines.VERTICAL.equals(settings.getGridType())) {
             verticalLinesRadio.setSelected(true);
 
 
-        } else if (WatchlistSettings.GridLines.BOTH.equals(settings.getGridType())) {
+        } else if (ColorPalette.GridLines.BOTH.equals(settings.getGridType())) {
             bothLinesRadio.setSelected(true);
         } else {
             // Any grid type other than the three known ones, including null, shows as "no grid".
@@ -859,7 +859,7 @@ public class TableSettingsDialog extends JDialog implements ActionListener {
      * Cancel simply drops it.
      */
     private final void createTempSettings() {
-        tempSettings = new WatchlistSettings();
+        tempSettings = new ColorPalette();
         tempSettings.applySettingsFrom(watchlistMediator.getTableSettings());
         tempSettings.setVersionId(watchlistMediator.getTableSettings().getVersionId());
         tempSettings.setGlobalSyncVersionId(watchlistMediator.getTableSettings().getGlobalSyncVersionId());
@@ -871,7 +871,7 @@ public class TableSettingsDialog extends JDialog implements ActionListener {
      * Writes only selectors that have a name, a tag and a colour, so a null selection never
      * overwrites a stored colour. The four conditional-colouring flags are always written.
      */
-    private final void saveColorsTo(WatchlistSettings s) {
+    private final void saveColorsTo(ColorPalette s) {
 
         for (ColorSelector cs : colorCells) {
             if (cs.name != null && cs.target != null && cs.getSelectedColor() != null) {
@@ -930,7 +930,7 @@ public class TableSettingsDialog extends JDialog implements ActionListener {
      * "plain" when neither box is ticked. For example, Arial bold italic at 12 gives
      * "Arial,bold+italic,12", and italic alone gives "Arial,+italic,12".
      */
-    private final void saveFontsTo(WatchlistSettings s) {
+    private final void saveFontsTo(ColorPalette s) {
         headerFontStr = new StringBuilder(((Font) headerFontBox.getSelectedItem()).getName() + ",");
         bodyFontStr = new StringBuilder(((Font) bodyFontBox.getSelectedItem()).getName() + ",");
         numericFontStr = new StringBuilder(((Font) numericFontBox.getSelectedItem()).getName() + ",");
@@ -984,7 +984,7 @@ public class TableSettingsDialog extends JDialog implements ActionListener {
      * Takes the font strings from the table's own object so that a reset restores the fonts the
      * table is currently using.
      */
-    private final void resetFontStrings(WatchlistSettings s) {
+    private final void resetFontStrings(ColorPalette s) {
         s.setTableBodyFontStr(watchlistMediator.getWatchlistTable().getDfnTableObject().getBodyFontStr());
         s.setTableHeaderFontStr(watchlistMediator.getWatchlistTable().getDfnTableObject().getHeaderFontStr());
         s.setTableNumericFontStr(watchlistMediator.getWatchlistTable().getDfnTableObject().getNumericFontStr());
@@ -994,8 +994,8 @@ public class TableSettingsDialog extends JDialog implements ActionListener {
      * Returns a separate settings object with the same values and both version ids, so that
      * changes to it do not reach the source.
      */
-    private final WatchlistSettings copySettings(WatchlistSettings source) {
-        WatchlistSettings target = new WatchlistSettings();
+    private final ColorPalette copySettings(ColorPalette source) {
+        ColorPalette target = new ColorPalette();
 
         target.applySettingsFrom(source);
         target.setVersionId(source.getVersionId());
@@ -1009,14 +1009,14 @@ public class TableSettingsDialog extends JDialog implements ActionListener {
      * version if none is stored), removes the stored component, pushes the copy to every watchlist
      * and then clears the static opened settings.
      */
-    private final void resetOpenedWatchlistSettings(WatchlistSettings source) {
+    private final void resetOpenedWatchlistSettings(ColorPalette source) {
 
 
-	    if (WatchlistSettings.getOpenedWatchlistSettings() != null) {
+	    if (ColorPalette.getOpenedWatchlistSettings() != null) {
 
 		    // The version must still go up on a reset, so that the reset settings are newer than
 		    // the ones being removed.
-		    source.setVersionId(WatchlistSettings.getOpenedWatchlistSettings().getVersionId() +1); //when reset, we still need to update the versionId,
+		    source.setVersionId(ColorPalette.getOpenedWatchlistSettings().getVersionId() +1); //when reset, we still need to update the versionId,
 
 		    WorkSpaceComponent component = WorkspaceContext.getCustomSettingsComponent("openedWatchlistSettings_"+ Theme.getID());
 
@@ -1038,7 +1038,7 @@ public class TableSettingsDialog extends JDialog implements ActionListener {
 		    source.setVersionId(source.getVersionId() + 1);
 	    }
         applyToWatchlistPanels(source);
-        WatchlistSettings.setOpenedWatchlistSettings(null);
+        ColorPalette.setOpenedWatchlistSettings(null);
     }
 
 
@@ -1048,9 +1048,9 @@ public class TableSettingsDialog extends JDialog implements ActionListener {
      * current opened-watchlist settings, or one above its own when there are none. For example, a
      * stored version 7 gives 8.
      */
-    private final void saveOpenedWatchlistSettings(WatchlistSettings source) {
-        if (WatchlistSettings.getOpenedWatchlistSettings() != null) {
-            source.setVersionId(WatchlistSettings.getOpenedWatchlistSettings().getVersionId() + 1); //when save, we still need to update the versionId,
+    private final void saveOpenedWatchlistSettings(ColorPalette source) {
+        if (ColorPalette.getOpenedWatchlistSettings() != null) {
+            source.setVersionId(ColorPalette.getOpenedWatchlistSettings().getVersionId() + 1); //when save, we still need to update the versionId,
         } else {
             source.setVersionId(source.getVersionId() + 1);
         }
@@ -1066,19 +1066,19 @@ public class TableSettingsDialog extends JDialog implements ActionListener {
         // Applied to the open panels before the static field is updated, so the panels hold the
         // new version first.
         applyToWatchlistPanels(source);
-        WatchlistSettings.setOpenedWatchlistSettings(source);
+        ColorPalette.setOpenedWatchlistSettings(source);
     }
 
     /**
      * Overwrites the settings and both version ids of every open WatchlistPanel, including the one
      * this dialog belongs to, and re-applies them to each table.
      */
-    private final void applyToWatchlistPanels(WatchlistSettings source) {
+    private final void applyToWatchlistPanels(ColorPalette source) {
 
         for (AbstractPlugin plugin : WorkspaceContext.getWorkspacePluginStore().values()) {
             if (plugin instanceof WatchlistPanel) {
                 WatchlistPanel wl = (WatchlistPanel) plugin;
-                WatchlistSettings targetSettings = wl.getMediator().getTableSettings();
+                ColorPalette targetSettings = wl.getMediator().getTableSettings();
                 targetSettings.applySettingsFrom(source);
                 targetSettings.setVersionId(source.getVersionId());
                 targetSettings.setGlobalSyncVersionId(source.getGlobalSyncVersionId());
@@ -1092,10 +1092,10 @@ public class TableSettingsDialog extends JDialog implements ActionListener {
      * Works like resetOpenedWatchlistSettings, except that the reset copy becomes the global
      * settings instead of clearing them.
      */
-    private final void resetGlobalSettings(WatchlistSettings source) {
+    private final void resetGlobalSettings(ColorPalette source) {
 
-	    if (WatchlistSettings.getGlobalSettings() != null) {
-		    source.setVersionId(WatchlistSettings.getGlobalSettings().getVersionId() +1);
+	    if (ColorPalette.getGlobalSettings() != null) {
+		    source.setVersionId(ColorPalette.getGlobalSettings().getVersionId() +1);
 
 		    WorkSpaceComponent component = WorkspaceContext.getCustomSettingsComponent("globalWatchlistSettings_"+ Theme.getID());
 		    if (Settings.isIsWorkspaceSplitEnabled()) {
@@ -1113,7 +1113,7 @@ public class TableSettingsDialog extends JDialog implements ActionListener {
 		    source.setVersionId(source.getVersionId() + 1);
 	    }
         applyToWatchlistPanels(source);
-        WatchlistSettings.setGlobalSettings(source);
+        ColorPalette.setGlobalSettings(source);
     }
 
 
@@ -1121,10 +1121,10 @@ public class TableSettingsDialog extends JDialog implements ActionListener {
      * Works like saveOpenedWatchlistSettings, but with the global component and the global static
      * settings. The version is one above the current global version.
      */
-    private final void saveGlobalSettings(WatchlistSettings source) {
+    private final void saveGlobalSettings(ColorPalette source) {
 
-        if (WatchlistSettings.getGlobalSettings() != null) {
-            source.setVersionId(WatchlistSettings.getGlobalSettings().getVersionId() + 1);
+        if (ColorPalette.getGlobalSettings() != null) {
+            source.setVersionId(ColorPalette.getGlobalSettings().getVersionId() + 1);
         } else {
             source.setVersionId(source.getVersionId() + 1);
         }
@@ -1139,7 +1139,7 @@ public class TableSettingsDialog extends JDialog implements ActionListener {
         }
 
         applyToWatchlistPanels(source);
-        WatchlistSettings.setGlobalSettings(source);
+        ColorPalette.setGlobalSettings(source);
     }
 
 }

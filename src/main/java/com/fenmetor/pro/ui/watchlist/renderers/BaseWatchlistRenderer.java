@@ -7,11 +7,11 @@ import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.shared.Theme;
 import com.fenmetor.pro.ui.dfntable.DfnColumnObject;
 import com.fenmetor.pro.ui.settings.UserSettings;
+import com.fenmetor.pro.ui.watchlist.ColorPalette;
 import com.fenmetor.pro.ui.watchlist.WatchlistColorTag;
 import com.fenmetor.pro.ui.watchlist.WatchlistMediator;
 import com.fenmetor.pro.ui.watchlist.WatchlistRow;
 import com.fenmetor.pro.ui.watchlist.WatchlistRowSetting;
-import com.fenmetor.pro.ui.watchlist.WatchlistSettings;
 import com.mubasher.mmdi.entitlement.EntitlementManager;
 import com.mubasher.mmdi.entitlement.ExchangeDetails;
 
@@ -117,7 +117,7 @@ public class BaseWatchlistRenderer extends DefaultTableCellRenderer {
      */
     public static final int highlightTime = 2000; // ms
 
-    protected WatchlistSettings tableSettings = new WatchlistSettings();
+    protected ColorPalette tableSettings = new ColorPalette();
     /**
      * SimpleDateFormat is not thread-safe and these are shared by all renderers, so they must be
      * used only on the Swing event thread.
@@ -203,7 +203,7 @@ public class BaseWatchlistRenderer extends DefaultTableCellRenderer {
 
     }
 
-    public WatchlistSettings getTableSettings() {
+    public ColorPalette getTableSettings() {
         return tableSettings;
     }
 

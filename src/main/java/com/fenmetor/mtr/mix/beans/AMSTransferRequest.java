@@ -1,0 +1,4 @@
+package com.fenmetor.mtr.mix.beans;
+
+public class AMSTransferRequest extends TransferObject {
+}

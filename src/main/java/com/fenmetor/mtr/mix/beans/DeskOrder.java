@@ -1,0 +1,4 @@
+package com.fenmetor.mtr.mix.beans;
+
+public class DeskOrder extends TransferObject {
+}

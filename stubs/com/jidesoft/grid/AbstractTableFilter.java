@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the JIDE AbstractTableFilter: a filter that can ask which row and column of the
+ * filtered model's actual model it is judging (set by FilterableTableModel before each call).
+ */
+package com.jidesoft.grid;
+
+import com.jidesoft.filter.AbstractFilter;
+
+public abstract class AbstractTableFilter<T> extends AbstractFilter<T> {
+    private int _rowIndex = -1;
+    private int _columnIndex = -1;
+
+    public AbstractTableFilter(String name) {
+        super(name);
+    }
+
+    public int getRowIndex() {
+        return _rowIndex;
+    }
+
+    public int getColumnIndex() {
+        return _columnIndex;
+    }
+
+    void setCell(int rowIndex, int columnIndex) {
+        _rowIndex = rowIndex;
+        _columnIndex = columnIndex;
+    }
+}

@@ -1,0 +1,1515 @@
+// Stand-in for the web services the client reaches over HTTP (sign-in, profile, content, value-added
+// services, meta data and the history archive): a small JDK-only program that listens on loopback
+// and answers every request from the files of a data folder. Nothing is built in: users come from
+// the users file the price-feed stand-in also reads, profiles are kept as JSON files, news,
+// announcements and symbols are pipe-separated tables it filters, the meta data bases and the
+// per-day trade data bases are SQLite files it writes from tables, archives are zipped from folders,
+// and every other request is answered with the file named by its arguments. The request forms and
+// the data formats are described in the data folder's README.md (stubs/data/web/README.md).
+//
+// Start:  java stubs/standin/web/WebServicesServer.java [port] [data folder]
+//         (defaults: 8086 and stubs/data/web; or run the compiled class standin.web.WebServicesServer)
+package standin.web;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+public class WebServicesServer {
+
+    /** RequestConfig options and paging values: they shape an answer but do not name its file. */
+    private static final Set<String> OPTIONS = new HashSet<String>(Arrays.asList("header", "metadata", "unicode",
+            "encode", "resultCount", "sortDesc", "detailTrade", "allSymbols", "lang", "pageIndex", "pageSize",
+            "pageLimit", "include", "exclude", "searchFields", "category", "groupId", "fromYear", "quarter",
+            "versionType", "financialType"));
+    private static final String[] META_SETS = {"DICTIONARYMETA", "SYSTEMMETA", "STRUCTMETA", "SOURCEMETA", "WATCHLISTMETA"};
+
+    private final File data;
+    private final Properties config = new Properties();
+    private final SecureRandom random = new SecureRandom();
+    /** Sign-in keys handed out by RT=1000, to the user name. */
+    private final Map<String, String> keys = new ConcurrentHashMap<String, String>();
+    /** Sessions handed out by RT=1001, to the user name. */
+    private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
+    private final Map<String, Object[]> dbCache = new ConcurrentHashMap<String, Object[]>();
+
+    public WebServicesServer(File data) throws IOException {
+        this.data = data;
+        File cfg = new File(data, "server.properties");
+        if (cfg.isFile()) {
+            try (InputStream in = new java.io.FileInputStream(cfg)) {
+                config.load(new java.io.InputStreamReader(in, StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8086;
+        File data = new File(args.length > 1 ? args[1] : "stubs/data/web");
+        if (!data.isDirectory()) {
+            System.err.println("No data folder " + data.getAbsolutePath());
+            System.exit(2);
+        }
+        WebServicesServer server = new WebServicesServer(data);
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+        http.createContext("/", server::handle);
+        http.setExecutor(Executors.newFixedThreadPool(8));
+        http.start();
+        log("listening on " + InetAddress.getLoopbackAddress().getHostAddress() + ":" + port + ", data "
+                + data.getAbsolutePath() + ", users " + server.usersFile().getPath());
+    }
+
+    private static void log(String s) {
+        System.out.println(new SimpleDateFormat("HH:mm:ss.SSS").format(new Date()) + " " + s);
+    }
+
+    // ------------------------------------------------------------------ HTTP
+
+    /** One answer: status, content type, body, extra headers. */
+    private static final class Reply {
+        final int status;
+        final String type;
+        final byte[] body;
+        final Map<String, String> headers = new LinkedHashMap<String, String>();
+        String note = "";
+
+        Reply(int status, String type, byte[] body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
+
+        static Reply json(String text) {
+            return new Reply(200, "application/json; charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
+        }
+
+        static Reply text(int status, String text) {
+            return new Reply(status, "text/plain; charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
+        }
+
+        Reply note(String s) {
+            note = s;
+            return this;
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        Reply reply;
+        Map<String, String> p = new LinkedHashMap<String, String>();
+        String path = ex.getRequestURI().getRawPath();
+        try {
+            parseForm(ex.getRequestURI().getRawQuery(), p);
+            if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
+                InputStream in = ex.getRequestBody();
+                if ("gzip".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Content-Encoding"))) {
+                    in = new GZIPInputStream(in);
+                }
+                parseForm(new String(in.readAllBytes(), StandardCharsets.UTF_8), p);
+            }
+            reply = route(path, p);
+        } catch (Exception e) {
+            e.printStackTrace();
+            reply = Reply.text(500, "Server error: " + e);
+        }
+        Map<String, String> shown = new LinkedHashMap<String, String>(p);
+        for (String k : new String[]{"PWD", "OPWD", "NPWD"}) {
+            if (shown.containsKey(k)) {
+                shown.put(k, "***");
+            }
+        }
+        for (String k : new String[]{"profile", "comp", "panel"}) {
+            if (shown.containsKey(k)) {
+                shown.put(k, "<" + shown.get(k).length() + " chars>");
+            }
+        }
+        log(ex.getRequestMethod() + " " + path + " " + shown + " -> " + reply.status + " " + reply.note);
+        ex.getResponseHeaders().set("Content-Type", reply.type);
+        for (Map.Entry<String, String> h : reply.headers.entrySet()) {
+            ex.getResponseHeaders().set(h.getKey(), h.getValue());
+        }
+        ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+        if (reply.body.length > 0) {
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(reply.body);
+            }
+        }
+        ex.close();
+    }
+
+    private static void parseForm(String raw, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            into.put(k, v);
+        }
+    }
+
+    private Reply route(String path, Map<String, String> p) throws Exception {
+        int a = path.indexOf("/archive/");
+        if (a >= 0) {
+            return archive(URLDecoder.decode(path.substring(a + "/archive/".length()), StandardCharsets.UTF_8));
+        }
+        String rt = p.get("RT");
+        if (rt == null) {
+            rt = p.get("rt");
+        }
+        if (rt == null) {
+            return Reply.text(404, "No RT parameter and not an /archive/ path: " + path);
+        }
+        switch (rt) {
+            case "1000":
+                return signIn(p);
+            case "1001":
+                return validate(p);
+            case "1002":
+                return changePassword(p);
+            case "175":
+            case "275":
+            case "555":
+            case "575":
+            case "585":
+            case "100":
+            case "101":
+            case "103":
+                return profile(rt, p);
+            case "searchNews":
+                return searchNews(p);
+            case "requestNewsBody":
+                return body("news", "NWS", p.get("id"), "ID|DT|E|S|HED|BOD");
+            case "searchAnnouncements":
+                return searchAnnouncements(p);
+            case "requestAnnouncementBody":
+                return body("announcements", "ANN", p.get("id"), "ID|DT|E|S|HED|BOD");
+            case "searchSymbols":
+                return searchSymbols(p);
+            case "getSymbolData":
+                return symbolData(p);
+            case "requestHistoryFiles":
+                return historyFiles(p);
+            case "downloadHistoryData":
+                return historyData(p);
+            case "downloadMetaFile":
+                return metaFile(p, true);
+            case "getMetaVersion":
+                return metaFile(p, false);
+            default:
+                if (rt.chars().allMatch(Character::isDigit)) {
+                    return service(rt, p);
+                }
+                return content(rt, p);
+        }
+    }
+
+    // ------------------------------------------------------------------ users and sign-in
+
+    File usersFile() {
+        String name = config.getProperty("users", "users.properties");
+        File f = new File(name);
+        return f.isAbsolute() ? f : new File(data, name);
+    }
+
+    private Properties users() throws IOException {
+        Properties u = new Properties();
+        File f = usersFile();
+        if (f.isFile()) {
+            try (InputStream in = new java.io.FileInputStream(f)) {
+                u.load(new java.io.InputStreamReader(in, StandardCharsets.UTF_8));
+            }
+        }
+        return u;
+    }
+
+    private static String mixStatus(String code, String text) {
+        return "{\"STAT\":" + Json.quote(code + "|" + text) + ",\"DAT\":{\"UserKey\":\"\",\"ErrId\":" + Json.quote(code)
+                + "}}";
+    }
+
+    /** RT=1000: the price sign-in (UNM, PWD) or the trading form (UNM, SSO=1, no password). */
+    private Reply signIn(Map<String, String> p) throws IOException {
+        Properties u = users();
+        String user = p.getOrDefault("UNM", "");
+        String k = user + ".";
+        boolean sso = "1".equals(p.get("SSO"));
+        if (user.isEmpty() || u.getProperty(k + "password") == null
+                || (!sso && !u.getProperty(k + "password").equals(p.get("PWD")))) {
+            return Reply.json(mixStatus("-110", "Invalid user name or password")).note("refused " + user);
+        }
+        if (Boolean.parseBoolean(u.getProperty(k + "blocked", "false"))) {
+            return Reply.json(mixStatus("-109", "User is suspended")).note("blocked " + user);
+        }
+        String products = u.getProperty(k + "products", "");
+        if (!products.isEmpty() && !Arrays.asList(products.split(",")).contains(p.getOrDefault("prd", ""))) {
+            return Reply.json(mixStatus("-101", "Not authorised for product " + p.get("prd"))).note("product " + user);
+        }
+        Long days = daysToExpiry(u.getProperty(k + "expiryDate", ""));
+        if (days != null && days < 0) {
+            return Reply.json(mixStatus("-102", "User expired on " + u.getProperty(k + "expiryDate")))
+                    .note("expired " + user);
+        }
+        String key = token();
+        keys.put(key, user);
+        return Reply.json("{\"STAT\":\"200|Success\",\"DAT\":{\"UserKey\":" + Json.quote(key)
+                + ",\"ErrId\":\"200\"}}").note("signed in " + user);
+    }
+
+    private static Long daysToExpiry(String yyyyMMdd) {
+        if (yyyyMMdd == null || yyyyMMdd.isEmpty()) {
+            return null;
+        }
+        return ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(yyyyMMdd, DateTimeFormatter.BASIC_ISO_DATE));
+    }
+
+    private String token() {
+        byte[] b = new byte[16];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format("%02X", x));
+        }
+        return sb.toString();
+    }
+
+    /** RT=1001: the record of the user a sign-in key (ATH) was given to, with a new session. */
+    private Reply validate(Map<String, String> p) throws IOException {
+        String user = keys.get(p.getOrDefault("ATH", ""));
+        Properties u = users();
+        String k = user + ".";
+        if (user == null || u.getProperty(k + "password") == null) {
+            return Reply.json("{\"STAT\":\"-110|Invalid authentication key\",\"DAT\":{}}").note("unknown key");
+        }
+        Long days = daysToExpiry(u.getProperty(k + "expiryDate", ""));
+        if (days != null && days < 0) {
+            return Reply.json("{\"STAT\":\"-102|User expired\",\"DAT\":{}}").note("expired " + user);
+        }
+        String sid = token();
+        sessions.put(sid, user);
+        Map<String, Object> v = new LinkedHashMap<String, Object>();
+        v.put("SID", sid);
+        v.put("UID", u.getProperty(k + "userId", ""));
+        v.put("BIC", u.getProperty(k + "billingCode", ""));
+        v.put("UNM", user);
+        String exp = u.getProperty(k + "expiryDate", "");
+        v.put("USR_EXP_DT", exp.length() == 8 ? exp.substring(4, 6) + exp.substring(6, 8) + exp.substring(0, 4) : "");
+        v.put("DT_TO_EXP", days == null ? "" : String.valueOf(days));
+        v.put("EMAIL", u.getProperty(k + "email", ""));
+        v.put("SM", u.getProperty(k + "safeMode", "0"));
+        if (u.getProperty(k + "contributorCode") != null) {
+            v.put("CCD", u.getProperty(k + "contributorCode"));
+        }
+        if (u.getProperty(k + "tradeStation") != null) {
+            v.put("TRADESTATION", u.getProperty(k + "tradeStation"));
+        }
+        v.put("INC_EXG", u.getProperty(k + "inactive", ""));
+        StringBuilder wtp = new StringBuilder();
+        for (String e : u.getProperty(k + "windowTypes", "").split(";")) {
+            if (!e.trim().isEmpty()) {
+                wtp.append(wtp.length() > 0 ? "|" : "").append(e.trim().replace(':', ','));
+            }
+        }
+        if (!u.getProperty(k + "sysWindowTypes", "").isEmpty()) {
+            wtp.append(wtp.length() > 0 ? "|" : "").append("SYS,").append(u.getProperty(k + "sysWindowTypes"));
+        }
+        if (!u.getProperty(k + "globalWindowTypes", "").isEmpty()) {
+            wtp.append(wtp.length() > 0 ? "|" : "").append("GLOBAL,").append(u.getProperty(k + "globalWindowTypes"));
+        }
+        v.put("WTP", wtp.toString());
+        StringBuilder exg = new StringBuilder();
+        for (String rec : u.getProperty(k + "exchanges", "").split("\\|")) {
+            String[] c = rec.split(",");
+            if (c.length > 1) {
+                exg.append(exg.length() > 0 ? "|" : "").append(c[0]).append(',').append(c[1]);
+            }
+        }
+        v.put("EXG", exg.toString());
+        v.put("NEWS_PROVIDER_DETAILS", String.join("|", u.getProperty(k + "newsProviders", "").split(",")));
+        v.put("EXG_LIST", u.getProperty(k + "exchanges", ""));
+        if (u.getProperty(k + "assetClassWindowTypes") != null) {
+            v.put("EMDWT", u.getProperty(k + "assetClassWindowTypes"));
+        }
+        Map<String, Object> dat = new LinkedHashMap<String, Object>();
+        dat.put("UserValue", v);
+        Map<String, Object> root = new LinkedHashMap<String, Object>();
+        root.put("STAT", "200|Success");
+        root.put("DAT", dat);
+        return Reply.json(Json.write(root)).note("session for " + user);
+    }
+
+    /** The user of a request's session (SID, and UID when given), or null. */
+    private String sessionUser(Map<String, String> p) throws IOException {
+        String user = sessions.get(p.getOrDefault("SID", ""));
+        if (user == null) {
+            return null;
+        }
+        String uid = p.get("UID");
+        if (uid != null && !uid.isEmpty() && !uid.equals(users().getProperty(user + ".userId", ""))) {
+            return null;
+        }
+        return user;
+    }
+
+    /** RT=1002: checks the old password (OPWD) and writes the new one (NPWD) into the users file. */
+    private Reply changePassword(Map<String, String> p) throws IOException {
+        String user = sessionUser(p);
+        if (user == null) {
+            return Reply.json("{\"STAT\":\"-102|Invalid session\",\"DAT\":{\"STAT\":0}}").note("no session");
+        }
+        String np = p.getOrDefault("NPWD", "");
+        if (!users().getProperty(user + ".password", "").equals(p.get("OPWD")) || np.isEmpty()) {
+            return Reply.json("{\"STAT\":\"-110|Wrong password\",\"DAT\":{\"STAT\":0}}").note("refused " + user);
+        }
+        synchronized (this) {
+            File f = usersFile();
+            List<String> lines = Files.readAllLines(f.toPath(), StandardCharsets.UTF_8);
+            String prefix = user + ".password=";
+            StringBuilder esc = new StringBuilder();
+            for (char c : np.toCharArray()) {
+                if (c == '\\' || (esc.length() == 0 && c == ' ')) {
+                    esc.append('\\');
+                }
+                esc.append(c);
+            }
+            for (int i = 0; i < lines.size(); i++) {
+                if (lines.get(i).startsWith(prefix)) {
+                    lines.set(i, prefix + esc);
+                }
+            }
+            Files.write(f.toPath(), lines, StandardCharsets.UTF_8);
+        }
+        return Reply.json("{\"STAT\":\"200|Success\",\"DAT\":{\"STAT\":1}}").note("password changed for " + user);
+    }
+
+    // ------------------------------------------------------------------ profiles
+
+    private static String profileReply(int status, int error, String msg) {
+        return "{\"STAT\":\"200|Success\",\"DAT\":{\"StatusId\":" + status + ",\"ErrorId\":" + error + ",\"ErrorMsg\":"
+                + Json.quote(msg) + "}}";
+    }
+
+    private static int intOf(Object o, int dflt) {
+        if (o instanceof Number) {
+            return ((Number) o).intValue();
+        }
+        try {
+            return Integer.parseInt(String.valueOf(o).trim());
+        } catch (Exception e) {
+            return dflt;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private synchronized Reply profile(String rt, Map<String, String> p) throws IOException {
+        String user = sessionUser(p);
+        if (user == null) {
+            return Reply.json("{\"STAT\":\"-102|Invalid session\",\"DAT\":null}").note("no session");
+        }
+        File dir = new File(data, "profiles");
+        File own = new File(dir, user.toLowerCase() + ".json");
+        File templates = new File(dir, "templates");
+        switch (rt) {
+            case "175": {
+                File f = own.isFile() ? own : new File(dir, "default.json");
+                if (!f.isFile()) {
+                    return Reply.json("{\"STAT\":\"-119|No profile\",\"DAT\":null}").note("no profile for " + user);
+                }
+                String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+                Json.parse(text);
+                return Reply.json("{\"STAT\":\"200|Success\",\"DAT\":" + text.trim() + "}").note(f.getName());
+            }
+            case "100": {
+                List<Object> list = new ArrayList<Object>();
+                File[] files = templates.listFiles((d, n) -> n.endsWith(".json"));
+                if (files != null) {
+                    Arrays.sort(files);
+                    for (File f : files) {
+                        Map<String, Object> t = (Map<String, Object>) Json.parse(
+                                new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+                        Map<String, Object> d = new LinkedHashMap<String, Object>();
+                        d.put("PID", t.get("Id"));
+                        d.put("VRS", t.get("Version"));
+                        d.put("DEF", f.getName().startsWith("default") ? 1 : 0);
+                        d.put("PNM", t.get("Name"));
+                        d.put("RES", p.getOrDefault("res", ""));
+                        d.put("REG", "");
+                        list.add(d);
+                    }
+                }
+                return Reply.json("{\"STAT\":\"200|Success\",\"DAT\":" + Json.write(list) + "}").note(list.size() + " templates");
+            }
+            case "101": {
+                File[] files = templates.listFiles((d, n) -> n.endsWith(".json"));
+                if (files != null) {
+                    for (File f : files) {
+                        String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+                        Map<String, Object> t = (Map<String, Object>) Json.parse(text);
+                        if (String.valueOf(intOf(t.get("Id"), -1)).equals(p.get("pid"))) {
+                            return Reply.json("{\"STAT\":\"200|Success\",\"DAT\":" + text.trim() + "}").note(f.getName());
+                        }
+                    }
+                }
+                return Reply.json("{\"STAT\":\"-119|No profile " + p.get("pid") + "\",\"DAT\":null}").note("no template");
+            }
+            default:
+                break;
+        }
+        Map<String, Object> stored = null;
+        File base = own.isFile() ? own : new File(dir, "default.json");
+        if (base.isFile()) {
+            stored = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(base.toPath()), StandardCharsets.UTF_8));
+        }
+        int storedVersion = stored == null ? 0 : intOf(stored.get("Version"), 0);
+        if ("275".equals(rt) || "103".equals(rt)) {
+            Map<String, Object> sent = (Map<String, Object>) Json.parse(p.getOrDefault("profile", ""));
+            if ("275".equals(rt) && intOf(sent.get("Version"), 0) < storedVersion) {
+                return Reply.json(profileReply(-1, 1100, "A newer profile (version " + storedVersion + ") is saved"))
+                        .note("older profile");
+            }
+            dir.mkdirs();
+            Files.write(own.toPath(), Json.write(sent).getBytes(StandardCharsets.UTF_8));
+            return Reply.json(profileReply(1, 0, "")).note("saved " + own.getName());
+        }
+        // 555 add, 575 update, 585 delete one component
+        if (stored == null) {
+            stored = new LinkedHashMap<String, Object>();
+            stored.put("Id", intOf(p.get("pid"), 0));
+            stored.put("Name", user);
+            stored.put("Components", new ArrayList<Object>());
+            stored.put("Version", 0);
+        }
+        int ver = intOf(p.get("ver"), storedVersion);
+        if (ver < storedVersion) {
+            return Reply.json(profileReply(-1, 1100, "A newer profile (version " + storedVersion + ") is saved"))
+                    .note("older profile");
+        }
+        Map<String, Object> comp = (Map<String, Object>) Json.parse(p.getOrDefault("comp", ""));
+        List<Object> comps = (List<Object>) stored.get("Components");
+        if (comps == null) {
+            comps = new ArrayList<Object>();
+            stored.put("Components", comps);
+        }
+        int id = intOf(comp.get("Id"), -1);
+        int at = -1;
+        for (int i = 0; i < comps.size(); i++) {
+            if (intOf(((Map<String, Object>) comps.get(i)).get("Id"), -2) == id) {
+                at = i;
+            }
+        }
+        if ("555".equals(rt)) {
+            if (at >= 0) {
+                return Reply.json(profileReply(-1, -152, "Component " + id + " exists")).note("exists");
+            }
+            comps.add(comp);
+        } else if (at < 0) {
+            return Reply.json(profileReply(-1, -119, "No component " + id)).note("no component");
+        } else if ("575".equals(rt)) {
+            int had = intOf(((Map<String, Object>) comps.get(at)).get("Version"), 0);
+            if (had >= intOf(comp.get("Version"), 0)) {
+                return Reply.json(profileReply(-1, 1000, "A newer component (version " + had + ") is saved"))
+                        .note("older component");
+            }
+            comps.set(at, comp);
+        } else {
+            comps.remove(at);
+        }
+        if (p.containsKey("panel")) {
+            stored.put("Panels", p.get("panel"));
+        }
+        stored.put("Version", ver);
+        dir.mkdirs();
+        Files.write(own.toPath(), Json.write(stored).getBytes(StandardCharsets.UTF_8));
+        return Reply.json(profileReply(1, 0, "")).note("component " + id + " in " + own.getName());
+    }
+
+    // ------------------------------------------------------------------ tables (news, announcements, symbols)
+
+    /**
+     * A pipe-separated table file: the first line names the columns, "#" lines are comments; in a cell, \xHH
+     * stands for the character with that hex code (e.g. \x1C, the list separator of some meta columns).
+     */
+    static final class Table {
+        final List<String> columns = new ArrayList<String>();
+        final List<String[]> rows = new ArrayList<String[]>();
+
+        static Table read(File f) throws IOException {
+            Table t = new Table();
+            for (String line : Files.readAllLines(f.toPath(), StandardCharsets.UTF_8)) {
+                if (line.trim().isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                String[] cells = line.split("\\|", -1);
+                if (t.columns.isEmpty()) {
+                    for (String c : cells) {
+                        t.columns.add(c.trim());
+                    }
+                } else {
+                    String[] row = new String[t.columns.size()];
+                    for (int i = 0; i < row.length; i++) {
+                        row[i] = i < cells.length ? unescape(cells[i].trim()) : "";
+                    }
+                    t.rows.add(row);
+                }
+            }
+            return t;
+        }
+
+        static String unescape(String cell) {
+            if (cell.indexOf("\\x") < 0) {
+                return cell;
+            }
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < cell.length(); i++) {
+                if (cell.startsWith("\\x", i) && i + 4 <= cell.length()) {
+                    try {
+                        sb.append((char) Integer.parseInt(cell.substring(i + 2, i + 4), 16));
+                        i += 3;
+                        continue;
+                    } catch (NumberFormatException ignored) {
+                        // not an escape: kept as written
+                    }
+                }
+                sb.append(cell.charAt(i));
+            }
+            return sb.toString();
+        }
+
+        int col(String name) {
+            int i = columns.indexOf(name);
+            return i;
+        }
+
+        String get(String[] row, String name) {
+            int i = col(name);
+            return i < 0 ? "" : row[i];
+        }
+    }
+
+    private static boolean within(String dt, String from, String to) {
+        String day = dt.length() >= 8 ? dt.substring(0, 8) : dt;
+        return (from == null || from.isEmpty() || day.compareTo(from) >= 0)
+                && (to == null || to.isEmpty() || day.compareTo(to) <= 0);
+    }
+
+    private static Set<String> list(String s) {
+        Set<String> set = new HashSet<String>();
+        if (s != null) {
+            for (String x : s.split(",")) {
+                if (!x.trim().isEmpty()) {
+                    set.add(x.trim().toUpperCase());
+                }
+            }
+        }
+        return set;
+    }
+
+    private String readBody(String folder, String id) throws IOException {
+        File f = new File(new File(data, folder), "bodies/" + id.replaceAll("[^A-Za-z0-9._-]", "_") + ".txt");
+        return f.isFile() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).trim() : null;
+    }
+
+    /** A MIX list answer: STAT, HED, DAT (rows), PGS and ROW under one code, paged as asked. */
+    private static Reply mixList(String code, List<String> cols, List<String[]> rows, Map<String, String> p, String note) {
+        if (rows.isEmpty()) {
+            return Reply.json("{\"STAT\":{\"" + code + "\":\"-119|No data\"}}").note(note + ": none");
+        }
+        int size = intOf(p.get("pageSize"), 0);
+        int index = intOf(p.get("pageIndex"), 0);
+        int from = size > 0 ? Math.min(rows.size(), index * size) : 0;
+        int to = size > 0 ? Math.min(rows.size(), from + size) : rows.size();
+        List<Object> dat = new ArrayList<Object>();
+        for (String[] r : rows.subList(from, to)) {
+            dat.add(String.join("|", r));
+        }
+        return Reply.json("{\"STAT\":{\"" + code + "\":\"200|Success\"},\"HED\":{\"" + code + "\":"
+                + Json.quote(String.join("|", cols)) + "},\"DAT\":{\"" + code + "\":" + Json.write(dat) + "},\"PGS\":{\""
+                + code + "\":\"" + (size > 0 ? size : rows.size()) + "\"},\"ROW\":{\"" + code + "\":\"" + rows.size()
+                + "\"}}").note(note + ": " + (to - from) + " of " + rows.size());
+    }
+
+    /** Picks columns (the named ones that the table has, in that order) from each row. */
+    private static List<String[]> pick(Table t, List<String> cols, List<String[]> rows) {
+        List<String[]> out = new ArrayList<String[]>();
+        for (String[] r : rows) {
+            String[] o = new String[cols.size()];
+            for (int i = 0; i < o.length; i++) {
+                o[i] = t.get(r, cols.get(i));
+            }
+            out.add(o);
+        }
+        return out;
+    }
+
+    private List<String> answerColumns(Table t, String base, String include, String folder) {
+        List<String> cols = new ArrayList<String>();
+        for (String c : base.split("\\|")) {
+            if (t.col(c) >= 0) {
+                cols.add(c);
+            }
+        }
+        for (String c : list(include)) {
+            if (!cols.contains(c) && (t.col(c) >= 0 || "BOD".equals(c))) {
+                cols.add(c);
+            }
+        }
+        return cols;
+    }
+
+    private Reply searchNews(Map<String, String> p) throws IOException {
+        Table t = Table.read(new File(data, "news/news.psv"));
+        Set<String> exchanges = list(p.get("exchange"));
+        Set<String> symbols = list(p.get("symbol"));
+        Set<String> langs = list(p.get("language") != null && !p.get("language").isEmpty() ? p.get("language") : p.get("lang"));
+        Set<String> cats = list(p.get("category"));
+        String text = p.getOrDefault("text", "").toLowerCase();
+        String provider = p.getOrDefault("provider", "-1");
+        List<String> cols = answerColumns(t, "ID|DT|E|S|HED|L", p.get("include"), "news");
+        List<String[]> hit = new ArrayList<String[]>();
+        for (String[] r : t.rows) {
+            String body = null;
+            if (!exchanges.isEmpty() && !exchanges.contains(t.get(r, "E").toUpperCase())) continue;
+            if (!symbols.isEmpty() && !symbols.contains(t.get(r, "S").toUpperCase())) continue;
+            if (!langs.isEmpty() && !langs.contains(t.get(r, "L").toUpperCase())) continue;
+            if (!within(t.get(r, "DT"), p.get("fromDate"), p.get("toDate"))) continue;
+            if (!cats.isEmpty() && java.util.Collections.disjoint(cats, list(t.get(r, "CAT")))) continue;
+            if (!"-1".equals(provider) && !provider.isEmpty() && !list(t.get(r, "PRV")).contains(provider.toUpperCase())) continue;
+            if (!text.isEmpty()) {
+                body = readBody("news", t.get(r, "ID"));
+                String hay = t.get(r, "HED") + " " + (body == null ? "" : body);
+                if (!hay.toLowerCase().contains(text)) continue;
+            }
+            hit.add(r);
+        }
+        hit.sort((x, y) -> t.get(y, "DT").compareTo(t.get(x, "DT")));
+        List<String[]> rows = pick(t, cols, hit);
+        int bod = cols.indexOf("BOD");
+        if (bod >= 0) {
+            for (int i = 0; i < rows.size(); i++) {
+                String b = readBody("news", t.get(hit.get(i), "ID"));
+                rows.get(i)[bod] = b == null ? "" : b.replace('|', '/');
+            }
+        }
+        return mixList("NWSL", cols, rows, p, "news");
+    }
+
+    private Reply searchAnnouncements(Map<String, String> p) throws IOException {
+        Table t = Table.read(new File(data, "announcements/announcements.psv"));
+        Set<String> exchanges = list(p.get("exchange"));
+        Set<String> symbols = new HashSet<String>();
+        for (String s : list(p.get("symbol"))) {
+            symbols.add(s.contains("~") ? s.substring(s.indexOf('~') + 1) : s);
+        }
+        Set<String> langs = list(p.get("language") != null && !p.get("language").isEmpty() ? p.get("language") : p.get("lang"));
+        List<String> cols = answerColumns(t, "ID|DT|E|S|HED|L|DCMSID", p.get("include"), "announcements");
+        List<String[]> hit = new ArrayList<String[]>();
+        for (String[] r : t.rows) {
+            if (!exchanges.isEmpty() && !exchanges.contains(t.get(r, "E").toUpperCase())) continue;
+            if (!symbols.isEmpty() && !symbols.contains(t.get(r, "S").toUpperCase())) continue;
+            if (!langs.isEmpty() && !langs.contains(t.get(r, "L").toUpperCase())) continue;
+            if (!within(t.get(r, "DT"), p.get("fromDate"), p.get("toDate"))) continue;
+            hit.add(r);
+        }
+        hit.sort((x, y) -> t.get(y, "DT").compareTo(t.get(x, "DT")));
+        return mixList("ANNL", cols, pick(t, cols, hit), p, "announcements");
+    }
+
+    /** The body of one news item or announcement: its row and its body file, as one MIX record. */
+    private Reply body(String folder, String code, String id, String cols) throws IOException {
+        Table t = Table.read(new File(data, folder + "/" + folder + ".psv"));
+        for (String[] r : t.rows) {
+            if (t.get(r, "ID").equals(id)) {
+                String b = readBody(folder, id);
+                if (b == null) {
+                    return Reply.json("{\"STAT\":{\"" + code + "\":\"-119|No body\"}}").note("no body file for " + id);
+                }
+                List<String> c = new ArrayList<String>(Arrays.asList(cols.split("\\|")));
+                StringBuilder row = new StringBuilder();
+                for (String name : c) {
+                    row.append(row.length() > 0 ? "|" : "").append("BOD".equals(name) ? b.replace('|', '/') : t.get(r, name));
+                }
+                return Reply.json("{\"STAT\":{\"" + code + "\":\"200|Success\"},\"HED\":{\"" + code + "\":"
+                        + Json.quote(cols) + "},\"DAT\":{\"" + code + "\":" + Json.quote(row.toString()) + "}}").note(folder + " " + id);
+            }
+        }
+        return Reply.json("{\"STAT\":{\"" + code + "\":\"-119|No such item\"}}").note("no " + folder + " " + id);
+    }
+
+    private Reply searchSymbols(Map<String, String> p) throws IOException {
+        Table t = Table.read(new File(data, "symbols/symbols.psv"));
+        String text = p.getOrDefault("text", "").toUpperCase();
+        Set<String> exchanges = list(p.get("exchanges"));
+        Set<String> types = list(p.get("instrumentTypes"));
+        List<String[]> hit = new ArrayList<String[]>();
+        for (String[] r : t.rows) {
+            if (!exchanges.isEmpty() && !exchanges.contains(t.get(r, "E").toUpperCase())) continue;
+            if (!types.isEmpty() && !types.contains(t.get(r, "INS"))) continue;
+            String hay = (t.get(r, "S") + " " + t.get(r, "SDES") + " " + t.get(r, "DES") + " " + t.get(r, "COM")).toUpperCase();
+            if (!text.isEmpty() && !hay.contains(text)) continue;
+            hit.add(r);
+        }
+        return mixList("SYMS", t.columns, hit, p, "symbols '" + text + "'");
+    }
+
+    private Reply symbolData(Map<String, String> p) throws IOException {
+        Table t = Table.read(new File(data, "symbols/symbols.psv"));
+        String exchange = p.getOrDefault("exchange", "").toUpperCase();
+        Set<String> symbols = list(p.get("symbol"));
+        List<String[]> hit = new ArrayList<String[]>();
+        for (String[] r : t.rows) {
+            if (t.get(r, "E").equalsIgnoreCase(exchange) && symbols.contains(t.get(r, "S").toUpperCase())) {
+                hit.add(r);
+            }
+        }
+        if (hit.isEmpty()) {
+            return Reply.json("{\"STAT\":{\"SYM\":\"-119|No data\"}}").note("no symbols");
+        }
+        List<Object> dat = new ArrayList<Object>();
+        for (String[] r : hit) {
+            dat.add(String.join("|", r));
+        }
+        return Reply.json("{\"STAT\":{\"SYM\":\"200|Success\"},\"HED\":{\"SYM\":" + Json.quote(String.join("|", t.columns))
+                + "},\"DAT\":{\"SYM\":" + Json.write(dat) + "}}").note(hit.size() + " symbols");
+    }
+
+    // ------------------------------------------------------------------ files named by the request
+
+    private static String safe(String v) {
+        return v.replaceAll("[^A-Za-z0-9._~-]", "_");
+    }
+
+    /** The most specific existing file base/<v1>/<v2>/....ext, dropping trailing values, then base.ext. */
+    private Reply named(File base, List<String> values, String ext) throws IOException {
+        List<String> tried = new ArrayList<String>();
+        for (int n = values.size(); n >= 0; n--) {
+            File f = base;
+            for (int i = 0; i < n; i++) {
+                f = new File(f, safe(values.get(i)));
+            }
+            f = n == 0 ? new File(base.getPath() + ext) : new File(f.getPath() + ext);
+            tried.add(data.toPath().relativize(f.toPath()).toString());
+            if (f.isFile()) {
+                byte[] b = Files.readAllBytes(f.toPath());
+                String type = ext.equals(".json") ? "application/json; charset=UTF-8" : "text/plain; charset=UTF-8";
+                return new Reply(200, type, b).note(tried.get(tried.size() - 1));
+            }
+        }
+        return Reply.text(404, "No data file; looked for " + String.join(", ", tried)).note("no file " + tried.get(0));
+    }
+
+    /** Content requests without computed answers: content/<method>/<argument values in the order sent>.json. */
+    private Reply content(String method, Map<String, String> p) throws IOException {
+        List<String> values = new ArrayList<String>();
+        for (Map.Entry<String, String> e : p.entrySet()) {
+            if (!e.getKey().equalsIgnoreCase("RT") && !OPTIONS.contains(e.getKey()) && !e.getValue().isEmpty()) {
+                values.add(e.getValue());
+            }
+        }
+        return named(new File(data, "content/" + safe(method)), values, ".json");
+    }
+
+    /**
+     * Numbered web services (value-added services and others): vas/<RT>/<company or symbol>/<information or
+     * statement type>.json, with the language when the file for it exists.
+     */
+    private Reply service(String rt, Map<String, String> p) throws IOException {
+        if (!"90".equals(rt) && sessionUser(p) == null && p.containsKey("SID")) {
+            return Reply.json("{\"STAT\":\"-102|Invalid session\"}").note("no session");
+        }
+        List<String> values = new ArrayList<String>();
+        for (String k : new String[]{"CID", "S", "E"}) {
+            if (p.get(k) != null && !p.get(k).isEmpty()) {
+                values.add(p.get(k));
+                break;
+            }
+        }
+        for (String k : new String[]{"CIT", "CFT", "SCDT", "MT", "all"}) {
+            if (p.get(k) != null && !p.get(k).isEmpty()) {
+                values.add(p.get(k));
+                break;
+            }
+        }
+        File base = new File(data, "vas/" + rt);
+        String lang = p.get("L");
+        if (lang != null && !lang.isEmpty() && !values.isEmpty()) {
+            List<String> withLang = new ArrayList<String>(values);
+            withLang.set(withLang.size() - 1, values.get(values.size() - 1) + "." + lang.toUpperCase());
+            File f = base;
+            for (String v : withLang) {
+                f = new File(f, safe(v));
+            }
+            if (new File(f.getPath() + ".json").isFile()) {
+                return named(base, withLang, ".json");
+            }
+        }
+        return named(base, values, ".json");
+    }
+
+    // ------------------------------------------------------------------ history
+
+    private File tradesFolder(String exchange) {
+        return new File(data, "history/trades/" + safe(exchange.toUpperCase()));
+    }
+
+    /** The day's trades data base (SQLite, table TRADES) built from history/trades/<EXCH>/<date>.psv. */
+    private byte[] tradesDb(String exchange, String date) throws IOException {
+        File f = new File(tradesFolder(exchange), safe(date) + ".psv");
+        if (!f.isFile()) {
+            return null;
+        }
+        Map<String, Table> tables = new LinkedHashMap<String, Table>();
+        tables.put("TRADES", Table.read(f));
+        return cachedDb(f.getPath(), f.lastModified(), tables);
+    }
+
+    private Reply historyFiles(Map<String, String> p) throws IOException {
+        String exchange = p.getOrDefault("exchange", "");
+        File[] files = tradesFolder(exchange).listFiles((d, n) -> n.endsWith(".psv"));
+        List<Object> rows = new ArrayList<Object>();
+        if (files != null) {
+            Arrays.sort(files);
+            for (File f : files) {
+                String date = f.getName().substring(0, f.getName().length() - 4);
+                byte[] db = tradesDb(exchange, date);
+                rows.add((p.getOrDefault("fileType", "DTF")) + "|" + date + "|" + db.length + "|" + md5(db));
+            }
+        }
+        if (rows.isEmpty()) {
+            return Reply.json("{\"STAT\":{\"DTF\":\"-119|No files\"}}").note("no trade files for " + exchange);
+        }
+        return Reply.json("{\"STAT\":{\"DTF\":\"200|Success\"},\"HED\":{\"DTF\":\"TYPE|NAME|SIZE|MD5\"},\"DAT\":{\"DTF\":"
+                + Json.write(rows) + "}}").note(rows.size() + " trade files");
+    }
+
+    private Reply historyData(Map<String, String> p) throws IOException {
+        byte[] db = tradesDb(p.getOrDefault("exchange", ""), p.getOrDefault("date", ""));
+        if (db == null) {
+            return Reply.text(404, "No trades for " + p.get("exchange") + " on " + p.get("date")).note("no trades");
+        }
+        int offset = Math.max(0, Math.min(db.length, intOf(p.get("offset"), 0)));
+        return new Reply(200, "application/octet-stream", Arrays.copyOfRange(db, offset, db.length))
+                .note("trades " + p.get("date") + " from byte " + offset);
+    }
+
+    /**
+     * The history archive: archive/<type>/<exchange>/<file>. files.txt is listed from the folder when it is not
+     * written there; <name>.zip is the file, or else the folder <name> zipped (entries under <name>/).
+     */
+    private Reply archive(String rel) throws IOException {
+        File f = new File(data, "archive/" + rel);
+        if (!f.getCanonicalPath().startsWith(new File(data, "archive").getCanonicalPath())) {
+            return Reply.text(404, "Outside the archive: " + rel);
+        }
+        if (f.isFile()) {
+            return new Reply(200, rel.endsWith(".zip") ? "application/zip" : "text/plain; charset=UTF-8",
+                    Files.readAllBytes(f.toPath())).note(rel);
+        }
+        File dir = f.getParentFile();
+        if (f.getName().equals("files.txt") && dir.isDirectory()) {
+            StringBuilder sb = new StringBuilder();
+            File[] entries = dir.listFiles();
+            Arrays.sort(entries);
+            for (File e : entries) {
+                String name = e.isDirectory() ? e.getName() + ".zip" : e.getName();
+                if (!name.endsWith(".zip") || (e.isDirectory() && new File(dir, name).isFile())) {
+                    continue;
+                }
+                byte[] z = e.isDirectory() ? zip(e) : Files.readAllBytes(e.toPath());
+                sb.append(name).append(',').append(z.length).append(',').append(md5(z)).append('\n');
+            }
+            return new Reply(200, "text/plain; charset=UTF-8", sb.toString().getBytes(StandardCharsets.UTF_8))
+                    .note("listed " + rel);
+        }
+        if (f.getName().endsWith(".zip")) {
+            File folder = new File(dir, f.getName().substring(0, f.getName().length() - 4));
+            if (folder.isDirectory()) {
+                return new Reply(200, "application/zip", zip(folder)).note("zipped " + rel);
+            }
+        }
+        return Reply.text(404, "No archive file " + rel).note("no archive file " + rel);
+    }
+
+    /** The folder as a zip with entries <folder name>/..., in name order and with fixed times (same bytes each time). */
+    private static byte[] zip(File folder) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        try (ZipOutputStream z = new ZipOutputStream(buf)) {
+            addToZip(z, folder, folder.getName() + "/");
+        }
+        return buf.toByteArray();
+    }
+
+    private static void addToZip(ZipOutputStream z, File dir, String prefix) throws IOException {
+        File[] files = dir.listFiles();
+        Arrays.sort(files);
+        for (File f : files) {
+            if (f.isDirectory()) {
+                addToZip(z, f, prefix + f.getName() + "/");
+            } else {
+                ZipEntry e = new ZipEntry(prefix + f.getName());
+                e.setTime(f.lastModified() / 2000 * 2000);
+                z.putNextEntry(e);
+                z.write(Files.readAllBytes(f.toPath()));
+                z.closeEntry();
+            }
+        }
+    }
+
+    private static String md5(byte[] b) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte x : MessageDigest.getInstance("MD5").digest(b)) {
+                sb.append(String.format("%02x", x));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ------------------------------------------------------------------ meta data
+
+    /**
+     * RT=downloadMetaFile (type, exchange for SOURCEMETA and WATCHLISTMETA, lang): the SQLite data base built from the
+     * tables meta/<type>[/<exchange>]/*.psv; RT=getMetaVersion: only its version (newest table time, seconds).
+     */
+    private Reply metaFile(Map<String, String> p, boolean download) throws IOException {
+        String type = p.getOrDefault("type", "").toUpperCase();
+        if (!Arrays.asList(META_SETS).contains(type)) {
+            return Reply.text(404, "Unknown meta file type '" + type + "'; one of " + String.join(",", META_SETS));
+        }
+        File dir = new File(data, "meta/" + type);
+        String exchange = p.getOrDefault("exchange", "");
+        if (type.equals("SOURCEMETA") || type.equals("WATCHLISTMETA")) {
+            dir = new File(dir, safe(exchange.toUpperCase()));
+        }
+        File[] files = dir.listFiles((d, n) -> n.endsWith(".psv"));
+        if (files == null || files.length == 0) {
+            return Reply.text(404, "No meta tables in " + data.toPath().relativize(dir.toPath())).note("no meta " + type + " " + exchange);
+        }
+        Arrays.sort(files);
+        long stamp = 0;
+        Map<String, Table> tables = new LinkedHashMap<String, Table>();
+        for (File f : files) {
+            stamp = Math.max(stamp, f.lastModified());
+            tables.put(f.getName().substring(0, f.getName().length() - 4), Table.read(f));
+        }
+        String version = String.valueOf(stamp / 1000);
+        if (!download) {
+            return Reply.text(200, version).note(type + " " + exchange + " version " + version);
+        }
+        byte[] db = cachedDb(dir.getPath(), stamp + files.length, tables);
+        Reply r = new Reply(200, "application/x-sqlite3", db).note(type + " " + exchange + " " + tables.size() + " tables");
+        r.headers.put("X-Meta-Version", version);
+        return r;
+    }
+
+    private byte[] cachedDb(String key, long stamp, Map<String, Table> tables) {
+        Object[] c = dbCache.get(key);
+        if (c != null && (Long) c[0] == stamp) {
+            return (byte[]) c[1];
+        }
+        byte[] db = Sqlite.write(tables);
+        dbCache.put(key, new Object[]{stamp, db});
+        return db;
+    }
+
+    // ------------------------------------------------------------------ SQLite file writer
+
+    /**
+     * Writes an SQLite 3 data base file (format as documented by SQLite: 4096-byte pages, UTF-8, table b-trees
+     * with overflow pages) holding one table per entry. A column is "NAME" (TEXT) or "NAME:INTEGER" / "NAME:REAL"
+     * / "NAME:TEXT"; INTEGER and REAL cells that are empty are NULL.
+     */
+    static final class Sqlite {
+        static final int PAGE = 4096;
+        final List<byte[]> pages = new ArrayList<byte[]>();
+
+        static byte[] write(Map<String, Table> tables) {
+            Sqlite s = new Sqlite();
+            s.pages.add(new byte[PAGE]); // page 1: the schema table's root
+            List<Cell> master = new ArrayList<Cell>();
+            long rowid = 1;
+            for (Map.Entry<String, Table> t : tables.entrySet()) {
+                Table table = t.getValue();
+                String[] names = new String[table.columns.size()];
+                String[] types = new String[names.length];
+                StringBuilder sql = new StringBuilder("CREATE TABLE \"" + t.getKey() + "\" (");
+                for (int i = 0; i < names.length; i++) {
+                    String c = table.columns.get(i);
+                    int colon = c.indexOf(':');
+                    names[i] = colon < 0 ? c : c.substring(0, colon);
+                    types[i] = colon < 0 ? "TEXT" : c.substring(colon + 1).toUpperCase();
+                    sql.append(i > 0 ? ", " : "").append('"').append(names[i].replace("\"", "\"\"")).append("\" ").append(types[i]);
+                }
+                sql.append(')');
+                List<Cell> cells = new ArrayList<Cell>();
+                long r = 1;
+                for (String[] row : table.rows) {
+                    Object[] values = new Object[names.length];
+                    for (int i = 0; i < names.length; i++) {
+                        values[i] = value(row[i], types[i]);
+                    }
+                    cells.add(s.leafCell(r++, record(values)));
+                }
+                int root = s.tree(cells, false);
+                master.add(s.leafCell(rowid++, record(new Object[]{"table", t.getKey(), t.getKey(), (long) root, sql.toString()})));
+            }
+            s.tree(master, true);
+            byte[] out = new byte[s.pages.size() * PAGE];
+            for (int i = 0; i < s.pages.size(); i++) {
+                System.arraycopy(s.pages.get(i), 0, out, i * PAGE, PAGE);
+            }
+            ByteBuffer h = ByteBuffer.wrap(out);
+            h.put("SQLite format 3\0".getBytes(StandardCharsets.US_ASCII));
+            h.putShort(16, (short) PAGE);
+            out[18] = 1;
+            out[19] = 1;
+            out[20] = 0;
+            out[21] = 64;
+            out[22] = 32;
+            out[23] = 32;
+            h.putInt(24, 1);                 // file change counter
+            h.putInt(28, s.pages.size());    // pages in the file
+            h.putInt(40, 1);                 // schema cookie
+            h.putInt(44, 4);                 // schema format
+            h.putInt(56, 1);                 // UTF-8
+            h.putInt(92, 1);                 // version-valid-for (= change counter)
+            h.putInt(96, 3037002);
+            return out;
+        }
+
+        static Object value(String cell, String type) {
+            if (type.startsWith("INT")) {
+                if (cell.isEmpty()) return null;
+                try {
+                    return Long.parseLong(cell);
+                } catch (NumberFormatException e) {
+                    return cell;
+                }
+            }
+            if (type.equals("REAL")) {
+                if (cell.isEmpty()) return null;
+                try {
+                    return Double.parseDouble(cell);
+                } catch (NumberFormatException e) {
+                    return cell;
+                }
+            }
+            return cell;
+        }
+
+        static void varint(ByteArrayOutputStream out, long v) {
+            if ((v & 0xff00000000000000L) != 0) {
+                byte[] b = new byte[9];
+                b[8] = (byte) v;
+                v >>>= 8;
+                for (int i = 7; i >= 0; i--) {
+                    b[i] = (byte) ((v & 0x7f) | 0x80);
+                    v >>>= 7;
+                }
+                out.write(b, 0, 9);
+                return;
+            }
+            byte[] b = new byte[10];
+            int n = 0;
+            do {
+                b[n++] = (byte) ((v & 0x7f) | 0x80);
+                v >>>= 7;
+            } while (v != 0);
+            b[0] &= 0x7f;
+            for (int i = n - 1; i >= 0; i--) {
+                out.write(b[i]);
+            }
+        }
+
+        static byte[] record(Object[] values) {
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            for (Object v : values) {
+                if (v == null) {
+                    varint(head, 0);
+                } else if (v instanceof Long) {
+                    long x = (Long) v;
+                    if (x == 0) {
+                        varint(head, 8);
+                    } else if (x == 1) {
+                        varint(head, 9);
+                    } else {
+                        int type;
+                        int len;
+                        if (x >= -128 && x <= 127) { type = 1; len = 1; }
+                        else if (x >= -32768 && x <= 32767) { type = 2; len = 2; }
+                        else if (x >= -8388608 && x <= 8388607) { type = 3; len = 3; }
+                        else if (x >= Integer.MIN_VALUE && x <= Integer.MAX_VALUE) { type = 4; len = 4; }
+                        else if (x >= -(1L << 47) && x < (1L << 47)) { type = 5; len = 6; }
+                        else { type = 6; len = 8; }
+                        varint(head, type);
+                        for (int i = len - 1; i >= 0; i--) {
+                            body.write((int) (x >>> (8 * i)));
+                        }
+                    }
+                } else if (v instanceof Double) {
+                    varint(head, 7);
+                    long bits = Double.doubleToLongBits((Double) v);
+                    for (int i = 7; i >= 0; i--) {
+                        body.write((int) (bits >>> (8 * i)));
+                    }
+                } else {
+                    byte[] t = v.toString().getBytes(StandardCharsets.UTF_8);
+                    varint(head, 2L * t.length + 13);
+                    body.write(t, 0, t.length);
+                }
+            }
+            int hl = head.size() + 1;
+            if (hl > 127) {
+                hl = head.size() + 2;
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            varint(out, hl);
+            out.writeBytes(head.toByteArray());
+            out.writeBytes(body.toByteArray());
+            return out.toByteArray();
+        }
+
+        /** A b-tree cell and the rowid it holds (the key of a table-leaf cell). */
+        static final class Cell {
+            final long rowid;
+            final byte[] bytes;
+
+            Cell(long rowid, byte[] bytes) {
+                this.rowid = rowid;
+                this.bytes = bytes;
+            }
+        }
+
+        /** A table-leaf cell for the payload, spilling what does not fit onto overflow pages. */
+        Cell leafCell(long rowid, byte[] payload) {
+            ByteArrayOutputStream cell = new ByteArrayOutputStream();
+            varint(cell, payload.length);
+            varint(cell, rowid);
+            int u = PAGE;
+            int x = u - 35;
+            if (payload.length <= x) {
+                cell.write(payload, 0, payload.length);
+                return new Cell(rowid, cell.toByteArray());
+            }
+            int m = ((u - 12) * 32 / 255) - 23;
+            int k = m + ((payload.length - m) % (u - 4));
+            int local = k <= x ? k : m;
+            cell.write(payload, 0, local);
+            int first = pages.size() + 1;
+            int pos = local;
+            while (pos < payload.length) {
+                byte[] page = new byte[PAGE];
+                int n = Math.min(u - 4, payload.length - pos);
+                System.arraycopy(payload, pos, page, 4, n);
+                pos += n;
+                pages.add(page);
+                if (pos < payload.length) {
+                    ByteBuffer.wrap(page).putInt(0, pages.size() + 1);
+                }
+            }
+            cell.write(first >>> 24);
+            cell.write(first >>> 16);
+            cell.write(first >>> 8);
+            cell.write(first);
+            return new Cell(rowid, cell.toByteArray());
+        }
+
+        /** Lays the page out: header, cell pointers, cells from the end; answers the page. */
+        static byte[] page(int offset, boolean leaf, List<Cell> cells, long rightChild) {
+            byte[] page = new byte[PAGE];
+            ByteBuffer b = ByteBuffer.wrap(page);
+            int header = leaf ? 8 : 12;
+            page[offset] = (byte) (leaf ? 0x0d : 0x05);
+            b.putShort(offset + 3, (short) cells.size());
+            int end = PAGE;
+            for (int i = 0; i < cells.size(); i++) {
+                byte[] c = cells.get(i).bytes;
+                end -= c.length;
+                System.arraycopy(c, 0, page, end, c.length);
+                b.putShort(offset + header + 2 * i, (short) end);
+            }
+            b.putShort(offset + 5, (short) end);
+            if (!leaf) {
+                b.putInt(offset + 8, (int) rightChild);
+            }
+            return page;
+        }
+
+        /** Builds a table b-tree from leaf cells in rowid order; answers the root page (1 for the schema table). */
+        int tree(List<Cell> cells, boolean schema) {
+            int total = 0;
+            for (Cell c : cells) total += c.bytes.length + 2;
+            if (schema && total <= PAGE - 100 - 8) {
+                pages.set(0, page(100, true, cells, 0));
+                return 1;
+            }
+            // A schema table that does not fit page 1 is split over at least two leaves under page 1.
+            int room = schema ? (PAGE - 8) / 2 : PAGE - 8;
+            List<long[]> level = new ArrayList<long[]>(); // {page, largest rowid}
+            List<Cell> run = new ArrayList<Cell>();
+            int used = 0;
+            for (Cell c : cells) {
+                if (used + c.bytes.length + 2 > room && !run.isEmpty()) {
+                    level.add(addPage(true, run, 0));
+                    run = new ArrayList<Cell>();
+                    used = 0;
+                }
+                run.add(c);
+                used += c.bytes.length + 2;
+            }
+            if (!run.isEmpty() || level.isEmpty()) {
+                level.add(addPage(true, run, 0));
+            }
+            while (true) {
+                if (level.size() == 1 && !schema) {
+                    return (int) level.get(0)[0];
+                }
+                if (schema && level.size() > 1) {
+                    int need = 0;
+                    for (int i = 0; i < level.size() - 1; i++) need += 4 + varintLength(level.get(i)[1]) + 2;
+                    if (need <= PAGE - 100 - 12) {
+                        pages.set(0, page(100, false, pointers(level), level.get(level.size() - 1)[0]));
+                        return 1;
+                    }
+                }
+                List<long[]> up = new ArrayList<long[]>();
+                List<long[]> group = new ArrayList<long[]>();
+                used = 0;
+                for (long[] child : level) {
+                    int size = 4 + varintLength(child[1]) + 2;
+                    if (used + size > PAGE - 12 && group.size() > 1) {
+                        up.add(addPage(false, pointers(group), group.get(group.size() - 1)[0]));
+                        up.get(up.size() - 1)[1] = group.get(group.size() - 1)[1];
+                        group = new ArrayList<long[]>();
+                        used = 0;
+                    }
+                    group.add(child);
+                    used += size;
+                }
+                up.add(addPage(false, pointers(group), group.get(group.size() - 1)[0]));
+                up.get(up.size() - 1)[1] = group.get(group.size() - 1)[1];
+                level = up;
+            }
+        }
+
+        /** Adds a page; answers {its number, the largest rowid of its leaf cells}. */
+        private long[] addPage(boolean leaf, List<Cell> cells, long rightChild) {
+            pages.add(page(0, leaf, cells, rightChild));
+            return new long[]{pages.size(), cells.isEmpty() ? 0 : cells.get(cells.size() - 1).rowid};
+        }
+
+        /** The interior cells for all children but the last (which becomes the right-most pointer). */
+        private static List<Cell> pointers(List<long[]> children) {
+            List<Cell> cells = new ArrayList<Cell>();
+            for (int i = 0; i < children.size() - 1; i++) {
+                ByteArrayOutputStream c = new ByteArrayOutputStream();
+                long child = children.get(i)[0];
+                c.write((int) (child >>> 24));
+                c.write((int) (child >>> 16));
+                c.write((int) (child >>> 8));
+                c.write((int) child);
+                varint(c, children.get(i)[1]);
+                cells.add(new Cell(children.get(i)[1], c.toByteArray()));
+            }
+            return cells;
+        }
+
+        static int varintLength(long v) {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            varint(b, v);
+            return b.size();
+        }
+    }
+
+    // ------------------------------------------------------------------ JSON
+
+    /** A small JSON reader and writer: objects are LinkedHashMaps, arrays ArrayLists, numbers BigDecimals. */
+    static final class Json {
+        private final String s;
+        private int i;
+
+        private Json(String s) {
+            this.s = s;
+        }
+
+        static Object parse(String text) {
+            Json j = new Json(text);
+            j.ws();
+            Object v = j.value();
+            j.ws();
+            if (j.i != text.length()) {
+                throw new IllegalArgumentException("JSON: text after the value at " + j.i);
+            }
+            return v;
+        }
+
+        private void ws() {
+            while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++;
+        }
+
+        private Object value() {
+            if (i >= s.length()) throw new IllegalArgumentException("JSON: unexpected end");
+            char c = s.charAt(i);
+            if (c == '{') {
+                Map<String, Object> m = new LinkedHashMap<String, Object>();
+                i++;
+                ws();
+                if (s.charAt(i) == '}') {
+                    i++;
+                    return m;
+                }
+                while (true) {
+                    ws();
+                    String k = string();
+                    ws();
+                    expect(':');
+                    ws();
+                    m.put(k, value());
+                    ws();
+                    if (s.charAt(i) == ',') {
+                        i++;
+                    } else {
+                        expect('}');
+                        return m;
+                    }
+                }
+            }
+            if (c == '[') {
+                List<Object> l = new ArrayList<Object>();
+                i++;
+                ws();
+                if (s.charAt(i) == ']') {
+                    i++;
+                    return l;
+                }
+                while (true) {
+                    ws();
+                    l.add(value());
+                    ws();
+                    if (s.charAt(i) == ',') {
+                        i++;
+                    } else {
+                        expect(']');
+                        return l;
+                    }
+                }
+            }
+            if (c == '"') return string();
+            if (s.startsWith("true", i)) { i += 4; return Boolean.TRUE; }
+            if (s.startsWith("false", i)) { i += 5; return Boolean.FALSE; }
+            if (s.startsWith("null", i)) { i += 4; return null; }
+            int start = i;
+            while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) i++;
+            if (start == i) throw new IllegalArgumentException("JSON: unexpected '" + c + "' at " + i);
+            return new BigDecimal(s.substring(start, i));
+        }
+
+        private void expect(char c) {
+            if (i >= s.length() || s.charAt(i) != c) throw new IllegalArgumentException("JSON: expected '" + c + "' at " + i);
+            i++;
+        }
+
+        private String string() {
+            expect('"');
+            StringBuilder sb = new StringBuilder();
+            while (true) {
+                char c = s.charAt(i++);
+                if (c == '"') return sb.toString();
+                if (c == '\\') {
+                    char e = s.charAt(i++);
+                    switch (e) {
+                        case 'n': sb.append('\n'); break;
+                        case 't': sb.append('\t'); break;
+                        case 'r': sb.append('\r'); break;
+                        case 'b': sb.append('\b'); break;
+                        case 'f': sb.append('\f'); break;
+                        case 'u': sb.append((char) Integer.parseInt(s.substring(i, i + 4), 16)); i += 4; break;
+                        default: sb.append(e);
+                    }
+                } else {
+                    sb.append(c);
+                }
+            }
+        }
+
+        static String quote(String v) {
+            StringBuilder sb = new StringBuilder("\"");
+            for (char c : v.toCharArray()) {
+                switch (c) {
+                    case '"': sb.append("\\\""); break;
+                    case '\\': sb.append("\\\\"); break;
+                    case '\n': sb.append("\\n"); break;
+                    case '\r': sb.append("\\r"); break;
+                    case '\t': sb.append("\\t"); break;
+                    default:
+                        if (c < 0x20) {
+                            sb.append(String.format("\\u%04x", (int) c));
+                        } else {
+                            sb.append(c);
+                        }
+                }
+            }
+            return sb.append('"').toString();
+        }
+
+        @SuppressWarnings("unchecked")
+        static String write(Object v) {
+            if (v == null) return "null";
+            if (v instanceof String) return quote((String) v);
+            if (v instanceof BigDecimal) return ((BigDecimal) v).toString();
+            if (v instanceof Number || v instanceof Boolean) return v.toString();
+            StringBuilder sb = new StringBuilder();
+            if (v instanceof Map) {
+                sb.append('{');
+                for (Map.Entry<String, Object> e : ((Map<String, Object>) v).entrySet()) {
+                    if (sb.length() > 1) sb.append(',');
+                    sb.append(quote(e.getKey())).append(':').append(write(e.getValue()));
+                }
+                return sb.append('}').toString();
+            }
+            sb.append('[');
+            for (Object o : (List<Object>) v) {
+                if (sb.length() > 1) sb.append(',');
+                sb.append(write(o));
+            }
+            return sb.append(']').toString();
+        }
+    }
+}
