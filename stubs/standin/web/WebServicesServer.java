@@ -4,8 +4,9 @@
 // the users file the price-feed stand-in also reads, profiles are kept as JSON files, news,
 // announcements and symbols are pipe-separated tables it filters, the meta data bases and the
 // per-day trade data bases are SQLite files it writes from tables, archives are zipped from folders,
-// and every other request is answered with the file named by its arguments. The request forms and
-// the data formats are described in the data folder's README.md (stubs/data/web/README.md).
+// and every other request is answered with the file named by its arguments. Renewal and recharge
+// (billing) are always refused. The request forms and the data formats are described in the data
+// folder's README.md (stubs/data/web/README.md).
 //
 // Start:  java stubs/standin/web/WebServicesServer.java [port] [data folder]
 //         (defaults: 8086 and stubs/data/web; or run the compiled class standin.web.WebServicesServer)
@@ -231,6 +232,14 @@ public class WebServicesServer {
                 return metaFile(p, true);
             case "getMetaVersion":
                 return metaFile(p, false);
+            case "getRenewData":
+            case "getRenewAccount":
+            case "getValidateCardData":
+            case "getRechargeCardData":
+                // renewal, card validation and recharge are billing: this stand-in never takes a payment
+                return Reply.json("{\"status\":0,\"responseObject\":null}").note("billing refused (unpaid)");
+            case "getPkgData":
+                return Reply.json("{\"responseObject\":[]}").note("billing: no packages offered");
             default:
                 if (rt.chars().allMatch(Character::isDigit)) {
                     return service(rt, p);
@@ -628,7 +637,7 @@ public class WebServicesServer {
     }
 
     private static Set<String> list(String s) {
-        Set<String> set = new HashSet<String>();
+        Set<String> set = new java.util.LinkedHashSet<String>();
         if (s != null) {
             for (String x : s.split(",")) {
                 if (!x.trim().isEmpty()) {

@@ -598,9 +598,58 @@ public class ChartDataManager2 implements ChartDataReader {
             ChartSeries cs = sources.get(slot);
             if (cs instanceof CustomIndicator && !(cs instanceof CustomStrategy)) {
                 calculateIndicator((CustomIndicator) cs, slot, recalculate);
+            } else if (cs.isIndicator() && !(cs instanceof CustomIndicator)) {
+                fillBarSeries(cs, slot);
             }
         }
         recalculateStrategies();
+    }
+
+    /**
+     * Fills a series read straight from its source's bars (volume, turnover and the money-flow
+     * series): each bar's value is kept as the close of a point of its own.
+     */
+    private void fillBarSeries(ChartSeries cs, int slot) {
+        ChartSeries parent = cs.getParentSourceCP() != null ? cs.getParentSourceCP() : getBaseCP();
+        int parentSlot = sources.indexOf(parent);
+        for (int i = 0; i < graphStore.size(); i++) {
+            ChartPointSeries row = graphStore.get(i);
+            ChartPoint2 p = parentSlot < 0 ? null : row.readChartPoint(parentSlot);
+            if (p == null) {
+                row.removeChartPoint(slot);
+                continue;
+            }
+            double value;
+            switch (cs.getID()) {
+                case ID_TURNOVER:
+                    value = p.getValue(ChartConstants.INNER_Turnover);
+                    break;
+                case ID_NET_VOLUME:
+                    value = p.getValue(12) - p.getValue(13);
+                    break;
+                case ID_NET_TURNOVER:
+                    value = p.getValue(10) - p.getValue(11);
+                    break;
+                case ID_NET_ORDERS:
+                    value = p.getValue(ChartConstants.INNER_CITR) - p.getValue(ChartConstants.INNER_COTR);
+                    break;
+                case ID_TRADED_VOLUME:
+                    value = p.getValue(12) + p.getValue(13);
+                    break;
+                case ID_TRADED_OUT_VOLUME:
+                    value = p.getValue(13);
+                    break;
+                default:
+                    value = p.getValue(ChartConstants.INNER_Volume);
+            }
+            BarData bar = new BarData();
+            bar.Open = p.getValue(ChartConstants.INNER_Open);
+            bar.High = Math.max(value, 0);
+            bar.Low = Math.min(value, 0);
+            bar.Close = value;
+            bar.Volume = p.getValue(ChartConstants.INNER_Close);
+            row.setChartPoint(slot, bar);
+        }
     }
 
     private void calculateIndicator(CustomIndicator ci, int slot, boolean recalculate) {

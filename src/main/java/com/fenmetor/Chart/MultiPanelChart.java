@@ -391,6 +391,9 @@ public class MultiPanelChart extends javax.swing.JPanel {
     protected void onMouseMove(java.awt.event.MouseEvent e) {
     }
 
+    protected void onMouseClicked(java.awt.event.MouseEvent e) {
+    }
+
     /**
      * Returns the index of the panel whose top edge lies within one pixel of y, since a squared
      * distance below 4 means a gap of 0 or 1 pixel. The search starts at 1 because the top of

@@ -25,7 +25,7 @@ public class PredefinedFunctions {
         InputStream input = StockGraph.class.getClassLoader().getResourceAsStream("xml/chart/customInd/pf.json");
         instance = new Gson().fromJson(
                 new InputStreamReader(input), PredefinedFunctions.class);
-        Arrays.sort(com.fenmetor.Chart.PredefinedAnalysisTechnique);
+        Arrays.sort(instance.PredefinedAnalysisTechnique);
         return instance;
     }
 

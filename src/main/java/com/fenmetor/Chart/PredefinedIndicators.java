@@ -24,7 +24,7 @@ public class PredefinedIndicators {
 
         InputStream input = StockGraph.class.getClassLoader().getResourceAsStream("xml/chart/customInd/ind.json");
         instance = new Gson().fromJson(new InputStreamReader(input), PredefinedIndicators.class);
-        Arrays.sort(com.fenmetor.Chart.PredefinedAnalysisTechnique);
+        Arrays.sort(instance.PredefinedAnalysisTechnique);
         return instance;
     }
 

@@ -25,7 +25,7 @@ public class PredefinedPatterns {
         InputStream input = StockGraph.class.getClassLoader().getResourceAsStream("xml/chart/customInd/pp.json");
         instance = new Gson().fromJson(
                 new InputStreamReader(input), PredefinedPatterns.class);
-        Arrays.sort(com.fenmetor.Chart.PredefinedAnalysisTechnique);
+        Arrays.sort(instance.PredefinedAnalysisTechnique);
         return instance;
     }
 

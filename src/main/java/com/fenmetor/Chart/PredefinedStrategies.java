@@ -26,7 +26,7 @@ public class PredefinedStrategies {
         InputStream input = StockGraph.class.getClassLoader().getResourceAsStream("xml/chart/customInd/ps.json");
         instance = new Gson().fromJson(
                 new InputStreamReader(input), PredefinedStrategies.class);
-        Arrays.sort(com.fenmetor.Chart.PredefinedAnalysisTechnique);
+        Arrays.sort(instance.PredefinedAnalysisTechnique);
         return instance;
     }
 

@@ -1,6 +1,6 @@
 package com.fenmetor.downloadmanager;
 
-import com.fenmetor.pro.marketdata.historydata.HistoryDataType;
+import com.fenmetor.pro.marketdata.historydata.HistoryDataManager3.HistoryDataType;
 import com.fenmetor.pro.plugins.AbstractPlugin;
 
 public class DownloadPlugin extends AbstractPlugin {

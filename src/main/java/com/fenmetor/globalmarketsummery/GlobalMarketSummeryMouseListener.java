@@ -1,7 +1,7 @@
 package com.fenmetor.globalmarketsummery;
 
 import com.fenmetor.pro.commands.shortcut.ShortcutListner;
-import com.fenmetor.pro.datastore.globalmarketsummary.GlobalMarketSummaryRecord;
+import com.fenmetor.pro.datastore.globalmarketsummary.MarketSummaryItem;
 import com.fenmetor.pro.datastore.globalmarketsummary.GlobalMarketSummaryStore;
 import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.shared.DFNLogger;
@@ -63,35 +63,35 @@ public class GlobalMarketSummeryMouseListener implements MouseListener {
 
 		switch (model.getWindow_id()) {
 		case 0:
-			symbolKey = (String) ((GlobalMarketSummaryRecord) GlobalMarketSummaryStore.getSharedInstance().getSummeryList().get(model.getSelectedRow()))
+			symbolKey = (String) ((MarketSummaryItem) GlobalMarketSummaryStore.getSharedInstance().getSummeryList().get(model.getSelectedRow()))
 					.get("CONTRIBUTOR_CODE");
 			break;
 		case 1:
 			switch (model.getRegion_id()) {
 			case 1:
-				symbolKey = (String) ((GlobalMarketSummaryRecord) GlobalMarketSummaryStore.getSharedInstance().getRegion1().get(model.getSelectedRow()))
+				symbolKey = (String) ((MarketSummaryItem) GlobalMarketSummaryStore.getSharedInstance().getRegion1().get(model.getSelectedRow()))
 						.get("CONTRIBUTOR_CODE");
 				break;
 			case 2:
-				symbolKey = (String) ((GlobalMarketSummaryRecord) GlobalMarketSummaryStore.getSharedInstance().getRegion2().get(model.getSelectedRow()))
+				symbolKey = (String) ((MarketSummaryItem) GlobalMarketSummaryStore.getSharedInstance().getRegion2().get(model.getSelectedRow()))
 						.get("CONTRIBUTOR_CODE");
 				break;
 			case 3:
-				symbolKey = (String) ((GlobalMarketSummaryRecord) GlobalMarketSummaryStore.getSharedInstance().getRegion3().get(model.getSelectedRow()))
+				symbolKey = (String) ((MarketSummaryItem) GlobalMarketSummaryStore.getSharedInstance().getRegion3().get(model.getSelectedRow()))
 						.get("CONTRIBUTOR_CODE");
 				break;
 			case 4:
-				symbolKey = (String) ((GlobalMarketSummaryRecord) GlobalMarketSummaryStore.getSharedInstance().getRegion4().get(model.getSelectedRow()))
+				symbolKey = (String) ((MarketSummaryItem) GlobalMarketSummaryStore.getSharedInstance().getRegion4().get(model.getSelectedRow()))
 						.get("CONTRIBUTOR_CODE");
 				break;
 			}
 			break;
 		case 2:
-			symbolKey = (String) ((GlobalMarketSummaryRecord) GlobalMarketSummaryStore.getSharedInstance().getMetalList().get(model.getSelectedRow()))
+			symbolKey = (String) ((MarketSummaryItem) GlobalMarketSummaryStore.getSharedInstance().getMetalList().get(model.getSelectedRow()))
 					.get("CONTRIBUTOR_CODE");
 			break;
 		case 3:
-			symbolKey = (String) ((GlobalMarketSummaryRecord) GlobalMarketSummaryStore.getSharedInstance().getCurrencyList().get(model.getSelectedRow()))
+			symbolKey = (String) ((MarketSummaryItem) GlobalMarketSummaryStore.getSharedInstance().getCurrencyList().get(model.getSelectedRow()))
 					.get("CONTRIBUTOR_CODE");
 			break;
 		}

@@ -117,7 +117,7 @@ public class IPOWindow extends AbstractPlugin implements ActionListener {
         // Non-strict mode accepts text that matches no company; getCompanyId then gives -1.
         company.setStrict(false);
 
-        statusCombo = new JComboBox<>(IpoUtils.IpoStatus.getStatusTypes());
+        statusCombo = new JComboBox<>(IpoStatus.getStatusTypes());
         exchangeCombo = new JComboBox<>(IpoUtils.getExchangeList());
         exchangeCombo.addItemListener(new ItemListener() {
             @Override
@@ -276,7 +276,7 @@ public class IPOWindow extends AbstractPlugin implements ActionListener {
             int ipoListOrCapitalIncrease = listRadioButton.isSelected() ? 1 : 2;
             // The ALL choice is sent as an OR list of individual status tags instead of its own
             // tag.
-            statusTag = IpoUtils.IpoStatus.ALL.getTag().equals(statusTag) ? "[\"1\" OR \"3\" OR \"4\" OR \"7\"]" : statusTag;
+            statusTag = IpoStatus.ALL.getTag().equals(statusTag) ? "[\"1\" OR \"3\" OR \"4\" OR \"7\"]" : statusTag;
 
             model.setDataList(IpoDataStore.getSharedInstance().getIPOData(this.getPluginID(), ContentDataRequests.getIPOData(fromDate, toDate,
                     companyId, selectedExchange, statusTag, ipoListOrCapitalIncrease)));

@@ -1,6 +1,6 @@
 package com.fenmetor.marketactivitymonitor;
 
-import com.fenmetor.pro.datastore.marketactivitymonitor.MonitorActionObject;
+import com.fenmetor.pro.datastore.marketactivitymonitor.MarketActivity;
 import com.fenmetor.pro.ui.dfntable.DfnTableModel;
 import com.fenmetor.pro.ui.dfntable.DfnTableObject;
 
@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 public class MarketMonitorTableModel extends DfnTableModel {
 
-	private ArrayList<MonitorActionObject> monitorActionObjects;
+	private ArrayList<MarketActivity> monitorActionObjects;
 
 	public MarketMonitorTableModel(DfnTableObject dfnTableObject) {
 		super(dfnTableObject);
@@ -23,7 +23,7 @@ public class MarketMonitorTableModel extends DfnTableModel {
 			if (monitorActionObjects.size() <= rowIndex) {
 				return null;
 			}
-			MonitorActionObject monitorActionObject = monitorActionObjects.get(rowIndex);
+			MarketActivity monitorActionObject = monitorActionObjects.get(rowIndex);
 			
 			String identifier = getDfnTableObject().getColumns()[columnIndex].getColumnId();
 			if ("MAM_TIME".equals(identifier)) {
@@ -67,7 +67,7 @@ public class MarketMonitorTableModel extends DfnTableModel {
 	/**
 	 * The list is kept by reference; later changes to it show on the next repaint.
 	 */
-	public void setMonitorActionObjects(ArrayList<MonitorActionObject> monitorActionObjects) {
+	public void setMonitorActionObjects(ArrayList<MarketActivity> monitorActionObjects) {
 		this.monitorActionObjects = monitorActionObjects;
 	}
 

@@ -1,6 +1,6 @@
 package com.fenmetor.marketactivitymonitor;
 
-import com.fenmetor.pro.datastore.marketactivitymonitor.MonitorActions;
+import com.fenmetor.pro.datastore.marketactivitymonitor.MarketActivityActions;
 import com.fenmetor.pro.shared.GUISettings;
 import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.shared.SharedMethods;
@@ -80,25 +80,25 @@ public class SelectActionsDialog extends JDialog implements ActionListener, Mous
 	private final void populateActions() {
 		HashSet<String> staticActions = new HashSet<String>(32);
 		
-		selectedActionIds = MonitorActions.getActionIdList();
+		selectedActionIds = MarketActivityActions.getActionIdList();
 
-		// Action numbers 1 to 22 are read from MonitorActions; each name is filed under exactly
+		// Action numbers 1 to 22 are read from MarketActivityActions; each name is filed under exactly
 		// one of selectedActions and unselectedActions, according to the plugin's current filter.
 		for (int i = 1; i <= 22; i++) {
-			actionIdToName.put(MonitorActions.getActionId(i), MonitorActions.getActionName(i));
-			if (selectedActionIds.contains(MonitorActions.getActionId(i))) {
-				selectedActionNames.add(MonitorActions.getActionName(i));
+			actionIdToName.put(MarketActivityActions.getActionId(i), MarketActivityActions.getActionName(i));
+			if (selectedActionIds.contains(MarketActivityActions.getActionId(i))) {
+				selectedActionNames.add(MarketActivityActions.getActionName(i));
 			}
 			// The reverse map is what saveFilterCriteria uses to turn displayed names back into
 			// ids, so names must be unique.
-			actionNameToId.put(MonitorActions.getActionName(i), MonitorActions.getActionId(i));
+			actionNameToId.put(MarketActivityActions.getActionName(i), MarketActivityActions.getActionId(i));
 
-			if (plugin.getFilterCriteria().getFilteredActionList().contains(MonitorActions.getActionId(i))) {
+			if (plugin.getFilterCriteria().getFilteredActionList().contains(MarketActivityActions.getActionId(i))) {
 //				selectedActions will be added with the action names according to the filter criteria
-				selectedActions.add(MonitorActions.getActionName(i));
+				selectedActions.add(MarketActivityActions.getActionName(i));
 			} else {
 		
-				unselectedActions.add(MonitorActions.getActionName(i));
+				unselectedActions.add(MarketActivityActions.getActionName(i));
 			}
 		}
 	}

@@ -331,7 +331,7 @@ public class MutualFundWindow extends AbstractPlugin implements MouseListener, T
      */
     private void loadCountries() {
         KeyValue tempSelCntry = null;
-        List<KeyValue> tempCList = MutualFundDataStore.getSharedInstance().getFundCountryList();
+        List<KeyValue<String>> tempCList = MutualFundDataStore.getSharedInstance().getFundCountryList();
         Collections.sort(tempCList);
         for (KeyValue kv : tempCList) {
             if (mFSavedData != null && !SharedMethods.isNullOrEmptyString(mFSavedData.getSelectedCountry())) {

@@ -233,7 +233,7 @@ public class PerformanceMapUI extends AbstractPlugin implements ActionListener,
 	 * printButton, previewButton and iconPanel are filled in by the engine before the set-up steps
 	 * below use them.
 	 */
-	private final void createUI(String... UIFiles) throws IOException {
+	private final void createUI(String... UIFiles) throws Exception {
 		SwingEngine engine = new SwingEngine(this);
 		// The custom tag must be registered before render, otherwise the layout files cannot name
 		// PreviewButton.

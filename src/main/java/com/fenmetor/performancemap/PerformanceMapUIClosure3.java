@@ -69,7 +69,7 @@ class PerformanceMapUIClosure3 implements Runnable {
 
 		ui.treeMapPanel.add(ui.pmTreeMap.getOverlayable());
 
-		Hashtable<String, List> exchangeStockListTable = new Hashtable<String, List>(1);
+		Hashtable<String, List<String>> exchangeStockListTable = new Hashtable<String, List<String>>(1);
 		// The table is keyed by the selected combo key, which may differ from this.exchange if the
 		// user switched again.
 		exchangeStockListTable.put(ui.cmbExchange.getSelectedItem().getKey(), exchangeStockList);

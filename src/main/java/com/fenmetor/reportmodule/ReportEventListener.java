@@ -15,4 +15,12 @@ public interface ReportEventListener {
     void reportReloading();
 
     void reportExporting();
+
+    /**
+     * A date picked for the selected exchange: the exchange is applied first, then the date.
+     */
+    default void fireReportLoading(Date date, String exchange) {
+        fireExchangeChanged(exchange);
+        fireDateChanged(date);
+    }
 }

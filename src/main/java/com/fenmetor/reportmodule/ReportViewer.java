@@ -392,7 +392,7 @@ public class ReportViewer extends JRViewer implements Themeable {
                         synchronized (report) {
                             // Uses the date recorded by the listener together with the currently
                             // selected exchange key.
-                            report.getListener().fireReportLoading(selectedDate, getCmbExchanges().getSelectedItem().getKey());
+                            report.getListener().fireReportLoading(selectedDate, (String) cmbExchanges.getSelectedItem().getKey());
                             report.startFill();
                         }
                     }
@@ -404,15 +404,14 @@ public class ReportViewer extends JRViewer implements Themeable {
     }
 
     final void btnPrintActionPerformed() {
-        Thread t = new Thread(new Runnable() {
-            public void run() {
-                // Printing runs on its own thread so it does not block the event thread. The event
-                // argument is null.
-                ReportViewer.super.btnPrintActionPerformed(null);
-            }
-        });
+        // Printing runs on its own thread so it does not block the event thread.
+        Thread t = new Thread(new ReportViewerClosure9(this, this));
 
         t.start();
+    }
+
+    final void setPrintEnabled(boolean enabled) {
+        btnPrint.setEnabled(enabled);
     }
 
     final void btnSaveActionPerformed() {

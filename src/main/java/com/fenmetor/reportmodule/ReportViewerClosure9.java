@@ -9,7 +9,6 @@ import javax.swing.JOptionPane;
 
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperPrintManager;
-import net.sf.jasperreports.view.JRViewer;
 
 class ReportViewerClosure9 implements Runnable {
     final ReportViewer viewer;
@@ -26,7 +25,7 @@ class ReportViewerClosure9 implements Runnable {
      */
     public void run() {
         try {
-            ((JRViewer)reportViewer).btnPrint.setEnabled(false);
+            reportViewer.setPrintEnabled(false);
             reportViewer.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             JasperPrint jasperPrint = reportViewer.report.getPrintToExport(false);
             if (jasperPrint != null) {
@@ -40,7 +39,7 @@ class ReportViewerClosure9 implements Runnable {
             JOptionPane.showMessageDialog(viewer, Language.getString("RM_MSG_REPORT_PRINTING_ERROR"), Language.getString("RM_ERROR"), JOptionPane.ERROR_MESSAGE);
         } finally {
             reportViewer.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-            ((JRViewer) reportViewer).btnPrint.setEnabled(true);
+            reportViewer.setPrintEnabled(true);
         }
     }
 }

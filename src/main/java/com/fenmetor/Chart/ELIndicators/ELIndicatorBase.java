@@ -242,7 +242,7 @@ public abstract class ELIndicatorBase extends ChartSeries implements Indicator {
         super.loadLayout(propertyData);
         if (propertyData instanceof IndicatorData) {
             IndicatorData data = (IndicatorData) propertyData;
-            ArrayList<CustomParam> customParams = data.getCustomParams();
+            java.util.List<CustomParam> customParams = data.getCustomParams();
             // Layout parameters are appended, not replacing existing ones, so loading twice
             // duplicates entries in alParams.
             for (CustomParam customParam : customParams) {

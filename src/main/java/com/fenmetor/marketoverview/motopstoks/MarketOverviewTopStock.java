@@ -1,7 +1,6 @@
 package com.fenmetor.marketoverview.motopstoks;
 
 import com.fenmetor.marketsummery.MarketSummeryDataPanel;
-import com.fenmetor.pro.core.FeatureManager;
 import com.fenmetor.pro.core.FileSystemManager;
 import com.fenmetor.pro.core.ProUser;
 import com.fenmetor.pro.datastore.DataObject;
@@ -600,7 +599,7 @@ public class MarketOverviewTopStock extends AbstractPlugin implements Themeable,
         String selectedExchange = getSelectedExchangeString();
         // getExchange is called before the null check on the exchange name further down. A name
         // that does not resolve therefore fails here, not in the later branch.
-        if (FeatureManager.getSharedInstance().isFeatureAvailable("isFullMarketSubscription") && ExchangeStore.getSharedInstance().getExchange(selectedExchange).isDefaultMarket()) {
+        if (FeatureConfig.getSharedInstance().isFeatureAvailable("isFullMarketSubscription") && ExchangeStore.getSharedInstance().getExchange(selectedExchange).isDefaultMarket()) {
             ArrayList<DataObject> topGainers = TopStocksRTStore.getSharedInstance().getTopStockList(selectedExchange, 1, selectedMarketId);
             ArrayList<DataObject> topLosers = TopStocksRTStore.getSharedInstance().getTopStockList(selectedExchange, 3, selectedMarketId);
             ArrayList<DataObject> mostActiveByVol = TopStocksRTStore.getSharedInstance().getTopStockList(selectedExchange, 4, selectedMarketId);
@@ -903,7 +902,7 @@ public class MarketOverviewTopStock extends AbstractPlugin implements Themeable,
      */
     private final void refreshRealTimeData() {
         String selectedExchange = getSelectedExchangeString();
-        if (FeatureManager.getSharedInstance().isFeatureAvailable("isFullMarketSubscription") && ExchangeStore.getSharedInstance().getExchange(selectedExchange).isDefaultMarket()) {
+        if (FeatureConfig.getSharedInstance().isFeatureAvailable("isFullMarketSubscription") && ExchangeStore.getSharedInstance().getExchange(selectedExchange).isDefaultMarket()) {
             ArrayList<DataObject> topGainers = TopStocksRTStore.getSharedInstance().getTopStockList(selectedExchange, 1, selectedMarketId);
             ArrayList<DataObject> topLosers = TopStocksRTStore.getSharedInstance().getTopStockList(selectedExchange, 3, selectedMarketId);
             ArrayList<DataObject> mostActiveByVol = TopStocksRTStore.getSharedInstance().getTopStockList(selectedExchange, 4, selectedMarketId);

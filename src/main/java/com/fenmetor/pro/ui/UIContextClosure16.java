@@ -1,6 +1,6 @@
 package com.fenmetor.pro.ui;
 
-import com.fenmetor.pro.marketdata.historydata.H2DatabaseManager;
+import com.fenmetor.pro.marketdata.historydata.HistoryDataManager2;
 
 /**
  * Startup task that removes unwanted H2 databases.
@@ -13,6 +13,6 @@ class UIContextClosure16 implements Runnable {
    }
 
    public void run() {
-      H2DatabaseManager.getSharedInstance().deleteUnwantedH2DBs();
+      HistoryDataManager2.getSharedInstance().deleteUnwantedH2DBs();
    }
 }

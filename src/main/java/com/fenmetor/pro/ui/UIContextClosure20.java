@@ -2,7 +2,7 @@ package com.fenmetor.pro.ui;
 
 import com.fenmetor.pro.marketdata.historydata.HistoryDataHelper;
 import com.fenmetor.pro.marketdata.historydata.HistoryDataManager;
-import com.fenmetor.pro.marketdata.historydata.HistoryDownloadInitializer;
+import com.fenmetor.pro.marketdata.historydata.HistoryDataManager3;
 import com.fenmetor.pro.marketdata.historydata.threads.HistoryInitialDownloader;
 import com.fenmetor.pro.marketdata.historydata.threads.OHLC15InitialDownloader;
 import com.fenmetor.pro.marketdata.historydata.threads.OHLCInitialDownloader;
@@ -30,17 +30,17 @@ class UIContextClosure20 implements Runnable {
     * failed downloads once no manual download is running.
     */
    public void run() {
-      HistoryDownloadInitializer.initDownloadStatus();
+      HistoryDataManager3.initDownloadStatus();
       if (Settings.isIsOhlcAutodownloadEnabled()) {
-         HistoryDownloadInitializer.initOHLC();
+         HistoryDataManager3.initOHLC();
 
          try {
-            HistoryDownloadInitializer.init15minOHLC();
+            HistoryDataManager3.init15minOHLC();
          } catch (Exception e) {
             DFNLogger.error(UIContext.class, "Exception in init15minOHLC-", e);
          }
 
-         HistoryDownloadInitializer.initCSVHistory();
+         HistoryDataManager3.initCSVHistory();
       }
 
       // The flag is reset here and set back to true by the backlog task when it finishes.

@@ -5,13 +5,13 @@ package com.fenmetor.mtr.mix.beans;
  */
 public class AMSTransferResponse extends TransferObject {
 
-    private String status;
+    private int status;
 
-    public String getStatus() {
+    public int getStatus() {
         return status;
     }
 
-    public void setStatus(String status) {
+    public void setStatus(int status) {
         this.status = status;
     }
 }

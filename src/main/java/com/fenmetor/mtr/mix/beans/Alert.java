@@ -9,10 +9,12 @@ public class Alert extends TransferObject {
     private String conditionReferenceId;
     private int conditionType;
     private double conditionValue;
-    private String createdDate;
+    private long createdDate;
     private String exchange;
-    private Long expiryDate;
+    private int expireType;
+    private long expiryDate;
     private int instrumentType;
+    private String marketCode;
     private int notificationChannel;
     private String referenceId;
     private int ruleCondition;
@@ -51,11 +53,11 @@ public class Alert extends TransferObject {
         this.conditionValue = conditionValue;
     }
 
-    public String getCreatedDate() {
+    public long getCreatedDate() {
         return createdDate;
     }
 
-    public void setCreatedDate(String createdDate) {
+    public void setCreatedDate(long createdDate) {
         this.createdDate = createdDate;
     }
 
@@ -67,11 +69,19 @@ public class Alert extends TransferObject {
         this.exchange = exchange;
     }
 
-    public Long getExpiryDate() {
+    public int getExpireType() {
+        return expireType;
+    }
+
+    public void setExpireType(int expireType) {
+        this.expireType = expireType;
+    }
+
+    public long getExpiryDate() {
         return expiryDate;
     }
 
-    public void setExpiryDate(Long expiryDate) {
+    public void setExpiryDate(long expiryDate) {
         this.expiryDate = expiryDate;
     }
 
@@ -81,6 +91,14 @@ public class Alert extends TransferObject {
 
     public void setInstrumentType(int instrumentType) {
         this.instrumentType = instrumentType;
+    }
+
+    public String getMarketCode() {
+        return marketCode;
+    }
+
+    public void setMarketCode(String marketCode) {
+        this.marketCode = marketCode;
     }
 
     public int getNotificationChannel() {

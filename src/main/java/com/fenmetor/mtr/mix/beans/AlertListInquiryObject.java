@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class AlertListInquiryObject extends TransferObject {
 
     private ArrayList<Alert> alerts = new ArrayList<>();
-    private Object messageStatus;
+    private String messageStatus;
 
     public ArrayList<Alert> getAlerts() {
         return alerts;
@@ -18,11 +18,11 @@ public class AlertListInquiryObject extends TransferObject {
         this.alerts = alerts;
     }
 
-    public Object getMessageStatus() {
+    public String getMessageStatus() {
         return messageStatus;
     }
 
-    public void setMessageStatus(Object messageStatus) {
+    public void setMessageStatus(String messageStatus) {
         this.messageStatus = messageStatus;
     }
 }

@@ -5,31 +5,31 @@ package com.fenmetor.mtr.mix.beans;
  */
 public class AlgoCondition extends TransferObject {
 
-    private Object algoType;
-    private Object sliceOrderBlock;
-    private Object sliceOrderInterval;
+    private int algoType;
+    private String sliceOrderBlock;
+    private String sliceOrderInterval;
 
-    public Object getAlgoType() {
+    public int getAlgoType() {
         return algoType;
     }
 
-    public void setAlgoType(Object algoType) {
+    public void setAlgoType(int algoType) {
         this.algoType = algoType;
     }
 
-    public Object getSliceOrderBlock() {
+    public String getSliceOrderBlock() {
         return sliceOrderBlock;
     }
 
-    public void setSliceOrderBlock(Object sliceOrderBlock) {
+    public void setSliceOrderBlock(String sliceOrderBlock) {
         this.sliceOrderBlock = sliceOrderBlock;
     }
 
-    public Object getSliceOrderInterval() {
+    public String getSliceOrderInterval() {
         return sliceOrderInterval;
     }
 
-    public void setSliceOrderInterval(Object sliceOrderInterval) {
+    public void setSliceOrderInterval(String sliceOrderInterval) {
         this.sliceOrderInterval = sliceOrderInterval;
     }
 }

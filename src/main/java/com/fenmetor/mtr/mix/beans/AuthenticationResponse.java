@@ -10,72 +10,72 @@ public class AuthenticationResponse extends TransferObject {
     private int authenticationStatus;
     private String brokerID;
     private String brokerInstitutionID;
-    private Object burstRequestMode;
-    private Object changePasswdStatus;
-    private Object channelStatus;
-    private Object clintAccountType;
-    private Object condOrderReply;
+    private int burstRequestMode;
+    private int changePasswdStatus;
+    private int channelStatus;
+    private int clintAccountType;
+    private int condOrderReply;
     private String contactDetails;
     private String currentDay;
     private String customerInfo;
     private String customerName;
-    private Object customerSAMAStatus;
-    private Object customerSegment;
-    private Object customerStatus;
-    private Object customerType;
+    private int customerSAMAStatus;
+    private String customerSegment;
+    private int customerStatus;
+    private int customerType;
     private String DUTradeUrl;
     private String email;
-    private Object employeeID;
+    private String employeeID;
     private String encryptedSecurityToken;
-    private Object exchanges;
-    private Object externalId;
-    private Object firstName;
-    private Object firstNameInSecondLang;
+    private String exchanges;
+    private String externalId;
+    private String firstName;
+    private String firstNameInSecondLang;
     private String institutionID;
-    private Object lastFailedLoginTmstmp;
+    private String lastFailedLoginTmstmp;
     private String lastLoginDateTime;
-    private Object lastName;
-    private Object lastNameInSecondLang;
+    private String lastName;
+    private String lastNameInSecondLang;
     private int level2AuthType;
-    private Object loginExpiryDate;
+    private String loginExpiryDate;
     private String loginName;
     private String maxConditionCount;
-    private Object netUrl;
+    private String netUrl;
     private String NIN;
-    private Object noOfFailedAttempts;
-    private Object oneTimePasswordFlag;
-    private Object ownerShipType;
-    private Object packageId;
+    private int noOfFailedAttempts;
+    private int oneTimePasswordFlag;
+    private int ownerShipType;
+    private String packageId;
     private String pkgExpDate;
-    private Object portfolioAllowedExchanges;
+    private String portfolioAllowedExchanges;
     private String portfolioID;
-    private Object portfolios;
+    private ArrayList<PortfolioHeader> portfolios = new ArrayList<>();
     private String priceUser;
-    private Object priceWindowTypes;
-    private Object productLoadingType;
-    private Object publicKey;
-    private Object questionList;
+    private String priceWindowTypes;
+    private int productLoadingType;
+    private String publicKey;
+    private String questionList;
     private String rejectReason;
-    private Object reportDepth;
+    private int reportDepth;
     private String reportUrl;
-    private Object riskMgtRuleStatus;
+    private int riskMgtRuleStatus;
     private String ruleID;
     private ArrayList<Rule> rules = new ArrayList<>();
-    private Object secondaryLoginAvailable;
+    private int secondaryLoginAvailable;
     private String secondaryOMSIP;
     private String secondaryOMSLoginName;
-    private Object secondPasswordFlag;
+    private int secondPasswordFlag;
     private String SSessionID;
-    private Object subscriptionPkgs;
-    private Object subscriptionUrl;
-    private Object SWAutoUpdate;
-    private Object tradingEnabled;
-    private Object tradingFacilityStatus;
+    private String subscriptionPkgs;
+    private String subscriptionUrl;
+    private int SWAutoUpdate;
+    private int tradingEnabled;
+    private int tradingFacilityStatus;
     private String tradingWindowTypes;
     private String userBankIDs;
-    private Object userDetailsNeeded;
+    private int userDetailsNeeded;
     private String userID;
-    private Object userRoleResponse;
+    private String userRoleResponse;
     private int xstreamEnabled;
 
     public int getAuthenticationStatus() {
@@ -102,43 +102,43 @@ public class AuthenticationResponse extends TransferObject {
         this.brokerInstitutionID = brokerInstitutionID;
     }
 
-    public Object getBurstRequestMode() {
+    public int getBurstRequestMode() {
         return burstRequestMode;
     }
 
-    public void setBurstRequestMode(Object burstRequestMode) {
+    public void setBurstRequestMode(int burstRequestMode) {
         this.burstRequestMode = burstRequestMode;
     }
 
-    public Object getChangePasswdStatus() {
+    public int getChangePasswdStatus() {
         return changePasswdStatus;
     }
 
-    public void setChangePasswdStatus(Object changePasswdStatus) {
+    public void setChangePasswdStatus(int changePasswdStatus) {
         this.changePasswdStatus = changePasswdStatus;
     }
 
-    public Object getChannelStatus() {
+    public int getChannelStatus() {
         return channelStatus;
     }
 
-    public void setChannelStatus(Object channelStatus) {
+    public void setChannelStatus(int channelStatus) {
         this.channelStatus = channelStatus;
     }
 
-    public Object getClintAccountType() {
+    public int getClintAccountType() {
         return clintAccountType;
     }
 
-    public void setClintAccountType(Object clintAccountType) {
+    public void setClintAccountType(int clintAccountType) {
         this.clintAccountType = clintAccountType;
     }
 
-    public Object getCondOrderReply() {
+    public int getCondOrderReply() {
         return condOrderReply;
     }
 
-    public void setCondOrderReply(Object condOrderReply) {
+    public void setCondOrderReply(int condOrderReply) {
         this.condOrderReply = condOrderReply;
     }
 
@@ -174,35 +174,35 @@ public class AuthenticationResponse extends TransferObject {
         this.customerName = customerName;
     }
 
-    public Object getCustomerSAMAStatus() {
+    public int getCustomerSAMAStatus() {
         return customerSAMAStatus;
     }
 
-    public void setCustomerSAMAStatus(Object customerSAMAStatus) {
+    public void setCustomerSAMAStatus(int customerSAMAStatus) {
         this.customerSAMAStatus = customerSAMAStatus;
     }
 
-    public Object getCustomerSegment() {
+    public String getCustomerSegment() {
         return customerSegment;
     }
 
-    public void setCustomerSegment(Object customerSegment) {
+    public void setCustomerSegment(String customerSegment) {
         this.customerSegment = customerSegment;
     }
 
-    public Object getCustomerStatus() {
+    public int getCustomerStatus() {
         return customerStatus;
     }
 
-    public void setCustomerStatus(Object customerStatus) {
+    public void setCustomerStatus(int customerStatus) {
         this.customerStatus = customerStatus;
     }
 
-    public Object getCustomerType() {
+    public int getCustomerType() {
         return customerType;
     }
 
-    public void setCustomerType(Object customerType) {
+    public void setCustomerType(int customerType) {
         this.customerType = customerType;
     }
 
@@ -222,11 +222,11 @@ public class AuthenticationResponse extends TransferObject {
         this.email = email;
     }
 
-    public Object getEmployeeID() {
+    public String getEmployeeID() {
         return employeeID;
     }
 
-    public void setEmployeeID(Object employeeID) {
+    public void setEmployeeID(String employeeID) {
         this.employeeID = employeeID;
     }
 
@@ -238,35 +238,35 @@ public class AuthenticationResponse extends TransferObject {
         this.encryptedSecurityToken = encryptedSecurityToken;
     }
 
-    public Object getExchanges() {
+    public String getExchanges() {
         return exchanges;
     }
 
-    public void setExchanges(Object exchanges) {
+    public void setExchanges(String exchanges) {
         this.exchanges = exchanges;
     }
 
-    public Object getExternalId() {
+    public String getExternalId() {
         return externalId;
     }
 
-    public void setExternalId(Object externalId) {
+    public void setExternalId(String externalId) {
         this.externalId = externalId;
     }
 
-    public Object getFirstName() {
+    public String getFirstName() {
         return firstName;
     }
 
-    public void setFirstName(Object firstName) {
+    public void setFirstName(String firstName) {
         this.firstName = firstName;
     }
 
-    public Object getFirstNameInSecondLang() {
+    public String getFirstNameInSecondLang() {
         return firstNameInSecondLang;
     }
 
-    public void setFirstNameInSecondLang(Object firstNameInSecondLang) {
+    public void setFirstNameInSecondLang(String firstNameInSecondLang) {
         this.firstNameInSecondLang = firstNameInSecondLang;
     }
 
@@ -278,11 +278,11 @@ public class AuthenticationResponse extends TransferObject {
         this.institutionID = institutionID;
     }
 
-    public Object getLastFailedLoginTmstmp() {
+    public String getLastFailedLoginTmstmp() {
         return lastFailedLoginTmstmp;
     }
 
-    public void setLastFailedLoginTmstmp(Object lastFailedLoginTmstmp) {
+    public void setLastFailedLoginTmstmp(String lastFailedLoginTmstmp) {
         this.lastFailedLoginTmstmp = lastFailedLoginTmstmp;
     }
 
@@ -294,19 +294,19 @@ public class AuthenticationResponse extends TransferObject {
         this.lastLoginDateTime = lastLoginDateTime;
     }
 
-    public Object getLastName() {
+    public String getLastName() {
         return lastName;
     }
 
-    public void setLastName(Object lastName) {
+    public void setLastName(String lastName) {
         this.lastName = lastName;
     }
 
-    public Object getLastNameInSecondLang() {
+    public String getLastNameInSecondLang() {
         return lastNameInSecondLang;
     }
 
-    public void setLastNameInSecondLang(Object lastNameInSecondLang) {
+    public void setLastNameInSecondLang(String lastNameInSecondLang) {
         this.lastNameInSecondLang = lastNameInSecondLang;
     }
 
@@ -318,11 +318,11 @@ public class AuthenticationResponse extends TransferObject {
         this.level2AuthType = level2AuthType;
     }
 
-    public Object getLoginExpiryDate() {
+    public String getLoginExpiryDate() {
         return loginExpiryDate;
     }
 
-    public void setLoginExpiryDate(Object loginExpiryDate) {
+    public void setLoginExpiryDate(String loginExpiryDate) {
         this.loginExpiryDate = loginExpiryDate;
     }
 
@@ -342,11 +342,11 @@ public class AuthenticationResponse extends TransferObject {
         this.maxConditionCount = maxConditionCount;
     }
 
-    public Object getNetUrl() {
+    public String getNetUrl() {
         return netUrl;
     }
 
-    public void setNetUrl(Object netUrl) {
+    public void setNetUrl(String netUrl) {
         this.netUrl = netUrl;
     }
 
@@ -358,35 +358,35 @@ public class AuthenticationResponse extends TransferObject {
         this.NIN = NIN;
     }
 
-    public Object getNoOfFailedAttempts() {
+    public int getNoOfFailedAttempts() {
         return noOfFailedAttempts;
     }
 
-    public void setNoOfFailedAttempts(Object noOfFailedAttempts) {
+    public void setNoOfFailedAttempts(int noOfFailedAttempts) {
         this.noOfFailedAttempts = noOfFailedAttempts;
     }
 
-    public Object getOneTimePasswordFlag() {
+    public int getOneTimePasswordFlag() {
         return oneTimePasswordFlag;
     }
 
-    public void setOneTimePasswordFlag(Object oneTimePasswordFlag) {
+    public void setOneTimePasswordFlag(int oneTimePasswordFlag) {
         this.oneTimePasswordFlag = oneTimePasswordFlag;
     }
 
-    public Object getOwnerShipType() {
+    public int getOwnerShipType() {
         return ownerShipType;
     }
 
-    public void setOwnerShipType(Object ownerShipType) {
+    public void setOwnerShipType(int ownerShipType) {
         this.ownerShipType = ownerShipType;
     }
 
-    public Object getPackageId() {
+    public String getPackageId() {
         return packageId;
     }
 
-    public void setPackageId(Object packageId) {
+    public void setPackageId(String packageId) {
         this.packageId = packageId;
     }
 
@@ -398,11 +398,11 @@ public class AuthenticationResponse extends TransferObject {
         this.pkgExpDate = pkgExpDate;
     }
 
-    public Object getPortfolioAllowedExchanges() {
+    public String getPortfolioAllowedExchanges() {
         return portfolioAllowedExchanges;
     }
 
-    public void setPortfolioAllowedExchanges(Object portfolioAllowedExchanges) {
+    public void setPortfolioAllowedExchanges(String portfolioAllowedExchanges) {
         this.portfolioAllowedExchanges = portfolioAllowedExchanges;
     }
 
@@ -414,11 +414,11 @@ public class AuthenticationResponse extends TransferObject {
         this.portfolioID = portfolioID;
     }
 
-    public Object getPortfolios() {
+    public ArrayList<PortfolioHeader> getPortfolios() {
         return portfolios;
     }
 
-    public void setPortfolios(Object portfolios) {
+    public void setPortfolios(ArrayList<PortfolioHeader> portfolios) {
         this.portfolios = portfolios;
     }
 
@@ -430,35 +430,35 @@ public class AuthenticationResponse extends TransferObject {
         this.priceUser = priceUser;
     }
 
-    public Object getPriceWindowTypes() {
+    public String getPriceWindowTypes() {
         return priceWindowTypes;
     }
 
-    public void setPriceWindowTypes(Object priceWindowTypes) {
+    public void setPriceWindowTypes(String priceWindowTypes) {
         this.priceWindowTypes = priceWindowTypes;
     }
 
-    public Object getProductLoadingType() {
+    public int getProductLoadingType() {
         return productLoadingType;
     }
 
-    public void setProductLoadingType(Object productLoadingType) {
+    public void setProductLoadingType(int productLoadingType) {
         this.productLoadingType = productLoadingType;
     }
 
-    public Object getPublicKey() {
+    public String getPublicKey() {
         return publicKey;
     }
 
-    public void setPublicKey(Object publicKey) {
+    public void setPublicKey(String publicKey) {
         this.publicKey = publicKey;
     }
 
-    public Object getQuestionList() {
+    public String getQuestionList() {
         return questionList;
     }
 
-    public void setQuestionList(Object questionList) {
+    public void setQuestionList(String questionList) {
         this.questionList = questionList;
     }
 
@@ -470,11 +470,11 @@ public class AuthenticationResponse extends TransferObject {
         this.rejectReason = rejectReason;
     }
 
-    public Object getReportDepth() {
+    public int getReportDepth() {
         return reportDepth;
     }
 
-    public void setReportDepth(Object reportDepth) {
+    public void setReportDepth(int reportDepth) {
         this.reportDepth = reportDepth;
     }
 
@@ -486,11 +486,11 @@ public class AuthenticationResponse extends TransferObject {
         this.reportUrl = reportUrl;
     }
 
-    public Object getRiskMgtRuleStatus() {
+    public int getRiskMgtRuleStatus() {
         return riskMgtRuleStatus;
     }
 
-    public void setRiskMgtRuleStatus(Object riskMgtRuleStatus) {
+    public void setRiskMgtRuleStatus(int riskMgtRuleStatus) {
         this.riskMgtRuleStatus = riskMgtRuleStatus;
     }
 
@@ -510,11 +510,11 @@ public class AuthenticationResponse extends TransferObject {
         this.rules = rules;
     }
 
-    public Object getSecondaryLoginAvailable() {
+    public int getSecondaryLoginAvailable() {
         return secondaryLoginAvailable;
     }
 
-    public void setSecondaryLoginAvailable(Object secondaryLoginAvailable) {
+    public void setSecondaryLoginAvailable(int secondaryLoginAvailable) {
         this.secondaryLoginAvailable = secondaryLoginAvailable;
     }
 
@@ -534,11 +534,11 @@ public class AuthenticationResponse extends TransferObject {
         this.secondaryOMSLoginName = secondaryOMSLoginName;
     }
 
-    public Object getSecondPasswordFlag() {
+    public int getSecondPasswordFlag() {
         return secondPasswordFlag;
     }
 
-    public void setSecondPasswordFlag(Object secondPasswordFlag) {
+    public void setSecondPasswordFlag(int secondPasswordFlag) {
         this.secondPasswordFlag = secondPasswordFlag;
     }
 
@@ -550,43 +550,43 @@ public class AuthenticationResponse extends TransferObject {
         this.SSessionID = SSessionID;
     }
 
-    public Object getSubscriptionPkgs() {
+    public String getSubscriptionPkgs() {
         return subscriptionPkgs;
     }
 
-    public void setSubscriptionPkgs(Object subscriptionPkgs) {
+    public void setSubscriptionPkgs(String subscriptionPkgs) {
         this.subscriptionPkgs = subscriptionPkgs;
     }
 
-    public Object getSubscriptionUrl() {
+    public String getSubscriptionUrl() {
         return subscriptionUrl;
     }
 
-    public void setSubscriptionUrl(Object subscriptionUrl) {
+    public void setSubscriptionUrl(String subscriptionUrl) {
         this.subscriptionUrl = subscriptionUrl;
     }
 
-    public Object getSWAutoUpdate() {
+    public int getSWAutoUpdate() {
         return SWAutoUpdate;
     }
 
-    public void setSWAutoUpdate(Object SWAutoUpdate) {
+    public void setSWAutoUpdate(int SWAutoUpdate) {
         this.SWAutoUpdate = SWAutoUpdate;
     }
 
-    public Object getTradingEnabled() {
+    public int getTradingEnabled() {
         return tradingEnabled;
     }
 
-    public void setTradingEnabled(Object tradingEnabled) {
+    public void setTradingEnabled(int tradingEnabled) {
         this.tradingEnabled = tradingEnabled;
     }
 
-    public Object getTradingFacilityStatus() {
+    public int getTradingFacilityStatus() {
         return tradingFacilityStatus;
     }
 
-    public void setTradingFacilityStatus(Object tradingFacilityStatus) {
+    public void setTradingFacilityStatus(int tradingFacilityStatus) {
         this.tradingFacilityStatus = tradingFacilityStatus;
     }
 
@@ -606,11 +606,11 @@ public class AuthenticationResponse extends TransferObject {
         this.userBankIDs = userBankIDs;
     }
 
-    public Object getUserDetailsNeeded() {
+    public int getUserDetailsNeeded() {
         return userDetailsNeeded;
     }
 
-    public void setUserDetailsNeeded(Object userDetailsNeeded) {
+    public void setUserDetailsNeeded(int userDetailsNeeded) {
         this.userDetailsNeeded = userDetailsNeeded;
     }
 
@@ -622,11 +622,11 @@ public class AuthenticationResponse extends TransferObject {
         this.userID = userID;
     }
 
-    public Object getUserRoleResponse() {
+    public String getUserRoleResponse() {
         return userRoleResponse;
     }
 
-    public void setUserRoleResponse(Object userRoleResponse) {
+    public void setUserRoleResponse(String userRoleResponse) {
         this.userRoleResponse = userRoleResponse;
     }
 

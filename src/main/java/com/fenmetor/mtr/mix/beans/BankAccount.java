@@ -5,16 +5,16 @@ package com.fenmetor.mtr.mix.beans;
  */
 public class BankAccount extends TransferObject {
 
-    private Object accountName;
+    private String accountName;
     private int accountType;
-    private Object acountNumber;
+    private String acountNumber;
     private String currency;
 
-    public Object getAccountName() {
+    public String getAccountName() {
         return accountName;
     }
 
-    public void setAccountName(Object accountName) {
+    public void setAccountName(String accountName) {
         this.accountName = accountName;
     }
 
@@ -26,11 +26,11 @@ public class BankAccount extends TransferObject {
         this.accountType = accountType;
     }
 
-    public Object getAcountNumber() {
+    public String getAcountNumber() {
         return acountNumber;
     }
 
-    public void setAcountNumber(Object acountNumber) {
+    public void setAcountNumber(String acountNumber) {
         this.acountNumber = acountNumber;
     }
 

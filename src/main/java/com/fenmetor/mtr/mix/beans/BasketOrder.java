@@ -7,7 +7,7 @@ public class BasketOrder extends TransferObject {
 
     private int action;
     private String basketCode;
-    private Object basketOrdStatus;
+    private int basketOrdStatus;
     private String createdDate;
     private String expireTime;
     private long maxFloor;
@@ -40,11 +40,11 @@ public class BasketOrder extends TransferObject {
         this.basketCode = basketCode;
     }
 
-    public Object getBasketOrdStatus() {
+    public int getBasketOrdStatus() {
         return basketOrdStatus;
     }
 
-    public void setBasketOrdStatus(Object basketOrdStatus) {
+    public void setBasketOrdStatus(int basketOrdStatus) {
         this.basketOrdStatus = basketOrdStatus;
     }
 

@@ -5,41 +5,41 @@ package com.fenmetor.mtr.mix.beans;
  */
 public class Bookkeeper extends TransferObject {
 
-    private Object bookkeeperCode;
-    private Object bookkeeperID;
-    private Object bookkeeperName;
-    private Object defaultValue;
+    private String bookkeeperCode;
+    private String bookkeeperID;
+    private String bookkeeperName;
+    private String defaultValue;
     private String exchange;
 
-    public Object getBookkeeperCode() {
+    public String getBookkeeperCode() {
         return bookkeeperCode;
     }
 
-    public void setBookkeeperCode(Object bookkeeperCode) {
+    public void setBookkeeperCode(String bookkeeperCode) {
         this.bookkeeperCode = bookkeeperCode;
     }
 
-    public Object getBookkeeperID() {
+    public String getBookkeeperID() {
         return bookkeeperID;
     }
 
-    public void setBookkeeperID(Object bookkeeperID) {
+    public void setBookkeeperID(String bookkeeperID) {
         this.bookkeeperID = bookkeeperID;
     }
 
-    public Object getBookkeeperName() {
+    public String getBookkeeperName() {
         return bookkeeperName;
     }
 
-    public void setBookkeeperName(Object bookkeeperName) {
+    public void setBookkeeperName(String bookkeeperName) {
         this.bookkeeperName = bookkeeperName;
     }
 
-    public Object getDefault() {
+    public String getDefault() {
         return defaultValue;
     }
 
-    public void setDefault(Object defaultValue) {
+    public void setDefault(String defaultValue) {
         this.defaultValue = defaultValue;
     }
 

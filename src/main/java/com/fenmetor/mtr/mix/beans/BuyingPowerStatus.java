@@ -5,79 +5,79 @@ package com.fenmetor.mtr.mix.beans;
  */
 public class BuyingPowerStatus extends TransferObject {
 
-    private Object actualReleaseAmount;
-    private Object advancedReceivableAmount;
-    private Object blockAmount;
+    private double actualReleaseAmount;
+    private double advancedReceivableAmount;
+    private double blockAmount;
     private double buyingPower;
-    private Object cashAccountId;
-    private Object cashOnHand;
-    private Object cashWithdrawal;
-    private Object clRate;
-    private Object concentrationRatio;
-    private Object contractDate;
-    private Object contractNo;
-    private Object contractStatus;
-    private Object contribution;
-    private Object coverageLevel;
-    private Object coverageRatio;
+    private String cashAccountId;
+    private double cashOnHand;
+    private double cashWithdrawal;
+    private double clRate;
+    private double concentrationRatio;
+    private String contractDate;
+    private String contractNo;
+    private String contractStatus;
+    private double contribution;
+    private int coverageLevel;
+    private double coverageRatio;
     private String currency;
-    private Object currentCoverage;
+    private double currentCoverage;
     private String customerID;
-    private Object dealRate;
+    private double dealRate;
     private String exchange;
-    private Object groupBuyingPower;
-    private Object institutionId;
+    private double groupBuyingPower;
+    private String institutionId;
     private int instrumentType;
-    private Object loanPrice;
-    private Object marginableportFolioVal;
-    private Object marginAmount;
-    private Object marginFiftyPrcnt;
-    private Object marginHundrdPrcnt;
-    private Object marginSeventyFivePrcnt;
-    private Object marginZeroPrcnt;
-    private Object maturityDate;
+    private double loanPrice;
+    private double marginableportFolioVal;
+    private double marginAmount;
+    private double marginFiftyPrcnt;
+    private double marginHundrdPrcnt;
+    private double marginSeventyFivePrcnt;
+    private double marginZeroPrcnt;
+    private String maturityDate;
     private double maxMarginLimit;
-    private Object netCashFlow;
-    private Object pendingOrderValue;
+    private double netCashFlow;
+    private double pendingOrderValue;
     private String portfolioNo;
     private double price;
-    private Object projectedBuyingPower;
+    private double projectedBuyingPower;
     private long quantity;
-    private Object rAPVWithBuyPending;
-    private Object requestId;
-    private Object requiredDeposit;
-    private Object requiredSell;
+    private double rAPVWithBuyPending;
+    private String requestId;
+    private double requiredDeposit;
+    private double requiredSell;
     private double riskAdjustedPortfolioValue;
     private String riskStatus;
     private int side;
     private String symbol;
-    private Object symbolMarginability;
-    private Object totalUtilization;
+    private int symbolMarginability;
+    private double totalUtilization;
     private double type;
-    private Object unsettledCash;
-    private Object windowType;
+    private double unsettledCash;
+    private int windowType;
 
-    public Object getActualReleaseAmount() {
+    public double getActualReleaseAmount() {
         return actualReleaseAmount;
     }
 
-    public void setActualReleaseAmount(Object actualReleaseAmount) {
+    public void setActualReleaseAmount(double actualReleaseAmount) {
         this.actualReleaseAmount = actualReleaseAmount;
     }
 
-    public Object getAdvancedReceivableAmount() {
+    public double getAdvancedReceivableAmount() {
         return advancedReceivableAmount;
     }
 
-    public void setAdvancedReceivableAmount(Object advancedReceivableAmount) {
+    public void setAdvancedReceivableAmount(double advancedReceivableAmount) {
         this.advancedReceivableAmount = advancedReceivableAmount;
     }
 
-    public Object getBlockAmount() {
+    public double getBlockAmount() {
         return blockAmount;
     }
 
-    public void setBlockAmount(Object blockAmount) {
+    public void setBlockAmount(double blockAmount) {
         this.blockAmount = blockAmount;
     }
 
@@ -89,91 +89,91 @@ public class BuyingPowerStatus extends TransferObject {
         this.buyingPower = buyingPower;
     }
 
-    public Object getCashAccountId() {
+    public String getCashAccountId() {
         return cashAccountId;
     }
 
-    public void setCashAccountId(Object cashAccountId) {
+    public void setCashAccountId(String cashAccountId) {
         this.cashAccountId = cashAccountId;
     }
 
-    public Object getCashOnHand() {
+    public double getCashOnHand() {
         return cashOnHand;
     }
 
-    public void setCashOnHand(Object cashOnHand) {
+    public void setCashOnHand(double cashOnHand) {
         this.cashOnHand = cashOnHand;
     }
 
-    public Object getCashWithdrawal() {
+    public double getCashWithdrawal() {
         return cashWithdrawal;
     }
 
-    public void setCashWithdrawal(Object cashWithdrawal) {
+    public void setCashWithdrawal(double cashWithdrawal) {
         this.cashWithdrawal = cashWithdrawal;
     }
 
-    public Object getClRate() {
+    public double getClRate() {
         return clRate;
     }
 
-    public void setClRate(Object clRate) {
+    public void setClRate(double clRate) {
         this.clRate = clRate;
     }
 
-    public Object getConcentrationRatio() {
+    public double getConcentrationRatio() {
         return concentrationRatio;
     }
 
-    public void setConcentrationRatio(Object concentrationRatio) {
+    public void setConcentrationRatio(double concentrationRatio) {
         this.concentrationRatio = concentrationRatio;
     }
 
-    public Object getContractDate() {
+    public String getContractDate() {
         return contractDate;
     }
 
-    public void setContractDate(Object contractDate) {
+    public void setContractDate(String contractDate) {
         this.contractDate = contractDate;
     }
 
-    public Object getContractNo() {
+    public String getContractNo() {
         return contractNo;
     }
 
-    public void setContractNo(Object contractNo) {
+    public void setContractNo(String contractNo) {
         this.contractNo = contractNo;
     }
 
-    public Object getContractStatus() {
+    public String getContractStatus() {
         return contractStatus;
     }
 
-    public void setContractStatus(Object contractStatus) {
+    public void setContractStatus(String contractStatus) {
         this.contractStatus = contractStatus;
     }
 
-    public Object getContribution() {
+    public double getContribution() {
         return contribution;
     }
 
-    public void setContribution(Object contribution) {
+    public void setContribution(double contribution) {
         this.contribution = contribution;
     }
 
-    public Object getCoverageLevel() {
+    public int getCoverageLevel() {
         return coverageLevel;
     }
 
-    public void setCoverageLevel(Object coverageLevel) {
+    public void setCoverageLevel(int coverageLevel) {
         this.coverageLevel = coverageLevel;
     }
 
-    public Object getCoverageRatio() {
+    public double getCoverageRatio() {
         return coverageRatio;
     }
 
-    public void setCoverageRatio(Object coverageRatio) {
+    public void setCoverageRatio(double coverageRatio) {
         this.coverageRatio = coverageRatio;
     }
 
@@ -185,11 +185,11 @@ public class BuyingPowerStatus extends TransferObject {
         this.currency = currency;
     }
 
-    public Object getCurrentCoverage() {
+    public double getCurrentCoverage() {
         return currentCoverage;
     }
 
-    public void setCurrentCoverage(Object currentCoverage) {
+    public void setCurrentCoverage(double currentCoverage) {
         this.currentCoverage = currentCoverage;
     }
 
@@ -201,11 +201,11 @@ public class BuyingPowerStatus extends TransferObject {
         this.customerID = customerID;
     }
 
-    public Object getDealRate() {
+    public double getDealRate() {
         return dealRate;
     }
 
-    public void setDealRate(Object dealRate) {
+    public void setDealRate(double dealRate) {
         this.dealRate = dealRate;
     }
 
@@ -217,19 +217,19 @@ public class BuyingPowerStatus extends TransferObject {
         this.exchange = exchange;
     }
 
-    public Object getGroupBuyingPower() {
+    public double getGroupBuyingPower() {
         return groupBuyingPower;
     }
 
-    public void setGroupBuyingPower(Object groupBuyingPower) {
+    public void setGroupBuyingPower(double groupBuyingPower) {
         this.groupBuyingPower = groupBuyingPower;
     }
 
-    public Object getInstitutionId() {
+    public String getInstitutionId() {
         return institutionId;
     }
 
-    public void setInstitutionId(Object institutionId) {
+    public void setInstitutionId(String institutionId) {
         this.institutionId = institutionId;
     }
 
@@ -241,67 +241,67 @@ public class BuyingPowerStatus extends TransferObject {
         this.instrumentType = instrumentType;
     }
 
-    public Object getLoanPrice() {
+    public double getLoanPrice() {
         return loanPrice;
     }
 
-    public void setLoanPrice(Object loanPrice) {
+    public void setLoanPrice(double loanPrice) {
         this.loanPrice = loanPrice;
     }
 
-    public Object getMarginableportFolioVal() {
+    public double getMarginableportFolioVal() {
         return marginableportFolioVal;
     }
 
-    public void setMarginableportFolioVal(Object marginableportFolioVal) {
+    public void setMarginableportFolioVal(double marginableportFolioVal) {
         this.marginableportFolioVal = marginableportFolioVal;
     }
 
-    public Object getMarginAmount() {
+    public double getMarginAmount() {
         return marginAmount;
     }
 
-    public void setMarginAmount(Object marginAmount) {
+    public void setMarginAmount(double marginAmount) {
         this.marginAmount = marginAmount;
     }
 
-    public Object getMarginFiftyPrcnt() {
+    public double getMarginFiftyPrcnt() {
         return marginFiftyPrcnt;
     }
 
-    public void setMarginFiftyPrcnt(Object marginFiftyPrcnt) {
+    public void setMarginFiftyPrcnt(double marginFiftyPrcnt) {
         this.marginFiftyPrcnt = marginFiftyPrcnt;
     }
 
-    public Object getMarginHundrdPrcnt() {
+    public double getMarginHundrdPrcnt() {
         return marginHundrdPrcnt;
     }
 
-    public void setMarginHundrdPrcnt(Object marginHundrdPrcnt) {
+    public void setMarginHundrdPrcnt(double marginHundrdPrcnt) {
         this.marginHundrdPrcnt = marginHundrdPrcnt;
     }
 
-    public Object getMarginSeventyFivePrcnt() {
+    public double getMarginSeventyFivePrcnt() {
         return marginSeventyFivePrcnt;
     }
 
-    public void setMarginSeventyFivePrcnt(Object marginSeventyFivePrcnt) {
+    public void setMarginSeventyFivePrcnt(double marginSeventyFivePrcnt) {
         this.marginSeventyFivePrcnt = marginSeventyFivePrcnt;
     }
 
-    public Object getMarginZeroPrcnt() {
+    public double getMarginZeroPrcnt() {
         return marginZeroPrcnt;
     }
 
-    public void setMarginZeroPrcnt(Object marginZeroPrcnt) {
+    public void setMarginZeroPrcnt(double marginZeroPrcnt) {
         this.marginZeroPrcnt = marginZeroPrcnt;
     }
 
-    public Object getMaturityDate() {
+    public String getMaturityDate() {
         return maturityDate;
     }
 
-    public void setMaturityDate(Object maturityDate) {
+    public void setMaturityDate(String maturityDate) {
         this.maturityDate = maturityDate;
     }
 
@@ -313,19 +313,19 @@ public class BuyingPowerStatus extends TransferObject {
         this.maxMarginLimit = maxMarginLimit;
     }
 
-    public Object getNetCashFlow() {
+    public double getNetCashFlow() {
         return netCashFlow;
     }
 
-    public void setNetCashFlow(Object netCashFlow) {
+    public void setNetCashFlow(double netCashFlow) {
         this.netCashFlow = netCashFlow;
     }
 
-    public Object getPendingOrderValue() {
+    public double getPendingOrderValue() {
         return pendingOrderValue;
     }
 
-    public void setPendingOrderValue(Object pendingOrderValue) {
+    public void setPendingOrderValue(double pendingOrderValue) {
         this.pendingOrderValue = pendingOrderValue;
     }
 
@@ -345,11 +345,11 @@ public class BuyingPowerStatus extends TransferObject {
         this.price = price;
     }
 
-    public Object getProjectedBuyingPower() {
+    public double getProjectedBuyingPower() {
         return projectedBuyingPower;
     }
 
-    public void setProjectedBuyingPower(Object projectedBuyingPower) {
+    public void setProjectedBuyingPower(double projectedBuyingPower) {
         this.projectedBuyingPower = projectedBuyingPower;
     }
 
@@ -361,35 +361,35 @@ public class BuyingPowerStatus extends TransferObject {
         this.quantity = quantity;
     }
 
-    public Object getrAPVWithBuyPending() {
+    public double getrAPVWithBuyPending() {
         return rAPVWithBuyPending;
     }
 
-    public void setrAPVWithBuyPending(Object rAPVWithBuyPending) {
+    public void setrAPVWithBuyPending(double rAPVWithBuyPending) {
         this.rAPVWithBuyPending = rAPVWithBuyPending;
     }
 
-    public Object getRequestId() {
+    public String getRequestId() {
         return requestId;
     }
 
-    public void setRequestId(Object requestId) {
+    public void setRequestId(String requestId) {
         this.requestId = requestId;
     }
 
-    public Object getRequiredDeposit() {
+    public double getRequiredDeposit() {
         return requiredDeposit;
     }
 
-    public void setRequiredDeposit(Object requiredDeposit) {
+    public void setRequiredDeposit(double requiredDeposit) {
         this.requiredDeposit = requiredDeposit;
     }
 
-    public Object getRequiredSell() {
+    public double getRequiredSell() {
         return requiredSell;
     }
 
-    public void setRequiredSell(Object requiredSell) {
+    public void setRequiredSell(double requiredSell) {
         this.requiredSell = requiredSell;
     }
 
@@ -425,19 +425,19 @@ public class BuyingPowerStatus extends TransferObject {
         this.symbol = symbol;
     }
 
-    public Object getSymbolMarginability() {
+    public int getSymbolMarginability() {
         return symbolMarginability;
     }
 
-    public void setSymbolMarginability(Object symbolMarginability) {
+    public void setSymbolMarginability(int symbolMarginability) {
         this.symbolMarginability = symbolMarginability;
     }
 
-    public Object getTotalUtilization() {
+    public double getTotalUtilization() {
         return totalUtilization;
     }
 
-    public void setTotalUtilization(Object totalUtilization) {
+    public void setTotalUtilization(double totalUtilization) {
         this.totalUtilization = totalUtilization;
     }
 
@@ -449,19 +449,19 @@ public class BuyingPowerStatus extends TransferObject {
         this.type = type;
     }
 
-    public Object getUnsettledCash() {
+    public double getUnsettledCash() {
         return unsettledCash;
     }
 
-    public void setUnsettledCash(Object unsettledCash) {
+    public void setUnsettledCash(double unsettledCash) {
         this.unsettledCash = unsettledCash;
     }
 
-    public Object getWindowType() {
+    public int getWindowType() {
         return windowType;
     }
 
-    public void setWindowType(Object windowType) {
+    public void setWindowType(int windowType) {
         this.windowType = windowType;
     }
 }

@@ -12,10 +12,10 @@ public class CashLogSearchRecord extends TransferObject {
     private String cashLogType;
     private String cashTransactionID;
     private double commission;
-    private String date;
+    private long date;
     private String exchange;
     private double issueSettlingRate;
-    private String orderNumber;
+    private long orderNumber;
     private long orderQuantity;
     private String portfolioID;
     private String referenceDocumentNumber;
@@ -80,11 +80,11 @@ public class CashLogSearchRecord extends TransferObject {
         this.commission = commission;
     }
 
-    public String getDate() {
+    public long getDate() {
         return date;
     }
 
-    public void setDate(String date) {
+    public void setDate(long date) {
         this.date = date;
     }
 
@@ -104,11 +104,11 @@ public class CashLogSearchRecord extends TransferObject {
         this.issueSettlingRate = issueSettlingRate;
     }
 
-    public String getOrderNumber() {
+    public long getOrderNumber() {
         return orderNumber;
     }
 
-    public void setOrderNumber(String orderNumber) {
+    public void setOrderNumber(long orderNumber) {
         this.orderNumber = orderNumber;
     }
 

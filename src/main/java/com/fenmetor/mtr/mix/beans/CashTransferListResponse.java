@@ -9,7 +9,7 @@ public class CashTransferListResponse extends TransferObject {
 
     private ArrayList<CashTransfer> cashTransferList = new ArrayList<>();
     private Pagination pages;
-    private long sequenceNumber;
+    private String sequenceNumber;
 
     public ArrayList<CashTransfer> getCashTransferList() {
         return cashTransferList;
@@ -27,11 +27,11 @@ public class CashTransferListResponse extends TransferObject {
         this.pages = pages;
     }
 
-    public long getSequenceNumber() {
+    public String getSequenceNumber() {
         return sequenceNumber;
     }
 
-    public void setSequenceNumber(long sequenceNumber) {
+    public void setSequenceNumber(String sequenceNumber) {
         this.sequenceNumber = sequenceNumber;
     }
 }

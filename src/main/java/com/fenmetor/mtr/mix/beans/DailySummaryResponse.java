@@ -7,19 +7,19 @@ import java.util.ArrayList;
  */
 public class DailySummaryResponse extends TransferObject {
 
-    private Object dayTradeBuyingPower;
+    private double dayTradeBuyingPower;
     private ArrayList<DayTrade> dayTradeRec = new ArrayList<>();
-    private Object endDate;
-    private Object overnightBuyingPower;
+    private String endDate;
+    private double overnightBuyingPower;
     private String portfolioID;
-    private Object startDate;
+    private String startDate;
     private String tradeDate;
 
-    public Object getDayTradeBuyingPower() {
+    public double getDayTradeBuyingPower() {
         return dayTradeBuyingPower;
     }
 
-    public void setDayTradeBuyingPower(Object dayTradeBuyingPower) {
+    public void setDayTradeBuyingPower(double dayTradeBuyingPower) {
         this.dayTradeBuyingPower = dayTradeBuyingPower;
     }
 
@@ -31,19 +31,19 @@ public class DailySummaryResponse extends TransferObject {
         this.dayTradeRec = dayTradeRec;
     }
 
-    public Object getEndDate() {
+    public String getEndDate() {
         return endDate;
     }
 
-    public void setEndDate(Object endDate) {
+    public void setEndDate(String endDate) {
         this.endDate = endDate;
     }
 
-    public Object getOvernightBuyingPower() {
+    public double getOvernightBuyingPower() {
         return overnightBuyingPower;
     }
 
-    public void setOvernightBuyingPower(Object overnightBuyingPower) {
+    public void setOvernightBuyingPower(double overnightBuyingPower) {
         this.overnightBuyingPower = overnightBuyingPower;
     }
 
@@ -55,11 +55,11 @@ public class DailySummaryResponse extends TransferObject {
         this.portfolioID = portfolioID;
     }
 
-    public Object getStartDate() {
+    public String getStartDate() {
         return startDate;
     }
 
-    public void setStartDate(Object startDate) {
+    public void setStartDate(String startDate) {
         this.startDate = startDate;
     }
 

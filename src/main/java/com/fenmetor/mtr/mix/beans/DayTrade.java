@@ -6,14 +6,14 @@ package com.fenmetor.mtr.mix.beans;
 public class DayTrade extends TransferObject {
 
     private double averageCost;
-    private Object buyTradeCount;
+    private int buyTradeCount;
     private String exchange;
     private double profitloss;
-    private Object sellTradeCount;
+    private int sellTradeCount;
     private String symbol;
     private double totalCommission;
-    private Object unitsBought;
-    private Object unitsSold;
+    private int unitsBought;
+    private int unitsSold;
 
     public double getAverageCost() {
         return averageCost;
@@ -23,11 +23,11 @@ public class DayTrade extends TransferObject {
         this.averageCost = averageCost;
     }
 
-    public Object getBuyTradeCount() {
+    public int getBuyTradeCount() {
         return buyTradeCount;
     }
 
-    public void setBuyTradeCount(Object buyTradeCount) {
+    public void setBuyTradeCount(int buyTradeCount) {
         this.buyTradeCount = buyTradeCount;
     }
 
@@ -47,11 +47,11 @@ public class DayTrade extends TransferObject {
         this.profitloss = profitloss;
     }
 
-    public Object getSellTradeCount() {
+    public int getSellTradeCount() {
         return sellTradeCount;
     }
 
-    public void setSellTradeCount(Object sellTradeCount) {
+    public void setSellTradeCount(int sellTradeCount) {
         this.sellTradeCount = sellTradeCount;
     }
 
@@ -71,19 +71,19 @@ public class DayTrade extends TransferObject {
         this.totalCommission = totalCommission;
     }
 
-    public Object getUnitsBought() {
+    public int getUnitsBought() {
         return unitsBought;
     }
 
-    public void setUnitsBought(Object unitsBought) {
+    public void setUnitsBought(int unitsBought) {
         this.unitsBought = unitsBought;
     }
 
-    public Object getUnitsSold() {
+    public int getUnitsSold() {
         return unitsSold;
     }
 
-    public void setUnitsSold(Object unitsSold) {
+    public void setUnitsSold(int unitsSold) {
         this.unitsSold = unitsSold;
     }
 }

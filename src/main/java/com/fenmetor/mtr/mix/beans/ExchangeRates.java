@@ -5,41 +5,41 @@ package com.fenmetor.mtr.mix.beans;
  */
 public class ExchangeRates extends TransferObject {
 
-    private Object baseCurrency;
-    private Object buyRate;
-    private Object sellRate;
-    private Object targetCurrency;
+    private String baseCurrency;
+    private double buyRate;
+    private double sellRate;
+    private String targetCurrency;
     private String userID;
 
-    public Object getBaseCurrency() {
+    public String getBaseCurrency() {
         return baseCurrency;
     }
 
-    public void setBaseCurrency(Object baseCurrency) {
+    public void setBaseCurrency(String baseCurrency) {
         this.baseCurrency = baseCurrency;
     }
 
-    public Object getBuyRate() {
+    public double getBuyRate() {
         return buyRate;
     }
 
-    public void setBuyRate(Object buyRate) {
+    public void setBuyRate(double buyRate) {
         this.buyRate = buyRate;
     }
 
-    public Object getSellRate() {
+    public double getSellRate() {
         return sellRate;
     }
 
-    public void setSellRate(Object sellRate) {
+    public void setSellRate(double sellRate) {
         this.sellRate = sellRate;
     }
 
-    public Object getTargetCurrency() {
+    public String getTargetCurrency() {
         return targetCurrency;
     }
 
-    public void setTargetCurrency(Object targetCurrency) {
+    public void setTargetCurrency(String targetCurrency) {
         this.targetCurrency = targetCurrency;
     }
 

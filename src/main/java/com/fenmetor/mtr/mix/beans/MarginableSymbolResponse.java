@@ -7,15 +7,15 @@ import java.util.ArrayList;
  */
 public class MarginableSymbolResponse extends TransferObject {
 
-    private Object productCode;
+    private String productCode;
     private ArrayList<Symbol> symbolList = new ArrayList<>();
     private String text;
 
-    public Object getProductCode() {
+    public String getProductCode() {
         return productCode;
     }
 
-    public void setProductCode(Object productCode) {
+    public void setProductCode(String productCode) {
         this.productCode = productCode;
     }
 

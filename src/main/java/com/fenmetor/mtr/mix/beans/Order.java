@@ -10,7 +10,7 @@ public class Order extends TransferObject {
     private double accruedInterestAmount;
     private AlgoCondition algoCondition;
     private String algoOrderRef;
-    private Object amountUnitType;
+    private char amountUnitType;
     private double averagePrice;
     private List<ConditionalBehaviour> behaviourList;
     private double bestPrice;
@@ -40,7 +40,7 @@ public class Order extends TransferObject {
     private String employeeId;
     private long ESISOrdNumber;
     private int execTransType;
-    private Object execType;
+    private char execType;
     private String executionBrokerID;
     private String executionID;
     private String expireTime;
@@ -49,7 +49,7 @@ public class Order extends TransferObject {
     private String gftInstrumentId;
     private int handlingInstruments;
     private String instId;
-    private Object internalOrdStatus;
+    private char internalOrdStatus;
     private double issueSettlingRate;
     private double lastPrice;
     private long lastShares;
@@ -70,7 +70,7 @@ public class Order extends TransferObject {
     private int orderAction;
     private double orderAvgCost;
     private double orderBuyingPower;
-    private Object orderCancelStatus;
+    private int orderCancelStatus;
     private int orderCategory;
     private String orderID;
     private int orderKind;
@@ -157,11 +157,11 @@ public class Order extends TransferObject {
         this.algoOrderRef = algoOrderRef;
     }
 
-    public Object getAmountUnitType() {
+    public char getAmountUnitType() {
         return amountUnitType;
     }
 
-    public void setAmountUnitType(Object amountUnitType) {
+    public void setAmountUnitType(char amountUnitType) {
         this.amountUnitType = amountUnitType;
     }
 
@@ -397,11 +397,11 @@ public class Order extends TransferObject {
         this.execTransType = execTransType;
     }
 
-    public Object getExecType() {
+    public char getExecType() {
         return execType;
     }
 
-    public void setExecType(Object execType) {
+    public void setExecType(char execType) {
         this.execType = execType;
     }
 
@@ -469,11 +469,11 @@ public class Order extends TransferObject {
         this.instId = instId;
     }
 
-    public Object getInternalOrdStatus() {
+    public char getInternalOrdStatus() {
         return internalOrdStatus;
     }
 
-    public void setInternalOrdStatus(Object internalOrdStatus) {
+    public void setInternalOrdStatus(char internalOrdStatus) {
         this.internalOrdStatus = internalOrdStatus;
     }
 
@@ -637,11 +637,11 @@ public class Order extends TransferObject {
         this.orderBuyingPower = orderBuyingPower;
     }
 
-    public Object getOrderCancelStatus() {
+    public int getOrderCancelStatus() {
         return orderCancelStatus;
     }
 
-    public void setOrderCancelStatus(Object orderCancelStatus) {
+    public void setOrderCancelStatus(int orderCancelStatus) {
         this.orderCancelStatus = orderCancelStatus;
     }
 

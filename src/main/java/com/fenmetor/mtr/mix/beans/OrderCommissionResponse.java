@@ -8,7 +8,7 @@ public class OrderCommissionResponse extends TransferObject {
     private double brokerCommission;
     private double commission;
     private String custodianID;
-    private long dealerID;
+    private String dealerID;
     private String exchange;
     private String execBrokerID;
     private String execBrokerSID;
@@ -21,7 +21,7 @@ public class OrderCommissionResponse extends TransferObject {
     private long quantity;
     private String responseStatus;
     private String securityAccountNumber;
-    private long sequenceNumber;
+    private String sequenceNumber;
     private String symbol;
     private double vatAmount;
 
@@ -49,11 +49,11 @@ public class OrderCommissionResponse extends TransferObject {
         this.custodianID = custodianID;
     }
 
-    public long getDealerID() {
+    public String getDealerID() {
         return dealerID;
     }
 
-    public void setDealerID(long dealerID) {
+    public void setDealerID(String dealerID) {
         this.dealerID = dealerID;
     }
 
@@ -153,11 +153,11 @@ public class OrderCommissionResponse extends TransferObject {
         this.securityAccountNumber = securityAccountNumber;
     }
 
-    public long getSequenceNumber() {
+    public String getSequenceNumber() {
         return sequenceNumber;
     }
 
-    public void setSequenceNumber(long sequenceNumber) {
+    public void setSequenceNumber(String sequenceNumber) {
         this.sequenceNumber = sequenceNumber;
     }
 

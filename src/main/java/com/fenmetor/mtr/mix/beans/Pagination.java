@@ -5,49 +5,49 @@ package com.fenmetor.mtr.mix.beans;
  */
 public class Pagination extends TransferObject {
 
-    private Object isNextPageAvailable;
-    private Object pageWidth;
-    private Object pagingType;
-    private Object startingSequenceNumber;
-    private Object totalNumberOfRecords;
+    private int isNextPageAvailable;
+    private int pageWidth;
+    private int pagingType;
+    private String startingSequenceNumber;
+    private int totalNumberOfRecords;
 
-    public Object getIsNextPageAvailable() {
+    public int getIsNextPageAvailable() {
         return isNextPageAvailable;
     }
 
-    public void setIsNextPageAvailable(Object isNextPageAvailable) {
+    public void setIsNextPageAvailable(int isNextPageAvailable) {
         this.isNextPageAvailable = isNextPageAvailable;
     }
 
-    public Object getPageWidth() {
+    public int getPageWidth() {
         return pageWidth;
     }
 
-    public void setPageWidth(Object pageWidth) {
+    public void setPageWidth(int pageWidth) {
         this.pageWidth = pageWidth;
     }
 
-    public Object getPagingType() {
+    public int getPagingType() {
         return pagingType;
     }
 
-    public void setPagingType(Object pagingType) {
+    public void setPagingType(int pagingType) {
         this.pagingType = pagingType;
     }
 
-    public Object getStartingSequenceNumber() {
+    public String getStartingSequenceNumber() {
         return startingSequenceNumber;
     }
 
-    public void setStartingSequenceNumber(Object startingSequenceNumber) {
+    public void setStartingSequenceNumber(String startingSequenceNumber) {
         this.startingSequenceNumber = startingSequenceNumber;
     }
 
-    public Object getTotalNumberOfRecords() {
+    public int getTotalNumberOfRecords() {
         return totalNumberOfRecords;
     }
 
-    public void setTotalNumberOfRecords(Object totalNumberOfRecords) {
+    public void setTotalNumberOfRecords(int totalNumberOfRecords) {
         this.totalNumberOfRecords = totalNumberOfRecords;
     }
 }

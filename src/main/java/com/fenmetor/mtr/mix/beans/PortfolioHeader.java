@@ -1,49 +1,51 @@
 package com.fenmetor.mtr.mix.beans;
 
+import java.util.ArrayList;
+
 /**
  * MIX message bean; fields as named by the trading protocol.
  */
 public class PortfolioHeader extends TransferObject {
 
-    private Object accountNo;
-    private Object bookkeeperList;
+    private String accountNo;
+    private ArrayList<Bookkeeper> bookkeeperList = new ArrayList<>();
     private String brokerID;
     private double coverage;
-    private Object dayMarginEnabled;
-    private Object dayMarginExpireInDays;
-    private Object dayMarginTradeExpiryDate;
-    private Object defaultValue;
-    private Object equatorAccounts;
-    private Object exchangeAcctList;
-    private Object exchanges;
+    private int dayMarginEnabled;
+    private int dayMarginExpireInDays;
+    private String dayMarginTradeExpiryDate;
+    private int defaultValue;
+    private ArrayList<String> equatorAccounts = new ArrayList<>();
+    private ArrayList<TradingAccount> exchangeAcctList = new ArrayList<>();
+    private String exchanges;
     private String investorAccountNo;
-    private Object marginEnabled;
-    private Object marginExpireInDays;
-    private Object marginTradeExpiryDate;
-    private Object marginTradingEnabled;
-    private Object maxMarginAmount;
-    private int name;
-    private Object portflioID;
-    private Object preferedCostMethode;
-    private Object productCode;
-    private Object showDayMarginExpNotification;
-    private Object showMarginExpNotification;
-    private String status;
+    private int marginEnabled;
+    private int marginExpireInDays;
+    private String marginTradeExpiryDate;
+    private int marginTradingEnabled;
+    private double maxMarginAmount;
+    private String name;
+    private String portflioID;
+    private int preferedCostMethode;
+    private String productCode;
+    private int showDayMarginExpNotification;
+    private int showMarginExpNotification;
+    private int status;
     private String userID;
 
-    public Object getAccountNo() {
+    public String getAccountNo() {
         return accountNo;
     }
 
-    public void setAccountNo(Object accountNo) {
+    public void setAccountNo(String accountNo) {
         this.accountNo = accountNo;
     }
 
-    public Object getBookkeeperList() {
+    public ArrayList<Bookkeeper> getBookkeeperList() {
         return bookkeeperList;
     }
 
-    public void setBookkeeperList(Object bookkeeperList) {
+    public void setBookkeeperList(ArrayList<Bookkeeper> bookkeeperList) {
         this.bookkeeperList = bookkeeperList;
     }
 
@@ -63,59 +65,59 @@ public class PortfolioHeader extends TransferObject {
         this.coverage = coverage;
     }
 
-    public Object getDayMarginEnabled() {
+    public int getDayMarginEnabled() {
         return dayMarginEnabled;
     }
 
-    public void setDayMarginEnabled(Object dayMarginEnabled) {
+    public void setDayMarginEnabled(int dayMarginEnabled) {
         this.dayMarginEnabled = dayMarginEnabled;
     }
 
-    public Object getDayMarginExpireInDays() {
+    public int getDayMarginExpireInDays() {
         return dayMarginExpireInDays;
     }
 
-    public void setDayMarginExpireInDays(Object dayMarginExpireInDays) {
+    public void setDayMarginExpireInDays(int dayMarginExpireInDays) {
         this.dayMarginExpireInDays = dayMarginExpireInDays;
     }
 
-    public Object getDayMarginTradeExpiryDate() {
+    public String getDayMarginTradeExpiryDate() {
         return dayMarginTradeExpiryDate;
     }
 
-    public void setDayMarginTradeExpiryDate(Object dayMarginTradeExpiryDate) {
+    public void setDayMarginTradeExpiryDate(String dayMarginTradeExpiryDate) {
         this.dayMarginTradeExpiryDate = dayMarginTradeExpiryDate;
     }
 
-    public Object getDefault() {
+    public int getDefault() {
         return defaultValue;
     }
 
-    public void setDefault(Object defaultValue) {
+    public void setDefault(int defaultValue) {
         this.defaultValue = defaultValue;
     }
 
-    public Object getEquatorAccounts() {
+    public ArrayList<String> getEquatorAccounts() {
         return equatorAccounts;
     }
 
-    public void setEquatorAccounts(Object equatorAccounts) {
+    public void setEquatorAccounts(ArrayList<String> equatorAccounts) {
         this.equatorAccounts = equatorAccounts;
     }
 
-    public Object getExchangeAcctList() {
+    public ArrayList<TradingAccount> getExchangeAcctList() {
         return exchangeAcctList;
     }
 
-    public void setExchangeAcctList(Object exchangeAcctList) {
+    public void setExchangeAcctList(ArrayList<TradingAccount> exchangeAcctList) {
         this.exchangeAcctList = exchangeAcctList;
     }
 
-    public Object getExchanges() {
+    public String getExchanges() {
         return exchanges;
     }
 
-    public void setExchanges(Object exchanges) {
+    public void setExchanges(String exchanges) {
         this.exchanges = exchanges;
     }
 
@@ -127,99 +129,99 @@ public class PortfolioHeader extends TransferObject {
         this.investorAccountNo = investorAccountNo;
     }
 
-    public Object getMarginEnabled() {
+    public int getMarginEnabled() {
         return marginEnabled;
     }
 
-    public void setMarginEnabled(Object marginEnabled) {
+    public void setMarginEnabled(int marginEnabled) {
         this.marginEnabled = marginEnabled;
     }
 
-    public Object getMarginExpireInDays() {
+    public int getMarginExpireInDays() {
         return marginExpireInDays;
     }
 
-    public void setMarginExpireInDays(Object marginExpireInDays) {
+    public void setMarginExpireInDays(int marginExpireInDays) {
         this.marginExpireInDays = marginExpireInDays;
     }
 
-    public Object getMarginTradeExpiryDate() {
+    public String getMarginTradeExpiryDate() {
         return marginTradeExpiryDate;
     }
 
-    public void setMarginTradeExpiryDate(Object marginTradeExpiryDate) {
+    public void setMarginTradeExpiryDate(String marginTradeExpiryDate) {
         this.marginTradeExpiryDate = marginTradeExpiryDate;
     }
 
-    public Object getMarginTradingEnabled() {
+    public int getMarginTradingEnabled() {
         return marginTradingEnabled;
     }
 
-    public void setMarginTradingEnabled(Object marginTradingEnabled) {
+    public void setMarginTradingEnabled(int marginTradingEnabled) {
         this.marginTradingEnabled = marginTradingEnabled;
     }
 
-    public Object getMaxMarginAmount() {
+    public double getMaxMarginAmount() {
         return maxMarginAmount;
     }
 
-    public void setMaxMarginAmount(Object maxMarginAmount) {
+    public void setMaxMarginAmount(double maxMarginAmount) {
         this.maxMarginAmount = maxMarginAmount;
     }
 
-    public int getName() {
+    public String getName() {
         return name;
     }
 
-    public void setName(int name) {
+    public void setName(String name) {
         this.name = name;
     }
 
-    public Object getPortflioID() {
+    public String getPortflioID() {
         return portflioID;
     }
 
-    public void setPortflioID(Object portflioID) {
+    public void setPortflioID(String portflioID) {
         this.portflioID = portflioID;
     }
 
-    public Object getPreferedCostMethode() {
+    public int getPreferedCostMethode() {
         return preferedCostMethode;
     }
 
-    public void setPreferedCostMethode(Object preferedCostMethode) {
+    public void setPreferedCostMethode(int preferedCostMethode) {
         this.preferedCostMethode = preferedCostMethode;
     }
 
-    public Object getProductCode() {
+    public String getProductCode() {
         return productCode;
     }
 
-    public void setProductCode(Object productCode) {
+    public void setProductCode(String productCode) {
         this.productCode = productCode;
     }
 
-    public Object getShowDayMarginExpNotification() {
+    public int getShowDayMarginExpNotification() {
         return showDayMarginExpNotification;
     }
 
-    public void setShowDayMarginExpNotification(Object showDayMarginExpNotification) {
+    public void setShowDayMarginExpNotification(int showDayMarginExpNotification) {
         this.showDayMarginExpNotification = showDayMarginExpNotification;
     }
 
-    public Object getShowMarginExpNotification() {
+    public int getShowMarginExpNotification() {
         return showMarginExpNotification;
     }
 
-    public void setShowMarginExpNotification(Object showMarginExpNotification) {
+    public void setShowMarginExpNotification(int showMarginExpNotification) {
         this.showMarginExpNotification = showMarginExpNotification;
     }
 
-    public String getStatus() {
+    public int getStatus() {
         return status;
     }
 
-    public void setStatus(String status) {
+    public void setStatus(int status) {
         this.status = status;
     }
 

@@ -7,20 +7,20 @@ import java.util.ArrayList;
  */
 public class ProfitAndLossResponse extends TransferObject {
 
-    private Object cashAccNumber;
+    private String cashAccNumber;
     private int dailyMonthly;
-    private Object endDate;
+    private String endDate;
     private String portfolioID;
     private ArrayList<ProfitAndLoss> profitLossRec = new ArrayList<>();
-    private Object reportType;
-    private Object startDate;
+    private int reportType;
+    private String startDate;
     private String tradeDate;
 
-    public Object getCashAccNumber() {
+    public String getCashAccNumber() {
         return cashAccNumber;
     }
 
-    public void setCashAccNumber(Object cashAccNumber) {
+    public void setCashAccNumber(String cashAccNumber) {
         this.cashAccNumber = cashAccNumber;
     }
 
@@ -32,11 +32,11 @@ public class ProfitAndLossResponse extends TransferObject {
         this.dailyMonthly = dailyMonthly;
     }
 
-    public Object getEndDate() {
+    public String getEndDate() {
         return endDate;
     }
 
-    public void setEndDate(Object endDate) {
+    public void setEndDate(String endDate) {
         this.endDate = endDate;
     }
 
@@ -56,19 +56,19 @@ public class ProfitAndLossResponse extends TransferObject {
         this.profitLossRec = profitLossRec;
     }
 
-    public Object getReportType() {
+    public int getReportType() {
         return reportType;
     }
 
-    public void setReportType(Object reportType) {
+    public void setReportType(int reportType) {
         this.reportType = reportType;
     }
 
-    public Object getStartDate() {
+    public String getStartDate() {
         return startDate;
     }
 
-    public void setStartDate(Object startDate) {
+    public void setStartDate(String startDate) {
         this.startDate = startDate;
     }
 

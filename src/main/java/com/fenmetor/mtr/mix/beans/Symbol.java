@@ -5,29 +5,29 @@ package com.fenmetor.mtr.mix.beans;
  */
 public class Symbol extends TransferObject {
 
-    private Object concentration;
-    private Object discount;
+    private double concentration;
+    private double discount;
     private String exchange;
     private String institutionID;
     private int instrumentType;
     private String symbol;
-    private Object symbolMarginability;
-    private Object symbolMarginablePercentage;
-    private Object symbolTradeMarginForBUY;
+    private int symbolMarginability;
+    private String symbolMarginablePercentage;
+    private double symbolTradeMarginForBUY;
 
-    public Object getConcentration() {
+    public double getConcentration() {
         return concentration;
     }
 
-    public void setConcentration(Object concentration) {
+    public void setConcentration(double concentration) {
         this.concentration = concentration;
     }
 
-    public Object getDiscount() {
+    public double getDiscount() {
         return discount;
     }
 
-    public void setDiscount(Object discount) {
+    public void setDiscount(double discount) {
         this.discount = discount;
     }
 
@@ -63,27 +63,27 @@ public class Symbol extends TransferObject {
         this.symbol = symbol;
     }
 
-    public Object getSymbolMarginability() {
+    public int getSymbolMarginability() {
         return symbolMarginability;
     }
 
-    public void setSymbolMarginability(Object symbolMarginability) {
+    public void setSymbolMarginability(int symbolMarginability) {
         this.symbolMarginability = symbolMarginability;
     }
 
-    public Object getSymbolMarginablePercentage() {
+    public String getSymbolMarginablePercentage() {
         return symbolMarginablePercentage;
     }
 
-    public void setSymbolMarginablePercentage(Object symbolMarginablePercentage) {
+    public void setSymbolMarginablePercentage(String symbolMarginablePercentage) {
         this.symbolMarginablePercentage = symbolMarginablePercentage;
     }
 
-    public Object getSymbolTradeMarginForBUY() {
+    public double getSymbolTradeMarginForBUY() {
         return symbolTradeMarginForBUY;
     }
 
-    public void setSymbolTradeMarginForBUY(Object symbolTradeMarginForBUY) {
+    public void setSymbolTradeMarginForBUY(double symbolTradeMarginForBUY) {
         this.symbolTradeMarginForBUY = symbolTradeMarginForBUY;
     }
 }

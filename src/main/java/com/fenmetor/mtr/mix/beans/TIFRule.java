@@ -6,9 +6,9 @@ package com.fenmetor.mtr.mix.beans;
 public class TIFRule extends TransferObject {
 
     private String exchange;
-    private Object marketStatus;
+    private int marketStatus;
     private char ordType;
-    private Object TIFTypes;
+    private String TIFTypes;
 
     public String getExchange() {
         return exchange;
@@ -18,11 +18,11 @@ public class TIFRule extends TransferObject {
         this.exchange = exchange;
     }
 
-    public Object getMarketStatus() {
+    public int getMarketStatus() {
         return marketStatus;
     }
 
-    public void setMarketStatus(Object marketStatus) {
+    public void setMarketStatus(int marketStatus) {
         this.marketStatus = marketStatus;
     }
 
@@ -34,11 +34,11 @@ public class TIFRule extends TransferObject {
         this.ordType = ordType;
     }
 
-    public Object getTIFTypes() {
+    public String getTIFTypes() {
         return TIFTypes;
     }
 
-    public void setTIFTypes(Object TIFTypes) {
+    public void setTIFTypes(String TIFTypes) {
         this.TIFTypes = TIFTypes;
     }
 }

@@ -6,10 +6,10 @@ package com.fenmetor.mtr.mix.beans;
 public class TradingAccount extends TransferObject {
 
     private String exchange;
-    private Object exchangeTradingEnabled;
-    private Object tradingAcctNo;
-    private Object tradingEnabledStatus;
-    private Object trdDisenablingReason;
+    private int exchangeTradingEnabled;
+    private String tradingAcctNo;
+    private int tradingEnabledStatus;
+    private String trdDisenablingReason;
 
     public String getExchange() {
         return exchange;
@@ -19,35 +19,35 @@ public class TradingAccount extends TransferObject {
         this.exchange = exchange;
     }
 
-    public Object getExchangeTradingEnabled() {
+    public int getExchangeTradingEnabled() {
         return exchangeTradingEnabled;
     }
 
-    public void setExchangeTradingEnabled(Object exchangeTradingEnabled) {
+    public void setExchangeTradingEnabled(int exchangeTradingEnabled) {
         this.exchangeTradingEnabled = exchangeTradingEnabled;
     }
 
-    public Object getTradingAcctNo() {
+    public String getTradingAcctNo() {
         return tradingAcctNo;
     }
 
-    public void setTradingAcctNo(Object tradingAcctNo) {
+    public void setTradingAcctNo(String tradingAcctNo) {
         this.tradingAcctNo = tradingAcctNo;
     }
 
-    public Object getTradingEnabledStatus() {
+    public int getTradingEnabledStatus() {
         return tradingEnabledStatus;
     }
 
-    public void setTradingEnabledStatus(Object tradingEnabledStatus) {
+    public void setTradingEnabledStatus(int tradingEnabledStatus) {
         this.tradingEnabledStatus = tradingEnabledStatus;
     }
 
-    public Object getTrdDisenablingReason() {
+    public String getTrdDisenablingReason() {
         return trdDisenablingReason;
     }
 
-    public void setTrdDisenablingReason(Object trdDisenablingReason) {
+    public void setTrdDisenablingReason(String trdDisenablingReason) {
         this.trdDisenablingReason = trdDisenablingReason;
     }
 }

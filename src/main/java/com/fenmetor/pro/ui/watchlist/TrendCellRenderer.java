@@ -185,9 +185,9 @@ public class TrendCellRenderer extends BaseWatchlistRenderer{
 		}
 
 		int modelIndex = table.convertColumnIndexToModel(column);
-		DfnColumnObject col = WatchlistMediator.getWatchlistModel().getDfnColumnObject(modelIndex);
+		DfnColumnObject col = mediator.getWatchlistModel().getDfnColumnObject(modelIndex);
 
-		Color c = WatchlistMediator.getTableSettings().getColor(false, col.getColumnId(), col.getRenderingId(), bg_odd, (byte) 0, false, isEven);
+		Color c = mediator.getTableSettings().getColor(false, col.getColumnId(), col.getRenderingId(), bg_odd, (byte) 0, false, isEven);
 
 		if (c != null) {
 			setBackground(c);
@@ -214,8 +214,8 @@ public class TrendCellRenderer extends BaseWatchlistRenderer{
         try {
             // Model column -6000 holds a flag whose string form is parsed as a boolean; when true
             // the font turns italic and the line is drawn.
-            if ( WatchlistMediator.getWatchlistTable().getModel().getValueAt(row, -6000)!=null&&
-                    Boolean.valueOf(WatchlistMediator.getWatchlistTable().getModel().getValueAt(row, -6000).toString())) {
+            if ( mediator.getWatchlistTable().getModel().getValueAt(row, -6000)!=null&&
+                    Boolean.valueOf(mediator.getWatchlistTable().getModel().getValueAt(row, -6000).toString())) {
                 this.setFont(Theme.getSharedInstance().getDefaultFont(this.getFont().getSize(), Font.ITALIC));
                 highlighted = true;
             }
@@ -223,31 +223,31 @@ public class TrendCellRenderer extends BaseWatchlistRenderer{
             DFNLogger.error(TrendCellRenderer.class,"", e1);
         }
         // set the MinMax background color for the entire row
-        if ( WatchlistMediator.getWatchlistTable().getModel().getValueAt(row, -7000)!=null){
+        if ( mediator.getWatchlistTable().getModel().getValueAt(row, -7000)!=null){
             // Model column -7000 holds the row's WatchlistRowSetting. The high checks come after
             // the low checks and 52-week after today's, so they take precedence when several
             // apply.
-            WatchlistRowSetting setting = (WatchlistRowSetting) WatchlistMediator.getWatchlistTable().getModel().getValueAt(row, -7000);
+            WatchlistRowSetting setting = (WatchlistRowSetting) mediator.getWatchlistTable().getModel().getValueAt(row, -7000);
             if ( UserSettings.getGlobalSettings().isSShowMinMax()){
                 if (setting.isToday_low_reached()){
-                    this.setBackground(WatchlistMediator.getTableSettings().getColor(Stock.PriceStatus.TODAYS_LOW_REACHED, false));
+                    this.setBackground(mediator.getTableSettings().getColor(Stock.PriceStatus.TODAYS_LOW_REACHED, false));
                 }
                 if (setting.isToday_high_reached()){
-                    this.setBackground(WatchlistMediator.getTableSettings().getColor(Stock.PriceStatus.TODAYS_HIGH_REACHED, false));
+                    this.setBackground(mediator.getTableSettings().getColor(Stock.PriceStatus.TODAYS_HIGH_REACHED, false));
                 }
             }
             if ( UserSettings.getGlobalSettings().isShow52Wk()){
                 if (setting.isLow_reached_52WK()){
-                    this.setBackground(WatchlistMediator.getTableSettings().getColor(Stock.PriceStatus.WK52_LOW_REACHED, false));
+                    this.setBackground(mediator.getTableSettings().getColor(Stock.PriceStatus.WK52_LOW_REACHED, false));
                 }
                 if (setting.isHigh_reached_52WK()){
-                    this.setBackground(WatchlistMediator.getTableSettings().getColor(Stock.PriceStatus.WK52_HIGH_REACHED, false));
+                    this.setBackground(mediator.getTableSettings().getColor(Stock.PriceStatus.WK52_HIGH_REACHED, false));
                 }
             }
         }
         // Selection is applied last so it overrides every other background.
         if (selected) {
-            setBackground(WatchlistMediator.getTableSettings().getSelectionBackground());
+            setBackground(mediator.getTableSettings().getSelectionBackground());
         }
 		return this;
 	}

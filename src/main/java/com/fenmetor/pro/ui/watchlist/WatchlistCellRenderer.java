@@ -147,7 +147,7 @@ public class WatchlistCellRenderer extends RangeSlider implements TableCellRende
                 // Even rows are passed the odd background constant, matching the odd colour used
                 // for even rows further down.
                 boolean eve = (row % 2) == 0;
-                Color p = colorPalette.getColor(false, "SYMBOL", 1, eve ? bg_odd : bg_even, Byte.valueOf((byte) 0), false, eve);
+                Color p = colorPalette.getColor(false, "SYMBOL", 1, eve ? WatchlistColorTag.bg_odd : WatchlistColorTag.bg_even, Byte.valueOf((byte) 0), false, eve);
                 pluginPanel.setBackground(p);
                 wlRow.getEditorPluginPanel().setBackground(p);
                 wlRow.getQuickViewPane().updateUI();

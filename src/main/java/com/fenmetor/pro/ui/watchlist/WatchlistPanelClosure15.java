@@ -19,10 +19,10 @@ implements ActionListener {
         // each click swaps both text and mode.
         if (panel.btnViewMode.getText().equals(Language.getString("WATCHLIST_SHOW_TODAY_TRADED"))) {
             panel.btnViewMode.setText(Language.getString("WATCHLIST_FULL_VIEW"));
-            WatchlistPanel.access$5400(panel, WatchlistPanel.FULL_MARKET_TODAY_TRADED);
+            panel.setViewMode(WatchlistPanel.FULL_MARKET_TODAY_TRADED);
         } else {
             panel.btnViewMode.setText(Language.getString("WATCHLIST_SHOW_TODAY_TRADED"));
-            WatchlistPanel.access$5400(panel, WatchlistPanel.FULL_MARKET_FULL_VIEW);
+            panel.setViewMode(WatchlistPanel.FULL_MARKET_FULL_VIEW);
         }
     }
 }

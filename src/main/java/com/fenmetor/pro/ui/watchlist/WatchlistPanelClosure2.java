@@ -12,7 +12,7 @@ implements Runnable {
     public void run() {
         // Applies the active-on-root quickview flag to the panel first, then to the tree table if
         // it exists yet.
-        WatchlistPanel.access$3600(panel, panel.activeOnRootQuickview, false);
+        panel.applyActiveOnRoot(panel.activeOnRootQuickview, false);
         if (panel.treeTable != null) {
             panel.treeTable.setActiveOnRootQuickviewPlugins(panel.activeOnRootQuickview);
         }

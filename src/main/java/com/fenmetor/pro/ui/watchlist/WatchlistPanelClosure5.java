@@ -57,10 +57,10 @@ extends Thread {
                 }
                 // Otherwise symbols are grouped by exchange and instrument type for bulk quote
                 // requests below.
-                WatchlistPanel.access$4200(this.panel, exchangeAccess, symbolSearchObject);
+                this.panel.addToBulkRequest(exchangeAccess, symbolSearchObject);
                 continue;
             }
-            WatchlistPanel.access$4200(this.panel, exchangeAccess, symbolSearchObject);
+            this.panel.addToBulkRequest(exchangeAccess, symbolSearchObject);
         }
         // Requests, title and saved state are handled only when the panel is active on root.
         if (this.panel.activeOnRootFlag) {

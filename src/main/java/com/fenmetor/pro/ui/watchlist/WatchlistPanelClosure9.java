@@ -26,7 +26,7 @@ extends Thread {
                 panel.mediator.getWatchlistPanel().showSaveDialog(true);
                 return;
             }
-            WatchlistPanel.access$4800(panel, this.list);
+            panel.openWatchlists(this.list);
             return;
         }
     }

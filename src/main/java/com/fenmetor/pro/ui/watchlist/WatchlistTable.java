@@ -47,6 +47,7 @@ import com.fenmetor.pro.ui.watchlist.renderers.DateStringRenderer;
 import com.fenmetor.pro.ui.watchlist.renderers.DecimalRenderer;
 import com.fenmetor.pro.ui.watchlist.renderers.DecimalValueRenderer;
 import com.fenmetor.pro.ui.watchlist.renderers.ExpiryDateRenderer;
+import com.fenmetor.pro.ui.watchlist.renderers.FlashHighlightRenderer;
 import com.fenmetor.pro.ui.watchlist.renderers.FlexibleValueRenderer;
 import com.fenmetor.pro.ui.watchlist.renderers.IntFlashRenderer;
 import com.fenmetor.pro.ui.watchlist.renderers.IntegerValueRenderer;
@@ -54,7 +55,6 @@ import com.fenmetor.pro.ui.watchlist.renderers.LongFlashRenderer;
 import com.fenmetor.pro.ui.watchlist.renderers.PassThroughRenderer;
 import com.fenmetor.pro.ui.watchlist.renderers.PlainNumberRenderer;
 import com.fenmetor.pro.ui.watchlist.renderers.PlainTextRenderer;
-import com.fenmetor.pro.ui.watchlist.renderers.PriceCellRenderer;
 import com.fenmetor.pro.ui.watchlist.renderers.SignColorRenderer;
 import com.fenmetor.pro.ui.watchlist.renderers.TimeCellRenderer;
 import com.fenmetor.pro.ui.watchlist.renderers.TradeCountHighlightRenderer;
@@ -795,9 +795,9 @@ public class WatchlistTable extends TreeTable implements PopUpTitleInterface, Cu
             case 71:
                 return new TodayRangeRenderer(mediator);
             case 50:
-                return new TrendCellRenderer(TrendCellRenderer.TrendDisplayMode.LAST_FIVE_TICKS);
+                return new TrendCellRenderer(TrendDisplayMode.LAST_FIVE_TICKS);
             case 51:
-                return new TrendCellRenderer(TrendCellRenderer.TrendDisplayMode.LAST_TICK);
+                return new TrendCellRenderer(TrendDisplayMode.LAST_TICK);
             case 80:
                 return new WatchlistSymbolRenderer();
             case 34:
@@ -836,7 +836,7 @@ public class WatchlistTable extends TreeTable implements PopUpTitleInterface, Cu
             case 108:
                 return new LongFlashRenderer();
             case 109:
-                return new PriceCellRenderer();
+                return new FlashHighlightRenderer();
             case 110:
                 return new IntFlashRenderer();
             case 111:

@@ -3,7 +3,7 @@ package com.fenmetor.pro.ui.watchlist.actions;
 import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.shared.DFNLogger;
 import com.fenmetor.pro.shared.Language;
-import com.fenmetor.pro.ui.globalsearch.PluginDuplicator;
+import com.fenmetor.pro.ui.globalsearch.ModuleLauncher;
 import com.fenmetor.pro.ui.watchlist.WatchlistMediator;
 import com.fenmetor.pro.ui.watchlist.WatchlistPanel;
 import com.fenmetor.pro.workspace.WorkspaceContext;
@@ -31,9 +31,9 @@ public class DuplicateWatchlistAction {
             // Uses the watchlist title when set, otherwise the localized name from the language
             // ID, prefixed by the "copy of" text.
             String duplicateTabTitle = Language.getString("WATCHLIST_COPY_OF") + " " + (context.getWatchlistPanel().getWatchlistTitle() != null ? context.getWatchlistPanel().getWatchlistTitle() : Language.getString(context.getWatchlistPanel().getLanguageID()));
-            String frameID = context.getWatchlistPanel().getPluginId();
-            String pluginID = context.getWatchlistPanel().getScreenId();
-            int newFrameID = PluginDuplicator.duplicatePlugin(frameID, pluginID, true);
+            int frameID = context.getWatchlistPanel().getPluginId();
+            int pluginID = context.getWatchlistPanel().getScreenId();
+            int newFrameID = ModuleLauncher.duplicatePlugin(frameID, pluginID, true);
             context.getWatchlistPanel().setStatePreDefined(true);
             // The plugin is looked up by the ID that duplicatePlugin returned and cast to
             // WatchlistPanel, so any other plugin type throws ClassCastException.

@@ -29,7 +29,7 @@ class RemoveAllSymbolsListener implements ActionListener {
 
                 // Removing row 0 again and again avoids index shifts while the list shrinks.
                 while (owner.watchlistMediator.getWatchlistModel().getRowCount() > 0) {
-                    owner.watchlistMediator.getWatchlistModel().removeRow(0);
+                    owner.watchlistMediator.getWatchlistModel().removeRow(owner.watchlistMediator.getWatchlistModel().getRowAt(0));
                 }
             }
         }

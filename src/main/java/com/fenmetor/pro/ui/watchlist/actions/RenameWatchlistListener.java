@@ -3,9 +3,9 @@ package com.fenmetor.pro.ui.watchlist.actions;
 import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.ui.UIContext;
 import com.fenmetor.pro.ui.WorkspaceContainer;
+import com.fenmetor.pro.ui.shared.ComponentObject;
 import com.fenmetor.pro.ui.shared.RenameModuleDialog2;
 import com.fenmetor.pro.ui.watchlist.WatchlistPanel;
-import com.fenmetor.pro.workspace.WorkSpaceComponent;
 import com.fenmetor.pro.workspace.WorkspaceContext;
 
 import java.awt.event.ActionEvent;
@@ -42,7 +42,7 @@ class RenameWatchlistListener implements ActionListener {
         }
 
         boolean isSaved = false;
-        WorkSpaceComponent component = WorkspaceContext.getWorkspacePlugin(pluginId).getComponentObject();
+        ComponentObject component = WorkspaceContext.getWorkspacePlugin(pluginId).getComponentObject();
         if (WorkspaceContext.getWorkspaceContainer(component.getContainerId()).isSaved()) {
             isSaved = true;
         }

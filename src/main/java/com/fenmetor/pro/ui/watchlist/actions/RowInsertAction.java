@@ -1,6 +1,7 @@
 package com.fenmetor.pro.ui.watchlist.actions;
 
 import com.fenmetor.pro.shared.DFNLogger;
+import com.fenmetor.pro.ui.watchlist.RowType;
 import com.fenmetor.pro.ui.watchlist.WatchlistMediator;
 import com.fenmetor.pro.ui.watchlist.WatchlistRow;
 import com.fenmetor.pro.ui.watchlist.WatchlistTable;
@@ -32,7 +33,7 @@ public class RowInsertAction implements ActionListener {
      */
     public void rowInsertAction() {
         try {
-            WatchlistRow row = new WatchlistRow(this.context, WatchlistRow.RowType.symbolSearch);
+            WatchlistRow row = new WatchlistRow(this.context, RowType.symbolSearch);
             WatchlistRow parentRow = (WatchlistRow) table.getRowAt(table.getActualRowAt(table.getSelectedRow()));
             // Auto-resort is turned off here and not turned back on, so the new row stays where it
             // is put.

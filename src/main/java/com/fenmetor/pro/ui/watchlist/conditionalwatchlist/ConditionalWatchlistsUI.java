@@ -845,7 +845,7 @@ public class ConditionalWatchlistsUI extends JDialog implements ActionListener {
 
     private final boolean isNameExits(String watchlistNameInput) {
         int count = 0;
-        ArrayList<String> nameList = ConditionalWatchlistStore.getSharedInstance().getConditionalWatchlistNames();
+        ArrayList<String> nameList = new ArrayList<String>(ConditionalWatchlistStore.getSharedInstance().getConditionalWatchlistNames());
         // A name counts as taken only when another conditional watchlist uses it. Keeping the
         // parent's own current title is allowed.
         if (nameList.contains(watchlistNameInput) && (parentWatchlist == null || !parentWatchlist.getWatchlistTitle().equals(watchlistNameInput))) {

@@ -37,7 +37,7 @@ public class ConditionsStore {
         }
         updateConditionalWatchlistStore(getWatchlistName());
     }
-    public HashMap getConditionList(){
+    public HashMap<Integer, ConditionDataObject> getConditionList(){
         return conditionsList;
     }
     /**

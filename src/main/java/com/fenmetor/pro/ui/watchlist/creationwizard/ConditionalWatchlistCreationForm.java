@@ -388,7 +388,7 @@ public class ConditionalWatchlistCreationForm extends ConditionalWatchlistsUI {
 
 	@Override
 	public SavedCWProperties getSaveComponent() {
-		ArrayList<String> ladderToBreak = new ArrayList<String>();
+		ArrayList<ConditionDataObject.RowData> ladderToBreak = new ArrayList<ConditionDataObject.RowData>();
 		if (dataStore != null) {
 			Iterator it = dataStore.getConditionList().keySet().iterator();
 			while (it.hasNext()) {

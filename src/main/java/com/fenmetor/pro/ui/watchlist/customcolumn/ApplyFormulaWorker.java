@@ -1,6 +1,7 @@
 package com.fenmetor.pro.ui.watchlist.customcolumn;
 
 import com.fenmetor.pro.core.FileSystemManager;
+import com.fenmetor.pro.formulaCol.FormulaEditorInterface;
 import com.fenmetor.pro.formulaCol.FormulaParam;
 import com.fenmetor.pro.formulaCol.FormulaColumnHelper;
 import com.fenmetor.pro.plugins.AbstractPlugin;
@@ -108,7 +109,7 @@ public class ApplyFormulaWorker extends SwingWorker<String, Object[]> {
 			FormulaParam formulaParam = new FormulaParam(colId, colName, formulaFields[0], formulaFields[1]);
 			// A null class still returns "SUCCESS" without saving or applying the column. A
 			// compile failure is reported apart from every other exception.
-			final Class formulaClass = FormulaColumnHelper.getFormulaColClass(formulaParam);
+			final FormulaEditorInterface formulaClass = FormulaColumnHelper.getFormulaColClass(formulaParam);
 			if (formulaClass != null) {
 				// this save the column
 				FileSystemManager.getSharedInstance().addFormulaColToTableObject("WATHCLIST_TABLE", colName, colId);

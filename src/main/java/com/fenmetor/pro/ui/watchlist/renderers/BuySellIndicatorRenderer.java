@@ -49,7 +49,7 @@ public class BuySellIndicatorRenderer  extends BaseWatchlistRenderer implements 
 				DFNLogger.error(BuySellIndicatorRenderer.class, "inside getTableCellRendererComponent", e);
 				showText = " - ";
 			}
-			if(showCellText)
+			if(this.showText)
 				label.setText(showText);
 			}
 		return l;

@@ -41,8 +41,8 @@ public class DecimalValueRenderer extends BaseWatchlistRenderer implements  Nume
 				showText = " - ";
 			}
 
-			// When showCellText is false the label keeps the text set by the superclass.
-			if(showCellText)
+			// When showText is false the label keeps the text set by the superclass.
+			if(this.showText)
 				label.setText(showText);
 			label.setHorizontalAlignment(SwingConstants.RIGHT);
 			label.setFont(getNumericFont());

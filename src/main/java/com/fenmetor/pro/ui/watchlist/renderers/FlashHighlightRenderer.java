@@ -42,7 +42,7 @@ public class FlashHighlightRenderer extends DecimalValueRenderer implements Nume
 					
 					bg = WatchlistColorTag.bg_highlight_down;
 					highlightType = 1;
-					Color bgColor = ColorResolver.getColor(false,columnObj.getColumnId(),columnObj.getRenderingId(),bg, highlightType, selected, false);
+					Color bgColor = tableSettings.getColor(false,columnObj.getColumnId(),columnObj.getRenderingId(),bg, highlightType, selected, false);
 					if(bgColor != null)
 						label.setBackground(bgColor);
 					fg = WatchlistColorTag.fg_highlight_down;
@@ -51,21 +51,21 @@ public class FlashHighlightRenderer extends DecimalValueRenderer implements Nume
 				}else if(flag > 0 && Math.abs(currentTime - flag) < 2000 && val != Double.NEGATIVE_INFINITY){
 					highlightType = 2;
 					bg = WatchlistColorTag.bg_highlight_up;
-					Color bgColor = ColorResolver.getColor(false,columnObj.getColumnId(),columnObj.getRenderingId(),bg, highlightType, selected, false);
+					Color bgColor = tableSettings.getColor(false,columnObj.getColumnId(),columnObj.getRenderingId(),bg, highlightType, selected, false);
 					if(bgColor != null)
 						label.setBackground(bgColor);				
 					fg = WatchlistColorTag.fg_highlight_up;
 				}
 				
 				if(fg != null){
-					Color fgColor = ColorResolver.getColor(true,columnObj.getColumnId(),columnObj.getRenderingId(),fg, highlightType, selected, false);
+					Color fgColor = tableSettings.getColor(true,columnObj.getColumnId(),columnObj.getRenderingId(),fg, highlightType, selected, false);
 					if(fgColor != null)
 						label.setForeground(fgColor);				
 				}
 				// This sets again the same background as above, so the call inside each branch
 				// repeats work and sets the same colour.
 				if(bg != null){
-					Color bgColor = ColorResolver.getColor(false,columnObj.getColumnId(),columnObj.getRenderingId(),bg, highlightType, selected, false);
+					Color bgColor = tableSettings.getColor(false,columnObj.getColumnId(),columnObj.getRenderingId(),bg, highlightType, selected, false);
 					if(bgColor != null)
 						label.setBackground(bgColor);
 				}

@@ -48,7 +48,7 @@ public class FlexibleValueRenderer  extends BaseWatchlistRenderer implements Num
 				showText = " - ";
 			}	
 
-			if(showCellText)
+			if(this.showText)
 				label.setText(showText);
 
 			label.setHorizontalAlignment(SwingConstants.TRAILING); 

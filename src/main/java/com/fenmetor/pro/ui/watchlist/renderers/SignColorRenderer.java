@@ -13,7 +13,7 @@ import javax.swing.table.DefaultTableCellRenderer;
 /**
  * Colours the foreground by the sign of the value: negative and positive get their theme colours.
  */
-public class SignColorRenderer extends DoubleCellRenderer implements NumericFontHolder {
+public class SignColorRenderer extends DecimalValueRenderer implements NumericFontHolder {
 
     WatchlistColorTag colorKey = null;
 

@@ -5,4 +5,22 @@ package com.fenmetor.trade.sdk.core.TradingShared;
  */
 public class SecurityTransfer extends CommonObject {
 
+    private String responseReason;
+    private String responseStatus;
+
+    public String getResponseReason() {
+        return responseReason;
+    }
+
+    public void setResponseReason(String responseReason) {
+        this.responseReason = responseReason;
+    }
+
+    public String getResponseStatus() {
+        return responseStatus;
+    }
+
+    public void setResponseStatus(String responseStatus) {
+        this.responseStatus = responseStatus;
+    }
 }
