@@ -60,6 +60,7 @@ public class ColorChooserPanel extends PopupPanel {
             JButton swatch = new JButton(new SwatchIcon(color));
             swatch.setPreferredSize(new Dimension(16, 16));
             swatch.setFocusable(false);
+            swatch.setContentAreaFilled(false);
             swatch.setToolTipText("RGB " + color.getRed() + ", " + color.getGreen() + ", " + color.getBlue());
             swatch.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {

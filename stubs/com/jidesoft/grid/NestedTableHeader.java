@@ -1,16 +1,21 @@
 /*
  * Stand-in for the JIDE NestedTableHeader: a table header that shows column groups
- * (TableColumnGroup) as extra rows of header cells above the columns they hold.
+ * (TableColumnGroup) as extra rows of header cells above the columns they hold. On a sortable
+ * table, clicking a column cell sorts by it (ctrl-click extends a multi-column sort).
  */
 package com.jidesoft.grid;
 
 import com.jidesoft.plaf.basic.BasicSortableTableHeaderUI;
 
+import java.awt.Cursor;
 import java.awt.Point;
+import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
@@ -22,6 +27,30 @@ public class NestedTableHeader extends JTableHeader {
 
     public NestedTableHeader(TableColumnModel model) {
         super(model);
+        addMouseListener(new MouseAdapter() {
+            public void mouseClicked(MouseEvent e) {
+                if (e.getClickCount() == 1 && SwingUtilities.isLeftMouseButton(e)
+                        && getCursor().getType() != Cursor.E_RESIZE_CURSOR) {
+                    toggleSortOrderAt(e);
+                }
+            }
+        });
+    }
+
+    private void toggleSortOrderAt(MouseEvent e) {
+        JTable table = getTable();
+        if (!(table instanceof SortableTable) || !((SortableTable) table).isSortable()) {
+            return;
+        }
+        SortableTableModel model = ((SortableTable) table).getSortableModel();
+        int column = columnCellAtPoint(e.getPoint());
+        if (model == null || !model.isSortable() || column < 0) {
+            return;
+        }
+        int modelColumn = table.convertColumnIndexToModel(column);
+        if (model.isColumnSortable(modelColumn)) {
+            model.toggleSortOrder(modelColumn, e.isControlDown());
+        }
     }
 
     public void updateUI() {

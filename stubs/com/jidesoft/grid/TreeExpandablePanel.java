@@ -25,8 +25,9 @@ public class TreeExpandablePanel extends JPanel {
 
     /** Puts the renderer behind an indent and an icon cell of the given width. */
     void configure(Component renderer, Icon icon, int indent, int iconWidth, boolean leftToRight) {
-        if (_actualRenderer != renderer) {
-            if (_actualRenderer != null) {
+        // A shared renderer is also painted alone in other columns, which takes it out of this panel.
+        if (_actualRenderer != renderer || renderer.getParent() != this) {
+            if (_actualRenderer != null && _actualRenderer.getParent() == this) {
                 remove(_actualRenderer);
             }
             _actualRenderer = renderer;

@@ -1,7 +1,7 @@
 // Stand-in for the market-data SDK's Settings: the addresses and switches the program hands to the
 // library (content and meta-data server URLs, detail-trade, meta download and symbol search flags).
-// The content URL and the detail-trade flag are read by the library's web classes; the others are
-// kept for the meta-file downloader, whose calls are not in the project yet.
+// The content URL and the detail-trade flag are read by the library's web classes, the meta-data
+// URL by the meta-file downloader.
 package com.mubasher.mmdi.util;
 
 public class Settings {
@@ -22,6 +22,10 @@ public class Settings {
 
     public static void setMETADATA_SERVICE_URL(String s) {
         metadataServiceUrl = s;
+    }
+
+    public static String getMETADATA_SERVICE_URL() {
+        return metadataServiceUrl;
     }
 
     public static void setDETAIL_TRADE_ENABLE(boolean b) {

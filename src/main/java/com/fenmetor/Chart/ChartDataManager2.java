@@ -14,6 +14,7 @@ import com.fenmetor.pro.chart.ChartPoint2;
 import com.fenmetor.pro.chart.GraphMode;
 import com.fenmetor.pro.datastore.Chart.DataRecord;
 import com.fenmetor.pro.datastore.Chart.OHLCStore;
+import com.fenmetor.pro.datastore.DataObject;
 import com.fenmetor.pro.datastore.DataStoreContext;
 import com.fenmetor.pro.datastore.Stock;
 import com.fenmetor.pro.datastore.StockDataStore;
@@ -51,6 +52,7 @@ public class ChartDataManager2 implements ChartDataReader {
     private final StrategyManager strategyManager = new StrategyManager(this);
     private PriceAdjustmentMethod adjustMethod = PriceAdjustmentMethod.ADJUST_WITHOUT_CD;
     private boolean tableMode = false;
+    private List<DataObject> cfHistoryData = null;
     private final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 
     private static final Comparator<ChartPointSeries> TIME_ORDER = new Comparator<ChartPointSeries>() {
@@ -206,6 +208,30 @@ public class ChartDataManager2 implements ChartDataReader {
         return map;
     }
 
+    /**
+     * For each data number, the count of its own bars so far at every row of the store, so a
+     * study can step through one data stream's bars only.
+     */
+    public HashMap<Integer, int[]> getDataNBarIndexMap(int[] dataNs) {
+        if (dataNs == null) {
+            return null;
+        }
+        int[] slots = getDataNSourceMap();
+        HashMap<Integer, int[]> map = new HashMap<Integer, int[]>();
+        for (int dataN : dataNs) {
+            int key = dataN == 0 ? 1 : dataN;
+            int slot = key <= MAX_DATA_N ? slots[key] : -1;
+            int[] indexes = new int[graphStore.size()];
+            int count = -1;
+            for (int i = 0; i < indexes.length; i++) {
+                if (slot >= 0 && graphStore.get(i).readChartPoint(slot) != null) count++;
+                indexes[i] = Math.max(count, 0);
+            }
+            map.put(key, indexes);
+        }
+        return map;
+    }
+
     public LinkedHashMap<Integer, IDoubleSeries> getIndicatorSeries() {
         return indicatorSeries;
     }
@@ -224,6 +250,28 @@ public class ChartDataManager2 implements ChartDataReader {
 
     public void setAdjustMethod(PriceAdjustmentMethod adjustMethod) {
         this.adjustMethod = adjustMethod;
+    }
+
+    private final ArrayList<ChartPointSeries> baseSymbolRecords = new ArrayList<ChartPointSeries>();
+
+    /**
+     * Takes a copy of the rows the data table shows: every row when the table is the chart's
+     * own, only the rows of the shown period when it is an external table.
+     */
+    public void updateBaseSymbolRecords(StockGraph graph, boolean external) {
+        synchronized (graphLock) {
+            baseSymbolRecords.clear();
+            int from = external ? 0 : Math.max(0, graph.getPeriodBeginIndex());
+            for (int i = from; i < graphStore.size(); i++) {
+                if (graphStore.get(i).readChartPoint(0) != null) {
+                    baseSymbolRecords.add(graphStore.get(i));
+                }
+            }
+        }
+    }
+
+    public ArrayList<ChartPointSeries> getBaseSymbolRecords() {
+        return baseSymbolRecords;
     }
 
     public boolean isTableMode() {
@@ -594,6 +642,7 @@ public class ChartDataManager2 implements ChartDataReader {
      * Runs every indicator over the store, then the strategies.
      */
     void calculateStudies(StockGraph graph, boolean recalculate) {
+        applyCashFlowHistory();
         for (int slot = 0; slot < sources.size(); slot++) {
             ChartSeries cs = sources.get(slot);
             if (cs instanceof CustomIndicator && !(cs instanceof CustomStrategy)) {
@@ -603,6 +652,43 @@ public class ChartDataManager2 implements ChartDataReader {
             }
         }
         recalculateStrategies();
+    }
+
+    /**
+     * Daily cash-flow history of the base symbol (cash in and out turnover, orders and volume by
+     * date); it is written into the base bars of the same day.
+     */
+    public void setCfHistoryData(ArrayList<DataObject> data) {
+        synchronized (graphLock) {
+            cfHistoryData = data;
+            applyCashFlowHistory();
+        }
+    }
+
+    private void applyCashFlowHistory() {
+        if (cfHistoryData == null || graphStore.size() == 0) {
+            return;
+        }
+        HashMap<Long, DataObject> byDay = new HashMap<Long, DataObject>();
+        for (DataObject row : cfHistoryData) {
+            long time = row.getLongValue("DT");
+            if (time > 0 && time < 100000000000L) time *= 1000L;
+            byDay.put(time - Math.floorMod(time, 86400000L), row);
+        }
+        for (int i = 0; i < graphStore.size(); i++) {
+            ChartPoint2 p = graphStore.get(i).readChartPoint(0);
+            long t = graphStore.get(i).Time;
+            DataObject row = byDay.get(t - Math.floorMod(t, 86400000L));
+            if (p instanceof BarData && row != null) {
+                BarData bar = (BarData) p;
+                bar.cashInTurnover = row.getDoubleValue("CIT");
+                bar.cashOutTurnover = row.getDoubleValue("COT");
+                bar.cashInCount = (int) row.getLongValue("CIO");
+                bar.cashOutCount = (int) row.getLongValue("COO");
+                bar.cashInVolume = row.getLongValue("CIV");
+                bar.cashOutVolume = row.getLongValue("COV");
+            }
+        }
     }
 
     /**

@@ -8,7 +8,7 @@ import javax.swing.event.MenuListener;
  * opened.
  */
 class IClosure implements MenuListener {
-    IClosure(IndicatorsMenu parent) {
+    IClosure(GraphPopupMenu parent) {
         this.parent = parent;
     }
 
@@ -16,11 +16,11 @@ class IClosure implements MenuListener {
     public void menuSelected(MenuEvent e) {
         // Each submenu is filled from its own catalogue list, and the last call fills the
         // all-indicators menu from the full set.
-        IndicatorsMenu.access$3000(this.parent, this.parent.averagesMenu, ChartIndicatorCatalog.averageIndicatorNames);
-        IndicatorsMenu.access$3000(this.parent, this.parent.bandsMenu, ChartIndicatorCatalog.bandsIndicatorNames);
-        IndicatorsMenu.access$3000(this.parent, this.parent.marketIndicatorMenu, ChartIndicatorCatalog.marketIndicatorNames);
-        IndicatorsMenu.access$3000(this.parent, this.parent.otherIndicatorsMenu, ChartIndicatorCatalog.otherIndicators);
-        IndicatorsMenu.access$3000(this.parent, this.parent.allIndicatorsMenu, ChartIndicatorCatalog.getIndicators());
+        GraphPopupMenu.access$3000(this.parent, this.parent.averagesMenu, ChartIndicatorCatalog.averageIndicatorNames);
+        GraphPopupMenu.access$3000(this.parent, this.parent.bandsMenu, ChartIndicatorCatalog.bandsIndicatorNames);
+        GraphPopupMenu.access$3000(this.parent, this.parent.marketIndicatorMenu, ChartIndicatorCatalog.marketIndicatorNames);
+        GraphPopupMenu.access$3000(this.parent, this.parent.otherIndicatorsMenu, ChartIndicatorCatalog.otherIndicators);
+        GraphPopupMenu.access$3000(this.parent, this.parent.allIndicatorsMenu, ChartIndicatorCatalog.getIndicators());
     }
 
     @Override
@@ -31,5 +31,5 @@ class IClosure implements MenuListener {
     public void menuCanceled(MenuEvent e) {
     }
 
-    final private IndicatorsMenu parent;
+    final private GraphPopupMenu parent;
 }

@@ -4,20 +4,20 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Action listener bound to one indicator name, passing that name back to the owning IndicatorsMenu
+ * Action listener bound to one indicator name, passing that name back to the owning GraphPopupMenu
  * when it fires.
  */
 class IClosure2 implements ActionListener {
-    IClosure2(IndicatorsMenu parent, String indicatorName) {
+    IClosure2(GraphPopupMenu parent, String indicatorName) {
         this.parent = parent;
         this.indicatorName = indicatorName;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        IndicatorsMenu.access$3300(this.parent, this.indicatorName);
+        GraphPopupMenu.access$3300(this.parent, this.indicatorName);
     }
 
-    final private IndicatorsMenu parent;
+    final private GraphPopupMenu parent;
     final private String indicatorName;
 }

@@ -17,7 +17,7 @@ import javax.swing.JOptionPane;
  * read-only shared one.
  */
 class IClosure3 implements ActionListener {
-    IClosure3(IndicatorsMenu indicatorsMenu, String studyName, ClassTemplateType templateType) {
+    IClosure3(GraphPopupMenu indicatorsMenu, String studyName, ClassTemplateType templateType) {
         this.parent = indicatorsMenu;
         this.studyName = studyName;
         this.templateType = templateType;
@@ -31,7 +31,7 @@ class IClosure3 implements ActionListener {
             } catch (ChartLimitException ex) {
                 ex.showMessage();
             } catch (Exception ex) {
-                DFNLogger.error(IndicatorsMenu.class, "", ex);
+                DFNLogger.error(GraphPopupMenu.class, "", ex);
             }
 
         } else {
@@ -41,7 +41,7 @@ class IClosure3 implements ActionListener {
         }
     }
 
-    final private IndicatorsMenu parent;
+    final private GraphPopupMenu parent;
     final private String studyName;
     final private ClassTemplateType templateType;
 }

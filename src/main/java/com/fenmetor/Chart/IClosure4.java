@@ -7,7 +7,7 @@ import com.fenmetor.Chart.Template.ChartTemplateStore;
  * read.
  */
 class IClosure4 implements Runnable {
-    IClosure4(IndicatorsMenu parent) {
+    IClosure4(GraphPopupMenu parent) {
         this.parent = parent;
     }
 
@@ -16,5 +16,5 @@ class IClosure4 implements Runnable {
         ChartTemplateStore.saveProfileFactory();
     }
 
-    final private IndicatorsMenu parent;
+    final private GraphPopupMenu parent;
 }

@@ -8,6 +8,8 @@ import com.fenmetor.Chart.LineStudies.HorizontalLineStudy;
 import com.fenmetor.Chart.LineStudies.LineStudy;
 import com.fenmetor.Chart.easyAT.AreaPair;
 import com.fenmetor.EasyLanguage.ClassTemplateType;
+import com.fenmetor.EasyLanguage.ELErrorType;
+import com.fenmetor.EasyLanguage.ELException;
 import com.fenmetor.EasyLanguage.ELParam;
 import com.fenmetor.EasyLanguage.EasyAnalysisTechniques;
 import com.fenmetor.EasyLanguage.EasyStudyLoader;
@@ -33,7 +35,9 @@ import com.fenmetor.pro.chart.ChartConstants.PriceAdjustmentMethod;
 import com.fenmetor.pro.chart.ChartConstants.SliderResetEventArgs;
 import com.fenmetor.pro.chart.ChartConstants.SliderResetEventListener;
 import com.fenmetor.pro.chart.ChartConstants.ZoomMode;
+import com.fenmetor.pro.chart.ChartLimitException;
 import com.fenmetor.pro.chart.ChartPoint2;
+import com.fenmetor.pro.chart.LimitError;
 import com.fenmetor.pro.chart.GraphMode;
 import com.fenmetor.pro.datastore.Chart.OHLCStore;
 import com.fenmetor.pro.datastore.DataConstants;
@@ -486,9 +490,7 @@ public class StockGraph extends MultiPanelChart implements KeyListener {
     }
 
     public boolean isOHLC15MinChart() {
-        return mode == GraphMode.INTRADAY && interval >= IntradayInterval.EVERY15MINUTES.Value()
-                && (period == Period.ONE_MONTH || period == Period.THREE_MONTHS || period == Period.SIX_MONTHS
-                || period == Period.ONE_YEAR || period == Period.TWO_YEARS);
+        return mode == GraphMode.INTRADAY && interval >= IntradayInterval.EVERY15MINUTES.Value() && isOHLC15MinPeriod(period);
     }
 
     /**
@@ -506,7 +508,7 @@ public class StockGraph extends MultiPanelChart implements KeyListener {
         mode = newMode;
         switch (mode) {
             case INTRADAY:
-                if (!isIntradayPeriod(period)) period = Period.ONE_DAY;
+                if (!isIntradayPeriod(period) && !isOHLC15MinPeriod(period)) period = Period.ONE_DAY;
                 break;
             case TICK:
                 period = Period.ONE_DAY;
@@ -523,6 +525,11 @@ public class StockGraph extends MultiPanelChart implements KeyListener {
         GDMgr.resetGraphStore(this);
         setPeriodBeginIndex(period, true);
         reDrawAll();
+    }
+
+    private static boolean isOHLC15MinPeriod(Period p) {
+        return p == Period.ONE_MONTH || p == Period.THREE_MONTHS || p == Period.SIX_MONTHS
+                || p == Period.ONE_YEAR || p == Period.TWO_YEARS;
     }
 
     private static boolean isIntradayPeriod(Period p) {
@@ -560,28 +567,30 @@ public class StockGraph extends MultiPanelChart implements KeyListener {
     }
 
     /**
-     * Sets the period; an intraday period on a history chart, or a longer one on an intraday
-     * chart, switches the mode first. Returns true when the data was reloaded for a new mode.
+     * Sets the period. A day-to-week period on a history chart switches it to intraday; a longer
+     * period on an intraday chart moves it to 15 minute bars. Returns true when the data was
+     * loaded again for that.
      */
     public boolean setPeriod(Period newPeriod) {
         if (newPeriod == null) {
             return false;
         }
-        boolean reload = false;
         if (mode == GraphMode.HISTORY && isIntradayPeriod(newPeriod)) {
             period = newPeriod;
             setMode(GraphMode.INTRADAY);
-            reload = true;
-        } else if (mode == GraphMode.INTRADAY && !isIntradayPeriod(newPeriod) && newPeriod != Period.CUSTOM) {
-            period = newPeriod;
-            setMode(GraphMode.HISTORY);
-            reload = true;
+            return true;
         }
+        boolean was15Min = isOHLC15MinChart();
         period = newPeriod;
-        if (!reload) {
-            selectBestInterval();
+        selectBestInterval();
+        if (isOHLC15MinChart() != was15Min) {
+            bindSourcesToMode();
+            GDMgr.resetGraphStore(this);
+            setPeriodBeginIndex(period, true);
+            reDrawAll();
+            return true;
         }
-        return reload;
+        return false;
     }
 
     public long getInterval() {
@@ -614,7 +623,12 @@ public class StockGraph extends MultiPanelChart implements KeyListener {
                     interval = IntradayInterval.EVERY15MINUTES.Value();
                     break;
                 case ONE_MONTH:
+                    interval = IntradayInterval.EVERY30MINUTES.Value();
+                    break;
                 case THREE_MONTHS:
+                case SIX_MONTHS:
+                case ONE_YEAR:
+                case TWO_YEARS:
                     interval = IntradayInterval.EVERY60MINUTES.Value();
                     break;
                 default:
@@ -1034,7 +1048,14 @@ public class StockGraph extends MultiPanelChart implements KeyListener {
         if (id.LongName() == null || id.getStudyType() == null) {
             return null;
         }
-        return addStudy(id.LongName(), id.getStudyType(), id, null, null, null);
+        try {
+            return addStudy(id.LongName(), id.getStudyType(), id, null, null, null);
+        } catch (ChartLimitException e) {
+            e.showMessage();
+        } catch (ELException e) {
+            DFNLogger.error(StockGraph.class, "adding " + id, e);
+        }
+        return null;
     }
 
     private ChartSeries addNativeIndicator(ChartID id, ChartSeries source) {
@@ -1099,7 +1120,7 @@ public class StockGraph extends MultiPanelChart implements KeyListener {
     /**
      * Adds a study of the analysis-technique catalogue by name.
      */
-    public ChartSeries addNewEasyStudy(String name, ClassTemplateType type) {
+    public CustomIndicator addNewEasyStudy(String name, ClassTemplateType type) throws ELException, ChartLimitException {
         return addStudy(name, type, ChartID.ID_CUSTOM_INDICATOR, null, null, null);
     }
 
@@ -1107,7 +1128,7 @@ public class StockGraph extends MultiPanelChart implements KeyListener {
      * Adds a study saved in a layout or template, with its inputs, plot looks and filled areas.
      */
     public ChartSeries loadNewEasyStudyFromTemplate(String name, ArrayList<ELParam> params, SinglePlotProperty[] cosmetics,
-                                                    ArrayList<AreaPair> areaPairs, ClassTemplateType type) {
+                                                    ArrayList<AreaPair> areaPairs, ClassTemplateType type) throws ELException, ChartLimitException {
         return addStudy(name, type, ChartID.ID_CUSTOM_INDICATOR, params, cosmetics, areaPairs);
     }
 
@@ -1119,20 +1140,33 @@ public class StockGraph extends MultiPanelChart implements KeyListener {
         return loader.getStudyClass(name, type);
     }
 
-    private ChartSeries addStudy(String name, ClassTemplateType type, ChartID id, ArrayList<ELParam> params,
-                                 SinglePlotProperty[] cosmetics, ArrayList<AreaPair> areaPairs) {
+    private static final int MAX_STUDIES = 20;
+    private static final int MAX_PANELS = 10;
+
+    /**
+     * Builds and adds a study: strategies, patterns and the like go on the price panel, other
+     * studies on a panel of their own unless their script asks for the price panel. At most 20
+     * studies and 10 panels are allowed.
+     */
+    private CustomIndicator addStudy(String name, ClassTemplateType type, ChartID id, ArrayList<ELParam> params,
+                                 SinglePlotProperty[] cosmetics, ArrayList<AreaPair> areaPairs) throws ELException, ChartLimitException {
         ChartSeries base = getBaseCP();
         if (base == null || name == null || type == null) {
             return null;
         }
-        Class<IndicatorFunction> cls = getStudyClass(name, type, params);
-        if (cls == null) {
-            DFNLogger.log(StockGraph.class, "No study class for " + name + " " + type);
-            return null;
+        if (getActiveIndicators().size() >= MAX_STUDIES) {
+            throw new ChartLimitException(LimitError.STUDIES_COUNT_OUT_OF_BOUND);
         }
         boolean onMain = type == ClassTemplateType.STRATEGY || type == ClassTemplateType.PATTERN
                 || type == ClassTemplateType.PAINT_BAR || type == ClassTemplateType.SHOW_ME
                 || type == ClassTemplateType.BUY_SELL_ALERT || EasyAnalysisTechniques.isDrawOnMainWindow(name, type);
+        if (!onMain && panels.size() >= MAX_PANELS) {
+            throw new ChartLimitException(LimitError.PANEL_COUNT_OUT_OF_BOUND);
+        }
+        Class<IndicatorFunction> cls = getStudyClass(name, type, params);
+        if (cls == null) {
+            throw new ELException(ELErrorType.UnspecifiedError, "No study could be built for " + name);
+        }
         ChartPanel panel = onMain ? mainRect : createIndicatorPanel(name);
         Color color = id != ChartID.ID_CUSTOM_INDICATOR ? ChartUtils3.getDefaultIndicatorColor(id) : new Color(0, 130, 200);
         ChartDataManager dm = new ChartDataManager(this, GDMgr);
@@ -2843,10 +2877,13 @@ public class StockGraph extends MultiPanelChart implements KeyListener {
                 setObjectTobeDrawn(LineStudyID.NONE);
                 repaint();
             } else if (graphMouseListener == null && graphFrame != null && !graphFrame.isEmbedded()) {
+                // menu type 2 is the classic menu; otherwise the options show
                 try {
-                    GraphPopupMenu popup = new GraphPopupMenu(graphFrame);
-                    popup.init();
-                    popup.show(this, x, y);
+                    if (ChartUtils3.getRightClickMenuType() == 2) {
+                        new GraphPopupMenu(graphFrame).show(this, x, y);
+                    } else {
+                        forceOptionsPopupVisible(true);
+                    }
                 } catch (Exception ex) {
                     DFNLogger.error(StockGraph.class, "popup", ex);
                 }

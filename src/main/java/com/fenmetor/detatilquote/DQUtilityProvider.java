@@ -300,13 +300,13 @@ public class DQUtilityProvider {
             case 5:
                 return new DatedValueLabel("52WK_LOW_DATE", "52WK_LOW", fieldSource, fieldType);
             case 6:
-                return new DateLabel(fieldName, fieldSource, fieldType);
-            case 7:
-                return new MinMaxPriceLabel(fieldName, fieldSource, fieldType);
-            case 8:
                 return new DateTimeLabel(fieldName, fieldSource, fieldType);
-            case 9:
+            case 7:
+                return new DateLabel(fieldName, fieldSource, fieldType);
+            case 8:
                 return new DayCountLabel(fieldName, fieldSource, fieldType);
+            case 9:
+                return new MinMaxPriceLabel(fieldName, fieldSource, fieldType);
 
             default:
                 return new QuoteDataLabel(fieldName, fieldSource, fieldType);

@@ -260,8 +260,8 @@ public class DetailQuoteWindow extends AbstractPlugin implements SymbolSearchEve
         // visible, or a symbol was loaded, or the window was restored from a saved workspace, it
         // stays closed.
         try{
-            if(!GlobalSearchPopupManager.getSharedInstance().getSearchPopup(WatchlineValue).isVisible() && !isLoadWithSymbol && !loadingFromSaved){
-                GlobalSearchPopupManager.getSharedInstance().getSearchPopup(WatchlineValue).showGlobalSearchPopup(false);
+            if(!GlobalSearchPopupManager.getSharedInstance().getSearchPopup(screenId).isVisible() && !isLoadWithSymbol && !loadingFromSaved){
+                GlobalSearchPopupManager.getSharedInstance().getSearchPopup(screenId).showGlobalSearchPopup(false);
             }
         } catch (Exception e){
             DFNLogger.error(Desktop.class, "Failed to load GlobalSearchPopUp", e);

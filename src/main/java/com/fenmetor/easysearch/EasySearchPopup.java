@@ -1,7 +1,7 @@
 package com.fenmetor.easysearch;
 
 import com.fenmetor.pro.core.ProUser;
-import com.fenmetor.pro.core.menus.PluginMenuManager;
+import com.fenmetor.pro.core.menus.SymbolPluginRegistry;
 import com.fenmetor.pro.datastore.AssetClass;
 import com.fenmetor.pro.datastore.AssetClassStore;
 import com.fenmetor.pro.datastore.ValidatedSymbolStore;
@@ -145,7 +145,7 @@ public class EasySearchPopup extends SymbolSearchUI {
      */
     private void loadModules() {
         if (EasySearchHelper.getModules().size() == 0) {
-            Hashtable symbolSpecificPlugins = PluginMenuManager.getSharedInstance().getSymbolSpecificPlugins();
+            Hashtable symbolSpecificPlugins = SymbolPluginRegistry.getSharedInstance().getSymbolSpecificPlugins();
             try {
                 Set<String> modules = symbolSpecificPlugins.keySet();
                 for (String moduleId : modules) {
@@ -160,7 +160,7 @@ public class EasySearchPopup extends SymbolSearchUI {
             }
         }
         if (EasySearchHelper.getAllModules().size() == 0) {
-            Hashtable symbolSpecificPlugins = PluginMenuManager.getSharedInstance().getAllPlugins();
+            Hashtable symbolSpecificPlugins = SymbolPluginRegistry.getSharedInstance().getAllPlugins();
             try {
                 Set<String> modules = symbolSpecificPlugins.keySet();
                 for (String moduleId : modules) {

@@ -170,7 +170,7 @@ public class MarketTNSUI extends AbstractPlugin implements ActionListener, KeyLi
         }
     }
 
-    private final void renderUI(String[] array) throws IOException {
+    private final void renderUI(String[] array) throws Exception {
         SwingEngine engine = new SwingEngine(this);
         engine.getTaglib().registerTag("DFNDateComboBox", DFNDateComboBox.class);
         engine.getTaglib().registerTag("DFNDateSpinner", DFNDateSpinner.class);
@@ -224,7 +224,11 @@ public class MarketTNSUI extends AbstractPlugin implements ActionListener, KeyLi
     private final void configureFilterPane() {
         filterPane.setSlidingDirection(SwingConstants.SOUTH);
         filterPane.setShowTitleBar(false);
-        filterPane.setCollapsed(true);
+        try {
+            filterPane.setCollapsed(true);
+        } catch (PropertyVetoException ex) {
+            DFNLogger.error(this.getClass(), "", ex);
+        }
         filterPane.setContentPane(filterPanel);
         filterPane.addCollapsiblePaneListener(new MarketTNSUIClosure3(this));
     }

@@ -1,13 +1,13 @@
 package com.fenmetor.markettimensales;
 
 import com.fenmetor.pro.shared.DFNLogger;
+import com.fenmetor.pro.shared.DfnDecimalFormat;
 import com.fenmetor.pro.ui.dfntable.DfnRenderers.DfnRenderingManger;
 import com.fenmetor.pro.ui.dfntable.DfnTransferable;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.sql.Timestamp;
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
@@ -146,7 +146,7 @@ public class TableClipboardCopier {
 										} else if (object.getClass() == Double.class) {
 
 											// decimal places come from column -1 of the first row
-											DecimalFormat formater = DfnRenderingManger
+											DfnDecimalFormat formater = DfnRenderingManger
 													.getDecimalFormat((Integer) owner.getTableModel().getValueAt(0, -1));
 
 											contentAsString.append(String.valueOf(formater.format(object)).trim());

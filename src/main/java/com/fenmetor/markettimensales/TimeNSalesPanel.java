@@ -17,7 +17,7 @@ import com.fenmetor.pro.ui.dfntable.CustomizableTable;
 import com.fenmetor.pro.ui.dfntable.DfnColumnObject;
 import com.fenmetor.pro.ui.dfntable.DfnRenderers.DfnRenderingManger;
 import com.fenmetor.pro.ui.dfntable.DfnTableObject;
-import com.fenmetor.pro.ui.dfntable.ExportToExcel;
+import com.fenmetor.pro.ui.dfntable.ExportToExcel.TableUpdater;
 import com.fenmetor.pro.ui.dfntable.JTableWrapper;
 import com.fenmetor.pro.ui.dfntable.TableCustomizeWindow;
 import com.fenmetor.pro.ui.dfntable.TableMenuComponent;
@@ -66,7 +66,7 @@ import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableColumn;
 
 public class TimeNSalesPanel extends JPanel implements CustomizableTable, ActionListener, Themeable, UpdatableTable,
-        TableMenuComponentContract, ExportToExcel.TableUpdater {
+        TableMenuComponentContract, TableUpdater {
     private JTable table;
     private TimeNSalesTableModel tableModel;
     DfnTableObject dfnTableObject;

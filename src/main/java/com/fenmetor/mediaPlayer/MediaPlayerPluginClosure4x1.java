@@ -17,10 +17,10 @@ class MediaPlayerPluginClosure4x1 implements Runnable {
 
     @Override
     public void run() {
-        if (!listener.plugin.currentURL.equals(this.config.getUrl())) {
-            listener.plugin.streamList.clearSelection();
+        if (!listener.owner.currentURL.equals(this.config.getUrl())) {
+            listener.owner.streamList.clearSelection();
 
-            listener.plugin.navigate(this.config.getUrl());
+            listener.owner.navigate(this.config.getUrl());
 
             //save the preference
             WorkspaceSettingsObject workspaceSettingsObject = WorkspaceContext.getWorkspaceSettingsObject();

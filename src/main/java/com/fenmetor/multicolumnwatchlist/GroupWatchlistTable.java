@@ -3,9 +3,11 @@ package com.fenmetor.multicolumnwatchlist;
 import com.fenmetor.multicolumnwatchlist.cellcomponents.PivotRangeCell;
 import com.fenmetor.multicolumnwatchlist.cellcomponents.RangeBarLabel;
 import com.fenmetor.multicolumnwatchlist.cellcomponents.SymbolSearchCellUI;
+import com.fenmetor.multicolumnwatchlist.renderers.DisplayMode;
 import com.fenmetor.multicolumnwatchlist.renderers.MultiColumnCellRenderer;
 import com.fenmetor.multicolumnwatchlist.renderers.RangeCellRenderer;
 import com.fenmetor.multicolumnwatchlist.renderers.RangeTooltipRenderer;
+import com.fenmetor.multicolumnwatchlist.renderers.RangeType;
 import com.fenmetor.multicolumnwatchlist.renderers.TrendCellRenderer;
 import com.fenmetor.multicolumnwatchlist.renderers.WatchlistCellRenderer;
 import com.fenmetor.multicolumnwatchlist.renderers.WatchlistTooltipCellRenderer;
@@ -442,16 +444,16 @@ public class GroupWatchlistTable extends DualFontSortableTable implements Custom
                         getColumnModel().getColumn(column.getColumnIndex()).setCellRenderer(new RangeCellRenderer(column.getFieldId(), pivotRangeCell, true));
                         break;
                     case 50:
-                        getColumnModel().getColumn(col).setCellRenderer(new TrendCellRenderer(TrendCellRenderer.DisplayMode.LAST_FIVE_TICKS));
+                        getColumnModel().getColumn(col).setCellRenderer(new TrendCellRenderer(DisplayMode.LAST_FIVE_TICKS));
                         break;
                     case 51:
-                        getColumnModel().getColumn(col).setCellRenderer(new TrendCellRenderer(TrendCellRenderer.DisplayMode.LAST_TICK));
+                        getColumnModel().getColumn(col).setCellRenderer(new TrendCellRenderer(DisplayMode.LAST_TICK));
                         break;
                     case 70:
-                        getColumnModel().getColumn(column.getColumnIndex()).setCellRenderer(new RangeTooltipRenderer(RangeTooltipRenderer.RangeType.WEEK52_RANGE));
+                        getColumnModel().getColumn(column.getColumnIndex()).setCellRenderer(new RangeTooltipRenderer(RangeType.WEEK52_RANGE));
                         break;
                     case 71:
-                        getColumnModel().getColumn(column.getColumnIndex()).setCellRenderer(new RangeTooltipRenderer(RangeTooltipRenderer.RangeType.TODAYS_RANGE));
+                        getColumnModel().getColumn(column.getColumnIndex()).setCellRenderer(new RangeTooltipRenderer(RangeType.TODAYS_RANGE));
                         break;
                     default:
                         getColumnModel().getColumn(column.getColumnIndex()).setCellRenderer(MultiColumnCellRenderer.getSharedInstance());

@@ -24,6 +24,7 @@ import com.fenmetor.pro.ui.font.FontChooser;
 import com.fenmetor.pro.ui.shared.DesktopFrame;
 import com.fenmetor.pro.ui.shared.FlexGridLayout;
 import com.fenmetor.pro.ui.shared.IPluginNameChanger;
+import com.fenmetor.pro.ui.watchlist.ColorPalette;
 import com.fenmetor.pro.workspace.WorkspaceContext;
 import com.fenmetor.symbolsearch.SymbolSearchObject;
 import com.google.gson.Gson;

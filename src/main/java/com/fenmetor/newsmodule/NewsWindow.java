@@ -87,11 +87,11 @@ public class NewsWindow extends AbstractPlugin implements Themeable, Linkable, U
     JideTable newsTable;
     private NewsWindowConfig defaultConfig;
     private NewsSearchPanel searchPanel;
-    private DfnTableObject tableObject;
+    DfnTableObject tableObject;
     private boolean inSearchMode = false;
     private boolean inRealTimeSearchMode = true;
     CollapsiblePane searchPane;
-    private JPanel dfnTable;
+    JPanel dfnTable;
     private NewsSearchCriteria searchConfig = null;
     private TimeZonePanel timeZonePanel;
     // 0 = symbol mode, 1 = workspace mode; setMode maps 2 (summary) to 0

@@ -19,17 +19,17 @@ class NewsWindowClosure2 implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         try {
-            if (this.window.filterPane.isCollapsed()) {
-                this.window.filterPane.setCollapsed(false);
-                this.window.filterToggleButton.setIcon(Theme.getImageIcon("common/filter_up.png"));
+            if (this.window.searchPane.isCollapsed()) {
+                this.window.searchPane.setCollapsed(false);
+                this.window.searchToggleButton.setIcon(Theme.getImageIcon("common/filter_up.png"));
             } else {
-                this.window.filterPane.setCollapsed(true);
-                this.window.filterToggleButton.setIcon(Theme.getImageIcon("common/filter_down.png"));
+                this.window.searchPane.setCollapsed(true);
+                this.window.searchToggleButton.setIcon(Theme.getImageIcon("common/filter_down.png"));
             }
             // Both components are refreshed so the table reclaims or yields the space the filter
             // pane frees or takes.
             this.window.dfnTable.updateUI();
-            this.window.filterPane.updateUI();
+            this.window.searchPane.updateUI();
         } catch (Exception e2) {
         }
     }

@@ -21,13 +21,13 @@ class NewsWindowClosure4 extends DfnTable {
     final NewsWindow window;
 
     NewsWindowClosure4(NewsWindow window, DfnTableObject object, DfnTableModel model, DfnDefaultTableRenderer renderer, boolean isVisibleInTabs) {
-        this.window = window;
         super(object, model, renderer, isVisibleInTabs);
+        this.window = window;
     }
 
     @Override
     public DfnTableObject getDfnTableObject() {
-        return this.window.dfnTable.getDfnTableObject();
+        return this.window.tableObject;
     }
 
     @Override

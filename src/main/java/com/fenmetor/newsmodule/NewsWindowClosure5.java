@@ -16,7 +16,7 @@ class NewsWindowClosure5 extends MouseAdapter {
     @Override
     public void mouseReleased(MouseEvent e) {
         if (e.getClickCount() == 2) {
-            this.window.createBodyPopup(this.window.newsTable, this.window.tableModel);
+            this.window.createBodyPopup(this.window.newsTable, this.window.newsTableModel);
         }
     }
 }

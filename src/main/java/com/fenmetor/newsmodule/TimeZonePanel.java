@@ -44,7 +44,7 @@ public class TimeZonePanel extends JPanel {
             }
         });
         try {
-            ArrayList<Map.Entry<String, Object[]>> list = TimeZoneContext.getTimeZoneOffsetTable();
+            ArrayList<Map.Entry<String, String>> list = TimeZoneContext.getTimeZoneOffsetTable();
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
                     timeZoneCombo.addItem(new KeyValue(list.get(i).getKey(), TimeZoneContext.getDisplayString(list.get(i).getKey())));

@@ -29,9 +29,9 @@ import com.fenmetor.EasyLanguage.ClassTemplateType;
 import com.fenmetor.EasyLanguage.EasyAnalysisTechniques;
 import com.fenmetor.pro.chart.ChartConstants;
 import com.fenmetor.pro.chart.ChartOpenRequest;
-import com.fenmetor.pro.chart.FundamentalStudies.FundamentalItem;
+import com.fenmetor.pro.chart.FundamentalItem;
 import com.fenmetor.pro.chart.GraphMode;
-import com.fenmetor.pro.chart.QuantitativeStudies.QuantitativeName;
+import com.fenmetor.pro.chart.QuantitativeName;
 import com.fenmetor.pro.core.FileSystemManager;
 import com.fenmetor.pro.datastore.Exchange;
 import com.fenmetor.pro.plugins.AbstractPlugin;
@@ -204,7 +204,7 @@ public class ChartFrame extends AbstractPlugin implements ActionListener, Themea
     private int totalChartCount = 0, proChartCount = 0, maxChartCount = 1000;
     private Vector<GraphInternalFrame> allGraphFrames = new Vector<GraphInternalFrame>(4);
 
-    private SideBarManager sideBarManager;
+    private com.fenmetor.prochart.SideBarPanel sideBarManager;
 
     private boolean activeOnRoot = false;
     private ProChartState chartState;
@@ -440,7 +440,7 @@ public class ChartFrame extends AbstractPlugin implements ActionListener, Themea
             topToolBar = new GraphToolBar(this, bottomToolBar); //top toolbar
 
             //Switch between internal frames (chart windows)
-            windowTabs = new TabPane(TabPane.TabPlacement.Top, TabPane.LayoutMode.Simulated, "dt");
+            windowTabs = new TabPane(TabPlacement.Top, LayoutMode.Simulated, "dt");
             createTabPopUp();
             GUISettings.applyOrientation(windowTabs);
             topToolTabBar = new JPanel(new BorderLayout());
@@ -497,7 +497,7 @@ public class ChartFrame extends AbstractPlugin implements ActionListener, Themea
             add(bottomToolBar);
             sidePanel = new JPanel();
             sidePanel.setPreferredSize(new Dimension(100, desktopPane.getHeight()));
-            sideBarManager = new SideBarManager(this);
+            sideBarManager = new com.fenmetor.prochart.SideBarPanel(this);
             if (Language.isLTR()) {
                 sideBarManager.createSideBar();
                 this.add(new JLabel());

@@ -21,9 +21,9 @@ class NClosure implements ActionListener {
 
     final JCheckBoxMenuItem visibilityItem;
 
-    final ChartMenuPanel owner;
+    final GraphInternalFrame owner;
 
-    NClosure(ChartMenuPanel owner, ArrayList graphs, JCheckBoxMenuItem visibilityItem) {
+    NClosure(GraphInternalFrame owner, ArrayList graphs, JCheckBoxMenuItem visibilityItem) {
         this.owner = owner;
         this.graphs = graphs;
         this.visibilityItem = visibilityItem;

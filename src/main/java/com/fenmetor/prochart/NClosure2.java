@@ -21,9 +21,9 @@ class NClosure2 implements ActionListener {
 
     final ArrayList graphs;
 
-    final ChartMenuPanel owner;
+    final GraphInternalFrame owner;
 
-    NClosure2(ChartMenuPanel owner, ChartSeries graph, JCheckBoxMenuItem menuItem, ArrayList graphs) {
+    NClosure2(GraphInternalFrame owner, ChartSeries graph, JCheckBoxMenuItem menuItem, ArrayList graphs) {
         this.owner = owner;
         this.graph = graph;
         this.menuItem = menuItem;

@@ -28,10 +28,10 @@ class NClosure3 implements ActionListener {
     final int index;
     final String periodName;
 
-    final ChartMenuPanel owner;
+    final GraphInternalFrame owner;
 
 
-    NClosure3(ChartMenuPanel owner, boolean sellected, ButtonGroup buttonGroup, JMenuItem menuItem, String clickType, int index, String period) {
+    NClosure3(GraphInternalFrame owner, boolean sellected, ButtonGroup buttonGroup, JMenuItem menuItem, String clickType, int index, String period) {
         this.owner = owner;
         this.selected = sellected;
         this.buttonGroup = buttonGroup;

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Opens the symbol search popup from the chart window's bottom toolbar.
  */
 class NClosure4 implements ActionListener {
-    final ChartMenuPanel owner;
+    final GraphInternalFrame owner;
 
-    NClosure4(ChartMenuPanel owner) { this.owner = owner; }
+    NClosure4(GraphInternalFrame owner) { this.owner = owner; }
 
     @Override
     public void actionPerformed(ActionEvent event) {

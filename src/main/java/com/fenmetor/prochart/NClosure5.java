@@ -14,9 +14,9 @@ import javax.swing.JOptionPane;
  * message is shown instead.
  */
 class NClosure5 implements ActionListener {
-    final ChartMenuPanel owner;
+    final GraphInternalFrame owner;
 
-    NClosure5(ChartMenuPanel owner) { this.owner = owner; }
+    NClosure5(GraphInternalFrame owner) { this.owner = owner; }
 
     @Override
     public void actionPerformed(ActionEvent event) {

@@ -22,9 +22,9 @@ class NClosure6 implements ActionListener {
 
     final int value;
 
-    final ChartMenuPanel owner;
+    final GraphInternalFrame owner;
 
-    NClosure6(ChartMenuPanel owner, String clickType, String indicatorName, int value) {
+    NClosure6(GraphInternalFrame owner, String clickType, String indicatorName, int value) {
         this.owner = owner;
         this.clickType = clickType;
         this.indicatorName = indicatorName;

@@ -15,9 +15,9 @@ import java.io.PrintWriter;
 class NClosure8 implements Runnable {
     final File file;
 
-    final ChartMenuPanel owner;
+    final GraphInternalFrame owner;
 
-    NClosure8(ChartMenuPanel owner, File file) {
+    NClosure8(GraphInternalFrame owner, File file) {
         this.owner = owner;
         this.file = file;
     }

@@ -7,15 +7,14 @@ import com.fenmetor.pro.datastore.sectoroverview.SectorOverviewDataStore;
 import com.fenmetor.pro.datastore.sectoroverview.SectorOverviewDataStore.FieldDefinition;
 import com.fenmetor.pro.shared.DFNLogger;
 import com.fenmetor.pro.ui.dfntable.DfnColumnObject;
+import com.fenmetor.pro.ui.dfntable.DfnTableModel;
 import com.fenmetor.pro.ui.dfntable.DfnTableObject;
 
 import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import javax.swing.table.AbstractTableModel;
-
-public class SectorOverviewModel extends AbstractTableModel {
+public class SectorOverviewModel extends DfnTableModel {
     private DfnTableObject tableObject;
     private Hashtable<String, LinkedHashMap<String, DataObject>> dataTable;
     private String exchange;
@@ -23,6 +22,7 @@ public class SectorOverviewModel extends AbstractTableModel {
     private int decimalCount = 2;
 
     public SectorOverviewModel(DfnTableObject tableObject) {
+        super(tableObject);
         this.tableObject = tableObject;
     }
 

@@ -786,35 +786,35 @@ public class SectorOverviewPlugin extends AbstractPlugin implements ActionListen
         tableMenuComponent = table.getTableMenuComponent(InvokeMenuType.ADD_TO_SAME);
 
         alerts = new JMenuItem(Language.getString("MAIN_INDEXIES_ALERT"), Theme.getImageIcon("rightclick/alert.png"));
-        alerts.addActionListener(new MenuItemListner(rosw));
+        alerts.addActionListener(new MenuItemListner(this, rosw));
         tableMenuComponent.addCustomMenuItem(alerts);
 
         descriptionPage = new JMenuItem(Language.getString("MAIN_INDEXIES_DES_PAGE"), Theme.getImageIcon("rightclick/description_pages.png"));
-        descriptionPage.addActionListener(new MenuItemListner(rosw));
+        descriptionPage.addActionListener(new MenuItemListner(this, rosw));
         tableMenuComponent.addCustomMenuItem(descriptionPage);
 
         menuItem1 = new JMenuItem(Language.getString("DP_PLUG_QUOTE"), Theme.getImageIcon("rightclick/detailquote.gif"));
-        menuItem1.addActionListener(new MenuItemListner(rosw));
+        menuItem1.addActionListener(new MenuItemListner(this, rosw));
         tableMenuComponent.addCustomMenuItem(menuItem1);
 
         menuItem2 = new JMenuItem(Language.getString("CHART"), Theme.getImageIcon("rightclick/chart.png"));
-        menuItem2.addActionListener(new MenuItemListner(rosw));
+        menuItem2.addActionListener(new MenuItemListner(this, rosw));
         tableMenuComponent.addCustomMenuItem(menuItem2);
 
         proChart = new JMenuItem(Language.getString("MAIN_INDEXIES_PRO_CHART"), Theme.getImageIcon("rightclick/prochart.gif"));
-        proChart.addActionListener(new MenuItemListner(rosw));
+        proChart.addActionListener(new MenuItemListner(this, rosw));
         tableMenuComponent.addCustomMenuItem(proChart);
 
         announcement = new JMenuItem(Language.getString("ANNOUNCEMENT"), Theme.getImageIcon("rightclick/announcement.png"));
-        announcement.addActionListener(new MenuItemListner(rosw));
+        announcement.addActionListener(new MenuItemListner(this, rosw));
         tableMenuComponent.addCustomMenuItem(announcement);
 
         ProgressMonitor = new JMenuItem(Language.getString("MAIN_INDEXIES_PROGRESS_MONITOR"), Theme.getImageIcon("rightclick/chart.png"));
-        ProgressMonitor.addActionListener(new MenuItemListner(rosw));
+        ProgressMonitor.addActionListener(new MenuItemListner(this, rosw));
         tableMenuComponent.addCustomMenuItem(ProgressMonitor);
 
         news = new JMenuItem(Language.getString("NEWS"), Theme.getImageIcon("rightclick/news.png"));
-        news.addActionListener(new MenuItemListner(rosw));
+        news.addActionListener(new MenuItemListner(this, rosw));
         tableMenuComponent.addCustomMenuItem(news);
 
         // menuItem is never assigned here, so this branch would throw if more than one row were

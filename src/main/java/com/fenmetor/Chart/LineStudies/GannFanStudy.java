@@ -1,5 +1,6 @@
 package com.fenmetor.Chart.LineStudies;
 
+import com.fenmetor.Chart.ChartUtils3;
 import com.fenmetor.Chart.ChartPanel;
 import com.fenmetor.Chart.ChartSeries;
 import com.fenmetor.Chart.StockGraph;
@@ -116,7 +117,7 @@ public class GannFanStudy extends com.fenmetor.Chart.LineStudies.LineStudy {
         String d = dateFormat.format(date);
 
         double yValue = graph.getYValueForthePixel(y1, rect);
-        String y = graph.GDMgr.formatPriceField(yValue, rect.isInThousands()) + "";
+        String y = ChartUtils3.formatPriceField(yValue, rect.isInThousands()) + "";
 
         toolTipRows.add(new TooltipRow(Language.getString("DATE"), d));
         toolTipRows.add(new TooltipRow(Language.getString("GRAPH_TOOL_TIP_VALUE"), y));

@@ -1,5 +1,6 @@
 package com.fenmetor.Chart.LineStudies;
 
+import com.fenmetor.Chart.ChartUtils3;
 import com.fenmetor.Chart.ChartPanel;
 import com.fenmetor.Chart.ChartSeries;
 import com.fenmetor.Chart.StockGraph;
@@ -159,7 +160,7 @@ public class GannLine extends LineStudy{
 		dateStr = dateFormat.format(d);
 		// The value shows the first point's current pixel position, including any drag offset.
 		double yValueForthePixel = sg.getYValueForthePixel(y1, rect);
-		valueStr = String.valueOf(sg.GDMgr.formatPriceField(yValueForthePixel, rect.isInThousands()));
+		valueStr = String.valueOf(ChartUtils3.formatPriceField(yValueForthePixel, rect.isInThousands()));
 		toolTipRows.add(new TooltipRow(Language.getString("DATE"), dateStr));
 		toolTipRows.add(new TooltipRow(Language.getString("GRAPH_TOOL_TIP_VALUE"), valueStr));
 	}

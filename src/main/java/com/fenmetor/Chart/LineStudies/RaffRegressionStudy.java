@@ -11,6 +11,7 @@ import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.shared.Theme;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.text.SimpleDateFormat;
 

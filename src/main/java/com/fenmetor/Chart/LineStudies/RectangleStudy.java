@@ -146,8 +146,8 @@ public class RectangleStudy extends TextShapeStudy {
 		final String dateFirst = dateFormat.format(firstDate);
 		// This assumes two points. With a single x value lastDate stays null and format throws.
 		final String dateLast = dateFormat.format(lastDate);
-		final String priceFirst = graph.GDMgr.formatPriceField(yArray[0], rect.isInThousands());
-		final String priceLast = graph.GDMgr.formatPriceField(yArray[1], rect.isInThousands());
+		final String priceFirst = ChartUtils3.formatPriceField(yArray[0], rect.isInThousands());
+		final String priceLast = ChartUtils3.formatPriceField(yArray[1], rect.isInThousands());
 		
 		entries.add(new TooltipRow(com.fenmetor.pro.shared.Language.getString("LINE_BEGIN_DATE"), dateFirst));
 		entries.add(new TooltipRow(com.fenmetor.pro.shared.Language.getString("LINE_BEGIN_PRICE"), priceFirst));

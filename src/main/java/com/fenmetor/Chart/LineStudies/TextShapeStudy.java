@@ -1,5 +1,6 @@
 package com.fenmetor.Chart.LineStudies;
 
+import com.fenmetor.Chart.ChartUtils3;
 import com.fenmetor.Chart.ChartPanel;
 import com.fenmetor.Chart.ChartSeries;
 import com.fenmetor.Chart.LineStudyData;
@@ -315,8 +316,8 @@ public class TextShapeStudy extends LineStudy implements TextFontHolder {
 
                 double yValue1 = stockGraph.getYValueForthePixel(y1, rect);
                 double yValue2 = stockGraph.getYValueForthePixel(y2, rect);
-                beginPrice = String.valueOf(stockGraph.GDMgr.formatPriceField(yValue1, rect.isInThousands()));
-                endPrice = String.valueOf(stockGraph.GDMgr.formatPriceField(yValue2, rect.isInThousands()));
+                beginPrice = String.valueOf(ChartUtils3.formatPriceField(yValue1, rect.isInThousands()));
+                endPrice = String.valueOf(ChartUtils3.formatPriceField(yValue2, rect.isInThousands()));
 
                 entries.add(new TooltipRow(Language.getString("LINE_BEGIN_DATE"), beginDate));
                 entries.add(new TooltipRow(Language.getString("LINE_BEGIN_PRICE"), beginPrice));

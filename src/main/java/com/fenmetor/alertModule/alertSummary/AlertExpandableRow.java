@@ -1,6 +1,7 @@
 package com.fenmetor.alertModule.alertSummary;
 
 import com.fenmetor.alertModule.Alert;
+import com.fenmetor.alertModule.AlertObject;
 import com.jidesoft.grid.DefaultExpandableRow;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ public class AlertExpandableRow extends DefaultExpandableRow{
      * children.
      */
     public List<?> getChildren() {
-        List<Alert> list = new ArrayList<Alert>(getParentAlert().getAlertList());
+        List<AlertObject> list = new ArrayList<AlertObject>(getParentAlert().getAlertList());
         // The view is taken from a copy, so later changes to the alert's own list do not show
         // through it.
         return list.subList(1, getParentAlert().getAlertList().size());

@@ -1,6 +1,7 @@
 package com.fenmetor.marketoverview.motopstoks;
 
 import com.fenmetor.marketsummery.MarketSummeryDataPanel;
+import com.fenmetor.pro.core.FeatureConfig;
 import com.fenmetor.pro.core.FileSystemManager;
 import com.fenmetor.pro.core.ProUser;
 import com.fenmetor.pro.datastore.DataObject;

@@ -95,7 +95,7 @@ public class FormulaColumnHelper{
 		List<FormulaCol> formulaCols = new ArrayList<FormulaCol>();
 		try{
 	        Iterator<?> it = FileSystemManager.getSharedInstance().getFormulaColTypes().keySet().iterator();
-	        FormulaColType colType = null;
+	        FormulaColCategory colType = null;
 	        // Iterate all types
 	        while(it.hasNext())
 	        {

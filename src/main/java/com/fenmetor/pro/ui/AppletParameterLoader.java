@@ -95,7 +95,9 @@ public class AppletParameterLoader {
             // one server answers content, meta data and value-added services, as in the sealed parameters file
             case "MIX_URL":
                 Settings.setContentServerUrl(value);
+                com.mubasher.mmdi.util.Settings.setCONTENT_SERVER_URL(Settings.getContentServerUrl());
                 Settings.setMetaServerUrl(value);
+                com.mubasher.mmdi.util.Settings.setMETADATA_SERVICE_URL(Settings.getMetaServerUrl());
                 Settings.setVasUrl(value);
                 break;
             case "MIX_AUTH_SERVER_URL": Settings.setMixAuthServerUrl(value); break;

@@ -7,14 +7,14 @@ public class BasketOrder extends TransferObject {
 
     private int action;
     private String basketCode;
-    private int basketOrdStatus;
+    private String basketOrdStatus;
     private String createdDate;
     private String expireTime;
     private long maxFloor;
     private long minimumQty;
     private String orderId;
-    private long orderQty;
-    private char ordStatus;
+    private int orderQty;
+    private String ordStatus;
     private char ordType;
     private String portfolioNumber;
     private double price;
@@ -40,11 +40,11 @@ public class BasketOrder extends TransferObject {
         this.basketCode = basketCode;
     }
 
-    public int getBasketOrdStatus() {
+    public String getBasketOrdStatus() {
         return basketOrdStatus;
     }
 
-    public void setBasketOrdStatus(int basketOrdStatus) {
+    public void setBasketOrdStatus(String basketOrdStatus) {
         this.basketOrdStatus = basketOrdStatus;
     }
 
@@ -88,19 +88,19 @@ public class BasketOrder extends TransferObject {
         this.orderId = orderId;
     }
 
-    public long getOrderQty() {
+    public int getOrderQty() {
         return orderQty;
     }
 
-    public void setOrderQty(long orderQty) {
+    public void setOrderQty(int orderQty) {
         this.orderQty = orderQty;
     }
 
-    public char getOrdStatus() {
+    public String getOrdStatus() {
         return ordStatus;
     }
 
-    public void setOrdStatus(char ordStatus) {
+    public void setOrdStatus(String ordStatus) {
         this.ordStatus = ordStatus;
     }
 

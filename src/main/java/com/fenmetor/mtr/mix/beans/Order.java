@@ -107,7 +107,7 @@ public class Order extends TransferObject {
     private String securityType;
     private long sequenceNumber;
     private String settleCurrency;
-    private long settlementDate;
+    private String settlementDate;
     private int settlementType;
     private int shortSell;
     private int side;
@@ -933,11 +933,11 @@ public class Order extends TransferObject {
         this.settleCurrency = settleCurrency;
     }
 
-    public long getSettlementDate() {
+    public String getSettlementDate() {
         return settlementDate;
     }
 
-    public void setSettlementDate(long settlementDate) {
+    public void setSettlementDate(String settlementDate) {
         this.settlementDate = settlementDate;
     }
 

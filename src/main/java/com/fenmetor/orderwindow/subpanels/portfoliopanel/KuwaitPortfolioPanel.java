@@ -16,6 +16,7 @@ import com.jgoodies.forms.layout.FormLayout;
 
 import java.awt.Dimension;
 import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -72,7 +73,7 @@ public class KuwaitPortfolioPanel extends OWPortfolioPanel {
             if (headerList != null) {
                 for (PortfolioHeader portfolioHeader : headerList) {
                     boolean isFound = false;
-                    ArrayList<TradingAccount> accList = portfolioHeader.getExchangeAcctList();
+                    List<TradingAccount> accList = portfolioHeader.getExchangeAcctList();
                     for (TradingAccount tradingAccount : accList) {
                         if (symbolSearchObject.getExchange().equals(tradingAccount.getExchange())) {
                             isFound = true;

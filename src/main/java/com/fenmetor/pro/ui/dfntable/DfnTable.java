@@ -162,7 +162,7 @@ public class DfnTable extends JPanel implements TableMenuToolBarContract, Updata
             this.table.setDefaultRenderer(Object.class, renderer);
         }
         this.table.setLoadSelectionOnTableDataChanged(true);
-        TableMouseListener listener = new TableMouseListener();
+        TableMouseListener listener = new TableMouseListener(this);
         this.table.addMouseListener(listener);
         this.table.getTableHeader().addMouseListener(listener);
         sortableColumnsRetrieved = retrieveSortedColumns();

@@ -42,7 +42,7 @@ import javax.swing.SwingUtilities;
 
 public class TableCustomizeWindow extends JDialog implements ActionListener {
     private ArrayList<Integer> sizeList;
-    private TableCustomizeWindow.ComboRenderer fontRenderer;
+    private ComboRenderer fontRenderer;
     private DFNComboBox tableHeading;
     private DFNComboBox tableBody;
     private DFNComboBox tableNumeric;
@@ -178,7 +178,7 @@ public class TableCustomizeWindow extends JDialog implements ActionListener {
         JPanel panel = new JPanel(new FormLayout("5dlu,pref,3dlu,pref,2dlu,pref,pref,pref,pref,pref,pref:grow", "0dlu,pref,pref,pref,0dlu"));
         CellConstraints cc = new CellConstraints();
         panel.add(new JLabel(Language.getString("TS_HEADING")), cc.xy(2, 2));
-        this.fontRenderer = new TableCustomizeWindow.ComboRenderer();
+        this.fontRenderer = new ComboRenderer(this);
         this.tableHeading = SharedMethods.getFontComboBox();
         this.decorateDFNComboBox(this.tableHeading, new Dimension(100, 19), "Font", 15);
         panel.add(this.tableHeading, cc.xy(4, 2));
@@ -270,7 +270,7 @@ public class TableCustomizeWindow extends JDialog implements ActionListener {
         gridSettingsGrp.add(this.enbNoGrid);
         // Grid colour is a ColorLabel, so it goes into labelList and is loaded and saved with the
         // row colours.
-        this.gridColorCombo = new ColorLabel("anyColumn", ColorTags.grid_both);
+        this.gridColorCombo = new ColorLabel(this, "anyColumn", ColorTags.grid_both);
         // labelList is what ties the colour controls to the settings; a colour label not added to
         // it, either here or through attach, is never loaded or saved.
         this.labelList.add((ColorLabel)this.gridColorCombo);
@@ -302,15 +302,15 @@ public class TableCustomizeWindow extends JDialog implements ActionListener {
         oddHeaderPanel.add(oddLabel);
         oddHeaderPanel.add(this.attachComponents(new JLabel(Language.getString("WL_CS_CELL")), new JLabel(Language.getString("WL_CS_FONT"))));
         oddPanel.add(oddHeaderPanel);
-        oddPanel.add(this.attach(new ColorLabel("anyColumn", ColorTags.bg_odd), new ColorLabel("anyColumn", ColorTags.fg_odd)));
-        oddPanel.add(this.attach(new ColorLabel("anyColumn", ColorTags.bg_selected), new ColorLabel("anyColumn", ColorTags.fg_selected)));
+        oddPanel.add(this.attach(new ColorLabel(this, "anyColumn", ColorTags.bg_odd), new ColorLabel(this, "anyColumn", ColorTags.fg_odd)));
+        oddPanel.add(this.attach(new ColorLabel(this, "anyColumn", ColorTags.bg_selected), new ColorLabel(this, "anyColumn", ColorTags.fg_selected)));
         JPanel evenHeaderPanel = new JPanel(new GridLayout(2, 1));
         JLabel evenLabel = new JLabel(Language.getString("WL_CS_EVEN"));
         evenLabel.setHorizontalAlignment(0);
         evenHeaderPanel.add(evenLabel);
         evenHeaderPanel.add(this.attachComponents(new JLabel(Language.getString("WL_CS_CELL")), new JLabel(Language.getString("WL_CS_FONT"))));
         evenPanel.add(evenHeaderPanel);
-        evenPanel.add(this.attach(new ColorLabel("anyColumn", ColorTags.bg_even), new ColorLabel("anyColumn", ColorTags.fg_even)));
+        evenPanel.add(this.attach(new ColorLabel(this, "anyColumn", ColorTags.bg_even), new ColorLabel(this, "anyColumn", ColorTags.fg_even)));
         colorsPanel.add(headerPanel);
         colorsPanel.add(new JLabel());
         colorsPanel.add(oddPanel);

@@ -12,8 +12,8 @@ import com.fenmetor.pro.shared.Themeable;
 import com.fenmetor.pro.shared.TimeZoneContext;
 import com.fenmetor.pro.ui.UIContext;
 import com.fenmetor.pro.ui.dfntable.DfnRenderers.DfnRenderingManger;
-import com.fenmetor.pro.ui.dfntable.DfnRenderers.otc.OtcInstrument;
-import com.fenmetor.pro.ui.dfntable.DfnRenderers.otc.OtcValue;
+import com.fenmetor.pro.ui.dfntable.DfnRenderers.otc.OtcCellValue;
+import com.fenmetor.pro.ui.dfntable.DfnRenderers.otc.OtcTypeRecord;
 import com.jidesoft.grid.TreeExpandablePanel;
 import com.jidesoft.grid.TreeTable;
 import com.jidesoft.popup.JidePopup;
@@ -1042,12 +1042,12 @@ public class TableMenuToolbar extends JidePopup implements ActionListener, Clipb
                                     } else {
                                         value = model.getValueAt(modelRow, modelColumn);
                                     }
-                                    if (value != null && value.getClass() == OtcInstrument.class) {
-                                        OtcInstrument otc = (OtcInstrument) value;
+                                    if (value != null && value.getClass() == OtcTypeRecord.class) {
+                                        OtcTypeRecord otc = (OtcTypeRecord) value;
                                         value = otc.getType().concat(" " + myFormat.format(fromUser.parse(otc.getLastTradeDate())));
                                     }
-                                    if (value != null && value.getClass() == OtcValue.class) {
-                                        value = ((OtcValue) value).getValue();
+                                    if (value != null && value.getClass() == OtcCellValue.class) {
+                                        value = ((OtcCellValue) value).getValue();
                                     }
 
                                     // The sentinel values negative infinity and Integer.MIN_VALUE

@@ -1,6 +1,6 @@
 package com.fenmetor.pro.ui.globalsearch;
 
-import com.fenmetor.pro.plugins.AbstractPlugin;
+import com.fenmetor.pro.workspace.WorkSpaceComponent;
 import com.fenmetor.pro.workspace.WorkspaceContext;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class ComponentTableModel extends DefaultTableModel {
     public Object getValueAt(int rowIndex, int colIndex) {
 
         if (rowIndex < componentList.size()) {
-            AbstractPlugin plugin;
+            WorkSpaceComponent plugin;
             switch (colIndex) {
                 case 0:
                     // An item name with no matching plugin makes plugin null and this throws.

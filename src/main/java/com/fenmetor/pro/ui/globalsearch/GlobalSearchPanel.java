@@ -433,7 +433,7 @@ public class GlobalSearchPanel extends SymbolSearchPlugin implements Linkable, S
             // current mode owns, and only while that popup is visible.
             case 38:
                 if (this.isNewSearchBegin) {
-                    this.navigateSymbolTable(0, false);
+                    this.navigateSelection(0, false);
                 } else if (this.isModuleMode) {
                     if (this.modulePopup.isVisible()) {
                         this.navigateTable(this.moduleTable, 0, false);
@@ -447,12 +447,12 @@ public class GlobalSearchPanel extends SymbolSearchPlugin implements Linkable, S
                         this.navigateTable(this.spreadSheetTable, 0, false);
                     }
                 } else if (!this.isNewSearchBegin) {
-                    this.navigateSymbolTable(0, false);
+                    this.navigateSelection(0, false);
                 }
                 break;
             case 40:
                 if (this.isNewSearchBegin) {
-                    this.navigateSymbolTable(0, true);
+                    this.navigateSelection(0, true);
                 } else if (this.isModuleMode) {
                     if (this.modulePopup.isVisible()) {
                         this.navigateTable(this.moduleTable, 0, true);
@@ -466,7 +466,7 @@ public class GlobalSearchPanel extends SymbolSearchPlugin implements Linkable, S
                         this.navigateTable(this.spreadSheetTable, 0, true);
                     }
                 } else if (!this.isNewSearchBegin) {
-                    this.navigateSymbolTable(0, true);
+                    this.navigateSelection(0, true);
                 }
         }
 

@@ -127,8 +127,8 @@ public class ModuleLauncher {
 
     // Walks down from the given id until a plugin of the requested type is found
     private static AbstractPlugin findWorkspacePluginByType(String name, int id) {
-        AbstractPlugin plugin = WorkspaceContext.getPlugin(id);
-        if (plugin == null) {
+        AbstractPlugin plugin;
+        if (WorkspaceContext.getPlugin(id) == null) {
             return null;
         }
         if (WorkspaceContext.getPlugin(id).getType().equals(name)) {

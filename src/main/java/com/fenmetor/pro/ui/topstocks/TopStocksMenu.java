@@ -19,7 +19,7 @@ import com.fenmetor.pro.ui.dfntable.TableMenuComponent;
 import com.fenmetor.pro.ui.dfntable.TableMenuComponentContract;
 import com.fenmetor.pro.ui.shared.TWMenu;
 import com.fenmetor.pro.ui.shared.TWMenuItem;
-import com.fenmetor.pro.ui.topstocks.listeners.CopyActionListener;
+import com.fenmetor.pro.ui.topstocks.listeners.TableCopyListener;
 import com.fenmetor.pro.ui.watchlist.conditionalwatchlist.ConditionalWatchlistStore;
 import com.fenmetor.pro.workspace.WorkspaceContext;
 import com.fenmetor.symbolsearch.SymbolSearchObject;
@@ -301,11 +301,11 @@ public class TopStocksMenu implements TableMenuComponentContract {
             editMenu.setIcon(Theme.getImageIcon("watchlist/edit.png"));
             JMenuItem item = new TWMenuItem(Language.getString("MENU_COPY"));
             item.setIcon(Theme.getImageIcon("common/copy.png"));
-            item.addActionListener(new CopyActionListener(table, false));
+            item.addActionListener(new TableCopyListener(table, false));
             editMenu.add(item);
             item = new TWMenuItem(Language.getString("COPY_WITH_HEADERS"));
             item.setIcon(Theme.getImageIcon("common/copy_with_headers.png"));
-            item.addActionListener(new CopyActionListener(table, true));
+            item.addActionListener(new TableCopyListener(table, true));
             editMenu.add(item);
         }
         return editMenu;

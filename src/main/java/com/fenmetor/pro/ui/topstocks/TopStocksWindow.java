@@ -163,7 +163,7 @@ public class TopStocksWindow extends AbstractPlugin implements UpdatableTable, A
             this.cmbMarketType = new DFNComboBox();
             this.topPanel.add(cmbMarketType, CC.xy(5, 2));
 
-            MarketStatusField marketStatusField = new MarketStatusField();
+            MarketStatusLabel marketStatusField = new MarketStatusLabel();
             marketStatusField.setFieldName("MKT_STATUS");
             marketStatusField.setFieldType(1);
             marketStatusField.setFieldSource(5);
@@ -489,7 +489,7 @@ public class TopStocksWindow extends AbstractPlugin implements UpdatableTable, A
                 // exchange; otherwise the request-handler path below is taken and fullMarketMode
                 // is cleared.
                 if ((FeatureConfig.getSharedInstance().isFeatureAvailable("isFullMarketSubscription")) && (ExchangeStore.getSharedInstance().getExchange(exchange).isDefaultMarket())) {
-                    ArrayList<DataObject> top_list = null;
+                    ArrayList<? extends DataObject> top_list = null;
                     try {
                         top_list = TopStocksRTStore.getSharedInstance().getTopStockList(exchange, sortingType, selectedMarketId);
                     } catch (Exception ex) {
@@ -563,7 +563,7 @@ public class TopStocksWindow extends AbstractPlugin implements UpdatableTable, A
             dfnTable.getModel().setDataList(new ArrayList());
         } else {
             if ((FeatureConfig.getSharedInstance().isFeatureAvailable("isFullMarketSubscription")) && (ExchangeStore.getSharedInstance().getExchange(exchange).isDefaultMarket())) {
-                ArrayList<DataObject> top_list = TopStocksRTStore.getSharedInstance().getTopStockList(exchange, sortingType, selectedMarketId);
+                ArrayList<? extends DataObject> top_list = TopStocksRTStore.getSharedInstance().getTopStockList(exchange, sortingType, selectedMarketId);
                 dfnTable.getModel().setDataList(top_list);
                 dfnTable.getModel().fireTableDataChanged();
                 fullMarketMode = true;

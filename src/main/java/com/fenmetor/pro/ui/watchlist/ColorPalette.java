@@ -347,7 +347,8 @@ public class ColorPalette implements Serializable {
 		// rest of the loaded settings still count.
 		try {
 			setGridColor(new Color(object.getGridColor()));
-			setGridType(object.getGridType());
+			// Saved settings use the package's GridLines enum, which has the same constants.
+			setGridType(object.getGridType() == null ? GridLines.NONE : GridLines.valueOf(object.getGridType().name()));
 		} catch (Exception e) {
 			DFNLogger.error(getClass(), "", e);
 		}
@@ -391,7 +392,7 @@ public class ColorPalette implements Serializable {
 		object.setTableHeaderfontStr(getTableHeaderFontStr());
 		object.setTableNumericfontStr(getTableNumericFontStr());
 		object.setGridColor(getGridColor().getRGB());
-		object.setGridType(getGridType());
+		object.setGridType(com.fenmetor.pro.ui.watchlist.GridLines.valueOf(getGridType().name()));
 		object.setMinEnabled(isMinEnabled());
 		object.setMaxEnabled(isMaxEnabled());
 		object.setWk52LowEnabled(isWk52LowEnabled());

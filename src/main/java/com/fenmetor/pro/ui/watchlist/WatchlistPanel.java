@@ -11,6 +11,7 @@ import com.fenmetor.pro.marketdata.realtime.RealTimePriceDataContext;
 import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.plugins.PluginContext;
 import com.fenmetor.pro.plugins.PluginMarker;
+import com.fenmetor.pro.plugins.dataupdate.SymbolListPasteAction;
 import com.fenmetor.pro.shared.Constants;
 import com.fenmetor.pro.shared.DFNLogger;
 import com.fenmetor.pro.shared.GUISettings;
@@ -58,11 +59,15 @@ import java.awt.Point;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.ConcurrentModificationException;
+import java.util.HashSet;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
@@ -82,7 +87,7 @@ import javax.swing.SwingUtilities;
  * which the table shows; everything reaches the others through the mediator. The layout is built
  * in setStatus, so mediator, model and table are null until setStatus has run.
  */
-public class WatchlistPanel extends AbstractPlugin implements Linkable, PluginMarker, MultiWatchlistSelectionListener, OpeningConfirmDialog.OpeningListener {
+public class WatchlistPanel extends AbstractPlugin implements Linkable, PluginMarker, MultiWatchlistSelectionListener, OpeningConfirmDialog.OpeningListener, SymbolListPasteAction {
 
     /**
      * View modes of the today-traded button: every symbol, or only those traded today.
@@ -130,6 +135,10 @@ public class WatchlistPanel extends AbstractPlugin implements Linkable, PluginMa
     private boolean conditional = false;
     private Hashtable<String, Boolean> filterStatus;
     private ArrayList<String> selectedStockList = new ArrayList<String>();
+    /**
+     * Keys whose rows are queued for the event thread but not yet in the model.
+     */
+    private final Set<String> pendingSymbolKeys = Collections.synchronizedSet(new HashSet<String>());
 
     private WatchlistState savedState;
     private ArrayList<WatchlistDefinition> definitionToLoad;
@@ -485,9 +494,20 @@ public class WatchlistPanel extends AbstractPlugin implements Linkable, PluginMa
      */
     private final ArrayList<String> getSymbolKeys() {
         ArrayList<String> symbolKeys = new ArrayList<String>();
-        if (tableModel != null) {
-            for (WatchlistRow row : new ArrayList<WatchlistRow>(tableModel.getOriginalRows())) {
-                collectSymbolKeys(row, symbolKeys);
+        if (tableModel == null) {
+            return symbolKeys;
+        }
+        // Rows change on the event thread while loading threads read them; a read that meets a
+        // change is simply made again.
+        for (int attempt = 0; attempt < 3; attempt++) {
+            try {
+                symbolKeys.clear();
+                for (WatchlistRow row : new ArrayList<WatchlistRow>(tableModel.getOriginalRows())) {
+                    collectSymbolKeys(row, symbolKeys);
+                }
+                break;
+            } catch (ConcurrentModificationException e) {
+                DFNLogger.debug(WatchlistPanel.class, "Rows changed while read, reading again");
             }
         }
         return symbolKeys;
@@ -614,7 +634,7 @@ public class WatchlistPanel extends AbstractPlugin implements Linkable, PluginMa
     private final void loadSymbolList(List symbolKeys, String title, String customTitle) {
         Object[] args = new Object[10];
         args[0] = symbolKeys;
-        args[1] = title;
+        args[1] = (title != null) ? title : Language.getString(getLanguageID());
         args[9] = (customTitle == null) ? "" : customTitle;
         new WatchlistPanelClosure5(this, args).start();
     }
@@ -711,7 +731,9 @@ public class WatchlistPanel extends AbstractPlugin implements Linkable, PluginMa
         ArrayList<String> symbolKeys = new ArrayList<String>();
         String title = null;
         for (Object name : data.keySet()) {
-            if (title == null) {
+            // The market chooser also files the list under NO_NAME and MULTIPLE_EXCHANGE, which
+            // are not titles.
+            if (title == null && !WatchlistDefinition.NO_NAME.equals(name) && !"MULTIPLE_EXCHANGE".equals(name)) {
                 title = name.toString();
             }
             for (Object symbolKey : (List) data.get(name)) {
@@ -800,7 +822,11 @@ public class WatchlistPanel extends AbstractPlugin implements Linkable, PluginMa
      */
     public void addSymbol(String symbol, String exchange, String contributor, boolean addHeaderRow, int instrumentType, boolean sendRequest) {
         String symbolKey = SharedMethods.getSymbolKey(symbol, exchange, contributor);
+        if (!pendingSymbolKeys.add(symbolKey)) {
+            return;
+        }
         if (getSymbolKeys().contains(symbolKey)) {
+            pendingSymbolKeys.remove(symbolKey);
             return;
         }
         WatchlistRow row = new WatchlistRow(mediator, symbolKey, addHeaderRow);
@@ -817,7 +843,11 @@ public class WatchlistPanel extends AbstractPlugin implements Linkable, PluginMa
      * Adds a stock row for the key unless one exists; true when a row was added.
      */
     private final boolean addRowForSymbol(String symbolKey) {
-        if (symbolKey == null || getSymbolKeys().contains(symbolKey)) {
+        if (symbolKey == null || !pendingSymbolKeys.add(symbolKey)) {
+            return false;
+        }
+        if (getSymbolKeys().contains(symbolKey)) {
+            pendingSymbolKeys.remove(symbolKey);
             return false;
         }
         SwingUtilities.invokeLater(new RowAdder(new WatchlistRow(mediator, symbolKey, true), -1));
@@ -843,6 +873,7 @@ public class WatchlistPanel extends AbstractPlugin implements Linkable, PluginMa
             } else {
                 tableModel.addRow(row);
             }
+            pendingSymbolKeys.remove(row.getSymbolKey());
         }
     }
 
@@ -885,6 +916,31 @@ public class WatchlistPanel extends AbstractPlugin implements Linkable, PluginMa
         }
         changedFlag = true;
         setSaved(false);
+    }
+
+    /**
+     * Symbol keys pasted from the clipboard are added at the end, except to full-market and
+     * conditional lists, which are not filled by hand.
+     */
+    @Override
+    public void pasteSymbolListAction(List<String> symbolList) {
+        if (symbolList == null || mediator == null || fullMarket || conditional) {
+            return;
+        }
+        ArrayList<String> added = new ArrayList<String>();
+        for (String symbolKey : symbolList) {
+            if (addRowForSymbol(symbolKey)) {
+                added.add(symbolKey);
+            }
+        }
+        if (!added.isEmpty()) {
+            WatchlistStore.getInstance().initSymbolList(added);
+            if (activeOnRootFlag) {
+                sendQuoteRequests(added);
+            }
+            changedFlag = true;
+            setSaved(false);
+        }
     }
 
     public void setSelectedSymbolRow(int selectedSymbolRow) {

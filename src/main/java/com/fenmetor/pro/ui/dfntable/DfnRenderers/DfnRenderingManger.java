@@ -3,8 +3,8 @@ package com.fenmetor.pro.ui.dfntable.DfnRenderers;
 import com.fenmetor.pro.shared.DFNLogger;
 import com.fenmetor.pro.shared.DfnDecimalFormat;
 import com.fenmetor.pro.shared.SharedMethods;
-import com.fenmetor.pro.ui.dfntable.DfnRenderers.otc.OtcAskBidRenderer;
-import com.fenmetor.pro.ui.dfntable.DfnRenderers.otc.OtcDateRenderer;
+import com.fenmetor.pro.ui.dfntable.DfnRenderers.otc.OtcBidRenderer;
+import com.fenmetor.pro.ui.dfntable.DfnRenderers.otc.OtcDateFormatRenderer;
 import com.fenmetor.pro.ui.dfntable.DfnRenderers.otc.OtcPricePointRenderer;
 import com.fenmetor.pro.ui.dfntable.DfnRenderers.otc.OtcPriceChangeRenderer;
 import com.fenmetor.pro.ui.dfntable.DfnRenderers.otc.OtcWarrantImageRenderer;
@@ -160,7 +160,7 @@ public class DfnRenderingManger {
                 case 110:
                     return OtcNumberRenderer.getSharedInstance();
                 case 111:
-                    return OtcDateRenderer.getSharedInstance();
+                    return OtcDateFormatRenderer.getSharedInstance();
                 case 112:
                     return OtcRendererLogger.getSharedInstance();
                 case 113:
@@ -176,7 +176,7 @@ public class DfnRenderingManger {
                 case 118:
                     return OtcPriceChangeRenderer.getSharedInstance();
                 case 119:
-                    return OtcAskBidRenderer.getSharedInstance();
+                    return OtcBidRenderer.getSharedInstance();
                 case 120:
                     return OtcPricePointRenderer.getSharedInstance();
                 case 121:

@@ -64,7 +64,7 @@ public class OtcPriceRenderer extends DfnDefaultTableRenderer {
          label.setFont(SharedMethods.getNumericFont(table));
 
       } catch (Exception e) {
-         DFNLogger.error(ColorPalette.class, "", e);
+         DFNLogger.error(OtcPriceRenderer.class, "", e);
 
       }
       return label;

@@ -1,5 +1,6 @@
 package com.fenmetor.trade.sdk.core.TradingShared.Alert;
 
+import com.fenmetor.trade.sdk.core.TradingShared.CommonObject;
 import java.util.List;
 
 /**
@@ -8,10 +9,8 @@ import java.util.List;
 public class AlertListInquiryObject extends CommonObject {
 
     private List<Alert> alerts;
-    private int group;
     private String messageCode;
     private String messageStatus;
-    private int requestType;
 
     public List<Alert> getAlerts() {
         return alerts;
@@ -19,14 +18,6 @@ public class AlertListInquiryObject extends CommonObject {
 
     public void setAlerts(List<Alert> alerts) {
         this.alerts = alerts;
-    }
-
-    public int getGroup() {
-        return group;
-    }
-
-    public void setGroup(int group) {
-        this.group = group;
     }
 
     public String getMessageCode() {
@@ -43,13 +34,5 @@ public class AlertListInquiryObject extends CommonObject {
 
     public void setMessageStatus(String messageStatus) {
         this.messageStatus = messageStatus;
-    }
-
-    public int getRequestType() {
-        return requestType;
-    }
-
-    public void setRequestType(int requestType) {
-        this.requestType = requestType;
     }
 }

@@ -3,7 +3,7 @@ package com.fenmetor.pro.chart;
 /**
  * Sink that receives quote fields keyed by field name, one setter per value type.
  */
-public interface QuoteDataSink {
+public interface QuoteRecord {
     String getStockSymbolKey();
     Object getQuoteField(String field);
     void putDouble(String field, double value);

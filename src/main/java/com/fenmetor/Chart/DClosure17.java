@@ -1,0 +1,21 @@
+package com.fenmetor.Chart;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Goes back to the classic right-click menu and closes the options.
+ */
+class DClosure17 extends MouseAdapter {
+    final ChartOptionsPanel owner;
+
+    DClosure17(ChartOptionsPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void mouseClicked(MouseEvent e) {
+        ChartUtils3.setRightClickMenuType(2);
+        owner.graph.hideOptionsPopup();
+    }
+}

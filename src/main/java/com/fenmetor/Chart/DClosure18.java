@@ -1,0 +1,24 @@
+package com.fenmetor.Chart;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Detaches the chart from the pro chart window it sits in.
+ */
+class DClosure18 extends MouseAdapter {
+    final ChartOptionsPanel owner;
+
+    DClosure18(ChartOptionsPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void mouseClicked(MouseEvent e) {
+        GraphFrame frame = owner.graph.getGraphFrame();
+        owner.graph.hideOptionsPopup();
+        if (frame != null && frame.getChartEventListener() != null) {
+            frame.getChartEventListener().onChartEvent(ChartEventType.DETACH_CHART, owner.graph);
+        }
+    }
+}

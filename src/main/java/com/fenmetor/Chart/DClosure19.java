@@ -1,0 +1,23 @@
+package com.fenmetor.Chart;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Moves the chart into a pro chart window.
+ */
+class DClosure19 extends MouseAdapter {
+    final ChartOptionsPanel owner;
+
+    DClosure19(ChartOptionsPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void mouseClicked(MouseEvent e) {
+        owner.graph.hideOptionsPopup();
+        if (owner.graph.getGraphFrame() != null) {
+            owner.graph.getGraphFrame().sendToProchart();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.fenmetor.Chart;
+
+import com.fenmetor.Chart.customDialog.ChartDialogs;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Opens the choice of panels drawn on a semi-log scale.
+ */
+class DClosure3 extends MouseAdapter {
+    final ChartOptionsPanel owner;
+
+    DClosure3(ChartOptionsPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void mouseClicked(MouseEvent e) {
+        owner.graph.refreshSemiLogStatus();
+        ChartDialogs.getSemiLogScaleDialog(owner.graph.panels, owner.graph).showPopup(0);
+    }
+}

@@ -1,0 +1,21 @@
+package com.fenmetor.Chart;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Sets how volume by price is split: by net change, by percent change or in total.
+ */
+class DClosure9 implements ActionListener {
+    final ChartOptionsPanel owner;
+
+    DClosure9(ChartOptionsPanel owner) {
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        byte type = e.getSource() == owner.byNetChangeRadio ? (byte) 0
+                : e.getSource() == owner.byPercentChangeRadio ? (byte) 1 : (byte) 2;
+        owner.graph.setVolumeByPriceType(type);
+    }
+}

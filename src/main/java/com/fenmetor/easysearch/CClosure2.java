@@ -1,0 +1,28 @@
+package com.fenmetor.easysearch;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * The close label of the easy search header: clears the search and hides the popup, ready for a
+ * new symbol.
+ */
+class CClosure2 extends MouseAdapter {
+
+    final EasySearchPopup popup;
+
+    CClosure2(EasySearchPopup popup) {
+        this.popup = popup;
+    }
+
+    @Override
+    public void mouseClicked(MouseEvent e) {
+        popup.getSymbolList().clear();
+        popup.getSymbolList().getModulesList().clear();
+        popup.getSearchField().setText("");
+        EasySearchPopup.searchFilter = "";
+        EasySearchPopup.selectedSymbol = null;
+        EasySearchPopup.searchMode = SearchMode.SYMBOL;
+        popup.getPopup().hidePopupImmediately();
+    }
+}

@@ -1,0 +1,21 @@
+package com.fenmetor.newsmodule;
+
+import javax.swing.JRadioButton;
+
+/**
+ * A numbered page button; the button of the page shown is drawn boxed.
+ */
+class EClosure6 extends JRadioButton {
+
+    final NewsSearchPanel panel;
+
+    EClosure6(NewsSearchPanel panel, String label) {
+        super(label);
+        this.panel = panel;
+    }
+
+    @Override
+    public boolean isOpaque() {
+        return isSelected();
+    }
+}

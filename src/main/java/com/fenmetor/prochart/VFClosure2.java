@@ -1,0 +1,46 @@
+package com.fenmetor.prochart;
+
+import java.awt.Component;
+
+/**
+ * Scrolls the tab strip, a step every few milliseconds, until the given tab is fully in view or
+ * the strip can go no further.
+ */
+class VFClosure2 extends Thread {
+    final TabScrollPanel panel;
+    final Component tab;
+
+    VFClosure2(TabScrollPanel panel, Component tab) {
+        super("Tab Scroll");
+        this.panel = panel;
+        this.tab = tab;
+    }
+
+    @Override
+    public void run() {
+        Component viewport = panel.tabStrip.getParent();
+        if (viewport == null || tab == null) {
+            return;
+        }
+        for (int i = 0; i < 1000; i++) {
+            int left = panel.tabStrip.getX() + tab.getX();
+            int right = left + tab.getWidth();
+            int before = panel.tabStrip.getX();
+            if (left < 0) {
+                panel.scroll(10);
+            } else if (right > viewport.getWidth()) {
+                panel.scroll(-10);
+            } else {
+                return;
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                return;
+            }
+            if (panel.tabStrip.getX() == before && i > 0) {
+                return;
+            }
+        }
+    }
+}
