@@ -188,10 +188,6 @@ public class DateChooserPanel extends PopupPanel implements ActionListener {
         updateCalendar();
     }
 
-    Calendar getDisplayedMonth() {
-        return (Calendar) _displayed.clone();
-    }
-
     // ---- buttons ----
 
     public AbstractButton getNoneButton() {

@@ -257,10 +257,6 @@ public class DateComboBox extends JPanel implements ItemSelectable {
         listenerList.add(ActionListener.class, l);
     }
 
-    public void removeActionListener(ActionListener l) {
-        listenerList.remove(ActionListener.class, l);
-    }
-
     private void fireActionPerformed() {
         ActionEvent e = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "dateChanged");
         for (ActionListener l : listenerList.getListeners(ActionListener.class)) {

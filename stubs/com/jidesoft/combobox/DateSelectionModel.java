@@ -17,8 +17,6 @@ public interface DateSelectionModel {
 
     void clearSelection();
 
-    Date getSelectedDate();
-
     boolean isSelectedDate(Date date);
 
     void addChangeListener(ChangeListener listener);

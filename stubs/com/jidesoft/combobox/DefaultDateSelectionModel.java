@@ -18,7 +18,6 @@ import javax.swing.event.ChangeListener;
 class DefaultDateSelectionModel implements DateSelectionModel {
     private int _mode = ListSelectionModel.SINGLE_SELECTION;
     private final Set<Integer> _days = new LinkedHashSet<Integer>();
-    private Date _selectedDate;
     private final List<ChangeListener> _listeners = new ArrayList<ChangeListener>();
 
     public void setSelectionMode(int mode) {
@@ -27,7 +26,6 @@ class DefaultDateSelectionModel implements DateSelectionModel {
 
     public void setSelectedDate(Date date) {
         _days.clear();
-        _selectedDate = date;
         if (date != null) {
             _days.add(day(date));
         }
@@ -36,14 +34,12 @@ class DefaultDateSelectionModel implements DateSelectionModel {
 
     public void setSelectedDates(Date[] dates) {
         _days.clear();
-        _selectedDate = null;
         for (Date date : dates) {
             if (date != null) {
                 if (_mode == ListSelectionModel.SINGLE_SELECTION) {
                     _days.clear();
                 }
                 _days.add(day(date));
-                _selectedDate = date;
             }
         }
         fireChanged();
@@ -51,12 +47,7 @@ class DefaultDateSelectionModel implements DateSelectionModel {
 
     public void clearSelection() {
         _days.clear();
-        _selectedDate = null;
         fireChanged();
-    }
-
-    public Date getSelectedDate() {
-        return _selectedDate;
     }
 
     public boolean isSelectedDate(Date date) {

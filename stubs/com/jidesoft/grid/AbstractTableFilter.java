@@ -1,6 +1,6 @@
 /*
- * Stand-in for the JIDE AbstractTableFilter: a filter that can ask which row and column of the
- * filtered model's actual model it is judging (set by FilterableTableModel before each call).
+ * Stand-in for the JIDE AbstractTableFilter: a filter that can ask which row of the filtered
+ * model's actual model it is judging (set by FilterableTableModel before each call).
  */
 package com.jidesoft.grid;
 
@@ -8,7 +8,6 @@ import com.jidesoft.filter.AbstractFilter;
 
 public abstract class AbstractTableFilter<T> extends AbstractFilter<T> {
     private int _rowIndex = -1;
-    private int _columnIndex = -1;
 
     public AbstractTableFilter(String name) {
         super(name);
@@ -18,12 +17,7 @@ public abstract class AbstractTableFilter<T> extends AbstractFilter<T> {
         return _rowIndex;
     }
 
-    public int getColumnIndex() {
-        return _columnIndex;
-    }
-
-    void setCell(int rowIndex, int columnIndex) {
+    void setRowIndex(int rowIndex) {
         _rowIndex = rowIndex;
-        _columnIndex = columnIndex;
     }
 }

@@ -64,7 +64,7 @@ public class DefaultGroupTableModel extends DefaultTableModelWrapper implements 
     public void setKeepColumnOrder(boolean keep) {
     }
 
-    protected void rebuildIndexes() {
+    void rebuildIndexes() {
         _rows.clear();
         _root.useChildren(new ArrayList<Object>());
         if (_groupColumns.isEmpty()) {

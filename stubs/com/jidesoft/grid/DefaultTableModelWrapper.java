@@ -34,19 +34,6 @@ public abstract class DefaultTableModelWrapper extends AbstractTableModel implem
         return row >= 0 && row < _indexes.length ? _indexes[row] : -1;
     }
 
-    /** Maps a row of the actual model to the row of this model, -1 when it is not shown. */
-    int getVisualRowAt(int actualRow) {
-        if (_indexes == null) {
-            return actualRow;
-        }
-        for (int i = 0; i < _indexes.length; i++) {
-            if (_indexes[i] == actualRow) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     public int getRowCount() {
         return _indexes == null ? (_model == null ? 0 : _model.getRowCount()) : _indexes.length;
     }
@@ -81,15 +68,15 @@ public abstract class DefaultTableModelWrapper extends AbstractTableModel implem
     }
 
     /** Rebuilds the row map from the actual model; called before an event is passed on. */
-    protected abstract void rebuildIndexes();
+    abstract void rebuildIndexes();
 
     /** Whether a change of cell values in place needs the row map rebuilt. */
-    protected boolean isRebuildOnUpdate() {
+    boolean isRebuildOnUpdate() {
         return true;
     }
 
     /** Called when the actual model's columns change, before the map is rebuilt. */
-    protected void structureChanged() {
+    void structureChanged() {
     }
 
     public void tableChanged(TableModelEvent e) {

@@ -68,7 +68,7 @@ public class FilterableTableModel extends DefaultTableModelWrapper implements IF
         fireTableDataChanged();
     }
 
-    protected void rebuildIndexes() {
+    void rebuildIndexes() {
         if (!isFiltering()) {
             _indexes = null;
             return;
@@ -112,7 +112,7 @@ public class FilterableTableModel extends DefaultTableModelWrapper implements IF
                     valueRead = true;
                 }
                 if (filter instanceof AbstractTableFilter) {
-                    ((AbstractTableFilter<?>) filter).setCell(row, column);
+                    ((AbstractTableFilter<?>) filter).setRowIndex(row);
                 }
                 anyFilter = true;
                 boolean hidden = filter.isValueFiltered(value);

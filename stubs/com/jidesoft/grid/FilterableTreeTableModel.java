@@ -16,7 +16,7 @@ public class FilterableTreeTableModel extends FilterableTableModel implements IT
         super(model);
     }
 
-    protected void rebuildIndexes() {
+    void rebuildIndexes() {
         if (!isFiltering()) {
             _indexes = null;
             return;

@@ -7,6 +7,7 @@ package com.jidesoft.grid;
 
 import com.jidesoft.plaf.basic.BasicSortableTableHeaderUI;
 
+import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Point;
 import java.awt.event.MouseAdapter;
@@ -55,6 +56,9 @@ public class NestedTableHeader extends JTableHeader {
 
     public void updateUI() {
         setUI(new BasicSortableTableHeaderUI());
+        if (getDefaultRenderer() instanceof Component) {
+            SwingUtilities.updateComponentTreeUI((Component) getDefaultRenderer());
+        }
     }
 
     public void addColumnGroup(TableColumnGroup group) {

@@ -28,7 +28,7 @@ public class SortableTableModel extends DefaultTableModelWrapper implements ISor
         super(model);
     }
 
-    protected void rebuildIndexes() {
+    void rebuildIndexes() {
         int n = _model.getRowCount();
         if (_sortingColumns.isEmpty() || !_sortable) {
             _indexes = null;
@@ -129,11 +129,11 @@ public class SortableTableModel extends DefaultTableModelWrapper implements ISor
         return _collator.compare(v1.toString(), v2.toString());
     }
 
-    protected boolean isRebuildOnUpdate() {
+    boolean isRebuildOnUpdate() {
         return _autoResort;
     }
 
-    protected void structureChanged() {
+    void structureChanged() {
         _sortingColumns.clear();
     }
 
@@ -247,11 +247,6 @@ public class SortableTableModel extends DefaultTableModelWrapper implements ISor
         return index < 0 || _sortingColumns.get(index).ascending;
     }
 
-    /** Position of the column in the sort (0 for the first), -1 when not sorted. */
-    int getColumnSortRank(int column) {
-        return indexOf(column);
-    }
-
     public boolean isSortable() {
         return _sortable;
     }
@@ -288,10 +283,6 @@ public class SortableTableModel extends DefaultTableModelWrapper implements ISor
             _sortingColumns.add(first);
             sortChanged();
         }
-    }
-
-    public boolean isAutoResort() {
-        return _autoResort;
     }
 
     public void setAutoResort(boolean autoResort) {

@@ -36,10 +36,6 @@ public class TableColumnGroup {
         return _headerValue;
     }
 
-    public String getIdentifier() {
-        return _identifier;
-    }
-
     public void setIdentifier(String identifier) {
         _identifier = identifier;
     }

@@ -35,10 +35,6 @@ public class FilterableListModel extends AbstractListModel {
         setActualModel(actualModel);
     }
 
-    public ListModel getActualModel() {
-        return _actualModel;
-    }
-
     public void setActualModel(ListModel actualModel) {
         if (_actualModel != null) {
             _actualModel.removeListDataListener(_listener);

@@ -1319,15 +1319,4 @@ public class GraphPopupMenu extends JPopupMenu implements ActionListener, Symbol
     static void access$3300(GraphPopupMenu popupMenu, String indicator) {
         popupMenu.addIndicator2(indicator);
     }
-
-    /**
-     * Let the menu listener classes reach the private menu builders.
-     */
-    static void access$3000(GraphPopupMenu menu, JMenu parentMenu, String[] indicators) {
-        menu.populateIndicatorMenu(parentMenu, indicators);
-    }
-
-    static void access$3300(GraphPopupMenu menu, String indicator) {
-        menu.addIndicator2(indicator);
-    }
 }

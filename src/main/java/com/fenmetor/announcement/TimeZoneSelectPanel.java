@@ -51,7 +51,7 @@ public class TimeZoneSelectPanel extends JPanel {
             }
         });
 
-        ArrayList<Map.Entry> list = TimeZoneContext.getTimeZoneOffsetTable();
+        ArrayList<Map.Entry<String, String>> list = TimeZoneContext.getTimeZoneOffsetTable();
         for (int i = 0; i < list.size(); i++) {
             comboBox.addItem(new KeyValue<String>((String) list.get(i).getKey(), TimeZoneContext.getDisplayString((String) list.get(i).getKey())));
         }

@@ -66,7 +66,7 @@ public class DfnDateChooserPanel extends DateChooserPanel implements Themeable {
         // directly inside a CorporateEventsViewer, or the cast throws ClassCastException; a null
         // parent throws NullPointerException.
         CorporateEventsViewer parent = (CorporateEventsViewer) getParent();
-        CorporateEventsPanel eventsPanel = parent.getParentComponent();
+        CorporateEventsUI eventsPanel = parent.getParentComponent();
         eventsPanel.setSelectedDates();
 
     }

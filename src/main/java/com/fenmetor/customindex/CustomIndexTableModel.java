@@ -31,7 +31,7 @@ public class CustomIndexTableModel extends DfnTableModel {
 
     public Object getValueAt(int rowIndex, int col) {
         try {
-            DataObject sd = getDataList().get(rowIndex);
+            DataObject sd = (DataObject) getDataList().get(rowIndex);
             // Negative column indexes are passed to the superclass unchanged.
             if (col < 0) {
                 return super.getValueAt(rowIndex, col);
@@ -67,7 +67,7 @@ public class CustomIndexTableModel extends DfnTableModel {
         if (column < 0) {
             super.setValueAt(value, row, column);
         } else {
-            DataObject sd = getDataList().get(row);
+            DataObject sd = (DataObject) getDataList().get(row);
             if (editableColumns.contains(column)) {
                 if (getDfnTableObject().getColumns()[column].getColumnId().equals("SHARES") || getDfnTableObject().getColumns()[column].getColumnId().equals("WEIGHT")) {
                     // Only SHARES and WEIGHT are written back. Text that is empty or too big for

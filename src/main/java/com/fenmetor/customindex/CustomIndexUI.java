@@ -550,11 +550,11 @@ public class CustomIndexUI extends AbstractPlugin implements Disposable,
 	}
 
 	final void importIndexes() {
-		IndexFileManager.getSharedInstance().importFile(this);
+		CustomIndexFileManager.getSharedInstance().importFile(this);
 	}
 
 	final void exportIndexes() {
-		IndexFileManager.getSharedInstance().exportFile(this);
+		CustomIndexFileManager.getSharedInstance().exportFile(this);
 	}
 	
 	private final void initComponents() {

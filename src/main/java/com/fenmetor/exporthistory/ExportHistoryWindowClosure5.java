@@ -43,7 +43,7 @@ class ExportHistoryWindowClosure5 implements Runnable {
             Vector exchanges = (Vector) owner.selectedSymbols.get(symbol);
             // The META_STOCK_TXT format gathers all exchanges of a symbol into one table and
             // writes it once; other formats write each exchange as soon as it is read.
-            if (owner.type.equals(ExportHistoryWindow$ExportFormat.META_STOCK_TXT)) {
+            if (owner.type.equals(ExportHistoryWindow.ExportFormat.META_STOCK_TXT)) {
                 try {
                     if (exchanges == null) {
                         // Throws if the cache has no entry for the symbol; the outer catch records

@@ -47,7 +47,7 @@ class ExportHistoryWindowClosure6 implements Runnable {
 
             String symbol = (String) iterator.next();
             Vector exchanges = (Vector) owner.selectedSymbols.get(symbol);
-            if (owner.type.equals(ExportHistoryWindow$ExportFormat.META_STOCK_TXT)) {
+            if (owner.type.equals(ExportHistoryWindow.ExportFormat.META_STOCK_TXT)) {
                 if (exchanges == null) {
                     try {
                         // Throws if the symbol is not cached; the catch sets the flag and still

@@ -2,7 +2,7 @@ package com.fenmetor.exporthistory;
 
 import com.fenmetor.pro.marketdata.historydata.HistoryCsvReader;
 import com.fenmetor.pro.shared.SharedMethods;
-import com.mubasher.mmdi.webcontent.downloadmanager.DownloaderUtilities.FileType;
+import com.mubasher.mmdi.webcontent.downloadmanager.DownloaderUtilities;
 
 import java.util.List;
 

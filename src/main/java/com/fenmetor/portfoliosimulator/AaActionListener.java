@@ -20,6 +20,6 @@ class AaActionListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.openPortfolioReport();
+        panel.showPortfolioReview();
     }
 }

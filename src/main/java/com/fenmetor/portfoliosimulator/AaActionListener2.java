@@ -20,6 +20,6 @@ class AaActionListener2 implements ActionListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.openPortfolioReport();
+        panel.showPortfolioReview();
     }
 }

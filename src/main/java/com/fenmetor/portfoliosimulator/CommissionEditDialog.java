@@ -3,6 +3,7 @@ package com.fenmetor.portfoliosimulator;
 import com.fenmetor.portfoliosimulator.beans.Commission;
 import com.fenmetor.pro.shared.GUISettings;
 import com.fenmetor.pro.shared.Language;
+import com.fenmetor.pro.shared.ValueFormatter;
 import com.fenmetor.pro.ui.UIContext;
 import com.jgoodies.forms.factories.CC;
 import com.jgoodies.forms.layout.FormLayout;
@@ -76,10 +77,10 @@ public class CommissionEditDialog extends JDialog {
      * afterwards.
      */
     private final void setupFieldLimits() {
-        nameField.setDocument(new LimitedLengthDocument2(4, 50L));
-        minPriceField.setDocument(new LimitedLengthDocument2(7, 30L));
+        nameField.setDocument(new ValueFormatter(4, 50L));
+        minPriceField.setDocument(new ValueFormatter(7, 30L));
 
-        percentageField.setDocument(new LimitedLengthDocument2(7, 5L));
+        percentageField.setDocument(new ValueFormatter(7, 5L));
 
     }
 

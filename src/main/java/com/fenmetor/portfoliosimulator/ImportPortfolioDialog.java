@@ -6,6 +6,7 @@ import com.fenmetor.pro.datastore.MetaDataTypes;
 import com.fenmetor.pro.shared.DFNLogger;
 import com.fenmetor.pro.shared.KeyValue;
 import com.fenmetor.pro.shared.Language;
+import com.fenmetor.pro.shared.ValueFormatter;
 import com.fenmetor.pro.ui.UIContext;
 import com.fenmetor.pro.ui.shared.FlexGridLayout;
 
@@ -174,9 +175,9 @@ public class ImportPortfolioDialog extends JDialog implements ActionListener {
 
         nameField = new JTextField();
         currencyCombo = new JComboBox();
-        // The cash field uses NumericDocument to limit what can be typed; text that still fails to
-        // parse is treated as 0 wherever it is read.
-        cashField = new JTextField(new NumericDocument(1), "", 20);
+        // The cash field takes a signed decimal only; text that still fails to parse is treated as
+        // 0 wherever it is read.
+        cashField = new JTextField(new ValueFormatter(ValueFormatter.DECIMAL), "", 20);
         fileTypeCombo = new JComboBox();
         filePathField = new JTextField();
 

@@ -21,6 +21,6 @@ class MActionListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.showTransactionHistoryView();
+        panel.showTransactionView();
     }
 }

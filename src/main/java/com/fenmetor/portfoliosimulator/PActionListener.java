@@ -21,6 +21,6 @@ class PActionListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.deletePortfolioAction();
+        panel.deleteSelectedPortfolio();
     }
 }

@@ -11,6 +11,7 @@ import com.fenmetor.pro.shared.GUISettings;
 import com.fenmetor.pro.shared.KeyValue;
 import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.shared.SharedMethods;
+import com.fenmetor.pro.shared.ValueFormatter;
 import com.jgoodies.forms.factories.CC;
 import com.jgoodies.forms.layout.FormLayout;
 
@@ -71,8 +72,8 @@ public class PortfolioDialog extends JDialog {
      */
     private final void populateFields() {
 
-        // Cash balance input is limited to 7 characters.
-        cashBalanceField.setDocument(new LimitedLengthDocument2(7));
+        // Cash balance input takes a positive decimal.
+        cashBalanceField.setDocument(new ValueFormatter(7));
         currencyCombo.setEditable(true);
         currencyCombo.getEditor().getEditorComponent().setFocusable(true);
         ((JTextComponent)currencyCombo.getEditor().getEditorComponent()).setDocument(new ComboBoxDocument(currencyCombo));

@@ -24,7 +24,7 @@ class PortfolioReviewLoader implements Runnable {
         try {
             AbstractPlugin reviewPlugin = panel.plugin.openNewPluginWindow("ID_PORTFOLIO_REVIEW", null);
             reviewPlugin.reload(panel.selectedPortfolio, panel.valuationStore.getValuationList(panel.selectedPortfolio.getName())
-                    , panel.portfolioTableModel);
+                    , panel.valuationTableModel);
 
             GoogleAnalyticsUpdater.getSharedInstance().addTag(reviewPlugin.getPluginName());
         } catch (Exception ex) {

@@ -2,18 +2,18 @@ package com.fenmetor.portfoliosimulator;
 
 import com.fenmetor.avgcostcalculator.AvgCostCalculator;
 import com.fenmetor.portfoliosimulator.beans.Portfolio;
-import com.fenmetor.portfoliosimulator.tablemodels.AmountRenderer;
-import com.fenmetor.portfoliosimulator.tablemodels.DecimalRenderer;
-import com.fenmetor.portfoliosimulator.tablemodels.PercentageRenderer;
-import com.fenmetor.portfoliosimulator.tablemodels.PriceRenderer;
+import com.fenmetor.portfoliosimulator.tablemodels.BorderedNumericRenderer;
+import com.fenmetor.portfoliosimulator.tablemodels.ChangeRowBorderRenderer;
+import com.fenmetor.portfoliosimulator.tablemodels.DecimalCellRenderer;
+import com.fenmetor.portfoliosimulator.tablemodels.DecimalPlacesCellRenderer;
+import com.fenmetor.portfoliosimulator.tablemodels.GroupedPortfolioTableModel;
+import com.fenmetor.portfoliosimulator.tablemodels.PortfolioTableModel;
+import com.fenmetor.portfoliosimulator.tablemodels.TotalRowRenderer;
 import com.fenmetor.portfoliosimulator.tablemodels.TransactionTableModel;
-import com.fenmetor.portfoliosimulator.tablemodels.ValuationAllPercentageRenderer;
-import com.fenmetor.portfoliosimulator.tablemodels.ValuationAllTableModel;
-import com.fenmetor.portfoliosimulator.tablemodels.ValuationTableModel;
 import com.fenmetor.pro.core.FileSystemManager;
-import com.fenmetor.pro.portfoliosimulator.StatusKeeper;
-import com.fenmetor.pro.portfoliosimulator.Transaction;
-import com.fenmetor.pro.portfoliosimulator.Valuation;
+import com.fenmetor.pro.portfoliosimulator.PortfolioHolding;
+import com.fenmetor.pro.portfoliosimulator.PortfolioTransaction;
+import com.fenmetor.pro.portfoliosimulator.PortfolioViewSettings;
 import com.fenmetor.pro.shared.Constants;
 import com.fenmetor.pro.shared.DFNComboBox;
 import com.fenmetor.pro.shared.DFNFont;
@@ -83,26 +83,26 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
    private JButton reportButton;
    private JToggleButton includeCashBalanceButton;
    DfnTable valuationTable;
-   private List<Valuation> valuationList;
+   private List<PortfolioHolding> valuationList;
    private DfnTableObject valuationTableObject;
-   ValuationTableModel valuationTableModel;
+   PortfolioTableModel valuationTableModel;
    private JPanel valuationPanel;
    DfnTable transactionTable;
-   private List<Transaction> transactionList;
+   private List<PortfolioTransaction> transactionList;
    private DfnTableObject transactionTableObject;
    private TransactionTableModel transactionTableModel;
    private JPanel transactionPanel;
    DfnTable valuationAllTable;
-   private Map<String,List<Valuation>> valuationAllMap;
+   private Map<String,List<PortfolioHolding>> valuationAllMap;
    private DfnTableObject valuationAllTableObject;
-   private ValuationAllTableModel valuationAllTableModel;
+   private GroupedPortfolioTableModel valuationAllTableModel;
    private JPanel valuationAllPanel;
    private JMenuItem editTransactionItem;
    private JMenuItem deleteTransactionItem;
    private JMenuItem avgCostCalculatorItem;
    private JMenuItem helpContentsItem;
    private CurrencyPanel2 cashBalanceMenuItem;
-   StatusKeeper statusKeeper;
+   PortfolioViewSettings statusKeeper;
    ValuationManager valuationStore;
    String selectedPortfolioName = null;
    Portfolio selectedPortfolio = null;
@@ -122,7 +122,7 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
    boolean valuationAllSymbolPending = false;
    boolean transactionSymbolPending = false;
    boolean valuationSymbolPending = false;
-   PortfolioTablePrinter popupWindow;
+   WatchlineRow popupWindow;
    private JMenuBar menuBar;
    private JMenu fileMenu;
    private JMenuItem createPortfolioItem;
@@ -213,9 +213,9 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
       this.transactionList = new ArrayList();
       this.valuationAllMap = new LinkedHashMap();
       if(plugin.getSavedState() != null) {
-         this.statusKeeper = plugin.getSavedState().getStatusKeeper() == null?new StatusKeeper():plugin.getSavedState().getStatusKeeper();
+         this.statusKeeper = plugin.getSavedState().getStatusKeeper() == null?new PortfolioViewSettings():plugin.getSavedState().getStatusKeeper();
       } else {
-         this.statusKeeper = plugin.getDefaultState() != null && plugin.getDefaultState().getStatusKeeper() != null?plugin.getDefaultState().getStatusKeeper():new StatusKeeper();
+         this.statusKeeper = plugin.getDefaultState() != null && plugin.getDefaultState().getStatusKeeper() != null?plugin.getDefaultState().getStatusKeeper():new PortfolioViewSettings();
       }
 
       this.valuationStore = new ValuationManager(this);
@@ -254,74 +254,74 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
       for(int column = 0; column < this.valuationTable.getTable().getColumnModel().getColumnCount(); ++column) {
          Object identifier = this.valuationTable.getTable().getColumnModel().getColumn(column).getIdentifier();
          if("MKT_PRICE".equals(identifier)) {
-            this.valuationTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new PriceRenderer());
+            this.valuationTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new DecimalPlacesCellRenderer());
          } else if("PERCENT_TODAY_GL".equals(identifier)) {
-            this.valuationTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new PercentageRenderer(2, true));
+            this.valuationTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new ChangeRowBorderRenderer(2, true));
          } else if("PERCENT_UNREALIZED_GL".equals(identifier)) {
-            this.valuationTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new PercentageRenderer(2, true));
+            this.valuationTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new ChangeRowBorderRenderer(2, true));
          } else if("PERCENT_HOLDING".equals(identifier)) {
-            this.valuationTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new PercentageRenderer(2, false));
+            this.valuationTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new ChangeRowBorderRenderer(2, false));
          } else if("AVG_COST".equals(identifier)) {
-            this.valuationTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new PriceRenderer());
+            this.valuationTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new DecimalPlacesCellRenderer());
          } else if("CONV_RATE".equals(identifier)) {
-            this.valuationTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new DecimalRenderer(4));
+            this.valuationTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new DecimalCellRenderer(4));
          } else if("COST_BASIS".equals(identifier)) {
-            this.valuationTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new AmountRenderer(true, false));
+            this.valuationTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new BorderedNumericRenderer(true, false));
          } else if("VALUATION".equals(identifier)) {
-            this.valuationTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new AmountRenderer(true, false));
+            this.valuationTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new BorderedNumericRenderer(true, false));
          } else if("UNREALIZED_GL".equals(identifier)) {
-            this.valuationTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new AmountRenderer(true, true));
+            this.valuationTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new BorderedNumericRenderer(true, true));
          } else if("REALIZED_GL".equals(identifier)) {
-            this.valuationTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new AmountRenderer(true, true));
+            this.valuationTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new BorderedNumericRenderer(true, true));
          } else if("TODAY_GL".equals(identifier)) {
-            this.valuationTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new AmountRenderer(true, true));
+            this.valuationTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new BorderedNumericRenderer(true, true));
          } else if("CASH_DIVIDENDS".equals(identifier)) {
-            this.valuationTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new AmountRenderer(true, false));
+            this.valuationTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new BorderedNumericRenderer(true, false));
          } else if("TOTAL_GL".equals(identifier)) {
-            this.valuationTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new AmountRenderer(true, true));
+            this.valuationTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new BorderedNumericRenderer(true, true));
          }
       }
 
       for(int column = 0; column < this.valuationAllTable.getTable().getColumnModel().getColumnCount(); ++column) {
          Object identifier = this.valuationAllTable.getTable().getColumnModel().getColumn(column).getIdentifier();
          if("MKT_PRICE".equals(identifier)) {
-            this.valuationAllTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new PriceRenderer());
+            this.valuationAllTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new DecimalPlacesCellRenderer());
          } else if("PERCENT_TODAY_GL".equals(identifier)) {
-            this.valuationAllTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new ValuationAllPercentageRenderer(2, true));
+            this.valuationAllTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new TotalRowRenderer(2, true));
          } else if("PERCENT_UNREALIZED_GL".equals(identifier)) {
-            this.valuationAllTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new ValuationAllPercentageRenderer(2, true));
+            this.valuationAllTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new TotalRowRenderer(2, true));
          } else if("PERCENT_HOLDING".equals(identifier)) {
-            this.valuationAllTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new ValuationAllPercentageRenderer(2, true));
+            this.valuationAllTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new TotalRowRenderer(2, true));
          } else if("AVG_COST".equals(identifier)) {
-            this.valuationAllTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new PriceRenderer());
+            this.valuationAllTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new DecimalPlacesCellRenderer());
          } else if("CONV_RATE".equals(identifier)) {
-            this.valuationAllTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new DecimalRenderer(4));
+            this.valuationAllTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new DecimalCellRenderer(4));
          } else if("COST_BASIS".equals(identifier)) {
-            this.valuationAllTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new AmountRenderer(true, false));
+            this.valuationAllTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new BorderedNumericRenderer(true, false));
          } else if("VALUATION".equals(identifier)) {
-            this.valuationAllTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new AmountRenderer(true, false));
+            this.valuationAllTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new BorderedNumericRenderer(true, false));
          } else if("UNREALIZED_GL".equals(identifier)) {
-            this.valuationAllTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new AmountRenderer(true, true));
+            this.valuationAllTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new BorderedNumericRenderer(true, true));
          } else if("REALIZED_GL".equals(identifier)) {
-            this.valuationAllTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new AmountRenderer(true, true));
+            this.valuationAllTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new BorderedNumericRenderer(true, true));
          } else if("TODAY_GL".equals(identifier)) {
-            this.valuationAllTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new AmountRenderer(true, true));
+            this.valuationAllTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new BorderedNumericRenderer(true, true));
          } else if("CASH_DIVIDENDS".equals(identifier)) {
-            this.valuationAllTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new AmountRenderer(true, false));
+            this.valuationAllTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new BorderedNumericRenderer(true, false));
          } else if("TOTAL_GL".equals(identifier)) {
-            this.valuationAllTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new AmountRenderer(true, true));
+            this.valuationAllTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new BorderedNumericRenderer(true, true));
          }
       }
 
       for(int column = 0; column < this.transactionTable.getTable().getColumnModel().getColumnCount(); ++column) {
          if("CONV_RATE".equals(this.transactionTable.getTable().getColumnModel().getColumn(column).getIdentifier())) {
-            this.transactionTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new DecimalRenderer(4));
+            this.transactionTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new DecimalCellRenderer(4));
          } else if("PRICE".equals(this.transactionTable.getTable().getColumnModel().getColumn(column).getIdentifier())) {
-            this.transactionTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new PriceRenderer());
+            this.transactionTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new DecimalPlacesCellRenderer());
          } else if("COMMISSION".equals(this.transactionTable.getTable().getColumnModel().getColumn(column).getIdentifier())) {
-            this.transactionTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new DecimalRenderer(2));
+            this.transactionTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new DecimalCellRenderer(2));
          } else if("TOTAL_VALUE".equals(this.transactionTable.getTable().getColumnModel().getColumn(column).getIdentifier())) {
-            this.transactionTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new AmountRenderer(false, false));
+            this.transactionTable.getTable().getColumnModel().getColumn(column).setCellRenderer(new BorderedNumericRenderer(false, false));
          }
       }
 
@@ -427,7 +427,7 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
          this.valuationTableObject = this.plugin.getDefaultState() != null && this.plugin.getDefaultState().getValuationTableObject() != null?this.plugin.getDefaultState().getValuationTableObject():FileSystemManager.getSharedInstance().getDfnTableObject("PS_VALUATION_TABLE");
       }
 
-      this.valuationTableModel = new ValuationTableModel(this.valuationTableObject, this.valuationList, this);
+      this.valuationTableModel = new PortfolioTableModel(this.valuationTableObject, this.valuationList, this);
       this.valuationTable = new PortfolioTable(this.valuationTableObject, this.valuationTableModel, null, true, (byte)0, false, false);
       ((CustomizableSmartTable)this.valuationTable.getTable()).setTableSettings(this.plugin.getCommonTableSettings());
 
@@ -497,7 +497,7 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
          this.valuationAllTableObject = this.plugin.getDefaultState() != null && this.plugin.getDefaultState().getValuationAllTableObject() != null?this.plugin.getDefaultState().getValuationAllTableObject():FileSystemManager.getSharedInstance().getDfnTableObject("PS_VALUATION_TABLE");
       }
 
-      this.valuationAllTableModel = new ValuationAllTableModel(this.valuationAllTableObject, this.valuationAllMap);
+      this.valuationAllTableModel = new GroupedPortfolioTableModel(this.valuationAllTableObject, this.valuationAllMap);
       this.valuationAllTable = new PortfolioTable(this.valuationAllTableObject, this.valuationAllTableModel, null, true, (byte)3, true, false);
       ((CustomizableSmartTable)this.valuationAllTable.getTable()).setTableSettings(this.plugin.getCommonTableSettings());
 
@@ -724,7 +724,7 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
       return this.commissionListFrame;
    }
 
-   public StatusKeeper getStatusKeeper() {
+   public PortfolioViewSettings getStatusKeeper() {
       return this.statusKeeper;
    }
 
@@ -972,7 +972,7 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
          List transactions = PortfolioManager.getSharedInstance().getTransactionList(this.selectedPortfolioName);
          this.transactionList = new ArrayList();
          if(transactions != null) {
-            for(Transaction transaction : (List<Transaction>)transactions) {
+            for(PortfolioTransaction transaction : (List<PortfolioTransaction>)transactions) {
                if(transaction.getSymbolKey() == null) {
                   if(transaction.getTxnType() == 5 && transaction.getTxnType() == 6 && transaction.getTxnType() == 7 && transaction.getTxnType() == 8) {
                      continue;
@@ -1019,7 +1019,7 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
             this.valuationList = this.valuationStore.getValuationList(this.selectedPortfolioName);
             List transactions = PortfolioManager.getSharedInstance().getTransactionList(this.selectedPortfolioName);
             this.transactionList = new ArrayList();
-            for(Transaction transaction : (List<Transaction>)transactions) {
+            for(PortfolioTransaction transaction : (List<PortfolioTransaction>)transactions) {
                if(transaction.getSymbolKey() == null) {
                   if(transaction.getTxnType() == 5 && transaction.getTxnType() == 6 && transaction.getTxnType() == 7 && transaction.getTxnType() == 8) {
                      continue;
@@ -1182,7 +1182,7 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
    }
 
    final void editSelectedTransaction() {
-      Transaction transaction = (Transaction)this.transactionTable.getTable().getModel().getValueAt(this.transactionTable.getTable().getSelectedRow(), -5);
+      PortfolioTransaction transaction = (PortfolioTransaction)this.transactionTable.getTable().getModel().getValueAt(this.transactionTable.getTable().getSelectedRow(), -5);
       if(transaction != null) {
          if(this.transactionDialog == null) {
             this.transactionDialog = new TransactionDialog(this, transaction);
@@ -1194,7 +1194,7 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
    }
 
    final void deleteSelectedTransaction() {
-      Transaction transaction = (Transaction)this.transactionTable.getTable().getModel().getValueAt(this.transactionTable.getTable().getSelectedRow(), -5);
+      PortfolioTransaction transaction = (PortfolioTransaction)this.transactionTable.getTable().getModel().getValueAt(this.transactionTable.getTable().getSelectedRow(), -5);
       if(transaction != null) {
          if(transaction.getTxnType() == 1 && transaction.getSoldQty() > 0) {
             JOptionPane.showMessageDialog(this.getParent(), Language.getString("PS_MSG_CANNOT_DELETE_TRANSACTION"), Language.getString("PORTFOLIO_STIM_INFOBOX"), 1);
@@ -1215,7 +1215,7 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
    }
 
    final void showAvgCostCalculator() {
-      Valuation valuation = (Valuation)this.valuationTable.getTable().getModel().getValueAt(this.valuationTable.getTable().getSelectedRow(), -5);
+      PortfolioHolding valuation = (PortfolioHolding)this.valuationTable.getTable().getModel().getValueAt(this.valuationTable.getTable().getSelectedRow(), -5);
       if(valuation != null) {
          AvgCostCalculator calculator = new AvgCostCalculator(valuation);
          JInternalFrame frame = new JInternalFrame(Language.getString("PS_AVG_COST_CALCULATOR"));

@@ -16,7 +16,7 @@ class PrintTablesListener implements ActionListener {
     public void actionPerformed(ActionEvent actionevent) {
         // The printer is created on first use and then reused on the panel for later prints.
         if(panel.popupWindow==null){
-            panel.popupWindow = new PortfolioTablePrinter();
+            panel.popupWindow = new WatchlineRow();
         }
         // Valuation table comes first and transaction table second in the array handed to the
         // printer.

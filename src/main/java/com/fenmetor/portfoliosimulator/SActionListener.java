@@ -20,6 +20,6 @@ class SActionListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.showTransactionDialog();
+        panel.showAddTransactionDialog();
     }
 }

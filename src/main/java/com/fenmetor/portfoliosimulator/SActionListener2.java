@@ -20,6 +20,6 @@ class SActionListener2 implements ActionListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.showTransactionDialog();
+        panel.showAddTransactionDialog();
     }
 }

@@ -4,8 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Turns cash balance inclusion on; ShowCashBalanceOffListener passes false for the opposite
- * choice.
+ * The include-cash-balance menu item: applies its state to the panel and the toolbar button;
+ * ShowCashBalanceOffListener does the same from the button.
  */
 class ShowCashBalanceListener implements ActionListener
 {
@@ -21,6 +21,6 @@ class ShowCashBalanceListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.toggleIncludeCashBalance(true);
+        panel.updateIncludeCashBalance(true);
     }
 }

@@ -4,7 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Turns cash balance inclusion off; the counterpart of ShowCashBalanceListener.
+ * The include-cash-balance toolbar button: applies its state to the panel and the menu item; the
+ * counterpart of ShowCashBalanceListener.
  */
 class ShowCashBalanceOffListener implements ActionListener
 {
@@ -20,6 +21,6 @@ class ShowCashBalanceOffListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.toggleIncludeCashBalance(false);
+        panel.updateIncludeCashBalance(false);
     }
 }

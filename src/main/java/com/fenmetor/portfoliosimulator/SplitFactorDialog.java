@@ -3,6 +3,7 @@ package com.fenmetor.portfoliosimulator;
 import com.fenmetor.pro.shared.DFNDateComboBox;
 import com.fenmetor.pro.shared.GUISettings;
 import com.fenmetor.pro.shared.Language;
+import com.fenmetor.pro.shared.ValueFormatter;
 import com.fenmetor.pro.ui.shared.FlexGridLayout;
 import com.fenmetor.symbolsearch.SymbolSearchEventListener;
 import com.fenmetor.symbolsearch.SymbolSearchObject;
@@ -103,10 +104,10 @@ public class SplitFactorDialog
 
     dateCombo.setEditable(false);
 
-    // Each factor field takes at most 2 characters through SplitFactorDocument.
-    splitFactor1Field = new JTextField(new SplitFactorDocument(2), "", 2);
+    // Each factor field takes a whole number of at most 2 digits.
+    splitFactor1Field = new JTextField(new ValueFormatter(ValueFormatter.POSITIVE_INTEGER, 2), "", 2);
     splitFactor1Field.setSize(30, 20);
-    splitFactor2Field = new JTextField(new SplitFactorDocument(2), "", 2);
+    splitFactor2Field = new JTextField(new ValueFormatter(ValueFormatter.POSITIVE_INTEGER, 2), "", 2);
     splitFactor2Field.setSize(30, 20);
     fieldsPanel = new JPanel();
 

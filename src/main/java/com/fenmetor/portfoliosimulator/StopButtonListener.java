@@ -18,7 +18,7 @@ class StopButtonListener implements ActionListener {
     
     @Override
     public void actionPerformed(ActionEvent e) {
-        panel.showTransactionHistoryView();
+        panel.showTransactionView();
         panel.valuationButton.setEnabled(true);
         panel.transactionButton.setEnabled(false);
     }

@@ -21,6 +21,6 @@ class TabChangeListener implements ChangeListener
     @Override
     public void stateChanged(ChangeEvent changeevent)
     {
-        panel.onTabChanged();
+        panel.tabbedPaneStateChanged();
     }
 }

@@ -20,6 +20,7 @@ import com.fenmetor.pro.shared.GUISettings;
 import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.shared.SharedMethods;
 import com.fenmetor.pro.shared.Theme;
+import com.fenmetor.pro.shared.ValueFormatter;
 import com.fenmetor.pro.ui.dfntable.DfnTable;
 import com.fenmetor.pro.ui.dfntable.DfnTableObject;
 import com.fenmetor.pro.vas.VASDataContext;
@@ -132,11 +133,11 @@ public class TransactionDialog extends CenteredInternalFrame implements SymbolSe
 
         // Input limits are applied to quantity, price and commission. Each change listener
         // refreshes the derived values.
-        quantityField.setDocument(new LimitedLengthDocument2(6, 20L));
+        quantityField.setDocument(new ValueFormatter(6, 20L));
         quantityField.getDocument().addDocumentListener(new AbClosure3(this));
-        priceField.setDocument(new LimitedLengthDocument2(7));
+        priceField.setDocument(new ValueFormatter(7));
         priceField.getDocument().addDocumentListener(new AbClosure4(this));
-        commissionField.setDocument(new LimitedLengthDocument2(7, 20L));
+        commissionField.setDocument(new ValueFormatter(7, 20L));
         commissionField.getDocument().addDocumentListener(new AbClosure5(this));
 
         // The date combo starts on today. The date model set up in initComponents bounds it

@@ -19,7 +19,7 @@ class VActionListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.selectWeightedAverage();
+        panel.selectWeightedAverageSelling();
     }
 
 }

@@ -21,6 +21,6 @@ class WActionListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.selectFifo();
+        panel.selectFifoSelling();
     }
 }

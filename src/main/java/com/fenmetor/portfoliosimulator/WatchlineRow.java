@@ -1,6 +1,6 @@
 package com.fenmetor.portfoliosimulator;
 
-import com.fenmetor.portfoliosimulator.print.Print;
+import com.fenmetor.portfoliosimulator.print.TablePrintManager;
 import com.fenmetor.pro.shared.DFNLogger;
 
 import javax.swing.JTable;
@@ -23,10 +23,10 @@ public class WatchlineRow {
         boolean isCanceled = false;
         // Parameters must be set on the shared print instance before initializeComponents and
         // print run.
-        Print.getSharedInstance().setParams(tables, additionalTxt, mode, false);
-        Print.getSharedInstance().initializeComponents(isCanceled);
+        TablePrintManager.getSharedInstance().setParams(tables, additionalTxt, mode, false);
+        TablePrintManager.getSharedInstance().initializeComponents(isCanceled);
         if (!isCanceled){
-            Print.getSharedInstance().print();
+            TablePrintManager.getSharedInstance().print();
         }
     }
 

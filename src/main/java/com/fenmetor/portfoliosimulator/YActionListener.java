@@ -21,6 +21,6 @@ class YActionListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.editTransaction();
+        panel.editSelectedTransaction();
     }
 }

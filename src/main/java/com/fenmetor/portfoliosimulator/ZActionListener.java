@@ -21,6 +21,6 @@ class ZActionListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.deleteTransaction2();
+        panel.deleteSelectedTransaction();
     }
 }

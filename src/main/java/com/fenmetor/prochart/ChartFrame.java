@@ -20,7 +20,7 @@ import com.fenmetor.Chart.PropertyDialogs.PriceSourceSelector;
 import com.fenmetor.Chart.StockGraph;
 import com.fenmetor.Chart.Template.ChartTemplateStore;
 import com.fenmetor.Chart.Template.MessageDialog.SaveTemplateConfirmDialog;
-import com.fenmetor.Chart.Template.TemplateOptions.TemplateSaveOption;
+import com.fenmetor.Chart.Template.TemplateSaveOption;
 import com.fenmetor.Chart.customDialog.ChartDialogs;
 import com.fenmetor.Chart.customDialog.OkCancelPopup;
 import com.fenmetor.Chart.easyAT.InsertAnalysisTechniqueWindow;

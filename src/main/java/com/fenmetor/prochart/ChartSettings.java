@@ -2,7 +2,7 @@ package com.fenmetor.prochart;
 
 import com.fenmetor.Chart.ChartPropertyData;
 import com.fenmetor.Chart.Company;
-import com.fenmetor.Chart.Template.ChartTemplate.TemplateSaveOption;
+import com.fenmetor.Chart.Template.TemplateSaveOption;
 import com.fenmetor.Chart.ChartPanel;
 import com.fenmetor.pro.chart.ChartConstants;
 import com.fenmetor.pro.chart.GraphMode;

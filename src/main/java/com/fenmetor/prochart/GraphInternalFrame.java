@@ -7,7 +7,7 @@ import com.fenmetor.Chart.ChartUtils3;
 import com.fenmetor.Chart.ELIndicators.CustomIndicator;
 import com.fenmetor.Chart.GraphFrame;
 import com.fenmetor.Chart.StockGraph;
-import com.fenmetor.Chart.Template.TemplateDialog.TemplateDialogMode;
+import com.fenmetor.Chart.Template.TemplateDialogMode;
 import com.fenmetor.Chart.Template.TemplateManagerDialog;
 import com.fenmetor.pro.chart.ChartConstants;
 import com.fenmetor.pro.chart.ChartConstants.AxisPosition;

@@ -46,7 +46,7 @@ public class CompanyProfileProcessor {
      */
     public ArrayList<DataObject> getIndicesMembership(String symbol) {
         ArrayList<DataObject> indicesMembership = new ArrayList<DataObject>();
-        Map<String, String> inParamMap = new HashMap<String, String>();
+        HashMap<String, String> inParamMap = new HashMap<String, String>();
         inParamMap.put("S", symbol);
         VASResponseCI receivedCompInfResp = SharedMethods.fromJson(VASDataContext.getCompanyInfoResponse("GRPHIST", null, inParamMap, false, true, Language.getLanguageTag(), false), VASResponseCI.class);
         parseCompanyInfo(receivedCompInfResp, indicesMembership, "GRPHIST");
@@ -59,7 +59,7 @@ public class CompanyProfileProcessor {
      */
     public String getFFHIS(String symbol) {
         ArrayList<DataObject> freeFloat = new ArrayList<DataObject>();
-        Map<String, String> inParamMap = new HashMap<String, String>();
+        HashMap<String, String> inParamMap = new HashMap<String, String>();
         inParamMap.put("S", symbol);
         VASResponseCI receivedCompInfResp = SharedMethods.fromJson(VASDataContext.getCompanyInfoResponse("FFHIST", null, inParamMap, false, true, Language.getLanguageTag(), false), VASResponseCI.class);
         parseCompanyInfo(receivedCompInfResp, freeFloat, "FFHIST");

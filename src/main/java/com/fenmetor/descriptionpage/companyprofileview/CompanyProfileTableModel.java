@@ -72,7 +72,7 @@ public class CompanyProfileTableModel extends AbstractTableModel {
 
             // Header columns are numbered from 1, so table column c matches the field whose column
             // number is c + 1.
-            for (ProfileUtils.HeaderField headerField : ProfileUtils.HeaderField.values()) {
+            for (HeaderField headerField : HeaderField.values()) {
                 if (headerField.getColumnNo() == column + 1) {
                     return Language.getString(headerField.getLanguageTag());
                 }

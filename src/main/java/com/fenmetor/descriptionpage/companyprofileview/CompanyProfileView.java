@@ -1,6 +1,5 @@
 package com.fenmetor.descriptionpage.companyprofileview;
 
-import com.fenmetor.descriptionpage.companyprofileview.CompanyInfoUtil.CompanyField;
 import com.fenmetor.pro.core.event.DfnEvent;
 import com.fenmetor.pro.core.event.DfnEventListener;
 import com.fenmetor.pro.core.event.DfnEventManager;
@@ -73,9 +72,9 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
     JideTable managementTable;
     JideTable subsidiariesTable;
 
-    IndicesTableModel indicesModel;
-    ManagementTableModel managementModel;
-    SubsidiariesTableModel subsidiariesModel;
+    IndicesMembershipTableModel indicesModel;
+    CompanyProfileTableModel managementModel;
+    InvestmentTableModel subsidiariesModel;
 
     private List<JLabel> headerLabels;
     private List<JLabel> valueLabels;
@@ -87,9 +86,9 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
 
     private StockDataLabel marketCapLabel;
 
-    private CompanyInfoProvider infoProvider;
+    private CompanyProfileProcessor infoProvider;
 
-    private HashMap<CompanyField, JLabel> fieldLabels;
+    private HashMap<BasicInfoType, JLabel> fieldLabels;
 
     private DfnDecimalFormat longFormat;
     private DfnDecimalFormat doubleLongFormat;
@@ -109,7 +108,7 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
         doubleLongFormat = new DfnDecimalFormat(SharedMethods.getDoubleLongFormat());
         preciseFormat = new DfnDecimalFormat("###,###,##0.000");
 
-        infoProvider = new CompanyInfoProvider();
+        infoProvider = new CompanyProfileProcessor();
 
         // Order matters. buildLayout creates the panels that createTables and
         // buildCompanyDetailsPanel fill, and it creates the header and value lists that
@@ -201,48 +200,48 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
         styleHeaderLabel(basicInfoHeader, Language.getString("CP_BASIC_INFO"));
         basicInfoPanel.add(basicInfoHeader, CC.xyw(2, 2, 4));
 
-        basicInfoPanel.add(createFieldLabel(CompanyField.COMPANY_ACTIVITY), CC.xy(2, 4));
+        basicInfoPanel.add(createFieldLabel(BasicInfoType.COMPANY_ACTIVITY), CC.xy(2, 4));
         // The activity value spans columns 4 to 5 and rows 4 to 6, so it uses the fixed 110 row
         // plus the following gap and row.
-        basicInfoPanel.add(createValueLabel(CompanyField.COMPANY_ACTIVITY), CC.xywh(4, 4, 2, 3));
+        basicInfoPanel.add(createValueLabel(BasicInfoType.COMPANY_ACTIVITY), CC.xywh(4, 4, 2, 3));
 
-        basicInfoPanel.add(createFieldLabel(CompanyField.INDUSTRY_GROUP), CC.xy(2, 6));
-        basicInfoPanel.add(createValueLabel(CompanyField.INDUSTRY_GROUP), CC.xy(4, 6));
+        basicInfoPanel.add(createFieldLabel(BasicInfoType.INDUSTRY_GROUP), CC.xy(2, 6));
+        basicInfoPanel.add(createValueLabel(BasicInfoType.INDUSTRY_GROUP), CC.xy(4, 6));
 
-        basicInfoPanel.add(createFieldLabel(CompanyField.SUB_INDUSTRY), CC.xy(2, 8));
-        basicInfoPanel.add(createValueLabel(CompanyField.SUB_INDUSTRY), CC.xy(4, 8));
+        basicInfoPanel.add(createFieldLabel(BasicInfoType.SUB_INDUSTRY), CC.xy(2, 8));
+        basicInfoPanel.add(createValueLabel(BasicInfoType.SUB_INDUSTRY), CC.xy(4, 8));
 
-        basicInfoPanel.add(createFieldLabel(CompanyField.ISIN), CC.xy(2, 10));
-        basicInfoPanel.add(createValueLabel(CompanyField.ISIN), CC.xy(4, 10));
+        basicInfoPanel.add(createFieldLabel(BasicInfoType.ISIN), CC.xy(2, 10));
+        basicInfoPanel.add(createValueLabel(BasicInfoType.ISIN), CC.xy(4, 10));
 
-        basicInfoPanel.add(createFieldLabel(CompanyField.CONTACT_PERSON), CC.xy(2, 12));
-        basicInfoPanel.add(createValueLabel(CompanyField.CONTACT_PERSON), CC.xy(4, 12));
+        basicInfoPanel.add(createFieldLabel(BasicInfoType.CONTACT_PERSON), CC.xy(2, 12));
+        basicInfoPanel.add(createValueLabel(BasicInfoType.CONTACT_PERSON), CC.xy(4, 12));
 
-        basicInfoPanel.add(createFieldLabel(CompanyField.ESTABLISHMENT_DATE), CC.xy(2, 14));
-        basicInfoPanel.add(createValueLabel(CompanyField.ESTABLISHMENT_DATE), CC.xy(4, 14));
+        basicInfoPanel.add(createFieldLabel(BasicInfoType.ESTABLISHMENT_DATE), CC.xy(2, 14));
+        basicInfoPanel.add(createValueLabel(BasicInfoType.ESTABLISHMENT_DATE), CC.xy(4, 14));
 
-        basicInfoPanel.add(createFieldLabel(CompanyField.LISTING_DATE), CC.xy(2, 16));
-        basicInfoPanel.add(createValueLabel(CompanyField.LISTING_DATE), CC.xy(4, 16));
+        basicInfoPanel.add(createFieldLabel(BasicInfoType.LISTING_DATE), CC.xy(2, 16));
+        basicInfoPanel.add(createValueLabel(BasicInfoType.LISTING_DATE), CC.xy(4, 16));
 
-        basicInfoPanel.add(createFieldLabel(CompanyField.TOTAL_STOCKS), CC.xy(2, 18));
-        basicInfoPanel.add(createValueLabel(CompanyField.TOTAL_STOCKS), CC.xy(4, 18));
+        basicInfoPanel.add(createFieldLabel(BasicInfoType.TOTAL_STOCKS), CC.xy(2, 18));
+        basicInfoPanel.add(createValueLabel(BasicInfoType.TOTAL_STOCKS), CC.xy(4, 18));
 
-        basicInfoPanel.add(createFieldLabel(CompanyField.FREE_FLOAT_SHARES), CC.xy(2, 20));
-        basicInfoPanel.add(createValueLabel(CompanyField.FREE_FLOAT_SHARES), CC.xy(4, 20));
+        basicInfoPanel.add(createFieldLabel(BasicInfoType.FREE_FLOAT_SHARES), CC.xy(2, 20));
+        basicInfoPanel.add(createValueLabel(BasicInfoType.FREE_FLOAT_SHARES), CC.xy(4, 20));
 
-        basicInfoPanel.add(createFieldLabel(CompanyField.PAR_VALUE), CC.xy(2, 22));
-        basicInfoPanel.add(createValueLabel(CompanyField.PAR_VALUE), CC.xy(4, 22));
+        basicInfoPanel.add(createFieldLabel(BasicInfoType.PAR_VALUE), CC.xy(2, 22));
+        basicInfoPanel.add(createValueLabel(BasicInfoType.PAR_VALUE), CC.xy(4, 22));
 
-        basicInfoPanel.add(createFieldLabel(CompanyField.PAID_CAPITAL), CC.xy(2, 24));
-        basicInfoPanel.add(createValueLabel(CompanyField.PAID_CAPITAL), CC.xy(4, 24));
+        basicInfoPanel.add(createFieldLabel(BasicInfoType.PAID_CAPITAL), CC.xy(2, 24));
+        basicInfoPanel.add(createValueLabel(BasicInfoType.PAID_CAPITAL), CC.xy(4, 24));
 
-        basicInfoPanel.add(createFieldLabel(CompanyField.MARKET_CAPITAL), CC.xy(2, 26));
+        basicInfoPanel.add(createFieldLabel(BasicInfoType.MARKET_CAPITAL), CC.xy(2, 26));
         // Market cap is a live StockDataLabel rather than a plain value label, so it is not put in
         // fieldLabels and is not blanked by clearData.
         basicInfoPanel.add(setupMarketCapLabel(), CC.xy(4, 26));
 
-        basicInfoPanel.add(createFieldLabel(CompanyField.AUTHORIZED_CAPITAL), CC.xy(2, 28));
-        basicInfoPanel.add(createValueLabel(CompanyField.AUTHORIZED_CAPITAL), CC.xy(4, 28));
+        basicInfoPanel.add(createFieldLabel(BasicInfoType.AUTHORIZED_CAPITAL), CC.xy(2, 28));
+        basicInfoPanel.add(createValueLabel(BasicInfoType.AUTHORIZED_CAPITAL), CC.xy(4, 28));
 
         styleHeaderLabel(indicesHeader, Language.getString("CP_INDICES_MEMBERSHIP"));
         basicInfoPanel.add(indicesHeader, CC.xywh(2, 30, 4, 1));
@@ -327,12 +326,12 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
                         "fill:pref," +
                         "2dlu"));
 
-        companyDetailsPanel.add(createValueLabel(CompanyField.COMPANY_NAME), CC.xy(1, 2));
-        companyDetailsPanel.add(createValueLabel(CompanyField.COMPANY_ADDRESS), CC.xy(1, 4));
-        companyDetailsPanel.add(createValueLabel(CompanyField.COMPANY_PHONE), CC.xy(1, 6));
-        companyDetailsPanel.add(createValueLabel(CompanyField.COMPANY_FAX), CC.xy(1, 8));
-        companyDetailsPanel.add(createValueLabel(CompanyField.COMPANY_WEB), CC.xy(1, 10));
-        companyDetailsPanel.add(createValueLabel(CompanyField.COMPANY_EMAIL), CC.xy(1, 12));
+        companyDetailsPanel.add(createValueLabel(BasicInfoType.COMPANY_NAME), CC.xy(1, 2));
+        companyDetailsPanel.add(createValueLabel(BasicInfoType.COMPANY_ADDRESS), CC.xy(1, 4));
+        companyDetailsPanel.add(createValueLabel(BasicInfoType.COMPANY_PHONE), CC.xy(1, 6));
+        companyDetailsPanel.add(createValueLabel(BasicInfoType.COMPANY_FAX), CC.xy(1, 8));
+        companyDetailsPanel.add(createValueLabel(BasicInfoType.COMPANY_WEB), CC.xy(1, 10));
+        companyDetailsPanel.add(createValueLabel(BasicInfoType.COMPANY_EMAIL), CC.xy(1, 12));
     }
 
     /**
@@ -341,26 +340,26 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
      * texts are set. clearData blanks the labels before each load so the additions do not stack.
      */
     private void formatFieldValues() {
-    	fieldLabels.get(CompanyField.COMPANY_NAME).setFont(fieldLabels.get(CompanyField.COMPANY_NAME).getFont().deriveFont(Font.BOLD));
+    	fieldLabels.get(BasicInfoType.COMPANY_NAME).setFont(fieldLabels.get(BasicInfoType.COMPANY_NAME).getFont().deriveFont(Font.BOLD));
 
-        fieldLabels.get(CompanyField.COMPANY_PHONE).setText("T: ".concat(fieldLabels.get(CompanyField.COMPANY_PHONE).getText()));
-        fieldLabels.get(CompanyField.COMPANY_FAX).setText("F: ".concat(fieldLabels.get(CompanyField.COMPANY_FAX).getText()));
+        fieldLabels.get(BasicInfoType.COMPANY_PHONE).setText("T: ".concat(fieldLabels.get(BasicInfoType.COMPANY_PHONE).getText()));
+        fieldLabels.get(BasicInfoType.COMPANY_FAX).setText("F: ".concat(fieldLabels.get(BasicInfoType.COMPANY_FAX).getText()));
 
-        fieldLabels.get(CompanyField.COMPANY_WEB).setForeground(Theme.getColor("HIGHLIGHT_FONT_COLOR"));
+        fieldLabels.get(BasicInfoType.COMPANY_WEB).setForeground(Theme.getColor("HIGHLIGHT_FONT_COLOR"));
 
-        fieldLabels.get(CompanyField.COMPANY_EMAIL).setForeground(Theme.getColor("HIGHLIGHT_FONT_COLOR"));
+        fieldLabels.get(BasicInfoType.COMPANY_EMAIL).setForeground(Theme.getColor("HIGHLIGHT_FONT_COLOR"));
 
         // Example: par value "10.000" with currency "SAR" becomes "10.000 SAR". The currency
         // entries are never placed on screen; loadBasicInfo creates labels for them on demand,
         // which gives this lookup an entry to read.
-        fieldLabels.get(CompanyField.PAR_VALUE).setText(fieldLabels.get(CompanyField.PAR_VALUE).getText()
-                .concat(" ").concat(fieldLabels.get(CompanyField.COMPANY_CURRENCY).getText()));
+        fieldLabels.get(BasicInfoType.PAR_VALUE).setText(fieldLabels.get(BasicInfoType.PAR_VALUE).getText()
+                .concat(" ").concat(fieldLabels.get(BasicInfoType.COMPANY_CURRENCY).getText()));
 
-        fieldLabels.get(CompanyField.PAID_CAPITAL).setText(fieldLabels.get(CompanyField.PAID_CAPITAL).getText()
-                .concat(" ").concat(fieldLabels.get(CompanyField.PAID_CAPITAL_CURRENCY).getText()));
+        fieldLabels.get(BasicInfoType.PAID_CAPITAL).setText(fieldLabels.get(BasicInfoType.PAID_CAPITAL).getText()
+                .concat(" ").concat(fieldLabels.get(BasicInfoType.PAID_CAPITAL_CURRENCY).getText()));
 
-        fieldLabels.get(CompanyField.AUTHORIZED_CAPITAL).setText(fieldLabels.get(CompanyField.AUTHORIZED_CAPITAL).getText()
-                .concat(" ").concat(fieldLabels.get(CompanyField.AUTHORISED_CAPITAL_CURRENCY).getText()));
+        fieldLabels.get(BasicInfoType.AUTHORIZED_CAPITAL).setText(fieldLabels.get(BasicInfoType.AUTHORIZED_CAPITAL).getText()
+                .concat(" ").concat(fieldLabels.get(BasicInfoType.AUTHORISED_CAPITAL_CURRENCY).getText()));
     }
 
     /**
@@ -384,19 +383,19 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
         subsidiariesModel = new CompanyProfileViewClosure3(this);
 
         indicesTable = ((JideTable) createTable(indicesModel));
-        DefaultCellRenderer renderer = DefaultCellRenderer.getSharedInstance();
+        CompanyProfileTableRenderer renderer = CompanyProfileTableRenderer.getSharedInstance();
         indicesTable.setDefaultRenderer(Object.class, renderer);
         indicesPanel.add(indicesTable, BorderLayout.CENTER);
 
         managementTable = ((JideTable) createTable(managementModel));
-        DefaultCellRenderer renderer1 = DefaultCellRenderer.getSharedInstance();
+        CompanyProfileTableRenderer renderer1 = CompanyProfileTableRenderer.getSharedInstance();
         managementTable.setDefaultRenderer(Object.class, renderer1);
         // The management table is placed in investmentsPanel, which sits under the management
         // header in the side panel.
         investmentsPanel.add(managementTable, BorderLayout.CENTER);
 
         subsidiariesTable = ((JideTable) createTable(subsidiariesModel));
-        SubsidiaryCellRenderer renderer2 = SubsidiaryCellRenderer.getSharedInstance();
+        InvestmentTableRenderer renderer2 = InvestmentTableRenderer.getSharedInstance();
         subsidiariesTable.setDefaultRenderer(Object.class, renderer2);
         subsidiariesPanel.add(subsidiariesTable, BorderLayout.CENTER);
 
@@ -433,7 +432,7 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
      */
     private BufferedImage decodeLogoImage(){
     	try{
-    		String str = fieldLabels.get(CompanyField.COMPANY_LOGO).getText() ;
+    		String str = fieldLabels.get(BasicInfoType.COMPANY_LOGO).getText() ;
 			byte[] bytesDecoded = Base64.getMimeDecoder().decode(str);
 	    	InputStream decodedFileStream = new ByteArrayInputStream(bytesDecoded);
 	    	BufferedImage image = ImageIO.read(decodedFileStream);
@@ -449,7 +448,7 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
      * Each field-name label is appended to headerLabels. applyRowColors pairs these with
      * valueLabels by index.
      */
-    private JLabel createFieldLabel(CompanyField companyField) {
+    private JLabel createFieldLabel(BasicInfoType companyField) {
         JLabel label = new JLabel(Language.getString(companyField.getLanguageTag()));
         label.setHorizontalAlignment(JLabel.LEADING);
         label.setPreferredSize(new Dimension(120, 20));
@@ -463,9 +462,9 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
      * Every value label is registered in fieldLabels, so the loaders can set text by field, and in
      * valueLabels, for row colouring.
      */
-    private JLabel createValueLabel(CompanyField companyField) {
+    private JLabel createValueLabel(BasicInfoType companyField) {
         JLabel label = null;
-        if (companyField == CompanyField.COMPANY_ACTIVITY) {
+        if (companyField == BasicInfoType.COMPANY_ACTIVITY) {
             // Company activity can be long, so it wraps between 2 and 6 rows at a preferred width
             // of 200 and keeps the default preferred height.
             label = new StyledLabel();
@@ -598,7 +597,7 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
      */
     private void loadFreeFloatShares(String symbol) {
         String freeFloatShares = infoProvider.getFFHIS(symbol);
-        fieldLabels.get(CompanyField.FREE_FLOAT_SHARES).setText(freeFloatShares);
+        fieldLabels.get(BasicInfoType.FREE_FLOAT_SHARES).setText(freeFloatShares);
     }
 
     /**
@@ -618,7 +617,7 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
     }
 
     /**
-     * Fills every CompanyField from the profile (CP) and stock (STK) records. It returns without
+     * Fills every BasicInfoType from the profile (CP) and stock (STK) records. It returns without
      * change when there is no profile record.
      */
     private void loadBasicInfo(HashMap<String, String> vasParams) {
@@ -630,11 +629,11 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
                 return;
             }
 
-            CompanyInfoUtil.getBasicInfoTypeFiledsForInfoType("CP");
+            ProfileUtils.getBasicInfoTypeFiledsForInfoType("CP");
 
             // Each field has its own try, so one missing or badly typed value is logged and the
             // remaining fields still load.
-            for (CompanyField companyField : CompanyField.values()) {
+            for (BasicInfoType companyField : BasicInfoType.values()) {
                 try {
                     String[] fieldIDs = companyField.getFieldIds();
                     String fieldValue = "";
@@ -647,11 +646,11 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
                         }
                     } else if (companyField.getInfoType().equals("STK")) {
                         if (stockInfoType.get(fieldIDs[0]) instanceof Double) {
-                            if (companyField == CompanyField.TOTAL_STOCKS) {
+                            if (companyField == BasicInfoType.TOTAL_STOCKS) {
                                 fieldValue = String.valueOf(longFormat.format(stockInfoType.get(fieldIDs[0])));
-                            }else if(companyField == CompanyField.PAID_CAPITAL){
+                            }else if(companyField == BasicInfoType.PAID_CAPITAL){
                             	fieldValue = computePaidCapital(stockInfoType);
-                            }else if(companyField == CompanyField.PAR_VALUE){
+                            }else if(companyField == BasicInfoType.PAR_VALUE){
                             	fieldValue = String.valueOf(preciseFormat.format(stockInfoType.get(fieldIDs[0])));
                             }
                             else {
@@ -675,12 +674,12 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
 
                     // Dates are re-parsed from the source format into the display format. A value
                     // that does not parse is shown as empty rather than raw.
-                    if (companyField == CompanyField.ESTABLISHMENT_DATE || companyField == CompanyField.LISTING_DATE) {
+                    if (companyField == BasicInfoType.ESTABLISHMENT_DATE || companyField == BasicInfoType.LISTING_DATE) {
                         try {
-                            SimpleDateFormat parser = CompanyInfoUtil.getDateParser();
+                            SimpleDateFormat parser = ProfileUtils.getDateParser();
                             Date date = parser.parse(fieldValue);
 
-                            SimpleDateFormat formatter = CompanyInfoUtil.getDateFormat();
+                            SimpleDateFormat formatter = ProfileUtils.getDateFormat();
                             fieldValue = formatter.format(date);
                         } catch (ParseException parseException) {
                             fieldValue = "";
@@ -693,10 +692,10 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
                         fieldLabels.put(companyField, new JLabel());
                     }
                     fieldLabels.get(companyField).setText(fieldValue);
-                    if (companyField == CompanyField.COMPANY_ACTIVITY) {
+                    if (companyField == BasicInfoType.COMPANY_ACTIVITY) {
                         // The tooltip shows the full activity text wrapped as HTML, since the
                         // label itself shows at most 6 rows.
-                        fieldLabels.get(companyField).setToolTipText(CompanyInfoUtil.getHtmlWrappedText(fieldValue));
+                        fieldLabels.get(companyField).setToolTipText(ProfileUtils.getHtmlWrappedText(fieldValue));
                     }
                 } catch (Exception e) {
                     DFNLogger.error(CompanyProfileView.class, "Failed to load data for the field " + companyField.name(), e);
@@ -710,7 +709,7 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
     }
 
     private void loadSubsidiaries(HashMap<String, String> vasParams) {
-        ArrayList<SubsidiaryEntry> dataList = new ArrayList<SubsidiaryEntry>();
+        ArrayList<CompanyOwnership> dataList = new ArrayList<CompanyOwnership>();
         collectSubsidiaries(vasParams, dataList, new Hashtable<String, String>());
 
         subsidiariesModel.setDataList(dataList);
@@ -722,7 +721,7 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
      * ownership percentage.
      */
     @SuppressWarnings("unchecked")
-    private void collectSubsidiaries(HashMap<String, String> vasParams, List<SubsidiaryEntry> dataList, Hashtable<String, String> nameIndex) {
+    private void collectSubsidiaries(HashMap<String, String> vasParams, List<CompanyOwnership> dataList, Hashtable<String, String> nameIndex) {
         try {
             List<VASDataObject> subsidiariesVASList = (List<VASDataObject>) VASDataContext.getSharedInstance().getMutiyVasDataObjects("SUBS", vasParams);
             if (subsidiariesVASList == null) {
@@ -732,7 +731,7 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
             if (!subsidiariesVASList.isEmpty()) {
                 for (VASDataObject dataObject : subsidiariesVASList) {
                     if (SharedMethods.isNullOrEmptyString(dataObject.getStringValue("SUBS_COMP_ID"))) {
-                        SubsidiaryEntry entry = new SubsidiaryEntry();
+                        CompanyOwnership entry = new CompanyOwnership();
                         entry.setOwnership(dataObject.getDoubleValue("OWN_PCT"));
                         entry.setCompany(Language.getNativeString(dataObject.getStringValue("SUBS_COMP_NAME")));
                         dataList.add(entry);
@@ -751,8 +750,8 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
 	 */
 	private String computePaidCapital(VASDataObject stockInfoType) {
 		try {
-			Double paidCapital = (Double) stockInfoType.get(CompanyField.PAID_CAPITAL.getFieldIds()[0])
-					* (Double) stockInfoType.get(CompanyField.PAR_VALUE.getFieldIds()[0]);
+			Double paidCapital = (Double) stockInfoType.get(BasicInfoType.PAID_CAPITAL.getFieldIds()[0])
+					* (Double) stockInfoType.get(BasicInfoType.PAR_VALUE.getFieldIds()[0]);
 			return String.valueOf(doubleLongFormat.format(paidCapital));
 		} catch (Exception e) {
 			return null;
@@ -776,13 +775,13 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
             if (!cpclsVASList.isEmpty()) {
                 for (VASDataObject dataObject : cpclsVASList) {
                     if ("GICSL4".equals(dataObject.get("CLASSIFICATION_ID"))) {
-                        value = String.valueOf(dataObject.get(CompanyField.SUB_INDUSTRY.getFieldIds()[0]));
+                        value = String.valueOf(dataObject.get(BasicInfoType.SUB_INDUSTRY.getFieldIds()[0]));
                         break;
                     }
                 }
             }
 
-            fieldLabels.get(CompanyField.SUB_INDUSTRY).setText(value);
+            fieldLabels.get(BasicInfoType.SUB_INDUSTRY).setText(value);
         } catch (Exception e) {
             DFNLogger.error(CompanyProfileView.class, "[loadFieldsFromCPCLSInfoType()]", e);
         }
@@ -792,7 +791,7 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
      * Management entries come from INMGT first, then COMGTREP, and are then sorted together.
      */
     private void loadManagement(HashMap<String, String> vasParams) {
-        ArrayList<ManagementEntry> dataList = new ArrayList<ManagementEntry>();
+        ArrayList<ExecutiveInfo> dataList = new ArrayList<ExecutiveInfo>();
 
         Hashtable<String, String> designationPriorityIndex = new Hashtable<String, String>();
 
@@ -807,7 +806,7 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
     }
 
     @SuppressWarnings("unchecked")
-    private void collectManagement(HashMap<String, String> vasParams, List<ManagementEntry> dataList, Hashtable<String, String> designationPriorityIndex) {
+    private void collectManagement(HashMap<String, String> vasParams, List<ExecutiveInfo> dataList, Hashtable<String, String> designationPriorityIndex) {
         try {
             List<VASDataObject> managementVASList = (List<VASDataObject>) VASDataContext.getSharedInstance().getMutiyVasDataObjects("INMGT", vasParams);
             if (managementVASList == null) {
@@ -818,7 +817,7 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
                 for (VASDataObject dataObject : managementVASList) {
                     // Only members without a resign date are listed.
                     if (SharedMethods.isNullOrEmptyString(dataObject.getStringValue("MGT_RESIGN_DATE"))) {
-                        ManagementEntry entry = new ManagementEntry();
+                        ExecutiveInfo entry = new ExecutiveInfo();
                         entry.setName(dataObject.getStringValue("FIRST_NAME") + " " + dataObject.getStringValue("LAST_NAME"));
                         entry.setDesignation(dataObject.getStringValue("DESIGNATION"));
                         entry.setStartDate(dataObject.getStringValue("MGT_START_DATE"));
@@ -838,7 +837,7 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
     }
 
     @SuppressWarnings("unchecked")
-    private void collectCompanyManagement(HashMap<String, String> vasParams, List<ManagementEntry> dataList, Hashtable<String, String> designationPriorityIndex) {
+    private void collectCompanyManagement(HashMap<String, String> vasParams, List<ExecutiveInfo> dataList, Hashtable<String, String> designationPriorityIndex) {
         try {
             List<VASDataObject> comgtrepVASList = (List<VASDataObject>) VASDataContext.getSharedInstance().getMutiyVasDataObjects("COMGTREP", vasParams);
             if (comgtrepVASList == null) {
@@ -848,7 +847,7 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
             if (!comgtrepVASList.isEmpty()) {
                 for (VASDataObject dataObject : comgtrepVASList) {
                     if (SharedMethods.isNullOrEmptyString(dataObject.getStringValue("MGT_RESIGN_DATE"))) {
-                        ManagementEntry entry = new ManagementEntry();
+                        ExecutiveInfo entry = new ExecutiveInfo();
                         entry.setName(dataObject.getStringValue("FIRST_NAME") + " " + dataObject.getStringValue("INDIVIDUAL_LAST_NAME"));
                         entry.setDesignation(dataObject.getStringValue("DESIGNATION"));
                         entry.setStartDate(dataObject.getStringValue("DESIGNATION_DATE"));
@@ -866,7 +865,7 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
      * Sorts with the view's comparator. The list is changed in place; null or empty input is left
      * untouched.
      */
-    public void sortDataList(ArrayList<ManagementEntry> selectedManagementEntries) {
+    public void sortDataList(ArrayList<ExecutiveInfo> selectedManagementEntries) {
         if (selectedManagementEntries != null && !selectedManagementEntries.isEmpty()) {
             Collections.sort(selectedManagementEntries, new CompanyProfileViewClosure6(this));
             // an entry with priority 16768 that sorts last is moved to the top, after priority 1 when present
@@ -950,8 +949,8 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
         basicInfoHeader.setBackground(Theme.getColor("TABLE_HEADER_BG_COLOR"));
         managementHeader.setBackground(Theme.getColor("TABLE_HEADER_BG_COLOR"));
         indicesHeader.setBackground(Theme.getColor("TABLE_HEADER_BG_COLOR"));
-        fieldLabels.get(CompanyField.COMPANY_WEB).setForeground(Theme.getColor("HIGHLIGHT_FONT_COLOR"));
-        fieldLabels.get(CompanyField.COMPANY_EMAIL).setForeground(Theme.getColor("HIGHLIGHT_FONT_COLOR"));
+        fieldLabels.get(BasicInfoType.COMPANY_WEB).setForeground(Theme.getColor("HIGHLIGHT_FONT_COLOR"));
+        fieldLabels.get(BasicInfoType.COMPANY_EMAIL).setForeground(Theme.getColor("HIGHLIGHT_FONT_COLOR"));
     }
 
     @Override

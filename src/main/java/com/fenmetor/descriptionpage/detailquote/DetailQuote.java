@@ -2,10 +2,6 @@ package com.fenmetor.descriptionpage.detailquote;
 
 import static com.fenmetor.pro.shared.Constants.ThreadTypes.THREE_HUNDRED_MILLISECONDS;
 
-import com.fenmetor.descriptionpage.detailquote.DetailQuoteConfig.BidAskField;
-import com.fenmetor.descriptionpage.detailquote.DetailQuoteConfig.BidAskGroup;
-import com.fenmetor.descriptionpage.detailquote.DetailQuoteConfig.QuoteField;
-import com.fenmetor.descriptionpage.detailquote.DetailQuoteConfig.QuoteLayout;
 import com.fenmetor.pro.core.event.DfnEvent;
 import com.fenmetor.pro.core.event.DfnEventListener;
 import com.fenmetor.pro.core.event.DfnEventManager;
@@ -109,7 +105,7 @@ public class DetailQuote extends AbstractPlugin implements Themeable, DfnEventLi
 
 		// A mode with no configured layout leaves detailPanel created but empty and never added,
 		// so the next symbol change will not try to build it again.
-		QuoteLayout quoteLayout = DetailQuoteConfig.getDetailQuoteFor(mode);
+		QuoteLayout quoteLayout = DetailQuoteHelper.getDetailQuoteFor(mode);
 		
 		if (quoteLayout == null)
 			return;
@@ -118,10 +114,10 @@ public class DetailQuote extends AbstractPlugin implements Themeable, DfnEventLi
 		
 		// The form layout is chosen by field count and by whether this mode has a bid/ask panel; a
 		// null layout aborts the build the same way as a null quote layout.
-		if (DetailQuoteConfig.isBidAskPanelAvailable(mode)) {
-			layout = DetailQuoteConfig.getLayoutWithBidAskFor(quoteLayout.getFieldCount());
+		if (DetailQuoteHelper.isBidAskPanelAvailable(mode)) {
+			layout = DetailQuoteHelper.getLayoutWithBidAskFor(quoteLayout.getFieldCount());
 		} else {
-			layout = DetailQuoteConfig.getLayoutWithOutBidAskFor(quoteLayout.getFieldCount());
+			layout = DetailQuoteHelper.getLayoutWithOutBidAskFor(quoteLayout.getFieldCount());
 		}
 		
 		if (layout == null)

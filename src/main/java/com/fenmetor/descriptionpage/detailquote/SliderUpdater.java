@@ -2,7 +2,6 @@ package com.fenmetor.descriptionpage.detailquote;
 
 import static com.fenmetor.pro.shared.Constants.ThreadTypes.THREE_HUNDRED_MILLISECONDS;
 
-import com.fenmetor.descriptionpage.detailquote.DetailQuoteConfig.QuoteField;
 import com.fenmetor.pro.datastore.DataObject;
 import com.fenmetor.pro.datastore.DataStoreContext;
 import com.fenmetor.pro.datastore.Stock;

@@ -188,7 +188,7 @@ public class RatiosAnalysis extends AbstractPlugin implements DfnEventListener {
 		toCombo.removeAllItems();
 		fromCombo.removeAllItems();
 		String thisViewType = (String) ((KeyValue) cmbViewType.getSelectedItem()).getKey();
-		List<KeyValue> list;
+		List<KeyValue<String>> list;
 
 		if (thisViewType.equals("A")) {
 			list = periodOptions.getAnnualComboList(period);

@@ -1,6 +1,6 @@
 package com.fenmetor.descriptionpage.technicalscore;
 
-import com.fenmetor.descriptionpage.DPUtilities$Plugin;
+import com.fenmetor.descriptionpage.DPUtilities;
 import com.fenmetor.pro.chart.IndicatorType;
 import com.fenmetor.pro.core.FileSystemManager;
 import com.fenmetor.pro.datastore.Chart.OHLCStore;
@@ -17,7 +17,7 @@ import com.fenmetor.pro.plugins.AbstractPlugin.StatusInvokeType;
 import com.fenmetor.pro.plugins.PluginContext;
 import com.fenmetor.pro.plugins.dataupdate.ComponentUpdateContext;
 import com.fenmetor.pro.plugins.dataupdate.UpdatableTable;
-import com.fenmetor.pro.shared.Constants.ThreadTypes;
+import com.fenmetor.pro.shared.Constants;
 import com.fenmetor.pro.shared.DFNFont;
 import com.fenmetor.pro.shared.DFNLogger;
 import com.fenmetor.pro.shared.GUISettings;
@@ -136,7 +136,7 @@ public class TechnicalScore extends AbstractPlugin implements Themeable, DfnObse
 		JPanel chartPanel = null;
 		
 		// Takes a fresh copy of the shared chart plugin so this page gets its own chart instance.
-		chartPlugin = PluginContext.getPluginContext().getPlugin(DPUtilities$Plugin.CHART.getId()).createFreshCopy(DPUtilities$Plugin.CHART.getId(), null);
+		chartPlugin = PluginContext.getPluginContext().getPlugin(DPUtilities.Plugin.CHART.getId()).createFreshCopy(DPUtilities.Plugin.CHART.getId(), null);
 		
 		try{
 			chartPlugin.setStatus(new Object[]{"embedded;sliderHeight=0;chartStyle=candle;showTechScoreIndicator=true;showTechScoreStrategy=true;showVolume=true;mode=history;period=4;rightMarginEnabled=false;showPanelControls=false;optionsEnabled=false;showAnnouncements=false;showCurrentPriceLine=false;externalDPMode=true",WorkspaceContext.getNextCmpId()});

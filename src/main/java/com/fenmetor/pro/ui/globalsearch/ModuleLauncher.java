@@ -2,7 +2,7 @@ package com.fenmetor.pro.ui.globalsearch;
 
 import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.shared.DFNLogger;
-import com.fenmetor.pro.ui.ComponentType;
+import com.fenmetor.pro.ui.ComponentKind;
 import com.fenmetor.pro.ui.DesktopContainer;
 import com.fenmetor.pro.ui.FlexSheetContainer;
 import com.fenmetor.pro.ui.UIContext;
@@ -56,7 +56,7 @@ public class ModuleLauncher {
         } else {
             // Opening a desktop is expected to make it the selected tab; if it does not, the
             // recursive call repeats this step without end.
-            UIContext.getSharedInstance().menuActionPerformed(ComponentType.DESKTOP.name(), 0, 0);
+            UIContext.getSharedInstance().menuActionPerformed(ComponentKind.DESKTOP.name(), 0, 0);
             returnPlugin = openNewModule(name, screenId);
         }
         return returnPlugin;
@@ -87,7 +87,7 @@ public class ModuleLauncher {
     private static AbstractPlugin openModuleInComponent(String name, int screenId, Component comp, boolean isNewComp) {
         AbstractPlugin returnPlugin;
         if (isNewComp) {
-            UIContext.getSharedInstance().menuActionPerformed(ComponentType.DESKTOP.name(), 0, 0);
+            UIContext.getSharedInstance().menuActionPerformed(ComponentKind.DESKTOP.name(), 0, 0);
             Component newComp = UIContext.getSharedInstance().getSelectedTabComponent(screenId);
 
             // The placement follows the type of the previous component, so a flex sheet tab yields
@@ -106,7 +106,7 @@ public class ModuleLauncher {
             }
             ((WorkspaceContainer) comp).menuActionPerformed(name, 0, 0);
         } else {
-            UIContext.getSharedInstance().menuActionPerformed(ComponentType.DESKTOP.name(), 0, 0);
+            UIContext.getSharedInstance().menuActionPerformed(ComponentKind.DESKTOP.name(), 0, 0);
             // The desktop is opened here and again inside openNewModule if it is still not
             // selected.
             return openNewModule(name, screenId);
@@ -155,7 +155,7 @@ public class ModuleLauncher {
                 ((FlexSheetContainer) comp).addNewPluginContainer(name, ((FlexSheetContainer) comp).getNextX(), ((FlexSheetContainer) comp).getNextY(), symbolObj, null);
             }
         } else {
-            UIContext.getSharedInstance().menuActionPerformed(ComponentType.DESKTOP.name(), 0, 0);
+            UIContext.getSharedInstance().menuActionPerformed(ComponentKind.DESKTOP.name(), 0, 0);
             openNewModuleWithSymbol(name, symbol, symbolObj, screenId);
         }
     }
@@ -173,7 +173,7 @@ public class ModuleLauncher {
             }
             ((WorkspaceContainer) comp).addWorkspace(createdPluginId, false);
         } else {
-            UIContext.getSharedInstance().menuActionPerformed(ComponentType.DESKTOP.name(), 0, 0);
+            UIContext.getSharedInstance().menuActionPerformed(ComponentKind.DESKTOP.name(), 0, 0);
             openSavedPlugin(createdPluginId, screenId);
         }
     }

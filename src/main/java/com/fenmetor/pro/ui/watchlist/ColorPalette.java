@@ -1,6 +1,7 @@
 package com.fenmetor.pro.ui.watchlist;
 
 import com.fenmetor.pro.datastore.Stock;
+import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.shared.DFNLogger;
 import com.fenmetor.pro.shared.SharedMethods;
 import com.fenmetor.pro.shared.Theme;
@@ -45,6 +46,7 @@ public class ColorPalette implements Serializable {
 	
 	private static ColorPalette globalSettings = null;
 	private static ColorPalette openedWatchlistSettings = null;
+	private static ColorPalette instance = null;
 	private String tableHeaderFontStr = null;
 	private String tableBodyFontStr = null;
 	private String tableNumericFontStr = null;
@@ -166,6 +168,34 @@ public class ColorPalette implements Serializable {
 			ColorPalette palette = new ColorPalette();
 			palette.fromJsonObject(settings);
 			ColorPalette.setGlobalSettings(palette);
+		}
+	}
+
+	/**
+	 * The shared palette used when the theme changes.
+	 */
+	public static synchronized ColorPalette getInstance() {
+		if (instance == null) {
+			instance = new ColorPalette();
+		}
+		return instance;
+	}
+
+	/**
+	 * The theme changed: the theme colours and the common settings stored for the new theme are
+	 * read again, and every open watchlist takes its colours saved for that theme and repaints.
+	 */
+	public void changeTheme() {
+		init();
+		reloadCommonSettings();
+		for (AbstractPlugin plugin : WorkspaceContext.getWorkspacePluginStore().values()) {
+			if (plugin instanceof WatchlistPanel && ((WatchlistPanel) plugin).getMediator() != null) {
+				WatchlistMediator mediator = ((WatchlistPanel) plugin).getMediator();
+				ColorPalette palette = mediator.getTableSettings();
+				palette.setColorSettingsMap(palette.colorSettingsMap);
+				palette.synchronizeColors();
+				palette.applyToTable(mediator.getWatchlistTable());
+			}
 		}
 	}
 

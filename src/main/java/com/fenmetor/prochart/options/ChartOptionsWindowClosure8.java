@@ -1,0 +1,57 @@
+package com.fenmetor.prochart.options;
+
+import com.fenmetor.pro.shared.Theme;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Rectangle;
+
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.plaf.basic.BasicScrollBarUI;
+
+/**
+ * A thin scroll bar for the tool lists: a plain thumb on a plain track, without arrow buttons.
+ */
+class ChartOptionsWindowClosure8 extends BasicScrollBarUI {
+    final ChartOptionsWindow owner;
+
+    ChartOptionsWindowClosure8(ChartOptionsWindow owner) {
+        this.owner = owner;
+    }
+
+    private JButton emptyButton() {
+        JButton button = new JButton();
+        button.setPreferredSize(new Dimension(0, 0));
+        button.setMinimumSize(new Dimension(0, 0));
+        button.setMaximumSize(new Dimension(0, 0));
+        return button;
+    }
+
+    @Override
+    protected JButton createDecreaseButton(int orientation) {
+        return emptyButton();
+    }
+
+    @Override
+    protected JButton createIncreaseButton(int orientation) {
+        return emptyButton();
+    }
+
+    @Override
+    protected void paintTrack(Graphics g, JComponent c, Rectangle bounds) {
+        Color track = Theme.getColor("CUSTOMIZE_BTB_BACKGROUND");
+        g.setColor(track != null ? track : c.getBackground());
+        g.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
+    }
+
+    @Override
+    protected void paintThumb(Graphics g, JComponent c, Rectangle bounds) {
+        if (bounds.isEmpty()) {
+            return;
+        }
+        g.setColor(Color.GRAY);
+        g.fillRoundRect(bounds.x + 1, bounds.y, bounds.width - 2, bounds.height, 4, 4);
+    }
+}
