@@ -17,6 +17,9 @@ public class SignalStyle {
     private float connectionLineWidth;
     private Color profitableTradeColor;
     private Color unprofitableTradeColor;
+    // glyphs picked in the strategy editor; null draws the plain arrow and tick
+    private ChartSymbol arrowSymbol;
+    private ChartSymbol tickSymbol;
 
     public SignalStyle(Color arrowSymbolColor, Color tickSymbolColor, boolean showSignalName, boolean connectEntryToExit,
                        ChartConstants.PenStyle connectionPenStyle, float connectionLineWidth,
@@ -68,4 +71,8 @@ public class SignalStyle {
     public void setProfitableTradeColor(Color c) { profitableTradeColor = c; }
     public Color getUnprofitableTradeColor() { return unprofitableTradeColor; }
     public void setUnprofitableTradeColor(Color c) { unprofitableTradeColor = c; }
+    public ChartSymbol getArrowSymbol() { return arrowSymbol; }
+    public void setArrowSymbol(ChartSymbol s) { arrowSymbol = s; }
+    public ChartSymbol getTickSymbol() { return tickSymbol; }
+    public void setTickSymbol(ChartSymbol s) { tickSymbol = s; }
 }

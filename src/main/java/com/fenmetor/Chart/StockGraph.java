@@ -2210,15 +2210,32 @@ public class StockGraph extends MultiPanelChart implements KeyListener {
         if (bar < beginIndex || bar > endIndex) return new Point(x, y);
         int d = buy ? 1 : -1;
         g2.setColor(style.getArrowSymbolColor());
-        g2.fillPolygon(new int[]{x, x - 5, x + 5}, new int[]{y + d * 4, y + d * 12, y + d * 12}, 3);
+        if (!paintGlyph(g2, style.getArrowSymbol(), x, buy ? y + 4 : y - 4, buy)) {
+            g2.fillPolygon(new int[]{x, x - 5, x + 5}, new int[]{y + d * 4, y + d * 12, y + d * 12}, 3);
+        }
         g2.setColor(style.getTickSymbolColor());
-        g2.drawLine(x - 4, y, x + 4, y);
+        if (!paintGlyph(g2, style.getTickSymbol(), x, y, buy)) {
+            g2.drawLine(x - 4, y, x + 4, y);
+        }
         if (name != null && style.isShowSignalName()) {
             g2.setFont(axisFont);
             int row = rows.nextRow(bar);
             g2.drawString(name, x - g2.getFontMetrics().stringWidth(name) / 2, y + d * (24 + row * 12));
         }
         return new Point(x, y);
+    }
+
+    // a signal glyph in the symbol font, centred on x, hanging below y for buys and standing above it for sells
+    private boolean paintGlyph(Graphics2D g2, ChartSymbol symbol, int x, int y, boolean below) {
+        if (symbol == null || SharedMethods.getSymbolFont() == null) {
+            return false;
+        }
+        Font old = g2.getFont();
+        g2.setFont(SharedMethods.getSymbolFontForSize(symbol.fontSize));
+        FontMetrics fm = g2.getFontMetrics();
+        g2.drawString(symbol.symbol, x - fm.stringWidth(symbol.symbol) / 2, below ? y + fm.getAscent() : y - fm.getDescent());
+        g2.setFont(old);
+        return true;
     }
 
     private void paintObjects(Graphics2D g2, ChartDrawMode drawMode) {

@@ -62,6 +62,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -916,4 +917,16 @@ public class AdvancedOrderListWindow extends AbstractPlugin implements
 
 	}
 
+	class MyTimerListener implements ActionListener {
+
+		JComponent target;
+
+		public MyTimerListener(JComponent target) {
+			this.target = target;
+		}
+
+		public void actionPerformed(ActionEvent e) {
+			target.setEnabled(true);
+		}
+	}
 }

@@ -316,7 +316,7 @@ public class COTableCustomizeWindow extends JDialog implements ActionListener {
 		// The grid color combo is added to labelList so that the load and save loops handle it
 		// like the other color labels. It shares the "anyColumn" id with the selected-cell colors
 		// but uses its own tag.
-		gridColorCombo = new ColorLabel("anyColumn", ColorTags.grid_both);
+		gridColorCombo = new ColorLabel(this, "anyColumn", ColorTags.grid_both);
 		labelList.add((ColorLabel) gridColorCombo);
 		
 		
@@ -362,15 +362,15 @@ public class COTableCustomizeWindow extends JDialog implements ActionListener {
 
 		// Odd-row background and foreground colors for the best price, bid and ask columns. The
 		// last pair is for the selected cell of any column.
-		JPanel ltpPanel1 = attach(new ColorLabel("BEST_PRICE", ColorTags.bg_odd),new ColorLabel("BEST_PRICE", ColorTags.fg_odd));
+		JPanel ltpPanel1 = attach(new ColorLabel(this, "BEST_PRICE", ColorTags.bg_odd),new ColorLabel(this, "BEST_PRICE", ColorTags.fg_odd));
 		
 		bidColumnPanel.add(ltpPanel1);
-		JPanel bidB = attach(new ColorLabel("BEST_BID", ColorTags.bg_odd),new ColorLabel("BEST_BID", ColorTags.fg_odd));
+		JPanel bidB = attach(new ColorLabel(this, "BEST_BID", ColorTags.bg_odd),new ColorLabel(this, "BEST_BID", ColorTags.fg_odd));
 		
 		bidColumnPanel.add(bidB);
-		JPanel askB = attach(new ColorLabel("BEST_ASK", ColorTags.bg_odd),new ColorLabel("BEST_ASK", ColorTags.fg_odd));
+		JPanel askB = attach(new ColorLabel(this, "BEST_ASK", ColorTags.bg_odd),new ColorLabel(this, "BEST_ASK", ColorTags.fg_odd));
 		bidColumnPanel.add(askB);
-		bidColumnPanel.add(attach(new ColorLabel("anyColumn",ColorTags.bg_selected), new ColorLabel("anyColumn",ColorTags.fg_selected)));
+		bidColumnPanel.add(attach(new ColorLabel(this, "anyColumn",ColorTags.bg_selected), new ColorLabel(this, "anyColumn",ColorTags.fg_selected)));
 		
 
 		
@@ -384,11 +384,11 @@ public class COTableCustomizeWindow extends JDialog implements ActionListener {
 	
 		// These are the even-row counterparts of the odd-row color pairs. The even column has no
 		// row for the selected cell.
-		JPanel ltpPanel = attach(new ColorLabel("BEST_PRICE", ColorTags.bg_even),new ColorLabel("BEST_PRICE", ColorTags.fg_even));
+		JPanel ltpPanel = attach(new ColorLabel(this, "BEST_PRICE", ColorTags.bg_even),new ColorLabel(this, "BEST_PRICE", ColorTags.fg_even));
 		askColumnPanel.add(ltpPanel);
 		
-		askColumnPanel.add(attach(new ColorLabel("BEST_BID", ColorTags.bg_even),new ColorLabel("BEST_BID", ColorTags.fg_even)));
-		askColumnPanel.add(attach(new ColorLabel("BEST_ASK", ColorTags.bg_even),new ColorLabel("BEST_ASK", ColorTags.fg_even)));
+		askColumnPanel.add(attach(new ColorLabel(this, "BEST_BID", ColorTags.bg_even),new ColorLabel(this, "BEST_BID", ColorTags.fg_even)));
+		askColumnPanel.add(attach(new ColorLabel(this, "BEST_ASK", ColorTags.bg_even),new ColorLabel(this, "BEST_ASK", ColorTags.fg_even)));
 		
 		columnColorPanel.add(priceColumnPanel);
 		columnColorPanel.add(new JLabel());

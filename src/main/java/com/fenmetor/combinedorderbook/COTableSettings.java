@@ -28,21 +28,21 @@ public class COTableSettings extends CommonTableSettings {
 
         // Even and odd rows use separate background colors but share one foreground color, so
         // striping changes only the background.
-        Map<ColorTags, Color> selectedRowAskColors = new EnumMap<>(ColorTags.class);
+        EnumMap<ColorTags, Color> selectedRowAskColors = new EnumMap<>(ColorTags.class);
         selectedRowAskColors.put(ColorTags.bg_even, Theme.getColor("CO_TABLE_ASK_BG_EVEN_COLOR"));
         selectedRowAskColors.put(ColorTags.fg_even, Theme.getColor("TABLE_ASK_FG_COLOR"));
         selectedRowAskColors.put(ColorTags.bg_odd, Theme.getColor("CO_TABLE_ASK_BG_ODD_COLOR"));
         selectedRowAskColors.put(ColorTags.fg_odd, Theme.getColor("TABLE_ASK_FG_COLOR"));
         colorMap.put("BEST_ASK", selectedRowAskColors);
 
-        Map<ColorTags, Color> selectedRowBidColors = new EnumMap<>(ColorTags.class);
+        EnumMap<ColorTags, Color> selectedRowBidColors = new EnumMap<>(ColorTags.class);
         selectedRowBidColors.put(ColorTags.bg_even, Theme.getColor("CO_TABLE_BID_BG_EVEN_COLOR"));
         selectedRowBidColors.put(ColorTags.fg_even, Theme.getColor("TABLE_BID_FG_COLOR"));
         selectedRowBidColors.put(ColorTags.bg_odd, Theme.getColor("CO_TABLE_BID_BG_ODD_COLOR"));
         selectedRowBidColors.put(ColorTags.fg_odd, Theme.getColor("TABLE_BID_FG_COLOR"));
         colorMap.put("BEST_BID", selectedRowBidColors);
 
-        Map<ColorTags, Color> priceColumColors = new EnumMap<>(ColorTags.class);
+        EnumMap<ColorTags, Color> priceColumColors = new EnumMap<>(ColorTags.class);
         priceColumColors.put(ColorTags.bg_even, Theme.getColor("CO_TABLE_LAST_BG_EVEN_COLOR"));
         priceColumColors.put(ColorTags.fg_even, Theme.getColor("CO_TABLE_LAST_PRICE_FG_COLOR"));
         priceColumColors.put(ColorTags.bg_odd, Theme.getColor("CO_TABLE_LAST_BG_ODD_COLOR"));

@@ -76,7 +76,8 @@ public class ExportHistoryWindow extends AbstractPlugin implements Themeable, Ac
      */
     private static final String[] COLUMN_IDS = {"TMIN", "OP", "HIG", "LOW", "CLS", "VOL", "TOVR", "NOTR", "VWAP", "CHG", "PCHG"};
     private static final int[] COLUMN_POSITIONS = {1, 2, 3, 4, 5, 6, 7, 8, 9, 16, 17};
-    private static final String[] META_STOCK_TAGS = {"<DTYYYYMMDD>", "<OPEN>", "<HIGH>", "<LOW>", "<CLOSE>", "<VOL>", "<TURNOVER>", "<TRADES>", "<VWAP>", "<CHANGE>", "<PCTCHANGE>"};
+    private static final String[] META_STOCK_TAGS = {"<DTYYYYMMDD>", "<OPEN>", "<HIGH>", "<LOW>", "<CLOSE>", "<VOL>",
+            "<TURNOVER>", "<TRADES>", "<VWAP>", "<CHANGE>", "<PCTCHANGE>"};
 
     /**
      * Set by any failed read or write of the export run; reset when a run starts.

@@ -41,7 +41,7 @@ class MonitorPluginClosure10 implements MouseMotionListener {
                     ((Highlightable) this.monitorPlugin.selectedPoint).setHighlight(this.monitorPlugin.selectionHighlight);
                     // The tooltip is created lazily on first hover and added to the chart once.
                     if (this.monitorPlugin.toolTip == null) {
-                        this.monitorPlugin.toolTip = new MonitorPlugin$CustomToolTip();
+                        this.monitorPlugin.toolTip = new MonitorPlugin.CustomToolTip();
                         this.monitorPlugin.toolTip.setMode(this.monitorPlugin.mode);
                         this.monitorPlugin.chart.addDrawable(this.monitorPlugin.toolTip);
                     }

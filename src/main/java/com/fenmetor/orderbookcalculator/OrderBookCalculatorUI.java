@@ -621,7 +621,7 @@ public class OrderBookCalculatorUI extends AbstractPlugin implements SymbolSearc
      * flags are passed straight to ValueLable.
      */
     private final JLabel getDisplayLabel(boolean label, boolean leftSide, String text, boolean highlighted, boolean parenthesis) {
-        return new ValueLable(label, leftSide, text, highlighted, parenthesis);
+        return new ValueLable(this, label, leftSide, text, highlighted, parenthesis);
     }
 
     @Override

@@ -66,7 +66,7 @@ class CurrencyPanel2 extends JPanel implements UIResource {
         }
 
         // only currencies used by portfolios are listed, unless none are defined
-        for(KeyValue keyValue:(List<KeyValue>)currencyList){
+        for(KeyValue<String> keyValue:(List<KeyValue<String>>)currencyList){
             // An empty portfolio currency list means every known currency is added; otherwise only
             // the currencies in that list.
             if(! (portCurrencyList.isEmpty() || portCurrencyList.contains(keyValue.getKey())) ){

@@ -9,6 +9,7 @@ import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.shared.ValueFormatter;
 import com.fenmetor.pro.ui.UIContext;
 import com.fenmetor.pro.ui.shared.FlexGridLayout;
+import com.opencsv.CSVReader;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
@@ -686,7 +687,7 @@ public class ImportPortfolioDialog extends JDialog implements ActionListener {
 
         File f1 = csvFile;
         ArrayList<PortfolioImportRow> rows = null;
-        CsvReader csvReader = null;
+        CSVReader csvReader = null;
         FileReader fr = null;
         try {
             fr = new FileReader(f1);
@@ -694,7 +695,7 @@ public class ImportPortfolioDialog extends JDialog implements ActionListener {
             DFNLogger.log(ImportPortfolioDialog.class, ex + "");
             return null;
         }
-        csvReader = new CsvReader(fr, ',', '\"');
+        csvReader = new CSVReader(fr);
         List lst = null;
         try {
             lst = csvReader.readAll();

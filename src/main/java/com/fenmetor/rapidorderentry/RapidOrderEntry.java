@@ -1251,7 +1251,6 @@ public class RapidOrderEntry extends AbstractPlugin implements ActionListener, S
 	@Override
 	public boolean isTradePlugin() { return true; }
 
-	@Override
 	public void changedCur(String cur) {
 		currencyLabel.setText(cur);
 	}

@@ -15,7 +15,7 @@ public class ChannelIndicators {
         setId(id);
     }
 
-    final void buildIndicators() {
+    final void registerIndicators() {
         IndicatorSettings basicIndicator;
 
         // Group 5, indicator 0. The CHN_IND_1 keys must exist in ScanParameterSet.

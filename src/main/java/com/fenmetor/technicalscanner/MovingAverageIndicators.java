@@ -15,7 +15,7 @@ public class MovingAverageIndicators {
         setId(id);
     }
 
-    final void buildIndicators() {
+    final void registerIndicators() {
         IndicatorSettings basicIndicator;
 
         // Indicator 1,0 is the only one here with a settings type list (MA_IND_1_SET_2).

@@ -15,7 +15,7 @@ public class OscillatorIndicators {
         setId(id);
     }
 
-    final void buildIndicators() {
+    final void registerIndicators() {
         IndicatorSettings basicIndicator;
 
         basicIndicator = new IndicatorSettings(IndicatorGroup.getIndicatorName(2, 0));

@@ -18,7 +18,7 @@ public class PmiScanner {
     /**
      * Index 0 of group 4 needs only an operator and a benchmark list; all other slots stay null.
      */
-    final void loadPmiIndicators() {
+    final void registerIndicators() {
 
         IndicatorSettings pmiFistIndicator = new IndicatorSettings(IndicatorGroup.getIndicatorName(4, 0));
         pmiFistIndicator.setSettings(null);

@@ -29,7 +29,7 @@ public class PriceVolumeScanner {
      * built. A null field means that indicator has no list for that slot, so every slot is set
      * explicitly, even the empty ones.
      */
-    final void loadIndicators() {
+    final void registerIndicators() {
 
         // Indicator 0 has operator and benchmark lists but no settings list.
         IndicatorSettings firstIndicator = new IndicatorSettings(IndicatorGroup.getIndicatorName(0, 0));

@@ -11,7 +11,7 @@ import com.fenmetor.pro.datastore.technicalscanner.ScanParameterSet;
 import com.fenmetor.pro.datastore.technicalscanner.IndicatorGroup;
 import com.fenmetor.pro.datastore.technicalscanner.PriceCandle;
 import com.fenmetor.pro.datastore.technicalscanner.StockSnapshot;
-import com.fenmetor.pro.marketdata.content.ContentDataProvider;
+import com.fenmetor.pro.marketdata.content.ContentDataRequests;
 import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.shared.Constants;
 import com.fenmetor.pro.shared.DFNComboBox;
@@ -738,7 +738,7 @@ public class TechnicalScannerUI extends AbstractPlugin implements CollapsiblePan
         scanRequest = scanRequest.replace("\n", "");
         String scanResults;
         try {
-            scanResults = ContentDataProvider.getTechSrnData(scanRequest);
+            scanResults = ContentDataRequests.getTechSrnData(scanRequest);
             DFNLogger.log(TechnicalScannerUI.class, "getTheResultSet | result | " + scanResults);
 
             Gson gson = new GsonBuilder().setPrettyPrinting().create();

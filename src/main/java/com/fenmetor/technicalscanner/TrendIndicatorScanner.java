@@ -20,7 +20,7 @@ public class TrendIndicatorScanner {
      * Registers indicators 0 and 1 of group 3 in that order. The key suffix _SET_n selects
      * settings, type and subtype in turn.
      */
-    final void loadTrendIndicators() {
+    final void registerIndicators() {
         // Indicator 0 fills settings, type and benchmark settings but leaves the subtype null.
         IndicatorSettings trendIndicator1 = new IndicatorSettings(IndicatorGroup.getIndicatorName(3, 0));
         trendIndicator1.setSettings(ScanParameterSet.getItemListForKey("TI_IND_1_SET_1"));

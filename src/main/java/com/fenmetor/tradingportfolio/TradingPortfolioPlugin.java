@@ -323,7 +323,7 @@ public class TradingPortfolioPlugin extends AbstractPlugin implements DfnEventLi
         if (valuationTableObject == null) {
             valuationTableObject = FileSystemManager.getSharedInstance().getDfnTableObject("TRADING_PORTFOLIO_TABLE");
         }
-        valuationTableModel = new TPValuationTableModel(valuationTableObject, new ArrayList<Object>());
+        valuationTableModel = new TPValuationTableModel(valuationTableObject, new ArrayList<Valuation>());
         valuationTable = new DfnTable(valuationTableObject, valuationTableModel, null, true, true, false, false) {
             @Override
             public void setColumnSizes() {

@@ -37,7 +37,7 @@ class EditIndicatorRunnable implements Runnable {
         // the shared instance is used either way.
         if (!BasicIDE.isPluginOpen()) {
             BasicIDE ide = (BasicIDE) ModuleLauncher.openNewModule("ID_LANGUAGEIDE", UIContext.getSharedInstance().getCurrentScreenId());
-            ide.setStatus((String) null);
+            ide.setStatus(null);
             ide.setVisible(true);
         }
 

@@ -222,7 +222,7 @@ public class IndicatorFormatDialog extends StandardDialog {
         return new Dimension(480, 500);
     }
 
-    public DfnTabbedPane createTabPane () {
+    public DfnTabbedPane createTabPane () throws ELException {
         DfnTabbedPane tabPane = new JClosure(IndicatorFormatDialog.this);
 
         // This call also sets priceInputSource as a side effect. The price-source checks below
@@ -879,7 +879,7 @@ public class IndicatorFormatDialog extends StandardDialog {
         return outerPanel;
     }
 
-    public JPanel createGeneralPanel () {
+    public JPanel createGeneralPanel () throws ELException {
         final JPanel parentPanel = new JPanel();
         parentPanel.setLayout(new BorderLayout());
 
@@ -1023,9 +1023,9 @@ public class IndicatorFormatDialog extends StandardDialog {
         return parentPanel;
     }
 
-    private final void initBaseStudySelection () {
+    private final void initBaseStudySelection () throws ELException {
         for (int i = 0; i < dataSources.size(); i++) {
-            this.baseStudyCombo.addItem(new KeyValue<Integer, String>(
+            this.baseStudyCombo.addItem(new KeyValue<Integer>(
                     dataSources.get(i).getDataN(),
                     " Data" + dataSources.get(i).getDataN() + " : "
                             + dataSources.get(i).getCompany().Symbol));
@@ -1058,11 +1058,11 @@ public class IndicatorFormatDialog extends StandardDialog {
                 // selection only ends on the matching key when one exists, and stays at index 0
                 // otherwise.
                 for (Object object : baseStudyCombo.getItemList()) {
-                    if (((Integer) ((KeyValue<?, ?>) object).getKey()).intValue() == objIndex) {
+                    if (((Integer) ((KeyValue<?>) object).getKey()).intValue() == objIndex) {
                         // The selection is a fresh KeyValue built from the matched key and label,
                         // so the combo has to treat it as equal to the stored item for it to show.
                         this.baseStudyCombo
-                                .setSelectedItem(new KeyValue<Integer, Object>(objIndex, ((KeyValue<?, ?>) object).getValue()));
+                                .setSelectedItem(new KeyValue<Integer>(objIndex, ((KeyValue<?>) object).getValue()));
                         break;
                     } else {
                         this.baseStudyCombo.setSelectedIndex(0);

@@ -84,7 +84,7 @@ public class IndicatorPropertiesDialog extends StandardDialog {
     private JLabel colorLabel;
     ColorChooserPanel colorChooser;
 
-    ParamTableModel tableModel;
+    PropertyTableModel tableModel;
 
     public IndicatorPropertiesDialog(CustomIndicator indicator, StockGraph graph, ArrayList<ChartSeries> mergedStockList, int mode) {
         this(indicator, graph, mergedStockList, mode, null);
@@ -381,7 +381,7 @@ public class IndicatorPropertiesDialog extends StandardDialog {
 
         // Reorders the parameters before they reach the table model.
         propertyData = ParamCellEditors.sortByValue(propertyData, indicator);
-        tableModel = new ParamTableModel(propertyData);
+        tableModel = new PropertyTableModel(propertyData);
         SortableTable paramValTable = new ParamValueTable(this, tableModel);
         paramValTable.setAutoResizeMode(SortableTable.AUTO_RESIZE_OFF);
         paramValTable.getColumnModel().getColumn(0).setPreferredWidth(200);

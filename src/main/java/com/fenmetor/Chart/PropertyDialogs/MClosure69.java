@@ -29,7 +29,7 @@ final class MClosure69 implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        Calendar calendar = PropertyDialogFactory.access$3000(this.dateBox, this.graph);
+        Calendar calendar = PropertyDialogFactory.getSelectedCalendar(this.dateBox, this.graph);
         // snap the chosen time to the nearest bar of the graph
         double[] indices = this.graph.convertXArrayTimeToIndex(new long[]{calendar.getTimeInMillis()});
         // Time is turned into a fractional bar index, then to a pixel and back, so the stored time

@@ -25,7 +25,7 @@ final class MClosure9 implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        Calendar calendar = PropertyDialogFactory.access$3000(this.dateBox, this.graph);
+        Calendar calendar = PropertyDialogFactory.getSelectedCalendar(this.dateBox, this.graph);
         // snap the chosen time to the nearest bar of the graph
         double[] indices = this.graph.convertXArrayTimeToIndex(new long[]{calendar.getTimeInMillis()});
         // Round trip through a pixel so the result lands on an existing bar.

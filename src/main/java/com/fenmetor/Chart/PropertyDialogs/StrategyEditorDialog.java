@@ -52,7 +52,7 @@ public class StrategyEditorDialog extends StandardDialog {
     JDialog parentDialog;
     StandardDialog dialog = this;
     JButton okButton;
-    ParamTableModel paramTableModel;
+    PropertyTableModel paramTableModel;
 
     //    Containers for Line Style & Width
     private String[] lineStyleNames = {Language.getString("SOLID"),
@@ -263,7 +263,7 @@ public class StrategyEditorDialog extends StandardDialog {
         JPanel paramPanel = new JPanel(new BorderLayout());
 
 //       create table component
-        this.paramTableModel = new ParamTableModel(params);
+        this.paramTableModel = new PropertyTableModel(params);
         SortableTable paramTable = new PClosure5(this, this.paramTableModel);
         // Auto-resize is off, so columns 0 and 1 keep the widths set below and the scroll pane
         // scrolls sideways if needed.

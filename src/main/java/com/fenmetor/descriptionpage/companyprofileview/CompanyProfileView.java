@@ -543,7 +543,7 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
      * "1234" give "EX~1234".
      */
     private void loadSymbol(final SymbolSearchObject symbolSearchObject) {
-        String symbol = symbolSearchObject.getCompanyID();
+        String symbol = String.valueOf(symbolSearchObject.getCompanyID());
         symbol = symbolSearchObject.getExchange() + "~" + symbolSearchObject.getSymbol();
 
         clearData();

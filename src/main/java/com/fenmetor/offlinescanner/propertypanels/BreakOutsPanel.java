@@ -75,9 +75,9 @@ public class BreakOutsPanel extends PropertyPanel{
 		cmbType.addItem(new KeyValue<String>("HIGH", Language.getString("OS_HIGH")));
 		cmbType.addItem(new KeyValue<String>("LOW", Language.getString("OS_LOW")));
 		
-		cmbField.addItem(new KeyValue<Integer, String>(1, Language.getString("OS_HIGH")));
-		cmbField.addItem(new KeyValue<Integer, String>(2, Language.getString("OS_LOW")));
-		cmbField.addItem(new KeyValue<Integer, String>(3, Language.getString("OS_CLOSE")));
+		cmbField.addItem(new KeyValue<Integer>(1, Language.getString("OS_HIGH")));
+		cmbField.addItem(new KeyValue<Integer>(2, Language.getString("OS_LOW")));
+		cmbField.addItem(new KeyValue<Integer>(3, Language.getString("OS_CLOSE")));
 		
 		cmbNoOfDays.addItem(new KeyValue<String>("5", "5"));
 		cmbNoOfDays.addItem(new KeyValue<String>("20", "20"));

@@ -144,10 +144,10 @@ public class PortfolioReview extends AbstractPlugin implements
 	private final String buildHeading() {
 		String currencyText = "";
 		if (portfolio != null) {
-			List<KeyValue> currencyList = MetaDataCategoryStore
+			List<KeyValue<String>> currencyList = MetaDataCategoryStore
 					.getSharedInstance().getCategory(MetaDataTypes.CURRENCIES);
 			if (currencyList != null) {
-				for (KeyValue currencyKv : currencyList) {
+				for (KeyValue<String> currencyKv : currencyList) {
 					if (((String) currencyKv.getKey()).equals(valuationTableModel
 							.getParent().getStatusKeeper().getBaseCurrency())) {
 						currencyText = currencyKv.getValue();

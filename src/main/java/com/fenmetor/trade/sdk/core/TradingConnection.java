@@ -11,7 +11,6 @@ import com.fenmetor.trade.sdk.core.TradingShared.OTPDialogFactory;
 import com.fenmetor.trade.sdk.core.TradingShared.OrderSearchInquiryObject;
 import com.fenmetor.trade.sdk.core.TradingShared.PortfolioHeader;
 import com.fenmetor.trade.sdk.core.TradingShared.RightsSubscriptionRequest;
-import com.fenmetor.trade.sdk.core.TradingShared.TermsAndConditionsRequest;
 import com.fenmetor.mtr.mix.beans.AlgoCondition;
 import com.fenmetor.trade.sdk.core.log.TradeSDKLogger;
 
@@ -274,14 +273,6 @@ public class TradingConnection {
 
     public void requestPasswordComplexity() {
         InquiryObject request = new InquiryObject(TradingConstants.GROUP_AUTHENTICATION, TradingConstants.REQUEST_TYPE_PASSWORD_COMPLEXITY_CONFIG, (byte) 0);
-        request.setUserID(TradingUser.getSharedInstance().getUserId());
-        send(request);
-    }
-
-    /** Accepting (1) or declining the terms and conditions the server showed. */
-    public void sendTermsAndConditionsStatus(int termsStatus) {
-        TermsAndConditionsRequest request = new TermsAndConditionsRequest(18, 18, (byte) 0);
-        request.setStatus(termsStatus);
         request.setUserID(TradingUser.getSharedInstance().getUserId());
         send(request);
     }

@@ -1,0 +1,22 @@
+package com.fenmetor.Chart.PropertyDialogs;
+
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+/**
+ * Shows the colour of the plot chosen in the colour tab's plot list.
+ */
+class JClosure11 implements ListSelectionListener {
+    final IndicatorFormatDialog dialog;
+
+    JClosure11(IndicatorFormatDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void valueChanged(ListSelectionEvent e) {
+        int plot = dialog.colorPlotList.getSelectedIndex();
+        if (plot >= 0) {
+            dialog.colorChooser.setSelectedColor(dialog.indicator.getPlotColor(plot));
+        }
+    }
+}

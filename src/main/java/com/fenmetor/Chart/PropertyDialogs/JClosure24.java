@@ -1,0 +1,23 @@
+package com.fenmetor.Chart.PropertyDialogs;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JSpinner;
+
+/**
+ * "Bars back" choice: the bar count spinner is enabled.
+ */
+class JClosure24 implements ActionListener {
+    final IndicatorFormatDialog dialog;
+    final JSpinner barCountSpinner;
+
+    JClosure24(IndicatorFormatDialog dialog, JSpinner barCountSpinner) {
+        this.dialog = dialog;
+        this.barCountSpinner = barCountSpinner;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        barCountSpinner.setEnabled(true);
+    }
+}

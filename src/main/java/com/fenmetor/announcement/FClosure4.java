@@ -1,0 +1,26 @@
+package com.fenmetor.announcement;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * A previous or next page link: loads the given page (numbered from 1) of the search.
+ */
+class FClosure4 implements ActionListener {
+
+    final AnnouncementSearchPanel panel;
+    final int perPage;
+    final int page;
+
+    FClosure4(AnnouncementSearchPanel panel, int perPage, int page) {
+        this.panel = panel;
+        this.perPage = perPage;
+        this.page = page;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        panel.window.getDfnTable().showProgressPane();
+        new Thread(new FClosure3(panel, page), "Announcement search page " + page).start();
+    }
+}

@@ -1,0 +1,26 @@
+package com.fenmetor.announcement;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * A numbered page button: loads page button + 1 of the search (button is zero-based).
+ */
+class FClosure6 implements ActionListener {
+
+    final AnnouncementSearchPanel panel;
+    final int perPage;
+    final int button;
+
+    FClosure6(AnnouncementSearchPanel panel, int perPage, int button) {
+        this.panel = panel;
+        this.perPage = perPage;
+        this.button = button;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        panel.window.getDfnTable().showProgressPane();
+        new Thread(new FClosure3(panel, button + 1), "Announcement search page " + (button + 1)).start();
+    }
+}

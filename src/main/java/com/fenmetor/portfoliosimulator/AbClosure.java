@@ -1,0 +1,18 @@
+package com.fenmetor.portfoliosimulator;
+
+/**
+ * Puts the keyboard focus in the symbol field once the new transaction dialog is shown.
+ */
+class AbClosure implements Runnable {
+
+    final TransactionDialog dialog;
+
+    AbClosure(TransactionDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void run() {
+        dialog.symbolSearch.getSearchField().requestFocusInWindow();
+    }
+}

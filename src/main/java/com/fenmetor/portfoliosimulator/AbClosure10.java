@@ -1,0 +1,21 @@
+package com.fenmetor.portfoliosimulator;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Saves the transaction and clears the form for another one.
+ */
+class AbClosure10 implements ActionListener {
+
+    final TransactionDialog dialog;
+
+    AbClosure10(TransactionDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        dialog.submitAndClear();
+    }
+}

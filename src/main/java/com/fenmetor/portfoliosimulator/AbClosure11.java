@@ -1,0 +1,21 @@
+package com.fenmetor.portfoliosimulator;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Closes the dialog without saving.
+ */
+class AbClosure11 implements ActionListener {
+
+    final TransactionDialog dialog;
+
+    AbClosure11(TransactionDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,23 @@
+package com.fenmetor.portfoliosimulator;
+
+import javax.swing.event.InternalFrameAdapter;
+import javax.swing.event.InternalFrameEvent;
+
+/**
+ * Releases the symbol the dialog subscribed to when its frame closes without having released it.
+ */
+class AbClosure2 extends InternalFrameAdapter {
+
+    final TransactionDialog dialog;
+
+    AbClosure2(TransactionDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void internalFrameClosed(InternalFrameEvent e) {
+        if (!TransactionDialog.access$4000(dialog) && TransactionDialog.access$4100(dialog) != null) {
+            SymbolSubscriber.unSubscribeSymbol(TransactionDialog.access$4100(dialog).getSymbolKey());
+        }
+    }
+}

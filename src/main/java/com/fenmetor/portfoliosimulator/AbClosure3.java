@@ -1,0 +1,36 @@
+package com.fenmetor.portfoliosimulator;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ * Recomputes the total value and the commission whenever the quantity changes.
+ */
+class AbClosure3 implements DocumentListener {
+
+    final TransactionDialog dialog;
+
+    AbClosure3(TransactionDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void insertUpdate(DocumentEvent e) {
+        update();
+    }
+
+    @Override
+    public void removeUpdate(DocumentEvent e) {
+        update();
+    }
+
+    @Override
+    public void changedUpdate(DocumentEvent e) {
+        update();
+    }
+
+    private void update() {
+        dialog.updateTotalValue();
+        dialog.recalculateCommission();
+    }
+}

@@ -1,0 +1,31 @@
+package com.fenmetor.portfoliosimulator;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ * Recomputes the total value whenever the commission changes.
+ */
+class AbClosure5 implements DocumentListener {
+
+    final TransactionDialog dialog;
+
+    AbClosure5(TransactionDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void insertUpdate(DocumentEvent e) {
+        dialog.updateTotalValue();
+    }
+
+    @Override
+    public void removeUpdate(DocumentEvent e) {
+        dialog.updateTotalValue();
+    }
+
+    @Override
+    public void changedUpdate(DocumentEvent e) {
+        dialog.updateTotalValue();
+    }
+}

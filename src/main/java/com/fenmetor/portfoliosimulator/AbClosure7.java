@@ -1,0 +1,21 @@
+package com.fenmetor.portfoliosimulator;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Opens the FIFO selling panel, where the sold quantity is split over the bought lots.
+ */
+class AbClosure7 implements ActionListener {
+
+    final TransactionDialog dialog;
+
+    AbClosure7(TransactionDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        dialog.showFifoSellPanel();
+    }
+}

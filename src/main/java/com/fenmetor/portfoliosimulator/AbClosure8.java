@@ -1,0 +1,21 @@
+package com.fenmetor.portfoliosimulator;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Fills in the share price of the chosen symbol on the transaction date.
+ */
+class AbClosure8 implements ActionListener {
+
+    final TransactionDialog dialog;
+
+    AbClosure8(TransactionDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        dialog.fetchPriceForDate();
+    }
+}

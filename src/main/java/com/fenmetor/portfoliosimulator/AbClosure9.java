@@ -1,0 +1,21 @@
+package com.fenmetor.portfoliosimulator;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Saves the transaction and closes the dialog.
+ */
+class AbClosure9 implements ActionListener {
+
+    final TransactionDialog dialog;
+
+    AbClosure9(TransactionDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        dialog.submit();
+    }
+}
