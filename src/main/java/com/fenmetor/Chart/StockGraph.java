@@ -46,6 +46,7 @@ import com.fenmetor.pro.shared.DFNLogger;
 import com.fenmetor.pro.shared.DfnDecimalFormat;
 import com.fenmetor.pro.shared.DynamicArray;
 import com.fenmetor.pro.shared.Language;
+import com.fenmetor.pro.shared.SharedMethods;
 import com.fenmetor.pro.shared.Theme;
 import com.fenmetor.prochart.GraphInternalFrame;
 import com.google.gson.Gson;

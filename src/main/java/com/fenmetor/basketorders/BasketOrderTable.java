@@ -624,7 +624,6 @@ public class BasketOrderTable extends JPanel implements CustomizableTable, Updat
         table.getTableHeader().setDefaultRenderer(new DfnTableHeaderRenderer());
     }
 
-    @Override
     public void setFont(Font headerFont, Font bodyFont) {
         try {
             table.getTableHeader().setFont(headerFont);

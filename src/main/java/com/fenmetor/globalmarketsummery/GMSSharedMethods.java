@@ -2,7 +2,7 @@ package com.fenmetor.globalmarketsummery;
 
 import com.fenmetor.Chart.GraphFrame;
 import com.fenmetor.pro.chart.ChartConstants;
-import com.fenmetor.pro.chart.ChartLoadParams;
+import com.fenmetor.pro.chart.ChartOpenRequest;
 import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.shared.DFNLogger;
 import com.fenmetor.pro.ui.dfntable.DfnColumnObject;
@@ -119,7 +119,7 @@ public class GMSSharedMethods {
 		// A null plugin skips the call. An unknown period passes a null period to the chart.
 		if (plugin != null) {
 			final AbstractPlugin proChart = plugin.openNewPluginWindow("ID_PRO_CHART", symbolSearchObject);
-			final ChartLoadParams chartParams = new ChartLoadParams();
+			final ChartOpenRequest chartParams = new ChartOpenRequest();
 			chartParams.setPeriod(getChartPeriodForPeriodId(period));
 			chartParams.setSymbolSearchObject(symbolSearchObject);
 			proChart.reload(chartParams);

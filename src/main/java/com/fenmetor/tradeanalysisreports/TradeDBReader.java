@@ -9,8 +9,8 @@ import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.shared.SharedMethods;
 import com.fenmetor.pro.shared.TimeZoneContext;
 import com.fenmetor.symbolsearch.SymbolSearchObject;
-import com.mubasher.mmdi.webcontent.DBConstants.ConnectionType;
-import com.mubasher.mmdi.webcontent.downloadmanager.DownloaderUtilities.FileType;
+import com.mubasher.mmdi.webcontent.DBConstants;
+import com.mubasher.mmdi.webcontent.downloadmanager.DownloaderUtilities;
 import com.mubasher.mmdi.webcontent.historydata.DBConnectionPool;
 
 import java.sql.Connection;

@@ -303,7 +303,7 @@ public class CycleLineStudy extends LineStudy {
      * the first anchor (or shifts it for handle 0) and sets the gap, at least 30 px.
      */
     public void setNewBounds(StockGraph stockGraph, float x1, float y1, float x2, float y2) {
-        double[] timeArray;
+        long[] timeArray;
         double[] indexArray = null;
         if (isFreeStyle())
             indexArray = getIndexArray();

@@ -184,7 +184,7 @@ public class StandardErrorChannel extends UnitLineStudy
     {
         // Despite its name, this flag means "show selection handles": true only when selected and
         // not printing.
-        boolean printing = isSelected() && !LineStudy.printing;
+        boolean printing = isSelected() && !isPrinting();
 		Graphics2D g = (Graphics2D)g1;
 		g.setColor(this.getColor());
 		g.setStroke(stroke);                                      

@@ -5,7 +5,6 @@ import com.fenmetor.EasyLanguage.ELErrorType;
 import com.fenmetor.EasyLanguage.ELException;
 import com.fenmetor.EasyLanguage.ELParam;
 import com.fenmetor.EasyLanguage.EasyStudyLoader;
-import com.fenmetor.EasyLanguage.functions.FunctionBase;
 import com.fenmetor.pro.shared.Language;
 import com.jidesoft.dialog.StandardDialog;
 
@@ -42,7 +41,7 @@ class OkActionListener implements ActionListener {
                 // verifyStudy builds a new calc function, so the live plot cosmetics are saved
                 // first and set again afterwards.
                 SinglePlotProperty[] preservedPlotCosmetics = owner.indicator.getPlotCosmetics();
-                FunctionBase func = EasyStudyLoader.getSharedInstance().verifyStudy(owner.indicator.getStudyName(),
+                Class func = EasyStudyLoader.getSharedInstance().verifyStudy(owner.indicator.getStudyName(),
                         owner.indicator.getStudyType(), elParams);
 
                 owner.indicator.setCalcFunction(func);

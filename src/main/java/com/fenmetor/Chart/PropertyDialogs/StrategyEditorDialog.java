@@ -83,7 +83,7 @@ public class StrategyEditorDialog extends StandardDialog {
     JList entryStyleList;
     JList entryWeightList;
     JList entryArrowList;
-    private JList entryTickList;
+    JList entryTickList;
     DFNComboBox entryTypeCombo;
     ColorChooserPanel entryArrowColorChooser;
     ColorChooserPanel entryTickColorChooser;
@@ -96,7 +96,7 @@ public class StrategyEditorDialog extends StandardDialog {
     JList exitStyleList;
     JList exitWeightList;
     JList exitArrowList;
-    private JList exitTickList;
+    JList exitTickList;
     DFNComboBox exitTypeCombo;
     ColorChooserPanel exitArrowColorChooser;
     ColorChooserPanel exitTickColorChooser;

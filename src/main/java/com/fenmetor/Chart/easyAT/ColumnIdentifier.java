@@ -13,6 +13,13 @@ public class ColumnIdentifier {
         this.name = name;
     }
 
+    /**
+     * The window's table models name their columns this way; the window takes no part in the key.
+     */
+    public ColumnIdentifier(FormatAnalysisTechniquesWindow window, String name) {
+        this(name);
+    }
+
     @Override
     public int hashCode() {
         // Consistent with equals: a null name hashes to zero.

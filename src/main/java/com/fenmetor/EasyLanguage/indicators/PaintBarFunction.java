@@ -20,7 +20,7 @@ public class PaintBarFunction extends IndicatorFunction
 	}
 
 	@Override
-	protected void setPaintBar(int plotID, double open, double high, double low, double close, double negative, double positive)
+	protected void setPaintBar(int plotID, double high, double low, double open, double close, double negative, double positive)
 	{
 		_PLOTS[0].set(stateManager.getBarIndex(), new PaintBarRecord(open, high, low, close, negative, positive));
 	}

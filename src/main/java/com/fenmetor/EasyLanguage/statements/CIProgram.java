@@ -752,7 +752,7 @@ public class CIProgram {
 	        		if(buySell.getFromEntry() != null)
 	        		{	        			
 	        			sbPlotInit.append(", ");
-	        			sbPlotInit.append(buySell.getFromEntry());	        			
+	        			sbPlotInit.append("\"").append(buySell.getFromEntry()).append("\"");
 	        		}
 	        		sbPlotInit.append(");\n");
 					

@@ -601,13 +601,13 @@ public class MarketOverviewTopStock extends AbstractPlugin implements Themeable,
         // getExchange is called before the null check on the exchange name further down. A name
         // that does not resolve therefore fails here, not in the later branch.
         if (FeatureConfig.getSharedInstance().isFeatureAvailable("isFullMarketSubscription") && ExchangeStore.getSharedInstance().getExchange(selectedExchange).isDefaultMarket()) {
-            ArrayList<DataObject> topGainers = TopStocksRTStore.getSharedInstance().getTopStockList(selectedExchange, 1, selectedMarketId);
-            ArrayList<DataObject> topLosers = TopStocksRTStore.getSharedInstance().getTopStockList(selectedExchange, 3, selectedMarketId);
-            ArrayList<DataObject> mostActiveByVol = TopStocksRTStore.getSharedInstance().getTopStockList(selectedExchange, 4, selectedMarketId);
-            ArrayList<DataObject> mostActiveByTrade = TopStocksRTStore.getSharedInstance().getTopStockList(selectedExchange, 5, selectedMarketId);
-            ArrayList<DataObject> tgbvcTable = TopStocksRTStore.getSharedInstance().getTopStockList(selectedExchange, 0, selectedMarketId);
-            ArrayList<DataObject> tlbvc = TopStocksRTStore.getSharedInstance().getTopStockList(selectedExchange, 2, selectedMarketId);
-            ArrayList<DataObject> mostActiveByTurnover = TopStocksRTStore.getSharedInstance().getTopStockList(selectedExchange, 9, selectedMarketId);
+            ArrayList<? extends DataObject> topGainers = TopStocksRTStore.getSharedInstance().getTopStockList(selectedExchange, 1, selectedMarketId);
+            ArrayList<? extends DataObject> topLosers = TopStocksRTStore.getSharedInstance().getTopStockList(selectedExchange, 3, selectedMarketId);
+            ArrayList<? extends DataObject> mostActiveByVol = TopStocksRTStore.getSharedInstance().getTopStockList(selectedExchange, 4, selectedMarketId);
+            ArrayList<? extends DataObject> mostActiveByTrade = TopStocksRTStore.getSharedInstance().getTopStockList(selectedExchange, 5, selectedMarketId);
+            ArrayList<? extends DataObject> tgbvcTable = TopStocksRTStore.getSharedInstance().getTopStockList(selectedExchange, 0, selectedMarketId);
+            ArrayList<? extends DataObject> tlbvc = TopStocksRTStore.getSharedInstance().getTopStockList(selectedExchange, 2, selectedMarketId);
+            ArrayList<? extends DataObject> mostActiveByTurnover = TopStocksRTStore.getSharedInstance().getTopStockList(selectedExchange, 9, selectedMarketId);
             topGainersTable.getModel().setDataList(topGainers);
             topGainersTable.getModel().fireTableDataChanged();
 
@@ -904,13 +904,13 @@ public class MarketOverviewTopStock extends AbstractPlugin implements Themeable,
     private final void refreshRealTimeData() {
         String selectedExchange = getSelectedExchangeString();
         if (FeatureConfig.getSharedInstance().isFeatureAvailable("isFullMarketSubscription") && ExchangeStore.getSharedInstance().getExchange(selectedExchange).isDefaultMarket()) {
-            ArrayList<DataObject> topGainers = TopStocksRTStore.getSharedInstance().getTopStockList(selectedExchange, 1, selectedMarketId);
-            ArrayList<DataObject> topLosers = TopStocksRTStore.getSharedInstance().getTopStockList(selectedExchange, 3, selectedMarketId);
-            ArrayList<DataObject> mostActiveByVol = TopStocksRTStore.getSharedInstance().getTopStockList(selectedExchange, 4, selectedMarketId);
-            ArrayList<DataObject> mostActiveByTrade = TopStocksRTStore.getSharedInstance().getTopStockList(selectedExchange, 5, selectedMarketId);
-            ArrayList<DataObject> tgbvcTable = TopStocksRTStore.getSharedInstance().getTopStockList(selectedExchange, 0, selectedMarketId);
-            ArrayList<DataObject> tlbvc = TopStocksRTStore.getSharedInstance().getTopStockList(selectedExchange, 2, selectedMarketId);
-            ArrayList<DataObject> mostActiveByTurnover = TopStocksRTStore.getSharedInstance().getTopStockList(selectedExchange, 9, selectedMarketId);
+            ArrayList<? extends DataObject> topGainers = TopStocksRTStore.getSharedInstance().getTopStockList(selectedExchange, 1, selectedMarketId);
+            ArrayList<? extends DataObject> topLosers = TopStocksRTStore.getSharedInstance().getTopStockList(selectedExchange, 3, selectedMarketId);
+            ArrayList<? extends DataObject> mostActiveByVol = TopStocksRTStore.getSharedInstance().getTopStockList(selectedExchange, 4, selectedMarketId);
+            ArrayList<? extends DataObject> mostActiveByTrade = TopStocksRTStore.getSharedInstance().getTopStockList(selectedExchange, 5, selectedMarketId);
+            ArrayList<? extends DataObject> tgbvcTable = TopStocksRTStore.getSharedInstance().getTopStockList(selectedExchange, 0, selectedMarketId);
+            ArrayList<? extends DataObject> tlbvc = TopStocksRTStore.getSharedInstance().getTopStockList(selectedExchange, 2, selectedMarketId);
+            ArrayList<? extends DataObject> mostActiveByTurnover = TopStocksRTStore.getSharedInstance().getTopStockList(selectedExchange, 9, selectedMarketId);
             topGainersTable.getModel().setDataList(topGainers);
             topGainersTable.getModel().fireTableDataChanged();
 

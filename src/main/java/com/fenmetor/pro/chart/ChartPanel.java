@@ -158,12 +158,12 @@ public class ChartPanel extends JPanel implements GraphRefreshable, Themeable {
 			values.clear();
 			if (ov.size() >= maxPoints) {
 				for (int i = ov.size() - maxPoints; i < ov.size(); i++) {
-					values.add(((IntraDayOHLC) ov.get(i)).getClose());
+					values.add((double) ((IntraDayOHLC) ov.get(i)).getClose());
 				}
 				return true;
 			} else {
 				for (int i = 0; i < ov.size(); i++) {
-					values.add(((IntraDayOHLC) ov.get(i)).getClose());
+					values.add((double) ((IntraDayOHLC) ov.get(i)).getClose());
 				}
 				return true;
 			}

@@ -271,7 +271,7 @@ public class StrategyPerformanceReportDialog extends StandardDialog {
     /**
      * A null date is shown as "-".
      */
-    private final String formatDate(Date value) {
+    final String formatDate(Date value) {
     	if (value != null){
     		return dateFormat.format(value);
     	}
@@ -285,7 +285,7 @@ public class StrategyPerformanceReportDialog extends StandardDialog {
      * 90061000 gives "1 Days, 1 Hrs, 1 Mins", and 3600000 gives "1 Hrs". Anything under a minute
      * gives an empty string. Long.MIN_VALUE marks an unknown duration.
      */
-    private final String formatDuration(long value) {
+    final String formatDuration(long value) {
         if (value == Long.MIN_VALUE)
             return "n/a";
         StringBuilder sb = new StringBuilder();

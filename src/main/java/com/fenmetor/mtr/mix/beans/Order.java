@@ -70,7 +70,7 @@ public class Order extends TransferObject {
     private int orderAction;
     private double orderAvgCost;
     private double orderBuyingPower;
-    private int orderCancelStatus;
+    private String orderCancelStatus;
     private int orderCategory;
     private String orderID;
     private int orderKind;
@@ -637,11 +637,11 @@ public class Order extends TransferObject {
         this.orderBuyingPower = orderBuyingPower;
     }
 
-    public int getOrderCancelStatus() {
+    public String getOrderCancelStatus() {
         return orderCancelStatus;
     }
 
-    public void setOrderCancelStatus(int orderCancelStatus) {
+    public void setOrderCancelStatus(String orderCancelStatus) {
         this.orderCancelStatus = orderCancelStatus;
     }
 

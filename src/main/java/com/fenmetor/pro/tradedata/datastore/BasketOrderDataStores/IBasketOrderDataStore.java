@@ -26,7 +26,6 @@ public abstract class IBasketOrderDataStore extends AbstractTradingDataStore imp
 
 	private List<DfnObserver> observers = new ArrayList<DfnObserver>();
 
-	@Override
 	public void clearAll() {
 		
 	}

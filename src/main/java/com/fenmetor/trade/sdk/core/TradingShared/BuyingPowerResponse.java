@@ -1,5 +1,7 @@
 package com.fenmetor.trade.sdk.core.TradingShared;
 
+import com.fenmetor.trade.sdk.core.SharedMethods;
+
 /**
  * Trading data object; fields as the connection fills them.
  */
@@ -52,7 +54,6 @@ public class BuyingPowerResponse extends CommonObject {
     private String riskStatus;
     private int side;
     private String symbol;
-    private String symbolKey;
     private int symbolMarginability;
     private double totalUtilization;
     private double type;
@@ -65,6 +66,11 @@ public class BuyingPowerResponse extends CommonObject {
     public BuyingPowerResponse(int group, int requestType) {
         this.group = group;
         this.requestType = requestType;
+    }
+
+    /** The key of the symbol the buying power is for (the exchange stands for the contributor). */
+    public String getSymbolKey() {
+        return SharedMethods.getSymbolKey(symbol, exchange, exchange);
     }
 
     public double getActualReleaseAmount() {
@@ -441,14 +447,6 @@ public class BuyingPowerResponse extends CommonObject {
 
     public void setSymbol(String symbol) {
         this.symbol = symbol;
-    }
-
-    public String getSymbolKey() {
-        return symbolKey;
-    }
-
-    public void setSymbolKey(String symbolKey) {
-        this.symbolKey = symbolKey;
     }
 
     public int getSymbolMarginability() {

@@ -1,0 +1,26 @@
+package com.fenmetor.Chart.PropertyDialogs;
+
+import java.awt.Color;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Down colour of the colour tab, for the series chosen there.
+ */
+class QClosure10 implements ItemListener {
+    final SymbolFormatDialog dialog;
+
+    QClosure10(SymbolFormatDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void itemStateChanged(ItemEvent e) {
+        int symbol = dialog.symbolList.getSelectedIndex();
+        Color color = dialog.downColorPanel.getSelectedColor();
+        if (symbol < 0 || color == null) {
+            return;
+        }
+        dialog.graphs.get(symbol).setWarningColor(color);
+        dialog.chart.reDrawAll();
+    }
+}

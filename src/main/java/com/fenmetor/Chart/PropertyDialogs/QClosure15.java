@@ -1,0 +1,26 @@
+package com.fenmetor.Chart.PropertyDialogs;
+
+import java.awt.Color;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Up colour of the merged style tab, for the series chosen there.
+ */
+class QClosure15 implements ItemListener {
+    final SymbolFormatDialog dialog;
+
+    QClosure15(SymbolFormatDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void itemStateChanged(ItemEvent e) {
+        int symbol = dialog.styleSymbolList.getSelectedIndex();
+        Color color = dialog.upColorPanel.getSelectedColor();
+        if (symbol < 0 || color == null) {
+            return;
+        }
+        dialog.graphs.get(symbol).setColor(color);
+        dialog.chart.reDrawAll();
+    }
+}

@@ -1,0 +1,30 @@
+package com.fenmetor.Chart.PropertyDialogs;
+
+import com.fenmetor.Chart.ChartSeries;
+import com.fenmetor.pro.chart.ChartConstants;
+
+import javax.swing.JList;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+/**
+ * Price field list: the selected series is drawn from the chosen field.
+ */
+class QClosure4 implements ListSelectionListener {
+    final SymbolFormatDialog dialog;
+
+    QClosure4(SymbolFormatDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void valueChanged(ListSelectionEvent e) {
+        JList list = (JList) e.getSource();
+        int symbol = dialog.styleSymbolList.getSelectedIndex();
+        if (list.getSelectedIndex() < 0 || symbol < 0) {
+            return;
+        }
+        ChartSeries series = dialog.graphs.get(symbol);
+        series.setOHLCPriority(ChartConstants.OHLCPriority.get(list.getSelectedIndex()));
+        dialog.chart.reDrawAll();
+    }
+}

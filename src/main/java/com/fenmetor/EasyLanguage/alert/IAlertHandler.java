@@ -1,0 +1,9 @@
+package com.fenmetor.EasyLanguage.alert;
+
+/**
+ * Receives the alert and print messages raised by running studies.
+ */
+public interface IAlertHandler
+{
+	public void handleAlert(AlertMessage message);
+}
