@@ -22,6 +22,7 @@ import com.fenmetor.pro.ui.UIContext;
 import com.fenmetor.pro.ui.shared.FlexGridLayout;
 import com.fenmetor.prochart.options.BottomToolBarData;
 import com.fenmetor.prochart.options.ChartOptionsWindow;
+import com.fenmetor.prochart.options.OptionData;
 import com.fenmetor.prochart.options.ProChartOptions;
 import com.fenmetor.symbolsearch.SymbolSearchEventListener;
 import com.fenmetor.symbolsearch.SymbolSearchObject;
@@ -2516,6 +2517,17 @@ public class BottomToolBar extends JPanel implements ActionListener, PopupMenuLi
         this.cardPanels[5].doLayout();
     }
 
+    /**
+     * Lays out every tool group (ids 0 to 5) from its saved visibility table; run when the chart
+     * window is shown.
+     */
+    public void prepareToolBar() {
+        for (int id = 0; id <= 5; id++) {
+            dolayoutChartObjects(id, null);
+        }
+        reDolayoutToolBar();
+    }
+
     public void reDolayoutToolBar() {
         repaint();
         this.updateUI();
@@ -2680,7 +2692,7 @@ public class BottomToolBar extends JPanel implements ActionListener, PopupMenuLi
                     String templateID = null;
                     Object tempObj[] = null;
 
-                    ProChartOptions pop = ProChartOptions.getCurrentOptions();
+                    OptionData pop = ProChartOptions.getCurrentOptions();
                     tempObj = ChartTemplateStore.getDefaultTempltForMode(activeGraph.getGraph().getMode());
 
                     if (tempObj != null) {

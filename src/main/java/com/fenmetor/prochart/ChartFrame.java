@@ -1058,7 +1058,7 @@ public class ChartFrame extends AbstractPlugin implements ActionListener, Themea
         }
     }
 
-    final void createfavouriteMapToCustomStrategyMenu(final ClassTemplateType type, final JMenu customStrategyMenu) {
+    final void populateProfileMenu(final ClassTemplateType type, final JMenu customStrategyMenu) {
 
         customStrategyMenu.removeAll();
 

@@ -23,7 +23,7 @@ public class CompactSymbolSearch extends SymbolSearchUI {
         super();
         toolBar =toolBar2;
         setPreferredSize(new Dimension(size, height));
-        btnAdvancedSearch.setToolTipText(Language.getString("CHANGE_ADD_SYMBOLS_TO_CHART"));
+        advancedSearchButton.setToolTipText(Language.getString("CHANGE_ADD_SYMBOLS_TO_CHART"));
     }
 
     /**
@@ -77,7 +77,7 @@ public class CompactSymbolSearch extends SymbolSearchUI {
     }
 
     protected JButton initTable() {
-        return btnAdvancedSearch;
+        return advancedSearchButton;
     }
 
 }

@@ -137,7 +137,7 @@ public class GraphInternalFrame
     private final int INDEX_67 = 67;
     private final int INDEX_68 = 68;
     private GraphFrame graphFrame;
-    ChartFrame chartFrame = null;
+    ChartFrame chartWindow = null;
     private ArrayList<SymbolSearchObject> baseSymbolHistory =
             new ArrayList<SymbolSearchObject>(16);
     private ArrayList<SymbolSearchObject> compareSymbolHistory =
@@ -154,7 +154,7 @@ public class GraphInternalFrame
      */
     public GraphInternalFrame(ChartFrame parent, GraphFrame graphFrame) {
         try {
-            this.chartFrame = parent;
+            this.chartWindow = parent;
 
             if (graphFrame != null) {
                 this.graphFrame = graphFrame;
@@ -531,7 +531,7 @@ public class GraphInternalFrame
     }
 
     public ChartFrame getParentChartFrame() {
-        return chartFrame;
+        return chartWindow;
     }
 
     /**
@@ -725,6 +725,17 @@ public class GraphInternalFrame
         }
     }
 
+    /**
+     * After the prices were switched to another adjustment: the title and the toolbar are shown
+     * again for the graph.
+     */
+    public void updateAfterAdjustment() {
+        this.updateTitle();
+        if (this.chartWindow != null) {
+            this.refreshTopToolBar(this.chartWindow.topToolBar);
+        }
+    }
+
     public void applyTemplate(int history) {
     }
 
@@ -832,9 +843,9 @@ public class GraphInternalFrame
         if (!ChartUtils2.isIndicatorsEnabled())
             return;
         this.addIndicatorAt(idx + 1);
-        if (this.chartFrame != null) {
-            this.refreshTopToolBar(this.chartFrame.topToolBar);
-            this.chartFrame.getDataWindow();
+        if (this.chartWindow != null) {
+            this.refreshTopToolBar(this.chartWindow.topToolBar);
+            this.chartWindow.getDataWindow();
         }
     }
 
@@ -855,8 +866,8 @@ public class GraphInternalFrame
                 this.getGraph().getBaseCP().setChartStyle(ChartStyle.AREA);
             }
         }
-        if (this.chartFrame != null) {
-            this.refreshTopToolBar(this.chartFrame.topToolBar);
+        if (this.chartWindow != null) {
+            this.refreshTopToolBar(this.chartWindow.topToolBar);
         }
     }
 
@@ -867,7 +878,7 @@ public class GraphInternalFrame
         ChartConstants.Period prdtobeSet = ChartUtils3.getPeriodFromString(pendingName);
         if (prdtobeSet == ChartConstants.Period.CUSTOM) {
             IntervalDialog dialog = new IntervalDialog(this.getGraph(), false, true);
-            SharedMethods.placeInCenter(dialog, chartFrame.getScreenId());
+            SharedMethods.placeInCenter(dialog, chartWindow.getScreenId());
             dialog.setVisible(true);
         }
 
@@ -882,8 +893,8 @@ public class GraphInternalFrame
             this.getGraph().GDMgr.resetGraphStore(this.getGraph());
             this.getGraph().reDrawAll();
         }
-        if (chartFrame != null) {
-            this.refreshTopToolBar(this.chartFrame.topToolBar);
+        if (chartWindow != null) {
+            this.refreshTopToolBar(this.chartWindow.topToolBar);
         }
     }
 
@@ -939,7 +950,7 @@ public class GraphInternalFrame
                     break;
                 case 6:
                     final IntervalDialog customDialog = new IntervalDialog(this.getGraph(), true, true);
-                    SharedMethods.placeInCenter(customDialog, chartFrame.getScreenId());
+                    SharedMethods.placeInCenter(customDialog, chartWindow.getScreenId());
                     customDialog.setVisible(true);
                     // A cancelled custom dialog leaves interval, store and period untouched.
                     if (customDialog.isCancelled()) {
@@ -968,7 +979,7 @@ public class GraphInternalFrame
                     break;
                 case 4:
                     final IntervalDialog customDialog = new IntervalDialog(this.getGraph(), true, true);
-                    SharedMethods.placeInCenter(customDialog, chartFrame.getScreenId());
+                    SharedMethods.placeInCenter(customDialog, chartWindow.getScreenId());
                     customDialog.setVisible(true);
                     if (customDialog.isCancelled()) {
                         return;
@@ -986,14 +997,14 @@ public class GraphInternalFrame
         this.getGraph().GDMgr.resetGraphStore(this.getGraph());
         this.getGraph().setPeriodBeginIndex(this.getGraph().getPeriod(), true);
         this.getGraph().reDrawAll();
-        if (chartFrame != null) {
-            this.refreshTopToolBar(this.chartFrame.topToolBar);
+        if (chartWindow != null) {
+            this.refreshTopToolBar(this.chartWindow.topToolBar);
         }
     }
 
     public void refreshTopToolBarFromCO() {
-        if (this.chartFrame != null) {
-            this.refreshTopToolBar(this.chartFrame.topToolBar);
+        if (this.chartWindow != null) {
+            this.refreshTopToolBar(this.chartWindow.topToolBar);
         }
     }
 
@@ -1005,8 +1016,8 @@ public class GraphInternalFrame
         this.getGraph().getBaseCP().setChartStyle(getChartStyleForIndex((int) idx, this.graphFrame.getGraph().getMode()));
         this.getGraph().setDefaultStyle(this.getGraph().getBaseCP().getChartStyle(), this.getGraph().getMode());
         this.getGraph().reDrawAll();
-        if (chartFrame != null) {
-            this.refreshTopToolBar(this.chartFrame.topToolBar);
+        if (chartWindow != null) {
+            this.refreshTopToolBar(this.chartWindow.topToolBar);
         }
     }
 
@@ -1035,7 +1046,7 @@ public class GraphInternalFrame
                     this.getGraph().getGridType(),
                     this.getGraph().GDMgr.isTableMode(),
                     false,
-                    this.chartFrame.isDataWinVisible(),
+                    this.chartWindow.isDataWinVisible(),
                     this.getGraph().GDMgr.getAdjustMethod() == PriceAdjustmentMethod.NO_ADJUSTMENT,
                     this.getGraph().isShowAnnouncements(),
                     this.getGraph().isShownCurrentPriceLine(),
@@ -1050,7 +1061,7 @@ public class GraphInternalFrame
                     this.getGraph().isFibCalMode(),
                     this.getGraph().isRectangularSelection(),
                     this.getGraph().isSnapBallEnabled(),
-                    chartFrame != null ? chartFrame.isChatNavigationBarVisible() : false,
+                    chartWindow != null ? chartWindow.isChatNavigationBarVisible() : false,
                     this.getGraph().isErasorMode(), (byte) 0);
 
         } catch (Exception ex) {
@@ -1336,7 +1347,7 @@ public class GraphInternalFrame
     public void propertyChange(PropertyChangeEvent e) {
         // This is registered only for the selected-property change, so selecting or deselecting
         // this frame makes it the parent's active graph. It needs a non-null parent frame.
-        chartFrame.setActiveGraph(this);
+        chartWindow.setActiveGraph(this);
     }
 
     public void markMode(JMenu menu) {
@@ -1583,7 +1594,7 @@ public class GraphInternalFrame
      * take care of hiding it.
      */
     public void saveGraph(final File tragetFile) {
-        ProgressPane.getSharedInstanceForScreen(chartFrame.getScreenId()).showProgressBar();
+        ProgressPane.getSharedInstanceForScreen(chartWindow.getScreenId()).showProgressBar();
         // Saving runs on a separate thread so the event thread stays responsive. The runnable must
         // not touch Swing components directly.
         final Thread t = new Thread(new NClosure8(this, tragetFile), "Graph Saving Thread");
@@ -1656,10 +1667,10 @@ public class GraphInternalFrame
             // least one chart open. When neither condition holds, the close request is silently
             // ignored.
             if (!SharedMethods.isNullOrEmptyString(getGraphFrame().getKey())
-                    || chartFrame.getTotalChartCount() > 1) {
+                    || chartWindow.getTotalChartCount() > 1) {
                 // The active chart is removed from the parent before the frame's own default close
                 // runs.
-                chartFrame.closeActiveChart();
+                chartWindow.closeActiveChart();
                 super.doDefaultCloseAction();
             }
         } else {

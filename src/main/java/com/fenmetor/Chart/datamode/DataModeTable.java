@@ -45,6 +45,13 @@ public class DataModeTable extends SortableTable implements UpdatableTable {
         });
     }
 
+    /**
+     * Whether the rows may be sorted by clicking the column headers.
+     */
+    public void setSortingEnabled(boolean enabled) {
+        setSortable(enabled);
+    }
+
     public StockGraph getGraph() {
         return graph;
     }
