@@ -610,7 +610,7 @@ public class TradeServer {
             o.order.put("text", "Cancelled by the user");
             stamp(o, body);
             o.changes.add(copy(o.order));
-            log(s.user + " cancelled order " + num(o.order, "mubasherOrderNumber"));
+            log(s.user + " cancelled order " + (long) num(o.order, "mubasherOrderNumber"));
             push(s.user, G_TRADING, CANCEL + 100, copy(o.order));
             pushAccount(o);
             return;
@@ -640,7 +640,7 @@ public class TradeServer {
         stamp(o, body);
         block(o);
         o.changes.add(copy(o.order));
-        log(s.user + " amended order " + num(o.order, "mubasherOrderNumber") + " to " + quantity + " @ " + o.price());
+        log(s.user + " amended order " + (long) num(o.order, "mubasherOrderNumber") + " to " + quantity + " @ " + o.price());
         push(s.user, G_TRADING, AMEND + 100, copy(o.order));
         pushAccount(o);
         match(o);
@@ -820,7 +820,7 @@ public class TradeServer {
         o.order.put("transactionTime", now());
         o.order.put("orderCancelStatus", "0");
         o.fills.add(copy(o.order));
-        log(o.user + " order " + num(o.order, "mubasherOrderNumber") + " filled " + quantity + " " + o.key() + " @ " + market);
+        log(o.user + " order " + (long) num(o.order, "mubasherOrderNumber") + " filled " + quantity + " " + o.key() + " @ " + market);
         push(o.user, G_TRADING, NEW + 100, copy(o.order));
         push(o.user, G_INQUIRY, PORTFOLIO + 100, portfolioDetails(o.portfolio));
         pushAccount(o);

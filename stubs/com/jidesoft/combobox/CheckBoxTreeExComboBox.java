@@ -1,7 +1,8 @@
 /*
  * Stand-in for the JIDE CheckBoxTreeExComboBox: a combo box whose drop-down is a check box tree
  * (built like a JTree from the given items or model). Closing the drop-down takes the checked
- * nodes as the value, which the combo shows joined by commas.
+ * nodes as the value, which the combo shows joined by commas (and, with the type TreePath[],
+ * holds as its selected item).
  */
 package com.jidesoft.combobox;
 
@@ -21,6 +22,7 @@ import javax.swing.tree.TreePath;
 public class CheckBoxTreeExComboBox extends ExComboBox {
     private CheckBoxTree _tree;
     private TreePath[] _selected;
+    private Class<?> _type;
 
     public CheckBoxTreeExComboBox() {
         this(new CheckBoxTree());
@@ -56,6 +58,22 @@ public class CheckBoxTreeExComboBox extends ExComboBox {
         _selected = new TreePath[0];
     }
 
+    public CheckBoxTree getTree() {
+        return _tree;
+    }
+
+    /** With TreePath[].class, the checked paths become the combo's selected item. */
+    public void setType(Class<?> type) {
+        _type = type;
+    }
+
+    public void setSelectedItem(Object item) {
+        if (item instanceof TreePath[]) {
+            _selected = (TreePath[]) item;
+        }
+        super.setSelectedItem(item);
+    }
+
     public PopupPanel createPopupComponent() {
         PopupPanel panel = new PopupPanel();
         panel.setLayout(new BorderLayout());
@@ -72,6 +90,9 @@ public class CheckBoxTreeExComboBox extends ExComboBox {
         _selected = paths == null ? new TreePath[0] : paths;
         if (getEditor() != null) {
             getEditor().setItem(getDisplayText());
+        }
+        if (_type == TreePath[].class) {
+            super.setSelectedItem(_selected);
         }
         fireCommitted();
     }

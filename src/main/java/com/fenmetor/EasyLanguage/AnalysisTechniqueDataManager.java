@@ -3,7 +3,7 @@ package com.fenmetor.EasyLanguage;
 import com.fenmetor.EasyLanguage.functions.IDoubleSeries;
 import com.fenmetor.EasyLanguage.functions.OHLCDataSeries;
 import com.fenmetor.pro.chart.GraphMode;
-import com.fenmetor.pro.chart.Stock;
+import com.fenmetor.pro.datastore.Stock;
 import com.fenmetor.pro.chart.ChartPoint2;
 
 import java.util.Calendar;

@@ -160,7 +160,7 @@ public class EGTParser {
 	 * caller.
 	 */
 	@SneakyThrows
-	public final CIProgram parse(IndicatorConfigInfo info) {
+	public final CIProgram parse(IndicatorConfigInfo info) throws ELException {
 		String s = info.getGrammar();
 		this.info = info;
 		CIProgram result = null;

@@ -9,6 +9,8 @@ import java.awt.Color;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import lombok.SneakyThrows;
+
 public class EasyStudyLoader {
 	private static EasyStudyLoader instance;
 	
@@ -315,6 +317,7 @@ public class EasyStudyLoader {
 		return -1;
 	}
 	
+	@SneakyThrows
 	protected ClassTemplate parseAndGenerateCodeNew(IndicatorConfigInfo iInfo) {
 		
 		ClassTemplate cTemplate = null;

@@ -190,7 +190,7 @@ public class IndicatorFactory
 	 * Sets testFailed when parsing yields no program or code generation throws, and returns null
 	 * in both cases.
 	 */
-	protected static ClassTemplate parseAndGenerateCodeNew(IndicatorConfigInfo IndicatorElModel) 
+	protected static ClassTemplate parseAndGenerateCodeNew(IndicatorConfigInfo IndicatorElModel) throws ELException 
         {
 		EGTParser parser = IndicatorFactory.loadParser(null);
 		// A null parser here throws NullPointerException, which is not caught in this method.

@@ -39,6 +39,7 @@ import java.math.BigInteger;
 import java.util.Date;
 import java.util.Vector;
 
+import javax.swing.AbstractCellEditor;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -529,4 +530,25 @@ public class HistoryAnalyzerTable extends SortableTable implements UpdatableTabl
         return FontChooser.stringToFont(dfnTableObject.getNumericFontStr());
     }
 
+
+    /**
+     * Edits the symbol and date cells in place with the resource handler's shared symbol search
+     * field and date combo, which update the records themselves; the editor hands back no value.
+     */
+    class HATableCellEditor extends AbstractCellEditor implements TableCellEditor {
+
+        @Override
+        public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
+            String columnName = getColumnName(column);
+            if (columnName.equals(Language.getString("HA_SYMBOL"))) {
+                return resourceHandler.getSharedSymbolSearchCell();
+            }
+            return resourceHandler.getSharedDateComboBox(columnName);
+        }
+
+        @Override
+        public Object getCellEditorValue() {
+            return null;
+        }
+    }
 }

@@ -85,6 +85,7 @@ import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Caret;
 import javax.swing.text.Document;
+import javax.swing.text.DocumentFilter;
 import com.fenmetor.pro.ui.shared.FlexGridLayout;
 import java.awt.Dialog;
 import java.awt.Point;
@@ -2292,5 +2293,34 @@ public class BasicIDE extends AbstractPlugin implements ActionListener, Themeabl
     		panel.setBorder(BorderFactory.createLineBorder(Color.gray));
     		return panel;
     	}
+    }
+
+    /**
+     * Caps a text document at maxLength characters: an insert or replace that would make it longer
+     * is refused with the look and feel's error feedback.
+     */
+    public static class DocumentSizeFilter extends DocumentFilter {
+        private final BasicIDE ide;
+        private final int maxLength;
+
+        public DocumentSizeFilter(BasicIDE ide, int maxLength) {
+            this.ide = ide;
+            this.maxLength = maxLength;
+        }
+
+        @Override
+        public void insertString(FilterBypass fb, int offset, String text, AttributeSet attr) throws BadLocationException {
+            replace(fb, offset, 0, text, attr);
+        }
+
+        @Override
+        public void replace(FilterBypass fb, int offset, int length, String text, AttributeSet attrs) throws BadLocationException {
+            int added = text == null ? 0 : text.length();
+            if (fb.getDocument().getLength() - length + added <= maxLength) {
+                super.replace(fb, offset, length, text, attrs);
+            } else {
+                UIManager.getLookAndFeel().provideErrorFeedback(ide);
+            }
+        }
     }
 }

@@ -1,7 +1,7 @@
 package com.fenmetor.indexPanel;
 
 import com.fenmetor.google.GoogleAnalyticsUpdater;
-import com.fenmetor.pro.chart.ChartManager;
+import com.fenmetor.pro.chart.GraphDataLoader;
 import com.fenmetor.pro.chart.ChartPanel;
 import com.fenmetor.pro.core.FeatureConfig;
 import com.fenmetor.pro.datastore.Exchange;
@@ -171,7 +171,7 @@ public class IndexGraphPanel extends ColoredPanel implements IndexPanel {
 			graph = new IndexGraphPanelClosure6(this);
 			graph.setDrawHighLow(true);
 			graph.setLineColor(chartLineColor);
-			ChartManager.getSharedInstance().registerGraph(graph);
+			GraphDataLoader.getSharedInstance().registerGraph(graph);
 
 			chartContainer = new JPanel();
 			chartContainer.setLayout(new FlexGridLayout(new String[] { "100%" }, // colsSizes

@@ -1,7 +1,7 @@
 package com.fenmetor.indexPanel;
 
 import com.fenmetor.pro.chart.ChartPanel;
-import com.fenmetor.pro.chart.GraphManager;
+import com.fenmetor.pro.chart.GraphDataLoader;
 import com.fenmetor.pro.datastore.Exchange;
 import com.fenmetor.pro.datastore.ExchangeStore;
 import com.fenmetor.pro.datastore.Index;
@@ -162,7 +162,7 @@ public class StretchedIndexPanel
             };
             graph.setDrawHighLow(true);
             graph.setLineColor(chartLineColor);
-            GraphManager.getSharedInstance().registerGraph(graph);
+            GraphDataLoader.getSharedInstance().registerGraph(graph);
             chartContainer = new DfnRoundedPanel();
             chartContainer.setLayout(new FlexGridLayout(new String[]{"100%"}, new String[]{"100%"}, 0, 1));
             chartContainer.add(graph);

@@ -70,7 +70,7 @@ public class CIArrayIdentifier extends CIIdentifier {
 					// and Java array subscripts must be int.
 					Code += "[" + "(int)(" + expression.generateCode(cp) + ")] ";
 				}
-			} catch (ELException e) {
+			} catch (Exception e) { // an ELException from an index expression is raised undeclared
 				// A failing index expression is logged, not rethrown, so the code returned may
 				// hold only the subscripts emitted before the failure.
 				DFNLogger.error(getClass(), "Error on Array assignment Code generation", e);

@@ -194,10 +194,11 @@ public abstract class FunctionBase implements Function {
 			b.setFunctionType(FunctionType.EDITABLE);
 			return b;			
 		}
-		catch(ELException ex) {
-			throw ex;
-		}
 		catch(Exception ex){
+			// An ELException raised on the way (undeclared) passes through unchanged.
+			if (ex instanceof ELException) {
+				throw (ELException) ex;
+			}
 			EasyLanguageErrorHandler.RaiseCompileTimeError(ELErrorType.CannotLoadInnerFunction, "");
 		}
 		
@@ -1365,7 +1366,7 @@ public abstract class FunctionBase implements Function {
 			LinkedHashMap<Integer, IDoubleSeries> seriesMap = dataManager.getIndicatorSeries();
 			
 			if(seriesMap != null && seriesMap.containsKey(key)) {
-				return seriesMap.get(key).get(stateManager.getBarIndex());
+				return (Double) seriesMap.get(key).get(stateManager.getBarIndex());
 			}		
 			else {
 				return Double.NaN;

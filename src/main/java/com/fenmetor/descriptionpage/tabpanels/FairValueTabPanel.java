@@ -3,7 +3,7 @@ package com.fenmetor.descriptionpage.tabpanels;
 import com.fenmetor.descriptionpage.DPAbstractPanel;
 import com.fenmetor.descriptionpage.DPUtilities.Plugin;
 import com.fenmetor.descriptionpage.technicalscore.TechnicalScore;
-import com.fenmetor.pro.chart.ChartConstants.AdjustmentType;
+import com.fenmetor.pro.chart.ChartConstants.PriceAdjustmentMethod;
 import com.fenmetor.pro.chart.GraphMode;
 import com.fenmetor.pro.datastore.Chart.OHLCStore;
 import com.fenmetor.pro.datastore.DataConstants;
@@ -209,7 +209,7 @@ public class FairValueTabPanel extends DPAbstractPanel {
 				String symbolKey = symbolObj.getSymbolKey();
 				// History is requested first and a copy of its list is handed to the chart, so the
 				// chart holds its own list rather than the store's.
-				DynamicArray history = OHLCStore.getInstance().addDataRequest(symbolKey, GraphMode.HISTORY.getValue(), true, AdjustmentType.ADJUST_WITHOUT_CD, DataConstants.RequestMode.EMBED);
+				DynamicArray history = OHLCStore.getInstance().addDataRequest(symbolKey, GraphMode.HISTORY.getValue(), true, PriceAdjustmentMethod.ADJUST_WITHOUT_CD, DataConstants.RequestMode.EMBED);
 				if (chartPlugin instanceof ExternalSourceSupportable) {
 					try {
 						((ExternalSourceSupportable) chartPlugin).setDataSource(symbolKey, new DynamicArray(new ArrayList(history.getList())));

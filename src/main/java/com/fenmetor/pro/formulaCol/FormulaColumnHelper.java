@@ -16,6 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import javassist.CannotCompileException;
 import javassist.ClassClassPath;
 import javassist.ClassPool;
 import javassist.CtClass;
@@ -131,7 +132,7 @@ public class FormulaColumnHelper{
 	 * @param params
 	 * @return FormulaEditorInterface
 	 */
-	public static synchronized FormulaEditorInterface getFormulaColClass(FormulaParam params) {
+	public static synchronized FormulaEditorInterface getFormulaColClass(FormulaParam params) throws CannotCompileException {
 		// check weather this column is non static and created already
 		if(!FormulaColumnStore.getSharedInstance().getCustomColumnIds().contains(params.getColumnId()))
 			FormulaColumnStore.getSharedInstance().addCustomFormula(createCustomColumn(params));
@@ -506,7 +507,7 @@ public class FormulaColumnHelper{
 	 * @param params
 	 * @return
 	 */
-	private static FormulaEditorInterface createCustomColumn(FormulaParam params){
+	private static FormulaEditorInterface createCustomColumn(FormulaParam params) throws CannotCompileException {
 		FormulaEditorInterface formulaColumnEditorInterface    = null;
 		try{
 				String className = FormulaColumnHelper.getClassName(params.getColumnName());

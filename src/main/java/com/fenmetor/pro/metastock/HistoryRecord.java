@@ -12,7 +12,7 @@ public class HistoryRecord {
     float close;
     float volume;
 
-    HistoryRecord(int date, float open, float high, float low, float close, float volume) {
+    public HistoryRecord(int date, float open, float high, float low, float close, float volume) {
         this.date = date;
         this.open = open;
         this.high = high;

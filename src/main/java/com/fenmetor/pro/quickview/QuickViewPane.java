@@ -1,7 +1,7 @@
 package com.fenmetor.pro.quickview;
 
 import com.fenmetor.pro.chart.ChartPanel;
-import com.fenmetor.pro.chart.GraphRegistry;
+import com.fenmetor.pro.chart.GraphDataLoader;
 import com.fenmetor.pro.core.FileSystemManager;
 import com.fenmetor.pro.core.event.DfnEvent;
 import com.fenmetor.pro.core.event.DfnEventListener;
@@ -961,7 +961,7 @@ public class QuickViewPane extends AbstractPlugin implements UpdatableTable, The
                 graph = new ChartPanel(key);
                 // size of the chart inside its container
                 graph.setPreferredSize(new Dimension(175, 105));
-                GraphRegistry.getSharedInstance().registerGraph(graph);
+                GraphDataLoader.getSharedInstance().registerGraph(graph);
 
                 chartPluginContainer.setPreferredSize(new Dimension(175, 105));
                 chartPluginContainer.setLayout(new GridLayout(1, 1));

@@ -1,6 +1,6 @@
 package com.fenmetor.pro.shared;
 
-import com.fenmetor.pro.chart.ChartConstants.OHLCDataFillingObj;
+import com.fenmetor.pro.chart.ChartConstants.OhlcChartType;
 import com.fenmetor.pro.chart.ChartConstants.PriceAdjustmentMethod;
 import com.fenmetor.pro.chart.ChartPoint2;
 import com.fenmetor.pro.datastore.Chart.ChartSplitPoints;
@@ -42,12 +42,12 @@ public class OHLCProcessor {
 		dictionary = new Dictionary();
 	}
 
-	public static Map<String, Map<String, List<? extends ChartPoint2>>> getOHLCObj(String res, OHLCDataFillingObj type) {
+	public static Map<String, Map<String, List<? extends ChartPoint2>>> getOHLCObj(String res, OhlcChartType type) {
 		return getOHLCObj(res, type, false, false);
 
 	}
 
-	public static Map<String, Map<String, List<? extends ChartPoint2>>> getOHLCObj(String res, OHLCDataFillingObj type, boolean save, boolean meta) {
+	public static Map<String, Map<String, List<? extends ChartPoint2>>> getOHLCObj(String res, OhlcChartType type, boolean save, boolean meta) {
 
 		Map<String, Map<String, List<? extends ChartPoint2>>> exchangeMap = new HashMap<String, Map<String, List<? extends ChartPoint2>>>(1);
 		Map<String, List<? extends ChartPoint2>> sysmbolMap = new HashMap<String, List<? extends ChartPoint2>>();
@@ -272,7 +272,7 @@ public class OHLCProcessor {
 								try {
 									if (isValidOHLCRecord(newRecord.getOpen(), newRecord.getClose(), newRecord.getHigh(), newRecord.getLow()))
 										OHLCStore.getInstance().backupToWriteInFile(exchange, symbol, builder.toString());
-								} catch (InterruptedException e) {
+								} catch (Exception e) {
 									DFNLogger.error(OHLCProcessor.class, "", e);
 								}
 
@@ -334,7 +334,7 @@ public class OHLCProcessor {
 		return false;
 	}
 
-	private static ChartPoint2 getVesselOHLCObj(OHLCDataFillingObj type) {
+	private static ChartPoint2 getVesselOHLCObj(OhlcChartType type) {
 		ChartPoint2 ret = new IntraDayOHLC();
 		switch (type) {
 		case TECHNICAL_SCORE:
@@ -350,7 +350,7 @@ public class OHLCProcessor {
 	public static int processSymbolIntraday(String res, String symKey) {
 		int ret = 0;
 		List<IntraDayOHLC> records = null;
-		Map<String, Map<String, List<? extends ChartPoint2>>> tmp = OHLCProcessor.getOHLCObj(res, OHLCDataFillingObj.COMMON_OHLC);
+		Map<String, Map<String, List<? extends ChartPoint2>>> tmp = OHLCProcessor.getOHLCObj(res, OhlcChartType.COMMON_OHLC);
 		String exchange = SharedMethods.getExchangeFromKey(symKey);
 		String symbol = SharedMethods.getSymbolFromKey(symKey);
 		try {
@@ -379,7 +379,7 @@ public class OHLCProcessor {
 	public static int processSymbolAdjustmentHistory(String res, String symKey, Hashtable<Long, IntraDayOHLC> source, PriceAdjustmentMethod _adjustmentMethod) {
 		int ret = 0;
 		try {
-			Map<String, Map<String, List<? extends ChartPoint2>>> tmp = OHLCProcessor.getOHLCObj(res, OHLCDataFillingObj.COMMON_OHLC);
+			Map<String, Map<String, List<? extends ChartPoint2>>> tmp = OHLCProcessor.getOHLCObj(res, OhlcChartType.COMMON_OHLC);
 			String exchange = SharedMethods.getExchangeFromKey(symKey);
 			String symbol = SharedMethods.getSymbolFromKey(symKey);
 			List<IntraDayOHLC> records = null;
@@ -498,7 +498,7 @@ public class OHLCProcessor {
 		List<TechScrOhlc> techScorelist = new ArrayList<TechScrOhlc>();
 		List<IntraDayOHLC> records = null;
 
-		Map<String, Map<String, List<? extends ChartPoint2>>> tmp = OHLCProcessor.getOHLCObj(res, OHLCDataFillingObj.TECHNICAL_SCORE);
+		Map<String, Map<String, List<? extends ChartPoint2>>> tmp = OHLCProcessor.getOHLCObj(res, OhlcChartType.TECHNICAL_SCORE);
 		String exchange = SharedMethods.getExchangeFromKey(symKey);
 		String symbol = SharedMethods.getSymbolFromKey(symKey);
 		try {

@@ -5,7 +5,6 @@ import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.shared.Settings;
 import com.fenmetor.pro.tradedata.datastore.AccountDataStore;
 import com.fenmetor.pro.tradedata.datastore.AbstractTradingDataStore;
-import com.fenmetor.pro.tradedata.datastore.BankDetailDataStore;
 import com.fenmetor.pro.tradedata.datastore.CommissionDataStore;
 import com.fenmetor.pro.tradedata.datastore.CurrencyDataStore;
 import com.fenmetor.pro.tradedata.datastore.ExecutionHistoryDataStore;
@@ -19,7 +18,6 @@ import com.fenmetor.pro.tradedata.datastore.TradingPasswordDataStore;
 import com.fenmetor.pro.tradedata.datastore.TransactionActivityDataStore;
 import com.fenmetor.pro.tradedata.datastore.TradeDataStoreFactory.DataStoreFactory;
 import com.fenmetor.pro.tradedata.log.TradeCoreLogger;
-import com.fenmetor.trade.sdk.core.OrderDataObject;
 import com.fenmetor.trade.sdk.core.SharedMethods;
 import com.fenmetor.trade.sdk.core.TradingConnection;
 import com.fenmetor.trade.sdk.core.TradingConstants;
@@ -234,7 +232,6 @@ public class RealtimeTradeDataContext {
                 register(context, 19, type, factory.getAlertDataStore());
             }
         }
-        BankDetailDataStore.getSharedInstance();
     }
 
     private static void register(TradeContext context, int group, int replyType, AbstractTradingDataStore store) {

@@ -11,7 +11,8 @@ import com.google.gson.JsonParser;
 
 /**
  * One MIX message: a header and the beans it carries. On the wire a message is one line of JSON
- * ended by a newline (the newline is the frame end, written and read by the caller):
+ * ended by a newline, the frame end (getMIXString gives the line with it; the reader takes it off
+ * before setMIXString):
  * <pre>{"header":{"group":1,"requestType":1,...},"data":[{"@type":"Order","symbol":"1010",...}]}</pre>
  * Each bean is written from its own fields (those declared by classes of this package, so a
  * subclass from elsewhere adds nothing), with "@type" naming its class in this package. Characters
@@ -53,7 +54,7 @@ public class MIXObject {
     }
 
     /**
-     * The message as one line of JSON, without the ending newline.
+     * The message as one line of JSON, with the newline that ends the frame.
      */
     public String getMIXString() {
         JsonObject root = new JsonObject();
@@ -76,7 +77,7 @@ public class MIXObject {
             }
         }
         root.add("data", data);
-        return toAscii(GSON.toJson(root));
+        return toAscii(GSON.toJson(root)) + "\n";
     }
 
     /**

@@ -1445,7 +1445,7 @@ public class RealTimePriceDataContext {
     /**
      * This method initializes Price Streaming Communication.
      */
-    public static void createServerConnection(boolean isRealtimeRe, boolean isFromClose) {
+    public static void createServerConnection(boolean isRealtimeRe, boolean isFromClose) throws UnknownHostException {
 
         if (!Settings.isIsRuleProcessorMode()) {
             SplashWindow.getSharedInstance().setStatus(Language.getString("SPLASH_CONNECTING_PRICE_SERVER"));

@@ -1,6 +1,7 @@
 package com.fenmetor.pro.ui.dfnlabel;
 
 import com.fenmetor.pro.shared.DfnDecimalFormat;
+import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.shared.SharedMethods;
 import com.fenmetor.pro.shared.Themeable;
 import com.fenmetor.pro.shared.TimeZoneContext;
@@ -165,6 +166,24 @@ public class StockDataLabel extends JLabel implements Updatable, Themeable {
                 setText("");
             }
         }
+    }
+
+    /**
+     * Text of a best bid or ask: the codes -2 and -3 show the exchange's texts (keys
+     * exchange+"_BID_ASK_2" and exchange+"_BID_ASK_3"), as DataLabelUpdater shows them.
+     */
+    protected String getBidAskText(Object value, DfnDecimalFormat format) {
+        double dblValue = Double.parseDouble(value.toString());
+        if (dblValue == -2 || dblValue == -3) {
+            return "  " + Language.getString(getExchange() + "_BID_ASK_" + (int) -dblValue) + "  ";
+        }
+        return format.format(value);
+    }
+
+    /** Text of a spread: "-" when there is no spread to show (not a finite number). */
+    protected String getSpreadText(Object value, DfnDecimalFormat format) {
+        double dblValue = Double.parseDouble(value.toString());
+        return Double.isNaN(dblValue) || Double.isInfinite(dblValue) ? "-" : format.format(value);
     }
 
     protected void paintComponent(Graphics g) {

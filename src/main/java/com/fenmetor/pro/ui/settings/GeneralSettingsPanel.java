@@ -1,6 +1,6 @@
 package com.fenmetor.pro.ui.settings;
 
-import com.fenmetor.Chart.Template.ChartTemplateManager.TemplateSaveOption;
+import com.fenmetor.Chart.Template.TemplateSaveOption;
 import com.fenmetor.pro.chart.ChartConstants.PriceAdjustmentMethod;
 import com.fenmetor.pro.chart.GraphMode;
 import com.fenmetor.pro.marketdata.historydata.HistoryDataManager3;

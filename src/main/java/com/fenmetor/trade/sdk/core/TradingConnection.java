@@ -379,7 +379,11 @@ public class TradingConnection {
 
     // ---- portfolios and accounts
 
+    /** The holdings of each of the user's portfolios (none before login). */
     public void requestPortfolioData() {
+        if (TradingUser.getSharedInstance().getPortfolios() == null) {
+            return;
+        }
         for (Object header : TradingUser.getSharedInstance().getPortfolios()) {
             requestPortfolioData(((PortfolioHeader) header).getPortflioID());
         }
