@@ -5,7 +5,7 @@
 #
 #   ./run.sh [key=value ...]     extra launch parameters are passed on, and win over the defaults
 #
-# Environment: PRICE_PORT (default 9006), WEB_PORT (default 8086), JAVA_OPTS (extra JVM options).
+# Environment: PRICE_PORT (default 9006), WEB_PORT (default 8086), TRADE_PORT (default 9994), JAVA_OPTS (extra JVM options).
 # The program keeps its files under $HOME/DFN/DFN; start with -Duser.home=<folder> in JAVA_OPTS to
 # use another folder (a new folder shows the licence agreement again).
 set -euo pipefail
@@ -14,6 +14,7 @@ root="$(cd "$(dirname "$0")" && pwd)"
 cd "$root"
 price_port="${PRICE_PORT:-9006}"
 web_port="${WEB_PORT:-8086}"
+trade_port="${TRADE_PORT:-9994}"
 
 # Build when nothing is built yet or a source, resource or pom.xml is newer than the last build.
 stamp=target/.run-built
@@ -25,7 +26,7 @@ fi
 classpath="target/classes:$(cat target/run-classpath.txt)"
 
 # The stand-ins run until this script ends.
-stubs/start-standins.sh "$price_port" "$web_port" &
+stubs/start-standins.sh "$price_port" "$web_port" "$trade_port" &
 standins=$!
 trap 'kill "$standins" 2>/dev/null || true; wait "$standins" 2>/dev/null || true' EXIT INT TERM
 
@@ -50,4 +51,5 @@ java ${JAVA_OPTS:-} -Dfile.encoding=UTF-8 \
     REALTIME_CONNECTION_IP=127.0.0.1 REALTIME_CONNECTION_PORT="$price_port" \
     MIX_URL="$web/mix" MIX_AUTH_SERVER_URL="$web/auth" MIX_TRADE_AUTH_SERVER_URL="$web/auth" \
     MIX_PROFILE_SERVICE="$web/profile" AUTHORIZATION_SERVICE="$web/auth" ARCHIVE_SERVICE_URL="$web/archive/" \
+    TRADE_CONNECTION_IP=127.0.0.1 TRADE_CONNECTION_PORT="$trade_port" \
     "$@"

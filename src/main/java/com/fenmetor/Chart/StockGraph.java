@@ -1133,7 +1133,7 @@ public class StockGraph extends MultiPanelChart implements KeyListener {
         return addStudy(name, type, ChartID.ID_CUSTOM_INDICATOR, params, cosmetics, areaPairs);
     }
 
-    private Class<IndicatorFunction> getStudyClass(String name, ClassTemplateType type, ArrayList<ELParam> params) {
+    private Class<IndicatorFunction> getStudyClass(String name, ClassTemplateType type, ArrayList<ELParam> params) throws ELException {
         EasyStudyLoader loader = EasyStudyLoader.getSharedInstance();
         if (params != null && !params.isEmpty()) {
             return loader.verifyStudy(name, type, params);
@@ -1209,7 +1209,13 @@ public class StockGraph extends MultiPanelChart implements KeyListener {
         if (indicator == null) {
             return;
         }
-        Class<IndicatorFunction> cls = getStudyClass(indicator.getStudyName(), indicator.getStudyType(), indicator.getElParams());
+        Class<IndicatorFunction> cls;
+        try {
+            cls = getStudyClass(indicator.getStudyName(), indicator.getStudyType(), indicator.getElParams());
+        } catch (ELException e) {
+            DFNLogger.error(StockGraph.class, "Study could not be built again", e);
+            return;
+        }
         SinglePlotProperty[] cosmetics = indicator.getPlotCosmetics();
         if (cls != null) {
             indicator.setCalcFunction(cls);

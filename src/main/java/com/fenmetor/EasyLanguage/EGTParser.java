@@ -474,7 +474,8 @@ public class EGTParser {
 		case Currencyliteral:
 			return CIGeneralLiteral.createLiteral(aToken.getData().toString());
 		case Basecurrency:
-			return CIGeneralLiteral.createLiteral(aToken.getData().toString());
+			// The keyword names the attribute it sets (see Statement_Lbracket_Basecurrency_Eq_Rbracket).
+			return aToken.getData().toString();
 
 		case Quotefield:
 			return CIQuoteFieldLiteral.createLiteral(aToken.getData()
@@ -2228,12 +2229,12 @@ public class EGTParser {
 							.getData()));
 		case Numvalueofdatan_Datan:
 			return new CIExpressionOfDataN(
-					(String) CreateObject(aReduction.getToken(2).getData()),
+					(String) CreateObject(aReduction.getToken(2)),
 					(CIExpression) CreateObject(aReduction.getToken(0)
 							.getData()));
 		case Numvalueofdatan_Datan2:
 			return new CIExpressionOfDataN(
-					(String) CreateObject(aReduction.getToken(1).getData()),
+					(String) CreateObject(aReduction.getToken(1)),
 					(CIExpression) CreateObject(aReduction.getToken(0)
 							.getData()));
 		case Numvalueofdatan:

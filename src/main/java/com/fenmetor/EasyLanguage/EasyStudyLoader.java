@@ -192,7 +192,7 @@ public class EasyStudyLoader {
 		return lastParams;
 	}
 
-	public Class verifyStudy(String name, ClassTemplateType type, ArrayList<ELParam> params) {
+	public Class verifyStudy(String name, ClassTemplateType type, ArrayList<ELParam> params) throws ELException {
 		String s = EasyAnalysisTechniques.getEasyScript(name, type);
 		
 		// Replace the input region with one built from the given params

@@ -1,12 +1,13 @@
 package com.fenmetor.EasyLanguage.alert;
 
+import com.fenmetor.graphmsg.GraphMessageWindow;
 import com.fenmetor.pro.shared.DFNLogger;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Shared dispatcher of study alerts: every triggered message is logged and handed to each
- * registered handler in registration order.
+ * Shared dispatcher of study alerts: every triggered message is logged, shown in the chart message
+ * window when that window is open, and handed to each registered handler in registration order.
  */
 public class AlertManager
 {
@@ -43,6 +44,11 @@ public class AlertManager
 	public void triggerAlert(AlertMessage message)
 	{
 		DFNLogger.log(AlertManager.class, message.toString());
+		if (GraphMessageWindow.isGraphMessageWindowOpen())
+		{
+			GraphMessageWindow.getSharedInstance().addMessage(message.getType().toString(), message.getTime(),
+					message.getSource(), message.getText(), message.getPrice());
+		}
 		for (IAlertHandler handler : handlers)
 		{
 			try

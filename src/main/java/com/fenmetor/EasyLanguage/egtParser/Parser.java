@@ -34,7 +34,6 @@ public class Parser {
     private int[][] action;
     private int[][] gotoTable;
     private int eofIndex;
-    private final List<String> conflicts = new ArrayList<String>();
 
     private String source;
     private int position;
@@ -146,10 +145,6 @@ public class Parser {
             sb.append(sb.length() == 0 ? "" : "|").append(Pattern.quote(s));
         }
         return sb.toString();
-    }
-
-    List<String> getConflicts() {
-        return conflicts;
     }
 
     // ------------------------------------------------------------------ parsing
@@ -574,10 +569,8 @@ public class Parser {
             int current = action[s][a];
             if (current == 0) {
                 action[s][a] = -r - 1;
-            } else if (current < 0) {
-                int other = -current - 1;
-                conflicts.add("reduce/reduce in state " + s + " on " + symbols[a] + ": " + rules[other] + " | " + rules[r]);
-                action[s][a] = -Math.min(other, r) - 1;
+            } else if (current < 0 && current != ACCEPT) {
+                action[s][a] = -Math.min(-current - 1, r) - 1;
             } else {
                 int rp = rulePrecedence(r);
                 if (rp >= 0 && precedence.containsKey(a)) {
@@ -586,8 +579,6 @@ public class Parser {
                     if (ruleLevel > tokenLevel || (ruleLevel == tokenLevel && precedence.get(a)[1] == 0)) {
                         action[s][a] = -r - 1;
                     }
-                } else {
-                    conflicts.add("shift/reduce in state " + s + " on " + symbols[a] + ": " + rules[r]);
                 }
             }
         }

@@ -231,7 +231,7 @@ public abstract class FunctionBase implements Function {
  		}
  	}
  	
- 	public boolean isParamASourceField(String fieldName) {
+ 	public boolean isParamASourceField(String fieldName) throws ELException {
  		return false;
  	}
 
@@ -622,7 +622,7 @@ public abstract class FunctionBase implements Function {
 	 * While analysing, a bar that raised errors pushes maxBarsBack forward and returns the default
 	 * result instead.
 	 */
-	public Object executeCalculation(Object[] ip){
+	public Object executeCalculation(Object[] ip) throws ELException {
 		
 		Object o;
 		try {

@@ -63,7 +63,8 @@ public class CIAttribute extends CIStatement {
 
         String right = this.attributeValue.generateCode(prog);
         StringBuilder sb = new StringBuilder();
-        sb.append("this.indicatorInfo.").append(this.attributeName).append(" = ").append(right).append(";");
+        // The indicatorInfo fields are named in lower case, whatever case the script uses.
+        sb.append("this.indicatorInfo.").append(this.attributeName.toLowerCase()).append(" = ").append(right).append(";");
 
         return sb.toString();
     }

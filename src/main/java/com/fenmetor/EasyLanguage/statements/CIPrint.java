@@ -48,7 +48,8 @@ public class CIPrint extends CIStatement{
 				}
 				comma = true;
 				
-				sb.append(expression.generateCode(program));
+				// Each message is turned into text, so numbers and booleans fit the String array.
+				sb.append("String.valueOf(").append(expression.generateCode(program)).append(")");
 			}
 			
 			sb.append("}");
