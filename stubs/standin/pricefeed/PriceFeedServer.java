@@ -441,7 +441,23 @@ public class PriceFeedServer {
             }
         }
         name[0] = user;
+        saveSession(session, user);
         return sb.toString();
+    }
+
+    /**
+     * Writes a login's session to the file the web-services stand-in reads (the same users file's
+     * sessions), as the server side shares its sessions with the web services the client then calls.
+     */
+    synchronized void saveSession(String session, String user) {
+        try {
+            File users = new File(dataDir, "users.properties").getCanonicalFile();
+            File f = new File(System.getProperty("java.io.tmpdir"), "standin-sessions-" + Integer.toHexString(users.getPath().hashCode()) + ".properties");
+            Files.write(f.toPath(), (session + "=" + user + "\n").getBytes(StandardCharsets.UTF_8),
+                    java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
+        } catch (IOException e) {
+            log("cannot write the session file: " + e.getMessage());
+        }
     }
 
     // ---------------------------------------------------------------- alerts

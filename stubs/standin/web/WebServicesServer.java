@@ -385,6 +385,16 @@ public class WebServicesServer {
     /** The user of a request's session (SID, and UID when given), or null. */
     private String sessionUser(Map<String, String> p) throws IOException {
         String user = sessions.get(p.getOrDefault("SID", ""));
+        // Sessions of price-feed logins (the client sends those) are in the file the price feed writes.
+        File shared = new File(System.getProperty("java.io.tmpdir"), "standin-sessions-"
+                + Integer.toHexString(usersFile().getCanonicalPath().hashCode()) + ".properties");
+        if (user == null && shared.isFile()) {
+            Properties s = new Properties();
+            try (InputStream in = new java.io.FileInputStream(shared)) {
+                s.load(in);
+            }
+            user = s.getProperty(p.getOrDefault("SID", ""));
+        }
         if (user == null) {
             return null;
         }

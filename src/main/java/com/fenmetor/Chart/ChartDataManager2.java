@@ -219,7 +219,7 @@ public class ChartDataManager2 implements ChartDataReader {
         int[] slots = getDataNSourceMap();
         HashMap<Integer, int[]> map = new HashMap<Integer, int[]>();
         for (int dataN : dataNs) {
-            int key = dataN == 0 ? 1 : dataN;
+            int key = dataN;
             int slot = key <= MAX_DATA_N ? slots[key] : -1;
             int[] indexes = new int[graphStore.size()];
             int count = -1;

@@ -925,6 +925,7 @@ public class StockGraph extends MultiPanelChart implements KeyListener {
         ChartSeries base = new ChartSeries(dataList(data), company, ChartID.ID_BASE,
                 themeColor("CHART_BASE_COLOR", new Color(0, 90, 200)), panel != null ? panel : mainRect);
         base.setWarningColor(themeColor("CHART_BASE_DOWN_COLOR", new Color(200, 40, 40)));
+        base.setSpTable(OHLCStore.getInstance().getSplitPointTable(company.getKey()));
         ChartStyle style = defaultStyles.get(mode);
         base.setChartStyle(style != null ? style : ChartStyle.AREA);
         base.getRect().setCP(base);
@@ -950,6 +951,7 @@ public class StockGraph extends MultiPanelChart implements KeyListener {
         ChartSeries base = new ChartSeries(dataList(data), company, ChartID.ID_BASE, old.getNonCandleColor(), old.getRect());
         base.assignValuesFrom(old);
         base.setCompany(company);
+        base.setSpTable(OHLCStore.getInstance().getSplitPointTable(company.getKey()));
         base.setDataSource(dataList(data));
         base.getRect().setCP(base);
         synchronized (GDMgr.getGraphLock()) {

@@ -69,6 +69,12 @@ public class TradingConnection {
      * waits for authentication.
      */
     public synchronized boolean connect(String host, int port) {
+        // A login retried on the open connection (after a refused password) keeps it: closing it
+        // would make the reader, still blocked on the old stream, close the new connection too.
+        if (socket != null && !socket.isClosed() && status != STATUS_DISCONNECTED && java.util.Objects.equals(host, this.host)
+                && port == this.port) {
+            return true;
+        }
         this.host = host;
         this.port = port;
         this.secondaryTried = false;
