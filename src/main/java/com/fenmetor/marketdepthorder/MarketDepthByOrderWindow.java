@@ -512,6 +512,7 @@ public class MarketDepthByOrderWindow extends AbstractPlugin implements SymbolSe
 		tablePanel.add(askTable);
 
 		this.setLayout(new FlexGridLayout(new String[]{"100%"}, new String[]{"100%"}));
+		this.removeAll();
 		this.add(tablePanel);
 	}
 

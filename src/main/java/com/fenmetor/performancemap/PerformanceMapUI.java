@@ -214,6 +214,7 @@ public class PerformanceMapUI extends AbstractPlugin implements ActionListener,
 			// createUI builds every component and calls setPanels, which creates pmTreeMap; the
 			// legend can only be set up afterwards.
 			createUI(UI_ICON);
+			remove(iconPanel);
 			setLayout(new GridLayout(1, 1));
 			add(mainPanel);
 			double legendValue = this.pmTreeMap

@@ -3,7 +3,7 @@
 // meta-data service (RT=downloadMetaFile), per exchange for the source and watch-list sets (the
 // EXCHANGES system property before sign-in, the entitled exchanges after), into
 // <meta folder>/<set>[/<exchange>]/<language>, skipping files whose version (RT=getMetaVersion)
-// is the one already held.
+// is the one already held; the watch-list sets of all exchanges are joined in <set>/<language> too.
 package com.mubasher.mmdi.webcontent.metadata.downloader;
 
 import com.mubasher.mmdi.entitlement.EntitlementManager;
@@ -19,9 +19,19 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 public class FileDownloaderImpl {
 
@@ -78,6 +88,49 @@ public class FileDownloaderImpl {
                 ok = false;
             }
         }
+        if (type == DBName.WATCHLISTMETA) {
+            joinExchanges(new File(folder, type.name()), register.getLanguage());
+        }
         return ok;
+    }
+
+    /**
+     * The watch-list sets of all exchanges are also kept together in <set>/<language>, the data
+     * base that the symbol look-ups open without an exchange (each row names its EXCHANGE).
+     */
+    private static void joinExchanges(File dir, String language) throws IOException {
+        File part = new File(dir, language + ".part");
+        part.delete();
+        File[] exchanges = dir.listFiles(File::isDirectory);
+        try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + part.getPath()); Statement st = c.createStatement()) {
+            Set<String> made = new HashSet<String>();
+            for (File exchange : exchanges == null ? new File[0] : exchanges) {
+                File db = new File(exchange, language);
+                if (!db.isFile()) {
+                    continue;
+                }
+                try (PreparedStatement attach = c.prepareStatement("ATTACH DATABASE ? AS src")) {
+                    attach.setString(1, db.getPath());
+                    attach.execute();
+                }
+                Map<String, String> tables = new LinkedHashMap<String, String>();
+                try (ResultSet rs = st.executeQuery("SELECT name, sql FROM src.sqlite_master WHERE type = 'table'")) {
+                    while (rs.next()) {
+                        tables.put(rs.getString(1), rs.getString(2));
+                    }
+                }
+                for (Map.Entry<String, String> t : tables.entrySet()) {
+                    if (made.add(t.getKey())) {
+                        st.execute(t.getValue());
+                    }
+                    String name = "\"" + t.getKey().replace("\"", "\"\"") + "\"";
+                    st.execute("INSERT INTO main." + name + " SELECT * FROM src." + name);
+                }
+                st.execute("DETACH DATABASE src");
+            }
+        } catch (SQLException e) {
+            throw new IOException("cannot join the " + dir.getName() + " data bases", e);
+        }
+        Files.move(part.toPath(), new File(dir, language).toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
 }
