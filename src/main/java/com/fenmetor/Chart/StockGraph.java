@@ -1140,7 +1140,7 @@ public class StockGraph extends MultiPanelChart implements KeyListener {
         if (params != null && !params.isEmpty()) {
             return loader.verifyStudy(name, type, params);
         }
-        return loader.getStudyClass(name, type);
+        return loader.verifyStudy(name, type);
     }
 
     private static final int MAX_STUDIES = 20;

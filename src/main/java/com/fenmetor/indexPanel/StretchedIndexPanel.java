@@ -233,7 +233,7 @@ public class StretchedIndexPanel
         // not-available text, nothing matches and no selection is made here.
         Iterator iter = marketArray.iterator();
         while (iter.hasNext()) {
-            String exchangeKey = (String) iter.next();
+            String exchangeKey = IndexPanelContext.getExchangeFromDescription((String) iter.next());
             Exchange exChange = ExchangeStore.getSharedInstance().getExchange(exchangeKey);
             if ((exChange.getDisplayCode() != null && exchangeName.getText() != null) &&
                     (exChange.getDisplayCode().equals(exchangeName.getText()))) {

@@ -21,9 +21,10 @@ import java.util.Map;
 /**
  * Test fixture: the program's own start-up steps up to a signed-in price session, without the
  * main window. The launch parameters go through AppletParameterLoader as run.sh gives them; then
- * the language and theme steps of UIContext.loadApplication; then the login steps of the login
- * dialog (AuthenticatorDialogClosure9): the web sign-in validation and the price-server
- * connection. The program's files go to a fresh user.home.
+ * the language, theme and meta-file steps of UIContext.loadApplication; then the login steps of
+ * the login dialog (AuthenticatorDialogClosure9): the web sign-in validation and the price-server
+ * connection; then the meta data loading that UIContext does after the login. The program's files
+ * go to a fresh user.home.
  */
 public final class Session {
 
@@ -75,6 +76,7 @@ public final class Session {
         Language.getSharedInstance().loadInitialLanguage();
         Theme.getSharedInstance().loadThemeForLogin(Settings.getTHEME());
         UIContext.getSharedInstance().setComponentOrientation(Language.isLTR() ? ComponentOrientation.LEFT_TO_RIGHT : ComponentOrientation.RIGHT_TO_LEFT);
+        RealTimePriceDataContext.downloadMetaBeforeAuth(); // UIContextClosure24
         launched = true;
     }
 
@@ -96,6 +98,7 @@ public final class Session {
         if (!ProUser.isRealTimeAuthenticated()) {
             throw new AssertionError("price login of alice refused");
         }
+        RealTimePriceDataContext.loadMetaFileData(); // UIContext, after the login: exchanges and their definitions
         priceSignedIn = true;
     }
 }

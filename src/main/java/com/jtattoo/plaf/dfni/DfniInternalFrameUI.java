@@ -22,8 +22,8 @@ public class DfniInternalFrameUI extends HiFiInternalFrameUI {
     public DfniInternalFrameUI(JInternalFrame b) {
         super(b);
         // Replaces the frame's border with a 3-pixel line in the theme's internal frame border
-        // color.
-        frame.setBorder(BorderFactory.createLineBorder(internalFrameTitleColor, 3));
+        // color. The field frame is only set later, by installUI.
+        b.setBorder(BorderFactory.createLineBorder(internalFrameTitleColor, 3));
     }
 
     public static ComponentUI createUI(JComponent b) {

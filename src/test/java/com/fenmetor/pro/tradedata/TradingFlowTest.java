@@ -38,16 +38,37 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class TradingFlowTest {
 
     @BeforeAll
-    static void signIn() {
+    static void startPriceSession() {
         Session.signInPrice(); // liquidation values holdings at the price feed's prices
         TradeUser.getSharedInstance().setUserName("alice");
-        RealtimeTradeDataContext.createInitialTradeServerConnection("alice123");
+    }
+
+    /** The trade login as TradeLogin makes it, when an earlier case has not signed in already. */
+    private static void signedIn() {
+        if (!TradeUser.getSharedInstance().isAuthenticated()) {
+            RealtimeTradeDataContext.createInitialTradeServerConnection("alice123");
+        }
         assertTrue(TradeUser.getSharedInstance().isAuthenticated(), "trade login of alice");
     }
 
     @Test
     @Order(1)
+    void aMistypedPasswordIsRefusedAndTheRetrySignsIn() {
+        RealtimeTradeDataContext.createInitialTradeServerConnection("wrong");
+        assertFalse(TradeUser.getSharedInstance().isAuthenticated());
+        assertTrue(TradingUser.getSharedInstance().getRejectionReason().startsWith("Invalid user name or password"),
+                TradingUser.getSharedInstance().getRejectionReason());
+
+        // TradeLogin shows the dialog again and the user types the right password
+        RealtimeTradeDataContext.createInitialTradeServerConnection("alice123");
+        assertTrue(TradeUser.getSharedInstance().isAuthenticated());
+        assertTrue(TradingConnection.getSharedInstance().isConnectedAndAuthenticated());
+    }
+
+    @Test
+    @Order(2)
     void loginLoadsPortfoliosHoldingsAndCash() {
+        signedIn();
         List<String> ids = new ArrayList<String>();
         for (Object header : TradingUser.getSharedInstance().getPortfolios()) {
             ids.add(((PortfolioHeader) header).getPortflioID());
@@ -61,22 +82,9 @@ class TradingFlowTest {
     }
 
     @Test
-    @Order(2)
-    void wrongPasswordIsRefusedAndTheRetrySignsIn() {
-        RealtimeTradeDataContext.createInitialTradeServerConnection("wrong");
-        assertFalse(TradeUser.getSharedInstance().isAuthenticated());
-        assertTrue(TradingUser.getSharedInstance().getRejectionReason().startsWith("Invalid user name or password"),
-                TradingUser.getSharedInstance().getRejectionReason());
-
-        // TradeLogin shows the dialog again; the user types the right password on the same connection
-        RealtimeTradeDataContext.createInitialTradeServerConnection("alice123");
-        assertTrue(TradeUser.getSharedInstance().isAuthenticated());
-        assertTrue(TradingConnection.getSharedInstance().isConnectedAndAuthenticated());
-    }
-
-    @Test
     @Order(3)
     void limitBuyWaitsThenFillsWhenAmendedToTheMarketAndListsItsFill() {
+        signedIn();
         double cashBefore = account("P1001").getBalance();
         newOrder("P1001", "TDWL", "1120", 1, '2', 80.00, 10, "TB1");
         OrderDataObject queued = awaitOrder("TB1", '0');
@@ -109,6 +117,7 @@ class TradingFlowTest {
     @Test
     @Order(4)
     void cancelFromTheOrderListReleasesTheReservedCash() {
+        signedIn();
         double powerBefore = account("P1001").getBuying_power();
         newOrder("P1001", "TDWL", "7010", 1, '2', 30.00, 100, "TC1");
         OrderDataObject queued = awaitOrder("TC1", '0');
@@ -124,6 +133,7 @@ class TradingFlowTest {
     @Test
     @Order(5)
     void liquidatingAHoldingSellsItAtTheMarket() {
+        signedIn();
         StandIns.await(20, () -> holding("P1002", "EMAAR") != null && account("P1002") != null, "EMAAR holding");
         List<OrderWindowModel> models = new ArrayList<OrderWindowModel>();
         models.add(OrderWindowSharedActions.getSharedInstance().valuationObjectConvertToModelForLiquidateALL(holding("P1002", "EMAAR")));
@@ -137,6 +147,7 @@ class TradingFlowTest {
     @Test
     @Order(6)
     void overSellingIsRefusedByTheTicketsCheckAndByTheServer() {
+        signedIn();
         OrderWindowSharedActions ticket = OrderWindowSharedActions.getSharedInstance();
         assertTrue(ticket.isAllValidationSuccess(ticket.objectConvertToModel(orderOf("P1001", "TDWL", "2222", 2, 27.00, 5000)), false, false));
         assertFalse(ticket.isAllValidationSuccess(ticket.objectConvertToModel(orderOf("P1001", "TDWL", "2222", 2, 27.00, 5001)), false, false));

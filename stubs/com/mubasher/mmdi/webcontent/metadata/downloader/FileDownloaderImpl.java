@@ -99,12 +99,15 @@ public class FileDownloaderImpl {
      * base that the symbol look-ups open without an exchange (each row names its EXCHANGE).
      */
     private static void joinExchanges(File dir, String language) throws IOException {
+        File[] exchanges = dir.listFiles(File::isDirectory);
+        if (exchanges == null || exchanges.length == 0) {
+            return;
+        }
         File part = new File(dir, language + ".part");
         part.delete();
-        File[] exchanges = dir.listFiles(File::isDirectory);
         try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + part.getPath()); Statement st = c.createStatement()) {
             Set<String> made = new HashSet<String>();
-            for (File exchange : exchanges == null ? new File[0] : exchanges) {
+            for (File exchange : exchanges) {
                 File db = new File(exchange, language);
                 if (!db.isFile()) {
                     continue;
