@@ -30,6 +30,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -575,7 +576,8 @@ public class PriceFeedServer {
             if (!line.exchange.equalsIgnoreCase(get("exchange") == null ? "" : get("exchange"))) {
                 return false;
             }
-            if (get("symbol") != null && !get("symbol").equals(line.symbol)) {
+            // a bulk request (code 160) names its symbols as one comma-joined list
+            if (get("symbol") != null && !Arrays.asList(get("symbol").split(",")).contains(line.symbol)) {
                 return false;
             }
             return agrees(get("lang"), line.header.get("lang")) && agrees(get("market"), line.header.get("market"))
