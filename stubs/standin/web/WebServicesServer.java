@@ -214,12 +214,13 @@ public class WebServicesServer {
                 return profile(rt, p);
             case "searchNews":
                 return searchNews(p);
+            // the program sends the item's number as "type" (NewsBodyPlugin, AnnBodyPlugin; "id" is empty or the exchange)
             case "requestNewsBody":
-                return body("news", "NWS", p.get("id"), "ID|DT|E|S|HED|BOD");
+                return body("news", "NWS", p.get("type"), "ID|DT|E|S|HED|BOD");
             case "searchAnnouncements":
                 return searchAnnouncements(p);
             case "requestAnnouncementBody":
-                return body("announcements", "ANN", p.get("id"), "ID|DT|E|S|HED|BOD");
+                return body("announcements", "ANN", p.get("type"), "ID|DT|E|S|HED|BOD");
             case "searchSymbols":
                 return searchSymbols(p);
             case "getSymbolData":

@@ -493,7 +493,17 @@ final class PriceConnection implements IConnection {
             Exception failure = null;
             try {
                 String line;
-                while ((line = r.readLine()) != null) {
+                while (true) {
+                    try {
+                        line = r.readLine();
+                    } catch (SocketTimeoutException quiet) {
+                        // the login's read timeout may still be set when this thread starts: a
+                        // quiet link is not a lost one
+                        continue;
+                    }
+                    if (line == null) {
+                        break;
+                    }
                     charsRead.addAndGet(line.length() + 1);
                     try {
                         dispatch(line);
