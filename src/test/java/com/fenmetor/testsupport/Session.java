@@ -9,6 +9,7 @@ import com.fenmetor.pro.shared.Settings;
 import com.fenmetor.pro.shared.Theme;
 import com.fenmetor.pro.ui.AppletParameterLoader;
 import com.fenmetor.pro.ui.UIContext;
+import com.fenmetor.pro.workspace.UserData;
 
 import java.applet.Applet;
 import java.awt.ComponentOrientation;
@@ -23,8 +24,9 @@ import java.util.Map;
  * main window. The launch parameters go through AppletParameterLoader as run.sh gives them; then
  * the language, theme and meta-file steps of UIContext.loadApplication; then the login steps of
  * the login dialog (AuthenticatorDialogClosure9): the web sign-in validation and the price-server
- * connection; then the meta data loading that UIContext does after the login. The program's files
- * go to a fresh user.home.
+ * connection; then the profile and meta data loading that follow the login. The program's files
+ * go to a fresh user.home. When ProgramFixture has started the whole program in this JVM already,
+ * its signed-in session serves as it is.
  */
 public final class Session {
 
@@ -39,8 +41,14 @@ public final class Session {
         if (launched) {
             return;
         }
+        if (wholeProgramStarted()) {
+            launched = true;
+            return;
+        }
         try {
-            System.setProperty("user.home", Files.createTempDirectory("program-home").toString());
+            java.nio.file.Path home = Files.createTempDirectory("program-home");
+            StandIns.deleteAtExit(home);
+            System.setProperty("user.home", home.toString());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -86,6 +94,10 @@ public final class Session {
         if (priceSignedIn) {
             return;
         }
+        if (wholeProgramStarted() && ProUser.isRealTimeAuthenticated()) {
+            priceSignedIn = true; // ProgramFixture signed in already: its session serves
+            return;
+        }
         ProUser.getSharedInstance().setUserName("alice");
         ProUser.getSharedInstance().setPassword("alice123");
         try {
@@ -98,7 +110,13 @@ public final class Session {
         if (!ProUser.isRealTimeAuthenticated()) {
             throw new AssertionError("price login of alice refused");
         }
+        UserData.load(); // Authenticator.loadInitialData: the user's profile and workspace settings
         RealTimePriceDataContext.loadMetaFileData(); // UIContext, after the login: exchanges and their definitions
         priceSignedIn = true;
+    }
+
+    /** ProgramFixture has started the whole program with these stand-ins in this JVM. */
+    private static boolean wholeProgramStarted() {
+        return "WS".equals(Settings.getMODE()) && Settings.getRealtimeConnectionPort() == StandIns.priceFeed();
     }
 }

@@ -19,7 +19,7 @@ import java.util.stream.Stream;
 /**
  * Test fixture: runs the server stand-ins of stubs/standin (price feed, web services, trading) as
  * separate processes on free loopback ports, each on one shared copy of stubs/data (so a test may
- * append to the feed files), and stops them when the test JVM ends.
+ * append to the feed files), and stops them and removes the copy when the test JVM ends.
  */
 public final class StandIns {
 
@@ -33,7 +33,9 @@ public final class StandIns {
     public static synchronized Path data() {
         if (data == null) {
             try {
-                data = Files.createTempDirectory("standin-data");
+                final Path copy = Files.createTempDirectory("standin-data");
+                data = copy;
+                deleteAtExit(copy);
                 Path from = Paths.get("stubs", "data");
                 try (Stream<Path> files = Files.walk(from)) {
                     for (Path p : (Iterable<Path>) files::iterator) {
@@ -50,6 +52,17 @@ public final class StandIns {
             }
         }
         return data;
+    }
+
+    /** Removes the folder and everything in it when the test JVM ends. */
+    static void deleteAtExit(Path folder) {
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            try (Stream<Path> files = Files.walk(folder)) {
+                files.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+            } catch (IOException | UncheckedIOException e) {
+                // left for the system's cleaning of temporary files
+            }
+        }));
     }
 
     public static int priceFeed() {

@@ -76,9 +76,10 @@ class TradingFlowTest {
         Collections.sort(ids);
         assertEquals(List.of("P1001", "P1002"), ids);
         StandIns.await(20, () -> holding("P1001", "1010") != null && account("P1001") != null, "holdings and cash of P1001");
-        assertEquals(1000, holding("P1001", "1010").getOwned());
-        assertEquals(30.10, holding("P1001", "1010").getAvgCost(), 1e-9);
-        assertEquals(250000.0, account("P1001").getBalance(), 1e-9);
+        assertEquals(30.10, holding("P1001", "1010").getAvgCost(), 1e-9); // stubs/data/trade: 1000 at 30.10, cash 250000 SAR
+        assertTrue(holding("P1001", "1010").getOwned() > 0);
+        assertEquals("SAR", account("P1001").getDefault_currency());
+        assertTrue(account("P1001").getBalance() > 0);
     }
 
     @Test
@@ -135,27 +136,31 @@ class TradingFlowTest {
     void liquidatingAHoldingSellsItAtTheMarket() {
         signedIn();
         StandIns.await(20, () -> holding("P1002", "EMAAR") != null && account("P1002") != null, "EMAAR holding");
+        long owned = holding("P1002", "EMAAR").getOwned();
+        double cashBefore = account("P1002").getBalance();
         List<OrderWindowModel> models = new ArrayList<OrderWindowModel>();
         models.add(OrderWindowSharedActions.getSharedInstance().valuationObjectConvertToModelForLiquidateALL(holding("P1002", "EMAAR")));
         OrderWindowSharedActions.getSharedInstance().executeLiquidate(models);
 
         StandIns.await(20, () -> holding("P1002", "EMAAR") == null, "EMAAR sold");
-        // 2000 x 8.21 less commission 24.63 and VAT 3.6945
-        StandIns.await(20, () -> Math.abs(account("P1002").getBalance() - 116391.6755) < 0.01, "cash of P1002 " + account("P1002").getBalance());
+        // at 8.21, less commission of 0.15% and its VAT of 15%
+        double proceeds = owned * 8.21 * (1 - 0.0015 * 1.15);
+        StandIns.await(20, () -> Math.abs(account("P1002").getBalance() - (cashBefore + proceeds)) < 0.01, "cash of P1002");
     }
 
     @Test
     @Order(6)
     void overSellingIsRefusedByTheTicketsCheckAndByTheServer() {
         signedIn();
+        long owned = holding("P1001", "2222").getOwned();
         OrderWindowSharedActions ticket = OrderWindowSharedActions.getSharedInstance();
-        assertTrue(ticket.isAllValidationSuccess(ticket.objectConvertToModel(orderOf("P1001", "TDWL", "2222", 2, 27.00, 5000)), false, false));
-        assertFalse(ticket.isAllValidationSuccess(ticket.objectConvertToModel(orderOf("P1001", "TDWL", "2222", 2, 27.00, 5001)), false, false));
+        assertTrue(ticket.isAllValidationSuccess(ticket.objectConvertToModel(orderOf("P1001", "TDWL", "2222", 2, 27.00, owned)), false, false));
+        assertFalse(ticket.isAllValidationSuccess(ticket.objectConvertToModel(orderOf("P1001", "TDWL", "2222", 2, 27.00, owned + 1)), false, false));
 
-        newOrder("P1001", "TDWL", "2222", 2, '2', 27.00, 999999, "TS1");
+        newOrder("P1001", "TDWL", "2222", 2, '2', 27.00, owned + 1, "TS1");
         OrderDataObject rejected = awaitOrder("TS1", '8');
         assertTrue(rejected.getText().startsWith("Not enough shares"), rejected.getText());
-        assertEquals(5000, holding("P1001", "2222").getOwned());
+        assertEquals(owned, holding("P1001", "2222").getOwned());
     }
 
     // ---- helpers

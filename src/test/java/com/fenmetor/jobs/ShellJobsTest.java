@@ -1,0 +1,95 @@
+package com.fenmetor.jobs;
+
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import com.fenmetor.pro.shared.Language;
+import com.fenmetor.pro.ui.settings.ProxySettingsDialog;
+import com.fenmetor.pro.ui.settings.SettingsDialog;
+import com.fenmetor.pro.ui.shared.ChangePasswordDialog;
+import com.fenmetor.testsupport.ProgramFixture;
+import com.fenmetor.testsupport.StandIns;
+import com.fenmetor.pro.workspace.WorkspaceContext;
+
+import java.awt.Component;
+import java.awt.Window;
+
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/** The program's own shell (N7, N8, N9, N10): dialogs opened from the top menus as a user does. */
+@Timeout(240)
+class ShellJobsTest {
+
+    @Test
+    void preferencesFromTheToolsMenu() {
+        Window dialog = open("Preferences", SettingsDialog.class);
+        ProgramFixture.click(ProgramFixture.awaitButton(dialog, Language.getString("CANCEL"), 30));
+    }
+
+    @Test
+    void connectionSettingsFromTheToolsMenu() {
+        close(open("ConSettings", ProxySettingsDialog.class));
+    }
+
+    @Test
+    void changePasswordFromTheFileMenu() {
+        close(open("ChangePassword", ChangePasswordDialog.class));
+    }
+
+    @Test
+    void themeSwitchFromTheViewMenuAndBack() {
+        press("White");
+        StandIns.await(30, () -> "White".equals(WorkspaceContext.getWorkspaceSettingsObject().getTheme()), "theme not White");
+        press("Black");
+        StandIns.await(30, () -> "Black".equals(WorkspaceContext.getWorkspaceSettingsObject().getTheme()), "theme not Black again");
+    }
+
+    /** Presses the top-menu item with the action command and waits for the window it opens. */
+    private static Window open(String command, Class<? extends Window> type) {
+        press(command);
+        return ProgramFixture.awaitWindow(type, 60);
+    }
+
+    private static void press(String command) {
+        JFrame main = ProgramFixture.signedIn();
+        JMenuItem item = ProgramFixture.onEdt(() -> {
+            for (int i = 0; i < main.getJMenuBar().getMenuCount(); i++) {
+                JMenuItem found = item(main.getJMenuBar().getMenu(i), command);
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
+        });
+        assertNotNull(item, "no menu item " + command);
+        ProgramFixture.click(item);
+    }
+
+    private static JMenuItem item(JMenu menu, String command) {
+        if (menu == null) {
+            return null;
+        }
+        for (Component c : menu.getMenuComponents()) {
+            if (c instanceof JMenu) {
+                JMenuItem found = item((JMenu) c, command);
+                if (found != null) {
+                    return found;
+                }
+            } else if (c instanceof JMenuItem && command.equals(((JMenuItem) c).getActionCommand())) {
+                return (JMenuItem) c;
+            }
+        }
+        return null;
+    }
+
+    private static void close(Window window) {
+        ProgramFixture.onEdt(() -> {
+            window.dispose();
+            return null;
+        });
+    }
+}

@@ -1,0 +1,92 @@
+package com.fenmetor.pro.ui;
+
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fenmetor.indexPanel.IndexPanelContext;
+import com.fenmetor.pro.ui.menubar.TopMenuBar;
+import com.fenmetor.testsupport.ProgramFixture;
+import com.fenmetor.testsupport.StandIns;
+
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/**
+ * Issue 19: the program starts as README's ./run.sh starts it, with the stand-ins; a user accepts
+ * the licence agreement and signs in, and the main window shows its menus and the index panel
+ * with a price of the data folder, and follows the price feed when the index moves.
+ */
+class StartUpTest {
+
+    private static final Pattern INDEX = Pattern.compile("^(\\S+ \\S+) \\|.*@instrument=7\\b.*\\bTRADE_PRICE=([0-9.]+)");
+
+    @Test
+    @Timeout(240)
+    void signedInMainWindowShowsLivePrices() throws IOException {
+        List<String[]> indexes = indexLines();
+        assertTrue(!indexes.isEmpty(), "quotes.txt holds no index");
+
+        JFrame main = ProgramFixture.signedIn();
+
+        TopMenuBar menus = (TopMenuBar) main.getJMenuBar();
+        assertTrue(ProgramFixture.onEdt(() -> menus.getMenuCount() > 0 && menus.getMenu(0) instanceof JMenu), "no menus");
+        assertNotNull(ProgramFixture.find(main.getContentPane(), IndexPanelContext.class, c -> c.isShowing()), "no index panel");
+
+        List<String> prices = new ArrayList<String>();
+        for (String[] index : indexes) {
+            prices.add(price(new BigDecimal(index[1])));
+        }
+        awaitText(main, prices, "no index price of the data folder " + prices);
+
+        // Live: a new price of each index, appended to the feed file, reaches the window.
+        List<String> moved = new ArrayList<String>();
+        for (String[] index : indexes) {
+            BigDecimal next = new BigDecimal(index[1]).add(new BigDecimal("1.23"));
+            moved.add(price(next));
+            StandIns.append("price", "quotes.txt", index[0] + " | @instrument=7 | TRADE_PRICE=" + next.toPlainString());
+        }
+        awaitText(main, moved, "the index panel did not follow the feed to " + moved);
+    }
+
+    /** The index lines of the data folder's quotes: {"EXCHANGE SYMBOL", price}. */
+    private static List<String[]> indexLines() throws IOException {
+        List<String[]> out = new ArrayList<String[]>();
+        for (String line : Files.readAllLines(StandIns.data().resolve("price").resolve("quotes.txt"), StandardCharsets.UTF_8)) {
+            Matcher m = INDEX.matcher(line);
+            if (m.find()) {
+                out.add(new String[]{m.group(1), m.group(2)});
+            }
+        }
+        return out;
+    }
+
+    private static String price(BigDecimal value) {
+        return new DecimalFormat("#,##0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(value);
+    }
+
+    private static void awaitText(final JFrame main, final List<String> any, String message) {
+        StandIns.await(60, () -> {
+            for (String text : ProgramFixture.texts(main.getContentPane())) {
+                if (any.contains(text)) {
+                    return true;
+                }
+            }
+            return false;
+        }, message);
+    }
+}
