@@ -1,0 +1,175 @@
+package com.fenmetor.testsupport;
+
+import com.fenmetor.pro.plugins.AbstractPlugin;
+import com.fenmetor.pro.shared.SharedMethods;
+import com.fenmetor.pro.ui.UIContext;
+import com.fenmetor.pro.ui.globalsearch.ModuleLauncher;
+import com.fenmetor.pro.workspace.WorkspaceContext;
+import com.fenmetor.symbolsearch.SymbolSearchObject;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JTable;
+import javax.swing.text.JTextComponent;
+
+/** Opens market-data windows as the program's launcher does, and reads what they show. */
+public final class MarketWindows {
+
+    private MarketWindows() {
+    }
+
+    private static int screen() {
+        return UIContext.getSharedInstance().getCurrentScreenId();
+    }
+
+    /** Opens the plug-in as a menu item does (ModuleLauncher.openNewModule). */
+    public static AbstractPlugin open(final String id) {
+        ProgramFixture.signedIn();
+        AbstractPlugin plugin = ProgramFixture.onEdt(() -> ModuleLauncher.openNewModule(id, screen()));
+        if (plugin == null) {
+            plugin = newest(id);
+        }
+        if (plugin == null) {
+            throw new AssertionError(id + " did not open");
+        }
+        return plugin;
+    }
+
+    /** Opens the plug-in for a symbol as the ticker and right-click menus do (openNewModuleWithSymbol). */
+    public static AbstractPlugin open(final String id, String exchange, String symbol) {
+        ProgramFixture.signedIn();
+        final SymbolSearchObject object = SharedMethods.getSymbolSearchObject(symbol, exchange, exchange, true);
+        if (object == null) {
+            throw new AssertionError("no symbol object for " + exchange + " " + symbol);
+        }
+        final int before = WorkspaceContext.getLastReturnedCmpId();
+        ProgramFixture.onEdt(() -> {
+            ModuleLauncher.openNewModuleWithSymbol(id, null, object, screen());
+            return null;
+        });
+        AbstractPlugin plugin = ProgramFixture.await(20, () -> {
+            AbstractPlugin p = newest(id);
+            return p != null && WorkspaceContext.getLastReturnedCmpId() != before ? p : null;
+        }, id + " did not open for " + symbol);
+        return plugin;
+    }
+
+    /** The newest open plug-in of the type. */
+    public static AbstractPlugin newest(String id) {
+        for (int i = Math.max(WorkspaceContext.getLastReturnedCmpId(), WorkspaceContext.getLastReturnedWLId()); i >= 0; i--) {
+            if (WorkspaceContext.getPlugin(i) != null && id.equals(WorkspaceContext.getPlugin(i).getType())) {
+                AbstractPlugin p = WorkspaceContext.getWorkspacePlugin(i);
+                if (p != null) {
+                    return p;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static void close(final AbstractPlugin plugin) {
+        if (plugin != null) {
+            ProgramFixture.onEdt(() -> plugin.closePlugin());
+        }
+    }
+
+    /** Texts of the labels, buttons, text fields, list items and table cells under the component. */
+    public static List<String> texts(final Component root) {
+        return ProgramFixture.onEdt(() -> {
+            List<String> out = new ArrayList<String>();
+            collect(root, out);
+            return out;
+        });
+    }
+
+    private static void collect(Component c, List<String> out) {
+        String text = null;
+        if (c instanceof JLabel) {
+            text = ((JLabel) c).getText();
+        } else if (c instanceof AbstractButton) {
+            text = ((AbstractButton) c).getText();
+        } else if (c instanceof JTextComponent) {
+            text = ((JTextComponent) c).getText();
+        } else if (c instanceof JTable) {
+            JTable table = (JTable) c;
+            for (int r = 0; r < table.getRowCount(); r++) {
+                for (int col = 0; col < table.getColumnCount(); col++) {
+                    try {
+                        Object v = table.getValueAt(r, col);
+                        add(out, v == null ? null : v.toString());
+                        Component rc = table.prepareRenderer(table.getCellRenderer(r, col), r, col);
+                        if (rc instanceof JLabel) {
+                            add(out, ((JLabel) rc).getText());
+                        }
+                    } catch (RuntimeException e) {
+                        // a cell that cannot render adds nothing
+                    }
+                }
+            }
+        } else if (c instanceof JList) {
+            JList<?> list = (JList<?>) c;
+            for (int i = 0; i < list.getModel().getSize(); i++) {
+                Object v = list.getModel().getElementAt(i);
+                add(out, v == null ? null : v.toString());
+            }
+        }
+        add(out, text);
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                collect(child, out);
+            }
+        }
+    }
+
+    private static void add(List<String> out, String text) {
+        if (text != null && !text.trim().isEmpty()) {
+            out.add(text.trim());
+        }
+    }
+
+    /** The window a plug-in shows in: its selected internal frame, else the showing internal frames. */
+    public static List<String> shownTexts(final Component plugin) {
+        List<String> out = new ArrayList<String>(texts(plugin));
+        for (java.awt.Window w : java.awt.Window.getWindows()) {
+            if (w.isShowing()) {
+                javax.swing.JInternalFrame f = ProgramFixture.find(w, javax.swing.JInternalFrame.class,
+                        x -> x.isShowing() && x.isSelected());
+                if (f != null) {
+                    out.addAll(texts(f));
+                }
+            }
+        }
+        return out;
+    }
+
+    /** Waits until the plug-in's window shows a text containing each of the parts. */
+    public static void awaitShows(final Component root, int seconds, final String... parts) {
+        final List<String>[] last = new List[1];
+        try {
+            StandIns.await(seconds, () -> {
+                last[0] = shownTexts(root);
+                for (String part : parts) {
+                    boolean found = false;
+                    for (String t : last[0]) {
+                        if (t.contains(part)) {
+                            found = true;
+                            break;
+                        }
+                    }
+                    if (!found) {
+                        return false;
+                    }
+                }
+                return true;
+            }, "shows no " + java.util.Arrays.toString(parts));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; shows " + last[0], e);
+        }
+    }
+}
