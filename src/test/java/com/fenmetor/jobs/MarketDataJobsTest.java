@@ -57,6 +57,20 @@ class MarketDataJobsTest {
         symbolWindow("ID_TIME_AND_SALES", "31.25", "31.40");
     }
 
+    @Test
+    void watchlistShowsThePriceOfAnAddedSymbol() {
+        final WatchlistPanel wl = (WatchlistPanel) MarketWindows.open("ID_WATCHLIST");
+        try {
+            ProgramFixture.onEdt(() -> {
+                wl.addSymbol("1010", "TDWL", "TDWL", false, true);
+                return null;
+            });
+            MarketWindows.awaitShows(wl, 60, "1010", "31.50");
+        } finally {
+            MarketWindows.close(wl);
+        }
+    }
+
     private static void symbolWindow(String id, String... shows) {
         AbstractPlugin plugin = MarketWindows.open(id, "TDWL", "1010");
         try {
