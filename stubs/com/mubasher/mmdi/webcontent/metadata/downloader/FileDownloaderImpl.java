@@ -64,6 +64,7 @@ public class FileDownloaderImpl {
             exchanges.add(null);
         }
         boolean ok = !exchanges.isEmpty();
+        boolean changed = false;
         for (String exchange : exchanges) {
             if (exchange != null && exchange.trim().isEmpty()) {
                 continue;
@@ -83,12 +84,13 @@ public class FileDownloaderImpl {
                 Files.copy(in, part.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 Files.move(part.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 Files.write(versionFile.toPath(), version.getBytes(StandardCharsets.UTF_8));
+                changed = true;
             } catch (IOException e) {
                 part.delete();
                 ok = false;
             }
         }
-        if (type == DBName.WATCHLISTMETA) {
+        if (type == DBName.WATCHLISTMETA && (changed || !new File(new File(folder, type.name()), register.getLanguage()).isFile())) {
             joinExchanges(new File(folder, type.name()), register.getLanguage());
         }
         return ok;
