@@ -45,6 +45,8 @@ java ${JAVA_OPTS:-} -Dfile.encoding=UTF-8 \
     --add-exports java.desktop/sun.awt.image=ALL-UNNAMED \
     --add-exports java.desktop/sun.font=ALL-UNNAMED \
     --add-exports java.desktop/sun.awt=ALL-UNNAMED \
+    --add-opens java.desktop/java.awt=ALL-UNNAMED \
+    --add-opens java.desktop/java.awt.color=ALL-UNNAMED \
     -cp "$classpath" com.fenmetor.pro.ui.UIContext \
     MODE=WS PRODUCT=DFN PRODUCT_ID=40 RELEASE_CODE=DFN LANGUAGE_ID=EN THEME=Black IS_GA_ENABLED=false \
     VERSION=1.0 CODE_BASE="$web/" \
@@ -52,4 +54,5 @@ java ${JAVA_OPTS:-} -Dfile.encoding=UTF-8 \
     MIX_URL="$web/mix" MIX_AUTH_SERVER_URL="$web/auth" MIX_TRADE_AUTH_SERVER_URL="$web/auth" \
     MIX_PROFILE_SERVICE="$web/profile" AUTHORIZATION_SERVICE="$web/auth" ARCHIVE_SERVICE_URL="$web/archive/" \
     TRADE_CONNECTION_IP=127.0.0.1 TRADE_CONNECTION_PORT="$trade_port" \
+    IS_TRADING_ENABLE=true IS_TRADE_NON_SSO_ENABLED=true IS_TRADE_DIRECT_QS_AUTH_ENABLED=true \
     "$@"

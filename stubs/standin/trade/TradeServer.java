@@ -118,7 +118,8 @@ public class TradeServer {
                 accounts.put(id, a);
             }
         }
-        for (String key : users.stringPropertyNames()) {
+        // in id order, so a user's first portfolio (the default one at login) is the same every start
+        for (String key : new java.util.TreeSet<String>(users.stringPropertyNames())) {
             if (key.startsWith("portfolio.") && key.endsWith(".user")) {
                 String id = key.substring(10, key.length() - 5);
                 Portfolio p = new Portfolio();
@@ -903,7 +904,7 @@ public class TradeServer {
             String day = str(o.order, "createdDate").length() >= 8 ? str(o.order, "createdDate").substring(0, 8) : "";
             if (o.user.equals(s.user) && (portfolio.isEmpty() || portfolio.equals(o.portfolio.id))
                     && (symbol.isEmpty() || symbol.equalsIgnoreCase(str(o.order, "symbol")))
-                    && (exchange.isEmpty() || exchange.equals(str(o.order, "securityExchange")))
+                    && (exchange.isEmpty() || "X".equals(exchange) || exchange.equals(str(o.order, "securityExchange")))
                     && (status.trim().isEmpty() || "X".equals(status) || "*".equals(status) || status.charAt(0) == o.status())
                     && (side == 0 || side == (int) num(o.order, "side"))
                     && (from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0)

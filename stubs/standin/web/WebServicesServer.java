@@ -229,6 +229,12 @@ public class WebServicesServer {
                 return historyFiles(p);
             case "downloadHistoryData":
                 return historyData(p);
+            case "getHistoryData":
+                return chartHistory(p);
+            case "getHistoryPriceValues":
+                return historyPriceValues(p);
+            case "getCalenderEventsData":
+                return calendarEvents(p);
             case "downloadMetaFile":
                 return metaFile(p, true);
             case "getMetaVersion":
@@ -1019,6 +1025,174 @@ public class WebServicesServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The archive's rows (archive/<type>/<exch>/<folder>/<file of the symbol>.csv) of every folder, oldest first. */
+    private List<String[]> archiveRows(String type, String exchange, String symbol) throws IOException {
+        File dir = new File(data, "archive/" + type + "/" + safe(exchange.toLowerCase()));
+        String file = symbol;
+        File mapping = new File(dir, "symbolmapping.csv");
+        if (mapping.isFile()) {
+            for (String line : Files.readAllLines(mapping.toPath(), StandardCharsets.UTF_8)) {
+                String[] m = line.split(",", -1);
+                if (m.length > 1 && m[0].trim().equals(symbol)) {
+                    file = m[1].trim();
+                }
+            }
+        }
+        List<String[]> rows = new ArrayList<String[]>();
+        File[] folders = dir.listFiles(File::isDirectory);
+        if (folders == null) {
+            return rows;
+        }
+        Arrays.sort(folders);
+        for (File folder : folders) {
+            File f = new File(folder, safe(file) + ".csv");
+            if (f.isFile()) {
+                rows.addAll(Table.read(f).rows);
+            }
+        }
+        rows.sort((a, b) -> a[1].compareTo(b[1]));
+        return rows;
+    }
+
+    /** Archive columns (INS|TMIN|OP|HIG|LOW|CLS|VOL|TOVR|NOTR|VWAP|CIT|CIV|CITR|COT|COV|COTR|CHG|PCHG|PCLS|SACT|SADJ|PER|PBR|MCAP|BBP|BAP) sent. */
+    private static final int[] HISTORY_COLUMNS = {2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 23, 24, 25};
+    /** Their field ids (../price/fields.txt; OP, PCLS and SACT by name) after SYMBOL (3) and TRANSACTION_DATE (197). */
+    private static final String HISTORY_HEADER = "3,197,OP,21,22,23,29,30,31,62,195,191,193,196,192,194,34,35,PCLS,SACT,36,25,26";
+
+    /**
+     * RT=getHistoryData: the chart's bars of one symbol between fromTime and toTime (yyyyMMddHHmmss), daily from
+     * archive/history_csv (durationCount 3, history) or by minute from archive/ohlc (else, intraday), newest first
+     * when sortDesc=1, paged by pageIndex/pageSize. Text as the backlogs (HIS, STAT#200|E#|S#|HED#ids, rows, DAT#END);
+     * for adjustment 47 (unadjusted) MIX JSON under HIS with each row an array.
+     */
+    private Reply chartHistory(Map<String, String> p) throws IOException {
+        String exchange = p.getOrDefault("exchange", ""), symbol = p.getOrDefault("symbol", "");
+        boolean daily = "3".equals(p.get("durationCount"));
+        String from = p.getOrDefault("fromTime", ""), to = p.getOrDefault("toTime", "");
+        int digits = daily ? 8 : 12;
+        List<String[]> hit = new ArrayList<String[]>();
+        for (String[] r : archiveRows(daily ? "history_csv" : "ohlc", exchange, symbol)) {
+            String t = r[1];
+            if ((from.length() < digits || t.compareTo(from.substring(0, digits)) >= 0)
+                    && (to.length() < digits || t.compareTo(to.substring(0, digits)) <= 0)) {
+                hit.add(r);
+            }
+        }
+        if ("1".equals(p.get("sortDesc"))) {
+            java.util.Collections.reverse(hit);
+        }
+        int size = intOf(p.get("pageSize"), 3000), first = intOf(p.get("pageIndex"), 0) * size;
+        hit = hit.subList(Math.min(first, hit.size()), Math.min(first + size, hit.size()));
+        SimpleDateFormat time = new SimpleDateFormat(daily ? "yyyyMMdd" : "yyyyMMddHHmm");
+        List<Object> json = new ArrayList<Object>();
+        StringBuilder text = new StringBuilder("HIS\u0001STAT#200|E#" + exchange + "|S#" + symbol + "|HED#" + HISTORY_HEADER
+                + "\u0001");
+        for (String[] r : hit) {
+            List<Object> cells = new ArrayList<Object>();
+            cells.add(symbol);
+            try {
+                cells.add(String.valueOf(time.parse(r[1]).getTime() / 1000));
+            } catch (java.text.ParseException e) {
+                continue;
+            }
+            for (int c : HISTORY_COLUMNS) {
+                cells.add(r[c]);
+            }
+            json.add(cells);
+            for (int i = 0; i < cells.size(); i++) {
+                text.append(i == 0 ? "" : ",").append(cells.get(i));
+            }
+            text.append('\n');
+        }
+        String note = hit.size() + (daily ? " days" : " minutes") + " of " + exchange + " " + symbol;
+        if ("47".equals(p.get("adjustment"))) {
+            return Reply.json("{\"STAT\":{\"HIS\":\"200|Success\"},\"HED\":{\"HIS\":" + Json.quote(HISTORY_HEADER)
+                    + "},\"DAT\":{\"HIS\":" + Json.write(json) + "}}").note(note);
+        }
+        return new Reply(200, "text/plain; charset=UTF-8", text.append("DAT#END").toString().getBytes(StandardCharsets.UTF_8))
+                .note(note);
+    }
+
+    /**
+     * RT=getCalenderEventsData: the corporate actions of one symbol (type CPAC, exchange "EXCHANGE:<E>,SYMBOL:<S>")
+     * are the dividend and action table content/getDividentAndActionData/<S>/<E>.json (CDS/CPAC), else no data;
+     * other types answer content/getCalenderEventsData/<type>/<exchange>.json.
+     */
+    private Reply calendarEvents(Map<String, String> p) throws IOException {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("EXCHANGE:([^,]*),SYMBOL:(.*)")
+                .matcher(p.getOrDefault("exchange", ""));
+        if (!"CPAC".equals(p.get("type")) || !m.matches()) {
+            return content("getCalenderEventsData", p);
+        }
+        File f = new File(data, "content/getDividentAndActionData/" + safe(m.group(2)) + "/" + safe(m.group(1)) + ".json");
+        if (!f.isFile()) {
+            return Reply.json("{\"STAT\":{\"CDS\":{\"CPAC\":\"-119|No data\"}}}").note("no corporate actions of " + m.group(2));
+        }
+        return new Reply(200, "application/json; charset=UTF-8", Files.readAllBytes(f.toPath())).note(f.getName());
+    }
+
+    /**
+     * RT=getHistoryPriceValues (exchange, symbol, from, to as yyyyMMdd): a file content/getHistoryPriceValues/<all values>.json
+     * when written, else from archive/history_csv: with from or to, the range's first and last close (SD_CLS, ED_CLS),
+     * change, % change, high and low under SCD/HSD; without, the same for the week, month, three months, year and since
+     * January up to the newest day (OWSD, OMSD, TMSD, OYSD, SJSD).
+     */
+    private Reply historyPriceValues(Map<String, String> p) throws IOException {
+        String exchange = p.getOrDefault("exchange", ""), symbol = p.getOrDefault("symbol", "");
+        String from = p.getOrDefault("from", ""), to = p.getOrDefault("to", "");
+        File f = new File(data, "content/getHistoryPriceValues");
+        for (String v : new String[]{exchange, symbol, from, to}) {
+            f = v.isEmpty() ? f : new File(f, safe(v));
+        }
+        if (new File(f.getPath() + ".json").isFile()) {
+            return new Reply(200, "application/json; charset=UTF-8", Files.readAllBytes(new File(f.getPath() + ".json").toPath()))
+                    .note(f.getName() + ".json");
+        }
+        List<String[]> rows = archiveRows("history_csv", exchange, symbol);
+        Map<String, String[]> ranges = new LinkedHashMap<String, String[]>();
+        if (!from.isEmpty() || !to.isEmpty()) {
+            ranges.put("HSD", new String[]{from, to.isEmpty() ? "99999999" : to});
+        } else if (!rows.isEmpty()) {
+            LocalDate end = LocalDate.parse(rows.get(rows.size() - 1)[1], DateTimeFormatter.BASIC_ISO_DATE);
+            LocalDate[] starts = {end.minusWeeks(1), end.minusMonths(1), end.minusMonths(3), end.minusYears(1), end.withDayOfYear(1).minusDays(1)};
+            String[] keys = {"OWSD", "OMSD", "TMSD", "OYSD", "SJSD"};
+            for (int i = 0; i < keys.length; i++) {
+                ranges.put(keys[i], new String[]{starts[i].format(DateTimeFormatter.BASIC_ISO_DATE), "99999999"});
+            }
+        }
+        Map<String, Object> stat = new LinkedHashMap<String, Object>(), hed = new LinkedHashMap<String, Object>(),
+                dat = new LinkedHashMap<String, Object>();
+        for (Map.Entry<String, String[]> e : ranges.entrySet()) {
+            String[] first = null, last = null;
+            double high = 0, low = Double.MAX_VALUE;
+            for (String[] r : rows) {
+                if (r[1].compareTo(e.getValue()[1]) > 0) {
+                    break;
+                }
+                if (r[1].compareTo(e.getValue()[0]) <= 0 || first == null) {
+                    first = r; // the close on the range's start day, else the nearest day before it (or the first day)
+                    high = 0;
+                    low = Double.MAX_VALUE;
+                }
+                last = r;
+                high = Math.max(high, Double.parseDouble(r[3]));
+                low = Math.min(low, Double.parseDouble(r[4]));
+            }
+            if (first == null) {
+                stat.put(e.getKey(), "-119|No data");
+                continue;
+            }
+            BigDecimal start = new BigDecimal(first[5]), end = new BigDecimal(last[5]);
+            BigDecimal change = end.subtract(start);
+            stat.put(e.getKey(), "200|Success");
+            hed.put(e.getKey(), "E|S|SD_CLS|ED_CLS|CHG|PCHG|HIG|LOW");
+            dat.put(e.getKey(), exchange + "|" + symbol + "|" + start + "|" + end + "|" + change + "|"
+                    + change.multiply(BigDecimal.valueOf(100)).divide(start, 2, java.math.RoundingMode.HALF_UP) + "|" + high + "|" + low);
+        }
+        return Reply.json("{\"STAT\":{\"SCD\":" + Json.write(stat) + "},\"HED\":{\"SCD\":" + Json.write(hed) + "},\"DAT\":{\"SCD\":"
+                + Json.write(dat) + "}}").note(dat.size() + " ranges of " + exchange + " " + symbol);
     }
 
     // ------------------------------------------------------------------ meta data

@@ -21,7 +21,7 @@ public class ChartUtils {
         component.doLayout();
         BufferedImage image = new BufferedImage(Math.max(1, size.width), Math.max(1, size.height), imageType);
         Graphics2D g = image.createGraphics();
-        component.paint(g);
+        component.print(g); // as printing: no double buffer, which needs a window and races the event thread's painting
         g.dispose();
         return image;
     }

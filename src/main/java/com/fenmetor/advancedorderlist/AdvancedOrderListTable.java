@@ -1,6 +1,6 @@
 package com.fenmetor.advancedorderlist;
 
-import com.fenmetor.advancedorderlist.orderstatus.OrderStatus;
+import com.fenmetor.orderstatus.OrderStatus;
 import com.fenmetor.advancedorderlist.renderers.AmendCancelRenderer;
 import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.plugins.dataupdate.UpdatableTable;
@@ -933,7 +933,7 @@ public class AdvancedOrderListTable extends JPanel implements CustomizableTable,
                 // status window has finished its own setup.
                 SwingUtilities.invokeLater(new Runnable() {
                     public void run() {
-                        orderStatus[0].setOrderObject(finalTradeObject);
+                        orderStatus[0].setOrderObj(finalTradeObject);
                     }
                 });
         }

@@ -90,6 +90,10 @@ public class CombinedOrderBook extends AbstractPlugin implements UpdatableTable 
         setLayout(new BorderLayout());
         add(table, BorderLayout.CENTER);
         addUpdatableTable(Constants.ThreadTypes.THREE_HUNDRED_MILLISECONDS, this);
+        // the symbol the window is opened for (right-click or ticker menu)
+        if (status != null && status.length > 5 && status[5] instanceof SymbolSearchObject) {
+            fireSymbolChanged((SymbolSearchObject) status[5]);
+        }
     }
 
     @Override

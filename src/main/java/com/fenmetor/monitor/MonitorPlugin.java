@@ -254,6 +254,16 @@ public class MonitorPlugin extends AbstractPlugin implements Themeable {
     }
 
     /**
+     * Opens the monitor on a symbol, as the right-click menus do after opening it: the exchange,
+     * then the symbol.
+     */
+    @Override
+    public void reload(Object... objects) {
+        exchange = (String) objects[0];
+        changeSymbolKey(SharedMethods.getSymbolKey((String) objects[1], exchange, exchange));
+    }
+
+    /**
      * The number of past days the average is taken over.
      */
     private final int averageDays() {

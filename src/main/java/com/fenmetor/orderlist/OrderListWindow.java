@@ -1545,12 +1545,13 @@ public class OrderListWindow extends AbstractPlugin implements SymbolSearchEvent
         mainTable.getTradingTableModel().setDataList(new ArrayList());
         mainTable.getTradingTableModel().fireTableDataChanged();
 
+        // The flag marks that this window asked for the results. update() only loads the store
+        // list into the table while it is set, and then clears it; so it is set before the
+        // request goes out, as the answer may come before the next line runs.
+        isSearchRequested = true;
         TradingConnection.getSharedInstance().requestOrderSearchData(portfolioId, symbol,
                 exchange, orderStatusChar, sideChar, fromDateStr, toDateStr, orderNo, pageNo);
 
-        // The flag marks that this window asked for the results. update() only loads the store
-        // list into the table while it is set, and then clears it.
-        isSearchRequested = true;
         progressPane.showProgressPane();
 
     }

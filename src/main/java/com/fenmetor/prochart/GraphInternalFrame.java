@@ -137,7 +137,7 @@ public class GraphInternalFrame
     private final int INDEX_67 = 67;
     private final int INDEX_68 = 68;
     private GraphFrame graphFrame;
-    ChartFrame chartWindow = null;
+    ChartFrame chartFrame = null;
     private ArrayList<SymbolSearchObject> baseSymbolHistory =
             new ArrayList<SymbolSearchObject>(16);
     private ArrayList<SymbolSearchObject> compareSymbolHistory =
@@ -154,7 +154,7 @@ public class GraphInternalFrame
      */
     public GraphInternalFrame(ChartFrame parent, GraphFrame graphFrame) {
         try {
-            this.chartWindow = parent;
+            this.chartFrame = parent;
 
             if (graphFrame != null) {
                 this.graphFrame = graphFrame;
@@ -531,7 +531,7 @@ public class GraphInternalFrame
     }
 
     public ChartFrame getParentChartFrame() {
-        return chartWindow;
+        return chartFrame;
     }
 
     /**
@@ -731,8 +731,8 @@ public class GraphInternalFrame
      */
     public void updateAfterAdjustment() {
         this.updateTitle();
-        if (this.chartWindow != null) {
-            this.refreshTopToolBar(this.chartWindow.topToolBar);
+        if (this.chartFrame != null) {
+            this.refreshTopToolBar(this.chartFrame.topToolBar);
         }
     }
 
@@ -843,9 +843,9 @@ public class GraphInternalFrame
         if (!ChartUtils2.isIndicatorsEnabled())
             return;
         this.addIndicatorAt(idx + 1);
-        if (this.chartWindow != null) {
-            this.refreshTopToolBar(this.chartWindow.topToolBar);
-            this.chartWindow.getDataWindow();
+        if (this.chartFrame != null) {
+            this.refreshTopToolBar(this.chartFrame.topToolBar);
+            this.chartFrame.getDataWindow();
         }
     }
 
@@ -866,8 +866,8 @@ public class GraphInternalFrame
                 this.getGraph().getBaseCP().setChartStyle(ChartStyle.AREA);
             }
         }
-        if (this.chartWindow != null) {
-            this.refreshTopToolBar(this.chartWindow.topToolBar);
+        if (this.chartFrame != null) {
+            this.refreshTopToolBar(this.chartFrame.topToolBar);
         }
     }
 
@@ -878,7 +878,7 @@ public class GraphInternalFrame
         ChartConstants.Period prdtobeSet = ChartUtils3.getPeriodFromString(pendingName);
         if (prdtobeSet == ChartConstants.Period.CUSTOM) {
             IntervalDialog dialog = new IntervalDialog(this.getGraph(), false, true);
-            SharedMethods.placeInCenter(dialog, chartWindow.getScreenId());
+            SharedMethods.placeInCenter(dialog, chartFrame.getScreenId());
             dialog.setVisible(true);
         }
 
@@ -893,8 +893,8 @@ public class GraphInternalFrame
             this.getGraph().GDMgr.resetGraphStore(this.getGraph());
             this.getGraph().reDrawAll();
         }
-        if (chartWindow != null) {
-            this.refreshTopToolBar(this.chartWindow.topToolBar);
+        if (chartFrame != null) {
+            this.refreshTopToolBar(this.chartFrame.topToolBar);
         }
     }
 
@@ -950,7 +950,7 @@ public class GraphInternalFrame
                     break;
                 case 6:
                     final IntervalDialog customDialog = new IntervalDialog(this.getGraph(), true, true);
-                    SharedMethods.placeInCenter(customDialog, chartWindow.getScreenId());
+                    SharedMethods.placeInCenter(customDialog, chartFrame.getScreenId());
                     customDialog.setVisible(true);
                     // A cancelled custom dialog leaves interval, store and period untouched.
                     if (customDialog.isCancelled()) {
@@ -979,7 +979,7 @@ public class GraphInternalFrame
                     break;
                 case 4:
                     final IntervalDialog customDialog = new IntervalDialog(this.getGraph(), true, true);
-                    SharedMethods.placeInCenter(customDialog, chartWindow.getScreenId());
+                    SharedMethods.placeInCenter(customDialog, chartFrame.getScreenId());
                     customDialog.setVisible(true);
                     if (customDialog.isCancelled()) {
                         return;
@@ -997,14 +997,14 @@ public class GraphInternalFrame
         this.getGraph().GDMgr.resetGraphStore(this.getGraph());
         this.getGraph().setPeriodBeginIndex(this.getGraph().getPeriod(), true);
         this.getGraph().reDrawAll();
-        if (chartWindow != null) {
-            this.refreshTopToolBar(this.chartWindow.topToolBar);
+        if (chartFrame != null) {
+            this.refreshTopToolBar(this.chartFrame.topToolBar);
         }
     }
 
     public void refreshTopToolBarFromCO() {
-        if (this.chartWindow != null) {
-            this.refreshTopToolBar(this.chartWindow.topToolBar);
+        if (this.chartFrame != null) {
+            this.refreshTopToolBar(this.chartFrame.topToolBar);
         }
     }
 
@@ -1016,8 +1016,8 @@ public class GraphInternalFrame
         this.getGraph().getBaseCP().setChartStyle(getChartStyleForIndex((int) idx, this.graphFrame.getGraph().getMode()));
         this.getGraph().setDefaultStyle(this.getGraph().getBaseCP().getChartStyle(), this.getGraph().getMode());
         this.getGraph().reDrawAll();
-        if (chartWindow != null) {
-            this.refreshTopToolBar(this.chartWindow.topToolBar);
+        if (chartFrame != null) {
+            this.refreshTopToolBar(this.chartFrame.topToolBar);
         }
     }
 
@@ -1046,7 +1046,7 @@ public class GraphInternalFrame
                     this.getGraph().getGridType(),
                     this.getGraph().GDMgr.isTableMode(),
                     false,
-                    this.chartWindow.isDataWinVisible(),
+                    this.chartFrame.isDataWinVisible(),
                     this.getGraph().GDMgr.getAdjustMethod() == PriceAdjustmentMethod.NO_ADJUSTMENT,
                     this.getGraph().isShowAnnouncements(),
                     this.getGraph().isShownCurrentPriceLine(),
@@ -1061,7 +1061,7 @@ public class GraphInternalFrame
                     this.getGraph().isFibCalMode(),
                     this.getGraph().isRectangularSelection(),
                     this.getGraph().isSnapBallEnabled(),
-                    chartWindow != null ? chartWindow.isChatNavigationBarVisible() : false,
+                    chartFrame != null ? chartFrame.isChatNavigationBarVisible() : false,
                     this.getGraph().isErasorMode(), (byte) 0);
 
         } catch (Exception ex) {
@@ -1347,7 +1347,7 @@ public class GraphInternalFrame
     public void propertyChange(PropertyChangeEvent e) {
         // This is registered only for the selected-property change, so selecting or deselecting
         // this frame makes it the parent's active graph. It needs a non-null parent frame.
-        chartWindow.setActiveGraph(this);
+        chartFrame.setActiveGraph(this);
     }
 
     public void markMode(JMenu menu) {
@@ -1594,7 +1594,7 @@ public class GraphInternalFrame
      * take care of hiding it.
      */
     public void saveGraph(final File tragetFile) {
-        ProgressPane.getSharedInstanceForScreen(chartWindow.getScreenId()).showProgressBar();
+        ProgressPane.getSharedInstanceForScreen(chartFrame.getScreenId()).showProgressBar();
         // Saving runs on a separate thread so the event thread stays responsive. The runnable must
         // not touch Swing components directly.
         final Thread t = new Thread(new NClosure8(this, tragetFile), "Graph Saving Thread");
@@ -1667,10 +1667,10 @@ public class GraphInternalFrame
             // least one chart open. When neither condition holds, the close request is silently
             // ignored.
             if (!SharedMethods.isNullOrEmptyString(getGraphFrame().getKey())
-                    || chartWindow.getTotalChartCount() > 1) {
+                    || chartFrame.getTotalChartCount() > 1) {
                 // The active chart is removed from the parent before the frame's own default close
                 // runs.
-                chartWindow.closeActiveChart();
+                chartFrame.closeActiveChart();
                 super.doDefaultCloseAction();
             }
         } else {

@@ -13,6 +13,6 @@ class NClosure4 implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        this.owner.chartWindow.getBottomToolBar().getCmbSymbol().showSearchButtonPopup();
+        this.owner.chartFrame.getBottomToolBar().getCmbSymbol().showSearchButtonPopup();
     }
 }

@@ -21,7 +21,7 @@ class NClosure5 implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent event) {
         if (!SharedMethods.isReadOnlySharedWorkspace()) {
-            this.owner.chartWindow.getBottomToolBar().getCmbCompare().showSearchButtonPopup();
+            this.owner.chartFrame.getBottomToolBar().getCmbCompare().showSearchButtonPopup();
         } else {
             JOptionPane.showMessageDialog(UIContext.getSharedInstance().getCurrentFrame(), Language.getString("FEATURE_NOT_SUPPORT"));
         }

@@ -38,6 +38,6 @@ class NClosure8 implements Runnable {
         }
 
         // Outside the try, so the progress pane is hidden whether or not saving succeeded.
-        ProgressPane.getSharedInstanceForScreen(this.owner.chartWindow.getScreenId()).hide();
+        ProgressPane.getSharedInstanceForScreen(this.owner.chartFrame.getScreenId()).hide();
     }
 }

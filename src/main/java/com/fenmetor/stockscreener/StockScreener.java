@@ -469,6 +469,11 @@ public class StockScreener extends AbstractPlugin implements ActionListener, The
 			// Sliders are rebuilt before the table, so the ranges come from the new list; currency
 			// is not applied here, only when Screen runs.
 			symbolList = unmaskedList;
+			// While isSymbolSupported is still building (no table yet), the sliders and the table
+			// are still to come: createSliderPanel and createTablePanel build them from this list.
+			if (tableModel == null) {
+				return;
+			}
 
 			refreshSliders();
 

@@ -16,7 +16,7 @@ class AnalysisJobsTest {
     private static void opensWith(String id, String symbol, String expected) {
         AbstractPlugin plugin = MarketWindows.open(id, "TDWL", symbol);
         try {
-            MarketWindows.awaitShows(plugin.getComponent(), 30, expected);
+            MarketWindows.awaitShows(plugin, 30, expected);
         } finally {
             MarketWindows.close(plugin);
         }

@@ -133,17 +133,15 @@ public final class MarketWindows {
         }
     }
 
-    /** The window a plug-in shows in: its selected internal frame, else the showing internal frames. */
+    /** The window a plug-in shows in: the plug-in and the frame that hosts it. */
     public static List<String> shownTexts(final Component plugin) {
         List<String> out = new ArrayList<String>(texts(plugin));
-        for (java.awt.Window w : java.awt.Window.getWindows()) {
-            if (w.isShowing()) {
-                javax.swing.JInternalFrame f = ProgramFixture.find(w, javax.swing.JInternalFrame.class,
-                        x -> x.isShowing() && x.isSelected());
-                if (f != null) {
-                    out.addAll(texts(f));
-                }
-            }
+        Component frame = plugin instanceof AbstractPlugin ? ((AbstractPlugin) plugin).getParentContainer() : null;
+        if (frame == null) {
+            frame = javax.swing.SwingUtilities.getAncestorOfClass(javax.swing.JInternalFrame.class, plugin);
+        }
+        if (frame != null) {
+            out.addAll(texts(frame));
         }
         return out;
     }

@@ -61,7 +61,7 @@ public final class ProgramFixture {
         return mainWindow;
     }
 
-    /** run.sh's launch parameters, with the stand-ins' ports. */
+    /** run.sh's launch parameters, with the stand-ins' ports, but trading off (TradingProgram adds it). */
     public static String[] launchParameters() {
         String web = "http://127.0.0.1:" + StandIns.web();
         return new String[]{"MODE=WS", "PRODUCT=DFN", "PRODUCT_ID=40", "RELEASE_CODE=DFN", "LANGUAGE_ID=EN", "THEME=Black",

@@ -51,6 +51,7 @@ public class StudyPropertiesPopup extends JidePopup implements ActionListener {
    protected StockGraph chartGraph;
    private boolean showSecondTab;
    private boolean changed;
+   private PropertyPopupHelper helper;
    private int screenId;
    private Hashtable<String, Object> properties;
 
@@ -82,6 +83,7 @@ public class StudyPropertiesPopup extends JidePopup implements ActionListener {
       this.chartGraph = null;
       this.showSecondTab = false;
       this.changed = false;
+      this.helper = null;
       this.properties = new Hashtable<>(5);
       this.chartGraph = graph;
       this.originalStudy = study;

@@ -71,6 +71,9 @@ public class CIArrayIdentifier extends CIIdentifier {
 					Code += "[" + "(int)(" + expression.generateCode(cp) + ")] ";
 				}
 			} catch (Exception e) { // an ELException from an index expression is raised undeclared
+				if (!(e instanceof ELException)) {
+					throw e;
+				}
 				// A failing index expression is logged, not rethrown, so the code returned may
 				// hold only the subscripts emitted before the failure.
 				DFNLogger.error(getClass(), "Error on Array assignment Code generation", e);

@@ -192,7 +192,7 @@ public class DividendsChart extends AbstractPlugin implements Themeable, DfnEven
     then reloads the chart.
     */
     final void applyDividendsToHistory() {
-        ArrayList<DividentAndAction> arrayList = DividentAndActionStore.getSharedInstance().getDividendActionsForPeriod(getSymbolSearchedObject().getExchange(), getSymbolSearchedObject().getSymbol(), DividentAndActionStore.Period.ALL);
+        ArrayList<DividentAndAction> arrayList = DividentAndActionStore.getSharedInstance().getDividendActionsForPeriod(getSymbolSearchedObject().getSymbol(), getSymbolSearchedObject().getExchange(), DividentAndActionStore.Period.ALL);
         if (arrayList.size() > 0) {
             DynamicArray daily = OHLCStore.getInstance().getHistoryRegister(getSymbolSearchedObject().getSymbolKey());
             historyCount = daily.size();

@@ -137,7 +137,7 @@ public class DividentActionsView extends AbstractPlugin {
             Thread t = new Thread(new Runnable() {
 
                 public void run() {
-                    ArrayList<DividentAndAction> list = DividentAndActionStore.getSharedInstance().getDividendActionsForPeriod(exchange, symbol, DividentAndActionStore.Period.THREE_YEARS);
+                    ArrayList<DividentAndAction> list = DividentAndActionStore.getSharedInstance().getDividendActionsForPeriod(symbol, exchange, DividentAndActionStore.Period.THREE_YEARS);
                     ArrayList<DataObjectInterface> divisdentList=new ArrayList<DataObjectInterface>();
                     ArrayList<DataObjectInterface> corperateList=new ArrayList<DataObjectInterface>();
                     for(DividentAndAction diCorperate:list){

@@ -151,7 +151,7 @@ public class DividendsTabPanel extends DPAbstractPanel {
 
 			// Takes index 0 of the three-year dividend list as the last dividend; an empty list
 			// throws, and the labels then keep their previous text.
-			DividentAndAction lastDivident = (DividentAndAction) DividentAndActionStore.getSharedInstance().getDividendForPeriod(symbolObj.getExchange(), symbolObj.getSymbol(), Period.THREE_YEARS).get(0);
+			DividentAndAction lastDivident = (DividentAndAction) DividentAndActionStore.getSharedInstance().getDividendForPeriod(symbolObj.getSymbol(), symbolObj.getExchange(), Period.THREE_YEARS).get(0);
 
 			// Null entries show N/A rather than an amount.
 			if (lastDivident != null) {
@@ -163,7 +163,7 @@ public class DividendsTabPanel extends DPAbstractPanel {
 				lastDividendDateLabel.setText(Language.getString("N/A"));
 			}
 
-			DividentAndAction nextDivident = DividentAndActionStore.getSharedInstance().getNextDividend(symbolObj.getExchange(), symbolObj.getSymbol());
+			DividentAndAction nextDivident = DividentAndActionStore.getSharedInstance().getNextDividend(symbolObj.getSymbol(), symbolObj.getExchange());
 
 			if (nextDivident != null) {
 				nextDividendAmountLabel.setText(nextDivident.getDividentAmount() + "");

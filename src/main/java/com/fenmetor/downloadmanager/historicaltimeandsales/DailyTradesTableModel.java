@@ -10,6 +10,7 @@ import com.fenmetor.pro.shared.SharedMethods;
 import com.fenmetor.pro.shared.watchlist.WatchlistStore;
 import com.jidesoft.grid.AbstractSpanTableModel;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -198,7 +199,7 @@ public class DailyTradesTableModel extends AbstractSpanTableModel {
     Hashtable<String, List<ValueFilter>> filerMap;
     List<String> symList;
 
-    public DailyTradesTableModel(String exchange, String date, String[] col, Hashtable<String, List<ValueFilter>> filerMap, List<String> symList) {
+    public DailyTradesTableModel(String exchange, String date, String[] col, Hashtable<String, List<ValueFilter>> filerMap, List<String> symList) throws SQLException {
         this.exchange = exchange;
         // Column keys are cloned so later changes to the caller's array do not affect the model.
         cols = col.clone();

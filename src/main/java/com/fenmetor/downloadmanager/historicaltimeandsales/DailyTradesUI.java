@@ -306,11 +306,11 @@ public class DailyTradesUI extends AbstractPlugin
         if (tableModel != null)
             tableModel.stopDbLoader();
         try {
-            // If construction throws, tableModel keeps its previous value, which is null on the
-            // first call.
+            // If construction throws SQLException, tableModel keeps its previous value, which is
+            // null on the first call.
             tableModel = new DailyTradesTableModel(exchange, name, cols, hshFilters, filterSymbols);
 
-        } catch (RuntimeException ex) {
+        } catch (SQLException ex) {
         }
 
         FilterableTableModel model = new FilterableTableModel(tableModel);

@@ -7,6 +7,7 @@ import com.fenmetor.pro.core.FileSystemManager;
 import com.fenmetor.pro.shared.DFNLogger;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 /**
  * Wraps a BeanShell interpreter that can load classes and script commands from the "search"
@@ -22,7 +23,7 @@ public class ScriptEvaluator {
 		try {
 			i.getClassManager().addClassPath(FileSystemManager.getResource("search"));
 		} catch (IOException e) {
-			DFNLogger.error(getClass(), "Script class path not added", e);
+			throw new UncheckedIOException(e);
 		}
 		// The command scripts are looked up under /search/commands.
 		i.getNameSpace().importCommands("/search/commands");
@@ -30,11 +31,11 @@ public class ScriptEvaluator {
 	}
 
 	public void evaluate(String command) {
-		// A parse or evaluation error is logged.
+		// Exceptions from eval, such as parse or evaluation errors, reach the caller (unchecked).
 		try {
 			i.eval(command);
 		} catch (EvalError e) {
-			DFNLogger.error(getClass(), "Script error in " + command, e);
+			throw new IllegalStateException(e);
 		}
 	}
 

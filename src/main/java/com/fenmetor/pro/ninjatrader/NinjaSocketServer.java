@@ -59,9 +59,8 @@ public class NinjaSocketServer {
 			authenticated = false;
 			clientSocket = serverSocket.accept();
 			inputStream = clientSocket.getInputStream();
-			startReadThread();
-
 			outputStream = clientSocket.getOutputStream();
+			startReadThread();
 
 			DFNLogger.log(NinjaSocketServer.class, "break server listening...");
 

@@ -1082,7 +1082,7 @@ public class SharedMethods {
     public static JsonElement parseJson(String json){
         return  jsonParser.parse(json);
     }
-    public static void setLocation(Component cmp,int steps,int x,int y,int height,int width,int delay){
+    public static void setLocation(Component cmp,int x,int y,int width,int height,int steps,int delay){
         SharedMethodsClosure6 r = new SharedMethodsClosure6(cmp, height, width, y, steps, x, delay);
         new Thread(r).start();
     }

@@ -8,7 +8,7 @@ import javax.swing.JInternalFrame;
 
 /**
  * Runs once the new frame of module moduleKey is on the desktop: records its bounds in its saved
- * frame, applies the saved state (1 maximized, 2 iconified) and selects it.
+ * frame, applies the saved state (1 maximized, 2 iconified), shows and selects it.
  */
 class GClosure7 implements Runnable {
     final DesktopContainer desktop;
@@ -37,6 +37,7 @@ class GClosure7 implements Runnable {
             } else if (desktopFrame.getState() == 2) {
                 frame.setIcon(true);
             }
+            frame.setVisible(true);
             frame.setSelected(true);
             desktop.setSelectedFrame(0, frame);
             if (plugin != null) {

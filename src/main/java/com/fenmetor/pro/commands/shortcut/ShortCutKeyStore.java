@@ -246,6 +246,9 @@ public class ShortCutKeyStore {
         scObj = new ShortCutKeyObject("0|27", "CLOSE_WINDOW", 0, KeyEvent.VK_ESCAPE, "Esc");
         shortCutKeyMap.put("0|27", scObj);
 
+        scObj = new ShortCutKeyObject("128|90", "UNDO", 128, KeyEvent.VK_Z, "Ctrl+z");
+        shortCutKeyMap.put("128|90", scObj);
+
         scObj = new ShortCutKeyObject("0|10", "FIRE_SYMBOL_CHANGED", 0, KeyEvent.VK_ENTER, "Enter");
         shortCutKeyMap.put("0|10", scObj);
 

@@ -3910,14 +3910,15 @@ public class RealTimePriceDataContext {
 	}
 
 	/**
-	 * Errors while resetting the stock store (id 3) on disconnection are swallowed, so
+	 * Errors while resetting the market activity store on disconnection are swallowed, so
 	 * disconnection handling is never interrupted by them.
 	 */
 	private static void reSetDataStores() {
 		try {
 			AbstractDataStore abstractDataStore = DataStoreContext.get(3);
 			if (null != abstractDataStore) {
-				abstractDataStore.reSetOnDisconnection();
+				MarketActivityDataStore marketActivityDataStore = (MarketActivityDataStore) abstractDataStore;
+				marketActivityDataStore.reSetOnDisconnection();
 			}
 		} catch (Exception e) {
 		}

@@ -462,7 +462,8 @@ public class TopStocksWindow extends AbstractPlugin implements UpdatableTable, A
     }
 
     private final Exchange getExchange2() {
-        return selectedExchange;
+        // selectedExchange is set only once an exchange is chosen; until then the selected id names it
+        return selectedExchange != null ? selectedExchange : ExchangeStore.getSharedInstance().getExchange(getSelectedExchangeString());
     }
 
     private final void refreshLayout() {

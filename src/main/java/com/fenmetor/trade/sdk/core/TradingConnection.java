@@ -3,6 +3,7 @@ package com.fenmetor.trade.sdk.core;
 import com.fenmetor.trade.sdk.core.TradingShared.AuthenticationRequest;
 import com.fenmetor.trade.sdk.core.TradingShared.BasketOrder.BasketOrderRequest;
 import com.fenmetor.trade.sdk.core.TradingShared.ChangePassword;
+import com.fenmetor.trade.sdk.core.TradingShared.ChangePasswordFactory;
 import com.fenmetor.trade.sdk.core.TradingShared.CommissionInquiryObject;
 import com.fenmetor.trade.sdk.core.TradingShared.CommonInquiryObject;
 import com.fenmetor.trade.sdk.core.TradingShared.CommonObject;
@@ -114,6 +115,9 @@ public class TradingConnection {
         TradingUser.getSharedInstance().setResponseCame(false);
         TradingUser.getSharedInstance().setAuthenticated(false);
         TradingUser.getSharedInstance().setRejectionReason(null);
+        if (OTPDialogFactory.getOTPDialogInstance() != null) { // the reply hides the OTP dialog, which counts a latch down
+            OTPDialogFactory.getOTPDialogInstance().setCountDownLatch(new CountDownLatch(1));
+        }
         sendAuthentication(TradingConstants.REQUEST_TYPE_AUTH_NORMAL, userName, password);
         waitForAuthenticationReply();
         if (TradingUser.getSharedInstance().isAuthenticated() && TradingUser.getSharedInstance().getL2AuthType() == L2_AUTH_OTP
@@ -274,6 +278,9 @@ public class TradingConnection {
         request.setChangePwdType(1);
         request.setOldLoginPwd(oldPassword);
         request.setNewLoginPwd(newPassword);
+        if (ChangePasswordFactory.getInstance() != null) { // the reply hides its dialog, which counts a latch down
+            ChangePasswordFactory.getInstance().setCountDownLatch(new CountDownLatch(1));
+        }
         send(request);
     }
 

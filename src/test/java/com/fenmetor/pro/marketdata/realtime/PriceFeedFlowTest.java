@@ -93,7 +93,7 @@ class PriceFeedFlowTest {
     @Test
     void headlinesReachTheAnnouncementAndNewsStores() {
         assertTrue(RealTimePriceDataContext.annHeaderRequest("TDWL"));
-        assertTrue(RealTimePriceDataContext.sendNewsHeaderRequest("TDWL"));
+        assertTrue(RealTimePriceDataContext.sendNewsHeaderRequest("LOCALNEWS"));
         StandIns.await(20, () -> AnnDataStore.getAnnExchangeTable("TDWL") != null && !AnnDataStore.getAnnExchangeTable("TDWL").isEmpty(), "announcements");
         Announcement ann = (Announcement) AnnDataStore.getAnnExchangeTable("TDWL").get(0);
         assertEquals("Riyad Bank announces its annual results", ann.getStringValue("ANN_HEADLINE"));

@@ -60,8 +60,7 @@ public class WatchlistMouseListener extends MouseAdapter {
 		if (event.getButton() == MouseEvent.BUTTON3) {
 			boolean onSelectedRow = false;
 			Point point = new Point(event.getX(), event.getY());
-			// The table is first assigned in mouseReleased, so a right press before any release
-			// reaches a null table.
+			table = watchlist.getWatchlistTable();
 			int mouseRowLoc = table.rowAtPoint(point);
 			int[] selectRow = table.getSelectedRows();
 			for (int x=0; x < selectRow.length; x++) {

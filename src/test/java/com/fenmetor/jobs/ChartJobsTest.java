@@ -1,0 +1,307 @@
+package com.fenmetor.jobs;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fenmetor.Chart.GraphFrame;
+import com.fenmetor.Chart.StockGraph;
+import com.fenmetor.marketdepth.DepthByPriceChart;
+import com.fenmetor.ide.BasicIDE;
+import com.fenmetor.performancemap.PerformanceMapUI;
+import com.fenmetor.pro.chart.ChartPoint2;
+import com.fenmetor.pro.chart.GraphMode;
+import com.fenmetor.pro.plugins.AbstractPlugin;
+import com.fenmetor.pro.shared.Language;
+import com.fenmetor.pro.ui.UIContext;
+import com.fenmetor.pro.ui.watchlist.WatchlistPanel;
+import com.fenmetor.pro.workspace.WorkspaceContext;
+import com.fenmetor.prochart.ChartFrame;
+import com.fenmetor.testsupport.MarketWindows;
+import com.fenmetor.testsupport.ProgramFixture;
+import com.fenmetor.testsupport.StandIns;
+import com.jidesoft.chart.Chart;
+import com.jidesoft.chart.model.ChartModel;
+import com.jidesoft.chart.model.Chartable;
+import com.jidesoft.pane.CollapsiblePane;
+import com.jidesoft.treemap.TreeMapView;
+
+import java.awt.Component;
+import java.awt.Graphics2D;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+import javax.swing.JComponent;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JRadioButton;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JTextPane;
+import javax.swing.MenuElement;
+
+import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/**
+ * The main window's collapsible navigator pane and the program's charts (jobs.md P35, P36, P45 and
+ * the depth-by-price bar chart) and the indicator IDE (P38): each opened as a user opens it, drawing the data folder's data for
+ * TDWL (stubs/data/price, stubs/data/web/archive).
+ */
+@Timeout(300)
+class ChartJobsTest {
+
+    @Test
+    void sideBarMenuItemCollapsesAndExpandsTheNavigator() {
+        ProgramFixture.signedIn();
+        final JComponent navigator = UIContext.getSharedInstance().getNavigator(0);
+        final CollapsiblePane pane = (CollapsiblePane) UIContext.getSharedInstance().getNavigator(0).getParentContainer();
+        final boolean collapsed = pane.isCollapsed();
+        for (final boolean target : new boolean[]{!collapsed, collapsed}) {
+            ProgramFixture.click(ProgramFixture.onEdt(() -> menuItem(ProgramFixture.signedIn().getJMenuBar(), Language.getString("SIDE_BAR"))));
+            StandIns.await(20, () -> ProgramFixture.onEdt(() -> pane.isCollapsed() == target && navigator.isShowing() == !target
+                    && WorkspaceContext.getWorkspaceSettingsObject().getNavigatorCollapsed() == (target ? 1 : 0)),
+                    "navigator not " + (target ? "collapsed" : "expanded"));
+        }
+    }
+
+    @Test
+    void chartDrawsTheSymbolsPrices() {
+        GraphFrame frame = (GraphFrame) MarketWindows.open("ID_CHART", "TDWL", "1010");
+        try {
+            assertDrawsBars(frame::getGraph);
+        } finally {
+            MarketWindows.close(frame);
+        }
+    }
+
+    @Test
+    void chartSwitchedToAllHistoryShowsTheDailyCloses() {
+        final GraphFrame frame = (GraphFrame) MarketWindows.open("ID_CHART", "TDWL", "1010");
+        try {
+            final StockGraph graph = ProgramFixture.await(60, () -> {
+                StockGraph g = frame.getGraph();
+                return g != null && g.GDMgr.getGraphStoreSize() >= 2 ? g : null;
+            }, "chart has no bars");
+            // the options a double click on the chart opens, with the chart mode radios
+            ProgramFixture.onEdt(() -> {
+                graph.forceOptionsPopupVisible(true);
+                return null;
+            });
+            final String history = Language.getString("CHART_HISTORY");
+            JRadioButton mode = ProgramFixture.await(30, () -> ProgramFixture.find(graph.getChartOptions(), JRadioButton.class,
+                    r -> r.isShowing() && r.isEnabled() && history.equals(r.getText())), "no chart mode " + history);
+            ProgramFixture.click(mode);
+            // the data folder's daily closes of 1010 on 2025-12-23, -30 and -31 (archive/history_csv/tdwl/2025/1010.csv)
+            StandIns.await(60, () -> ProgramFixture.onEdt(() -> graph.getMode() == GraphMode.HISTORY
+                    && closes(graph).containsAll(List.of(30.73, 30.72, 30.60))), "no daily closes in history mode");
+        } finally {
+            MarketWindows.close(frame);
+        }
+    }
+
+    @Test
+    void indicatorIdeBuildsANewIndicator() {
+        final AbstractPlugin ide = MarketWindows.open("ID_LANGUAGEIDE");
+        try {
+            ProgramFixture.click(ProgramFixture.await(30, () -> ideMenuItem(ide, "IDE_INDICATOR"), "no new indicator item"));
+            Window dialog = ProgramFixture.awaitWindow(BasicIDE.NewEasyStudyDialog.class, 30);
+            final JTextField name = ProgramFixture.await(30, () -> ProgramFixture.find(dialog, JTextField.class, f -> f.isShowing()), "no name field");
+            ProgramFixture.onEdt(() -> {
+                name.setText("FiveDayAverage");
+                return null;
+            });
+            ProgramFixture.click(ProgramFixture.awaitButton(dialog, Language.getString("OK"), 30));
+            final RSyntaxTextArea editor = ProgramFixture.await(30, () -> ProgramFixture.find(ide, RSyntaxTextArea.class, e -> e.isShowing()), "no editor");
+            ProgramFixture.onEdt(() -> {
+                editor.setText("Inputs: Length(5);\nPlot1(Average(Close, Length), \"MA5\");");
+                return null;
+            });
+            ProgramFixture.click(ProgramFixture.await(30, () -> ideMenuItem(ide, "IDE_BUILD"), "no build item"));
+            final String[] output = new String[1];
+            try {
+                StandIns.await(60, () -> {
+                    JTextPane pane = ProgramFixture.find(ide, JTextPane.class, t -> t.getText().contains("FiveDayAverage"));
+                    output[0] = pane == null ? null : ProgramFixture.onEdt(pane::getText);
+                    return output[0] != null && output[0].contains("Build Successfully completed");
+                }, "the indicator did not build");
+            } catch (AssertionError e) {
+                throw new AssertionError(e.getMessage() + "; output " + output[0], e);
+            }
+        } finally {
+            MarketWindows.close(ide);
+        }
+    }
+
+    /** The item of the IDE's menu bar (on top of the IDE) with the text of the language key. */
+    private static JMenuItem ideMenuItem(AbstractPlugin ide, final String key) {
+        final JMenuBar bar = ProgramFixture.find(ide, JMenuBar.class, b -> true);
+        return bar == null ? null : ProgramFixture.onEdt(() -> menuItem(bar, Language.getString(key)));
+    }
+
+    /** The closes of the chart's bars, to cents. */
+    private static Set<Double> closes(StockGraph graph) {
+        Set<Double> out = new HashSet<Double>();
+        for (int i = 0; i < graph.GDMgr.getGraphStoreSize(); i++) {
+            out.add(Math.round(graph.GDMgr.getGraphStore().get(i).readChartPoint(0).getValue(3) * 100) / 100.0);
+        }
+        return out;
+    }
+
+    @Test
+    void proChartOpensWithTheSymbolsPrices() {
+        ChartFrame frame = (ChartFrame) MarketWindows.open("ID_PRO_CHART", "TDWL", "1010");
+        try {
+            assertDrawsBars(() -> frame.getActiveGraph() == null ? null : frame.getActiveGraph().getGraph());
+        } finally {
+            MarketWindows.close(frame);
+        }
+    }
+
+    @Test
+    void depthByPriceChartDrawsTheBidAndAskQuantities() {
+        AbstractPlugin depth = MarketWindows.open("ID_MARKET_DEPTH_PRICE", "TDWL", "1010");
+        try {
+            for (final List<Double> side : List.of(List.of(5000.0, 7200.0), List.of(3200.0, 6100.0))) {
+                Chart chart = ProgramFixture.await(30, () -> ProgramFixture.find(depth, DepthByPriceChart.class,
+                        c -> c.isShowing() && values(c).containsAll(side)), "no depth chart with " + side);
+                assertTrue(paintedPixels(chart) > 100, "depth chart paints nothing");
+            }
+        } finally {
+            MarketWindows.close(depth);
+        }
+    }
+
+    @Test
+    void performanceMapFromTheWatchlistLaysOutTheSelectedSymbols() {
+        final WatchlistPanel wl = (WatchlistPanel) MarketWindows.open("ID_WATCHLIST");
+        PerformanceMapUI map = null;
+        try {
+            final String[] symbols = {"1010", "1120", "2222"};
+            ProgramFixture.onEdt(() -> {
+                for (String s : symbols) {
+                    wl.addSymbol(s, "TDWL", "TDWL", false, true);
+                }
+                return null;
+            });
+            final JTable table = (JTable) wl.getTreeTable();
+            StandIns.await(30, () -> ProgramFixture.onEdt(() -> table.isShowing() && table.getRowCount() >= 3), "watchlist rows");
+            ProgramFixture.onEdt(() -> {
+                table.selectAll();
+                java.awt.Rectangle cell = table.getCellRect(0, 0, true);
+                for (int id : new int[]{MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+                    table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(), MouseEvent.META_DOWN_MASK,
+                            cell.x + 5, cell.y + 5, 1, true, MouseEvent.BUTTON3));
+                }
+                return null;
+            });
+            String text = Language.getString("PERFORMANCE_MAP");
+            JMenuItem item = ProgramFixture.await(20, () -> showingItem(text), "no menu item " + text);
+            ProgramFixture.click(item);
+            map = (PerformanceMapUI) ProgramFixture.await(30, () -> MarketWindows.newest("ID_PERFORMANCE_MAP"), "no performance map");
+            final PerformanceMapUI shown = map;
+            final TreeMapView<?> view = ProgramFixture.await(30, () -> ProgramFixture.find(shown, TreeMapView.class, v -> v.isShowing()), "no tree map");
+            StandIns.await(30, () -> tiles(view).size() == symbols.length, "not one tile per symbol");
+            String tiles = tiles(view).toString();
+            for (String symbol : symbols) {
+                assertTrue(tiles.contains(symbol), "no tile of " + symbol + " in " + tiles);
+            }
+            assertTrue(paintedPixels(view) > 100, "tree map paints nothing");
+        } finally {
+            MarketWindows.close(map);
+            MarketWindows.close(wl);
+        }
+    }
+
+    /** The chart has bars of the data folder's 1010 prices (intraday 31.xx, history 30.xx) and paints them. */
+    private static void assertDrawsBars(Callable<StockGraph> chart) {
+        StockGraph graph = ProgramFixture.await(60, () -> {
+            StockGraph g = chart.call();
+            return g != null && g.GDMgr.getGraphStoreSize() >= 2 ? g : null;
+        }, "chart has no bars");
+        ChartPoint2 last = graph.GDMgr.getGraphStore().get(graph.GDMgr.getGraphStoreSize() - 1).readChartPoint(0);
+        double close = last.getValue(3);
+        assertTrue(close > 30 && close < 32, "last close " + close);
+        assertTrue(paintedPixels(graph) > 100, "chart paints nothing");
+    }
+
+    /** The item with the text in the menus under the element (a menu bar or menu). */
+    private static JMenuItem menuItem(MenuElement element, String text) {
+        for (MenuElement e : element.getSubElements()) {
+            if (e instanceof JMenuItem && text.equals(((JMenuItem) e).getText())) {
+                return (JMenuItem) e;
+            }
+            JMenuItem found = menuItem(e, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static JMenuItem showingItem(String text) {
+        for (Window w : Window.getWindows()) {
+            JMenuItem found = ProgramFixture.find(w, JMenuItem.class, i -> i.isShowing() && text.equals(i.getText()));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The y values of the chart's points (called on the event thread). */
+    private static List<Double> values(Chart chart) {
+        List<Double> out = new ArrayList<Double>();
+        for (ChartModel m : chart.getModels()) {
+            for (Chartable p : m) {
+                out.add(p.getY().position());
+            }
+        }
+        return out;
+    }
+
+    /** The symbols under a grid of points over the map, as its tooltips name them. */
+    private static Set<String> tiles(TreeMapView<?> view) {
+        return ProgramFixture.onEdt(() -> {
+            Set<String> out = new HashSet<String>();
+            if (view.getWidth() == 0 || view.getHeight() == 0) {
+                return out;
+            }
+            paint(view); // the view lays its tiles out as it paints
+            for (int x = 2; x < view.getWidth(); x += 4) {
+                for (int y = 2; y < view.getHeight(); y += 4) {
+                    String tip = view.getToolTipText(new MouseEvent(view, MouseEvent.MOUSE_MOVED, 0, 0, x, y, 0, false));
+                    if (tip != null) {
+                        out.add(tip);
+                    }
+                }
+            }
+            return out;
+        });
+    }
+
+    /** Pixels of the component, painted into an image, that differ from its top-left pixel. */
+    private static int paintedPixels(Component c) {
+        return ProgramFixture.onEdt(() -> paint(c));
+    }
+
+    private static int paint(Component c) {
+        assertTrue(c.getWidth() > 0 && c.getHeight() > 0, "no size");
+        BufferedImage image = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        c.paint(g);
+        g.dispose();
+        int background = image.getRGB(0, 0), count = 0;
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                count += image.getRGB(x, y) != background ? 1 : 0;
+            }
+        }
+        return count;
+    }
+}

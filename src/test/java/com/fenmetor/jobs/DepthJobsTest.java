@@ -1,0 +1,214 @@
+package com.fenmetor.jobs;
+
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import com.fenmetor.combinedorderbook.CombinedOrderBook;
+import com.fenmetor.pro.datastore.Chart.OHLCStore;
+import com.fenmetor.pro.plugins.AbstractPlugin;
+import com.fenmetor.pro.plugins.PluginContext;
+import com.fenmetor.pro.shared.Language;
+import com.fenmetor.pro.shared.Settings;
+import com.fenmetor.pro.shared.SharedMethods;
+import com.fenmetor.pro.ui.UIContext;
+import com.fenmetor.pro.ui.globalsearch.ModuleLauncher;
+import com.fenmetor.pro.ui.watchlist.WatchlistPanel;
+import com.fenmetor.pro.ui.watchlist.WatchlistRow;
+import com.fenmetor.pro.ui.watchlist.WatchlistTable;
+import com.fenmetor.symbolsearch.SymbolSearchObject;
+import com.fenmetor.testsupport.MarketWindows;
+import com.fenmetor.testsupport.ProgramFixture;
+import com.fenmetor.testsupport.StandIns;
+import com.jidesoft.chart.Chart;
+import com.jidesoft.chart.model.ChartModel;
+import com.jidesoft.chart.model.Chartable;
+
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/**
+ * Depth, quote and trade-statistics jobs (jobs.md P9, P12, P14, P15, P17-P20, P65): each window
+ * opened as a user opens it shows the data folder's symbol, prices and rows.
+ */
+@Timeout(240)
+class DepthJobsTest {
+
+    @Test
+    void fullQuoteShowsQuoteDepthAndTrades() {
+        // its View menu item (index 11 once collided with the Navigator's and was dropped)
+        final JFrame main = ProgramFixture.signedIn();
+        final String name = Language.getString(PluginContext.getPluginContext().getPlugin("ID_FULL_QUOTE").getLanguageID());
+        assertNotNull(ProgramFixture.onEdt(() -> menuItem(main.getJMenuBar(), name)), "no " + name + " menu item");
+        // the quote, its depth with the book totals of quotes.txt, and its trades
+        symbolWindow("ID_FULL_QUOTE", "31.60", "31.55", "12,200", "31.25");
+    }
+
+    private static JMenuItem menuItem(java.awt.Container menus, String text) {
+        for (java.awt.Component c : menus instanceof JMenu ? ((JMenu) menus).getMenuComponents() : menus.getComponents()) {
+            if (c instanceof JMenu) {
+                JMenuItem found = menuItem((JMenu) c, text);
+                if (found != null) {
+                    return found;
+                }
+            } else if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) {
+                return (JMenuItem) c;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    void quickViewUnderAWatchlistRowShowsDepthAndTrades() {
+        final WatchlistPanel wl = (WatchlistPanel) MarketWindows.open("ID_WATCHLIST");
+        try {
+            ProgramFixture.onEdt(() -> {
+                wl.addSymbol("1010", "TDWL", "TDWL", true, true);
+                return null;
+            });
+            // the user expands the symbol's row
+            ProgramFixture.await(20, () -> ProgramFixture.onEdt(() -> {
+                WatchlistTable table = wl.getTreeTable();
+                for (int r = 0; r < table.getRowCount(); r++) {
+                    if (table.getRowAt(r) instanceof WatchlistRow && ((WatchlistRow) table.getRowAt(r)).isStock()) {
+                        table.expandRow(r, true);
+                        return ((WatchlistRow) table.getRowAt(r)).isExpanded() ? Boolean.TRUE : null;
+                    }
+                }
+                return null;
+            }), "no row to expand");
+            AbstractPlugin quickView = ProgramFixture.await(20, () -> ProgramFixture.onEdt(() -> {
+                WatchlistTable table = wl.getTreeTable();
+                for (int r = 0; r < table.getRowCount(); r++) {
+                    if (table.getRowAt(r) instanceof WatchlistRow && ((WatchlistRow) table.getRowAt(r)).isStock()) {
+                        return ((WatchlistRow) ((WatchlistRow) table.getRowAt(r)).getChildAt(0)).getQuickViewPane();
+                    }
+                }
+                return null;
+            }), "no quick view under the row");
+            shows(quickView, "31.55", "31.25");
+        } finally {
+            MarketWindows.close(wl);
+        }
+    }
+
+    @Test
+    void depthByPriceOrderOpensTheCombinedOrderBookWhenSetSo() {
+        // General settings: "combined order book" on; the right-click entry then opens the ladder
+        Settings.setENB_COMBINED_ORDERBOOK(true);
+        AbstractPlugin plugin = null;
+        try {
+            final SymbolSearchObject symbol = SharedMethods.getSymbolSearchObject("1010", "TDWL", "TDWL", true);
+            ProgramFixture.onEdt(() -> {
+                ModuleLauncher.openNewModuleWithSymbol("ID_DEPTH_BYPRICE_ORDER", null, symbol,
+                        UIContext.getSharedInstance().getCurrentScreenId());
+                return null;
+            });
+            plugin = ProgramFixture.await(20, () -> ProgramFixture.find(ProgramFixture.signedIn(), CombinedOrderBook.class,
+                    c -> c.isShowing() && "1010".equals(SharedMethods.getSymbolFromKey(c.getSymbolKey()))), "no combined order book");
+            shows(plugin, "31.45", "31.55", "6,100");
+        } finally {
+            Settings.setENB_COMBINED_ORDERBOOK(false);
+            MarketWindows.close(plugin);
+        }
+    }
+
+    @Test
+    void marketDepthByOrderShowsOrders() {
+        symbolWindow("ID_MARKET_DEPTH_ORDER", "31.45", "3,000");
+    }
+
+    @Test
+    void depthByOrderShowsOrders() {
+        symbolWindow("ID_MARKET_DEPTH_ORDER_NEW", "31.45", "3,000");
+    }
+
+    @Test
+    void timeAndSalesSummaryShowsTradedPrices() {
+        symbolWindow("ID_TIME_AND_SALES_SUMMARY", "31.25", "31.40");
+    }
+
+    @Test
+    void marketTimeAndSalesShowsTheExchangesTrades() {
+        // opened from the market summary's menu: a new window reloaded with the row's exchange
+        final AbstractPlugin plugin = MarketWindows.open("ID_MARKET_TIME_AND_SALES");
+        try {
+            ProgramFixture.onEdt(() -> {
+                plugin.reload("TDWL");
+                return null;
+            });
+            shows(plugin, "1010", "31.40", "27.70");
+        } finally {
+            MarketWindows.close(plugin);
+        }
+    }
+
+    @Test
+    void tradingMatrixShowsStatistics() {
+        symbolWindow("ID_TRADING_MATRIX", "31.25", "31.55");
+    }
+
+    @Test
+    void progressMonitorDrawsTheCumulativeVolume() {
+        // opened from a right-click menu (e.g. the sector overview's): a new window reloaded with the symbol
+        final AbstractPlugin plugin = MarketWindows.open("ID_PROGRESS_MONITOR", "TDWL", "1010");
+        try {
+            ProgramFixture.onEdt(() -> {
+                plugin.reload("TDWL", "1010");
+                return null;
+            });
+            // ohlc.txt: 1,300 then 1,200 traded in two minutes, 2,500 in all
+            StandIns.await(25, () -> {
+                Chart chart = ProgramFixture.find(plugin, Chart.class, c -> true);
+                return chart != null && ProgramFixture.onEdt(() -> {
+                    for (ChartModel model : chart.getModels()) {
+                        for (Chartable point : model) {
+                            if (point.getY().position() == 2500) {
+                                return true;
+                            }
+                        }
+                    }
+                    return false;
+                });
+            }, "the monitor draws no 2,500");
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; " + plugin.getSymbolKey() + " has "
+                    + OHLCStore.getInstance().getDataRegister(plugin.getSymbolKey(), 0).size() + " intraday bars", e);
+        } finally {
+            MarketWindows.close(plugin);
+        }
+    }
+
+    @Test
+    void orderBookCalculatorShowsDepth() {
+        // the ask side of depth-price.txt: 3,200 at 31.50 and 6,100 at 31.55
+        symbolWindow("ID_ORDER_BOOK_CALCULATOR", "9,300", "293,255.00");
+    }
+
+    private static void symbolWindow(String id, String... parts) {
+        AbstractPlugin plugin = MarketWindows.open(id, "TDWL", "1010");
+        try {
+            shows(plugin, parts);
+        } finally {
+            MarketWindows.close(plugin);
+        }
+    }
+
+    /** Waits until the window itself (not another frame) shows a text containing each part. */
+    private static void shows(final java.awt.Component window, final String... parts) {
+        final List<String>[] last = new List[1];
+        try {
+            StandIns.await(30, () -> {
+                last[0] = MarketWindows.texts(window);
+                return Arrays.stream(parts).allMatch(p -> last[0].stream().anyMatch(t -> t.contains(p)));
+            }, "shows no " + Arrays.toString(parts));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; shows " + last[0], e);
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package com.fenmetor.jobs;
+
+import com.fenmetor.descriptionpage.vwaplastpricechart.VwapLastPriceChart;
+import com.fenmetor.pro.plugins.AbstractPlugin;
+import com.fenmetor.pro.shared.Language;
+import com.fenmetor.testsupport.MarketWindows;
+import com.fenmetor.testsupport.ProgramFixture;
+import com.fenmetor.testsupport.StandIns;
+import com.jidesoft.chart.Chart;
+import com.jidesoft.chart.model.ChartModel;
+import com.jidesoft.chart.model.Chartable;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/**
+ * The description page's tabs (jobs.md P22, P27-P30), each selected as a user clicks it on the page
+ * opened for a TDWL symbol, show the data folder's data: stubs/data/price/quotes.txt, the history
+ * archive (stubs/data/web/archive/history_csv) and the content files of stubs/data/web/content.
+ */
+@Timeout(300)
+class DescriptionPageJobsTest {
+
+    /** The pages opened, one per symbol, closed after the tests. */
+    private static final Map<String, AbstractPlugin> PAGES = new HashMap<String, AbstractPlugin>();
+
+    @AfterAll
+    static void closePages() {
+        for (AbstractPlugin page : PAGES.values()) {
+            MarketWindows.close(page);
+        }
+    }
+
+    /** Selects the tab on the symbol's page (opened on first use) as a click on it does. */
+    private static Container select(String symbol, String tabKey) {
+        final AbstractPlugin page = PAGES.computeIfAbsent(symbol, s -> MarketWindows.open("ID_DESCRIPTION_PAGE", "TDWL", s));
+        final String title = Language.getString(tabKey);
+        final JTabbedPane tabs = ProgramFixture.await(30, () -> ProgramFixture.find(page, JTabbedPane.class,
+                t -> t.isShowing() && t.indexOfTab(title) >= 0), "no tab " + title);
+        return ProgramFixture.onEdt(() -> {
+            tabs.setSelectedIndex(tabs.indexOfTab(title));
+            return (Container) tabs.getSelectedComponent();
+        });
+    }
+
+    /** Selects the tab and waits until its texts hold each part. */
+    private static void tabShows(String symbol, String tabKey, final String... parts) {
+        final String title = Language.getString(tabKey);
+        final Component tab = select(symbol, tabKey);
+        final List<String>[] shown = new List[1];
+        try {
+            StandIns.await(40, () -> {
+                shown[0] = MarketWindows.texts(tab);
+                for (String part : parts) {
+                    if (!shown[0].contains(part)) {
+                        return false;
+                    }
+                }
+                return true;
+            }, title + " shows no " + List.of(parts));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; shows " + shown[0], e);
+        }
+    }
+
+    /** P22: 1010's quote (open 31.25, previous close 31.20) and master data (sector Banks). */
+    @Test
+    void overviewShowsTheQuoteAndMasterData() {
+        tabShows("1010", "DP_OVERVIEW", "31.25", "31.20", "Banks", "Riyad Bank");
+    }
+
+    /** P27: the week's performance from the archive's daily closes of 1010 (30.61 on 2025-12-24 to 30.60). */
+    @Test
+    void performanceShowsTheChangesOfTheDailyCloses() {
+        tabShows("1010", "DP_OVERVIEW", "30.61", "30.60", "- 0.01");
+    }
+
+    /** P29: the analysts' fair values of content/getFairValueData/1010/TDWL.json. */
+    @Test
+    void fairValueWidgetShowsTheRecommendations() {
+        tabShows("1010", "DP_FAIR_VALUE_WIDGET", "Gulf Research", "Desert Capital", "34.5");
+    }
+
+    /** P28: 2222's last cash dividend (0.33, content/getDividentAndActionData/2222/TDWL.json). */
+    @Test
+    void dividendsWidgetShowsTheLastDividend() {
+        tabShows("2222", "DP_DIVIDENDS_ACTIONS_WIDGET", "0.33");
+    }
+
+    /** P30: the trading monitor's VWAP and last price chart draws 1010's closes of the day (31.40, 31.50). */
+    @Test
+    void tradingMonitorChartDrawsTheDaysPrices() {
+        final Container tab = select("1010", "DP_TRADING_MONITOR");
+        final List<Double>[] seen = new List[1];
+        try {
+            StandIns.await(40, () -> {
+                final Chart chart = ProgramFixture.find(tab, Chart.class, c -> SwingUtilities.getAncestorOfClass(VwapLastPriceChart.class, c) != null);
+                return ProgramFixture.onEdt(() -> {
+                    seen[0] = new ArrayList<Double>();
+                    for (ChartModel m : chart == null ? new ArrayList<ChartModel>() : chart.getModels()) {
+                        for (Chartable point : m) {
+                            seen[0].add(Math.round(point.getY().position() * 100) / 100.0);
+                        }
+                    }
+                    return seen[0].containsAll(List.of(31.4, 31.5));
+                });
+            }, "no prices in the VWAP and last price chart");
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; has " + seen[0], e);
+        }
+    }
+}

@@ -1,0 +1,188 @@
+package com.fenmetor.jobs;
+
+import com.fenmetor.mainindexies.MainIndexies;
+import com.fenmetor.marketoverview.motopstoks.MarketOverviewTopStock;
+import com.fenmetor.marketsummery.MarketSummeryDataPanel;
+import com.fenmetor.pro.plugins.AbstractPlugin;
+import com.fenmetor.pro.shared.DFNExchangeComboBox;
+import com.fenmetor.pro.shared.KeyValue;
+import com.fenmetor.testsupport.MarketWindows;
+import com.fenmetor.testsupport.ProgramFixture;
+import com.fenmetor.testsupport.StandIns;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.MouseEvent;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JInternalFrame;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/**
+ * News and market-overview jobs (jobs.md P32-P34, P39-P42, P55): each window opened as a user opens
+ * it, through the program's launcher, shows the data folder's headlines, rows and values.
+ */
+@Timeout(240)
+class NewsJobsTest {
+
+    @Test
+    void newsShowsTheFeedsHeadlineAndItsStory() {
+        listAndBody("ID_NEWS", "Oil producer keeps its dividend unchanged", "ID_NEWS_BODY",
+                "The oil producer said its board kept");
+    }
+
+    @Test
+    void announcementsShowTheFeedsHeadlineAndItsBody() {
+        listAndBody("ID_ANNOUNCEMENTS", "Riyad Bank announces its annual results", "ID_ANN_BODY", "net profit rose");
+    }
+
+    @Test
+    void aBroadcastMessagePopsUpAndIsListed() {
+        ProgramFixture.signedIn();
+        StandIns.append("price", "broadcast.txt", "- | 348=B77 | 349=1767348000000 | 350=EN | 351=Early close | 352=The market closes early today.");
+        AbstractPlugin popup = ProgramFixture.await(30, () -> MarketWindows.newest("ID_BROADCAST_POPUP"), "no broadcast popup");
+        AbstractPlugin list = null;
+        try {
+            awaitShows(popup, 20, "The market closes early today.");
+            list = MarketWindows.open("ID_BROADCAST_PLUGIN");
+            awaitShows(list, 20, "Early close");
+        } finally {
+            MarketWindows.close(list);
+            MarketWindows.close(popup);
+        }
+    }
+
+    @Test
+    void marketOverviewShowsTheExchangesIndexAndAnnouncement() {
+        AbstractPlugin overview = MarketWindows.open("ID_MARKET_OVERVIEW");
+        try {
+            awaitShows(overview, 40, "General Index", "Emaar Properties board meeting date", "EMAAR");
+        } finally {
+            MarketWindows.close(overview);
+        }
+    }
+
+    @Test
+    void mainIndicesOfTheOverviewShowTheIndexValue() {
+        embeddedInOverview(MainIndexies.class, null, "DFMGI", "4,135.60");
+    }
+
+    @Test
+    void marketSummaryOfTheOverviewShowsUpsDownsAndUnchanged() {
+        embeddedInOverview(MarketSummeryDataPanel.class, null, "48.08%", "34.62%", "17.31%");
+    }
+
+    @Test
+    void topStocksListTheServicesTopGainersAndRankAFullMarketsQuotes() {
+        AbstractPlugin plugin = MarketWindows.open("ID_TOP_STOCKS");
+        try {
+            awaitShows(plugin, 40, "EMAAR", "8.21");
+            // the exchange combo sits in the frame's title bar; TDWL, a default market, is ranked from its quotes
+            DFNExchangeComboBox exchanges = ProgramFixture.await(20, () -> {
+                Container frame = (Container) SwingUtilities.getAncestorOfClass(JInternalFrame.class, plugin);
+                return ProgramFixture.find(frame == null ? plugin : frame, DFNExchangeComboBox.class, c -> c.getItemCount() > 1);
+            }, "no exchange combo");
+            ProgramFixture.onEdt(() -> {
+                for (int i = 0; i < exchanges.getItemCount(); i++) {
+                    if ("TDWL".equals(((KeyValue<?>) exchanges.getItemAt(i)).getKey())) {
+                        exchanges.setSelectedIndex(i);
+                    }
+                }
+                return null;
+            });
+            awaitShows(plugin, 40, "1120", "88.90");
+        } finally {
+            MarketWindows.close(plugin);
+        }
+    }
+
+    @Test
+    void topStocksOfTheOverviewListTheServicesTopGainers() {
+        embeddedInOverview(MarketOverviewTopStock.class, "Topstocks Tab", "EMAAR", "8.21");
+    }
+
+    @Test
+    void ipoSearchListsTheServicesOfferings() {
+        shows("ID_IPO", "Red Sea Retail Co");
+    }
+
+    private static void shows(String id, String... texts) {
+        AbstractPlugin plugin = MarketWindows.open(id);
+        try {
+            awaitShows(plugin, 40, texts);
+        } finally {
+            MarketWindows.close(plugin);
+        }
+    }
+
+    /** Opens the market overview, chooses the tab (when named) as a user does and checks the part in it. */
+    private static void embeddedInOverview(Class<? extends Component> type, String tab, String... texts) {
+        AbstractPlugin overview = MarketWindows.open("ID_MARKET_OVERVIEW");
+        try {
+            if (tab != null) {
+                JTabbedPane tabs = ProgramFixture.await(20, () -> ProgramFixture.find(overview, JTabbedPane.class,
+                        t -> t.indexOfTab(tab) >= 0), "no tab " + tab);
+                ProgramFixture.onEdt(() -> {
+                    tabs.setSelectedIndex(tabs.indexOfTab(tab));
+                    return null;
+                });
+            }
+            Component part = ProgramFixture.await(20, () -> ProgramFixture.find(overview, type, c -> true), "no " + type.getSimpleName());
+            awaitShows(part, 40, texts);
+        } finally {
+            MarketWindows.close(overview);
+        }
+    }
+
+    /** Opens the list, waits for the headline, double-clicks its row and checks the body window. */
+    private static void listAndBody(String listId, String headline, String bodyId, String bodyText) {
+        AbstractPlugin list = MarketWindows.open(listId);
+        AbstractPlugin body = null;
+        try {
+            awaitShows(list, 40, headline);
+            JTable table = ProgramFixture.find(list, JTable.class, t -> rowOf(t, headline) >= 0);
+            ProgramFixture.onEdt(() -> {
+                int row = rowOf(table, headline);
+                table.setRowSelectionInterval(row, row);
+                table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 5,
+                        table.getCellRect(row, 0, true).y + 2, 2, false, MouseEvent.BUTTON1));
+                return null;
+            });
+            body = ProgramFixture.await(20, () -> MarketWindows.newest(bodyId), bodyId + " did not open");
+            awaitShows(body, 20, bodyText);
+        } finally {
+            MarketWindows.close(body);
+            MarketWindows.close(list);
+        }
+    }
+
+    /** Waits until the component itself (not other windows) shows texts containing each part. */
+    private static void awaitShows(Component root, int seconds, String... parts) {
+        List<String>[] last = new List[1];
+        try {
+            StandIns.await(seconds, () -> {
+                last[0] = MarketWindows.texts(root);
+                return Arrays.stream(parts).allMatch(p -> last[0].stream().anyMatch(t -> t.contains(p)));
+            }, "shows no " + Arrays.toString(parts));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; shows " + last[0], e);
+        }
+    }
+
+    private static int rowOf(JTable table, String text) {
+        for (int r = 0; r < table.getRowCount(); r++) {
+            for (int c = 0; c < table.getColumnCount(); c++) {
+                if (String.valueOf(table.getValueAt(r, c)).contains(text)) {
+                    return r;
+                }
+            }
+        }
+        return -1;
+    }
+}

@@ -1,0 +1,168 @@
+package com.fenmetor.jobs;
+
+import com.fenmetor.pro.plugins.AbstractPlugin;
+import com.fenmetor.pro.shared.SharedMethods;
+import com.fenmetor.reportmodule.ReportViewer;
+import com.fenmetor.testsupport.MarketWindows;
+import com.fenmetor.testsupport.ProgramFixture;
+import com.fenmetor.testsupport.StandIns;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.sf.jasperreports.engine.JRPrintElement;
+import net.sf.jasperreports.engine.JRPrintFrame;
+import net.sf.jasperreports.engine.JRPrintPage;
+import net.sf.jasperreports.engine.JRPrintText;
+import net.sf.jasperreports.engine.JasperPrint;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/**
+ * Market summary windows and reports (jobs.md P43, P44, P46-P54, P76, P77), opened as the top menu
+ * opens them (ModuleLauncher.openNewModule), show the data folder's data: the price feed's market
+ * summary, investor types and quotes (stubs/data/price) and the web services' content replies
+ * (stubs/data/web/content). The user's default exchange is DFM, TDWL the other one.
+ */
+@Timeout(240)
+class SummaryJobsTest {
+
+    private static void shows(String id, String... expected) {
+        AbstractPlugin plugin = MarketWindows.open(id);
+        try {
+            MarketWindows.awaitShows(plugin, 40, expected);
+        } finally {
+            MarketWindows.close(plugin);
+        }
+    }
+
+    @Test
+    void marketSummaryShowsEachExchangesSummary() {
+        shows("ID_MARKETSUMMARY", "Saudi Exchange", "5,830,200,100.00", "Dubai Financial Market", "410,200,300.00");
+    }
+
+    @Test
+    void sectorOverviewShowsTheSectorsOfTheExchange() {
+        shows("ID_SECTOR_OVERVIEW", "Banks", "6,576,800");
+    }
+
+    @Test
+    void globalMarketSummaryShowsTheIndicesWithTheirPrices() {
+        shows("ID_GLOBAL_MARKET_SUMMERY", "Tadawul All Share", "12,055.30");
+    }
+
+    @Test
+    void investorTypesShowBuyingAndSellingByType() {
+        shows("ID_INVESTOR_TYPES", "120,500,000", "62.40%", "117,400,000");
+    }
+
+    @Test
+    void cashFlowAnalyzerShowsTheExchangesSymbols() {
+        shows("ID_CASH_FLOW_ANALYZER", "EMAAR", "9,800,400");
+    }
+
+    @Test
+    void cashFlowBreakdownShowsTheSymbolsHistory() {
+        // as CashFlowBreakdownLoader does for the analyzer's selected row, period 5 days
+        final AbstractPlugin analyzer = MarketWindows.open("ID_CASH_FLOW_ANALYZER");
+        AbstractPlugin breakdown = null;
+        try {
+            breakdown = analyzer.openNewPluginWindow("ID_CASH_FLOW_BREAKDOWN",
+                    SharedMethods.getSymbolSearchObject("EMAAR", "DFM", "DFM", true), false);
+            breakdown.reload("\"DAYS_7\"", breakdown.getPluginId(), "EMAAR.DFM");
+            MarketWindows.awaitShows(breakdown, 40, "41,250,000.50", "5,030,000");
+        } finally {
+            MarketWindows.close(breakdown);
+            MarketWindows.close(analyzer);
+        }
+    }
+
+    @Test
+    void volumeWatcherShowsTheSymbolAboveItsAverageVolume() {
+        shows("ID_VOLUME_WATHCER", "EMAAR", "9,800,400");
+    }
+
+    @Test
+    void bigTradesShowTheExchangesLargeTrades() {
+        shows("ID_BIG_TRADES", "EMAAR", "12,315,000.00");
+    }
+
+    @Test
+    void marketActivityMonitorShowsTheActivities() {
+        shows("ID_MARKET_ACTIVITY_MONITOR", "EMAAR", "8.25");
+    }
+
+    @Test
+    void theoreticalOpenListsTheFullMarket() {
+        shows("ID_THEORETICAL_OPEN", "1010", "RIBL");
+    }
+
+    @Test
+    void mutualFundsListTheCountrysFunds() {
+        shows("ID_MUTUAL_FUND", "Al Rajhi Saudi Equity Fund", "18.4520");
+    }
+
+    @Test
+    void dailyMarketSummaryReportShowsTheExchangesSummary() {
+        report("ID_DAILY_MARKET_SUMMARY", "Dubai Financial Market", "410,200,300.00", "Real Estate");
+    }
+
+    @Test
+    void tradeAnalysisReportShowsTheTrades() {
+        report("ID_TRADE_ANALYSIS_REPORT", "DIB", "20,000");
+    }
+
+    /** Waits until the report the window filled holds texts containing each part. */
+    private static void report(String id, final String... expected) {
+        final AbstractPlugin plugin = MarketWindows.open(id);
+        final List<String>[] last = new List[1];
+        try {
+            StandIns.await(60, () -> {
+                last[0] = reportTexts(plugin);
+                for (String part : expected) {
+                    if (last[0].stream().noneMatch(t -> t.contains(part))) {
+                        return false;
+                    }
+                }
+                return true;
+            }, id + " report shows no " + java.util.Arrays.toString(expected));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; shows " + last[0], e);
+        } finally {
+            MarketWindows.close(plugin);
+        }
+    }
+
+    private static List<String> reportTexts(AbstractPlugin plugin) {
+        List<String> out = new ArrayList<String>();
+        ReportViewer viewer = ProgramFixture.find(plugin, ReportViewer.class, v -> true);
+        if (viewer == null) {
+            return out;
+        }
+        try {
+            Field f = ReportViewer.class.getDeclaredField("jrPrint");
+            f.setAccessible(true);
+            JasperPrint print = (JasperPrint) f.get(viewer);
+            if (print != null) {
+                for (JRPrintPage page : print.getPages()) {
+                    collect(page.getElements(), out);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return out;
+    }
+
+    private static void collect(List<JRPrintElement> elements, List<String> out) {
+        for (JRPrintElement e : elements) {
+            if (e instanceof JRPrintText && ((JRPrintText) e).getFullText() != null) {
+                out.add(((JRPrintText) e).getFullText());
+            } else if (e instanceof JRPrintFrame) {
+                collect(((JRPrintFrame) e).getElements(), out);
+            }
+        }
+    }
+}

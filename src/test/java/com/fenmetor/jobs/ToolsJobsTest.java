@@ -1,0 +1,402 @@
+package com.fenmetor.jobs;
+
+import com.fenmetor.portfoliosimulator.PortfolioDialog;
+import com.fenmetor.portfoliosimulator.TransactionDialog;
+import com.fenmetor.pro.datastore.tabularindicator.IndicatorField;
+import com.fenmetor.pro.datastore.tabularindicator.SimpleMovingAverageCalculator;
+import com.fenmetor.pro.plugins.AbstractPlugin;
+import com.fenmetor.pro.shared.DFNDateComboBox;
+import com.fenmetor.pro.shared.KeyValue;
+import com.fenmetor.pro.shared.Language;
+import com.fenmetor.pro.shared.Settings;
+import com.fenmetor.pro.shared.SharedMethods;
+import com.fenmetor.pro.shared.ValueFormatter;
+import com.fenmetor.symbolsearch.SymbolSearchEventListener;
+import com.fenmetor.symbolsearch.SymbolSearchObject;
+import com.fenmetor.testsupport.MarketWindows;
+import com.fenmetor.testsupport.ProgramFixture;
+import com.fenmetor.testsupport.StandIns;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JInternalFrame;
+import javax.swing.JList;
+import javax.swing.JMenuItem;
+import javax.swing.JSpinner;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.UIManager;
+
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.Timeout;
+
+/**
+ * Tool windows (jobs.md P60-P80), opened as the program's menus open them (ModuleLauncher), show or
+ * calculate the data folder's data: TDWL 1010 Riyad Bank at 31.50 (stubs/data/price/quotes.txt), its
+ * option chain (stubs/data/web/content/getOptionData), its closes up to 31 December 2025
+ * (stubs/data/web/archive/history_csv) and a technical scan's answer (getTechSrnData).
+ */
+@Timeout(240)
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class ToolsJobsTest {
+
+    private static SymbolSearchObject riyadBank() {
+        return SharedMethods.getSymbolSearchObject("1010", "TDWL", "TDWL", true);
+    }
+
+    /** Opens the window as its menu item does; the launcher may register it a moment later. */
+    private static AbstractPlugin open(final String id) {
+        try {
+            return MarketWindows.open(id);
+        } catch (AssertionError notYetRegistered) {
+            return ProgramFixture.await(20, () -> MarketWindows.newest(id), id + " did not open");
+        }
+    }
+
+    /** Waits until the window itself shows a text containing each part. */
+    private static void awaitShows(final Component window, int seconds, final String... parts) {
+        final List<String>[] last = new List[1];
+        try {
+            StandIns.await(seconds, () -> {
+                last[0] = MarketWindows.texts(window);
+                return Arrays.stream(parts).allMatch(p -> last[0].stream().anyMatch(t -> t.contains(p)));
+            }, "shows no " + Arrays.toString(parts));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; shows " + last[0], e);
+        }
+    }
+
+    /** Picks the symbol as the window's symbol search box does, once the window is built. */
+    private static void chooseSymbol(final AbstractPlugin window, final SymbolSearchObject symbol) {
+        ProgramFixture.await(30, () -> {
+            try {
+                return ProgramFixture.onEdt(() -> {
+                    ((SymbolSearchEventListener) window).fireSymbolChanged(symbol);
+                    return true;
+                });
+            } catch (AssertionError notBuiltYet) {
+                return null;
+            }
+        }, "the window did not take the symbol");
+    }
+
+    /** Presses the window's button with the text, once the window has built it. */
+    private static void press(AbstractPlugin window, String languageKey) {
+        final String text = Language.getString(languageKey);
+        ProgramFixture.click(ProgramFixture.await(30, () -> ProgramFixture.find(window, AbstractButton.class,
+                b -> b.isEnabled() && text.equals(b.getText())), "no button " + text));
+    }
+
+    @Test
+    void optionChainShowsTheStrikesAndOptionPrices() {
+        AbstractPlugin chain = MarketWindows.open("ID_OPTION_CHAIN", "TDWL", "1010");
+        try {
+            awaitShows(chain, 60, "30.00", "32.00", "2.10");
+        } finally {
+            MarketWindows.close(chain);
+        }
+    }
+
+    @Test
+    void stockScreenerListsTheExchangesSymbols() {
+        AbstractPlugin screener = open("ID_STOCK_SCREENER");
+        try {
+            press(screener, "SS_SCREEN");
+            awaitShows(screener, 60, "EMAAR", "8.21");
+        } finally {
+            MarketWindows.close(screener);
+        }
+    }
+
+    @Test
+    void symbolComparisonShowsAnAddedSymbol() {
+        AbstractPlugin comparison = open("ID_SYMBOL_COMPARISON");
+        try {
+            chooseSymbol(comparison, riyadBank());
+            awaitShows(comparison, 60, "1010", "31.50");
+        } finally {
+            MarketWindows.close(comparison);
+        }
+    }
+
+    @Test
+    void whatIfCalculatorGivesTheProfitSinceAPastClose() {
+        final AbstractPlugin whatIf = MarketWindows.open("ID_WHAT_IF_CALCULATOR", "TDWL", "1010");
+        try {
+            chooseSymbol(whatIf, riyadBank());
+            awaitShows(whatIf, 30, "31.50");
+            final DFNDateComboBox date = ProgramFixture.find(whatIf, DFNDateComboBox.class, d -> true);
+            final JTextField quantity = ProgramFixture.find(whatIf, JTextField.class, f -> f.getDocument() instanceof ValueFormatter);
+            ProgramFixture.onEdt(() -> {
+                Calendar day = Calendar.getInstance();
+                day.set(2025, Calendar.DECEMBER, 31);
+                date.getPopupPanel().setSelectedObject(day);
+                quantity.setText("100");
+                return null;
+            });
+            awaitShows(whatIf, 30, "30.60", "90.00");
+        } finally {
+            MarketWindows.close(whatIf);
+        }
+    }
+
+    @Test
+    void technicalScannerShowsTheScanResult() {
+        AbstractPlugin scanner = open("ID_TECHNICAL_SCANNER");
+        try {
+            press(scanner, "BTN_ADD");
+            press(scanner, "SCANNER_SCAN");
+            awaitShows(scanner, 60, "1120", "88.90");
+        } finally {
+            MarketWindows.close(scanner);
+        }
+    }
+
+    /** Last: its OK closes the window with its parent (closePluginWithParent), after which the launcher opens no more windows. */
+    @Test
+    @Order(Integer.MAX_VALUE)
+    void tabularIndicatorsSetTheMovingAveragePeriod() {
+        final AbstractPlugin indicators = open("ID_TABULAR_INDICATOR");
+        try {
+            final JList<?> list = ProgramFixture.await(30, () -> ProgramFixture.find(indicators, JList.class, l -> l.getModel().getSize() > 0),
+                    "no indicator list");
+            ProgramFixture.onEdt(() -> {
+                for (int i = 0; i < list.getModel().getSize(); i++) {
+                    if (((KeyValue<?>) list.getModel().getElementAt(i)).getKey() == IndicatorField.SIMPLE_MOVING_AVG) {
+                        list.setSelectedIndex(i);
+                    }
+                }
+                return null;
+            });
+            final JSpinner period = ProgramFixture.find(indicators, JSpinner.class, JSpinner::isVisible);
+            ProgramFixture.onEdt(() -> {
+                period.setValue(7);
+                return null;
+            });
+            press(indicators, "TI_OK");
+            StandIns.await(30, () -> SimpleMovingAverageCalculator.timePeriod == 7, "the moving average period is not 7");
+        } finally {
+            MarketWindows.close(indicators);
+        }
+    }
+
+    @Test
+    void fairValueCalculatorPricesTheIndexFuture() throws Exception {
+        final AbstractPlugin calculator = open("ID_FAIRVALUECALCULATOR");
+        try {
+            final Object[] inputs = {12055.30, 5.0, 10.0, 90};
+            final String[] spinners = {"indexPriceSpinner", "interestRateSpinner", "dividendSpinner", "contractDaysSpinner"};
+            for (int i = 0; i < inputs.length; i++) {
+                final java.lang.reflect.Field f = calculator.getClass().getDeclaredField(spinners[i]);
+                f.setAccessible(true);
+                final Object value = inputs[i];
+                ProgramFixture.await(30, () -> f.get(calculator), "no " + spinners[i]);
+                ProgramFixture.onEdt(() -> {
+                    ((JSpinner) f.get(calculator)).setValue(value);
+                    return null;
+                });
+            }
+            press(calculator, "FVC_CALCULATE");
+            awaitShows(calculator, 30, "12,195.991");
+        } finally {
+            MarketWindows.close(calculator);
+        }
+    }
+
+    /** First: its right-click menu needs the chain's frame showing, which a chain opened after another was closed is not. */
+    @Test
+    @Order(1)
+    void optionCalculatorOpensFromTheChainWithTheOption() {
+        final AbstractPlugin chain = MarketWindows.open("ID_OPTION_CHAIN", "TDWL", "1010");
+        AbstractPlugin calculator = null;
+        try {
+            awaitShows(chain, 60, "30.00");
+            final JTable table = ProgramFixture.find(chain, JTable.class, t -> t.getRowCount() > 0);
+            ProgramFixture.onEdt(() -> {
+                for (int r = 0; r < table.getRowCount(); r++) {
+                    for (int c = 0; c < table.getColumnCount(); c++) {
+                        if ("30.00".equals(String.valueOf(table.getValueAt(r, c)))) {
+                            table.setRowSelectionInterval(r, r);
+                            java.awt.Rectangle cell = table.getCellRect(r, c, true);
+                            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
+                                    cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
+                            return null;
+                        }
+                    }
+                }
+                throw new AssertionError("no 30.00 strike row");
+            });
+            final String item = Language.getString("OPTION_CALCULATOR");
+            final JMenuItem open = ProgramFixture.await(30, () -> {
+                for (java.awt.Window w : java.awt.Window.getWindows()) {
+                    JMenuItem m = ProgramFixture.find(w, JMenuItem.class, i -> i.isShowing() && item.equals(i.getText()));
+                    if (m != null) {
+                        return m;
+                    }
+                }
+                return null;
+            }, "no menu item " + item);
+            ProgramFixture.click(open);
+            calculator = ProgramFixture.await(30, () -> MarketWindows.newest("ID_OPTION_CALCULATOR"), "no option calculator");
+            final AbstractPlugin opened = calculator;
+            awaitShows(opened, 30, "31.5");
+            ProgramFixture.await(30, () -> ProgramFixture.find(opened, JComboBox.class, c -> "30.00".equals(String.valueOf(c.getSelectedItem()))),
+                    "the calculator has not the chain's strike 30.00");
+        } finally {
+            MarketWindows.close(calculator);
+            MarketWindows.close(chain);
+        }
+    }
+
+    @Test
+    void historyAnalyzerShowsTheSymbolsHistory() {
+        final AbstractPlugin analyzer = open("ID_HISTORY_ANALYZER");
+        try {
+            ProgramFixture.await(30, () -> ProgramFixture.find(analyzer, JTable.class, t -> true), "no history table");
+            chooseSymbol(analyzer, riyadBank());
+            awaitShows(analyzer, 60, "1010", "30.60", "31.50");
+        } finally {
+            MarketWindows.close(analyzer);
+        }
+    }
+
+    /** The window shows the download state as of its opening: reopened until the start-up download has run. */
+    @Test
+    void ohlcDownloadManagerShowsTheArchivesDownloadedDay() {
+        AssertionError last = null;
+        for (int attempt = 0; attempt < 6; attempt++) {
+            AbstractPlugin backlog = open("ID_OHLC_BACKLOG");
+            try {
+                awaitShows(backlog, 15, "02/01/2026");
+                return;
+            } catch (AssertionError notYet) {
+                last = notYet;
+            } finally {
+                MarketWindows.close(backlog);
+            }
+        }
+        throw last;
+    }
+
+    @Test
+    void derivativePreferencesSetTheRiskFreeRate() {
+        final AbstractPlugin preferences = open("ID_DERIVATIVEPREFERENCE");
+        try {
+            final JTextField rate = ProgramFixture.await(30, () -> ProgramFixture.find(preferences, JTextField.class, f -> "7".equals(f.getText())),
+                    "no risk-free rate field");
+            ProgramFixture.onEdt(() -> {
+                rate.setText("5.25");
+                return null;
+            });
+            press(preferences, "DP_OK");
+            StandIns.await(30, () -> "5.25".equals(Settings.getReskFreeInt()), "the risk-free rate is not 5.25");
+        } finally {
+            MarketWindows.close(preferences);
+        }
+    }
+
+    @Test
+    void optionStrategyMakerShowsTheSymbolsOptions() {
+        AbstractPlugin maker = open("ID_OPTION_STRATEGY_MAKER");
+        try {
+            chooseSymbol(maker, riyadBank());
+            awaitShows(maker, 60, "31.50", "30.00");
+        } finally {
+            MarketWindows.close(maker);
+        }
+    }
+
+    @Test
+    void customIndexIsCreatedFromTheSymbolsPrices() throws Exception {
+        final AbstractPlugin indexes = open("ID_CUSTOM_INDEX");
+        try {
+            ProgramFixture.await(30, () -> ProgramFixture.find(indexes, JTable.class, t -> true), "no symbol table");
+            Thread.sleep(2000);
+            final String[][] typed = {{"indexNameField", "BANKS"}, {"descriptionField", "Two banks"}, {"initialValueField", "1000"}};
+            for (final String[] field : typed) {
+                final java.lang.reflect.Field f = indexes.getClass().getDeclaredField(field[0]);
+                f.setAccessible(true);
+                final JTextField text = (JTextField) ProgramFixture.await(30, () -> f.get(indexes), "no " + field[0]);
+                ProgramFixture.onEdt(() -> {
+                    text.setText(field[1]);
+                    return null;
+                });
+            }
+            chooseSymbol(indexes, riyadBank());
+            chooseSymbol(indexes, SharedMethods.getSymbolSearchObject("1120", "TDWL", "TDWL", true));
+            press(indexes, "OK");
+            awaitShows(indexes, 60, "BANKS", "1,000.00");
+        } finally {
+            MarketWindows.close(indexes);
+        }
+    }
+
+    @Test
+    void portfolioSimulatorCreatesAPortfolio() {
+        AbstractPlugin portfolio = open("ID_PORTFOLIO");
+        try {
+            final String prompt = Language.getString("PS_MSG_INITIAL_PROMPT");
+            Window ask = ProgramFixture.await(30, () -> showingDialog(prompt), "no initial prompt");
+            ProgramFixture.click(ProgramFixture.awaitButton(ask, UIManager.getString("OptionPane.okButtonText"), 30));
+            final String create = Language.getString("PS_CREATE");
+            final Window dialog = ProgramFixture.awaitWindow(PortfolioDialog.class, 30);
+            ProgramFixture.onEdt(() -> {
+                typeInto(dialog, "nameField", "Mine");
+                typeInto(dialog, "cashBalanceField", "100000");
+                return null;
+            });
+            ProgramFixture.click(ProgramFixture.awaitButton(dialog, create, 30));
+            awaitShows(portfolio, 30, "Mine", "100,000.00");
+            final String add = Language.getString("PS_ADD_TRANSACTION");
+            ProgramFixture.click(ProgramFixture.await(30, () -> ProgramFixture.find(portfolio, AbstractButton.class,
+                    b -> add.equals(b.getToolTipText())), "no add transaction button"));
+            final TransactionDialog buy = ProgramFixture.await(30, () -> {
+                for (Window w : Window.getWindows()) {
+                    TransactionDialog d = ProgramFixture.find(w, TransactionDialog.class, JInternalFrame::isShowing);
+                    if (d != null) {
+                        return d;
+                    }
+                }
+                return null;
+            }, "no transaction dialog");
+            ProgramFixture.onEdt(() -> {
+                buy.fireSymbolChanged(riyadBank());
+                return null;
+            });
+            awaitShows(buy, 30, "31.50");
+            ProgramFixture.onEdt(() -> {
+                buy.dispose();
+                return null;
+            });
+        } finally {
+            MarketWindows.close(portfolio);
+        }
+    }
+
+    private static Window showingDialog(String text) {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JDialog && w.isShowing() && ProgramFixture.texts(w).stream().anyMatch(t -> t.contains(text))) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    /** Types the text into the dialog's text field of that name. */
+    private static void typeInto(Object dialog, String field, String text) throws Exception {
+        java.lang.reflect.Field f = dialog.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        ((JTextField) f.get(dialog)).setText(text);
+    }
+}

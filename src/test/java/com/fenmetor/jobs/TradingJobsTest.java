@@ -1,0 +1,427 @@
+package com.fenmetor.jobs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fenmetor.orderwindow.OrderWindow;
+import com.fenmetor.pro.plugins.AbstractPlugin;
+import com.fenmetor.pro.shared.Language;
+import com.fenmetor.pro.shared.Settings;
+import com.fenmetor.pro.shared.SharedMethods;
+import com.fenmetor.pro.tradedata.TradeUser;
+import com.fenmetor.pro.tradedata.config.TradeStatus;
+import com.fenmetor.pro.tradedata.datastore.TradeDataStoreFactory.DataStoreFactory;
+import com.fenmetor.pro.tradedata.ui.ChangeTradePassword;
+import com.fenmetor.pro.ui.UIContext;
+import com.fenmetor.pro.workspace.WorkspaceContext;
+import com.fenmetor.reportmodule.ReportViewer;
+import com.fenmetor.testsupport.MarketWindows;
+import com.fenmetor.testsupport.ProgramFixture;
+import com.fenmetor.testsupport.StandIns;
+import com.fenmetor.testsupport.TradingProgram;
+import com.fenmetor.symbolsearch.SymbolSearchObject;
+import com.fenmetor.trade.sdk.core.OrderDataObject;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JList;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+import net.sf.jasperreports.engine.JRPrintElement;
+import net.sf.jasperreports.engine.JRPrintFrame;
+import net.sf.jasperreports.engine.JRPrintPage;
+import net.sf.jasperreports.engine.JRPrintText;
+import net.sf.jasperreports.engine.JasperPrint;
+
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.Timeout;
+
+/**
+ * The trading windows (N4, N8, N30, P101-P110) in the program started with trading on, against the
+ * trading stand-in and stubs/data/trade (alice: P1001 with 1000 of 1010 and 5000 of 2222, cash
+ * 250000 SAR; TDWL 1120 at 88.90).
+ */
+@Timeout(300)
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class TradingJobsTest {
+
+    @Test
+    @Order(1)
+    void tradeLoginFromTheLoginWindow() {
+        TradingProgram.signedIn();
+        assertTrue(TradeUser.getSharedInstance().isAuthenticated());
+        assertEquals(2, TradeUser.getSharedInstance().getTradingUser().getPortfolios().size());
+    }
+
+    @Test
+    @Order(2)
+    void buyOrderFromTheTicketListsItsOrderWhichCancels() {
+        OrderWindow ticket = (OrderWindow) TradingProgram.open("ID_BUY_ORDER_WINDOW", "BUY", symbol("TDWL", "1120"));
+        MarketWindows.awaitShows(ticket, 30, "SAR"); // P1001's cash account
+        awaitPrice(ticket, 88.90); // the ticket fills in the market price first
+        ProgramFixture.onEdt(() -> {
+            ticket.getPriceSpinner().setValue(80.0); // below the market's 88.90: the order waits
+            ticket.getQuantitySpinner().setValue(10L);
+            return null;
+        });
+        ProgramFixture.click(ProgramFixture.awaitButton(ticket, Language.getString("TRADE_BUY"), 30));
+        confirm();
+        OrderDataObject order = awaitOrder("1120", '0');
+        MarketWindows.close(ticket);
+
+        AbstractPlugin list = TradingProgram.open("ID_ORDER_LIST");
+        MarketWindows.awaitShows(list, 30, "1120", TradeStatus.getStatusString('0'));
+        selectRow(list, "1120");
+        ProgramFixture.click(tipButton(list, Language.getString("ORDER_LIST_CANCEL_ORDER")));
+        OrderWindow cancel = (OrderWindow) ProgramFixture.await(30, () -> MarketWindows.newest("ID_ORDER_WINDOW"), "no cancel ticket");
+        ProgramFixture.click(ProgramFixture.awaitButton(cancel, Language.getString("TRADE_CANCEL_ORDER"), 30));
+        confirm();
+        assertEquals(order.getMubasherOrderID(), awaitOrder("1120", '4').getMubasherOrderID());
+        MarketWindows.awaitShows(list, 30, TradeStatus.getStatusString('4'));
+        MarketWindows.close(list);
+    }
+
+    @Test
+    @Order(3)
+    void orderStatusFromADoubleClickInTheOrderList() {
+        AbstractPlugin list = TradingProgram.open("ID_ORDER_LIST");
+        MarketWindows.awaitShows(list, 30, "1120");
+        final JTable table = selectRow(list, "1120");
+        ProgramFixture.onEdt(() -> {
+            click(table, 2);
+            return null;
+        });
+        AbstractPlugin status = ProgramFixture.await(30, () -> MarketWindows.newest("ID_ORDER_STATUS"), "no order status");
+        MarketWindows.awaitShows(status, 30, "1120 (RJHI)", "Alice Main", "80.00", TradeStatus.getStatusString('4'));
+        MarketWindows.close(status);
+        MarketWindows.close(list);
+    }
+
+    @Test
+    @Order(4)
+    void orderSearchFindsTodaysOrder() {
+        AbstractPlugin search = TradingProgram.open("ID_ORDER_SEARCH");
+        JComboBox<?> portfolios = ProgramFixture.await(30, () -> ProgramFixture.find(search, JComboBox.class,
+                c -> c.isShowing() && String.valueOf(c.getItemAt(0)).contains("Alice")), "no portfolio choice");
+        AbstractButton find = ProgramFixture.awaitButton(search, Language.getString("ORDER_SEARCH_SEARCH"), 30);
+        ProgramFixture.await(30, () -> { // the window is still being built on its own thread: search again
+            ProgramFixture.onEdt(() -> {
+                for (int i = 0; i < portfolios.getItemCount(); i++) {
+                    if (String.valueOf(portfolios.getItemAt(i)).contains("Alice Main")) {
+                        portfolios.setSelectedIndex(i); // P1001
+                    }
+                }
+                return null;
+            });
+            ProgramFixture.click(find);
+            Thread.sleep(2000);
+            for (Window w : Window.getWindows()) { // "no results" of a search made too early
+                if (w instanceof JDialog && w.isShowing() && ProgramFixture.texts(w).contains(Language.getString("ORDER_SEARCH_NO_RESULTS"))) {
+                    ProgramFixture.onEdt(() -> {
+                        w.dispose();
+                        return null;
+                    });
+                }
+            }
+            return MarketWindows.texts(search).contains("1120") ? true : null;
+        }, "the search found no order");
+        MarketWindows.awaitShows(search, 30, "1120", TradeStatus.getStatusString('4'));
+        MarketWindows.close(search);
+    }
+
+    @Test
+    @Order(5)
+    void miniTradeForASymbol() {
+        AbstractPlugin mini = TradingProgram.open("ID_MINI_TRADE", symbol("TDWL", "1010"));
+        MarketWindows.awaitShows(mini, 30, "1010");
+        MarketWindows.close(mini);
+    }
+
+    @Test
+    @Order(6)
+    void rapidOrderEntryForASymbol() {
+        AbstractPlugin rapid = ProgramFixture.onEdt(() -> UIContext.getSharedInstance().setRapidOrderVisible(UIContext.getSharedInstance().getCurrentScreenId(), true));
+        ProgramFixture.onEdt(() -> {
+            rapid.reload(symbol("TDWL", "1010"));
+            return null;
+        });
+        MarketWindows.awaitShows(rapid, 30, "1010", "SAR");
+        ProgramFixture.onEdt(() -> UIContext.getSharedInstance().setRapidOrderVisible(UIContext.getSharedInstance().getCurrentScreenId(), false));
+    }
+
+    @Test
+    @Order(7)
+    void basketOrdersHoldWhatTheTicketAddsToABasket() {
+        OrderWindow ticket = (OrderWindow) TradingProgram.open("ID_SELL_ORDER_WINDOW", "SELL", symbol("TDWL", "2222"));
+        awaitPrice(ticket, 27.70);
+        ProgramFixture.onEdt(() -> {
+            ticket.getPriceSpinner().setValue(29.0);
+            ticket.getQuantitySpinner().setValue(100L);
+            return null;
+        });
+        ProgramFixture.click(tipButton(ticket, Language.getString("OW_ORDER_BASKET")));
+        clickListEntry(Language.getString("OW_CREATE_NEW_LIST"));
+        JTextField name = ProgramFixture.await(30, () -> {
+            for (Window w : Window.getWindows()) {
+                JOptionPane pane = w.isShowing() ? ProgramFixture.find(w, JOptionPane.class, p -> p.isShowing()) : null;
+                JTextField field = pane == null ? null : ProgramFixture.find(pane, JTextField.class, f -> f.isShowing());
+                if (field != null) {
+                    return field;
+                }
+            }
+            return null;
+        }, "no basket name asked");
+        final Window ask = javax.swing.SwingUtilities.getWindowAncestor(name);
+        ProgramFixture.onEdt(() -> {
+            name.setText("Weekly");
+            return null;
+        });
+        ProgramFixture.click(ProgramFixture.awaitButton(ask, UIManager.getString("OptionPane.okButtonText"), 10));
+        ProgramFixture.click(tipButton(ticket, Language.getString("OW_ORDER_BASKET")));
+        clickListEntry("Weekly");
+        MarketWindows.close(ticket);
+
+        AbstractPlugin basket = TradingProgram.open("ID_BASKET_ORDERS");
+        MarketWindows.awaitShows(basket, 30, "Weekly", "2222");
+        MarketWindows.close(basket);
+    }
+
+    @Test
+    @Order(8)
+    void tradingPortfolioShowsTheHoldingsAndItsReport() {
+        AbstractPlugin portfolio = TradingProgram.open("ID_TRADE_PORTFOLIO");
+        MarketWindows.awaitShows(portfolio, 30, "1010", "2222", "30.10", "5,000");
+        ProgramFixture.click(tipButton(portfolio, Language.getString("PS_PORTFOLIO_REVIEW")));
+        AbstractPlugin report = ProgramFixture.await(60, () -> MarketWindows.newest("ID_TP_REPORT"), "no portfolio report");
+        ReportViewer viewer = ProgramFixture.await(60, () -> ProgramFixture.find(report, ReportViewer.class, v -> true), "no report viewer");
+        JasperPrint shown = ProgramFixture.await(60, () -> {
+            java.lang.reflect.Field print = ReportViewer.class.getDeclaredField("jrPrint"); // the print the viewer shows
+            print.setAccessible(true);
+            return (JasperPrint) print.get(viewer);
+        }, "the portfolio report did not fill");
+        List<String> printed = new ArrayList<String>();
+        for (JRPrintPage page : shown.getPages()) {
+            collect(page.getElements(), printed);
+        }
+        assertTrue(printed.contains("1010") && printed.contains("2222"), "report shows " + printed);
+        MarketWindows.close(report);
+        MarketWindows.close(portfolio);
+    }
+
+    @Test
+    @Order(9)
+    void accountSummaryShowsTheCash() {
+        AbstractPlugin summary = TradingProgram.open("ID_ACCOUNT_SUMMERY");
+        MarketWindows.awaitShows(summary, 30, "SAR", "250,000.00");
+        JTable table = ProgramFixture.find(summary, JTable.class, t -> t.isShowing() && t.getRowCount() > 0);
+        assertTrue(table != null && table.getHeight() > 0, "no account table in sight");
+        MarketWindows.close(summary);
+    }
+
+    @Test
+    @Order(10)
+    void changeTradingPasswordFromTheTradeMenu() {
+        ProgramFixture.click(tradeMenuItem(Language.getString("TOP_MENU_CHANGE_PASSWORD")));
+        Window dialog = ProgramFixture.awaitWindow(ChangeTradePassword.class, 30);
+        List<JPasswordField> fields = new ArrayList<JPasswordField>(); // old, new and confirmation, in the dialog's order
+        for (int i = 0; i < 3; i++) {
+            fields.add(ProgramFixture.find(dialog, JPasswordField.class, x -> x.isShowing() && !fields.contains(x)));
+        }
+        ProgramFixture.onEdt(() -> {
+            fields.get(0).setText(ProgramFixture.PASSWORD);
+            fields.get(1).setText("Alice#456"); // digits, both cases and a sign, as the dialog asks
+            fields.get(2).setText("Alice#456");
+            return null;
+        });
+        ProgramFixture.click(ProgramFixture.awaitButton(dialog, Language.getString("CP_OK"), 10));
+        JDialog answer = ProgramFixture.await(30, () -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && ProgramFixture.texts(w).contains(Language.getString("PASSWORD_CHANGE_SUCCESS"))) {
+                    return (JDialog) w;
+                }
+            }
+            return null;
+        }, "no answer to the change");
+        ProgramFixture.click(ProgramFixture.awaitButton(answer, UIManager.getString("OptionPane.okButtonText"), 10));
+        StandIns.await(30, () -> !dialog.isShowing(), "the change password window stays"); // the answer hides it
+        ProgramFixture.await(30, () -> new String(java.nio.file.Files.readAllBytes(StandIns.data().resolve("trade.log")))
+                .contains("password of alice changed") ? true : null, "the trading server kept the old password");
+    }
+
+    @Test
+    @Order(11)
+    void afterMarketValuationFromTheTradeMenu() {
+        ProgramFixture.click(tradeMenuItem(Language.getString("TOP_MENU_CLOSE_PRICE")));
+        StandIns.await(20, () -> !Settings.isAfterMarketValuationLastPrice(), "close price not chosen");
+        ProgramFixture.click(tradeMenuItem(Language.getString("TOP_MENU_LAST_PRICE")));
+        StandIns.await(20, () -> Settings.isAfterMarketValuationLastPrice()
+                && WorkspaceContext.getWorkspaceSettingsObject().isAfterMarketValuationMethod(), "last price not chosen");
+    }
+
+    // ---- helpers
+
+    private static SymbolSearchObject symbol(String exchange, String symbol) {
+        return SharedMethods.getSymbolSearchObject(symbol, exchange, exchange, true);
+    }
+
+    /** Presses Yes in the order confirmation the ticket shows. */
+    private static void confirm() {
+        ProgramFixture.click(ProgramFixture.awaitButton(dialog(Language.getString("CONFIRM_TRADE")), Language.getString("YES"), 10));
+    }
+
+    /** The showing dialog with the title. */
+    private static JDialog dialog(String title) {
+        return ProgramFixture.await(30, () -> ProgramFixture.onEdt(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
+                    return (JDialog) w;
+                }
+            }
+            return null;
+        }), "no dialog " + title);
+    }
+
+    private static void awaitPrice(OrderWindow ticket, double market) {
+        StandIns.await(30, () -> ProgramFixture.onEdt(() -> ((Number) ticket.getPriceSpinner().getValue()).doubleValue() == market), "no market price");
+    }
+
+    /** alice's newest order of the symbol once it has the status. */
+    private static OrderDataObject awaitOrder(String symbol, char status) {
+        return ProgramFixture.await(30, () -> {
+            for (Object o : DataStoreFactory.getSharedFactory().getOrderDataStore().getOrderList()) {
+                OrderDataObject order = (OrderDataObject) o;
+                if (symbol.equals(order.getOrderSymbol()) && order.getOrderStatus() == status) {
+                    return order;
+                }
+            }
+            return null;
+        }, "no order of " + symbol + " in status " + status + "; the trading server's log: " + tradeLog());
+    }
+
+    private static String tradeLog() {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(StandIns.data().resolve("trade.log")));
+        } catch (java.io.IOException e) {
+            return e.toString();
+        }
+    }
+
+    /** Selects the table row of the plug-in that shows the text, as a click does, and returns its table. */
+    private static JTable selectRow(AbstractPlugin plugin, String text) {
+        return ProgramFixture.await(30, () -> {
+            JTable table = ProgramFixture.find(plugin, JTable.class, t -> t.isShowing() && t.getRowCount() > 0);
+            return table == null ? null : ProgramFixture.onEdt(() -> {
+                for (int r = 0; r < table.getRowCount(); r++) {
+                    for (int c = 0; c < table.getColumnCount(); c++) {
+                        Object v = table.getValueAt(r, c);
+                        if (v != null && text.equals(v.toString().trim())) {
+                            table.setRowSelectionInterval(r, r);
+                            table.setColumnSelectionInterval(c, c);
+                            click(table, 1);
+                            return table;
+                        }
+                    }
+                }
+                return null;
+            });
+        }, "no row " + text);
+    }
+
+    private static void collect(List<JRPrintElement> elements, List<String> out) {
+        for (JRPrintElement e : elements) {
+            if (e instanceof JRPrintText) {
+                out.add(String.valueOf(((JRPrintText) e).getFullText()).trim());
+            } else if (e instanceof JRPrintFrame) {
+                collect(((JRPrintFrame) e).getElements(), out);
+            }
+        }
+    }
+
+    /** A left click with the count on the selected cell of the table, on the event thread. */
+    private static void click(JTable table, int count) {
+        java.awt.Rectangle cell = table.getCellRect(table.getSelectedRow(), table.getSelectedColumn(), true);
+        table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                cell.x + 2, cell.y + 2, count, false, MouseEvent.BUTTON1));
+    }
+
+    /** Clicks the entry of the showing list (a popup's) that has the text. */
+    private static void clickListEntry(String text) {
+        JList<?> list = ProgramFixture.await(30, () -> {
+            for (Window w : Window.getWindows()) {
+                JList<?> l = ProgramFixture.find(w, JList.class, x -> x.isShowing() && indexOf(x, text) >= 0);
+                if (l != null) {
+                    return l;
+                }
+            }
+            return null;
+        }, "no list entry " + text);
+        ProgramFixture.onEdt(() -> {
+            int i = indexOf(list, text);
+            list.setSelectedIndex(i);
+            java.awt.Rectangle cell = list.getCellBounds(i, i);
+            SwingUtilities.invokeLater(() -> list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                    cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON1)));
+            return null;
+        });
+    }
+
+    private static int indexOf(JList<?> list, String text) {
+        for (int i = 0; i < list.getModel().getSize(); i++) {
+            if (text.equals(String.valueOf(list.getModel().getElementAt(i)))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static AbstractButton tipButton(Component root, String tip) {
+        return ProgramFixture.await(30, () -> ProgramFixture.find((java.awt.Container) root, AbstractButton.class,
+                b -> b.isShowing() && tip.equals(b.getToolTipText())), "no button " + tip);
+    }
+
+    /** The item of the top bar's Trade menu with the text. */
+    private static JMenuItem tradeMenuItem(String text) {
+        return ProgramFixture.await(30, () -> ProgramFixture.onEdt(() -> {
+            javax.swing.JMenuBar bar = TradingProgram.signedIn().getJMenuBar();
+            for (int i = 0; i < bar.getMenuCount(); i++) {
+                JMenu menu = bar.getMenu(i);
+                if (menu != null && Language.getString("TOP_MENU_TRADE").equals(menu.getText())) {
+                    return item(menu, text);
+                }
+            }
+            return null;
+        }), "no Trade menu item " + text);
+    }
+
+    private static JMenuItem item(JMenu menu, String text) {
+        for (Component c : menu.getMenuComponents()) {
+            if (c instanceof JMenu) {
+                JMenuItem found = item((JMenu) c, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+            if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) {
+                return (JMenuItem) c;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,562 @@
+package com.fenmetor.jobs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fenmetor.pro.commands.shortcut.ShortcutListner;
+import com.fenmetor.pro.plugins.AbstractPlugin;
+import com.fenmetor.pro.shared.Language;
+import com.fenmetor.pro.ui.DesktopContainer;
+import com.fenmetor.pro.ui.SaveAsDialog;
+import com.fenmetor.pro.ui.UIContext;
+import com.fenmetor.pro.ui.globalsearch.GlobalSearchPanel;
+import com.fenmetor.pro.ui.globalsearch.GlobalSearchPopup;
+import com.fenmetor.pro.ui.globalsearch.GlobalSearchPopupManager;
+import com.fenmetor.pro.ui.dfntable.DfnTable;
+import com.fenmetor.pro.shared.Settings;
+import com.fenmetor.pro.ui.shared.OpenWorkspaceDialog;
+import com.fenmetor.pro.ui.speeddial.SpeedDialDialog;
+import com.jidesoft.swing.CheckBoxList;
+import com.fenmetor.pro.workspace.NavigatorTreeNodeObject;
+import com.fenmetor.sideBar.SideBarTree;
+import com.fenmetor.testsupport.MarketWindows;
+import com.fenmetor.testsupport.ProgramFixture;
+import com.fenmetor.testsupport.StandIns;
+import com.fenmetor.symbolsearch.SymbolSearchObject;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.util.Enumeration;
+
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JLayeredPane;
+import javax.swing.UIManager;
+import javax.swing.JOptionPane;
+import javax.swing.JDialog;
+import javax.swing.AbstractButton;
+import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTextField;
+import javax.swing.text.JTextComponent;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/**
+ * Workspace and shell jobs (jobs.md N6, N11, N12, N13, N15, N20, N21, N23, N31, P88, P90, P91, P95, P99, P100): each
+ * opened as a user opens it, through its menu item, shortcut, status-bar button or side-bar node, and checked by
+ * what it shows.
+ */
+@Timeout(240)
+class WorkspaceJobsTest {
+
+    /** Signs in and answers the notice a first start shows on a screen smaller than 1366x768 (xvfb's is). */
+    @BeforeAll
+    static void signInAndAnswerTheResolutionNotice() {
+        ProgramFixture.signedIn();
+        String notice = Language.getString("MSG_RESOLUTION_CHANGE");
+        try {
+            StandIns.await(20, () -> {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing() && MarketWindows.texts(w).contains(notice)) {
+                        ProgramFixture.click(ProgramFixture.awaitButton(w, UIManager.getString("OptionPane.okButtonText"), 5));
+                        return true;
+                    }
+                }
+                return false;
+            }, "no notice");
+        } catch (AssertionError e) {
+            // a large enough screen shows no notice
+        }
+    }
+
+    /** A message left showing by a test is closed, so it does not answer the next test's question. */
+    @org.junit.jupiter.api.AfterEach
+    void closeLeftMessages(org.junit.jupiter.api.TestInfo info) {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JDialog && w.isShowing() && ProgramFixture.find(w, JOptionPane.class, p -> true) != null) {
+                System.out.println("LEFT MESSAGE after " + info.getDisplayName() + ": " + MarketWindows.texts(w));
+                ProgramFixture.onEdt(() -> {
+                    w.setVisible(false);
+                    return null;
+                });
+            }
+        }
+    }
+
+    @Test
+    void workspaceSavedAsIsListedByOpen() {
+        String name = "Trip" + (System.nanoTime() % 10000);
+        press("SaveAs");
+        Window saveAs = ProgramFixture.awaitWindow(SaveAsDialog.class, 60);
+        JTextField field = ProgramFixture.find(saveAs, JTextField.class, f -> f.isShowing() && f.isEditable());
+        ProgramFixture.onEdt(() -> {
+            field.setText(name);
+            return null;
+        });
+        ProgramFixture.click(ProgramFixture.awaitButton(saveAs, Language.getString("SAVE"), 30));
+        StandIns.await(30, () -> !saveAs.isShowing(), "Save As stayed open");
+        press("Open");
+        Window open = ProgramFixture.awaitWindow(OpenWorkspaceDialog.class, 60);
+        try {
+            MarketWindows.awaitShows(open, 30, name);
+        } finally {
+            ProgramFixture.click(ProgramFixture.awaitButton(open, Language.getString("CANCEL"), 30));
+        }
+    }
+
+    @Test
+    void typingASymbolInTheGlobalSearchListsIt() {
+        GlobalSearchPanel search = globalSearch();
+        try {
+            typeSymbol(search, "1120");
+        } finally {
+            hideGlobalSearch(search);
+        }
+    }
+
+    @Test
+    void globalSearchCommandOpensAModule() {
+        GlobalSearchPanel search = globalSearch();
+        int before = newestId("ID_DETAIL_QUOTE");
+        try {
+            typeSymbol(search, "1010");
+            type(search.getSearchField(), ".TDWL:DQ");
+            key(search.getSearchField(), KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED);
+            key(search.getSearchField(), KeyEvent.VK_ENTER, '\n');
+        } finally {
+            hideGlobalSearch(search);
+        }
+        AbstractPlugin dq = ProgramFixture.await(30, () -> newestId("ID_DETAIL_QUOTE") != before ? MarketWindows.newest("ID_DETAIL_QUOTE") : null,
+                "1010:DQ opened no detail quote");
+        try {
+            MarketWindows.awaitShows(dq, 30, "31.50");
+        } finally {
+            MarketWindows.close(dq);
+        }
+    }
+
+    /** Types the symbol and waits until the search popup lists it. */
+    private static void typeSymbol(GlobalSearchPanel search, String symbol) {
+        type(search.getSearchField(), symbol);
+        StandIns.await(30, () -> ProgramFixture.onEdt(() -> search.searchPopup.isPopupVisible() && java.util.stream.IntStream.range(0, search.getSymbolList().size())
+                .mapToObj(i -> search.getSymbolList().get(i))
+                .anyMatch(o -> o instanceof SymbolSearchObject && symbol.equals(((SymbolSearchObject) o).getSymbol()))),
+                "the search popup lists no " + symbol);
+    }
+
+    private static void hideGlobalSearch(GlobalSearchPanel search) {
+        ProgramFixture.onEdt(() -> {
+            search.hidePopups();
+            search.getParentContainer().setVisible(false);
+            return null;
+        });
+    }
+
+    @Test
+    void sideBarModuleTreeOpensAModule() {
+        MarketWindows.close(fromSideBar("ID_DETAIL_QUOTE"));
+    }
+
+    @Test
+    void mediaPlayerFromTheSideBarListsStreams() {
+        AbstractPlugin player = fromSideBar("ID_MEDIA_PLAYER");
+        try {
+            MarketWindows.awaitShows(player, 30, Language.getString("MP_ALL_STREAMS"), Language.getString("MP_MY_STREAMS"));
+        } finally {
+            MarketWindows.close(player);
+        }
+    }
+
+    /** Double-clicks the module's node in the side bar's module tree and returns the window it opens. */
+    private static AbstractPlugin fromSideBar(String id) {
+        JFrame main = ProgramFixture.signedIn();
+        SideBarTree tree = ProgramFixture.find(main, SideBarTree.class, t -> path(t, id) != null);
+        assertNotNull(tree, "no module tree node " + id);
+        int before = newestId(id);
+        ProgramFixture.onEdt(() -> {
+            tree.setSelectionPath(path(tree, id));
+            MouseEvent click = new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 2, false, MouseEvent.BUTTON1);
+            for (MouseListener l : tree.getMouseListeners()) {
+                l.mouseClicked(click);
+            }
+            return null;
+        });
+        return ProgramFixture.await(30, () -> newestId(id) != before ? MarketWindows.newest(id) : null, id + " did not open");
+    }
+
+    @Test
+    void speedDialShowsOnCtrlSpaceAndTakesAModule() {
+        JFrame main = ProgramFixture.signedIn();
+        DesktopContainer desktop = ProgramFixture.onEdt(() -> (DesktopContainer) UIContext.getSharedInstance()
+                .getSelectedTabComponent(UIContext.getSharedInstance().getCurrentScreenId()));
+        ProgramFixture.onEdt(() -> ShortcutListner.getSharedInstance().dispatchKeyEvent(new KeyEvent(main, KeyEvent.KEY_PRESSED,
+                System.currentTimeMillis(), KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_SPACE, ' ')));
+        assertEquals(JLayeredPane.PALETTE_LAYER.intValue(), (int) ProgramFixture.onEdt(() -> desktop.getSpeedDialPanel().getLayer()));
+        JLabel add = ProgramFixture.find(desktop.getDesktopPanel(), JLabel.class, l -> l.getMouseListeners().length > 0 && l.getClass().getSimpleName().equals("ImageLabel"));
+        javax.swing.SwingUtilities.invokeLater(() -> {
+            MouseEvent click = new MouseEvent(add, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1);
+            for (MouseListener l : add.getMouseListeners()) {
+                l.mouseClicked(click);
+            }
+        });
+        Window dialog = ProgramFixture.awaitWindow(SpeedDialDialog.class, 30);
+        CheckBoxList list = ProgramFixture.find(dialog, CheckBoxList.class, x -> x.getModel().getSize() > 0);
+        String module = ProgramFixture.onEdt(() -> {
+            list.setCheckBoxListSelectedIndex(0);
+            return list.getModel().getElementAt(0).toString();
+        });
+        ProgramFixture.click(ProgramFixture.awaitButton(dialog, UIManager.getString("OptionPane.okButtonText"), 30));
+        StandIns.await(30, () -> MarketWindows.texts(desktop.getDesktopPanel()).contains(module), "speed dial shows no " + module);
+        ProgramFixture.onEdt(() -> ShortcutListner.getSharedInstance().dispatchKeyEvent(new KeyEvent(main, KeyEvent.KEY_PRESSED,
+                System.currentTimeMillis(), KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_SPACE, ' ')));
+    }
+
+    @Test
+    void alertWindowShowsTheSymbol() {
+        AbstractPlugin alerts = MarketWindows.open("ID_ALERT", "TDWL", "1010");
+        try {
+            MarketWindows.awaitShows(alerts, 30, "Alert Condition");
+            StandIns.await(30, () -> alerts.getSymbolSearchedObject() != null && "1010".equals(alerts.getSymbolSearchedObject().getSymbol()),
+                    "the alert window is not for 1010");
+        } finally {
+            MarketWindows.close(alerts);
+        }
+    }
+
+    @Test
+    void entitlementsShowTheExchange() {
+        AbstractPlugin window = MarketWindows.open("ID_ENTITLEMENTS");
+        try {
+            MarketWindows.awaitShows(window, 30, "Saudi Exchange", "Account expires on");
+        } finally {
+            MarketWindows.close(window);
+        }
+    }
+
+    @Test
+    void timeAndSalesExportsItsTradesToCsv() throws Exception {
+        AbstractPlugin tns = MarketWindows.open("ID_TIME_AND_SALES", "TDWL", "1010");
+        long start = System.currentTimeMillis() - 1000;
+        try {
+            MarketWindows.awaitShows(tns, 30, "31.40");
+            DfnTable table = ProgramFixture.find(tns, DfnTable.class, t -> true);
+            JMenuItem excel = ProgramFixture.onEdt(() -> menuItem(table.getTableMenuComponent().getActualPopUpMenu(),
+                    Language.getString("MTNS_EXPORT_EXCEL")));
+            assertNotNull(excel, "no export item in the table menu");
+            ProgramFixture.click(excel);
+            java.io.File csv = ProgramFixture.await(30, () -> {
+                java.io.File[] files = new java.io.File(System.getProperty("java.io.tmpdir"))
+                        .listFiles(f -> f.getName().startsWith("ExportExcel") && f.lastModified() >= start && f.length() > 0);
+                return files != null && files.length > 0 ? files[0] : null;
+            }, "no exported file");
+            String text = new String(java.nio.file.Files.readAllBytes(csv.toPath()), "UTF-8");
+            assertTrue(text.contains("31.4"), "export holds no trade price: " + text);
+            // The exporter then opens the file with the desktop's CSV program; this machine has none and says so.
+            ProgramFixture.click(ProgramFixture.awaitButton(awaitOptionPane(), UIManager.getString("OptionPane.okButtonText"), 30));
+        } finally {
+            MarketWindows.close(tns);
+        }
+    }
+
+    @Test
+    void languageSwitchToArabicAndBack() {
+        press("ar");
+        JDialog ask = awaitOptionPane();
+        AbstractButton first = ProgramFixture.find(ask, AbstractButton.class, b -> b.isShowing());
+        ProgramFixture.click(first);
+        StandIns.await(30, () -> "ar".equalsIgnoreCase(Settings.getLanguageId()), "language " + Settings.getLanguageId()
+                + " after " + first.getText() + " in " + MarketWindows.texts(ask));
+        press("en");
+        ProgramFixture.click(ProgramFixture.find(awaitOptionPane(), AbstractButton.class, b -> b.isShowing()));
+        StandIns.await(30, () -> "en".equalsIgnoreCase(Settings.getLanguageId()), "language not en again");
+    }
+
+    @Test
+    void disconnectAndReconnectThePriceFeed() {
+        JFrame main = ProgramFixture.signedIn();
+        press("Disconnect");
+        JDialog ask = awaitOptionPane();
+        assertNotNull(ProgramFixture.find(ask, AbstractButton.class, b -> Language.getString("DISCONNECT_BTN").equals(b.getText())),
+                "question shows " + MarketWindows.texts(ask));
+        ProgramFixture.click(ProgramFixture.awaitButton(ask, Language.getString("DISCONNECT_BTN"), 30));
+        MarketWindows.awaitShows(main, 30, Language.getString("PRICE_NOT_CONNECTED"));
+        press("Connect");
+        StandIns.await(90, () -> !ProgramFixture.texts(main).contains(Language.getString("PRICE_NOT_CONNECTED")), "price feed not connected again");
+    }
+
+    @Test
+    void contactSupportFromTheStatusBar() {
+        JFrame main = ProgramFixture.signedIn();
+        AbstractButton button = ProgramFixture.find(main, AbstractButton.class, b -> Language.getString("CONTACT_SUPPORT").equals(b.getToolTipText()));
+        assertNotNull(button, "no contact support button");
+        ProgramFixture.click(button);
+        AbstractPlugin support = ProgramFixture.await(30, () -> MarketWindows.newest("ID_CONTACT_SUPPORT"), "contact support did not open");
+        try {
+            MarketWindows.awaitShows(support, 30, "Preferred Contact Channel", "Send Log Files", "Submit");
+        } finally {
+            MarketWindows.close(support);
+        }
+    }
+
+    @Test
+    void newDesktopFromTheSideBarTakesANewWindow() {
+        JFrame main = ProgramFixture.signedIn();
+        SideBarTree modules = ProgramFixture.find(main, SideBarTree.class, t -> pathOfType(t, "DESKTOP") != null && path(t, "ID_DETAIL_QUOTE") != null);
+        assertNotNull(modules, "no desktop node in the side bar");
+        Component before = ProgramFixture.onEdt(() -> UIContext.getSharedInstance().getSelectedTabComponent(UIContext.getSharedInstance().getCurrentScreenId()));
+        ProgramFixture.onEdt(() -> {
+            modules.setSelectionPath(pathOfType(modules, "DESKTOP"));
+            MouseEvent click = new MouseEvent(modules, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 2, false, MouseEvent.BUTTON1);
+            for (MouseListener l : modules.getMouseListeners()) {
+                l.mouseClicked(click);
+            }
+            return null;
+        });
+        DesktopContainer desktop = ProgramFixture.await(30, () -> ProgramFixture.onEdt(() -> {
+            Component c = UIContext.getSharedInstance().getSelectedTabComponent(UIContext.getSharedInstance().getCurrentScreenId());
+            return c != before && c instanceof DesktopContainer ? (DesktopContainer) c : null;
+        }), "no new desktop");
+        AbstractPlugin quote = MarketWindows.open("ID_DETAIL_QUOTE", "TDWL", "1010");
+        try {
+            assertTrue(ProgramFixture.onEdt(() -> javax.swing.SwingUtilities.isDescendingFrom(quote, desktop.getContainerComponent())),
+                    "the quote did not open on the new desktop");
+            MarketWindows.awaitShows(quote, 30, "31.50");
+        } finally {
+            MarketWindows.close(quote);
+        }
+    }
+
+    @Test
+    void exportWorkspaceFromTheFileMenu() throws Exception {
+        java.io.File file = java.io.File.createTempFile("exported", ".tmp");
+        file.delete();
+        press("ExportWS");
+        javax.swing.JFileChooser chooser = ProgramFixture.await(60, () -> {
+            for (Window w : Window.getWindows()) {
+                javax.swing.JFileChooser c = w.isShowing() ? ProgramFixture.find(w, javax.swing.JFileChooser.class, x -> true) : null;
+                if (c != null) {
+                    return c;
+                }
+            }
+            return null;
+        }, "no file chooser");
+        ProgramFixture.onEdt(() -> {
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+            return null;
+        });
+        ProgramFixture.click(ProgramFixture.awaitButton(awaitOptionPane(), UIManager.getString("OptionPane.okButtonText"), 30));
+        java.io.File written = ProgramFixture.await(30, () -> {
+            java.io.File[] files = file.getParentFile().listFiles(f -> f.getName().startsWith(file.getName()) && f.length() > 0);
+            return files != null && files.length > 0 ? files[0] : null;
+        }, "no exported file");
+        String text = new String(java.nio.file.Files.readAllBytes(written.toPath()), "UTF-8");
+        assertTrue(text.contains("\"Type\":\"DESKTOP\"") && text.contains("\"Type\":\"ID_WATCHLIST\""),
+                "the export holds no desktop and watchlist: " + text.substring(0, Math.min(300, text.length())));
+    }
+
+    @Test
+    void ctrlZBringsBackAClosedWindow() {
+        JFrame main = ProgramFixture.signedIn();
+        AbstractPlugin quote = MarketWindows.open("ID_DETAIL_QUOTE", "TDWL", "1010");
+        try {
+            java.awt.Component frame = quote.getParentContainer();
+            ProgramFixture.onEdt(() -> {
+                ((javax.swing.JInternalFrame) frame).doDefaultCloseAction();
+                return null;
+            });
+            StandIns.await(30, () -> !frame.isVisible(), "closing left the window open");
+            ProgramFixture.onEdt(() -> ShortcutListner.getSharedInstance().dispatchKeyEvent(new KeyEvent(main, KeyEvent.KEY_PRESSED,
+                    System.currentTimeMillis(), KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_Z, 'z')));
+            StandIns.await(10, frame::isVisible, "Ctrl+Z did not bring the window back");
+            MarketWindows.awaitShows(quote, 30, "31.50");
+        } finally {
+            MarketWindows.close(quote);
+        }
+    }
+
+    @Test
+    void profilerFromTheDesktopMenuAfterCtrlAltShiftP() {
+        JFrame main = ProgramFixture.signedIn();
+        ProgramFixture.onEdt(() -> ShortcutListner.getSharedInstance().dispatchKeyEvent(new KeyEvent(main, KeyEvent.KEY_PRESSED,
+                System.currentTimeMillis(), KeyEvent.CTRL_DOWN_MASK | KeyEvent.ALT_DOWN_MASK | KeyEvent.SHIFT_DOWN_MASK, KeyEvent.VK_P, 'P')));
+        DesktopContainer desktop = ProgramFixture.onEdt(() -> (DesktopContainer) UIContext.getSharedInstance()
+                .getSelectedTabComponent(UIContext.getSharedInstance().getCurrentScreenId()));
+        String text = Language.getString(com.fenmetor.pro.plugins.PluginContext.getPluginContext().getPlugin("ID_PROFILER").getLanguageID());
+        JMenuItem item = ProgramFixture.onEdt(() -> {
+            for (Component c : desktop.getRightClickMenu().getComponents()) {
+                if (c instanceof JMenuItem && c.isVisible() && text.equals(((JMenuItem) c).getText())) {
+                    return (JMenuItem) c;
+                }
+            }
+            return null;
+        });
+        assertNotNull(item, "no visible profiler item in the desktop menu");
+        ProgramFixture.click(item);
+        AbstractPlugin profiler = ProgramFixture.await(30, () -> MarketWindows.newest("ID_PROFILER"), "the profiler did not open");
+        try {
+            MarketWindows.awaitShows(profiler, 30, "AWT-EventQueue");
+        } finally {
+            MarketWindows.close(profiler);
+        }
+    }
+
+    private static JDialog awaitOptionPane() {
+        return ProgramFixture.await(30, () -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && ProgramFixture.find(w, JOptionPane.class, p -> true) != null) {
+                    return (JDialog) w;
+                }
+            }
+            return null;
+        }, "no question showed");
+    }
+
+    private static JMenuItem menuItem(javax.swing.MenuElement menu, String text) {
+        for (javax.swing.MenuElement e : menu.getSubElements()) {
+            if (e instanceof JMenuItem && !(e instanceof JMenu) && text.equals(((JMenuItem) e).getText())) {
+                return (JMenuItem) e;
+            }
+            JMenuItem found = menuItem(e, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Shows the global search popup as typing on the desktop does, and returns its search box. */
+    private static GlobalSearchPanel globalSearch() {
+        ProgramFixture.signedIn();
+        GlobalSearchPopup popup = ProgramFixture.onEdt(() -> {
+            GlobalSearchPopup p = GlobalSearchPopupManager.getSharedInstance().getSearchPopup(UIContext.getSharedInstance().getCurrentScreenId());
+            p.showGlobalSearchPopup(true);
+            p.setSearchText("");
+            return p;
+        });
+        GlobalSearchPanel search = ProgramFixture.await(30, () -> ProgramFixture.find(popup, GlobalSearchPanel.class, x -> x.isShowing()), "no global search box");
+        return search;
+    }
+
+    private static int newestId(String id) {
+        AbstractPlugin p = MarketWindows.newest(id);
+        return p == null ? -1 : System.identityHashCode(p);
+    }
+
+    private static TreePath pathOfType(SideBarTree tree, String type) {
+        return find(tree, n -> type.equals(n.getType()));
+    }
+
+    private static TreePath pathOfText(SideBarTree tree, String text) {
+        return find(tree, n -> text.equals(n.getNodeText()));
+    }
+
+    private static TreePath find(SideBarTree tree, java.util.function.Predicate<NavigatorTreeNodeObject> test) {
+        DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+        if (root == null) {
+            return null;
+        }
+        for (Enumeration<?> e = root.depthFirstEnumeration(); e.hasMoreElements();) {
+            DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
+            if (node.getUserObject() instanceof NavigatorTreeNodeObject && test.test((NavigatorTreeNodeObject) node.getUserObject())) {
+                return new TreePath(node.getPath());
+            }
+        }
+        return null;
+    }
+
+    private static TreePath path(SideBarTree tree, String id) {
+        DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+        if (root == null) {
+            return null;
+        }
+        for (Enumeration<?> e = root.depthFirstEnumeration(); e.hasMoreElements();) {
+            DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
+            if (node.getUserObject() instanceof NavigatorTreeNodeObject
+                    && id.equals(((NavigatorTreeNodeObject) node.getUserObject()).getId())) {
+                return new TreePath(node.getPath());
+            }
+        }
+        return null;
+    }
+
+    /** Types the text into the field as the keyboard does: each character, then its key events. */
+    private static void type(JTextComponent field, String text) {
+        for (char c : text.toCharArray()) {
+            ProgramFixture.onEdt(() -> {
+                field.setText(field.getText() + c);
+                fire(field, new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.getExtendedKeyCodeForChar(c), c));
+                fire(field, new KeyEvent(field, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
+                fire(field, new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.getExtendedKeyCodeForChar(c), c));
+                return null;
+            });
+        }
+    }
+
+    private static void key(JTextComponent field, int code, char c) {
+        ProgramFixture.onEdt(() -> {
+            fire(field, new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, c));
+            if (c != KeyEvent.CHAR_UNDEFINED) {
+                fire(field, new KeyEvent(field, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
+            }
+            fire(field, new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, code, c));
+            return null;
+        });
+    }
+
+    private static void fire(Component c, KeyEvent e) {
+        for (KeyListener l : c.getKeyListeners()) {
+            if (e.getID() == KeyEvent.KEY_PRESSED) {
+                l.keyPressed(e);
+            } else if (e.getID() == KeyEvent.KEY_TYPED) {
+                l.keyTyped(e);
+            } else {
+                l.keyReleased(e);
+            }
+        }
+    }
+
+    /** Presses the top-menu item with the action command. */
+    private static void press(String command) {
+        JFrame main = ProgramFixture.signedIn();
+        JMenuItem item = ProgramFixture.onEdt(() -> {
+            for (int i = 0; i < main.getJMenuBar().getMenuCount(); i++) {
+                JMenuItem found = item(main.getJMenuBar().getMenu(i), command);
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
+        });
+        assertNotNull(item, "no menu item " + command);
+        ProgramFixture.click(item);
+    }
+
+    private static JMenuItem item(JMenu menu, String command) {
+        if (menu == null) {
+            return null;
+        }
+        for (Component c : menu.getMenuComponents()) {
+            if (c instanceof JMenu) {
+                JMenuItem found = item((JMenu) c, command);
+                if (found != null) {
+                    return found;
+                }
+            } else if (c instanceof JMenuItem && command.equals(((JMenuItem) c).getActionCommand())) {
+                return (JMenuItem) c;
+            }
+        }
+        return null;
+    }
+}
