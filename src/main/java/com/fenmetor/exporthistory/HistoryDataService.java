@@ -23,14 +23,14 @@ public class HistoryDataService {
      * Synchronized, so concurrent export threads read one CSV at a time.
      */
     public synchronized List<String> getHistoryData(final String symbol, final String exchange, String fromDate, String toDate){
-        HistoryCsvReader hcsv = new HistoryCsvReader(symbol, exchange, DownloaderUtilities.FileType.HISTORY);
+        HistoryCsvReader hcsv = new HistoryCsvReader(exchange, symbol, DownloaderUtilities.FileType.HISTORY);
         List historydata;
         // Only when both dates are null or empty is the full history read; if either date is set,
         // the date-range reader is used.
         if(SharedMethods.isNullOrEmptyString(fromDate) && SharedMethods.isNullOrEmptyString(toDate)){
-            historydata = hcsv.readHistoryFromCSV(symbol, exchange, "", "", "");
+            historydata = hcsv.readHistoryFromCSV(exchange, symbol, "", "", "");
         }else{
-            historydata = hcsv.readHistoryFromDatesAndColumsCSV(symbol, exchange, fromDate, toDate);
+            historydata = hcsv.readHistoryFromDatesAndColumsCSV(exchange, symbol, fromDate, toDate);
         }
         return historydata;
     }

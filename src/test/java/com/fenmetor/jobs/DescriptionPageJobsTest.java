@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * The description page's tabs (jobs.md P22, P27-P30), each selected as a user clicks it on the page
+ * The description page's tabs (jobs.md P22-P24, P26-P30), each selected as a user clicks it on the page
  * opened for a TDWL symbol, show the data folder's data: stubs/data/price/quotes.txt, the history
  * archive (stubs/data/web/archive/history_csv) and the content files of stubs/data/web/content.
  */
@@ -96,6 +96,24 @@ class DescriptionPageJobsTest {
     @Test
     void dividendsWidgetShowsTheLastDividend() {
         tabShows("2222", "DP_DIVIDENDS_ACTIONS_WIDGET", "0.33");
+    }
+
+    /** P23: 1010's company profile (vas/32 and vas/30 TDWL~1010): ISIN, sector, free float, managers, subsidiary. */
+    @Test
+    void companyProfileShowsTheCompanyInfo() {
+        tabShows("1010", "DP_COMPANY_PROFILE", "SA0000001010", "Banks", "Diversified Banks", "47.250 %", "Omar Haddad", "Lina Saleh", "Riyad Capital");
+    }
+
+    /** P24: 1010's ratios (content/getFinancialData/TDWL/1010.json): a ratio row and its newest value. */
+    @Test
+    void ratiosShowTheFinancialRatios() {
+        tabShows("1010", "DP_RATIOS", "Return on Equity (%)", "14.62");
+    }
+
+    /** P26: the technical score tab (TDWL has feature 126, meta/SOURCEMETA/TDWL) shows 1010's score from the quote. */
+    @Test
+    void technicalScoreShowsTheScore() {
+        tabShows("1010", "DP_TECHNICAL_SCORE", Language.getString("TS_TECTNICAL_SCORE"), "62.50 %");
     }
 
     /** P30: the trading monitor's VWAP and last price chart draws 1010's closes of the day (31.40, 31.50). */

@@ -271,22 +271,38 @@ class ToolsJobsTest {
         }
     }
 
-    /** The window shows the download state as of its opening: reopened until the start-up download has run. */
-    @Test
-    void ohlcDownloadManagerShowsTheArchivesDownloadedDay() {
+    /** The window shows the download state as of its opening: reopened until the archive's file list has come. */
+    private static void awaitReopened(String id, String text) {
         AssertionError last = null;
         for (int attempt = 0; attempt < 6; attempt++) {
-            AbstractPlugin backlog = open("ID_OHLC_BACKLOG");
+            AbstractPlugin window = open(id);
             try {
-                awaitShows(backlog, 15, "02/01/2026");
+                awaitShows(window, 15, text);
                 return;
             } catch (AssertionError notYet) {
                 last = notYet;
             } finally {
-                MarketWindows.close(backlog);
+                MarketWindows.close(window);
             }
         }
         throw last;
+    }
+
+    @Test
+    void ohlcDownloadManagerShowsTheArchivesDownloadedDay() {
+        awaitReopened("ID_OHLC_BACKLOG", "02/01/2026");
+    }
+
+    /** Lists the trade day of stubs/data/web/archive/trades (the exchanges need feature 7, historical trades). */
+    @Test
+    void historicalTradesDownloadListsTheArchivesTradeDay() {
+        awaitReopened("ID_HISTORICAL_TNS", "20260102");
+    }
+
+    /** Opened from the menu, the detailed T&S window has no day loaded and closes without one. */
+    @Test
+    void historicalDetailTradesClosesWithoutADay() {
+        MarketWindows.close(open("ID_HISTORICAL_DETAIL_TNS"));
     }
 
     @Test

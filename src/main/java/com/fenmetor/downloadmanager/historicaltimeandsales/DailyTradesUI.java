@@ -450,8 +450,9 @@ public class DailyTradesUI extends AbstractPlugin
     }
 
     public boolean closePlugin() {
-        // Requires tableModel to be non-null, i.e. the UI must have been built by reload.
-        tableModel.stopDbLoader();
+        // tableModel is null when no day was loaded (the window opened from the menu).
+        if (tableModel != null)
+            tableModel.stopDbLoader();
         return super.closePlugin();
     }
 

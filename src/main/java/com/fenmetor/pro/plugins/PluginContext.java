@@ -814,6 +814,10 @@ public class PluginContext extends PropertyStore {
 		for (NavigatorTreeNodeObject node : container.getSubNodes()) {
 
 			AbstractPlugin comp = WorkspaceContext.getWorkspacePlugin(Integer.parseInt(node.getId()));
+			// A saved window that was closed keeps its node with no plugin, and a window closed
+			// with its close button stays hidden until its undo time ends: neither is focused.
+			if (comp == null || (comp.getParentContainer() instanceof javax.swing.JInternalFrame && !comp.getParentContainer().isVisible()))
+				continue;
 
 			if (isSamePluginGroup(pluginID, comp.getId()) && comp.isSymbolSpecific()) {
 				if (symbolObj == null && SharedMethods.isNullOrEmptyString(symbolKey)) {
@@ -878,7 +882,7 @@ public class PluginContext extends PropertyStore {
 			for (NavigatorTreeNodeObject node : container.getSubNodes()) {
 
 				AbstractPlugin comp = WorkspaceContext.getWorkspacePlugin(Integer.parseInt(node.getId()));
-				if (comp.isWatchlist()) {
+				if (comp != null && comp.isWatchlist()) {
 					wls.add(comp);
 				}
 			}

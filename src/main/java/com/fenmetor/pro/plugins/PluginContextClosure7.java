@@ -90,8 +90,10 @@ class PluginContextClosure7 implements Runnable {
 					((Linkable)this.plugin).getLinkSelectionCombo().linkSelectionActionPerformed(this.plugin.getComponentObject().getLinkGroup());
 				}
 			}
+			// The frame's look is renewed on the event thread: off it, the renewal raced the
+			// desktop fitting the frame's title pane, which then found no title pane.
 			if (this.plugin.getParentContainer() instanceof JInternalFrame) {
-				((JInternalFrame)this.plugin.getParentContainer()).updateUI();
+				javax.swing.SwingUtilities.invokeLater(((JInternalFrame) this.plugin.getParentContainer())::updateUI);
 			}
 		}
 		catch (Exception e) {
