@@ -303,6 +303,11 @@ public class SideBarPlugin extends AbstractSideBar implements Themeable {
      */
     @Override
     public void updateSideBar(Object[] params) {
+        // Windows set their titles from any thread; the tree changes on the event thread only.
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(() -> updateSideBar(params));
+            return;
+        }
         SideBarTree tree = getTree((Integer) params[0]);
         TreePath selection = tree.getSelectionPath();
         ((DefaultTreeModel) tree.getModel()).nodeChanged(tree.getRoot());

@@ -1,6 +1,5 @@
 package com.fenmetor.jobs;
 
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.shared.Language;
@@ -11,7 +10,6 @@ import com.fenmetor.testsupport.MarketWindows;
 import com.fenmetor.testsupport.ProgramFixture;
 import com.fenmetor.testsupport.StandIns;
 
-import java.awt.Component;
 import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,11 +17,8 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDesktopPane;
-import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JList;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.plaf.basic.BasicInternalFrameUI;
 
 import org.junit.jupiter.api.Test;
@@ -44,7 +39,7 @@ class FramesJobsTest {
             // a window closed with its close button leaves the desktop when its undo time ends
             StandIns.await(30, () -> ProgramFixture.onEdt(() -> Arrays.stream(desk.getAllFrames()).allMatch(JInternalFrame::isVisible)),
                     "a closed window stayed on the desktop");
-            press("CascadeWindows");
+            ProgramFixture.pressMenu("CascadeWindows");
             awaitBounds(desk, frames -> {
                 Rectangle d = desk.getBounds();
                 List<Rectangle> out = new ArrayList<Rectangle>();
@@ -58,7 +53,7 @@ class FramesJobsTest {
                 }
                 return out;
             }, true);
-            press("TileWindows");
+            ProgramFixture.pressMenu("TileWindows");
             awaitBounds(desk, frames -> {
                 int n = frames.size();
                 int columns = n > 4 ? (int) Math.ceil(Math.sqrt(n)) : n >= 2 ? 2 : 1;
@@ -137,36 +132,4 @@ class FramesJobsTest {
         }
     }
 
-    /** Presses the top-menu item with the action command. */
-    private static void press(String command) {
-        JFrame main = ProgramFixture.signedIn();
-        JMenuItem item = ProgramFixture.onEdt(() -> {
-            for (int i = 0; i < main.getJMenuBar().getMenuCount(); i++) {
-                JMenuItem found = item(main.getJMenuBar().getMenu(i), command);
-                if (found != null) {
-                    return found;
-                }
-            }
-            return null;
-        });
-        assertNotNull(item, "no menu item " + command);
-        ProgramFixture.click(item);
-    }
-
-    private static JMenuItem item(JMenu menu, String command) {
-        if (menu == null) {
-            return null;
-        }
-        for (Component c : menu.getMenuComponents()) {
-            if (c instanceof JMenu) {
-                JMenuItem found = item((JMenu) c, command);
-                if (found != null) {
-                    return found;
-                }
-            } else if (c instanceof JMenuItem && command.equals(((JMenuItem) c).getActionCommand())) {
-                return (JMenuItem) c;
-            }
-        }
-        return null;
-    }
 }

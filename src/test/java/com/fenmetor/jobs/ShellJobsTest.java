@@ -1,6 +1,5 @@
 package com.fenmetor.jobs;
 
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.ui.settings.ProxySettingsDialog;
@@ -10,12 +9,8 @@ import com.fenmetor.testsupport.ProgramFixture;
 import com.fenmetor.testsupport.StandIns;
 import com.fenmetor.pro.workspace.WorkspaceContext;
 
-import java.awt.Component;
 import java.awt.Window;
 
-import javax.swing.JFrame;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -42,48 +37,16 @@ class ShellJobsTest {
 
     @Test
     void themeSwitchFromTheViewMenuAndBack() {
-        press("White");
+        ProgramFixture.pressMenu("White");
         StandIns.await(30, () -> "White".equals(WorkspaceContext.getWorkspaceSettingsObject().getTheme()), "theme not White");
-        press("Black");
+        ProgramFixture.pressMenu("Black");
         StandIns.await(30, () -> "Black".equals(WorkspaceContext.getWorkspaceSettingsObject().getTheme()), "theme not Black again");
     }
 
     /** Presses the top-menu item with the action command and waits for the window it opens. */
     private static Window open(String command, Class<? extends Window> type) {
-        press(command);
+        ProgramFixture.pressMenu(command);
         return ProgramFixture.awaitWindow(type, 60);
-    }
-
-    private static void press(String command) {
-        JFrame main = ProgramFixture.signedIn();
-        JMenuItem item = ProgramFixture.onEdt(() -> {
-            for (int i = 0; i < main.getJMenuBar().getMenuCount(); i++) {
-                JMenuItem found = item(main.getJMenuBar().getMenu(i), command);
-                if (found != null) {
-                    return found;
-                }
-            }
-            return null;
-        });
-        assertNotNull(item, "no menu item " + command);
-        ProgramFixture.click(item);
-    }
-
-    private static JMenuItem item(JMenu menu, String command) {
-        if (menu == null) {
-            return null;
-        }
-        for (Component c : menu.getMenuComponents()) {
-            if (c instanceof JMenu) {
-                JMenuItem found = item((JMenu) c, command);
-                if (found != null) {
-                    return found;
-                }
-            } else if (c instanceof JMenuItem && command.equals(((JMenuItem) c).getActionCommand())) {
-                return (JMenuItem) c;
-            }
-        }
-        return null;
     }
 
     private static void close(Window window) {

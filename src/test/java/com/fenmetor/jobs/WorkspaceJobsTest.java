@@ -97,7 +97,7 @@ class WorkspaceJobsTest {
     @Test
     void workspaceSavedAsIsListedByOpen() {
         String name = "Trip" + (System.nanoTime() % 10000);
-        press("SaveAs");
+        ProgramFixture.pressMenu("SaveAs");
         Window saveAs = ProgramFixture.awaitWindow(SaveAsDialog.class, 60);
         JTextField field = ProgramFixture.find(saveAs, JTextField.class, f -> f.isShowing() && f.isEditable());
         ProgramFixture.onEdt(() -> {
@@ -106,7 +106,7 @@ class WorkspaceJobsTest {
         });
         ProgramFixture.click(ProgramFixture.awaitButton(saveAs, Language.getString("SAVE"), 30));
         StandIns.await(30, () -> !saveAs.isShowing(), "Save As stayed open");
-        press("Open");
+        ProgramFixture.pressMenu("Open");
         Window open = ProgramFixture.awaitWindow(OpenWorkspaceDialog.class, 60);
         try {
             MarketWindows.awaitShows(open, 30, name);
@@ -271,13 +271,13 @@ class WorkspaceJobsTest {
 
     @Test
     void languageSwitchToArabicAndBack() {
-        press("ar");
+        ProgramFixture.pressMenu("ar");
         JDialog ask = awaitOptionPane();
         AbstractButton first = ProgramFixture.find(ask, AbstractButton.class, b -> b.isShowing());
         ProgramFixture.click(first);
         StandIns.await(30, () -> "ar".equalsIgnoreCase(Settings.getLanguageId()), "language " + Settings.getLanguageId()
                 + " after " + first.getText() + " in " + MarketWindows.texts(ask));
-        press("en");
+        ProgramFixture.pressMenu("en");
         ProgramFixture.click(ProgramFixture.find(awaitOptionPane(), AbstractButton.class, b -> b.isShowing()));
         StandIns.await(30, () -> "en".equalsIgnoreCase(Settings.getLanguageId()), "language not en again");
     }
@@ -285,13 +285,13 @@ class WorkspaceJobsTest {
     @Test
     void disconnectAndReconnectThePriceFeed() {
         JFrame main = ProgramFixture.signedIn();
-        press("Disconnect");
+        ProgramFixture.pressMenu("Disconnect");
         JDialog ask = awaitOptionPane();
         assertNotNull(ProgramFixture.find(ask, AbstractButton.class, b -> Language.getString("DISCONNECT_BTN").equals(b.getText())),
                 "question shows " + MarketWindows.texts(ask));
         ProgramFixture.click(ProgramFixture.awaitButton(ask, Language.getString("DISCONNECT_BTN"), 30));
         MarketWindows.awaitShows(main, 30, Language.getString("PRICE_NOT_CONNECTED"));
-        press("Connect");
+        ProgramFixture.pressMenu("Connect");
         StandIns.await(90, () -> !ProgramFixture.texts(main).contains(Language.getString("PRICE_NOT_CONNECTED")), "price feed not connected again");
     }
 
@@ -341,7 +341,7 @@ class WorkspaceJobsTest {
     void exportWorkspaceFromTheFileMenu() throws Exception {
         java.io.File file = java.io.File.createTempFile("exported", ".tmp");
         file.delete();
-        press("ExportWS");
+        ProgramFixture.pressMenu("ExportWS");
         javax.swing.JFileChooser chooser = ProgramFixture.await(60, () -> {
             for (Window w : Window.getWindows()) {
                 javax.swing.JFileChooser c = w.isShowing() ? ProgramFixture.find(w, javax.swing.JFileChooser.class, x -> true) : null;
@@ -527,36 +527,4 @@ class WorkspaceJobsTest {
         }
     }
 
-    /** Presses the top-menu item with the action command. */
-    private static void press(String command) {
-        JFrame main = ProgramFixture.signedIn();
-        JMenuItem item = ProgramFixture.onEdt(() -> {
-            for (int i = 0; i < main.getJMenuBar().getMenuCount(); i++) {
-                JMenuItem found = item(main.getJMenuBar().getMenu(i), command);
-                if (found != null) {
-                    return found;
-                }
-            }
-            return null;
-        });
-        assertNotNull(item, "no menu item " + command);
-        ProgramFixture.click(item);
-    }
-
-    private static JMenuItem item(JMenu menu, String command) {
-        if (menu == null) {
-            return null;
-        }
-        for (Component c : menu.getMenuComponents()) {
-            if (c instanceof JMenu) {
-                JMenuItem found = item((JMenu) c, command);
-                if (found != null) {
-                    return found;
-                }
-            } else if (c instanceof JMenuItem && command.equals(((JMenuItem) c).getActionCommand())) {
-                return (JMenuItem) c;
-            }
-        }
-        return null;
-    }
 }

@@ -1,5 +1,7 @@
 package com.fenmetor.testsupport;
 
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
 import com.fenmetor.pro.core.webstart.AuthenticatorDialog;
 import com.fenmetor.pro.licence.LicenceAgreementWindow;
 import com.fenmetor.pro.shared.Language;
@@ -26,6 +28,8 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -244,5 +248,38 @@ public final class ProgramFixture {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** Presses the top-menu item with the action command, as a user clicks it. */
+    public static void pressMenu(String command) {
+        JFrame main = signedIn();
+        JMenuItem item = onEdt(() -> {
+            for (int i = 0; i < main.getJMenuBar().getMenuCount(); i++) {
+                JMenuItem found = menuItem(main.getJMenuBar().getMenu(i), command);
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
+        });
+        assertNotNull(item, "no menu item " + command);
+        click(item);
+    }
+
+    private static JMenuItem menuItem(JMenu menu, String command) {
+        if (menu == null) {
+            return null;
+        }
+        for (Component c : menu.getMenuComponents()) {
+            if (c instanceof JMenu) {
+                JMenuItem found = menuItem((JMenu) c, command);
+                if (found != null) {
+                    return found;
+                }
+            } else if (c instanceof JMenuItem && command.equals(((JMenuItem) c).getActionCommand())) {
+                return (JMenuItem) c;
+            }
+        }
+        return null;
     }
 }
