@@ -52,7 +52,7 @@ class TradingFlowTest {
     }
 
     @Test
-    @Order(1)
+    @Order(7)
     void aMistypedPasswordIsRefusedAndTheRetrySignsIn() {
         RealtimeTradeDataContext.createInitialTradeServerConnection("wrong");
         assertFalse(TradeUser.getSharedInstance().isAuthenticated());
