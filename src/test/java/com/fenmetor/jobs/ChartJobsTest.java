@@ -9,6 +9,7 @@ import com.fenmetor.ide.BasicIDE;
 import com.fenmetor.performancemap.PerformanceMapUI;
 import com.fenmetor.pro.chart.ChartPoint2;
 import com.fenmetor.pro.chart.GraphMode;
+import com.fenmetor.pro.core.FileSystemManager;
 import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.ui.UIContext;
@@ -29,11 +30,15 @@ import java.awt.Graphics2D;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.stream.Stream;
 
 import javax.swing.JComponent;
 import javax.swing.JMenuBar;
@@ -70,13 +75,24 @@ class ChartJobsTest {
         }
     }
 
+    /**
+     * 1010's bars, then 2222's own (27.7x), not the feed's 1010 bars of the day that the program
+     * has written by then to its day file (today_bklg): each symbol has its own file.
+     */
     @Test
     void chartDrawsTheSymbolsPrices() {
-        GraphFrame frame = (GraphFrame) MarketWindows.open("ID_CHART", "TDWL", "1010");
-        try {
-            assertDrawsBars(frame::getGraph);
-        } finally {
-            MarketWindows.close(frame);
+        for (String[] symbol : new String[][]{{"1010", "31"}, {"2222", "27.8"}}) {
+            GraphFrame frame = (GraphFrame) MarketWindows.open("ID_CHART", "TDWL", symbol[0]);
+            try {
+                assertDrawsBars(frame::getGraph, Double.parseDouble(symbol[1]));
+            } finally {
+                MarketWindows.close(frame);
+            }
+            ProgramFixture.await(30, () -> {
+                try (Stream<Path> files = Files.walk(Paths.get(FileSystemManager.get_APP_DATA_HISTORY_DATA_PATH(), "today_bklg", "tdwl"))) {
+                    return files.anyMatch(f -> f.toFile().length() > 150) ? true : null; // header and a bar
+                }
+            }, "no bars of the day written");
         }
     }
 
@@ -157,7 +173,7 @@ class ChartJobsTest {
     void proChartOpensWithTheSymbolsPrices() {
         ChartFrame frame = (ChartFrame) MarketWindows.open("ID_PRO_CHART", "TDWL", "1010");
         try {
-            assertDrawsBars(() -> frame.getActiveGraph() == null ? null : frame.getActiveGraph().getGraph());
+            assertDrawsBars(() -> frame.getActiveGraph() == null ? null : frame.getActiveGraph().getGraph(), 31);
         } finally {
             MarketWindows.close(frame);
         }
@@ -218,15 +234,15 @@ class ChartJobsTest {
         }
     }
 
-    /** The chart has bars of the data folder's 1010 prices (intraday 31.xx, history 30.xx) and paints them. */
-    private static void assertDrawsBars(Callable<StockGraph> chart) {
+    /** The chart has bars whose last close is within 1 of the price (1010: intraday 31.xx, history 30.xx) and paints them. */
+    private static void assertDrawsBars(Callable<StockGraph> chart, double price) {
         StockGraph graph = ProgramFixture.await(60, () -> {
             StockGraph g = chart.call();
             return g != null && g.GDMgr.getGraphStoreSize() >= 2 ? g : null;
         }, "chart has no bars");
         ChartPoint2 last = graph.GDMgr.getGraphStore().get(graph.GDMgr.getGraphStoreSize() - 1).readChartPoint(0);
         double close = last.getValue(3);
-        assertTrue(close > 30 && close < 32, "last close " + close);
+        assertTrue(Math.abs(close - price) < 1, "last close " + close);
         assertTrue(paintedPixels(graph) > 100, "chart paints nothing");
     }
 

@@ -1,7 +1,9 @@
 // Stand-in for the market-data SDK's SymbolMappingStore: per exchange, the file name each symbol's
 // history is kept under, read from a downloaded symbolmapping.csv (lines "SYMBOL,MAPPED_NAME";
 // further columns and a header line starting with SYMBOL are ignored). Callers pass the symbol and
-// the exchange in either order; the exchange is the argument a mapping file was loaded for.
+// the exchange in either order; the exchange is the argument a mapping file was loaded for. Where
+// no mapping file was loaded (the program downloads one only in archive-CSV mode), the callers'
+// second argument, the symbol, is the name.
 package com.mubasher.mmdi.webcontent.downloadmanager;
 
 import java.io.BufferedReader;
@@ -40,7 +42,7 @@ public class SymbolMappingStore {
         mappings.put(key(exchange), map);
     }
 
-    /** The mapped name of the symbol, the symbol itself when it has none, or null when neither is an exchange loaded. */
+    /** The mapped name of the symbol, the symbol itself when it has none, or b when neither is an exchange loaded. */
     public String getMappingForSymbol(String a, String b) {
         Map<String, String> byB = b == null ? null : mappings.get(key(b));
         Map<String, String> byA = a == null ? null : mappings.get(key(a));
@@ -53,10 +55,7 @@ public class SymbolMappingStore {
         if (byB != null) {
             return a;
         }
-        if (byA != null) {
-            return b;
-        }
-        return null;
+        return b;
     }
 
     private static String key(String exchange) {
