@@ -18,6 +18,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.RandomAccessFile;
 import java.io.Writer;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -43,6 +44,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PriceFeedServer {
 
+    /** Time and sales summary: worked out from trades.txt (see summary) rather than sent as written. */
+    static final int SUMMARY = 254;
+
     /** Information type -> feed file and the message model its lines carry unless they name one. */
     private static final Map<Integer, String> FILES = new HashMap<Integer, String>();
     private static final Map<Integer, Integer> MODELS = new HashMap<Integer, Integer>();
@@ -50,6 +54,7 @@ public class PriceFeedServer {
     static {
         route("quotes.txt", 3, 0, 7, 10, 14, 28);
         route("trades.txt", 2, 1, 24, 130);
+        route("trades.txt", 155, SUMMARY);
         route("ohlc.txt", 6, 17);
         route("investor-types.txt", 22, 22);
         route("announcements.txt", 11, 27);
@@ -674,8 +679,8 @@ public class PriceFeedServer {
                 log(user + " subscribed " + type + " " + keys);
                 String file = fileFor(type);
                 for (Line l : feed(file).lines) {
-                    if (sub.matches(l)) {
-                        send(message(sub, l));
+                    if (sub.matches(l) && (type != SUMMARY || value(l, "TRADE_PRICE") != null)) {
+                        send(message(sub, type == SUMMARY ? summary(feed(file), l) : l));
                     }
                 }
             } else if (command.equals("FRAME")) {
@@ -689,15 +694,82 @@ public class PriceFeedServer {
         /** Sends a new line of a feed file once, for the most specific subscription it matches. */
         void deliver(String file, Line line) {
             Sub best = null;
+            Sub summary = null;
             for (Sub s : subs) {
-                if (fileFor(s.type).equals(file) && s.matches(line) && (best == null || best.get("symbol") == null)) {
+                if (!fileFor(s.type).equals(file) || !s.matches(line)) {
+                    continue;
+                }
+                if (s.type == SUMMARY) {
+                    summary = s;
+                } else if (best == null || best.get("symbol") == null) {
                     best = s;
                 }
             }
             if (best != null) {
                 send(message(best, line));
             }
+            if (summary != null && value(line, "TRADE_PRICE") != null) {
+                send(message(summary, summary(feed(file), line)));
+            }
         }
+    }
+
+    /**
+     * The summary row of a trade's price as of that trade: the quantity and number of the symbol's
+     * trades at the price so far, split into buyer-initiated (in) and seller-initiated (out) trades
+     * by the tick test (a trade above the symbol's previous one is in, below it out, at the same
+     * price as the one before; the first trade by the sign of its CHANGE).
+     */
+    static Line summary(Feed trades, Line trade) {
+        String price = value(trade, "TRADE_PRICE");
+        long qty = 0, count = 0, inQty = 0, inCount = 0;
+        BigDecimal previous = null;
+        boolean in = true;
+        for (Line l : trades.lines) {
+            if (!l.exchange.equals(trade.exchange) || l.symbol == null || !l.symbol.equals(trade.symbol) || value(l, "TRADE_PRICE") == null) {
+                continue;
+            }
+            BigDecimal p = new BigDecimal(value(l, "TRADE_PRICE"));
+            if (previous == null) {
+                in = value(l, "CHANGE") == null || new BigDecimal(value(l, "CHANGE")).signum() >= 0;
+            } else if (p.compareTo(previous) != 0) {
+                in = p.compareTo(previous) > 0;
+            }
+            previous = p;
+            if (p.compareTo(new BigDecimal(price)) == 0) {
+                long q = value(l, "TRADE_QTY") == null ? 0 : Long.parseLong(value(l, "TRADE_QTY"));
+                qty += q;
+                count++;
+                inQty += in ? q : 0;
+                inCount += in ? 1 : 0;
+            }
+            if (l == trade) {
+                break;
+            }
+        }
+        Line out = new Line(trade.exchange, trade.symbol);
+        List<String[]> row = new ArrayList<String[]>();
+        row.add(new String[]{"TRADE_PRICE", price});
+        row.add(new String[]{"TRADE_QTY", String.valueOf(qty)});
+        row.add(new String[]{"NO_OF_TRADES", String.valueOf(count)});
+        row.add(new String[]{"CF_IN_VOLUME", String.valueOf(inQty)});
+        row.add(new String[]{"CF_IN_COUNT", String.valueOf(inCount)});
+        row.add(new String[]{"CF_OUT_VOLUME", String.valueOf(qty - inQty)});
+        row.add(new String[]{"CF_OUT_COUNT", String.valueOf(count - inCount)});
+        out.rows.add(row);
+        return out;
+    }
+
+    /** The first value of the field in the line's rows, or null. */
+    static String value(Line line, String code) {
+        for (List<String[]> row : line.rows) {
+            for (String[] f : row) {
+                if (f[0].equals(code)) {
+                    return f[1];
+                }
+            }
+        }
+        return null;
     }
 
     static String message(Sub sub, Line line) {

@@ -53,7 +53,7 @@ public class WebServicesServer {
     /** RequestConfig options and paging values: they shape an answer but do not name its file. */
     private static final Set<String> OPTIONS = new HashSet<String>(Arrays.asList("header", "metadata", "unicode",
             "encode", "resultCount", "sortDesc", "detailTrade", "allSymbols", "lang", "pageIndex", "pageSize",
-            "pageLimit", "include", "exclude", "searchFields", "category", "groupId", "fromYear", "quarter",
+            "pageLimit", "include", "exclude", "searchFields", "category", "fromYear", "quarter",
             "versionType", "financialType"));
     private static final String[] META_SETS = {"DICTIONARYMETA", "SYSTEMMETA", "STRUCTMETA", "SOURCEMETA", "WATCHLISTMETA"};
 

@@ -115,6 +115,8 @@ public class CashFlowBreakdownUI extends AbstractPlugin implements Themeable {
 		if (pendingArgs != null) {
 			reload(pendingArgs);
 			pendingArgs = null;
+		} else if (args[5] != null) {
+			reload(new Gson().toJson(Period.DAYS_7), null, null);
 		}
 	}
 

@@ -36,11 +36,11 @@ public class CombinedOrderBook extends AbstractPlugin implements UpdatableTable 
 
     /** Column layout used when the workspace holds none. */
     private static final String DEFAULT_TABLE = "{\"id\":\"ID_COMBINED_ORDERBOOK\",\"columns\":["
-            + "{\"columnId\":\"BID_MBP_SPLITS\",\"columnNameID\":\"CO_BID_SPLITS\",\"columnIndex\":0,\"columnSize\":60,\"prefSize\":60},"
-            + "{\"columnId\":\"BID_MBP_QTY\",\"columnNameID\":\"CO_BID_QTY\",\"columnIndex\":1,\"columnSize\":90,\"prefSize\":90},"
-            + "{\"columnId\":\"MBP_PRICE\",\"columnNameID\":\"CO_PRICE\",\"columnIndex\":2,\"columnSize\":80,\"prefSize\":80},"
-            + "{\"columnId\":\"ASK_MBP_QTY\",\"columnNameID\":\"CO_ASK_QTY\",\"columnIndex\":3,\"columnSize\":90,\"prefSize\":90},"
-            + "{\"columnId\":\"ASK_MBP_SPLITS\",\"columnNameID\":\"CO_ASK_SPLITS\",\"columnIndex\":4,\"columnSize\":60,\"prefSize\":60}]}";
+            + "{\"columnId\":\"BID_MBP_SPLITS\",\"renderingId\":87,\"columnNameID\":\"CO_BID_SPLITS\",\"columnIndex\":0,\"columnSize\":60,\"prefSize\":60},"
+            + "{\"columnId\":\"BID_MBP_QTY\",\"renderingId\":88,\"columnNameID\":\"CO_BID_QTY\",\"columnIndex\":1,\"columnSize\":90,\"prefSize\":90},"
+            + "{\"columnId\":\"MBP_PRICE\",\"renderingId\":89,\"columnNameID\":\"CO_PRICE\",\"columnIndex\":2,\"columnSize\":80,\"prefSize\":80},"
+            + "{\"columnId\":\"ASK_MBP_QTY\",\"renderingId\":90,\"columnNameID\":\"CO_ASK_QTY\",\"columnIndex\":3,\"columnSize\":90,\"prefSize\":90},"
+            + "{\"columnId\":\"ASK_MBP_SPLITS\",\"renderingId\":91,\"columnNameID\":\"CO_ASK_SPLITS\",\"columnIndex\":4,\"columnSize\":60,\"prefSize\":60}]}";
     private static final int TYPE_BID = 0;
     private static final int TYPE_ASK = 1;
 

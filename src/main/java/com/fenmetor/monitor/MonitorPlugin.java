@@ -136,6 +136,10 @@ public class MonitorPlugin extends AbstractPlugin implements Themeable {
             Theme.getSharedInstance().registerComponent(this);
             GUISettings.applyOrientation(this);
             dataLoader = new DataLoader(this);
+            // the symbol the window is opened for (navigator, global search, symbol menus)
+            if (status.length > 5 && status[5] != null) {
+                changeSymbol((SymbolSearchObject) status[5]);
+            }
         } catch (Exception e) {
             DFNLogger.error(MonitorPlugin.class, "[setStatus()]", e);
         }

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Timeout;
 @Timeout(240)
 class AnalysisJobsTest {
 
-    private static void opensWith(String id, String symbol, String expected) {
+    private static void opensWith(String id, String symbol, String... expected) {
         AbstractPlugin plugin = MarketWindows.open(id, "TDWL", symbol);
         try {
             MarketWindows.awaitShows(plugin, 30, expected);
@@ -29,6 +29,7 @@ class AnalysisJobsTest {
 
     @Test
     void cashFlowDetailQuoteShowsThePrice() {
-        opensWith("ID_CASH_FLOW_DQ", "1010", "31.5");
+        // and the day's cash in and out volumes of quotes.txt
+        opensWith("ID_CASH_FLOW_DQ", "1010", "31.5", "1,320,000", "1,136,300");
     }
 }

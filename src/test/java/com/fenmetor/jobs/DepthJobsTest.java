@@ -1,5 +1,7 @@
 package com.fenmetor.jobs;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.fenmetor.combinedorderbook.CombinedOrderBook;
@@ -28,6 +30,7 @@ import java.util.List;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -122,6 +125,9 @@ class DepthJobsTest {
             plugin = ProgramFixture.await(20, () -> ProgramFixture.find(ProgramFixture.signedIn(), CombinedOrderBook.class,
                     c -> c.isShowing() && "1010".equals(SharedMethods.getSymbolFromKey(c.getSymbolKey()))), "no combined order book");
             MarketWindows.awaitShows(plugin, 30, "31.45", "31.55", "6,100");
+            // quantities and orders as whole numbers, and no zero cells
+            List<String> shown = MarketWindows.texts(plugin);
+            assertFalse(shown.contains("6,100.00") || shown.contains("0.00"), "shows " + shown);
         } finally {
             Settings.setENB_COMBINED_ORDERBOOK(false);
             MarketWindows.close(plugin);
@@ -160,18 +166,32 @@ class DepthJobsTest {
 
     @Test
     void tradingMatrixShowsStatistics() {
-        symbolWindow("ID_TRADING_MATRIX", "31.25", "31.55");
+        AbstractPlugin plugin = MarketWindows.open("ID_TRADING_MATRIX", "TDWL", "1010");
+        try {
+            MarketWindows.awaitShows(plugin, 30, "31.25", "31.55");
+            // a trade appended to the feed: its price, quantity and a trade count of 1
+            StandIns.append("price", "trades.txt", "TDWL 1010 | TRADE_TIME=102600 | TRADE_SEQUENCE=9 | TRADE_PRICE=31.35 | TRADE_QTY=2345 | CHANGE=0.15 | PCT_CHANGE=0.48");
+            MarketWindows.awaitShows(plugin, 30, "31.35", "2,345");
+            final JTable table = ProgramFixture.find(plugin, JTable.class, t -> t.getColumnCount() > 5);
+            assertEquals(1, ProgramFixture.onEdt(() -> {
+                int price = table.getColumnModel().getColumnIndex("TRADE_PRICE");
+                for (int r = 0; r < table.getRowCount(); r++) {
+                    if (Double.valueOf(31.35).equals(table.getValueAt(r, price))) {
+                        return table.getValueAt(r, table.getColumnModel().getColumnIndex("NO_OF_TRADES"));
+                    }
+                }
+                return null;
+            }));
+        } finally {
+            MarketWindows.close(plugin);
+        }
     }
 
     @Test
     void progressMonitorDrawsTheCumulativeVolume() {
-        // opened from a right-click menu (e.g. the sector overview's): a new window reloaded with the symbol
+        // opened for a symbol as the navigator opens it: the window takes the symbol it is given
         final AbstractPlugin plugin = MarketWindows.open("ID_PROGRESS_MONITOR", "TDWL", "1010");
         try {
-            ProgramFixture.onEdt(() -> {
-                plugin.reload("TDWL", "1010");
-                return null;
-            });
             // ohlc.txt: 1,300 then 1,200 traded in two minutes, 2,500 in all
             StandIns.await(25, () -> {
                 Chart chart = ProgramFixture.find(plugin, Chart.class, c -> true);

@@ -1,8 +1,10 @@
 package com.fenmetor.jobs;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import com.fenmetor.pro.plugins.AbstractPlugin;
+import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.ui.watchlist.WatchlistPanel;
 import com.fenmetor.pro.ui.watchlist.WatchlistTable;
 import com.fenmetor.testsupport.MarketWindows;
@@ -34,12 +36,18 @@ class MarketDataJobsTest {
 
     @Test
     void detailQuoteShowsTheSymbolsPrice() {
-        symbolWindow("ID_DETAIL_QUOTE", "31.50");
+        // last price and the last trade's quantity of quotes.txt
+        symbolWindow("ID_DETAIL_QUOTE", "31.50", "1,200");
     }
 
     @Test
     void snapQuoteShowsPrice() {
-        symbolWindow("ID_SNAP_QUOTE", "31.50");
+        // the snap quote needs window type 46 of the symbol's exchange, else it says it is not supported
+        symbolWindow("ID_SNAP_QUOTE", "31.50", "1,200");
+        for (java.awt.Window w : java.awt.Window.getWindows()) {
+            assertFalse(w.isShowing() && ProgramFixture.texts(w).stream().anyMatch(t -> t.contains(Language.getString("SNAP_QUOTE") + ",")),
+                    "the snap quote says it is not supported");
+        }
     }
 
     @Test

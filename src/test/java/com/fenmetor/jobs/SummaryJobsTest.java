@@ -1,7 +1,6 @@
 package com.fenmetor.jobs;
 
 import com.fenmetor.pro.plugins.AbstractPlugin;
-import com.fenmetor.pro.shared.SharedMethods;
 import com.fenmetor.reportmodule.ReportViewer;
 import com.fenmetor.testsupport.MarketWindows;
 import com.fenmetor.testsupport.ProgramFixture;
@@ -60,22 +59,18 @@ class SummaryJobsTest {
 
     @Test
     void cashFlowAnalyzerShowsTheExchangesSymbols() {
-        shows("ID_CASH_FLOW_ANALYZER", "EMAAR", "9,800,400");
+        // today's cash in of the quote, and the 5 days' cash in of the history tab
+        shows("ID_CASH_FLOW_ANALYZER", "EMAAR", "9,800,400", "42,540,000", "84,040,000.5");
     }
 
     @Test
     void cashFlowBreakdownShowsTheSymbolsHistory() {
-        // as CashFlowBreakdownLoader does for the analyzer's selected row, period 5 days
-        final AbstractPlugin analyzer = MarketWindows.open("ID_CASH_FLOW_ANALYZER");
-        AbstractPlugin breakdown = null;
+        // opened for a symbol as the symbol menus and the navigator open it: its last 5 days
+        AbstractPlugin breakdown = MarketWindows.open("ID_CASH_FLOW_BREAKDOWN", "DFM", "EMAAR");
         try {
-            breakdown = analyzer.openNewPluginWindow("ID_CASH_FLOW_BREAKDOWN",
-                    SharedMethods.getSymbolSearchObject("EMAAR", "DFM", "DFM", true), false);
-            breakdown.reload("\"DAYS_7\"", breakdown.getPluginId(), "EMAAR.DFM");
             MarketWindows.awaitShows(breakdown, 40, "41,250,000.50", "5,030,000");
         } finally {
             MarketWindows.close(breakdown);
-            MarketWindows.close(analyzer);
         }
     }
 

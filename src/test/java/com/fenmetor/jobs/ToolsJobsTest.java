@@ -1,16 +1,20 @@
 package com.fenmetor.jobs;
 
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
 import com.fenmetor.portfoliosimulator.PortfolioDialog;
 import com.fenmetor.portfoliosimulator.TransactionDialog;
 import com.fenmetor.pro.datastore.tabularindicator.IndicatorField;
 import com.fenmetor.pro.datastore.tabularindicator.SimpleMovingAverageCalculator;
 import com.fenmetor.pro.plugins.AbstractPlugin;
+import com.fenmetor.pro.plugins.PluginContext;
 import com.fenmetor.pro.shared.DFNDateComboBox;
 import com.fenmetor.pro.shared.KeyValue;
 import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.shared.Settings;
 import com.fenmetor.pro.shared.SharedMethods;
 import com.fenmetor.pro.shared.ValueFormatter;
+import com.fenmetor.pro.workspace.WorkspaceContext;
 import com.fenmetor.symbolsearch.SymbolSearchEventListener;
 import com.fenmetor.symbolsearch.SymbolSearchObject;
 import com.fenmetor.testsupport.MarketWindows;
@@ -27,8 +31,10 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JList;
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
@@ -271,11 +277,21 @@ class ToolsJobsTest {
         }
     }
 
-    /** The window shows the download state as of its opening: reopened until the archive's file list has come. */
+    /**
+     * The window shows the download state as of its opening: reopened from Tools > Download manager
+     * (shown for system window type 29) until the archive's file list has come.
+     */
     private static void awaitReopened(String id, String text) {
+        final JFrame main = ProgramFixture.signedIn();
+        final String name = Language.getString(PluginContext.getPluginContext().getPlugin(id).getLanguageID());
         AssertionError last = null;
         for (int attempt = 0; attempt < 6; attempt++) {
-            AbstractPlugin window = open(id);
+            JMenuItem item = ProgramFixture.onEdt(() -> shownItem(main.getJMenuBar(), name));
+            assertNotNull(item, "Tools > Download manager shows no " + name);
+            final int before = WorkspaceContext.getLastReturnedCmpId();
+            ProgramFixture.click(item);
+            AbstractPlugin window = ProgramFixture.await(20, () -> WorkspaceContext.getLastReturnedCmpId() != before ? MarketWindows.newest(id) : null,
+                    id + " did not open");
             try {
                 awaitShows(window, 15, text);
                 return;
@@ -286,6 +302,20 @@ class ToolsJobsTest {
             }
         }
         throw last;
+    }
+
+    private static JMenuItem shownItem(java.awt.Container menu, String text) {
+        for (Component c : menu instanceof JMenu ? ((JMenu) menu).getMenuComponents() : menu.getComponents()) {
+            if (c instanceof JMenu && c.isVisible()) {
+                JMenuItem found = shownItem((JMenu) c, text);
+                if (found != null) {
+                    return found;
+                }
+            } else if (c instanceof JMenuItem && c.isVisible() && text.equals(((JMenuItem) c).getText())) {
+                return (JMenuItem) c;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -4,10 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenmetor.indexPanel.IndexPanelContext;
+import com.fenmetor.pro.core.FileSystemManager;
 import com.fenmetor.pro.ui.menubar.TopMenuBar;
 import com.fenmetor.testsupport.ProgramFixture;
 import com.fenmetor.testsupport.StandIns;
 
+import java.io.File;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
@@ -61,6 +63,12 @@ class StartUpTest {
             StandIns.append("price", "quotes.txt", index[0] + " | @instrument=7 | TRADE_PRICE=" + next.toPlainString());
         }
         awaitText(main, moved, "the index panel did not follow the feed to " + moved);
+
+        // The commodity and money-market groups fetched at start are kept (group 2 answers under GRLS, the others CATS).
+        for (String kept : new String[]{FileSystemManager.get_COMMODITY_OVERVIEW_FILE_PATH(), FileSystemManager.get_COMMODITY_FUTURE_FILE_PATH(),
+                FileSystemManager.get_APP_DATA_IRS_FILE_PATH()}) {
+            StandIns.await(60, () -> new File(kept).isFile(), "start-up kept no " + kept);
+        }
     }
 
     /** The index lines of the data folder's quotes: {"EXCHANGE SYMBOL", price}. */
