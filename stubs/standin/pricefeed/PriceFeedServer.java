@@ -691,7 +691,10 @@ public class PriceFeedServer {
             }
         }
 
-        /** Sends a new line of a feed file once, for the most specific subscription it matches. */
+        /**
+         * Sends a new line of a feed file once, for the most specific subscription it matches, and
+         * a new trade's summary row to a time and sales summary subscription.
+         */
         void deliver(String file, Line line) {
             Sub best = null;
             Sub summary = null;
