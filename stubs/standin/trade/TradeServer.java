@@ -38,7 +38,7 @@ public class TradeServer {
     static final int G_TRADING = 1, G_ORDER_INQUIRY = 2, G_INQUIRY = 3, G_AUTH = 5;
     static final int NEW = 1, AMEND = 2, CANCEL = 3, MAX_QTY = 75;
     static final int ORDER_SEARCH = 1, ORDER_LIST = 3, EXECUTION_HISTORY = 4, COMMISSION = 5;
-    static final int PORTFOLIO = 1, ACCOUNT = 3, BUYING_POWER = 29;
+    static final int PORTFOLIO = 1, ACCOUNT = 3, TIF_RULES = 6, BUYING_POWER = 29, EXCHANGE_CONFIG = 32;
     static final int AUTH_LEVEL2 = 3, CHANGE_PASSWORD = 4, AUTH_NORMAL = 5, LOGOUT = 8;
     static final int PAGE_SIZE = 20;
 
@@ -46,6 +46,8 @@ public class TradeServer {
     final Properties users = new Properties();
     final Properties settings = new Properties();
     final List<Map<String, Object>> rules = new ArrayList<Map<String, Object>>();
+    final List<Map<String, Object>> tifRules = new ArrayList<Map<String, Object>>();
+    final List<Map<String, Object>> exchangeConfig = new ArrayList<Map<String, Object>>();
     final Map<String, Double> prices = new LinkedHashMap<String, Double>();
     final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
     final Map<String, Portfolio> portfolios = new LinkedHashMap<String, Portfolio>();
@@ -150,17 +152,60 @@ public class TradeServer {
         // rules.txt: RULE_ID|EXCHANGE|GROUP|CONDITION|ERROR MESSAGE
         for (String line : lines("rules.txt")) {
             String[] f = (line + "|||||").split("\\|", -1);
-            Map<String, Object> rule = new LinkedHashMap<String, Object>();
-            rule.put("ruleID", f[0].trim());
-            rule.put("exchange", f[1].trim());
-            rule.put("groupID", f[2].trim());
-            rule.put("condition", f[3].trim());
-            rule.put("errorMsg", f[4].trim());
-            rules.add(rule);
+            rules.add(rule(f[0].trim(), f[1].trim(), f[2].trim(), f[3].trim(), f[4].trim()));
+        }
+        // the commission and VAT the fills charge, as rules the order ticket's script engine
+        // evaluates (price and quantity are its variables): a COMMISSION rule per exchange and one
+        // VAT_PERCENTAGE rule in the "name=value" form
+        java.util.Set<String> exchanges = new java.util.TreeSet<String>();
+        for (Portfolio p : portfolios.values()) {
+            for (String ex : p.exchanges.split(",")) {
+                if (!ex.trim().isEmpty()) {
+                    exchanges.add(ex.trim());
+                }
+            }
+        }
+        for (String ex : exchanges) {
+            rules.add(rule("COMMISSION", ex, "COMMISSION", "Math.round(Math.max(price * quantity * " + settings.getProperty("commission.rate", "0.0015")
+                    + ", " + settings.getProperty("commission.min", "15") + ") * 100) / 100.0", ""));
+        }
+        if (!exchanges.isEmpty()) {
+            rules.add(rule("VAT_PERCENTAGE", String.join(",", exchanges), "VAT", "VAT_PERCENTAGE=" + settings.getProperty("vat.rate", "0"), ""));
+        }
+        // tif.txt: EXCHANGE MARKET_STATUS ORDER_TYPE TIF_TYPES
+        for (String line : lines("tif.txt")) {
+            String[] f = line.split("\\s+");
+            Map<String, Object> r = new LinkedHashMap<String, Object>();
+            r.put("exchange", f[0]);
+            r.put("marketStatus", Integer.parseInt(f[1]));
+            r.put("ordType", f[2]);
+            r.put("TIFTypes", f[3]);
+            tifRules.add(r);
+        }
+        // exchanges.txt: EXCHANGE LOCAL GTD_MAX_DAYS ONE_SIDE_MIN_MAX [RIGHTS_INSTRUMENT_TYPES]
+        for (String line : lines("exchanges.txt")) {
+            String[] f = line.split("\\s+");
+            Map<String, Object> c = new LinkedHashMap<String, Object>();
+            c.put("exchangeCode", f[0]);
+            c.put("local", Integer.parseInt(f[1]));
+            c.put("gtdMaxNoOfDays", Integer.parseInt(f[2]));
+            c.put("oneSideMinMaxValidation", Integer.parseInt(f[3]));
+            c.put("subscriptionAllowedInst", f.length > 4 ? f[4] : null);
+            exchangeConfig.add(c);
         }
         loadPrices();
         log("loaded " + portfolios.size() + " portfolios, " + accounts.size() + " accounts, " + prices.size() + " prices, "
                 + rules.size() + " rules from " + dataDir.getAbsolutePath());
+    }
+
+    static Map<String, Object> rule(String id, String exchange, String group, String condition, String errorMsg) {
+        Map<String, Object> rule = new LinkedHashMap<String, Object>();
+        rule.put("ruleID", id);
+        rule.put("exchange", exchange);
+        rule.put("groupID", group);
+        rule.put("condition", condition);
+        rule.put("errorMsg", errorMsg);
+        return rule;
     }
 
     void loadProperties(Properties props, String name) throws IOException {
@@ -407,6 +452,14 @@ public class TradeServer {
                 }
             } else if (group == G_INQUIRY && type == ACCOUNT) {
                 s.send(G_INQUIRY, ACCOUNT + 100, cashAccounts(userPortfolios(s.user, str(body, "portfolioID"))));
+            } else if (group == G_INQUIRY && type == TIF_RULES) {
+                Map<String, Object> reply = bean("TIFRuleResponse");
+                reply.put("TIFRuleList", tifRules);
+                s.send(G_INQUIRY, TIF_RULES + 100, reply);
+            } else if (group == G_INQUIRY && type == EXCHANGE_CONFIG) {
+                Map<String, Object> reply = bean("ExchangeLevelConfig");
+                reply.put("exchnageLevelConfDataList", exchangeConfig);
+                s.send(G_INQUIRY, EXCHANGE_CONFIG + 100, reply);
             } else if (group == G_INQUIRY && type == BUYING_POWER) {
                 for (Portfolio p : userPortfolios(s.user, str(body, "portfolioId"))) {
                     s.send(G_INQUIRY, BUYING_POWER + 100, buyingPower(p, body));
@@ -607,9 +660,8 @@ public class TradeServer {
         release(o);
         if (type == CANCEL) {
             o.order.put("ordStatus", "4");
-            o.order.put("leavesQty", 0L);
             o.order.put("text", "Cancelled by the user");
-            stamp(o, body);
+            stamp(o);
             o.changes.add(copy(o.order));
             log(s.user + " cancelled order " + (long) num(o.order, "mubasherOrderNumber"));
             push(s.user, G_TRADING, CANCEL + 100, copy(o.order));
@@ -633,12 +685,13 @@ public class TradeServer {
         if (price > 0) {
             o.order.put("price", price);
         }
+        o.order.put("ordValue", round(quantity * o.price()));
         if (body.containsKey("timeInForce")) {
             o.order.put("timeInForce", body.get("timeInForce"));
         }
         o.order.put("ordStatus", "5");
         o.order.put("text", "Amended");
-        stamp(o, body);
+        stamp(o);
         block(o);
         o.changes.add(copy(o.order));
         log(s.user + " amended order " + (long) num(o.order, "mubasherOrderNumber") + " to " + quantity + " @ " + o.price());
@@ -647,10 +700,12 @@ public class TradeServer {
         match(o);
     }
 
-    void stamp(OrderRec o, Map<String, Object> body) {
-        if (!str(body, "clOrdID").isEmpty()) {
-            o.order.put("clOrdID", body.get("clOrdID"));
-        }
+    /**
+     * Time of an amendment or cancellation. The order keeps its client order ID (the request's
+     * clOrdID names the request only): the client's windows look an order up by the client order ID
+     * they were given, or by the original one.
+     */
+    void stamp(OrderRec o) {
         o.order.put("transactionTime", now());
         o.order.put("lastUpdatedTime", System.currentTimeMillis());
     }
@@ -679,7 +734,6 @@ public class TradeServer {
         }
         if (refusal != null) {
             o.order.put("ordStatus", "8");
-            o.order.put("leavesQty", 0L);
             o.order.put("text", refusal);
             log(s.user + " order refused: " + refusal);
         } else {
@@ -778,7 +832,6 @@ public class TradeServer {
             if (tif == 3 || tif == 4) {
                 release(o);
                 o.order.put("ordStatus", "4");
-                o.order.put("leavesQty", 0L);
                 o.order.put("text", "Not filled at once, cancelled");
                 o.changes.add(copy(o.order));
                 push(o.user, G_TRADING, NEW + 100, copy(o.order));

@@ -1,5 +1,6 @@
 package com.fenmetor.pro.shared;
 
+import com.fenmetor.shared.UnicodeUtils;
 import com.fenmetor.pro.core.FileSystemManager;
 import com.fenmetor.pro.core.ProUser;
 import com.fenmetor.pro.core.PropertyContext;

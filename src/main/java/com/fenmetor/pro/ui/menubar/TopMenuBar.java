@@ -381,6 +381,7 @@ public class TopMenuBar extends JMenuBar implements ActionListener, Themeable, C
 				if (tradeMenuItem != null && tradeMenuItem instanceof JMenuItem && Settings.isIsTradingEnable()) {
 					((JMenuItem) tradeMenuItem).setBackground(Theme.getColor("menuBackgroundColor"));
 					((JMenuItem) tradeMenuItem).setForeground(Theme.getColor("menuForegroundColor"));
+					((JMenuItem) tradeMenuItem).setText(Language.getString(ProUser.getSharedInstance().isTradeAuthenticate() ? "TOP_MENU_DISCONNECT_BROKER" : "TOP_MENU_CONNECT_TO_BROKER"));
 					fileMenu.add(((JMenuItem) tradeMenuItem), 4);
 				}
 			} else if ("VIEW".equals(menuType)) {
