@@ -52,7 +52,7 @@ class TradingFlowTest {
     }
 
     @Test
-    @Order(7)
+    @Order(1)
     void aMistypedPasswordIsRefusedAndTheRetrySignsIn() {
         RealtimeTradeDataContext.createInitialTradeServerConnection("wrong");
         assertFalse(TradeUser.getSharedInstance().isAuthenticated());

@@ -769,15 +769,15 @@ public class SharedMethods {
         try {
             // Statuses 1 and 2 both count as authenticated. The user and connection flags are set
             // before processAuthenticationResponse runs, so that call already sees an
-            // authenticated session.
+            // authenticated session; the login waiting for the reply goes on once it has been read.
             if (mixAuthReply.getAuthenticationStatus() == 1 || mixAuthReply.getAuthenticationStatus() == 2) {
 
                 TradingUser.getSharedInstance().setAuthenticated(true);
-                TradingUser.getSharedInstance().setResponseCame(true);
                 TradingConnection.getSharedInstance().setIsAuthenticated(true);
 
 
                 TradingUser.getSharedInstance().processAuthenticationResponse(mixHeaderResponse, mixAuthReply);
+                TradingUser.getSharedInstance().setResponseCame(true);
                 if (TradingConnection.getSharedInstance().getClientNotification() != null) {
                     TradingConnection.getSharedInstance().getClientNotification().connect();
                 }
@@ -798,16 +798,16 @@ public class SharedMethods {
                 }
             } else if (mixAuthReply.getAuthenticationStatus() == 0) {
                 TradingUser.getSharedInstance().setAuthenticated(false);
-                TradingUser.getSharedInstance().setResponseCame(true);
                 TradingUser.getSharedInstance().setRejectionReason(Language.getNativeString(Language.getLanguageFromTag(mixAuthReply.getRejectReason())));
+                TradingUser.getSharedInstance().setResponseCame(true);
             } else if (mixAuthReply.getAuthenticationStatus() == 3) {
                 TradingUser.getSharedInstance().setAuthenticated(false);
-                TradingUser.getSharedInstance().setResponseCame(true);
                 TradingUser.getSharedInstance().setRejectionReason(Language.getNativeString(Language.getLanguageFromTag(mixAuthReply.getRejectReason())));
+                TradingUser.getSharedInstance().setResponseCame(true);
             } else {
                 TradingUser.getSharedInstance().setAuthenticated(false);
-                TradingUser.getSharedInstance().setResponseCame(true);
                 TradingUser.getSharedInstance().setRejectionReason(Language.getNativeString(Language.getLanguageFromTag(mixAuthReply.getRejectReason())));
+                TradingUser.getSharedInstance().setResponseCame(true);
             }
 
         } catch (Exception exception) {
