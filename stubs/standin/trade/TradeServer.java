@@ -825,6 +825,9 @@ public class TradeServer {
      */
     void match(OrderRec o) {
         Double market = prices.get(o.key());
+        if (!conditionMet(o, market)) {
+            return;
+        }
         boolean marketOrder = "1".equals(str(o.order, "ordType"));
         boolean reached = market != null && (marketOrder || (o.buy() ? market <= o.price() + 1e-9 : market >= o.price() - 1e-9));
         if (!reached) {
@@ -878,6 +881,34 @@ public class TradeServer {
         push(o.user, G_TRADING, NEW + 100, copy(o.order));
         push(o.user, G_INQUIRY, PORTFOLIO + 100, portfolioDetails(o.portfolio));
         pushAccount(o);
+    }
+
+    /**
+     * A conditional order (one with a behaviourList, from the ticket's Advanced tab) waits until the
+     * price of prices.txt meets its condition: parameter 1-5 (last, bid, ask, min, max) are all read
+     * as that price; operator 1 at or above, 2 at or below, 0 equal to the value. It then counts as
+     * triggered (conditionStatus 2) and fills as any order does.
+     */
+    boolean conditionMet(OrderRec o, Double market) {
+        Object list = o.order.get("behaviourList");
+        if (!(list instanceof List) || ((List) list).isEmpty()) {
+            return true;
+        }
+        Map<String, Object> behaviour = (Map<String, Object>) ((List) list).get(0);
+        if (num(behaviour, "conditionStatus") == 2) {
+            return true;
+        }
+        for (Object c : behaviour.get("conditions") instanceof List ? (List) behaviour.get("conditions") : new ArrayList<Object>()) {
+            double value = num((Map<String, Object>) c, "conditionValue");
+            int operator = (int) num((Map<String, Object>) c, "operator");
+            if (market == null || (operator == 1 ? market < value - 1e-9 : operator == 2 ? market > value + 1e-9 : Math.abs(market - value) > 1e-9)) {
+                return false;
+            }
+        }
+        behaviour.put("conditionStatus", 2);
+        log(o.user + " order " + (long) num(o.order, "mubasherOrderNumber") + " triggered at " + market);
+        push(o.user, G_TRADING, NEW + 100, copy(o.order));
+        return true;
     }
 
     void pushAccount(OrderRec o) {
