@@ -887,7 +887,7 @@ public class TradeServer {
      * A conditional order (one with a behaviourList, from the ticket's Advanced tab) waits until the
      * price of prices.txt meets its condition: parameter 1-5 (last, bid, ask, min, max) are all read
      * as that price; operator 1 at or above, 2 at or below, 0 equal to the value. It then counts as
-     * triggered (conditionStatus 2) and fills as any order does.
+     * triggered (conditionStatus 3) and fills as any order does.
      */
     boolean conditionMet(OrderRec o, Double market) {
         Object list = o.order.get("behaviourList");
@@ -895,7 +895,7 @@ public class TradeServer {
             return true;
         }
         Map<String, Object> behaviour = (Map<String, Object>) ((List) list).get(0);
-        if (num(behaviour, "conditionStatus") == 2) {
+        if (num(behaviour, "conditionStatus") == 3) {
             return true;
         }
         for (Object c : behaviour.get("conditions") instanceof List ? (List) behaviour.get("conditions") : new ArrayList<Object>()) {
@@ -905,7 +905,7 @@ public class TradeServer {
                 return false;
             }
         }
-        behaviour.put("conditionStatus", 2);
+        behaviour.put("conditionStatus", 3);
         log(o.user + " order " + (long) num(o.order, "mubasherOrderNumber") + " triggered at " + market);
         push(o.user, G_TRADING, NEW + 100, copy(o.order));
         return true;

@@ -10,6 +10,7 @@ import com.fenmetor.pro.shared.Settings;
 import com.fenmetor.pro.shared.SharedMethods;
 import com.fenmetor.pro.tradedata.TradeUser;
 import com.fenmetor.pro.tradedata.config.TradeStatus;
+import com.fenmetor.pro.tradedata.dataupdate.TradeDataLabel;
 import com.fenmetor.pro.tradedata.datastore.TradeDataStoreFactory.DataStoreFactory;
 import com.fenmetor.pro.tradedata.ui.ChangeTradePassword;
 import com.fenmetor.pro.ui.UIContext;
@@ -66,50 +67,73 @@ class TradingJobsTest {
     @Order(1)
     void tradeLoginFromTheLoginWindow() {
         TradingProgram.signedIn();
+        assertEquals(Language.getString("TOP_MENU_CONNECT_TO_BROKER"), TradingProgram.connectItemText); // the File menu while the login showed
         assertTrue(TradeUser.getSharedInstance().isAuthenticated());
         assertEquals(2, TradeUser.getSharedInstance().getTradingUser().getPortfolios().size());
     }
 
     @Test
     @Order(2)
-    void buyOrderFromTheTicketListsItsOrderWhichCancels() {
+    void buyOrderFromTheTicketListsItsOrderWhichAmends() {
         OrderWindow ticket = (OrderWindow) TradingProgram.open("ID_BUY_ORDER_WINDOW", "BUY", symbol("TDWL", "1120"));
         MarketWindows.awaitShows(ticket, 30, "SAR"); // P1001's cash account
         awaitPrice(ticket, 88.90); // the ticket fills in the market price first
         ProgramFixture.onEdt(() -> {
             ticket.getPriceSpinner().setValue(80.0); // below the market's 88.90: the order waits
             ticket.getQuantitySpinner().setValue(10L);
+            ticket.getCommissionValues(); // as the spinners' keys and arrows do
             return null;
         });
+        MarketWindows.awaitShows(ticket, 30, "15.00", "2.25"); // the server's minimum commission and its VAT
+        // the validities of stubs/data/trade/tif.txt for a limit order on an open TDWL: day, GTC, IOC, FOK, GTD
+        JComboBox<?> goodTill = ProgramFixture.find(ticket, JComboBox.class, c -> c.isShowing() && indexOf(c, Language.getString("TRADING_GOOD_TILL_DAY")) >= 0);
+        assertEquals(5, goodTill.getItemCount());
         ProgramFixture.click(ProgramFixture.awaitButton(ticket, Language.getString("TRADE_BUY"), 30));
-        confirm();
+        confirm("15.00");
         OrderDataObject order = awaitOrder("1120", '0');
         MarketWindows.close(ticket);
 
         AbstractPlugin list = TradingProgram.open("ID_ORDER_LIST");
         MarketWindows.awaitShows(list, 30, "1120", TradeStatus.getStatusString('0'));
         selectRow(list, "1120");
-        ProgramFixture.click(tipButton(list, Language.getString("ORDER_LIST_CANCEL_ORDER")));
-        OrderWindow cancel = (OrderWindow) ProgramFixture.await(30, () -> MarketWindows.newest("ID_ORDER_WINDOW"), "no cancel ticket");
-        ProgramFixture.click(ProgramFixture.awaitButton(cancel, Language.getString("TRADE_CANCEL_ORDER"), 30));
+        ProgramFixture.click(tipButton(list, Language.getString("ORDER_LIST_AMEND_ORDER")));
+        OrderWindow amend = (OrderWindow) ProgramFixture.await(30, () -> MarketWindows.newest("ID_ORDER_WINDOW"), "no amend ticket");
+        AbstractButton amendButton = ProgramFixture.awaitButton(amend, Language.getString("TRADE_AMEND"), 30);
+        awaitPrice(amend, 80.0);
+        ProgramFixture.onEdt(() -> {
+            amend.getQuantitySpinner().setValue(20L);
+            return null;
+        });
+        ProgramFixture.click(amendButton);
         confirm();
-        assertEquals(order.getMubasherOrderID(), awaitOrder("1120", '4').getMubasherOrderID());
-        MarketWindows.awaitShows(list, 30, TradeStatus.getStatusString('4'));
+        assertEquals(order.getMubasherOrderID(), awaitOrder("1120", '5').getMubasherOrderID());
+        MarketWindows.close(amend);
         MarketWindows.close(list);
     }
 
     @Test
     @Order(3)
-    void orderStatusFromADoubleClickInTheOrderList() {
+    void orderStatusFromADoubleClickInTheOrderListFollowsTheCancel() {
         AbstractPlugin list = TradingProgram.open("ID_ORDER_LIST");
-        MarketWindows.awaitShows(list, 30, "1120");
+        MarketWindows.awaitShows(list, 30, "1120", TradeStatus.getStatusString('5'));
         final JTable table = selectRow(list, "1120");
         ProgramFixture.onEdt(() -> {
             click(table, 2);
             return null;
         });
         AbstractPlugin status = ProgramFixture.await(30, () -> MarketWindows.newest("ID_ORDER_STATUS"), "no order status");
-        MarketWindows.awaitShows(status, 30, "1120 (RJHI)", "Alice Main", "80.00", TradeStatus.getStatusString('4'));
+        MarketWindows.awaitShows(status, 30, "1120 (RJHI)", "Alice Main", "80.00", "1,600.00"); // the amended 20 at 80
+
+        AbstractPlugin amended = MarketWindows.newest("ID_ORDER_WINDOW"); // the amend's ticket, closed
+        selectRow(list, "1120");
+        ProgramFixture.click(tipButton(list, Language.getString("ORDER_LIST_CANCEL_ORDER")));
+        OrderWindow cancel = (OrderWindow) ProgramFixture.await(30, () -> MarketWindows.newest("ID_ORDER_WINDOW") != amended ? MarketWindows.newest("ID_ORDER_WINDOW") : null, "no cancel ticket");
+        ProgramFixture.click(ProgramFixture.awaitButton(cancel, Language.getString("TRADE_CANCEL_ORDER"), 30));
+        confirm();
+        MarketWindows.awaitShows(list, 30, TradeStatus.getStatusString('4'));
+        MarketWindows.awaitShows(status, 30, TradeStatus.getStatusString('4')); // the window opened before the cancel follows it
+        StandIns.await(30, () -> "0".equals(quantity(status, "FILLED_QUANTITY")) && "20".equals(quantity(status, "PENDING_QUANTITY")),
+                "filled " + quantity(status, "FILLED_QUANTITY") + ", pending " + quantity(status, "PENDING_QUANTITY"));
         MarketWindows.close(status);
         MarketWindows.close(list);
     }
@@ -275,15 +299,36 @@ class TradingJobsTest {
                 && WorkspaceContext.getWorkspaceSettingsObject().isAfterMarketValuationMethod(), "last price not chosen");
     }
 
+    @Test
+    @Order(13)
+    void reconnectAfterADisconnectRemembersTheUserName() {
+        ProgramFixture.click(menuItem(Language.getString("TOP_MENU_FILE"), Language.getString("TOP_MENU_DISCONNECT_BROKER")));
+        JDialog ask = dialog(Language.getString("ERROR")); // "connect again?"
+        ProgramFixture.click(ProgramFixture.awaitButton(ask, UIManager.getString("OptionPane.yesButtonText"), 10));
+        Window login = ProgramFixture.awaitWindow(com.fenmetor.pro.tradedata.ui.TradeLogin.class, 30);
+        JTextField user = ProgramFixture.find(login, JTextField.class, f -> f.isShowing() && f.isEditable() && !(f instanceof JPasswordField));
+        StandIns.await(10, () -> "alice".equals(ProgramFixture.onEdt(user::getText)), "the user name is not remembered");
+        TradingProgram.tradeLogin("Alice#456"); // the password changed above
+        StandIns.await(60, () -> TradeUser.getSharedInstance().isAuthenticated(), "no login again");
+    }
+
     // ---- helpers
 
     private static SymbolSearchObject symbol(String exchange, String symbol) {
         return SharedMethods.getSymbolSearchObject(symbol, exchange, exchange, true);
     }
 
-    /** Presses Yes in the order confirmation the ticket shows. */
-    private static void confirm() {
-        ProgramFixture.click(ProgramFixture.awaitButton(dialog(Language.getString("CONFIRM_TRADE")), Language.getString("YES"), 10));
+    /** Presses Yes in the order confirmation the ticket shows, once it shows the texts. */
+    private static void confirm(String... shows) {
+        JDialog confirmation = dialog(Language.getString("CONFIRM_TRADE"));
+        MarketWindows.awaitShows(confirmation, 10, shows);
+        ProgramFixture.click(ProgramFixture.awaitButton(confirmation, Language.getString("YES"), 10));
+    }
+
+    /** The text of the order status window's live quantity label of the field. */
+    private static String quantity(AbstractPlugin status, String field) {
+        TradeDataLabel label = ProgramFixture.find(status, TradeDataLabel.class, l -> l.isShowing() && field.equals(l.getFieldName()));
+        return label == null ? null : ProgramFixture.onEdt(() -> label.getText().trim());
     }
 
     /** The showing dialog with the title. */
@@ -391,6 +436,15 @@ class TradingJobsTest {
         return -1;
     }
 
+    private static int indexOf(JComboBox<?> combo, String text) {
+        for (int i = 0; i < combo.getItemCount(); i++) {
+            if (text.equals(String.valueOf(combo.getItemAt(i)))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private static AbstractButton tipButton(Component root, String tip) {
         return ProgramFixture.await(30, () -> ProgramFixture.find((java.awt.Container) root, AbstractButton.class,
                 b -> b.isShowing() && tip.equals(b.getToolTipText())), "no button " + tip);
@@ -398,16 +452,21 @@ class TradingJobsTest {
 
     /** The item of the top bar's Trade menu with the text. */
     private static JMenuItem tradeMenuItem(String text) {
+        return menuItem(Language.getString("TOP_MENU_TRADE"), text);
+    }
+
+    /** The item of the top bar's menu with the text. */
+    private static JMenuItem menuItem(String menuText, String text) {
         return ProgramFixture.await(30, () -> ProgramFixture.onEdt(() -> {
             javax.swing.JMenuBar bar = TradingProgram.signedIn().getJMenuBar();
             for (int i = 0; i < bar.getMenuCount(); i++) {
                 JMenu menu = bar.getMenu(i);
-                if (menu != null && Language.getString("TOP_MENU_TRADE").equals(menu.getText())) {
+                if (menu != null && menuText.equals(menu.getText())) {
                     return item(menu, text);
                 }
             }
             return null;
-        }), "no Trade menu item " + text);
+        }), "no " + menuText + " menu item " + text);
     }
 
     private static JMenuItem item(JMenu menu, String text) {

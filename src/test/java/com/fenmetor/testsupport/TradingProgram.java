@@ -29,6 +29,8 @@ import javax.swing.JTextField;
 public final class TradingProgram {
 
     private static JFrame mainWindow;
+    /** The text of the File menu's broker item while the trade login showed. */
+    public static String connectItemText;
 
     private TradingProgram() {
     }
@@ -51,7 +53,9 @@ public final class TradingProgram {
             main.start();
             ProgramFixture.acceptAgreement();
             ProgramFixture.signIn(ProgramFixture.USER, ProgramFixture.PASSWORD);
-            tradeLogin(ProgramFixture.PASSWORD); // the program shows it right after the price sign-in
+            ProgramFixture.awaitWindow(TradeLogin.class, 120); // the program shows it right after the price sign-in
+            connectItemText = ProgramFixture.onEdt(() -> ((javax.swing.JMenuItem) UIContext.getSharedInstance().getTradeComponents("TradeLoginMenu")).getText());
+            tradeLogin(ProgramFixture.PASSWORD);
             StandIns.await(60, () -> TradeUser.getSharedInstance().isAuthenticated(), "trade login of alice failed");
             ProgramFixture.cancelPreferences();
             mainWindow = ProgramFixture.awaitMainWindow();
