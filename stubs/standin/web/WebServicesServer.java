@@ -239,6 +239,8 @@ public class WebServicesServer {
                 return metaFile(p, true);
             case "getMetaVersion":
                 return metaFile(p, false);
+            case "301":
+                return staticMeta(p.getOrDefault("MOD", ""));
             case "getRenewData":
             case "getRenewAccount":
             case "getValidateCardData":
@@ -1196,6 +1198,24 @@ public class WebServicesServer {
     }
 
     // ------------------------------------------------------------------ meta data
+
+    /** RT=301&MOD=<module> (CD currencies, CNT countries, ...): that module's table of meta/SYSTEMMETA under the module's code. */
+    private Reply staticMeta(String mod) throws IOException {
+        String table = Map.of("CD", "CURRENCY_DEFINITIONS", "CNT", "COUNTRY", "RD", "REGION_DEFINITIONS", "DSD", "DESIGNATIONS",
+                "IND", "INDUSTRIES", "PD", "PERIODS", "LN", "LANGUAGE_DEFINITIONS").get(mod);
+        File f = new File(data, "meta/SYSTEMMETA/" + table + ".psv");
+        if (table == null || !f.isFile()) {
+            return Reply.json("{\"STAT\":{" + Json.quote(mod) + ":\"-119|No data\"}}").note("no meta table for module " + mod);
+        }
+        Table t = Table.read(f);
+        List<Object> dat = new ArrayList<Object>();
+        for (String[] r : t.rows) {
+            dat.add(String.join("|", r));
+        }
+        return Reply.json("{\"STAT\":{" + Json.quote(mod) + ":\"200|Success\"},\"HED\":{" + Json.quote(mod) + ":"
+                + Json.quote(String.join("|", t.columns).replaceAll(":[A-Z]+", "")) + "},\"DAT\":{" + Json.quote(mod) + ":"
+                + Json.write(dat) + "}}").note(dat.size() + " rows of " + table);
+    }
 
     /**
      * RT=downloadMetaFile (type, exchange for SOURCEMETA and WATCHLISTMETA, lang): the SQLite data base built from the

@@ -38,9 +38,13 @@ class ComboBoxDocument extends PlainDocument {
         if (match == null) {
             return;
         }
-        selecting = true;
-        comboBox.setSelectedItem(match);
-        selecting = false;
+        // Not when the combo itself is setting its selected item as text: firing its events under this document's lock
+        // deadlocks with the event thread when the dialog is built on another thread (PortfolioSimulatorPanel.initiate).
+        if (match != comboBox.getSelectedItem()) {
+            selecting = true;
+            comboBox.setSelectedItem(match);
+            selecting = false;
+        }
         String text = match.toString();
         super.remove(0, getLength());
         super.insertString(0, text, a);
