@@ -165,7 +165,7 @@ public class AvgCostCalculator extends AbstractPlugin implements DfnEventListene
                 }
             }else //set shares
             {
-                shares = Math.ceil(shares);
+                shares = Math.ceil(shares - 1e-9);
                 buySharesField.setText(priceFormat.format(shares));
             }
         }
