@@ -610,6 +610,12 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
                 container.setLayer(plugin.getDefaultComponentLayer());
                 desktopFrame.setLayer(plugin.getDefaultComponentLayer() + "");
             }
+            // A window opened from the selected window (its opener) takes the opener's higher layer, so it shows above it.
+            JInternalFrame opener = ((JDesktopPane) containerComponent).getSelectedFrame();
+            if (opener != null && opener.getLayer() > container.getLayer()) {
+                container.setLayer(opener.getLayer());
+                desktopFrame.setLayer(opener.getLayer() + "");
+            }
             if (!plugin.isMaximizable()) {
                 container.setMaximizable(false);
             }
