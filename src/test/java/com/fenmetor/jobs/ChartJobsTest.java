@@ -105,10 +105,17 @@ class ChartJobsTest {
         }
     }
 
+    /** Opened from the Pro Chart's Tools menu, in front of the chart. */
     @Test
     void indicatorIdeBuildsANewIndicator() {
-        final AbstractPlugin ide = MarketWindows.open("ID_LANGUAGEIDE");
+        final ChartFrame chart = (ChartFrame) MarketWindows.open("ID_PRO_CHART", "TDWL", "1010");
+        AbstractPlugin opened = null;
         try {
+            final JMenuBar chartMenu = ProgramFixture.await(30, () -> ProgramFixture.find(chart, JMenuBar.class, b -> true), "no chart menu");
+            ProgramFixture.click(ProgramFixture.onEdt(() -> menuItem(chartMenu, Language.getString("CUSTOM_INDICATOR_BUILDER"))));
+            opened = ProgramFixture.await(30, () -> MarketWindows.newest("ID_LANGUAGEIDE"), "no indicator editor");
+            ToolsJobsTest.assertInFront(opened, chart);
+            final AbstractPlugin ide = opened;
             ProgramFixture.click(ProgramFixture.await(30, () -> ideMenuItem(ide, "IDE_INDICATOR"), "no new indicator item"));
             Window dialog = ProgramFixture.awaitWindow(BasicIDE.NewEasyStudyDialog.class, 30);
             final JTextField name = ProgramFixture.await(30, () -> ProgramFixture.find(dialog, JTextField.class, f -> f.isShowing()), "no name field");
@@ -134,7 +141,8 @@ class ChartJobsTest {
                 throw new AssertionError(e.getMessage() + "; output " + output[0], e);
             }
         } finally {
-            MarketWindows.close(ide);
+            MarketWindows.close(opened);
+            MarketWindows.close(chart);
         }
     }
 

@@ -1,6 +1,9 @@
 package com.fenmetor.jobs;
 
+import com.fenmetor.avgcostcalculator.AvgCostCalculator;
+import com.fenmetor.offlinescanner.OfflineScannerUtilities;
 import com.fenmetor.portfoliosimulator.PortfolioDialog;
+import com.fenmetor.portfoliosimulator.PortfolioSimulatorPanel;
 import com.fenmetor.portfoliosimulator.TransactionDialog;
 import com.fenmetor.pro.datastore.tabularindicator.IndicatorField;
 import com.fenmetor.pro.datastore.tabularindicator.SimpleMovingAverageCalculator;
@@ -18,6 +21,7 @@ import com.fenmetor.testsupport.ProgramFixture;
 import com.fenmetor.testsupport.StandIns;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
@@ -28,12 +32,16 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.UIManager;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -151,6 +159,31 @@ class ToolsJobsTest {
         }
     }
 
+    /** The offline scanner's gainers scan ends (the button reads Scan again) with its result tab. */
+    @Test
+    void offlineScannerRunsTheGainersScan() {
+        final AbstractPlugin scanner = open("ID_OFFLINE_SCANNER");
+        try {
+            final JTree tree = ProgramFixture.await(30, () -> ProgramFixture.find(scanner, JTree.class, t -> true), "no scan list");
+            // picked again until the window, built in steps, shows the gainers settings (the only ones with a date)
+            ProgramFixture.await(30, () -> {
+                ProgramFixture.onEdt(() -> {
+                    DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+                    tree.clearSelection();
+                    tree.setSelectionPath(new TreePath(((DefaultMutableTreeNode) root.getChildAt(OfflineScannerUtilities.PriceScannerID.GAINERS.ordinal())).getPath()));
+                    return null;
+                });
+                return ProgramFixture.find(scanner, DFNDateComboBox.class, Component::isShowing);
+            }, "the gainers settings did not show");
+            press(scanner, "OS_SCAN");
+            awaitShows(scanner, 60, Language.getString("TOP") + " 5 " + Language.getString("OS_GAINERS"));
+            final String scan = Language.getString("OS_SCAN");
+            ProgramFixture.await(60, () -> ProgramFixture.find(scanner, AbstractButton.class, b -> scan.equals(b.getText())), "the scan did not end");
+        } finally {
+            MarketWindows.close(scanner);
+        }
+    }
+
     @Test
     void technicalScannerShowsTheScanResult() {
         AbstractPlugin scanner = open("ID_TECHNICAL_SCANNER");
@@ -253,6 +286,10 @@ class ToolsJobsTest {
             awaitShows(opened, 30, "31.5");
             ProgramFixture.await(30, () -> ProgramFixture.find(opened, JComboBox.class, c -> "30.00".equals(String.valueOf(c.getSelectedItem()))),
                     "the calculator has not the chain's strike 30.00");
+            for (final String last : new String[]{"Put", "Binomial"}) {
+                ProgramFixture.await(30, () -> ProgramFixture.find(opened, JComboBox.class, c -> c.getItemCount() == 2 && last.equals(String.valueOf(c.getItemAt(1)))),
+                        "no option type or calculation method list ending in " + last);
+            }
         } finally {
             MarketWindows.close(calculator);
             MarketWindows.close(chain);
@@ -305,11 +342,22 @@ class ToolsJobsTest {
         MarketWindows.close(open("ID_HISTORICAL_DETAIL_TNS"));
     }
 
+    /** Opened from the option chain's preference link, in front of the chain. */
     @Test
     void derivativePreferencesSetTheRiskFreeRate() {
-        final AbstractPlugin preferences = open("ID_DERIVATIVEPREFERENCE");
+        final AbstractPlugin chain = open("ID_OPTION_CHAIN");
+        AbstractPlugin preferences = null;
         try {
-            final JTextField rate = ProgramFixture.await(30, () -> ProgramFixture.find(preferences, JTextField.class, f -> "7".equals(f.getText())),
+            final String link = Language.getString("OPTION_CHAIN_PREFERENCE");
+            final JLabel label = ProgramFixture.await(30, () -> ProgramFixture.find(chain, JLabel.class, l -> l.getText() != null && l.getText().contains(link)), "no preference link");
+            ProgramFixture.onEdt(() -> {
+                label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 2, 2, 1, false, MouseEvent.BUTTON1));
+                return null;
+            });
+            preferences = ProgramFixture.await(30, () -> MarketWindows.newest("ID_DERIVATIVEPREFERENCE"), "no derivative preferences");
+            assertInFront(preferences, chain);
+            final AbstractPlugin opened = preferences;
+            final JTextField rate = ProgramFixture.await(30, () -> ProgramFixture.find(opened, JTextField.class, f -> "7".equals(f.getText())),
                     "no risk-free rate field");
             ProgramFixture.onEdt(() -> {
                 rate.setText("5.25");
@@ -319,7 +367,16 @@ class ToolsJobsTest {
             StandIns.await(30, () -> "5.25".equals(Settings.getReskFreeInt()), "the risk-free rate is not 5.25");
         } finally {
             MarketWindows.close(preferences);
+            MarketWindows.close(chain);
         }
+    }
+
+    /** The window's frame is drawn above its opener's (it comes first in the desktop's z-order). */
+    static void assertInFront(final AbstractPlugin window, final AbstractPlugin opener) {
+        StandIns.await(10, () -> ProgramFixture.onEdt(() -> {
+            Container desk = opener.getParentContainer().getParent();
+            return desk.getComponentZOrder(window.getParentContainer()) < desk.getComponentZOrder(opener.getParentContainer());
+        }), "the window opened behind its opener");
     }
 
     @Test
@@ -373,7 +430,7 @@ class ToolsJobsTest {
                 return null;
             });
             ProgramFixture.click(ProgramFixture.awaitButton(dialog, create, 30));
-            awaitShows(portfolio, 30, "Mine", "100,000.00");
+            awaitShows(portfolio, 30, "Mine ( SAR )", "100,000.00");
             final String add = Language.getString("PS_ADD_TRANSACTION");
             ProgramFixture.click(ProgramFixture.await(30, () -> ProgramFixture.find(portfolio, AbstractButton.class,
                     b -> add.equals(b.getToolTipText())), "no add transaction button"));
@@ -392,9 +449,41 @@ class ToolsJobsTest {
             });
             awaitShows(buy, 30, "31.50");
             ProgramFixture.onEdt(() -> {
-                buy.dispose();
+                typeInto(buy, "quantityField", "100");
+                typeInto(buy, "priceField", "30");
+                typeInto(buy, "commissionField", "10");
                 return null;
             });
+            ProgramFixture.click(ProgramFixture.awaitButton(buy, Language.getString("PS_OK"), 30));
+            Window done = ProgramFixture.await(30, () -> showingDialog(Language.getString("PS_TRANSACTION_SUCCESSFUL_MESSAGE")), "the buy was not booked");
+            ProgramFixture.click(ProgramFixture.awaitButton(done, UIManager.getString("OptionPane.okButtonText"), 30));
+            // the average cost calculator of the holding (100 at 30.10 with the commission): 100 more at 31.50 make 30.80
+            final PortfolioSimulatorPanel panel = ProgramFixture.find(portfolio, PortfolioSimulatorPanel.class, p -> true);
+            ProgramFixture.await(30, () -> ProgramFixture.onEdt(() -> panel.getValuationTable().getTable().getRowCount() > 0 ? true : null), "no holding");
+            ProgramFixture.onEdt(() -> {
+                panel.getValuationTable().getTable().setRowSelectionInterval(0, 0);
+                java.lang.reflect.Field item = PortfolioSimulatorPanel.class.getDeclaredField("avgCostCalculatorItem");
+                item.setAccessible(true);
+                ((AbstractButton) item.get(panel)).doClick();
+                return null;
+            });
+            final AvgCostCalculator calculator = ProgramFixture.await(30, () -> {
+                for (Window w : Window.getWindows()) {
+                    AvgCostCalculator c = ProgramFixture.find(w, AvgCostCalculator.class, AvgCostCalculator::isShowing);
+                    if (c != null) {
+                        return c;
+                    }
+                }
+                return null;
+            }, "no average cost calculator");
+            awaitShows(calculator, 30, "31.500");
+            ProgramFixture.onEdt(() -> {
+                typeInto(calculator, "buyExpectedVwapField", "30.80");
+                return null;
+            });
+            final String calculate = Language.getString("AVG_COST_CALCULATE");
+            ProgramFixture.click(ProgramFixture.find(calculator, AbstractButton.class, b -> b.isShowing() && calculate.equals(b.getText())));
+            awaitShows(calculator, 30, "100.000");
         } finally {
             MarketWindows.close(portfolio);
         }
