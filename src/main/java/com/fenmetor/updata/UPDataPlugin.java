@@ -62,7 +62,9 @@ public class UPDataPlugin extends AbstractPlugin {
 
     @Override
     public AbstractPlugin createFreshCopy(String id, String userID) {
-        return new UPDataPlugin();
+        UPDataPlugin copy = new UPDataPlugin();
+        copy.setBeans(getPluginBean(), getConfigBean());
+        return copy;
     }
 
     @Override

@@ -290,6 +290,7 @@ public class GlobalSearchPanel extends SymbolSearchPlugin implements Linkable, S
         this.moduleTable = new SymbolSearchResultTable(this.getColumns());
         this.moduleModel = new ModuleTableModel();
         this.moduleTable.setModel(this.moduleModel);
+        this.moduleTable.setSearchUI(this);
         this.moduleTable.setRowSelectionAllowed(true);
         this.moduleTable.setRowHeight(25);
         this.moduleTable.getColumnModel().getColumn(0).setCellRenderer(new ModuleCellRenderer(this));
@@ -575,6 +576,7 @@ public class GlobalSearchPanel extends SymbolSearchPlugin implements Linkable, S
 
                             this.modulePopup.hidePopupImmediately();
                             this.getParentContainer().setVisible(false);
+                            this.currentSymbolObject = null;
                         } catch (Exception ex) {
                             JOptionPane.showMessageDialog(UIContext.getSharedInstance().getCurrentFrame(), Language.getString("MSG_SYNTAX_ERROR"), Language.getString("SYNTAX_ERROR"), 2);
                             DFNLogger.error(this.getClass(), "global search syntax error", ex);

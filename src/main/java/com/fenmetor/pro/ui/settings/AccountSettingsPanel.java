@@ -366,7 +366,9 @@ public class AccountSettingsPanel extends AbstractSettingsPanel implements Theme
             FileSystemManager.getSharedInstance().writeFile(secureDataFile + System.getProperty("file.separator") + "current.dll", "", true);
         }
         changePassword();
-        updateContactDetails();
+        if (emailField.isEditable()) {
+            updateContactDetails();
+        }
     }
 
     @Override

@@ -16,8 +16,9 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 
 /**
- * Modal window with the proxy and connection settings tab. OK saves what was changed; Cancel keeps
- * the stored settings, which the tab shows again the next time.
+ * Modal window with the proxy and connection settings tab. OK saves what was changed and stays open
+ * while a ticked proxy lacks its host or port; Cancel keeps the stored settings, which the tab shows
+ * again the next time.
  */
 public class ProxySettingsDialog extends JDialog {
 
@@ -32,7 +33,9 @@ public class ProxySettingsDialog extends JDialog {
         JButton okButton = new JButton(Language.getString("OK"));
         okButton.addActionListener(e -> {
             settingsTab.btnOkActionPerformed();
-            dispose();
+            if (settingsTab.validateProxyFields()) {
+                dispose();
+            }
         });
         JButton cancelButton = new JButton(Language.getString("CANCEL"));
         cancelButton.addActionListener(e -> {

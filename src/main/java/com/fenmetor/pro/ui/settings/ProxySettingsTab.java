@@ -723,7 +723,7 @@ public class ProxySettingsTab extends AbstractSettingsPanel implements Themeable
      *
      * @return true if all required proxy fields are filled
      */
-    private final boolean validateProxyFields() {
+    final boolean validateProxyFields() {
         boolean ret = true;
         if (socksCheckBox.isSelected()) {
             String socksTest = socksHostField.getText();

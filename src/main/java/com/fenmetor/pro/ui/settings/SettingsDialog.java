@@ -1,5 +1,6 @@
 package com.fenmetor.pro.ui.settings;
 
+import com.fenmetor.pro.commands.shortcut.ShortCutDefineDialog;
 import com.fenmetor.pro.shared.DFNLogger;
 import com.fenmetor.pro.shared.GUISettings;
 import com.fenmetor.pro.shared.Language;
@@ -39,6 +40,7 @@ public class SettingsDialog extends JDialog {
         addTab("PREFERENCES_MARKET_DATA_HISTORY", GeneralSettingsPanel.getSharedInstance());
         addTab("SETTINGS_ACCOUNT_DETAIL", AccountSettingsPanel.getSharedInstance());
         addTab("SCR_LCK_SETTINGS_TITLE", WorkspaceLockSettings.getSharedInstance());
+        addTab("SC_SHORTCUT_KEYS", ShortCutDefineDialog.getSharedInstance());
 
         JButton okButton = new JButton(Language.getString("OK"));
         okButton.addActionListener(e -> {

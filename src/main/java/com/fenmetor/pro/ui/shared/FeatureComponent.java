@@ -920,7 +920,9 @@ public class FeatureComponent implements Themeable {
 		try{
 			SwingUtilities.updateComponentTreeUI(featurePopUp);
 			BaseRootPaneUI ui = (BaseRootPaneUI)parentPlugin.getRootPane().getUI();
-			ui.getTitlePane().setCustomizedTitlePanel(getFeaturePanel());
+			if (ui.getTitlePane() != null) {
+				ui.getTitlePane().setCustomizedTitlePanel(getFeaturePanel());
+			}
 		} catch (Exception e) {
 			DFNLogger.error(FeatureComponent.class,"Error--",e);
 		}
