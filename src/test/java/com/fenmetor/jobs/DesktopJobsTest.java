@@ -11,6 +11,7 @@ import com.fenmetor.indexPanel.MainIndexPanel;
 import com.fenmetor.pro.core.ProUser;
 import com.fenmetor.pro.datastore.DataStoreContext;
 import com.fenmetor.pro.plugins.AbstractPlugin;
+import com.fenmetor.pro.plugins.PluginContext;
 import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.tradedata.ui.TradeLogin;
 import com.fenmetor.pro.shared.LinkSelectionCombo;
@@ -240,8 +241,18 @@ class DesktopJobsTest {
 
     @Test
     @Order(11)
-    void updataLinkAnswersTheSymbolsOnItsLoopbackPort() throws Exception {
-        ProgramFixture.signedIn();
+    void updataLinkFromTheToolsMenuOpensAndAnswersTheSymbolsOnItsLoopbackPort() throws Exception {
+        JFrame main = ProgramFixture.signedIn();
+        AbstractPlugin before = MarketWindows.newest("ID_UPDATA");
+        ProgramFixture.click(menuItem(main, Language.getString(PluginContext.getPluginContext().getPlugin("ID_UPDATA").getLanguageID())));
+        AbstractPlugin link = ProgramFixture.await(30, () -> MarketWindows.newest("ID_UPDATA") != before ? MarketWindows.newest("ID_UPDATA") : null,
+                "Updata Link did not open");
+        try {
+            // other windows still open beside it
+            MarketWindows.close(MarketWindows.open("ID_DETAIL_QUOTE", "TDWL", "1010"));
+        } finally {
+            MarketWindows.close(link);
+        }
         // the port is fixed in the code: tested only when this program's server holds it
         Assumptions.assumeTrue(Thread.getAllStackTraces().keySet().stream().anyMatch(t -> "Updata thread".equals(t.getName()) && t.isAlive()),
                 "the Updata server of this program could not take port 12250");
@@ -329,7 +340,7 @@ class DesktopJobsTest {
             minutes.setValue(1);
             return null;
         });
-        // Apply keeps this tab's settings (OK goes through every tab, and the account tab then asks about contact details)
+        // Apply keeps this tab's settings
         ProgramFixture.click(ProgramFixture.awaitButton(preferences, Language.getString("TXT_BUTTON_APPLY"), 20));
         StandIns.await(20, () -> ProUser.getSharedInstance().isWorkSpaceLockEnabled(), "the lock setting was not kept");
         ProgramFixture.click(ProgramFixture.awaitButton(preferences, Language.getString("CANCEL"), 20));

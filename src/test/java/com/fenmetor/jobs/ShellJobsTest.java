@@ -1,15 +1,29 @@
 package com.fenmetor.jobs;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import com.fenmetor.pro.commands.shortcut.ShortcutListner;
+import com.fenmetor.pro.plugins.PluginContext;
 import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.ui.settings.ProxySettingsDialog;
 import com.fenmetor.pro.ui.settings.SettingsDialog;
 import com.fenmetor.pro.ui.shared.ChangePasswordDialog;
+import com.fenmetor.testsupport.MarketWindows;
 import com.fenmetor.testsupport.ProgramFixture;
 import com.fenmetor.testsupport.StandIns;
 import com.fenmetor.pro.workspace.WorkspaceContext;
 
 import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JFrame;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 
 
 import org.junit.jupiter.api.Test;
@@ -19,10 +33,52 @@ import org.junit.jupiter.api.Timeout;
 @Timeout(240)
 class ShellJobsTest {
 
+    private static final int CTRL_ALT = KeyEvent.CTRL_DOWN_MASK | KeyEvent.ALT_DOWN_MASK;
+
     @Test
     void preferencesFromTheToolsMenu() {
         Window dialog = open("Preferences", SettingsDialog.class);
-        ProgramFixture.click(ProgramFixture.awaitButton(dialog, Language.getString("CANCEL"), 30));
+        // the default symbol, TDWL-1150, is one of the data's symbols; OK then closes without a question
+        MarketWindows.awaitShows(dialog, 30, "1150 ALINMA");
+        ProgramFixture.click(ProgramFixture.awaitButton(dialog, Language.getString("OK"), 30));
+        StandIns.await(30, () -> !dialog.isShowing(), "OK left the preferences open");
+    }
+
+    @Test
+    void aShortcutBoundInPreferencesOpensItsModule() {
+        JFrame main = ProgramFixture.signedIn();
+        Window dialog = open("Preferences", SettingsDialog.class);
+        JTabbedPane tabs = ProgramFixture.find(dialog, JTabbedPane.class, t -> true);
+        JPanel keys = ProgramFixture.onEdt(() -> {
+            tabs.setSelectedIndex(tabs.indexOfTab(Language.getString("SC_SHORTCUT_KEYS")));
+            return (JPanel) tabs.getSelectedComponent();
+        });
+        String module = Language.getString(PluginContext.getPluginContext().getPlugin("ID_BIG_TRADES").getLanguageID());
+        JList<?> modules = ProgramFixture.find(keys, JList.class, l -> true);
+        // the tab's text fields: the module filter, then the key
+        List<JTextField> fields = new ArrayList<JTextField>();
+        ProgramFixture.find(keys, JTextField.class, f -> !fields.add(f));
+        JTextField key = fields.get(1);
+        ProgramFixture.onEdt(() -> {
+            for (int i = 0; i < modules.getModel().getSize(); i++) {
+                if (modules.getModel().getElementAt(i).toString().contains(">" + module + "<")) {
+                    modules.setSelectedIndex(i);
+                }
+            }
+            KeyEvent press = new KeyEvent(key, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), CTRL_ALT, KeyEvent.VK_B, 'b');
+            for (KeyListener l : key.getKeyListeners()) {
+                l.keyPressed(press);
+            }
+            return null;
+        });
+        ProgramFixture.click(ProgramFixture.awaitButton(keys, Language.getString("SC_SET"), 10));
+        ProgramFixture.click(ProgramFixture.awaitButton(dialog, Language.getString("OK"), 10));
+        StandIns.await(30, () -> !dialog.isShowing(), "OK left the preferences open");
+        int before = System.identityHashCode(MarketWindows.newest("ID_BIG_TRADES"));
+        ProgramFixture.onEdt(() -> ShortcutListner.getSharedInstance().dispatchKeyEvent(new KeyEvent(main, KeyEvent.KEY_PRESSED,
+                System.currentTimeMillis(), CTRL_ALT, KeyEvent.VK_B, KeyEvent.CHAR_UNDEFINED)));
+        MarketWindows.close(ProgramFixture.await(30, () -> System.identityHashCode(MarketWindows.newest("ID_BIG_TRADES")) != before
+                ? MarketWindows.newest("ID_BIG_TRADES") : null, "Ctrl+Alt+B opened no " + module));
     }
 
     @Test
@@ -37,10 +93,14 @@ class ShellJobsTest {
 
     @Test
     void themeSwitchFromTheViewMenuAndBack() {
-        ProgramFixture.pressMenu("White");
-        StandIns.await(30, () -> "White".equals(WorkspaceContext.getWorkspaceSettingsObject().getTheme()), "theme not White");
-        ProgramFixture.pressMenu("Black");
-        StandIns.await(30, () -> "Black".equals(WorkspaceContext.getWorkspaceSettingsObject().getTheme()), "theme not Black again");
+        // the workspace's watch list window re-themes its title bar features too
+        String log = ProgramFixture.logDuring(() -> {
+            ProgramFixture.pressMenu("White");
+            StandIns.await(30, () -> "White".equals(WorkspaceContext.getWorkspaceSettingsObject().getTheme()), "theme not White");
+            ProgramFixture.pressMenu("Black");
+            StandIns.await(30, () -> "Black".equals(WorkspaceContext.getWorkspaceSettingsObject().getTheme()), "theme not Black again");
+        });
+        assertFalse(log.contains("ERROR FeatureComponent"), log);
     }
 
     /** Presses the top-menu item with the action command and waits for the window it opens. */

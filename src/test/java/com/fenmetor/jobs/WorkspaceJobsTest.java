@@ -1,6 +1,7 @@
 package com.fenmetor.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -41,6 +42,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JDialog;
 import javax.swing.AbstractButton;
 import javax.swing.JList;
+import javax.swing.JTable;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
@@ -127,6 +129,37 @@ class WorkspaceJobsTest {
 
     @Test
     void globalSearchCommandOpensAModule() {
+        // a mnemonic alone, typed on the watch list after a symbol search: the module list is offered, and
+        // Enter (through the program's key dispatcher, as a key press goes) opens that module and no detail quote
+        int quotes = newestId("ID_DETAIL_QUOTE");
+        int summaries = newestId("ID_MARKETSUMMARY");
+        AbstractPlugin watchlist = MarketWindows.newest("ID_WATCHLIST");
+        ProgramFixture.onEdt(() -> {
+            ((javax.swing.JInternalFrame) watchlist.getParentContainer()).setSelected(true);
+            return null;
+        });
+        GlobalSearchPanel mnemonic = globalSearch();
+        try {
+            typeSymbol(mnemonic, "1120");
+            ProgramFixture.onEdt(() -> {
+                mnemonic.getSearchField().setText("");
+                return null;
+            });
+            type(mnemonic.getSearchField(), ":M");
+            StandIns.await(30, () -> java.util.Arrays.stream(Window.getWindows()).anyMatch(w -> ProgramFixture.find(w, JTable.class,
+                    t -> t.isShowing() && java.util.stream.IntStream.range(0, t.getRowCount()).anyMatch(r -> "MS".equals(t.getValueAt(r, 0)))) != null),
+                    "typing :M offers no module list");
+            type(mnemonic.getSearchField(), "S");
+            JTextComponent field = mnemonic.getSearchField();
+            ProgramFixture.onEdt(() -> ShortcutListner.getSharedInstance().dispatchKeyEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED,
+                    System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n')));
+        } finally {
+            hideGlobalSearch(mnemonic);
+        }
+        MarketWindows.close(ProgramFixture.await(30, () -> newestId("ID_MARKETSUMMARY") != summaries ? MarketWindows.newest("ID_MARKETSUMMARY") : null,
+                ":MS opened no market summary"));
+        assertEquals(quotes, newestId("ID_DETAIL_QUOTE"), ":MS opened a detail quote too");
+
         GlobalSearchPanel search = globalSearch();
         int before = newestId("ID_DETAIL_QUOTE");
         try {
@@ -274,6 +307,10 @@ class WorkspaceJobsTest {
         ProgramFixture.pressMenu("ar");
         JDialog ask = awaitOptionPane();
         AbstractButton first = ProgramFixture.find(ask, AbstractButton.class, b -> b.isShowing());
+        // the first button saves for the next start; the one that says "Restart now" is the one that restarts
+        String restart = Language.getString("RESTART_NOW");
+        AbstractButton restarts = ProgramFixture.find(ask, AbstractButton.class, b -> b.isShowing() && b.getText() != null && b.getText().contains(restart));
+        assertTrue(restarts != null && restarts != first, "the button saying " + restart + ": " + (restarts == null ? "none" : restarts.getText()));
         ProgramFixture.click(first);
         StandIns.await(30, () -> "ar".equalsIgnoreCase(Settings.getLanguageId()), "language " + Settings.getLanguageId()
                 + " after " + first.getText() + " in " + MarketWindows.texts(ask));
@@ -285,14 +322,17 @@ class WorkspaceJobsTest {
     @Test
     void disconnectAndReconnectThePriceFeed() {
         JFrame main = ProgramFixture.signedIn();
-        ProgramFixture.pressMenu("Disconnect");
-        JDialog ask = awaitOptionPane();
-        assertNotNull(ProgramFixture.find(ask, AbstractButton.class, b -> Language.getString("DISCONNECT_BTN").equals(b.getText())),
-                "question shows " + MarketWindows.texts(ask));
-        ProgramFixture.click(ProgramFixture.awaitButton(ask, Language.getString("DISCONNECT_BTN"), 30));
-        MarketWindows.awaitShows(main, 30, Language.getString("PRICE_NOT_CONNECTED"));
-        ProgramFixture.pressMenu("Connect");
-        StandIns.await(90, () -> !ProgramFixture.texts(main).contains(Language.getString("PRICE_NOT_CONNECTED")), "price feed not connected again");
+        String log = ProgramFixture.logDuring(() -> {
+            ProgramFixture.pressMenu("Disconnect");
+            JDialog ask = awaitOptionPane();
+            assertNotNull(ProgramFixture.find(ask, AbstractButton.class, b -> Language.getString("DISCONNECT_BTN").equals(b.getText())),
+                    "question shows " + MarketWindows.texts(ask));
+            ProgramFixture.click(ProgramFixture.awaitButton(ask, Language.getString("DISCONNECT_BTN"), 30));
+            MarketWindows.awaitShows(main, 30, Language.getString("PRICE_NOT_CONNECTED"));
+            ProgramFixture.pressMenu("Connect");
+            StandIns.await(90, () -> !ProgramFixture.texts(main).contains(Language.getString("PRICE_NOT_CONNECTED")), "price feed not connected again");
+        });
+        assertFalse(log.contains("ERROR TopMenuBar"), log);
     }
 
     @Test

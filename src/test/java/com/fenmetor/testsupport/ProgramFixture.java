@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.fenmetor.pro.core.webstart.AuthenticatorDialog;
 import com.fenmetor.pro.licence.LicenceAgreementWindow;
+import com.fenmetor.pro.shared.DFNLogger;
 import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.ui.UIContext;
 import com.fenmetor.pro.ui.menubar.TopMenuBar;
@@ -19,6 +20,8 @@ import java.io.UncheckedIOException;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -48,6 +51,7 @@ public final class ProgramFixture {
     public static final String PASSWORD = "alice123";
 
     private static boolean started;
+    private static boolean accepted;
     private static JFrame mainWindow;
 
     private ProgramFixture() {
@@ -94,11 +98,15 @@ public final class ProgramFixture {
         started = true;
     }
 
-    /** Presses the English tab's accept button of the licence agreement (licence/en/en.txt names it). */
-    public static void acceptAgreement() {
+    /** Presses the English tab's accept button of the licence agreement (licence/en/en.txt names it), once. */
+    public static synchronized void acceptAgreement() {
+        if (accepted) {
+            return;
+        }
         String accept = licenceField(2);
         Window agreement = awaitWindow(LicenceAgreementWindow.class, 120);
         click(awaitButton(agreement, accept, 30));
+        accepted = true;
     }
 
     /** Types the user and password into the sign-in window and presses its login button. */
@@ -248,6 +256,22 @@ public final class ProgramFixture {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** Runs the step and returns what the program wrote to its log (dfn.log) meanwhile. */
+    public static String logDuring(Runnable step) {
+        signedIn();
+        final Path log = Paths.get(System.getProperty(DFNLogger.LOG_DIR_PROPERTY), "dfn.log");
+        final long from = log.toFile().length();
+        step.run();
+        onEdt(() -> null);
+        final String mark = "end of step " + System.nanoTime();
+        DFNLogger.log(ProgramFixture.class, mark);
+        return await(30, () -> {
+            byte[] all = Files.readAllBytes(log);
+            String text = new String(all, (int) from, all.length - (int) from, StandardCharsets.UTF_8);
+            return text.contains(mark) ? text : null;
+        }, "the log got no mark");
     }
 
     /** Presses the top-menu item with the action command, as a user clicks it. */

@@ -4,10 +4,17 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenmetor.indexPanel.IndexPanelContext;
+import com.fenmetor.pro.core.webstart.AuthenticatorDialog;
+import com.fenmetor.pro.shared.Language;
+import com.fenmetor.pro.ui.settings.ProxySettingsDialog;
 import com.fenmetor.pro.ui.menubar.TopMenuBar;
 import com.fenmetor.testsupport.ProgramFixture;
 import com.fenmetor.testsupport.StandIns;
 
+import java.awt.Component;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
@@ -20,8 +27,13 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.swing.JCheckBox;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -41,6 +53,9 @@ class StartUpTest {
         List<String[]> indexes = indexLines();
         assertTrue(!indexes.isEmpty(), "quotes.txt holds no index");
 
+        ProgramFixture.start();
+        ProgramFixture.acceptAgreement();
+        proxySettingsAtTheLoginWindow();
         JFrame main = ProgramFixture.signedIn();
 
         TopMenuBar menus = (TopMenuBar) main.getJMenuBar();
@@ -61,6 +76,44 @@ class StartUpTest {
             StandIns.append("price", "quotes.txt", index[0] + " | @instrument=7 | TRADE_PRICE=" + next.toPlainString());
         }
         awaitText(main, moved, "the index panel did not follow the feed to " + moved);
+    }
+
+    /**
+     * The login window's proxy link opens the proxy settings in the login-time language texts, no
+     * raw keys; OK with a ticked proxy that has no host says so and keeps the dialog open.
+     */
+    private static void proxySettingsAtTheLoginWindow() {
+        Window login = ProgramFixture.awaitWindow(AuthenticatorDialog.class, 120);
+        JLabel link = ProgramFixture.await(30, () -> ProgramFixture.find(login, JLabel.class,
+                l -> l.isShowing() && l.getMouseListeners().length > 0 && Language.getString("PROXY_SETTINGS_SET").equals(l.getText())), "no proxy link");
+        SwingUtilities.invokeLater(() -> {
+            for (MouseListener l : link.getMouseListeners()) {
+                l.mouseClicked(new MouseEvent(link, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 2, 2, 1, false));
+            }
+        });
+        Window proxy = ProgramFixture.awaitWindow(ProxySettingsDialog.class, 30);
+        List<String> texts = ProgramFixture.texts(proxy);
+        assertTrue(texts.stream().noneMatch(t -> t.matches("[A-Z0-9]+(_[A-Z0-9]+)+")), "raw keys in " + texts);
+        JCheckBox socks = ProgramFixture.find(proxy, JCheckBox.class, Component::isShowing);
+        JTextField user = ProgramFixture.find(proxy, JTextField.class, Component::isShowing);
+        ProgramFixture.onEdt(() -> {
+            socks.setSelected(true);
+            user.setText("proxyuser");
+            return null;
+        });
+        ProgramFixture.click(ProgramFixture.awaitButton(proxy, Language.getString("OK"), 10));
+        Window error = ProgramFixture.await(30, () -> ProgramFixture.onEdt(() -> java.util.Arrays.stream(Window.getWindows())
+                .filter(w -> w.isShowing() && w.getOwner() == proxy).findFirst().orElse(null)), "no message about the missing host");
+        ProgramFixture.click(ProgramFixture.awaitButton(error, UIManager.getString("OptionPane.okButtonText"), 10));
+        StandIns.await(10, () -> !error.isShowing(), "the message stayed");
+        ProgramFixture.onEdt(() -> null);
+        assertTrue(ProgramFixture.onEdt(proxy::isShowing), "OK closed the proxy settings though the tab refused");
+        ProgramFixture.onEdt(() -> {
+            socks.setSelected(false);
+            user.setText("");
+            return null;
+        });
+        ProgramFixture.click(ProgramFixture.awaitButton(proxy, Language.getString("CANCEL"), 10));
     }
 
     /** The index lines of the data folder's quotes: {"EXCHANGE SYMBOL", price}. */
