@@ -2,8 +2,9 @@
 // services, meta data and the history archive): a small JDK-only program that listens on loopback
 // and answers every request from the files of a data folder. Nothing is built in: users come from
 // the users file the price-feed stand-in also reads, profiles are kept as JSON files, news,
-// announcements and symbols are pipe-separated tables it filters, the meta data bases and the
-// per-day trade data bases are SQLite files it writes from tables, archives are zipped from folders,
+// announcements, symbols, documents, IPOs and corporate events are pipe-separated tables it filters,
+// the meta data bases and the per-day trade data bases are SQLite files it writes from tables, archives
+// are zipped from folders,
 // and every other request is answered with the file named by its arguments. Renewal and recharge
 // (billing) are always refused. The request forms and the data formats are described in the data
 // folder's README.md (stubs/data/web/README.md).
@@ -235,6 +236,12 @@ public class WebServicesServer {
                 return historyPriceValues(p);
             case "getCalenderEventsData":
                 return calendarEvents(p);
+            case "getTechnicalScoreHistoryData":
+                return techScoreHistory(p);
+            case "getIPOData":
+                return ipoData(p);
+            case "86":
+                return documents(p);
             case "downloadMetaFile":
                 return metaFile(p, true);
             case "getMetaVersion":
@@ -243,8 +250,9 @@ public class WebServicesServer {
             case "getRenewAccount":
             case "getValidateCardData":
             case "getRechargeCardData":
-                // renewal, card validation and recharge are billing: this stand-in never takes a payment
-                return Reply.json("{\"status\":0,\"responseObject\":null}").note("billing refused (unpaid)");
+                // renewal, card validation and recharge are billing: this stand-in never takes a payment; login id "0"
+                // (and card user "0") is the refusal the client reads (RenewalPlugin.initialReq, authenticate)
+                return Reply.json("{\"status\":0,\"responseObject\":{\"loginId\":\"0\",\"cardUserId\":\"0\"}}").note("billing refused (unpaid)");
             case "getPkgData":
                 return Reply.json("{\"responseObject\":[]}").note("billing: no packages offered");
             default:
@@ -1118,11 +1126,26 @@ public class WebServicesServer {
     /**
      * RT=getCalenderEventsData: the corporate actions of one symbol (type CPAC, exchange "EXCHANGE:<E>,SYMBOL:<S>")
      * are the dividend and action table content/getDividentAndActionData/<S>/<E>.json (CDS/CPAC), else no data;
-     * other types answer content/getCalenderEventsData/<type>/<exchange>.json.
+     * the event types (CALMG) and events (CALEVT) are calendar/groups.psv and calendar/events.psv; other types
+     * answer content/getCalenderEventsData/<type>/<exchange>.json.
      */
     private Reply calendarEvents(Map<String, String> p) throws IOException {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("EXCHANGE:([^,]*),SYMBOL:(.*)")
                 .matcher(p.getOrDefault("exchange", ""));
+        if ("CALMG".equals(p.get("type"))) {
+            Table t = Table.read(new File(data, "calendar/groups.psv"));
+            return cdsList("CALMG", t.columns, t.rows, "event types");
+        }
+        if ("CALEVT".equals(p.get("type"))) {
+            // the filter is "COLUMN:value,COLUMN:value", e.g. "MAIN_GROUP_ID:2,EXCHANGE:TDWL"
+            Table t = Table.read(new File(data, "calendar/events.psv"));
+            List<String[]> hit = new ArrayList<String[]>(t.rows);
+            for (String kv : p.getOrDefault("exchange", "").split(",")) {
+                String[] f = kv.split(":", 2);
+                hit.removeIf(r -> f.length == 2 && !t.get(r, f[0]).equalsIgnoreCase(f[1]));
+            }
+            return cdsList("CALEVT", t.columns, hit, "events " + p.get("exchange"));
+        }
         if (!"CPAC".equals(p.get("type")) || !m.matches()) {
             return content("getCalenderEventsData", p);
         }
@@ -1131,6 +1154,105 @@ public class WebServicesServer {
             return Reply.json("{\"STAT\":{\"CDS\":{\"CPAC\":\"-119|No data\"}}}").note("no corporate actions of " + m.group(2));
         }
         return new Reply(200, "application/json; charset=UTF-8", Files.readAllBytes(f.toPath())).note(f.getName());
+    }
+
+    /** A MIX answer under CDS (STAT, HED, DAT of one code), as the IPO and calendar services send it. */
+    private static Reply cdsList(String code, List<String> cols, List<String[]> rows, String note) {
+        if (rows.isEmpty()) {
+            return Reply.json("{\"STAT\":{\"CDS\":{\"" + code + "\":\"-119|No data\"}}}").note(note + ": none");
+        }
+        List<Object> dat = new ArrayList<Object>();
+        for (String[] r : rows) {
+            dat.add(String.join("|", r));
+        }
+        return Reply.json("{\"STAT\":{\"CDS\":{\"" + code + "\":\"200|Success\"}},\"HED\":{\"CDS\":{\"" + code + "\":"
+                + Json.quote(String.join("|", cols)) + "}},\"DAT\":{\"CDS\":{\"" + code + "\":" + Json.write(dat) + "}}}")
+                .note(note + ": " + rows.size());
+    }
+
+    /**
+     * RT=getIPOData: the rows of ipo/ipos.psv of the exchange whose STATUS is one of the tags sent (one tag, or a list
+     * such as ["1" OR "3"]) and whose ANNOUNCE_DATE is within fromDate..toDate (yyyyMMdd), under CDS/IPO.
+     */
+    private Reply ipoData(Map<String, String> p) throws IOException {
+        Table t = Table.read(new File(data, "ipo/ipos.psv"));
+        Set<String> statuses = new HashSet<String>(Arrays.asList(p.getOrDefault("status", "").replaceAll("[^0-9]+", " ").trim().split(" ")));
+        List<String[]> hit = new ArrayList<String[]>();
+        for (String[] r : t.rows) {
+            if (t.get(r, "EXCHANGE").equalsIgnoreCase(p.getOrDefault("exchange", "")) && statuses.contains(t.get(r, "STATUS"))
+                    && within(t.get(r, "ANNOUNCE_DATE"), p.get("fromDate"), p.get("toDate"))) {
+                hit.add(r);
+            }
+        }
+        return cdsList("IPO", t.columns, hit, "IPOs of " + p.get("exchange"));
+    }
+
+    /**
+     * RT=getTechnicalScoreHistoryData (exchange, symbol): techscore/<EXCH>/<SYM>.psv as history text (HIS, like the
+     * chart's), its columns as the HED; TRANSACTION_DATE (yyyyMMdd) is sent in seconds, newest first with sortDesc=1.
+     */
+    private Reply techScoreHistory(Map<String, String> p) throws IOException {
+        String exchange = p.getOrDefault("exchange", ""), symbol = p.getOrDefault("symbol", "");
+        File f = new File(data, "techscore/" + safe(exchange) + "/" + safe(symbol) + ".psv");
+        if (!f.isFile()) {
+            return Reply.text(404, "No technical scores of " + exchange + " " + symbol).note("no technical scores");
+        }
+        Table t = Table.read(f);
+        int date = t.col("TRANSACTION_DATE");
+        List<String[]> rows = new ArrayList<String[]>(t.rows);
+        rows.sort((a, b) -> a[date].compareTo(b[date]));
+        if ("1".equals(p.get("sortDesc"))) {
+            java.util.Collections.reverse(rows);
+        }
+        StringBuilder text = new StringBuilder("HIS\u0001STAT#200|E#" + exchange + "|S#" + symbol + "|HED#"
+                + String.join(",", t.columns) + "\u0001");
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
+        for (String[] r : rows) {
+            String[] cells = r.clone();
+            try {
+                cells[date] = String.valueOf(day.parse(r[date]).getTime() / 1000);
+            } catch (java.text.ParseException e) {
+                continue;
+            }
+            text.append(String.join(",", cells)).append('\n');
+        }
+        return new Reply(200, "text/plain; charset=UTF-8", text.append("DAT#END").toString().getBytes(StandardCharsets.UTF_8))
+                .note(rows.size() + " technical scores of " + exchange + " " + symbol);
+    }
+
+    /**
+     * RT=86 (document search): the rows of documents/documents.psv whose title (DTL) or description (DES) holds the
+     * keyword, of the language (L), category (CAT), sub-category (SCAT) and contributor (CTC) when sent, contributed
+     * (CTS, yyyyMMdd) within SD..ED; paged by PGI/PGS, under DS.
+     */
+    private Reply documents(Map<String, String> p) throws IOException {
+        if (sessionUser(p) == null) {
+            return Reply.json("{\"STAT\":{\"DS\":\"-102|Invalid session\"}}").note("no session");
+        }
+        Table t = Table.read(new File(data, "documents/documents.psv"));
+        String keyword = p.getOrDefault("DTL", "").toLowerCase();
+        List<String[]> hit = new ArrayList<String[]>();
+        for (String[] r : t.rows) {
+            boolean match = (t.get(r, "DTL") + " " + t.get(r, "DES")).toLowerCase().contains(keyword)
+                    && within(t.get(r, "CTS"), p.get("SD"), p.get("ED"));
+            for (String k : new String[]{"L", "CAT", "SCAT", "CTC"}) {
+                match &= p.getOrDefault(k, "").isEmpty() || t.get(r, k).equalsIgnoreCase(p.get(k));
+            }
+            if (match) {
+                hit.add(r);
+            }
+        }
+        if (hit.isEmpty()) {
+            return Reply.json("{\"STAT\":{\"DS\":\"-119|No data\"}}").note("documents: none");
+        }
+        int size = intOf(p.get("PGS"), hit.size()), from = Math.min(hit.size(), intOf(p.get("PGI"), 0) * size);
+        List<Object> dat = new ArrayList<Object>();
+        for (String[] r : hit.subList(from, Math.min(hit.size(), from + size))) {
+            dat.add(String.join("|", r));
+        }
+        return Reply.json("{\"STAT\":{\"DS\":\"200|Success\"},\"HED\":{\"DS\":" + Json.quote(String.join("|", t.columns))
+                + "},\"DAT\":{\"DS\":" + Json.write(dat) + "},\"ROW\":{\"DS\":\"" + hit.size() + "\"},\"PGS\":{\"DS\":\""
+                + size + "\"}}").note("documents: " + dat.size() + " of " + hit.size());
     }
 
     /**

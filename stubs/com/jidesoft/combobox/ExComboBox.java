@@ -102,6 +102,18 @@ public abstract class ExComboBox extends JComboBox {
         }
     }
 
+    /**
+     * A combo that is not on screen yet has nowhere to show the drop-down: opening it only makes the panel
+     * and puts the value in (callers open and close it before their window shows, to have the panel built).
+     */
+    public void setPopupVisible(boolean visible) {
+        if (visible && !isShowing()) {
+            popupShowing(getPopupPanel());
+            return;
+        }
+        super.setPopupVisible(visible);
+    }
+
     /** Closes the pop-up, whichever kind shows the panel. */
     void closePopup() {
         hidePopup();

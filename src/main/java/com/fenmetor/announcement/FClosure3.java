@@ -1,8 +1,13 @@
 package com.fenmetor.announcement;
 
+import com.fenmetor.pro.datastore.AnnDataStore;
+import com.fenmetor.pro.datastore.Announcement;
 import com.fenmetor.pro.marketdata.content.ContentDataRequests;
 import com.fenmetor.pro.shared.DFNLogger;
 import com.fenmetor.pro.shared.Language;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.SwingUtilities;
 
@@ -28,16 +33,27 @@ class FClosure3 implements Runnable {
     @Override
     public void run() {
         try {
-            // startSearch leaves a comma after each exchange.
-            String exchanges = panel.exchangeFilter.endsWith(",")
-                    ? panel.exchangeFilter.substring(0, panel.exchangeFilter.length() - 1) : panel.exchangeFilter;
-            String results = ContentDataRequests.sendAnnouncementSearchRequest(Language.getLanguageTag(), exchanges,
-                    panel.fromDateText, panel.toDateText, panel.selectedSymbolKey == null ? "" : panel.selectedSymbolKey,
-                    panel.pageSize, page - 1);
-            panel.searchState.processAnnouncementSearchResults(results == null ? "" : results);
+            // startSearch leaves a comma after each exchange; the request takes one exchange (ContentDataRequests looks
+            // it up), so each selected exchange is asked for on its own and the results are joined.
+            List<Announcement> found = new ArrayList<Announcement>();
+            int count = 0;
+            for (String exchange : panel.exchangeFilter.split(",")) {
+                String results = ContentDataRequests.sendAnnouncementSearchRequest(Language.getLanguageTag(), exchange,
+                        panel.fromDateText, panel.toDateText, panel.selectedSymbolKey == null ? "" : panel.selectedSymbolKey,
+                        panel.pageSize, page - 1);
+                if (results != null && !results.isEmpty()) {
+                    panel.searchState.processAnnouncementSearchResults(results);
+                    found.addAll(panel.searchState.getAnnList());
+                    count += panel.searchState.getRowCount();
+                }
+            }
+            // the parser keeps only the last answer's announcements for the body window
+            for (Announcement announcement : found) {
+                AnnDataStore.addSearchResultAnnouncements(announcement.getIntValue("ANN_ID"), announcement);
+            }
             panel.announcements.clear();
-            panel.announcements.addAll(panel.searchState.getAnnList());
-            panel.resultCount = panel.searchState.getRowCount();
+            panel.announcements.addAll(found);
+            panel.resultCount = count;
             panel.window.getConfig().setAnnouncementList(panel.announcements);
         } catch (Exception e) {
             DFNLogger.error(AnnouncementSearchPanel.class, "Announcement search failed", e);

@@ -10,6 +10,7 @@ import java.awt.print.PrinterException;
 import java.text.MessageFormat;
 
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 /**
  * The corporate events window: loads the user's exchanges and the event types, shows the events
@@ -32,6 +33,13 @@ public class CorporateEventsPlugin extends AbstractPlugin {
         super.setStatus(params);
         CorporateEventsUtilities.populateExchanges();
         CorporateventsRequestHandler.getSharedInstance().getCalenderdata("");
+        // The first exchange's events (the window opens on it) are stored before the window is built, whose combos
+        // ask only for what is not stored yet (the request stores them on the Swing thread, so not from there).
+        String first = CorporateEventsUtilities.getExchanges().isEmpty() ? null : CorporateEventsUtilities.getExchanges().get(0).getKey();
+        if (first != null && CorporateEventsDataStore.getSharedInstance().getEventDataMap(first + ":0").isEmpty()
+                && !SwingUtilities.isEventDispatchThread()) {
+            CorporateventsRequestHandler.getSharedInstance().sendCalendatDataRequestForExchange(first);
+        }
         ui = CorporateEventsUI.getInstance(null, null, null, null, null, this);
         setLayout(new BorderLayout());
         add(ui, BorderLayout.CENTER);

@@ -103,8 +103,7 @@ public class CorporateventsRequestHandler {
             DFNLogger.debug(CorporateventsRequestHandler.class, e.getMessage());
             return;
         }
-        // The UI refresh runs on the calling thread, so it can run before the tasks queued by
-        // invokeLater have added the events.
+        // The UI refresh runs on the calling thread, after the events were added on the Swing thread.
         if (ui != null) {
             ui.setSelectedDates();
         }
@@ -212,8 +211,12 @@ public class CorporateventsRequestHandler {
                 }
 
                 // The rows are parsed on the calling thread, but the shared stores are updated on
-                // the Swing event thread.
-                SwingUtilities.invokeLater(new TypeEventTask(this, obj));
+                // the Swing event thread, before the caller reads them.
+                try {
+                    SwingUtilities.invokeAndWait(new TypeEventTask(this, obj));
+                } catch (Exception e) {
+                    DFNLogger.error(CorporateventsRequestHandler.class, "", e);
+                }
             }
         }
     }
@@ -261,7 +264,11 @@ public class CorporateventsRequestHandler {
                     uniCount++;
                 }
 
-                SwingUtilities.invokeLater(new ExchangeEventTask(this, obj));
+                try {
+                    SwingUtilities.invokeAndWait(new ExchangeEventTask(this, obj));
+                } catch (Exception e) {
+                    DFNLogger.error(CorporateventsRequestHandler.class, "", e);
+                }
 
             }
         }

@@ -4,6 +4,7 @@ import com.fenmetor.pro.core.FileSystemManager;
 import com.fenmetor.pro.core.ProUser;
 import com.fenmetor.pro.shared.DFNLogger;
 import com.fenmetor.pro.shared.KeyValue;
+import com.fenmetor.pro.shared.Settings;
 import com.fenmetor.pro.shared.SharedMethods;
 import com.fenmetor.pro.shared.UnicodeToNative;
 import com.fenmetor.pro.shared.VasSearchDataTable;
@@ -28,7 +29,7 @@ import org.apache.commons.httpclient.methods.GetMethod;
 
 public class FileService {
 
-	private static final String url = "http://data.dcm.example/mix2/DCMServiceProvider";
+	private static final String url = Settings.getVasUrl();
 	private static String FILE = "FILE";
 	private static String empty = "";
 	private static String PARAM_AND = "&";

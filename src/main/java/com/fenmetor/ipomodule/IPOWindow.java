@@ -278,8 +278,8 @@ public class IPOWindow extends AbstractPlugin implements ActionListener {
             // tag.
             statusTag = IpoStatus.ALL.getTag().equals(statusTag) ? "[\"1\" OR \"3\" OR \"4\" OR \"7\"]" : statusTag;
 
-            model.setDataList(IpoDataStore.getSharedInstance().getIPOData(this.getPluginID(), ContentDataRequests.getIPOData(fromDate, toDate,
-                    companyId, selectedExchange, statusTag, ipoListOrCapitalIncrease)));
+            model.setDataList(IpoDataStore.getSharedInstance().getIPOData(this.getPluginID(), ContentDataRequests.getIPOData(selectedExchange, statusTag,
+                    companyId, fromDate, toDate, ipoListOrCapitalIncrease)));
             this.model.fireTableDataChanged();
         } catch (Exception ex) {
             DFNLogger.error(IPOWindow.class, "sendRequest", ex);

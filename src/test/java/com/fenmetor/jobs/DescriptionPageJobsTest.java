@@ -110,10 +110,14 @@ class DescriptionPageJobsTest {
         tabShows("1010", "DP_RATIOS", "Return on Equity (%)", "14.62");
     }
 
-    /** P26: the technical score tab (TDWL has feature 126, meta/SOURCEMETA/TDWL) shows 1010's score from the quote. */
+    /**
+     * P26: the technical score tab (TDWL has feature 126, meta/SOURCEMETA/TDWL) shows 1010's score from the quote and
+     * the buy and sell signals of its history (stubs/data/web/techscore/TDWL/1010.psv).
+     */
     @Test
     void technicalScoreShowsTheScore() {
-        tabShows("1010", "DP_TECHNICAL_SCORE", Language.getString("TS_TECTNICAL_SCORE"), "62.50 %");
+        tabShows("1010", "DP_TECHNICAL_SCORE", Language.getString("TS_TECTNICAL_SCORE"), "62.50 %", "MACD (12-26, 9)",
+                "Relative Strength Index (14)");
     }
 
     /** P30: the trading monitor's VWAP and last price chart draws 1010's closes of the day (31.40, 31.50). */

@@ -4,8 +4,10 @@ import com.fenmetor.mainindexies.MainIndexies;
 import com.fenmetor.marketoverview.motopstoks.MarketOverviewTopStock;
 import com.fenmetor.marketsummery.MarketSummeryDataPanel;
 import com.fenmetor.pro.plugins.AbstractPlugin;
+import com.fenmetor.pro.shared.DFNDateComboBox;
 import com.fenmetor.pro.shared.DFNExchangeComboBox;
 import com.fenmetor.pro.shared.KeyValue;
+import com.fenmetor.pro.shared.Language;
 import com.fenmetor.testsupport.MarketWindows;
 import com.fenmetor.testsupport.ProgramFixture;
 import com.fenmetor.testsupport.StandIns;
@@ -14,8 +16,13 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.stream.IntStream;
 
+import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JInternalFrame;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -34,12 +41,18 @@ class NewsJobsTest {
     @Test
     void newsShowsTheFeedsHeadlineAndItsStory() {
         listAndBody("ID_NEWS", "Oil producer keeps its dividend unchanged", "ID_NEWS_BODY",
-                "The oil producer said its board kept");
+                "The oil producer said its board kept", "NEWS_SEARCH", "Emaar Properties reports record sales");
     }
 
     @Test
     void announcementsShowTheFeedsHeadlineAndItsBody() {
-        listAndBody("ID_ANNOUNCEMENTS", "Riyad Bank announces its annual results", "ID_ANN_BODY", "net profit rose");
+        listAndBody("ID_ANNOUNCEMENTS", "Riyad Bank announces its annual results", "ID_ANN_BODY", "net profit rose",
+                "FC_LBL_SEARCH", "Saudi Telecom Co announces a cash dividend", "Emaar Properties board meeting date");
+    }
+
+    @Test
+    void corporateEventsListTheExchangesEvents() {
+        shows("ID_CORPORATE_EVENTS", "Emaar Properties annual general assembly", "Dubai Islamic Bank cash dividend");
     }
 
     @Test
@@ -51,7 +64,7 @@ class NewsJobsTest {
         try {
             awaitShows(popup, 20, "The market closes early today.");
             list = MarketWindows.open("ID_BROADCAST_PLUGIN");
-            awaitShows(list, 20, "Early close");
+            awaitShows(list, 20, "Early close", "02/01/2026 ");
         } finally {
             MarketWindows.close(list);
             MarketWindows.close(popup);
@@ -107,9 +120,37 @@ class NewsJobsTest {
         embeddedInOverview(MarketOverviewTopStock.class, "Topstocks Tab", "EMAAR", "8.21");
     }
 
+    /** P41: the offerings announced from 1 January 2026 on (ipo/ipos.psv), all statuses, of the first exchange. */
     @Test
     void ipoSearchListsTheServicesOfferings() {
-        shows("ID_IPO", "Red Sea Retail Co");
+        AbstractPlugin plugin = MarketWindows.open("ID_IPO");
+        try {
+            DFNDateComboBox from = ProgramFixture.await(20, () -> ProgramFixture.find(plugin, DFNDateComboBox.class, c -> true), "no date box");
+            ProgramFixture.onEdt(() -> {
+                from.setDate(new GregorianCalendar(2026, Calendar.JANUARY, 1).getTime());
+                return null;
+            });
+            ProgramFixture.click(ProgramFixture.awaitButton(plugin, Language.getString("IPO_SEARCH"), 20));
+            StandIns.await(40, () -> {
+                List<String> shown = MarketWindows.texts(plugin);
+                return shown.contains("Red Sea Retail Co") && !shown.contains("Gulf Logistics Co");
+            }, "no Red Sea Retail Co alone");
+        } finally {
+            MarketWindows.close(plugin);
+        }
+    }
+
+    /** Chooses the period "all" in the window's search panel (the default providers or exchanges) and presses search. */
+    private static void searchAllPeriods(AbstractPlugin plugin, String searchKey, String... found) {
+        String all = Language.getString("ANN_PREDEFINE_ALL");
+        JComboBox<?> period = ProgramFixture.find(plugin, JComboBox.class, c -> IntStream.range(0, c.getItemCount()).anyMatch(i -> all.equals(c.getItemAt(i))));
+        ProgramFixture.onEdt(() -> {
+            period.setSelectedItem(all);
+            return null;
+        });
+        String search = Language.getString(searchKey);
+        ProgramFixture.click(ProgramFixture.find(plugin, JButton.class, b -> search.equals(b.getText())));
+        awaitShows(plugin, 40, found);
     }
 
     private static void shows(String id, String... texts) {
@@ -140,8 +181,11 @@ class NewsJobsTest {
         }
     }
 
-    /** Opens the list, waits for the headline, double-clicks its row and checks the body window. */
-    private static void listAndBody(String listId, String headline, String bodyId, String bodyText) {
+    /**
+     * Opens the list, waits for the headline, double-clicks its row and checks the body window; then searches all
+     * periods with the search panel's defaults (P32, P33).
+     */
+    private static void listAndBody(String listId, String headline, String bodyId, String bodyText, String searchKey, String... found) {
         AbstractPlugin list = MarketWindows.open(listId);
         AbstractPlugin body = null;
         try {
@@ -156,6 +200,7 @@ class NewsJobsTest {
             });
             body = ProgramFixture.await(20, () -> MarketWindows.newest(bodyId), bodyId + " did not open");
             awaitShows(body, 20, bodyText);
+            searchAllPeriods(list, searchKey, found);
         } finally {
             MarketWindows.close(body);
             MarketWindows.close(list);

@@ -163,6 +163,33 @@ class ToolsJobsTest {
         }
     }
 
+    /** The documents contributed from 1 January 2025 on (stubs/data/web/documents), asked of the web stand-in. */
+    @Test
+    void documentSearchFindsTheContributedDocuments() {
+        AbstractPlugin search = open("ID_FILE_SEARCH");
+        try {
+            DFNDateComboBox from = ProgramFixture.await(30, () -> ProgramFixture.find(search, DFNDateComboBox.class, d -> true), "no date box");
+            ProgramFixture.onEdt(() -> {
+                from.setDate(new java.util.GregorianCalendar(2025, Calendar.JANUARY, 1).getTime());
+                return null;
+            });
+            press(search, "FC_BTN_SEARCH");
+            awaitShows(search, 30, "Riyad Bank annual report 2025", "Emaar Properties investor presentation");
+        } finally {
+            MarketWindows.close(search);
+        }
+    }
+
+    @Test
+    void exportHistoryNamesTheColumns() {
+        AbstractPlugin export = open("ID_EXPORT_HISTORY");
+        try {
+            awaitShows(export, 30, "Turnover", "% Change");
+        } finally {
+            MarketWindows.close(export);
+        }
+    }
+
     /** Last: its OK closes the window with its parent (closePluginWithParent), after which the launcher opens no more windows. */
     @Test
     @Order(Integer.MAX_VALUE)

@@ -172,7 +172,7 @@ class WorkspaceJobsTest {
     void mediaPlayerFromTheSideBarListsStreams() {
         AbstractPlugin player = fromSideBar("ID_MEDIA_PLAYER");
         try {
-            MarketWindows.awaitShows(player, 30, Language.getString("MP_ALL_STREAMS"), Language.getString("MP_MY_STREAMS"));
+            MarketWindows.awaitShows(player, 30, Language.getString("MP_ALL_STREAMS"), Language.getString("MP_MY_STREAMS"), "Market News Live");
         } finally {
             MarketWindows.close(player);
         }
