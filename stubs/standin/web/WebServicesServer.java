@@ -251,8 +251,8 @@ public class WebServicesServer {
             case "getValidateCardData":
             case "getRechargeCardData":
                 // renewal, card validation and recharge are billing: this stand-in never takes a payment; login id "0"
-                // (and card user "0") is the refusal the client reads (RenewalPlugin.initialReq, authenticate)
-                return Reply.json("{\"status\":0,\"responseObject\":{\"loginId\":\"0\",\"cardUserId\":\"0\"}}").note("billing refused (unpaid)");
+                // is the refusal the client reads (RenewalPlugin.initialReq: the feature is not available to the account)
+                return Reply.json("{\"status\":0,\"responseObject\":{\"loginId\":\"0\"}}").note("billing refused (unpaid)");
             case "getPkgData":
                 return Reply.json("{\"responseObject\":[]}").note("billing: no packages offered");
             default:

@@ -50,9 +50,25 @@ class NewsJobsTest {
                 "FC_LBL_SEARCH", "Saudi Telecom Co announces a cash dividend", "Emaar Properties board meeting date");
     }
 
+    /** The events of the first exchange (DFM), then of TDWL chosen in the exchange combo (stubs/data/web/calendar). */
     @Test
     void corporateEventsListTheExchangesEvents() {
-        shows("ID_CORPORATE_EVENTS", "Emaar Properties annual general assembly", "Dubai Islamic Bank cash dividend");
+        AbstractPlugin plugin = MarketWindows.open("ID_CORPORATE_EVENTS");
+        try {
+            awaitShows(plugin, 40, "Emaar Properties annual general assembly", "Dubai Islamic Bank cash dividend");
+            DFNExchangeComboBox exchanges = ProgramFixture.find(plugin, DFNExchangeComboBox.class, c -> true);
+            ProgramFixture.onEdt(() -> {
+                for (int i = 0; i < exchanges.getItemCount(); i++) {
+                    if ("TDWL".equals(((KeyValue<?>) exchanges.getItemAt(i)).getKey())) {
+                        exchanges.setSelectedIndex(i);
+                    }
+                }
+                return null;
+            });
+            awaitShows(plugin, 40, "Riyad Bank cash dividend");
+        } finally {
+            MarketWindows.close(plugin);
+        }
     }
 
     @Test
