@@ -37,7 +37,7 @@ public class TradeServer {
     // carries the request type plus 100
     static final int G_TRADING = 1, G_ORDER_INQUIRY = 2, G_INQUIRY = 3, G_AUTH = 5;
     static final int NEW = 1, AMEND = 2, CANCEL = 3, MAX_QTY = 75;
-    static final int ORDER_SEARCH = 1, ORDER_LIST = 3, EXECUTION_HISTORY = 4, COMMISSION = 5;
+    static final int ORDER_SEARCH = 1, ORDER_LIST = 3, EXECUTION_HISTORY = 4, COMMISSION = 5, CONDITIONAL_ORDER_LIST = 42;
     static final int PORTFOLIO = 1, ACCOUNT = 3, TIF_RULES = 6, BUYING_POWER = 29, EXCHANGE_CONFIG = 32;
     static final int AUTH_LEVEL2 = 3, CHANGE_PASSWORD = 4, AUTH_NORMAL = 5, LOGOUT = 8;
     static final int PAGE_SIZE = 20;
@@ -970,7 +970,8 @@ public class TradeServer {
         if (!group.isEmpty()) {
             reply.put("orderGroup", group);
         }
-        s.send(G_ORDER_INQUIRY, ORDER_LIST + 100, reply);
+        // the client files the conditional orders (group 3) by the reply type of their own list
+        s.send(G_ORDER_INQUIRY, ("3".equals(group) ? CONDITIONAL_ORDER_LIST : ORDER_LIST) + 100, reply);
     }
 
     /** Orders of the user matching the search, PAGE_SIZE a page (ordSequenceNo is the page, from 1). */

@@ -37,6 +37,7 @@ import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -91,7 +92,7 @@ class TradingJobsTest {
         ProgramFixture.click(ProgramFixture.awaitButton(ticket, Language.getString("TRADE_BUY"), 30));
         confirm("15.00");
         OrderDataObject order = awaitOrder("1120", '0');
-        MarketWindows.close(ticket);
+        closeTicket(ticket);
 
         AbstractPlugin list = TradingProgram.open("ID_ORDER_LIST");
         MarketWindows.awaitShows(list, 30, "1120", TradeStatus.getStatusString('0'));
@@ -300,6 +301,37 @@ class TradingJobsTest {
     }
 
     @Test
+    @Order(12)
+    void conditionalOrderFromTheAdvancedTabWaitsInTheListUntilItTriggers() throws Exception {
+        OrderWindow ticket = (OrderWindow) TradingProgram.open("ID_BUY_ORDER_WINDOW", "BUY", symbol("TDWL", "1120"));
+        awaitPrice(ticket, 88.90);
+        JTabbedPane tabs = ProgramFixture.find(ticket, JTabbedPane.class, t -> t.isShowing());
+        ProgramFixture.onEdt(() -> {
+            ticket.getQuantitySpinner().setValue(10L);
+            tabs.setSelectedIndex(tabs.indexOfTab(Language.getString("TRADE_TAB_ADVANCED")));
+            return null;
+        });
+        choose(ticket, Language.getString("TRADE_CONDITION_LAST"));
+        choose(ticket, Language.getString("TRADE_LESS_THAN_OR_EQUAL"));
+        javax.swing.JSpinner value = ProgramFixture.find(ticket, javax.swing.JSpinner.class, s -> s.isShowing() && s.isEnabled() && s.getValue() instanceof Integer);
+        ProgramFixture.onEdt(() -> {
+            value.setValue(88);
+            return null;
+        });
+        ProgramFixture.click(ProgramFixture.awaitButton(ticket, Language.getString("TRADE_BUY"), 30));
+        confirm();
+        closeTicket(ticket);
+
+        ProgramFixture.click(tradeMenuItem(Language.getString("CONDITIONAL_ORDER_LIST")));
+        AbstractPlugin list = ProgramFixture.await(30, () -> MarketWindows.newest("ID_CONDITIONAL_ORDER_LIST"), "no conditional order list");
+        MarketWindows.awaitShows(list, 30, "1120", Language.getString("GBS_PENDING"));
+        java.nio.file.Path prices = StandIns.data().resolve("trade").resolve("prices.txt");
+        java.nio.file.Files.write(prices, new String(java.nio.file.Files.readAllBytes(prices)).replace("TDWL 1120 88.90", "TDWL 1120 87.50").getBytes());
+        MarketWindows.awaitShows(list, 30, "1120", Language.getString("GBS_TRIGGERED"));
+        MarketWindows.close(list);
+    }
+
+    @Test
     @Order(13)
     void reconnectAfterADisconnectRemembersTheUserName() {
         ProgramFixture.click(menuItem(Language.getString("TOP_MENU_FILE"), Language.getString("TOP_MENU_DISCONNECT_BROKER")));
@@ -323,6 +355,24 @@ class TradingJobsTest {
         JDialog confirmation = dialog(Language.getString("CONFIRM_TRADE"));
         MarketWindows.awaitShows(confirmation, 10, shows);
         ProgramFixture.click(ProgramFixture.awaitButton(confirmation, Language.getString("YES"), 10));
+    }
+
+    /**
+     * Closes the ticket with its Close button, as a user does: a ticket only hidden keeps its frame,
+     * and the next ticket of its kind for the symbol would bring that one back instead of opening.
+     */
+    private static void closeTicket(OrderWindow ticket) {
+        ProgramFixture.click(ProgramFixture.awaitButton(ticket, Language.getString("TRADE_CLOSE"), 10));
+    }
+
+    /** Chooses the entry with the text in the ticket's showing combo box that has it. */
+    private static void choose(OrderWindow ticket, String text) {
+        JComboBox<?> combo = ProgramFixture.await(30, () -> ProgramFixture.find(ticket, JComboBox.class,
+                c -> c.isShowing() && c.isEnabled() && indexOf(c, text) >= 0), "no choice " + text);
+        ProgramFixture.onEdt(() -> {
+            combo.setSelectedIndex(indexOf(combo, text));
+            return null;
+        });
     }
 
     /** The text of the order status window's live quantity label of the field. */
