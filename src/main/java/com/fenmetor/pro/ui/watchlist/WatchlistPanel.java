@@ -165,6 +165,11 @@ public class WatchlistPanel extends AbstractPlugin implements Linkable, PluginMa
     private int selectedSymbolRow = -1;
     private int processedTradeCount = 0;
     private long watchlistLastUpdatedTime = 0;
+    /**
+     * Counts the reload and watchlistSelected calls, so a bare market watch knows whether its opener
+     * gave it a list.
+     */
+    private int loadRequests = 0;
 
     public WatchlistPanel() {
         super();
@@ -315,6 +320,19 @@ public class WatchlistPanel extends AbstractPlugin implements Linkable, PluginMa
             Object[] args = pendingReloadArgs;
             pendingReloadArgs = null;
             reload(args);
+        } else if ("ID_MARKET_WATCH".equals(getId()) && definitionToLoad == null && (state == null || state.getRowList() == null || state.getRowList().length == 0)) {
+            // A market watch opened with no list (navigator, speed dial) shows the full market of
+            // the selected exchange, as the watch-list menu's market watch does; the menu, the
+            // wizard and the sector nodes give their list in the same event, before this runs.
+            final int requests = loadRequests;
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    WatchlistDefinition definition = WatchlistStore.getInstance().getFullMarketDefinitionForExchange(getSelectedExchange());
+                    if (loadRequests == requests && !isFixed() && definition != null) {
+                        reload(definition);
+                    }
+                }
+            });
         }
         new WatchlistPanelClosure8(this).start();
     }
@@ -611,6 +629,7 @@ public class WatchlistPanel extends AbstractPlugin implements Linkable, PluginMa
      */
     @Override
     public void reload(Object... args) {
+        loadRequests++;
         if (!statusSet) {
             pendingReloadArgs = args;
             return;
@@ -706,6 +725,7 @@ public class WatchlistPanel extends AbstractPlugin implements Linkable, PluginMa
      */
     @Override
     public void watchlistSelected(Hashtable data, String type, String key, Map userData) {
+        loadRequests++;
         if (data == null || data.isEmpty()) {
             return;
         }
