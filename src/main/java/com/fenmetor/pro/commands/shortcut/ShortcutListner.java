@@ -26,6 +26,7 @@ import com.fenmetor.pro.ui.shared.DesktopFrame;
 import com.fenmetor.pro.ui.shared.FocusableInternalFrame;
 import com.fenmetor.pro.ui.watchlist.WatchlistPanel;
 import com.fenmetor.pro.ui.watchlist.actions.RemoveSymbolAction;
+import com.fenmetor.pro.ui.watchlist.actions.RowInsertAction;
 import com.fenmetor.pro.ui.watchlist.WatchlistTable;
 import com.fenmetor.symbolsearch.SymbolSearchField;
 import com.fenmetor.symbolsearch.SymbolSearchObject;
@@ -582,6 +583,7 @@ public class ShortcutListner implements KeyEventDispatcher {
                     if (topComponent instanceof WatchlistPanel) {
 
                         WatchlistPanel watchlistPanel = (WatchlistPanel) topComponent;
+                        new RowInsertAction(watchlistPanel.getMediator()).rowInsertAction();
                         return true;
                     } else {
                         return false;

@@ -877,11 +877,12 @@ public class WatchlistTableModel extends TreeTableModel<WatchlistRow> implements
     }
 
     /**
-     * Panel and group header rows span the full width of the table from the first column.
+     * Panel, group header and symbol search rows span the full width of the table from the first
+     * column.
      */
     public CellSpan getCellSpanAt(int row, int column) {
         WatchlistRow wr = (WatchlistRow) getRowAt(row);
-        if (wr != null && (wr.isPanel() || wr.isGroupHeader())) {
+        if (wr != null && (wr.isPanel() || wr.isGroupHeader() || wr.isSymbolSearchRow())) {
             return new CellSpan(row, 0, 1, getColumnCount());
         }
         return null;
