@@ -264,6 +264,9 @@ public class PriceFeedServer {
                         for (Session s : sessions) {
                             s.deliver(e.getKey(), line);
                         }
+                        if ("quotes.txt".equals(e.getKey())) {
+                            checkPriceAlerts(line);
+                        }
                     }
                 }
             }
@@ -549,6 +552,71 @@ public class PriceFeedServer {
                 }
             }
         }
+    }
+
+    /** An alert condition as the client's filter writes it, e.g. "LAST_TRADE_PRICE>28.5". */
+    static final java.util.regex.Pattern CONDITION = java.util.regex.Pattern.compile("\\s*([A-Za-z_]+)\\s*(>=|<=|>|<|=)\\s*(\\S+)\\s*");
+
+    /**
+     * quotes.txt: after a line appended for EXCHANGE SYMBOL, triggers the active alerts on that
+     * symbol whose filter ("A AND B" or "A OR B") the symbol's latest quote values meet. The alert
+     * parameter LAST_TRADE_PRICE is the quote field TRADE_PRICE; the others are field codes.
+     */
+    void checkPriceAlerts(Line line) {
+        Map<String, String> latest = new HashMap<String, String>();
+        for (Line l : feed("quotes.txt").lines) {
+            if (l.exchange.equalsIgnoreCase(line.exchange) && l.symbol != null && l.symbol.equals(line.symbol)) {
+                for (List<String[]> row : l.rows) {
+                    for (String[] f : row) {
+                        latest.put(f[0], f[1]);
+                    }
+                }
+            }
+        }
+        String stamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+        for (Map.Entry<String, Map<String, Map<String, String>>> u : alerts.entrySet()) {
+            Map<String, Map<String, String>> mine = u.getValue();
+            synchronized (mine) {
+                for (Map<String, String> a : mine.values()) {
+                    String filter = a.get("filter");
+                    if (filter == null || !"active".equals(a.get("alert-status")) || !line.exchange.equalsIgnoreCase(a.get("exchange"))
+                            || line.symbol == null || !line.symbol.equals(a.get("symbol"))) {
+                        continue;
+                    }
+                    boolean any = filter.contains(" OR ");
+                    boolean met = !any;
+                    StringBuilder values = new StringBuilder();
+                    for (String part : filter.split(" OR | AND ")) {
+                        java.util.regex.Matcher m = CONDITION.matcher(part);
+                        if (!m.matches()) {
+                            continue;
+                        }
+                        String value = latest.get("LAST_TRADE_PRICE".equals(m.group(1)) ? "TRADE_PRICE" : m.group(1));
+                        boolean ok = value != null && holds(Double.parseDouble(value), m.group(2), Double.parseDouble(m.group(3)));
+                        met = any ? met || ok : met && ok;
+                        values.append(values.length() > 0 ? "|" : "").append(m.group(1)).append('=').append(value == null ? "0" : value);
+                    }
+                    if (!met) {
+                        continue;
+                    }
+                    a.put("alert-status", "triggered");
+                    a.put("last-triggered", stamp);
+                    a.put("delivered", "0");
+                    Map<String, String> h = new LinkedHashMap<String, String>(a);
+                    h.put("trigger-val", values.toString());
+                    for (Session s : sessions) {
+                        if (u.getKey().equals(s.user)) {
+                            s.send(frame(225, "MESSAGE", h));
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    static boolean holds(double value, String criteria, double limit) {
+        int c = Double.compare(value, limit);
+        return ">".equals(criteria) ? c > 0 : ">=".equals(criteria) ? c >= 0 : "<".equals(criteria) ? c < 0 : "<=".equals(criteria) ? c <= 0 : c == 0;
     }
 
     // ---------------------------------------------------------------- sessions

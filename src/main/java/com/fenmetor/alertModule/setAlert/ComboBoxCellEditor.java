@@ -2,6 +2,7 @@ package com.fenmetor.alertModule.setAlert;
 
 import com.fenmetor.alertModule.AlertObject;
 import com.fenmetor.pro.shared.Theme;
+import com.jidesoft.grid.TableModelWrapperUtils;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -91,7 +92,7 @@ public class ComboBoxCellEditor extends AlertComboBox implements TableCellEditor
 			// An "ADD_NEW" cell appends an empty AlertObject row to the model instead of changing
 			// the selection.
 			if (value.toString().equals("ADD_NEW")) {
-				SetAlertTableModel tableModel = (SetAlertTableModel) table.getModel();
+				SetAlertTableModel tableModel = (SetAlertTableModel) TableModelWrapperUtils.getActualTableModel(table.getModel());
 				tableModel.addRow(new AlertObject());
 			} else {
 				comboBox.setSelectedItem(value);
