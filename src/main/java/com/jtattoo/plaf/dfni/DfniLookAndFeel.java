@@ -1,6 +1,7 @@
 package com.jtattoo.plaf.dfni;
 
 import com.fenmetor.pro.shared.SharedMethods;
+import com.fenmetor.pro.shared.Theme;
 import com.jtattoo.plaf.hifi.HiFiLookAndFeel;
 
 import javax.swing.UIDefaults;
@@ -33,6 +34,12 @@ public class DfniLookAndFeel extends HiFiLookAndFeel {
             dfniTheme = new DfniDefaultTheme();
         }
         setTheme(dfniTheme);
+    }
+
+    /** The window settings button (FeatureComponent) takes its icon from "SettingsIcon". */
+    protected void initComponentDefaults(UIDefaults table) {
+        super.initComponentDefaults(table);
+        table.put("SettingsIcon", Theme.getImageIcon("common/settings.png"));
     }
 
     protected void initClassDefaults(UIDefaults table) {
