@@ -13,7 +13,6 @@ import com.fenmetor.pro.datastore.DataStoreContext;
 import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.tradedata.ui.TradeLogin;
-import com.fenmetor.pro.shared.LinkSelectionCombo;
 import com.fenmetor.pro.shared.Settings;
 import com.fenmetor.pro.shared.SharedMethods;
 import com.fenmetor.pro.ui.UIContext;
@@ -53,9 +52,13 @@ import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -93,12 +96,15 @@ class DesktopJobsTest {
         final SymbolTickerPaintObject item = ProgramFixture.await(60, () -> {
             for (Object o : (Collection<?>) queue.get(ticker)) {
                 SymbolTickerPaintObject s = (SymbolTickerPaintObject) o;
-                if (s.getStrWidth() > 2) {
+                // not one whose quote the link-group test opens again
+                if (s.getStrWidth() > 2 && !Arrays.asList("1010", "1120").contains(s.getSymbolString())) {
                     return s;
                 }
             }
             return null;
         }, "the ticker scrolls no symbol");
+        // alice's default exchange (users.properties: TDWL,1)
+        assertEquals("TDWL", item.getExchange(), "the ticker plays " + item.getExchange());
         final int x = item.getXPos() + 1;
         ProgramFixture.onEdt(() -> {
             ticker.dispatchEvent(new MouseEvent(ticker, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, x, 5, 1, false, MouseEvent.BUTTON1));
@@ -106,7 +112,7 @@ class DesktopJobsTest {
         });
         AbstractPlugin dq = ProgramFixture.await(30, () -> MarketWindows.newest("ID_DETAIL_QUOTE"), "no detail quote opened");
         try {
-            MarketWindows.awaitShows(dq, 30, item.getSymbolString());
+            MarketWindows.awaitShows(dq, 30, item.getShrtDescription());
         } finally {
             MarketWindows.close(dq);
         }
@@ -150,8 +156,8 @@ class DesktopJobsTest {
             });
             MarketWindows.awaitShows(wl, 60, "1120", "88.90");
             MarketWindows.awaitShows(dq, 30, "31.50");
-            link(wl.getLinkSelectionCombo(), "LINK_COLOR_RED");
-            link(dq.getFeatureComponent().getLinkSelectionCombo(), "LINK_COLOR_RED");
+            link(wl, "LINK_COLOR_RED");
+            link(dq, "LINK_COLOR_RED");
             final JTable table = ProgramFixture.find(wl, JTable.class, t -> t.isShowing());
             ProgramFixture.onEdt(() -> {
                 for (int r = 0; r < table.getRowCount(); r++) {
@@ -380,18 +386,27 @@ class DesktopJobsTest {
         return answer.toString();
     }
 
-    /** Picks the colour in the window's link-group popup, as a user does. */
-    private static void link(LinkSelectionCombo combo, String colour) {
+    /** Puts the window in the colour's link group as a user does: its settings button in the title bar, then the colour. */
+    private static void link(AbstractPlugin window, String colour) {
         final String text = Language.getString(colour);
-        ProgramFixture.onEdt(() -> {
-            for (Component c : combo.getLinkSelectionPopUp().getComponents()) {
-                if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) {
-                    ((JMenuItem) c).doClick();
-                    return null;
+        Component frame = SwingUtilities.getAncestorOfClass(JInternalFrame.class, window);
+        final JLabel settings = ProgramFixture.find((JInternalFrame) frame, JLabel.class, l -> l.isShowing() && "AllFeatureButton".equals(l.getClass().getSimpleName()));
+        // a button without size takes no click
+        assertTrue(ProgramFixture.onEdt(() -> settings.getWidth() > 0 && settings.getHeight() > 0), "the settings button has no size");
+        ProgramFixture.clickAt(settings, settings.getWidth() / 2, settings.getHeight() / 2, 1);
+        JMenuItem item = ProgramFixture.await(10, () -> ProgramFixture.onEdt(() -> {
+            for (MenuElement e : MenuSelectionManager.defaultManager().getSelectedPath()) {
+                for (MenuElement m : e.getSubElements()) {
+                    for (Component c : m instanceof JMenu ? ((JMenu) m).getMenuComponents() : new Component[0]) {
+                        if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) {
+                            return (JMenuItem) c;
+                        }
+                    }
                 }
             }
-            throw new AssertionError("no link colour " + text);
-        });
+            return null;
+        }), "the settings button shows no " + text);
+        ProgramFixture.click(item);
     }
 
     /** The top-menu item with the text or action command, in any menu of the main window. */

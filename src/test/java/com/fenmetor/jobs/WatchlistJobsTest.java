@@ -3,23 +3,37 @@ package com.fenmetor.jobs;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fenmetor.alertModule.AlertStore;
+import com.fenmetor.pro.datastore.DataStoreContext;
 import com.fenmetor.pro.datastore.ExchangeStore;
 import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.shared.Language;
+import com.fenmetor.pro.shared.SharedMethods;
 import com.fenmetor.pro.shared.watchlist.WatchlistDefinition;
-import com.fenmetor.pro.ui.menubar.TopMenuBar;
+import com.fenmetor.pro.commands.shortcut.ShortcutListner;
+import com.fenmetor.pro.quickview.QuickViewPane;
+import com.fenmetor.pro.ui.menubar.NewWatchlistTreeNode;
+import com.fenmetor.pro.workspace.NavigatorTreeNodeObject;
 import com.fenmetor.pro.ui.watchlist.WatchlistPanel;
 import com.fenmetor.pro.ui.watchlist.WatchlistRow;
 import com.fenmetor.pro.ui.watchlist.WatchlistTable;
 import com.fenmetor.pro.ui.watchlist.creationwizard.CreationWizardDialog;
 import com.fenmetor.pro.ui.watchlist.filtering.WatchlistFilterManager;
 import com.fenmetor.testsupport.MarketWindows;
+import com.fenmetor.sideBar.SideBarTree;
+import com.fenmetor.symbolsearch.SymbolSearchField;
+import com.fenmetor.symbolsearch.SymbolSearchUI;
 import com.fenmetor.testsupport.ProgramFixture;
+import com.fenmetor.testsupport.StandIns;
 
 import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
@@ -29,14 +43,18 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.JTree;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.table.JTableHeader;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -62,12 +80,13 @@ class WatchlistJobsTest {
             ProgramFixture.onEdt(() -> {
                 wl.addSymbol("7010", "TDWL", "TDWL", false, true);
                 wl.addSymbol("1010", "TDWL", "TDWL", false, true);
-                wl.addSymbol("EMAAR", "DFM", "DFM", false, true);
                 wl.addSymbol("2222", "TDWL", "TDWL", false, true);
                 return null;
             });
-            MarketWindows.awaitShows(wl, 60, "41.20", "31.50", "8.21", "27.70");
             WatchlistTable table = wl.getTreeTable();
+            MarketWindows.awaitShows(wl, 60, "41.20", "31.50", "27.70");
+            typeIntoNewRow(wl, table, "EMAAR");
+            MarketWindows.awaitShows(wl, 60, "8.21");
             String last = Language.getString("WL_COL_LAST");
 
             clickHeader(table, last);
@@ -101,6 +120,97 @@ class WatchlistJobsTest {
         } finally {
             MarketWindows.close(watch);
         }
+        // from the navigator's module tree: the market of the selected exchange (the index panel's, DFM)
+        final SideBarTree modules = ProgramFixture.find(ProgramFixture.signedIn(), SideBarTree.class, t -> modulePath(t) != null);
+        ProgramFixture.onEdt(() -> {
+            modules.setSelectionPath(modulePath(modules));
+            MouseEvent click = new MouseEvent(modules, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 2, false, MouseEvent.BUTTON1);
+            for (MouseListener l : modules.getMouseListeners()) {
+                l.mouseClicked(click);
+            }
+            return null;
+        });
+        AbstractPlugin bare = ProgramFixture.await(30, () -> MarketWindows.newest("ID_MARKET_WATCH") != watch ? MarketWindows.newest("ID_MARKET_WATCH") : null,
+                "no market watch from the navigator");
+        try {
+            awaitOwnTexts(bare, "EMAAR", "8.21", "DIB", "5.64");
+        } finally {
+            MarketWindows.close(bare);
+        }
+    }
+
+    @Test
+    void priceAlertSetFromTheRightClickMenuFiresWhenThePriceCrossesIt() {
+        final WatchlistPanel wl = (WatchlistPanel) MarketWindows.open("ID_WATCHLIST");
+        AbstractPlugin alerts = null;
+        try {
+            ProgramFixture.onEdt(() -> {
+                wl.addSymbol("2222", "TDWL", "TDWL", false, true);
+                return null;
+            });
+            MarketWindows.awaitShows(wl, 60, "27.70");
+            rightClick(wl.getTreeTable());
+            ProgramFixture.click(menuItem(Language.getString("ALERT")));
+            final AbstractPlugin window = ProgramFixture.await(30, () -> MarketWindows.newest("ID_ALERT"), "no alert window");
+            alerts = window;
+            final JTable conditions = ProgramFixture.await(30, () -> ProgramFixture.find(window, JTable.class, Component::isShowing), "no condition table");
+            // "Add New" starts a last-price condition; its value 28.00 is above 2222's 27.70
+            Rectangle addNew = ProgramFixture.onEdt(() -> conditions.getCellRect(0, 0, false));
+            ProgramFixture.clickAt(conditions, addNew.x + 5, addNew.y + addNew.height / 2, 1);
+            ProgramFixture.await(10, () -> ProgramFixture.onEdt(() -> conditions.getRowCount() == 2 ? Boolean.TRUE : null), "Add New started no condition");
+            Rectangle value = ProgramFixture.onEdt(() -> conditions.getCellRect(0, 2, false));
+            ProgramFixture.clickAt(conditions, value.x + 5, value.y + value.height / 2, 1);
+            ProgramFixture.onEdt(() -> {
+                ((JTextField) conditions.getEditorComponent()).setText("28");
+                return conditions.getCellEditor().stopCellEditing();
+            });
+            ProgramFixture.click(ProgramFixture.awaitButton(alerts, Language.getString("ALERT_APPLY"), 10));
+            final AlertStore store = (AlertStore) DataStoreContext.get(AlertStore.ID);
+            final String key = SharedMethods.getSymbolKey("2222", "TDWL", "TDWL");
+            ProgramFixture.await(30, () -> store.getActiveAlertsForKey(key).isEmpty() ? null : Boolean.TRUE, "the alert was not set");
+            // a price line of the feed that crosses 28.00
+            StandIns.append("price", "quotes.txt", "TDWL 2222 | @instrument=0 | TRADE_PRICE=28.10 | CHANGE=0.30 | PCT_CHANGE=1.08");
+            final String title = "2222 - " + Language.getString("ALERT_TRIGGERED");
+            Window popup = ProgramFixture.await(30, () -> ProgramFixture.onEdt(() -> {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
+                        return w;
+                    }
+                }
+                return null;
+            }), "no alert popup");
+            MarketWindows.awaitShows(popup, 10, "28.10");
+            ProgramFixture.onEdt(() -> {
+                popup.dispose();
+                return null;
+            });
+        } finally {
+            MarketWindows.close(alerts);
+            MarketWindows.close(wl);
+        }
+    }
+
+    @Test
+    void quickViewOfTheStarterTadawulListShowsUnderItsRow() {
+        final WatchlistPanel tadawul = ProgramFixture.find(ProgramFixture.signedIn(), WatchlistPanel.class,
+                p -> p.isShowing() && "Tadawul".equals(((JInternalFrame) SwingUtilities.getAncestorOfClass(JInternalFrame.class, p)).getTitle()));
+        final WatchlistTable table = tadawul.getTreeTable();
+        MarketWindows.awaitShows(tadawul, 60, "31.50");
+        // the row's expander, at the start of its symbol cell
+        final Rectangle r = ProgramFixture.onEdt(() -> table.getCellRect(0, 0, false));
+        ProgramFixture.onEdt(() -> {
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK, r.x + 5, r.y + 10, 1, false, MouseEvent.BUTTON1));
+            return null;
+        });
+        try {
+            ProgramFixture.await(30, () -> ProgramFixture.onEdt(() -> table.getRowCount() > 1 && ((WatchlistRow) table.getRowAt(1)).isPanel()
+                    && ((WatchlistRow) table.getRowAt(1)).getQuickViewPane() instanceof QuickViewPane ? Boolean.TRUE : null), "no quick view under the row");
+        } finally {
+            ProgramFixture.onEdt(() -> {
+                table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK, r.x + 5, r.y + 10, 1, false, MouseEvent.BUTTON1));
+                return null;
+            });
+        }
     }
 
     @Test
@@ -115,17 +225,8 @@ class WatchlistJobsTest {
 
     @Test
     void creationWizardOpensTheFullMarketWatchlist() {
-        final TopMenuBar menuBar = (TopMenuBar) ProgramFixture.signedIn().getJMenuBar();
-        JMenuItem item = ProgramFixture.onEdt(() -> {
-            for (int i = 0; i < menuBar.getMenuCount(); i++) {
-                JMenuItem found = menuBar.getMenu(i) == null ? null : findCommand(menuBar.getMenu(i), "NewWatchlist");
-                if (found != null) {
-                    return found;
-                }
-            }
-            throw new AssertionError("no NewWatchlist menu item");
-        });
-        ProgramFixture.click(item);
+        final AbstractPlugin before = MarketWindows.newest("ID_MARKET_WATCH");
+        clickWatchlistMenuNode(n -> n instanceof NewWatchlistTreeNode);
         final Window wizard = ProgramFixture.awaitWindow(CreationWizardDialog.class, 30);
         final JTextField name = ProgramFixture.await(10, () -> ProgramFixture.find(wizard, JTextField.class, f -> f.isShowing()), "no name field");
         ProgramFixture.onEdt(() -> {
@@ -134,9 +235,11 @@ class WatchlistJobsTest {
         });
         ProgramFixture.click(ProgramFixture.awaitButton(wizard, Language.getString("WL_FULL_MARKETS_SYMBOLS"), 10));
         ProgramFixture.click(ProgramFixture.awaitButton(wizard, Language.getString("WL_CREATION_OK_BTN"), 10));
-        AbstractPlugin watch = ProgramFixture.await(30, () -> MarketWindows.newest("ID_MARKET_WATCH"), "no market watch opened");
+        AbstractPlugin watch = ProgramFixture.await(30, () -> MarketWindows.newest("ID_MARKET_WATCH") != before ? MarketWindows.newest("ID_MARKET_WATCH") : null,
+                "no market watch opened");
         try {
-            awaitOwnTexts(watch, "1010", "31.50", "2222", "27.70");
+            // the wizard's market is the selected exchange, the index panel's (DFM)
+            awaitOwnTexts(watch, "EMAAR", "8.21", "DIB", "5.64");
         } finally {
             MarketWindows.close(watch);
         }
@@ -202,54 +305,92 @@ class WatchlistJobsTest {
         return false;
     }
 
-    private static JMenuItem findCommand(JMenuItem item, String command) {
-        if (command.equals(item.getActionCommand())) {
-            return item;
-        }
-        if (item instanceof JMenu) {
-            for (Component c : ((JMenu) item).getMenuComponents()) {
-                JMenuItem found = c instanceof JMenuItem ? findCommand((JMenuItem) c, command) : null;
-                if (found != null) {
-                    return found;
+    /** Opens the exchange's full-market entry of the top menu's watch-list tree that passes the test, as a user does. */
+    private static AbstractPlugin openFromWatchlistMenu(String id, final String exchange, final Predicate<WatchlistDefinition> test) {
+        clickWatchlistMenuNode(n -> {
+            Object o = n.getUserObject();
+            return o instanceof WatchlistDefinition && !((WatchlistDefinition) o).isTodayTradedView()
+                    && WatchlistDefinition.FULL_MARKET.equals(((WatchlistDefinition) o).getWatchlistType())
+                    && exchange.equals(((WatchlistDefinition) o).getExchange()) && test.test((WatchlistDefinition) o);
+        });
+        return ProgramFixture.await(30, () -> MarketWindows.newest(id), id + " did not open");
+    }
+
+    /** Clicks the top menu's Watchlist menu, opens the tree down to the first node that passes the test and clicks it. */
+    private static void clickWatchlistMenuNode(final Predicate<DefaultMutableTreeNode> test) {
+        final JMenuBar menuBar = ProgramFixture.signedIn().getJMenuBar();
+        final JMenu menu = ProgramFixture.onEdt(() -> {
+            for (int i = 0; i < menuBar.getMenuCount(); i++) {
+                if (menuBar.getMenu(i) != null && Language.getString("TOP_MENU_WATCHLIST").equals(menuBar.getMenu(i).getText())) {
+                    return menuBar.getMenu(i);
                 }
+            }
+            throw new AssertionError("no Watchlist menu");
+        });
+        ProgramFixture.click(menu);
+        final JTree tree = ProgramFixture.await(20, () -> ProgramFixture.find(menu.getPopupMenu(), JTree.class, Component::isShowing), "the Watchlist menu did not open");
+        Rectangle r = ProgramFixture.onEdt(() -> {
+            Enumeration<?> nodes = ((DefaultMutableTreeNode) tree.getModel().getRoot()).depthFirstEnumeration();
+            while (nodes.hasMoreElements()) {
+                DefaultMutableTreeNode node = (DefaultMutableTreeNode) nodes.nextElement();
+                if (test.test(node)) {
+                    TreePath path = new TreePath(node.getPath());
+                    tree.makeVisible(path);
+                    tree.setSelectionPath(path);
+                    return tree.getPathBounds(path);
+                }
+            }
+            throw new AssertionError("no such node in the Watchlist menu");
+        });
+        ProgramFixture.clickAt(tree, r.x + r.width / 2, r.y + r.height / 2, 1);
+    }
+
+    /** Adds a symbol as a user types it: Insert puts a symbol-search row above the first row, the symbol typed into it and Enter take its place. */
+    private static void typeIntoNewRow(final WatchlistPanel wl, final WatchlistTable table, String symbol) {
+        ProgramFixture.answerResolutionNotice();
+        ProgramFixture.onEdt(() -> {
+            ((JInternalFrame) SwingUtilities.getAncestorOfClass(JInternalFrame.class, wl)).setSelected(true);
+            table.setRowSelectionInterval(0, 0);
+            return ShortcutListner.getSharedInstance().dispatchKeyEvent(new KeyEvent(table, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_INSERT, KeyEvent.CHAR_UNDEFINED));
+        });
+        Rectangle r = ProgramFixture.await(10, () -> ProgramFixture.onEdt(() -> table.getRowCount() > 0 && ((WatchlistRow) table.getRowAt(0)).isSymbolSearchRow()
+                ? table.getCellRect(0, 0, false) : null), "Insert put no symbol-search row in");
+        ProgramFixture.onEdt(() -> {
+            // the row draws as the table paints it
+            table.paint(new BufferedImage(table.getWidth(), table.getHeight(), BufferedImage.TYPE_INT_RGB).getGraphics());
+            return null;
+        });
+        ProgramFixture.clickAt(table, r.x + 5, r.y + r.height / 2, 1);
+        final SymbolSearchField field = ProgramFixture.await(10, () -> ProgramFixture.find(table, SymbolSearchField.class, Component::isShowing), "the row takes no typing");
+        for (final char c : symbol.toCharArray()) {
+            ProgramFixture.onEdt(() -> {
+                field.setText(field.getText() + c);
+                for (KeyListener l : field.getKeyListeners()) {
+                    l.keyPressed(new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.getExtendedKeyCodeForChar(c), c));
+                    l.keyTyped(new KeyEvent(field, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
+                    l.keyReleased(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.getExtendedKeyCodeForChar(c), c));
+                }
+                return null;
+            });
+        }
+        final SymbolSearchUI search = (SymbolSearchUI) SwingUtilities.getAncestorOfClass(SymbolSearchUI.class, field);
+        ProgramFixture.await(20, () -> ProgramFixture.onEdt(() -> search.getSymbolList().size() > 0 ? Boolean.TRUE : null), "no search result for " + symbol);
+        ProgramFixture.onEdt(() -> {
+            field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+            return null;
+        });
+        ProgramFixture.await(20, () -> symbols(table).contains(symbol) ? Boolean.TRUE : null, symbol + " was not added: " + symbols(table));
+    }
+
+    private static TreePath modulePath(SideBarTree tree) {
+        Enumeration<?> nodes = ((DefaultMutableTreeNode) tree.getModel().getRoot()).depthFirstEnumeration();
+        while (nodes.hasMoreElements()) {
+            DefaultMutableTreeNode node = (DefaultMutableTreeNode) nodes.nextElement();
+            if (node.getUserObject() instanceof NavigatorTreeNodeObject && "ID_MARKET_WATCH".equals(((NavigatorTreeNodeObject) node.getUserObject()).getId())) {
+                return new TreePath(node.getPath());
             }
         }
         return null;
-    }
-
-    /**
-     * Opens the exchange's full-market entry of the top menu's watch-list tree that passes the test,
-     * as a click on it does (TopMenuBar.openWatchlist of the selected path).
-     */
-    private static AbstractPlugin openFromWatchlistMenu(String id, final String exchange, final Predicate<WatchlistDefinition> test) {
-        final TopMenuBar menuBar = (TopMenuBar) ProgramFixture.signedIn().getJMenuBar();
-        final List<JTree> trees = new ArrayList<JTree>();
-        for (int i = 0; i < menuBar.getMenuCount(); i++) {
-            JMenu menu = menuBar.getMenu(i);
-            JTree found = menu == null ? null : ProgramFixture.find(menu.getPopupMenu(), JTree.class, t -> true);
-            if (found != null) {
-                trees.add(found);
-            }
-        }
-        ProgramFixture.onEdt(() -> {
-            for (JTree tree : trees) {
-                Enumeration<?> nodes = ((DefaultMutableTreeNode) tree.getModel().getRoot()).depthFirstEnumeration();
-                while (nodes.hasMoreElements()) {
-                    DefaultMutableTreeNode node = (DefaultMutableTreeNode) nodes.nextElement();
-                    Object o = node.getUserObject();
-                    if (o instanceof WatchlistDefinition && !((WatchlistDefinition) o).isTodayTradedView()
-                            && WatchlistDefinition.FULL_MARKET.equals(((WatchlistDefinition) o).getWatchlistType())
-                            && exchange.equals(((WatchlistDefinition) o).getExchange()) && test.test((WatchlistDefinition) o)) {
-                        TreePath path = new TreePath(node.getPath());
-                        tree.setSelectionPath(path);
-                        menuBar.openWatchlist(path);
-                        return null;
-                    }
-                }
-            }
-            throw new AssertionError("no market watch of " + exchange + " in the watch-list menu");
-        });
-        return ProgramFixture.await(30, () -> MarketWindows.newest(id), id + " did not open");
     }
 
     /** Waits until the window itself (not another one on the desktop) shows each text. */

@@ -4,9 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fenmetor.alertModule.Alert;
+import com.fenmetor.alertModule.AlertObject;
+import com.fenmetor.alertModule.AlertStore;
+import com.fenmetor.alertModule.RequestHandler;
 import com.fenmetor.pro.commands.shortcut.ShortcutListner;
+import com.fenmetor.pro.datastore.DataStoreContext;
 import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.shared.Language;
+import com.fenmetor.pro.shared.SharedMethods;
 import com.fenmetor.pro.ui.DesktopContainer;
 import com.fenmetor.pro.ui.SaveAsDialog;
 import com.fenmetor.pro.ui.UIContext;
@@ -26,11 +32,14 @@ import com.fenmetor.testsupport.StandIns;
 import com.fenmetor.symbolsearch.SymbolSearchObject;
 
 import java.awt.Component;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 
 import javax.swing.JFrame;
@@ -43,6 +52,8 @@ import javax.swing.AbstractButton;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -223,12 +234,43 @@ class WorkspaceJobsTest {
     }
 
     @Test
-    void alertWindowShowsTheSymbol() {
-        AbstractPlugin alerts = MarketWindows.open("ID_ALERT", "TDWL", "1010");
+    void alertWindowFromTheToolsMenuStartsAConditionAndListsAndDeletesTheAlertsSet() {
+        JFrame main = ProgramFixture.signedIn();
+        final Alert alert = new Alert(SharedMethods.getSymbolKey("1010", "TDWL", "TDWL"));
+        AlertObject condition = new AlertObject();
+        condition.setValue(40.0);
+        alert.setAlertList(new ArrayList<AlertObject>(Collections.singletonList(condition)));
+        alert.setExpiration("7");
+        alert.setFrequency("1");
+        alert.setAlertCondition("0");
+        RequestHandler.subscribeAlert(alert);
+        final AlertStore store = (AlertStore) DataStoreContext.get(AlertStore.ID);
+        StandIns.await(30, () -> store.get(alert.getToken()) != null, "the alert was not set");
+        ProgramFixture.click(DesktopJobsTest.menuItem(main, Language.getString("ALERT")));
+        final AbstractPlugin alerts = ProgramFixture.await(30, () -> MarketWindows.newest("ID_ALERT"), "no alert window");
         try {
-            MarketWindows.awaitShows(alerts, 30, "Alert Condition");
-            StandIns.await(30, () -> alerts.getSymbolSearchedObject() != null && "1010".equals(alerts.getSymbolSearchedObject().getSymbol()),
-                    "the alert window is not for 1010");
+            final JTable conditions = ProgramFixture.await(30, () -> ProgramFixture.find(alerts, JTable.class, Component::isShowing), "no condition table");
+            Rectangle addNew = ProgramFixture.onEdt(() -> conditions.getCellRect(0, 0, false));
+            ProgramFixture.clickAt(conditions, addNew.x + 5, addNew.y + addNew.height / 2, 1);
+            StandIns.await(10, () -> ProgramFixture.onEdt(() -> conditions.getRowCount() == 2), "Add New started no condition");
+            // the summary tab lists the alert set; its row's delete cell deletes it after the confirmation
+            final JTabbedPane tabs = ProgramFixture.find(alerts, JTabbedPane.class, Component::isShowing);
+            Rectangle tab = ProgramFixture.onEdt(() -> tabs.getBoundsAt(1));
+            ProgramFixture.clickAt(tabs, tab.x + tab.width / 2, tab.y + tab.height / 2, 1);
+            final JTable summary = ProgramFixture.await(30, () -> ProgramFixture.find(alerts, JTable.class, t -> t.isShowing() && t != conditions), "no summary");
+            StandIns.await(30, () -> MarketWindows.texts(summary).contains("1010"), "the summary lists no alert on 1010");
+            Rectangle delete = ProgramFixture.onEdt(() -> summary.getCellRect(0, summary.getColumnModel().getColumnIndex("DELETE"), false));
+            ProgramFixture.clickAt(summary, delete.x + delete.width / 2, delete.y + delete.height / 2, 1);
+            Window confirm = ProgramFixture.await(20, () -> {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing() && MarketWindows.texts(w).contains(Language.getString("ALERT_DELETE_COMFIRMATION"))) {
+                        return w;
+                    }
+                }
+                return null;
+            }, "no delete confirmation");
+            ProgramFixture.click(ProgramFixture.awaitButton(confirm, UIManager.getString("OptionPane.okButtonText"), 10));
+            StandIns.await(30, () -> store.get(alert.getToken()) == null, "the alert was not deleted");
         } finally {
             MarketWindows.close(alerts);
         }

@@ -186,6 +186,35 @@ public final class ProgramFixture {
         SwingUtilities.invokeLater(button::doClick);
     }
 
+    /** Presses, releases and clicks the left button at the point of the component, later on the event thread, as the mouse does. */
+    public static void clickAt(final Component c, final int x, final int y, final int count) {
+        SwingUtilities.invokeLater(() -> {
+            long now = System.currentTimeMillis();
+            c.dispatchEvent(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_PRESSED, now, java.awt.event.InputEvent.BUTTON1_DOWN_MASK, x, y, count, false, java.awt.event.MouseEvent.BUTTON1));
+            c.dispatchEvent(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_RELEASED, now, 0, x, y, count, false, java.awt.event.MouseEvent.BUTTON1));
+            c.dispatchEvent(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_CLICKED, now, 0, x, y, count, false, java.awt.event.MouseEvent.BUTTON1));
+        });
+    }
+
+    /** Answers the notice a first start shows on a screen smaller than 1366x768 (xvfb's is), when it shows. */
+    public static void answerResolutionNotice() {
+        signedIn();
+        String notice = Language.getString("MSG_RESOLUTION_CHANGE");
+        try {
+            StandIns.await(20, () -> {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof javax.swing.JDialog && w.isShowing() && texts(w).contains(notice)) {
+                        click(awaitButton(w, javax.swing.UIManager.getString("OptionPane.okButtonText"), 5));
+                        return true;
+                    }
+                }
+                return false;
+            }, "no notice");
+        } catch (AssertionError e) {
+            // a large enough screen shows no notice
+        }
+    }
+
     /** The first component of the type under the container that passes the test, searched on the event thread. */
     public static <T extends Component> T find(final Container root, final Class<T> type, final Predicate<T> test) {
         return onEdt(() -> findIn(root, type, test));
