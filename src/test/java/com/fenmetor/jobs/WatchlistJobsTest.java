@@ -17,6 +17,7 @@ import com.fenmetor.pro.workspace.NavigatorTreeNodeObject;
 import com.fenmetor.pro.ui.watchlist.WatchlistPanel;
 import com.fenmetor.pro.ui.watchlist.WatchlistRow;
 import com.fenmetor.pro.ui.watchlist.WatchlistTable;
+import com.fenmetor.pro.ui.watchlist.conditionalwatchlist.ConditionSettingsDialog;
 import com.fenmetor.pro.ui.watchlist.creationwizard.CreationWizardDialog;
 import com.fenmetor.pro.ui.watchlist.filtering.WatchlistFilterManager;
 import com.fenmetor.testsupport.MarketWindows;
@@ -44,6 +45,7 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -242,6 +244,38 @@ class WatchlistJobsTest {
             awaitOwnTexts(watch, "EMAAR", "8.21", "DIB", "5.64");
         } finally {
             MarketWindows.close(watch);
+        }
+    }
+
+    @Test
+    void creationWizardMakesAConditionalListOfTheSymbolsThatMeetIt() {
+        clickWatchlistMenuNode(n -> n instanceof NewWatchlistTreeNode);
+        final Window wizard = ProgramFixture.awaitWindow(CreationWizardDialog.class, 30);
+        final JTextField name = ProgramFixture.await(10, () -> ProgramFixture.find(wizard, JTextField.class, f -> f.isShowing()), "no name field");
+        ProgramFixture.onEdt(() -> {
+            name.setText("Rising");
+            return null;
+        });
+        ProgramFixture.click(ProgramFixture.awaitButton(wizard, Language.getString("WL_CONDITIONAL_SYMBOLS"), 10));
+        ProgramFixture.click(ProgramFixture.awaitButton(wizard, Language.getString("WL_CREATION_NEXT_BTN"), 10));
+        ProgramFixture.click(ProgramFixture.awaitButton(wizard, Language.getString("CONDITIONAL_WATCHLIST_ADD_CRITERIA"), 10));
+        // the condition dialog's first exchange (DFM): change above 0
+        final Window condition = ProgramFixture.awaitWindow(ConditionSettingsDialog.class, 30);
+        final JList<?> fields = ProgramFixture.await(10, () -> ProgramFixture.find(condition, JList.class, l -> l.getModel().getSize() > 0), "no fields");
+        final JTextField value = ProgramFixture.find(condition, JTextField.class, f -> f.isShowing() && f.isEditable() && f.isEnabled());
+        ProgramFixture.onEdt(() -> {
+            fields.setSelectedValue(Language.getString("CHANGE"), true);
+            value.setText("0");
+            return null;
+        });
+        ProgramFixture.click(ProgramFixture.awaitButton(condition, Language.getString("OK_BTN"), 10));
+        ProgramFixture.click(ProgramFixture.awaitButton(wizard, Language.getString("WL_CREATION_OK_BTN"), 10));
+        AbstractPlugin list = ProgramFixture.await(30, () -> ProgramFixture.find(ProgramFixture.signedIn(), WatchlistPanel.class,
+                p -> p.isShowing() && "Rising".equals(((JInternalFrame) SwingUtilities.getAncestorOfClass(JInternalFrame.class, p)).getTitle())), "no list Rising");
+        try {
+            awaitOwnTexts(list, "EMAAR", "8.21", "DIB", "5.64");
+        } finally {
+            MarketWindows.close(list);
         }
     }
 
