@@ -47,6 +47,7 @@ java ${JAVA_OPTS:-} -Dfile.encoding=UTF-8 \
     --add-exports java.desktop/sun.awt=ALL-UNNAMED \
     --add-opens java.desktop/java.awt=ALL-UNNAMED \
     --add-opens java.desktop/java.awt.color=ALL-UNNAMED \
+    --add-opens jdk.management/com.sun.management.internal=ALL-UNNAMED \
     -cp "$classpath" com.fenmetor.pro.ui.UIContext \
     MODE=WS PRODUCT=DFN PRODUCT_ID=40 RELEASE_CODE=DFN LANGUAGE_ID=EN THEME=Black IS_GA_ENABLED=false \
     VERSION=1.0 CODE_BASE="$web/" \

@@ -155,6 +155,7 @@ public class WebServicesServer {
                 shown.put(k, "<" + shown.get(k).length() + " chars>");
             }
         }
+        shown.replaceAll((k, v) -> k.matches("(ATT|LOG)\\d+") ? "<" + v.length() + " chars>" : v);
         log(ex.getRequestMethod() + " " + path + " " + shown + " -> " + reply.status + " " + reply.note);
         ex.getResponseHeaders().set("Content-Type", reply.type);
         for (Map.Entry<String, String> h : reply.headers.entrySet()) {
@@ -203,6 +204,8 @@ public class WebServicesServer {
                 return validate(p);
             case "1002":
                 return changePassword(p);
+            case "1005":
+                return supportMail(p);
             case "175":
             case "275":
             case "555":
@@ -441,6 +444,36 @@ public class WebServicesServer {
             Files.write(f.toPath(), lines, StandardCharsets.UTF_8);
         }
         return Reply.json("{\"STAT\":\"200|Success\",\"DAT\":{\"STAT\":1}}").note("password changed for " + user);
+    }
+
+    /**
+     * RT=1005: a support request of the session's user (NAM, MSG, EML, MOB, TO when given, and files
+     * ATTn/LOGn, Base64, named by ATTn_NAME/LOGn_NAME), kept as mail/<time>-<user>/message.txt with
+     * the files beside it: {"DAT":{"STAT":1}}.
+     */
+    private Reply supportMail(Map<String, String> p) throws IOException {
+        String user = sessionUser(p);
+        if (user == null) {
+            return Reply.json("{\"STAT\":\"-102|Invalid session\",\"DAT\":{\"STAT\":0}}").note("no session");
+        }
+        File folder = new File(data, "mail/" + new SimpleDateFormat("yyyyMMdd-HHmmss-SSS").format(new Date()) + "-" + safe(user));
+        folder.mkdirs();
+        StringBuilder text = new StringBuilder();
+        for (String k : new String[]{"TO", "NAM", "EML", "MOB"}) {
+            if (p.get(k) != null) {
+                text.append(k).append(": ").append(p.get(k)).append('\n');
+            }
+        }
+        text.append('\n').append(p.getOrDefault("MSG", "")).append('\n');
+        for (Map.Entry<String, String> e : p.entrySet()) {
+            if (e.getKey().matches("(ATT|LOG)\\d+") && p.get(e.getKey() + "_NAME") != null) {
+                File f = new File(folder, e.getKey() + "-" + safe(p.get(e.getKey() + "_NAME")));
+                Files.write(f.toPath(), java.util.Base64.getDecoder().decode(e.getValue()));
+                text.append("file: ").append(f.getName()).append('\n');
+            }
+        }
+        Files.write(new File(folder, "message.txt").toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
+        return Reply.json("{\"STAT\":\"200|Success\",\"DAT\":{\"STAT\":1}}").note("support mail of " + user + " kept in mail/" + folder.getName());
     }
 
     // ------------------------------------------------------------------ profiles

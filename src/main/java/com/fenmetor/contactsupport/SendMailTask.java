@@ -25,7 +25,7 @@ import javax.swing.SwingWorker;
 /**
  * Sends a support request to the authentication server in the background, the way the other mail
  * requests go: a form POST of request type 1005 with the session id, the receiving address from
- * the settings, the message, the contact details, and each attachment and log file as
+ * the settings when there is one, the message, the contact details, and each attachment and log file as
  * ATTn_NAME/ATTn and LOGn_NAME/LOGn (Base64). The server answers {"DAT":{"STAT":1}} when it took
  * the request.
  */
@@ -48,7 +48,10 @@ public class SendMailTask extends SwingWorker<Boolean, Void> {
         Map<String, String> form = new HashMap<String, String>();
         form.put("RT", RT_SUPPORT_MAIL);
         form.put("SID", ProUser.getSharedInstance().getSessionID());
-        form.put("TO", String.valueOf(Settings.getReceivingMailAddress()));
+        // nothing in the program sets the receiving address; without one the server picks its support mailbox
+        if (Settings.getReceivingMailAddress() != null) {
+            form.put("TO", Settings.getReceivingMailAddress());
+        }
         form.put("NAM", request.getName());
         form.put("MSG", request.getMailBody());
         if (request.getEmailAddress() != null) {

@@ -1,6 +1,7 @@
 package com.fenmetor.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenmetor.combinedorderbook.CombinedOrderBook;
 import com.fenmetor.pro.datastore.Chart.OHLCStore;
@@ -10,6 +11,7 @@ import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.shared.Settings;
 import com.fenmetor.pro.shared.SharedMethods;
 import com.fenmetor.pro.ui.UIContext;
+import com.fenmetor.pro.ui.dfntable.DfnTable;
 import com.fenmetor.pro.ui.globalsearch.ModuleLauncher;
 import com.fenmetor.pro.ui.watchlist.WatchlistPanel;
 import com.fenmetor.pro.ui.watchlist.WatchlistRow;
@@ -139,8 +141,29 @@ class DepthJobsTest {
     }
 
     @Test
-    void timeAndSalesSummaryShowsTradedPrices() {
-        symbolWindow("ID_TIME_AND_SALES_SUMMARY", "31.25", "31.40");
+    void timeAndSalesSummaryShowsTradedPricesAndExportsThem() throws Exception {
+        AbstractPlugin plugin = MarketWindows.open("ID_TIME_AND_SALES_SUMMARY", "TDWL", "1010");
+        long start = System.currentTimeMillis() - 1000;
+        try {
+            MarketWindows.awaitShows(plugin, 30, "31.25", "31.40", "31.25 - 31.50");
+            DfnTable table = ProgramFixture.find(plugin, DfnTable.class, t -> true);
+            JMenuItem excel = ProgramFixture.onEdt(() -> menuItem(table.getTableMenuComponent().getActualPopUpMenu(), Language.getString("MTNS_EXPORT_EXCEL")));
+            ProgramFixture.click(excel);
+            java.io.File csv = ProgramFixture.await(30, () -> {
+                java.io.File[] files = new java.io.File(System.getProperty("java.io.tmpdir"))
+                        .listFiles(f -> f.getName().startsWith("ExportExcel") && f.lastModified() >= start && f.length() > 0);
+                return files != null && files.length > 0 ? files[0] : null;
+            }, "no exported file");
+            java.util.List<String> lines = java.nio.file.Files.readAllLines(csv.toPath());
+            // the Range column (second) holds the traded range of each row's candle
+            assertTrue(lines.size() == 4 && lines.stream().skip(1).allMatch(l -> l.split(",")[1].equals("31.25 - 31.50")), "export: " + lines);
+            // the exporter then opens the file with the desktop's CSV program; this machine has none and says so
+            java.awt.Window none = ProgramFixture.await(30, () -> java.util.Arrays.stream(java.awt.Window.getWindows())
+                    .filter(w -> w.isShowing() && ProgramFixture.find(w, javax.swing.JOptionPane.class, o -> true) != null).findFirst().orElse(null), "no message");
+            ProgramFixture.click(ProgramFixture.awaitButton(none, javax.swing.UIManager.getString("OptionPane.okButtonText"), 30));
+        } finally {
+            MarketWindows.close(plugin);
+        }
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.fenmetor.pro.ui.shared.OpenWorkspaceDialog;
 import com.fenmetor.pro.ui.speeddial.SpeedDialDialog;
 import com.jidesoft.swing.CheckBoxList;
 import com.fenmetor.pro.workspace.NavigatorTreeNodeObject;
+import com.fenmetor.pro.workspace.WorkspaceContext;
 import com.fenmetor.sideBar.SideBarTree;
 import com.fenmetor.testsupport.MarketWindows;
 import com.fenmetor.testsupport.ProgramFixture;
@@ -104,15 +105,33 @@ class WorkspaceJobsTest {
             field.setText(name);
             return null;
         });
+        javax.swing.JTabbedPane tabs = ProgramFixture.onEdt(() -> UIContext.getSharedInstance().getTab(UIContext.getSharedInstance().getCurrentScreenId()));
+        String old = ProgramFixture.onEdt(() -> tabs.getTitleAt(tabs.getSelectedIndex()));
         ProgramFixture.click(ProgramFixture.awaitButton(saveAs, Language.getString("SAVE"), 30));
         StandIns.await(30, () -> !saveAs.isShowing(), "Save As stayed open");
+        AbstractPlugin list = MarketWindows.newest("ID_WATCHLIST");
+        ProgramFixture.pressMenu("Save"); // the copy kept under the old name must outlive a save
+        StandIns.await(30, () -> ProgramFixture.onEdt(() -> list.getWatchlistContent().equals(WorkspaceContext.getSavedPlugin(list.getPluginId()).getWLContent())),
+                "the save kept no rows of the watch list");
         ProgramFixture.pressMenu("Open");
         Window open = ProgramFixture.awaitWindow(OpenWorkspaceDialog.class, 60);
-        try {
-            MarketWindows.awaitShows(open, 30, name);
-        } finally {
-            ProgramFixture.click(ProgramFixture.awaitButton(open, Language.getString("CANCEL"), 30));
-        }
+        MarketWindows.awaitShows(open, 30, name, old);
+        JList<?> names = ProgramFixture.find(open, JList.class, l -> true);
+        AbstractButton openButton = ProgramFixture.awaitButton(open, Language.getString("OPEN"), 30);
+        ProgramFixture.onEdt(() -> {
+            names.clearSelection();
+            openButton.doClick(); // nothing selected: nothing happens
+            for (int i = 0; i < names.getModel().getSize(); i++) {
+                NavigatorTreeNodeObject node = (NavigatorTreeNodeObject) names.getModel().getElementAt(i);
+                if (old.equals(node.getNodeText()) && !WorkspaceContext.getWorkspaceContainerStore().containsKey(Integer.parseInt(node.getId()))) {
+                    names.setSelectedIndex(i);
+                }
+            }
+            return null;
+        });
+        ProgramFixture.click(openButton);
+        StandIns.await(30, () -> ProgramFixture.onEdt(() -> old.equals(tabs.getTitleAt(tabs.getSelectedIndex()))
+                && tabs.getSelectedComponent() instanceof DesktopContainer), "the copy " + old + " did not open");
     }
 
     @Test
@@ -296,7 +315,7 @@ class WorkspaceJobsTest {
     }
 
     @Test
-    void contactSupportFromTheStatusBar() {
+    void contactSupportFromTheStatusBar() throws Exception {
         JFrame main = ProgramFixture.signedIn();
         AbstractButton button = ProgramFixture.find(main, AbstractButton.class, b -> Language.getString("CONTACT_SUPPORT").equals(b.getToolTipText()));
         assertNotNull(button, "no contact support button");
@@ -304,6 +323,28 @@ class WorkspaceJobsTest {
         AbstractPlugin support = ProgramFixture.await(30, () -> MarketWindows.newest("ID_CONTACT_SUPPORT"), "contact support did not open");
         try {
             MarketWindows.awaitShows(support, 30, "Preferred Contact Channel", "Send Log Files", "Submit");
+            AbstractButton submit = ProgramFixture.awaitButton(support, Language.getString("CSU_SUBMIT"), 30);
+            javax.swing.JTextArea message = ProgramFixture.find(support, javax.swing.JTextArea.class, a -> true);
+            JTextField name = ProgramFixture.find(support, JTextField.class, f -> true);
+            AbstractButton phone = ProgramFixture.find(support, javax.swing.JCheckBox.class, b -> Language.getString("CSU_PHONE").equals(b.getText()));
+            AbstractButton logs = ProgramFixture.find(support, javax.swing.JCheckBox.class, b -> Language.getString("CSU_SEND_LOG_FILES").equals(b.getText()));
+            javax.swing.SwingUtilities.invokeLater(() -> {
+                message.setText("Charts stay empty");
+                name.setText("Alice");
+                phone.setSelected(false);
+                logs.setSelected(true);
+                MouseEvent release = new MouseEvent(submit, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1);
+                for (MouseListener l : submit.getMouseListeners()) {
+                    l.mouseReleased(release);
+                }
+            });
+            JDialog answer = awaitOptionPane();
+            assertTrue(MarketWindows.texts(answer).contains(Language.getString("CSU_REQUEST_SENT")), "the request was not sent: " + MarketWindows.texts(answer));
+            ProgramFixture.click(ProgramFixture.awaitButton(answer, UIManager.getString("OptionPane.okButtonText"), 30));
+            java.io.File[] mails = StandIns.data().resolve("web/mail").toFile().listFiles();
+            assertTrue(mails != null && mails.length == 1, "the support mail was not kept");
+            String mail = new String(java.nio.file.Files.readAllBytes(new java.io.File(mails[0], "message.txt").toPath()), "UTF-8");
+            assertTrue(mail.contains("Charts stay empty") && mail.contains("file: LOG0-"), "the mail lacks the message or a log file: " + mail);
         } finally {
             MarketWindows.close(support);
         }
@@ -338,10 +379,28 @@ class WorkspaceJobsTest {
     }
 
     @Test
-    void exportWorkspaceFromTheFileMenu() throws Exception {
-        java.io.File file = java.io.File.createTempFile("exported", ".tmp");
-        file.delete();
+    void exportedWorkspaceComesBackWholeOnImport() throws Exception {
+        MarketWindows.open("ID_DETAIL_QUOTE", "TDWL", "1010");
+        MarketWindows.open("ID_CHART", "TDWL", "1010");
+        MarketWindows.open("ID_TIME_AND_SALES", "TDWL", "1010");
+        StandIns.await(30, () -> windows().containsAll(java.util.Arrays.asList("DetailQuoteWindow", "GraphFrame", "TimeNSalesUI")), "the windows did not show");
+        java.util.List<String> before = windows();
+        java.io.File file = java.io.File.createTempFile("exported", ".wsp");
         ProgramFixture.pressMenu("ExportWS");
+        chooseFile(file);
+        ProgramFixture.click(ProgramFixture.awaitButton(awaitOptionPane(), UIManager.getString("OptionPane.okButtonText"), 30));
+        String text = new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
+        assertTrue(text.contains("\"Type\":\"DESKTOP\"") && text.contains("\"Type\":\"ID_CHART\""),
+                "the export holds no desktop and chart: " + text.substring(0, Math.min(300, text.length())));
+        ProgramFixture.pressMenu("ImportWS");
+        chooseFile(file);
+        StandIns.await(60, () -> windows().equals(before), "the import did not bring back " + before);
+        // every workspace the Windows menu and the Open dialog list is one of the imported profile
+        assertTrue(ProgramFixture.onEdt(() -> WorkspaceContext.getHomeNodes().values().stream()
+                .allMatch(h -> WorkspaceContext.getPlugin(Integer.parseInt(h.getId())) != null)), "a workspace of the old ids is left");
+    }
+
+    private static void chooseFile(java.io.File file) {
         javax.swing.JFileChooser chooser = ProgramFixture.await(60, () -> {
             for (Window w : Window.getWindows()) {
                 javax.swing.JFileChooser c = w.isShowing() ? ProgramFixture.find(w, javax.swing.JFileChooser.class, x -> true) : null;
@@ -356,14 +415,27 @@ class WorkspaceJobsTest {
             chooser.approveSelection();
             return null;
         });
-        ProgramFixture.click(ProgramFixture.awaitButton(awaitOptionPane(), UIManager.getString("OptionPane.okButtonText"), 30));
-        java.io.File written = ProgramFixture.await(30, () -> {
-            java.io.File[] files = file.getParentFile().listFiles(f -> f.getName().startsWith(file.getName()) && f.length() > 0);
-            return files != null && files.length > 0 ? files[0] : null;
-        }, "no exported file");
-        String text = new String(java.nio.file.Files.readAllBytes(written.toPath()), "UTF-8");
-        assertTrue(text.contains("\"Type\":\"DESKTOP\"") && text.contains("\"Type\":\"ID_WATCHLIST\""),
-                "the export holds no desktop and watchlist: " + text.substring(0, Math.min(300, text.length())));
+    }
+
+    /** The kinds of the windows on the desktops of the screen, sorted. */
+    private static java.util.List<String> windows() {
+        return ProgramFixture.onEdt(() -> {
+            javax.swing.JTabbedPane tabs = UIContext.getSharedInstance().getTab(UIContext.getSharedInstance().getCurrentScreenId());
+            java.util.List<String> kinds = new java.util.ArrayList<>();
+            for (int i = 0; i < tabs.getTabCount(); i++) {
+                if (tabs.getComponentAt(i) instanceof DesktopContainer) {
+                    for (javax.swing.JInternalFrame f : ((javax.swing.JDesktopPane) ((DesktopContainer) tabs.getComponentAt(i)).getContainerComponent()).getAllFrames()) {
+                        for (Component c : f.getContentPane().getComponents()) {
+                            if (f.isVisible() && c instanceof AbstractPlugin) {
+                                kinds.add(c.getClass().getSimpleName());
+                            }
+                        }
+                    }
+                }
+            }
+            java.util.Collections.sort(kinds);
+            return kinds;
+        });
     }
 
     @Test
@@ -407,6 +479,9 @@ class WorkspaceJobsTest {
         AbstractPlugin profiler = ProgramFixture.await(30, () -> MarketWindows.newest("ID_PROFILER"), "the profiler did not open");
         try {
             MarketWindows.awaitShows(profiler, 30, "AWT-EventQueue");
+            com.jidesoft.chart.Chart cpu = ProgramFixture.find(ProgramFixture.find(profiler, com.fenmetor.profiler.CpuUsagePanel.class, p -> true),
+                    com.jidesoft.chart.Chart.class, c -> true);
+            StandIns.await(30, () -> ProgramFixture.onEdt(() -> cpu.getModels().get(0).iterator().hasNext()), "the CPU graph takes no samples");
         } finally {
             MarketWindows.close(profiler);
         }

@@ -19,9 +19,9 @@ import org.apache.logging.log4j.Logger;
 /**
  * The application log. Callers hand in entries from any thread; they are queued as LogObjects and
  * written through Log4j 2 by one daemon thread, so logging never blocks the caller. The files go
- * to the folder in the system property "dfn.log.dir" (default &lt;appData&gt;/DFN/logs), see
- * log4j2.xml (loggers DFN.&lt;class&gt;). Download entries go to one log per DownloadType
- * (loggers DOWNLOAD.&lt;type&gt;).
+ * to the folder in the system property "dfn.log.dir" (default &lt;appData&gt;/DFN/log, the folder
+ * Contact support sends), see log4j2.xml (loggers DFN.&lt;class&gt;). Download entries go to one
+ * log per DownloadType (loggers DOWNLOAD.&lt;type&gt;).
  */
 public class DFNLogger {
 
@@ -33,7 +33,7 @@ public class DFNLogger {
 
     private DFNLogger() {
         if (System.getProperty(LOG_DIR_PROPERTY) == null) {
-            System.setProperty(LOG_DIR_PROPERTY, SharedMethods.getAppDataDirectory() + File.separator + "DFN" + File.separator + "logs");
+            System.setProperty(LOG_DIR_PROPERTY, SharedMethods.getAppDataDirectory() + File.separator + "DFN" + File.separator + "log");
         }
         logDir = new File(System.getProperty(LOG_DIR_PROPERTY));
         Thread writer = new Thread(new Runnable() {

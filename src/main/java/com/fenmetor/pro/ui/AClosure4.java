@@ -76,6 +76,7 @@ implements Runnable {
                     WorkspaceContext.addSavedUserPlugin(parentId, workSpace);
                     parent.setId(String.valueOf(parentId));
                     WorkspaceContext.addHomeNode(parentId, parent);
+                    WorkspaceContext.addNodePluginList(String.valueOf(parentId));
                     idMapping.put(rootId, parentId);
                     // Clone each sub node's component under a new id; unsaved ones are skipped when unsaved components exist
                     for (NavigatorTreeNodeObject node : parent.getSubNodes()) {
@@ -174,6 +175,7 @@ implements Runnable {
                             desktopFrames.remove(frame);
                         }
                         workSpace.setContent(new Gson().toJson((Object)desktopObj));
+                        WorkspaceContext.addComponentObjectForContainer(parentId, desktopObj);
                     }
                     // Renames the original root plugin, not the clone stored under the new id.
                     plugin.setName(this.name);

@@ -862,9 +862,12 @@ public class WorkspaceContext {
         savedPluginStore.get(id).setName(name);
     }
 
+    /** A watch list that is no copy has invoker id 0, which names no component. */
     public static void setSavedPluginContent(int id, String content) {
 
-        userPluginStore.get(id).setContent(content);
+        if (userPluginStore.containsKey(id)) {
+            userPluginStore.get(id).setContent(content);
+        }
     }
 
     /**
@@ -1352,9 +1355,9 @@ public class WorkspaceContext {
     }
 
     /**
-     * On reload the saved and user stores, the spreadsheet id lists and the ticker and index maps
-     * are kept. Open plugins, containers, unopened stores, modules and default state are always
-     * cleared.
+     * On reload the saved and user stores, the spreadsheet id lists, the home nodes and the ticker
+     * and index maps are kept. Open plugins, containers, unopened stores, modules and default state
+     * are always cleared.
      */
     public static void clearComponentStores(boolean reload) {
 
@@ -1362,6 +1365,7 @@ public class WorkspaceContext {
 
             savedPluginStore.clear();
             userPluginStore.clear();
+            homeNodes.clear();
             localSpreadSheetIdStore.clear();
             globalSpreadSheetIdStore.clear();
 

@@ -29,8 +29,14 @@ public class DesktopObject extends ComponentObject {
         Frames = frames;
     }
 
+    /**
+     * A frame already on the desktop is not added again: opening a window adds its frame, and
+     * saving the new window adds it once more (AClosure7).
+     */
     public void addFrame(DesktopFrame frame) {
-        Frames.add(frame);
+        if (!Frames.contains(frame)) {
+            Frames.add(frame);
+        }
     }
 
     public void removeFrame(DesktopFrame frame) {

@@ -141,8 +141,10 @@ public class OpenWorkspaceDialog extends JDialog implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         Object source = e.getSource();
         if (source == btnOpen) {
-            // Same open-or-focus logic as the double click; fails the same way when nothing is
-            // selected.
+            // Same open-or-focus logic as the double click; with nothing selected it does nothing.
+            if (workspacesList.getSelectedValue() == null) {
+                return;
+            }
             int workspaceId = Integer.valueOf(((NavigatorTreeNodeObject) workspacesList.getSelectedValue()).getId());
             if (WorkspaceContext.getWorkspaceContainerStore().containsKey(workspaceId)) {
                 NavigatorContext.getSharedInstance().focusContainer(workspaceId);

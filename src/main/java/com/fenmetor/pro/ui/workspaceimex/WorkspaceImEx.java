@@ -151,7 +151,8 @@ public class WorkspaceImEx {
         for (int i = 0; i < UIContext.getSharedInstance().getScreenCount(); i++) {
             WorkSpaceLoader.getSharedInstance().processUpdateProfileRequest(0, i);
         }
-        writeChosenFile(getCurrentProfile());
+        // the profile just saved; its file is written by a background thread and may not be complete yet
+        writeChosenFile(gson.toJson(UserData.getSharedInstance().getDAT()));
     }
 
     public void exportAllWatchlistData() {

@@ -1,17 +1,19 @@
 package com.fenmetor.pro.ui.dfntable.DfnRenderers;
 
 import com.fenmetor.pro.ui.dfntable.transfer.DoubleArrayRecord;
+import com.fenmetor.tradingmatrix.CandleParams;
 
 import java.awt.Component;
 import java.awt.Graphics;
 
+import javax.swing.JLabel;
 import javax.swing.JTable;
 
 /**
  * Draws the day's candle in the cell from the open, high, low and close prices (a double array or
  * a DoubleArrayRecord in that order): the wick from high to low and the body from open to close,
- * in the up colour when the close is not below the open and in the down colour otherwise. Any
- * other value is shown as text.
+ * in the up colour when the close is not below the open and in the down colour otherwise. A
+ * CandleParams shows the range of prices it spans; any other value is shown as text.
  */
 public class DfnCandleRenderer extends DfnDefaultTableRenderer {
 
@@ -37,9 +39,21 @@ public class DfnCandleRenderer extends DfnDefaultTableRenderer {
         ohlc = (values != null && values.length >= 4 && values[1] > 0 && values[2] > 0) ? values : null;
         if (ohlc != null) {
             setText("");
+        } else if (value instanceof CandleParams) {
+            // One cell over all rows (time and sales summary, trading matrix) naming the rows of the
+            // low and the high: its text is the range of the prices in those rows, none until known.
+            CandleParams candle = (CandleParams) value;
+            int price = table.getColumnModel().getColumnIndex("TRADE_PRICE");
+            boolean known = candle.getLow() >= 0 && candle.getLow() < table.getRowCount() && candle.getHigh() >= 0 && candle.getHigh() < table.getRowCount();
+            setText(known ? priceText(table, candle.getLow(), price) + " - " + priceText(table, candle.getHigh(), price) : "");
         }
         setBorder(getWhiteBorder());
         return this;
+    }
+
+    private static String priceText(JTable table, int row, int column) {
+        Component cell = table.getCellRenderer(row, column).getTableCellRendererComponent(table, table.getValueAt(row, column), false, false, row, column);
+        return cell instanceof JLabel ? ((JLabel) cell).getText().trim() : String.valueOf(table.getValueAt(row, column));
     }
 
     @Override
