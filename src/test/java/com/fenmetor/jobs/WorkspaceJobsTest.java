@@ -344,7 +344,7 @@ class WorkspaceJobsTest {
             java.io.File[] mails = StandIns.data().resolve("web/mail").toFile().listFiles();
             assertTrue(mails != null && mails.length == 1, "the support mail was not kept");
             String mail = new String(java.nio.file.Files.readAllBytes(new java.io.File(mails[0], "message.txt").toPath()), "UTF-8");
-            assertTrue(mail.contains("Charts stay empty") && mail.contains("file: LOG0-"), "the mail lacks the message or a log file: " + mail);
+            assertTrue(mail.contains("Charts stay empty") && mail.contains("file: LOG0-") && !mail.contains("TO: null"), "the mail lacks the message or a log file: " + mail);
         } finally {
             MarketWindows.close(support);
         }
