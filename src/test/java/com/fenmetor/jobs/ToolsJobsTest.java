@@ -11,6 +11,8 @@ import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.shared.Settings;
 import com.fenmetor.pro.shared.SharedMethods;
 import com.fenmetor.pro.shared.ValueFormatter;
+import com.fenmetor.pro.ui.dfntable.DfnTableCustomizer;
+import com.fenmetor.pro.ui.watchlist.WatchlistPanel;
 import com.fenmetor.symbolsearch.SymbolSearchEventListener;
 import com.fenmetor.symbolsearch.SymbolSearchObject;
 import com.fenmetor.testsupport.MarketWindows;
@@ -167,6 +169,9 @@ class ToolsJobsTest {
     @Test
     @Order(Integer.MAX_VALUE)
     void tabularIndicatorsSetTheMovingAveragePeriod() {
+        // a chart of 1010 loads its two minute bars, 31.40 and 31.50, that the indicators work on
+        final com.fenmetor.Chart.GraphFrame chart = (com.fenmetor.Chart.GraphFrame) MarketWindows.open("ID_CHART", "TDWL", "1010");
+        StandIns.await(60, () -> chart.getGraph() != null && chart.getGraph().GDMgr.getGraphStoreSize() >= 2, "the chart has no bars");
         final AbstractPlugin indicators = open("ID_TABULAR_INDICATOR");
         try {
             final JList<?> list = ProgramFixture.await(30, () -> ProgramFixture.find(indicators, JList.class, l -> l.getModel().getSize() > 0),
@@ -181,14 +186,46 @@ class ToolsJobsTest {
             });
             final JSpinner period = ProgramFixture.find(indicators, JSpinner.class, JSpinner::isVisible);
             ProgramFixture.onEdt(() -> {
-                period.setValue(7);
+                period.setValue(2);
                 return null;
             });
             press(indicators, "TI_OK");
-            StandIns.await(30, () -> SimpleMovingAverageCalculator.timePeriod == 7, "the moving average period is not 7");
+            StandIns.await(30, () -> SimpleMovingAverageCalculator.timePeriod == 2, "the moving average period is not 2");
         } finally {
             MarketWindows.close(indicators);
         }
+        // the watch list's Column settings offer the indicator; added, it shows 1010's average of its two minute closes
+        final WatchlistPanel list = (WatchlistPanel) MarketWindows.newest("ID_WATCHLIST");
+        javax.swing.SwingUtilities.invokeLater(() -> new DfnTableCustomizer(list.getMediator().getWatchlistTable()));
+        final Window columns = ProgramFixture.awaitWindow(DfnTableCustomizer.class, 30);
+        final String name = Language.getString("TI_SIMPLE_MOVING_AVG");
+        final JList<?> offered = ProgramFixture.await(30, () -> ProgramFixture.find(columns, JList.class,
+                l -> java.util.stream.IntStream.range(0, l.getModel().getSize()).anyMatch(i -> name.equals(l.getModel().getElementAt(i)))), "no column " + name + " offered");
+        ProgramFixture.onEdt(() -> {
+            for (int i = 0; i < offered.getModel().getSize(); i++) {
+                if (name.equals(offered.getModel().getElementAt(i))) {
+                    offered.setSelectedIndex(i);
+                }
+            }
+            MouseEvent twice = new MouseEvent(offered, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 2, false, MouseEvent.BUTTON1);
+            for (java.awt.event.MouseListener l : offered.getMouseListeners()) {
+                l.mouseClicked(twice);
+            }
+            return null;
+        });
+        ProgramFixture.click(ProgramFixture.awaitButton(columns, Language.getString("OK"), 30));
+        StandIns.await(60, () -> ProgramFixture.onEdt(() -> {
+            JTable table = list.getTreeTable();
+            for (int c = 0; c < table.getColumnCount(); c++) {
+                for (int r = 0; name.equals(String.valueOf(table.getColumnModel().getColumn(c).getHeaderValue())) && r < table.getRowCount(); r++) {
+                    Component cell = table.prepareRenderer(table.getCellRenderer(r, c), r, c);
+                    if (cell instanceof javax.swing.JLabel && ((javax.swing.JLabel) cell).getText().trim().equals("31.45")) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }), "the watch list shows no column " + name + " with 31.45");
     }
 
     @Test

@@ -96,7 +96,7 @@ class WorkspaceJobsTest {
     }
 
     @Test
-    void workspaceSavedAsIsListedByOpen() {
+    void workspaceSavedAsIsListedByOpen() throws Exception {
         String name = "Trip" + (System.nanoTime() % 10000);
         ProgramFixture.pressMenu("SaveAs");
         Window saveAs = ProgramFixture.awaitWindow(SaveAsDialog.class, 60);
@@ -107,12 +107,10 @@ class WorkspaceJobsTest {
         });
         javax.swing.JTabbedPane tabs = ProgramFixture.onEdt(() -> UIContext.getSharedInstance().getTab(UIContext.getSharedInstance().getCurrentScreenId()));
         String old = ProgramFixture.onEdt(() -> tabs.getTitleAt(tabs.getSelectedIndex()));
+        java.util.List<String> shown = ProgramFixture.onEdt(() -> windows((DesktopContainer) tabs.getSelectedComponent()));
         ProgramFixture.click(ProgramFixture.awaitButton(saveAs, Language.getString("SAVE"), 30));
         StandIns.await(30, () -> !saveAs.isShowing(), "Save As stayed open");
-        AbstractPlugin list = MarketWindows.newest("ID_WATCHLIST");
         ProgramFixture.pressMenu("Save"); // the copy kept under the old name must outlive a save
-        StandIns.await(30, () -> ProgramFixture.onEdt(() -> list.getWatchlistContent().equals(WorkspaceContext.getSavedPlugin(list.getPluginId()).getWLContent())),
-                "the save kept no rows of the watch list");
         ProgramFixture.pressMenu("Open");
         Window open = ProgramFixture.awaitWindow(OpenWorkspaceDialog.class, 60);
         MarketWindows.awaitShows(open, 30, name, old);
@@ -131,7 +129,10 @@ class WorkspaceJobsTest {
         });
         ProgramFixture.click(openButton);
         StandIns.await(30, () -> ProgramFixture.onEdt(() -> old.equals(tabs.getTitleAt(tabs.getSelectedIndex()))
-                && tabs.getSelectedComponent() instanceof DesktopContainer), "the copy " + old + " did not open");
+                && tabs.getSelectedComponent() instanceof DesktopContainer && windows((DesktopContainer) tabs.getSelectedComponent()).equals(shown)),
+                "the copy " + old + " did not open with " + shown);
+        String log = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(System.getProperty(com.fenmetor.pro.shared.DFNLogger.LOG_DIR_PROPERTY), "dfn.log")), "UTF-8");
+        assertTrue(!log.contains("WorkspaceContext.setSavedPluginContent"), "the save logged an error for the watch list");
     }
 
     @Test
@@ -424,18 +425,26 @@ class WorkspaceJobsTest {
             java.util.List<String> kinds = new java.util.ArrayList<>();
             for (int i = 0; i < tabs.getTabCount(); i++) {
                 if (tabs.getComponentAt(i) instanceof DesktopContainer) {
-                    for (javax.swing.JInternalFrame f : ((javax.swing.JDesktopPane) ((DesktopContainer) tabs.getComponentAt(i)).getContainerComponent()).getAllFrames()) {
-                        for (Component c : f.getContentPane().getComponents()) {
-                            if (f.isVisible() && c instanceof AbstractPlugin) {
-                                kinds.add(c.getClass().getSimpleName());
-                            }
-                        }
-                    }
+                    kinds.addAll(windows((DesktopContainer) tabs.getComponentAt(i)));
                 }
             }
             java.util.Collections.sort(kinds);
             return kinds;
         });
+    }
+
+    /** The kinds of the windows on the desktop, sorted; on the event thread. */
+    private static java.util.List<String> windows(DesktopContainer desktop) {
+        java.util.List<String> kinds = new java.util.ArrayList<>();
+        for (javax.swing.JInternalFrame f : ((javax.swing.JDesktopPane) desktop.getContainerComponent()).getAllFrames()) {
+            for (Component c : f.getContentPane().getComponents()) {
+                if (f.isVisible() && c instanceof AbstractPlugin) {
+                    kinds.add(c.getClass().getSimpleName());
+                }
+            }
+        }
+        java.util.Collections.sort(kinds);
+        return kinds;
     }
 
     @Test

@@ -175,7 +175,6 @@ implements Runnable {
                             desktopFrames.remove(frame);
                         }
                         workSpace.setContent(new Gson().toJson((Object)desktopObj));
-                        WorkspaceContext.addComponentObjectForContainer(parentId, desktopObj);
                     }
                     // Renames the original root plugin, not the clone stored under the new id.
                     plugin.setName(this.name);
