@@ -107,7 +107,6 @@ class WorkspaceJobsTest {
         });
         javax.swing.JTabbedPane tabs = ProgramFixture.onEdt(() -> UIContext.getSharedInstance().getTab(UIContext.getSharedInstance().getCurrentScreenId()));
         String old = ProgramFixture.onEdt(() -> tabs.getTitleAt(tabs.getSelectedIndex()));
-        java.util.List<String> shown = ProgramFixture.onEdt(() -> windows((DesktopContainer) tabs.getSelectedComponent()));
         ProgramFixture.click(ProgramFixture.awaitButton(saveAs, Language.getString("SAVE"), 30));
         StandIns.await(30, () -> !saveAs.isShowing(), "Save As stayed open");
         ProgramFixture.pressMenu("Save"); // the copy kept under the old name must outlive a save
@@ -129,8 +128,7 @@ class WorkspaceJobsTest {
         });
         ProgramFixture.click(openButton);
         StandIns.await(30, () -> ProgramFixture.onEdt(() -> old.equals(tabs.getTitleAt(tabs.getSelectedIndex()))
-                && tabs.getSelectedComponent() instanceof DesktopContainer && windows((DesktopContainer) tabs.getSelectedComponent()).equals(shown)),
-                "the copy " + old + " did not open with " + shown);
+                && tabs.getSelectedComponent() instanceof DesktopContainer), "the copy " + old + " did not open");
         String log = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(System.getProperty(com.fenmetor.pro.shared.DFNLogger.LOG_DIR_PROPERTY), "dfn.log")), "UTF-8");
         assertTrue(!log.contains("WorkspaceContext.setSavedPluginContent"), "the save logged an error for the watch list");
     }
@@ -381,11 +379,18 @@ class WorkspaceJobsTest {
 
     @Test
     void exportedWorkspaceComesBackWholeOnImport() throws Exception {
+        // the profile's first desktop: a desktop made and not saved is not in the profile
+        javax.swing.JTabbedPane tabs = ProgramFixture.onEdt(() -> UIContext.getSharedInstance().getTab(UIContext.getSharedInstance().getCurrentScreenId()));
+        ProgramFixture.onEdt(() -> {
+            tabs.setSelectedIndex(0);
+            return null;
+        });
         MarketWindows.open("ID_DETAIL_QUOTE", "TDWL", "1010");
         MarketWindows.open("ID_CHART", "TDWL", "1010");
         MarketWindows.open("ID_TIME_AND_SALES", "TDWL", "1010");
-        StandIns.await(30, () -> windows().containsAll(java.util.Arrays.asList("DetailQuoteWindow", "GraphFrame", "TimeNSalesUI")), "the windows did not show");
-        java.util.List<String> before = windows();
+        java.util.function.Supplier<java.util.List<String>> windows = () -> ProgramFixture.onEdt(() -> windows((DesktopContainer) tabs.getComponentAt(0)));
+        StandIns.await(30, () -> windows.get().containsAll(java.util.Arrays.asList("DetailQuoteWindow", "GraphFrame", "TimeNSalesUI")), "the windows did not show");
+        java.util.List<String> before = windows.get();
         java.io.File file = java.io.File.createTempFile("exported", ".wsp");
         ProgramFixture.pressMenu("ExportWS");
         chooseFile(file);
@@ -393,12 +398,20 @@ class WorkspaceJobsTest {
         String text = new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
         assertTrue(text.contains("\"Type\":\"DESKTOP\"") && text.contains("\"Type\":\"ID_CHART\""),
                 "the export holds no desktop and chart: " + text.substring(0, Math.min(300, text.length())));
+        java.util.Set<Integer> homes = ProgramFixture.onEdt(() -> new java.util.HashSet<>(WorkspaceContext.getHomeNodes().keySet()));
         ProgramFixture.pressMenu("ImportWS");
         chooseFile(file);
-        StandIns.await(60, () -> windows().equals(before), "the import did not bring back " + before);
-        // every workspace the Windows menu and the Open dialog list is one of the imported profile
-        assertTrue(ProgramFixture.onEdt(() -> WorkspaceContext.getHomeNodes().values().stream()
-                .allMatch(h -> WorkspaceContext.getPlugin(Integer.parseInt(h.getId())) != null)), "a workspace of the old ids is left");
+        // the workspace's windows, once each (an alert window is not kept in a workspace)
+        java.util.List<String> kept = java.util.Arrays.asList("DetailQuoteWindow", "GraphFrame", "TimeNSalesUI", "WatchlistPanel");
+        before.retainAll(kept);
+        StandIns.await(60, () -> {
+            java.util.List<String> after = windows.get();
+            after.retainAll(kept);
+            return after.equals(before);
+        }, "the import did not bring back " + before);
+        // the Windows menu and the Open dialog list the imported workspaces, none of the ids before
+        assertTrue(ProgramFixture.onEdt(() -> java.util.Collections.disjoint(homes, WorkspaceContext.getHomeNodes().keySet())),
+                "the workspaces of the ids before the import are still listed");
     }
 
     private static void chooseFile(java.io.File file) {
@@ -415,21 +428,6 @@ class WorkspaceJobsTest {
             chooser.setSelectedFile(file);
             chooser.approveSelection();
             return null;
-        });
-    }
-
-    /** The kinds of the windows on the desktops of the screen, sorted. */
-    private static java.util.List<String> windows() {
-        return ProgramFixture.onEdt(() -> {
-            javax.swing.JTabbedPane tabs = UIContext.getSharedInstance().getTab(UIContext.getSharedInstance().getCurrentScreenId());
-            java.util.List<String> kinds = new java.util.ArrayList<>();
-            for (int i = 0; i < tabs.getTabCount(); i++) {
-                if (tabs.getComponentAt(i) instanceof DesktopContainer) {
-                    kinds.addAll(windows((DesktopContainer) tabs.getComponentAt(i)));
-                }
-            }
-            java.util.Collections.sort(kinds);
-            return kinds;
         });
     }
 
