@@ -60,7 +60,7 @@ import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 public class CashFlowAnalyzerUI extends AbstractPlugin implements DfnEventListener, TableMenuComponentContract {
-    private Hashtable<String, Hashtable<String, Hashtable<Integer, String>>> subscribedSymbols;
+    private Hashtable<String, Hashtable<String, Hashtable<Integer, String>>> subscribedSymbols = new Hashtable();
     private WatchlistStore watchlistStore;
     DfnTable intradayTable;
     DfnTable historyTable;

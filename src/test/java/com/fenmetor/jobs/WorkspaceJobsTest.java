@@ -97,6 +97,7 @@ class WorkspaceJobsTest {
 
     @Test
     void workspaceSavedAsIsListedByOpen() throws Exception {
+        MarketWindows.open("ID_CASH_FLOW_ANALYZER");
         String name = "Trip" + (System.nanoTime() % 10000);
         ProgramFixture.pressMenu("SaveAs");
         Window saveAs = ProgramFixture.awaitWindow(SaveAsDialog.class, 60);
@@ -127,8 +128,9 @@ class WorkspaceJobsTest {
             return null;
         });
         ProgramFixture.click(openButton);
-        StandIns.await(30, () -> ProgramFixture.onEdt(() -> old.equals(tabs.getTitleAt(tabs.getSelectedIndex()))
-                && tabs.getSelectedComponent() instanceof DesktopContainer), "the copy " + old + " did not open");
+        StandIns.await(30, () -> ProgramFixture.onEdt(() -> old.equals(tabs.getTitleAt(tabs.getSelectedIndex())) && !open.isShowing()
+                && windows((DesktopContainer) tabs.getSelectedComponent()).containsAll(java.util.Arrays.asList("CashFlowAnalyzerUI", "WatchlistPanel"))),
+                "the copy " + old + " did not open with its windows");
         String log = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(System.getProperty(com.fenmetor.pro.shared.DFNLogger.LOG_DIR_PROPERTY), "dfn.log")), "UTF-8");
         assertTrue(!log.contains("WorkspaceContext.setSavedPluginContent"), "the save logged an error for the watch list");
     }
