@@ -25,9 +25,9 @@ import javax.swing.SwingWorker;
 /**
  * Sends a support request to the authentication server in the background, the way the other mail
  * requests go: a form POST of request type 1005 with the session id, the receiving address from
- * the settings when there is one, the message, the contact details, and each attachment and log file as
- * ATTn_NAME/ATTn and LOGn_NAME/LOGn (Base64). The server answers {"DAT":{"STAT":1}} when it took
- * the request.
+ * the settings when there is one, the message, the contact details, and each attachment and log
+ * file as ATTn_NAME/ATTn and LOGn_NAME/LOGn (Base64). The server answers {"DAT":{"STAT":1}} when
+ * it took the request.
  */
 public class SendMailTask extends SwingWorker<Boolean, Void> {
 
@@ -48,7 +48,7 @@ public class SendMailTask extends SwingWorker<Boolean, Void> {
         Map<String, String> form = new HashMap<String, String>();
         form.put("RT", RT_SUPPORT_MAIL);
         form.put("SID", ProUser.getSharedInstance().getSessionID());
-        // nothing in the program sets the receiving address; without one the server picks its support mailbox
+        // nothing in the program sets the receiving address; without one the server addresses the request
         if (Settings.getReceivingMailAddress() != null) {
             form.put("TO", Settings.getReceivingMailAddress());
         }
