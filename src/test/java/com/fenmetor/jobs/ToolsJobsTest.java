@@ -124,12 +124,19 @@ class ToolsJobsTest {
         }
     }
 
+    /** On alice's default exchange, whose full market the program subscribes at sign-in (UIContext.sendFullMarketSubscriptions). */
     @Test
     void stockScreenerListsTheExchangesSymbols() {
         AbstractPlugin screener = open("ID_STOCK_SCREENER");
         try {
+            final JComboBox<?> exchange = ProgramFixture.await(30, () -> ProgramFixture.find(screener, JComboBox.class,
+                    c -> c.getItemCount() == 2 && "TDWL".equals(String.valueOf(c.getItemAt(1)))), "no exchange TDWL");
+            ProgramFixture.onEdt(() -> {
+                exchange.setSelectedIndex(1);
+                return null;
+            });
             press(screener, "SS_SCREEN");
-            awaitShows(screener, 60, "EMAAR", "8.21");
+            awaitShows(screener, 60, "1010", "31.50");
         } finally {
             MarketWindows.close(screener);
         }
