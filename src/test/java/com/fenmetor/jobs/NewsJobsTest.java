@@ -165,7 +165,9 @@ class NewsJobsTest {
             return null;
         });
         String search = Language.getString(searchKey);
-        ProgramFixture.click(ProgramFixture.find(plugin, JButton.class, b -> search.equals(b.getText())));
+        // the button stays disabled while the window's loading overlay shows (it goes at the refresh after the first rows)
+        ProgramFixture.click(ProgramFixture.await(40, () -> ProgramFixture.find(plugin, JButton.class, b -> b.isEnabled() && search.equals(b.getText())),
+                "no enabled " + search));
         awaitShows(plugin, 40, found);
     }
 
