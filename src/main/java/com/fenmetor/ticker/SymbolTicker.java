@@ -686,10 +686,10 @@ public class SymbolTicker extends JPanel implements TickerComponent, CustomFontL
                 for (WatchlistDefinition wl : selectedWLNames) {
                     wlList.add(wl);
                 }
-                // With play-default set, the full-market watchlist of the user's default exchange
-                // is added unless it is already selected.
+                // With play-default set, the full-market watchlist of the selected exchange is
+                // added unless it is already selected.
                 if (isPlayDefault()) {
-                    String si = ProUser.getSharedInstance().getDefaultExchangeList().get(0);
+                    String si = ProUser.getSharedInstance().getSelectedExchange();
                     WatchlistDefinition exWlId = WatchlistStore.getInstance().getFullMarketDefinitionForExchange(si);
                     if (!selectedWLNames.contains(exWlId)) {
                         wlList.add(exWlId);
