@@ -104,8 +104,8 @@ class DesktopJobsTest {
             }
             return null;
         }, "the ticker scrolls no symbol");
-        // alice's default exchange (users.properties: TDWL,1)
-        assertEquals("TDWL", item.getExchange(), "the ticker plays " + item.getExchange());
+        // the exchange the index panel shows (ProUser.setSelectedExchange reloads the tickers)
+        assertEquals(ProUser.getSharedInstance().getSelectedExchange(), item.getExchange(), "the ticker plays " + item.getExchange());
         final int x = item.getXPos() + 1;
         ProgramFixture.onEdt(() -> {
             ticker.dispatchEvent(new MouseEvent(ticker, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, x, 5, 1, false, MouseEvent.BUTTON1));

@@ -194,13 +194,16 @@ public final class ProgramFixture {
         SwingUtilities.invokeLater(button::doClick);
     }
 
-    /** Presses, releases and clicks the left button at the point of the component, later on the event thread, as the mouse does. */
+    /** Presses, then releases and clicks the left button at the point of the component, later on the event thread, as the mouse does. */
     public static void clickAt(final Component c, final int x, final int y, final int count) {
         SwingUtilities.invokeLater(() -> {
             long now = System.currentTimeMillis();
             c.dispatchEvent(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_PRESSED, now, java.awt.event.InputEvent.BUTTON1_DOWN_MASK, x, y, count, false, java.awt.event.MouseEvent.BUTTON1));
-            c.dispatchEvent(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_RELEASED, now, 0, x, y, count, false, java.awt.event.MouseEvent.BUTTON1));
-            c.dispatchEvent(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_CLICKED, now, 0, x, y, count, false, java.awt.event.MouseEvent.BUTTON1));
+            // the release comes later, as a hand's does: what the press posts (a window selection's UngrabEvent, which closes popups) is handled first
+            SwingUtilities.invokeLater(() -> {
+                c.dispatchEvent(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_RELEASED, now, 0, x, y, count, false, java.awt.event.MouseEvent.BUTTON1));
+                c.dispatchEvent(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_CLICKED, now, 0, x, y, count, false, java.awt.event.MouseEvent.BUTTON1));
+            });
         });
     }
 
