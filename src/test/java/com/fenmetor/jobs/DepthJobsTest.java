@@ -85,7 +85,7 @@ class DepthJobsTest {
             // the user expands the symbol's row
             ProgramFixture.await(20, () -> ProgramFixture.onEdt(() -> {
                 WatchlistTable table = wl.getTreeTable();
-                for (int r = 0; r < table.getRowCount(); r++) {
+                for (int r = 0; table != null && r < table.getRowCount(); r++) { // the table comes once the list is built
                     if (table.getRowAt(r) instanceof WatchlistRow && ((WatchlistRow) table.getRowAt(r)).isStock()) {
                         table.expandRow(r, true);
                         return ((WatchlistRow) table.getRowAt(r)).isExpanded() ? Boolean.TRUE : null;
