@@ -1,6 +1,7 @@
 package com.fenmetor.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenmetor.alertModule.AlertStore;
@@ -235,7 +236,9 @@ class WatchlistJobsTest {
             name.setText("Grid wizard list");
             return null;
         });
-        ProgramFixture.click(ProgramFixture.awaitButton(wizard, Language.getString("WL_FULL_MARKETS_SYMBOLS"), 10));
+        AbstractButton full = ProgramFixture.awaitButton(wizard, Language.getString("WL_FULL_MARKETS_SYMBOLS"), 10);
+        assertNotEquals("WL_FULL_MARKETS_SYMBOLS", full.getText(), "the wizard's choices show their raw keys");
+        ProgramFixture.click(full);
         ProgramFixture.click(ProgramFixture.awaitButton(wizard, Language.getString("WL_CREATION_OK_BTN"), 10));
         AbstractPlugin watch = ProgramFixture.await(30, () -> MarketWindows.newest("ID_MARKET_WATCH") != before ? MarketWindows.newest("ID_MARKET_WATCH") : null,
                 "no market watch opened");
