@@ -1,5 +1,7 @@
 package com.fenmetor.jobs;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
 import com.fenmetor.descriptionpage.vwaplastpricechart.VwapLastPriceChart;
 import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.shared.Language;
@@ -84,6 +86,8 @@ class DescriptionPageJobsTest {
     @Test
     void performanceShowsTheChangesOfTheDailyCloses() {
         tabShows("1010", "DP_OVERVIEW", "30.61", "30.60", "- 0.01");
+        final List<String> shown = MarketWindows.texts(select("1010", "DP_OVERVIEW"));
+        assertFalse(shown.stream().anyMatch(t -> t.startsWith("DP_PT_")), "the periods show raw keys: " + shown);
     }
 
     /** P29: the analysts' fair values of content/getFairValueData/1010/TDWL.json. */
