@@ -70,7 +70,8 @@ import org.junit.jupiter.api.Timeout;
  * Watch-list jobs (jobs.md P1, P2, P4, N18, P94), opened as a user opens them: the watch list's
  * table sorts by a clicked column header, unsorts from its right-click menu and filters by exchange;
  * the market watch and the multi-column market watch of the watch-list menu, and the market watch
- * the creation wizard makes, show the exchange's symbols; a formula column made in the formula
+ * the creation wizard makes, show the exchange's symbols; a list closed for good opens again from
+ * My watchlists; a formula column made in the formula
  * column editor shows its worked-out value in the open watch list.
  */
 @Timeout(300)
@@ -214,6 +215,23 @@ class WatchlistJobsTest {
                 return null;
             });
         }
+    }
+
+    @Test
+    void closedListOpensAgainFromMyWatchlists() {
+        final WatchlistPanel tadawul = ProgramFixture.find(ProgramFixture.signedIn(), WatchlistPanel.class,
+                p -> p.isShowing() && "Tadawul".equals(((JInternalFrame) SwingUtilities.getAncestorOfClass(JInternalFrame.class, p)).getTitle()));
+        final JInternalFrame frame = (JInternalFrame) SwingUtilities.getAncestorOfClass(JInternalFrame.class, tadawul);
+        // the title bar's close hides the frame for undo; the undo timer closes it for good 10 s later
+        ProgramFixture.onEdt(() -> {
+            frame.doDefaultCloseAction();
+            return null;
+        });
+        ProgramFixture.await(30, () -> ProgramFixture.onEdt(() -> frame.getDesktopPane() == null ? Boolean.TRUE : null), "the list was not closed for good");
+        clickWatchlistMenuNode(n -> n.getUserObject() instanceof WatchlistDefinition && ((WatchlistDefinition) n.getUserObject()).getPluginID() == tadawul.getPluginId());
+        AbstractPlugin again = ProgramFixture.await(30, () -> ProgramFixture.find(ProgramFixture.signedIn(), WatchlistPanel.class,
+                p -> p != tadawul && p.isShowing() && "Tadawul".equals(((JInternalFrame) SwingUtilities.getAncestorOfClass(JInternalFrame.class, p)).getTitle())), "Tadawul did not open again");
+        awaitOwnTexts(again, "1010", "31.50", "7010", "41.20");
     }
 
     @Test

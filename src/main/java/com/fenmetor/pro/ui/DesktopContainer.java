@@ -1106,6 +1106,9 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
                 DFNLogger.log(getClass(), "--------------------------------- desktop close frame - close plugin - return true ---------------------");
                 WorkspaceContext.removeWorkspacePlugin(plugin.getPluginId());
                 removePluginId(plugin.getPluginId());
+                if (WorkspaceContext.getPlugin(plugin.getPluginId()) != null) {
+                    WorkspaceContext.getPlugin(plugin.getPluginId()).setWLRemove(true);
+                }
 
                 // Navigator nodes are removed only for components that were never saved, so saved
                 // entries stay in the tree.
