@@ -32,6 +32,7 @@ import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -535,26 +536,38 @@ public class PriceFeedServer {
             Map<String, Map<String, String>> mine = u.getValue();
             synchronized (mine) {
                 for (Map<String, String> a : mine.values()) {
-                    if (!"active".equals(a.get("alert-status")) || !line.exchange.equalsIgnoreCase(a.get("exchange"))
-                            || line.symbol == null || !line.symbol.equals(a.get("symbol"))) {
+                    if (!activeOn(a, line)) {
                         continue;
                     }
-                    a.put("alert-status", "triggered");
-                    a.put("last-triggered", stamp);
-                    a.put("delivered", "0");
-                    Map<String, String> h = new LinkedHashMap<String, String>(a);
+                    Map<String, String> h = new LinkedHashMap<String, String>();
                     for (List<String[]> row : line.rows) {
                         for (String[] f : row) {
                             h.put(f[0], f[1]);
                         }
                     }
                     h.putAll(line.header);
-                    for (Session s : sessions) {
-                        if (u.getKey().equals(s.user)) {
-                            s.send(frame(225, "MESSAGE", h));
-                        }
-                    }
+                    trigger(u.getKey(), a, stamp, h);
                 }
+            }
+        }
+    }
+
+    /** Whether the alert is active and set on the line's exchange and symbol. */
+    static boolean activeOn(Map<String, String> a, Line line) {
+        return "active".equals(a.get("alert-status")) && line.exchange.equalsIgnoreCase(a.get("exchange"))
+                && line.symbol != null && line.symbol.equals(a.get("symbol"));
+    }
+
+    /** Marks the alert triggered at the stamp and sends it, with the given fields, to its user's sessions. */
+    void trigger(String user, Map<String, String> a, String stamp, Map<String, String> fields) {
+        a.put("alert-status", "triggered");
+        a.put("last-triggered", stamp);
+        a.put("delivered", "0");
+        Map<String, String> h = new LinkedHashMap<String, String>(a);
+        h.putAll(fields);
+        for (Session s : sessions) {
+            if (user.equals(s.user)) {
+                s.send(frame(225, "MESSAGE", h));
             }
         }
     }
@@ -584,8 +597,7 @@ public class PriceFeedServer {
             synchronized (mine) {
                 for (Map<String, String> a : mine.values()) {
                     String filter = a.get("filter");
-                    if (filter == null || !"active".equals(a.get("alert-status")) || !line.exchange.equalsIgnoreCase(a.get("exchange"))
-                            || line.symbol == null || !line.symbol.equals(a.get("symbol"))) {
+                    if (filter == null || !activeOn(a, line)) {
                         continue;
                     }
                     boolean any = filter.contains(" OR ");
@@ -601,18 +613,8 @@ public class PriceFeedServer {
                         met = any ? met || ok : met && ok;
                         values.append(values.length() > 0 ? "|" : "").append(m.group(1)).append('=').append(value == null ? "0" : value);
                     }
-                    if (!met) {
-                        continue;
-                    }
-                    a.put("alert-status", "triggered");
-                    a.put("last-triggered", stamp);
-                    a.put("delivered", "0");
-                    Map<String, String> h = new LinkedHashMap<String, String>(a);
-                    h.put("trigger-val", values.toString());
-                    for (Session s : sessions) {
-                        if (u.getKey().equals(s.user)) {
-                            s.send(frame(225, "MESSAGE", h));
-                        }
+                    if (met) {
+                        trigger(u.getKey(), a, stamp, Collections.singletonMap("trigger-val", values.toString()));
                     }
                 }
             }
