@@ -85,13 +85,15 @@ class TradingJobsTest {
             ticket.getCommissionValues(); // as the spinners' keys and arrows do
             return null;
         });
-        MarketWindows.awaitShows(ticket, 30, "15.00", "2.25"); // the server's minimum commission and its VAT
+        // the server's minimum commission, its VAT, the total of 10 @ 80 with them, and the buying power: P1001's cash
+        MarketWindows.awaitShows(ticket, 30, "15.00", "2.25", "817.25", "250,000.00");
         // the validities of stubs/data/trade/tif.txt for a limit order on an open TDWL: day, GTC, IOC, FOK, GTD
         JComboBox<?> goodTill = ProgramFixture.find(ticket, JComboBox.class, c -> c.isShowing() && indexOf(c, Language.getString("TRADING_GOOD_TILL_DAY")) >= 0);
         assertEquals(5, goodTill.getItemCount());
         ProgramFixture.click(ProgramFixture.awaitButton(ticket, Language.getString("TRADE_BUY"), 30));
         confirm("15.00");
         OrderDataObject order = awaitOrder("1120", '0');
+        MarketWindows.awaitShows(ticket, 30, "249,182.75"); // the waiting order holds the ticket's total, as its fill charges
         closeTicket(ticket);
 
         AbstractPlugin list = TradingProgram.open("ID_ORDER_LIST");
