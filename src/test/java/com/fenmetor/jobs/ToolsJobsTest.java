@@ -549,6 +549,17 @@ class ToolsJobsTest {
                 return null;
             });
             awaitShows(buy, 30, "31.50");
+            // a buy beyond the cash is refused with its value and the balance in the message
+            ProgramFixture.onEdt(() -> {
+                typeInto(buy, "quantityField", "10000");
+                typeInto(buy, "priceField", "30");
+                typeInto(buy, "commissionField", "10");
+                return null;
+            });
+            ProgramFixture.click(ProgramFixture.awaitButton(buy, Language.getString("PS_OK"), 30));
+            Window refused = ProgramFixture.await(30, () -> showingDialog("300,010.00"), "no refusal with the buy's value");
+            awaitShows(refused, 30, "100,000.00");
+            ProgramFixture.click(ProgramFixture.awaitButton(refused, UIManager.getString("OptionPane.okButtonText"), 30));
             ProgramFixture.onEdt(() -> {
                 typeInto(buy, "quantityField", "100");
                 typeInto(buy, "priceField", "30");
