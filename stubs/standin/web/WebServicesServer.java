@@ -778,7 +778,8 @@ public class WebServicesServer {
             if (!within(t.get(r, "DT"), p.get("fromDate"), p.get("toDate"))) continue;
             if (!cats.isEmpty() && java.util.Collections.disjoint(cats, list(t.get(r, "CAT")))) continue;
             if (!"-1".equals(provider) && !provider.isEmpty() && !list(t.get(r, "PRV")).contains(provider.toUpperCase())) continue;
-            if (!text.isEmpty()) {
+            // the text is also the symbol the item is tagged with: the symbol's news is asked for as a text search
+            if (!text.isEmpty() && !list(t.get(r, "S")).contains(text.toUpperCase())) {
                 body = readBody("news", t.get(r, "ID"));
                 String hay = t.get(r, "HED") + " " + (body == null ? "" : body);
                 if (!hay.toLowerCase().contains(text)) continue;

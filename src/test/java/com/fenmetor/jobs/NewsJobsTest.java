@@ -3,6 +3,7 @@ package com.fenmetor.jobs;
 import com.fenmetor.mainindexies.MainIndexies;
 import com.fenmetor.marketoverview.motopstoks.MarketOverviewTopStock;
 import com.fenmetor.marketsummery.MarketSummeryDataPanel;
+import com.fenmetor.newsmodule.NewsWindow;
 import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.shared.DFNDateComboBox;
 import com.fenmetor.pro.shared.DFNExchangeComboBox;
@@ -42,6 +43,14 @@ class NewsJobsTest {
     void newsShowsTheFeedsHeadlineAndItsStory() {
         listAndBody("ID_NEWS", "Oil producer keeps its dividend unchanged", "ID_NEWS_BODY",
                 "The oil producer said its board kept", "NEWS_SEARCH", "Emaar Properties reports record sales");
+        // a symbol's news, from the watch list's right-click menu: the item about 1010 shows and the loading spinner goes
+        NewsWindow symbolNews = (NewsWindow) MarketWindows.fromWatchlistMenu("TDWL", "1010", Language.getString("NEWS"), "ID_NEWS");
+        try {
+            awaitShows(symbolNews, 40, "Riyad Bank opens two new branches");
+            StandIns.await(20, () -> !ProgramFixture.onEdt(() -> symbolNews.getDfnTable().getProgressPane().IsVisible()), "the spinner stays");
+        } finally {
+            MarketWindows.close(symbolNews);
+        }
     }
 
     @Test

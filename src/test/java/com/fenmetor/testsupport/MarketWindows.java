@@ -4,18 +4,24 @@ import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.shared.SharedMethods;
 import com.fenmetor.pro.ui.UIContext;
 import com.fenmetor.pro.ui.globalsearch.ModuleLauncher;
+import com.fenmetor.pro.ui.watchlist.WatchlistPanel;
 import com.fenmetor.pro.workspace.WorkspaceContext;
 import com.fenmetor.symbolsearch.SymbolSearchObject;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.text.JTextComponent;
 
 /** Opens market-data windows as the program's launcher does, and reads what they show. */
@@ -58,6 +64,54 @@ public final class MarketWindows {
             return p != null && WorkspaceContext.getLastReturnedCmpId() != before ? p : null;
         }, id + " did not open for " + symbol);
         return plugin;
+    }
+
+    /**
+     * Opens a watch list holding the symbol, right-clicks its row and chooses the menu item with the text, as a user
+     * does; returns the window of the type it opened (the watch list is closed again).
+     */
+    public static AbstractPlugin fromWatchlistMenu(String exchange, String symbol, final String item, String id) {
+        final WatchlistPanel wl = (WatchlistPanel) open("ID_WATCHLIST");
+        try {
+            ProgramFixture.onEdt(() -> {
+                wl.addSymbol(symbol, exchange, exchange, false, true);
+                return null;
+            });
+            ProgramFixture.await(60, () -> ProgramFixture.onEdt(() -> wl.getTreeTable() != null && wl.getTreeTable().getRowCount() > 0 ? Boolean.TRUE : null), "no row for " + symbol);
+            final int before = WorkspaceContext.getLastReturnedCmpId();
+            ProgramFixture.onEdt(() -> {
+                Rectangle r = wl.getTreeTable().getCellRect(0, 1, true);
+                long now = System.currentTimeMillis();
+                wl.getTreeTable().dispatchEvent(new MouseEvent(wl.getTreeTable(), MouseEvent.MOUSE_PRESSED, now, MouseEvent.BUTTON3_DOWN_MASK, r.x + r.width / 2, r.y + r.height / 2, 1, true, MouseEvent.BUTTON3));
+                wl.getTreeTable().dispatchEvent(new MouseEvent(wl.getTreeTable(), MouseEvent.MOUSE_RELEASED, now, 0, r.x + r.width / 2, r.y + r.height / 2, 1, true, MouseEvent.BUTTON3));
+                return null;
+            });
+            ProgramFixture.click(ProgramFixture.await(20, () -> ProgramFixture.onEdt(() -> {
+                for (MenuElement e : MenuSelectionManager.defaultManager().getSelectedPath()) {
+                    JMenuItem found = menuItem(e, item);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+                return null;
+            }), "no menu item " + item));
+            return ProgramFixture.await(20, () -> WorkspaceContext.getLastReturnedCmpId() != before ? newest(id) : null, id + " did not open");
+        } finally {
+            close(wl);
+        }
+    }
+
+    private static JMenuItem menuItem(MenuElement e, String text) {
+        if (e instanceof JMenuItem && text.equals(((JMenuItem) e).getText())) {
+            return (JMenuItem) e;
+        }
+        for (MenuElement child : e.getSubElements()) {
+            JMenuItem found = menuItem(child, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The newest open plug-in of the type. */
