@@ -1,6 +1,7 @@
 package com.fenmetor.jobs;
 
 import com.fenmetor.pro.plugins.AbstractPlugin;
+import com.fenmetor.pro.shared.Language;
 import com.fenmetor.reportmodule.ReportViewer;
 import com.fenmetor.testsupport.MarketWindows;
 import com.fenmetor.testsupport.ProgramFixture;
@@ -72,6 +73,13 @@ class SummaryJobsTest {
         } finally {
             MarketWindows.close(breakdown);
         }
+        // and from the watch list's right-click menu, for a symbol of the other exchange
+        breakdown = MarketWindows.fromWatchlistMenu("TDWL", "1010", Language.getString("CASH_FLOW_BREAKDOWN"), "ID_CASH_FLOW_BREAKDOWN");
+        try {
+            MarketWindows.awaitShows(breakdown, 40, "103,896,000.00", "3,300,000");
+        } finally {
+            MarketWindows.close(breakdown);
+        }
     }
 
     @Test
@@ -96,7 +104,8 @@ class SummaryJobsTest {
 
     @Test
     void mutualFundsListTheCountrysFunds() {
-        shows("ID_MUTUAL_FUND", "Al Rajhi Saudi Equity Fund", "18.4520");
+        // the last updated date in the program's date form
+        shows("ID_MUTUAL_FUND", "Al Rajhi Saudi Equity Fund", "18.4520", "02/01/2026");
     }
 
     @Test
