@@ -120,7 +120,11 @@ class NewsJobsTest {
     void topStocksListTheServicesTopGainersAndRankAFullMarketsQuotes() {
         AbstractPlugin plugin = MarketWindows.open("ID_TOP_STOCKS");
         try {
-            awaitShows(plugin, 40, "EMAAR", "8.21");
+            awaitShows(plugin, 40, "EMAAR", "8.21", "80,120,300.00");
+            JTable table = ProgramFixture.find(plugin, JTable.class, t -> rowOf(t, "8.21") >= 0);
+            String description = Language.getString("SHRT_DSC");
+            StandIns.await(20, () -> ProgramFixture.onEdt(() -> IntStream.range(0, table.getColumnCount()).anyMatch(c -> description.equals(
+                    table.getColumnModel().getColumn(c).getHeaderValue()) && "EMAAR".equals(table.getValueAt(rowOf(table, "8.21"), c)))), "no description of EMAAR");
             // the exchange combo sits in the frame's title bar; TDWL, a default market, is ranked from its quotes
             DFNExchangeComboBox exchanges = ProgramFixture.await(20, () -> {
                 Container frame = (Container) SwingUtilities.getAncestorOfClass(JInternalFrame.class, plugin);
