@@ -223,6 +223,8 @@ class ToolsJobsTest {
             });
             press(search, "FC_BTN_SEARCH");
             awaitShows(search, 30, "Riyad Bank annual report 2025", "Emaar Properties investor presentation");
+            // the category and sub-category names of the rows (the system meta's CONTRIBUTION_* tables)
+            awaitShows(search, 10, "Financial Reports", "Annual Report", "Presentations", "Investor Presentation");
         } finally {
             MarketWindows.close(search);
         }
