@@ -3,6 +3,7 @@ package com.fenmetor.jobs;
 import com.fenmetor.mainindexies.MainIndexies;
 import com.fenmetor.marketoverview.motopstoks.MarketOverviewTopStock;
 import com.fenmetor.marketsummery.MarketSummeryDataPanel;
+import com.fenmetor.newsmodule.NewsWindow;
 import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.shared.DFNDateComboBox;
 import com.fenmetor.pro.shared.DFNExchangeComboBox;
@@ -42,6 +43,14 @@ class NewsJobsTest {
     void newsShowsTheFeedsHeadlineAndItsStory() {
         listAndBody("ID_NEWS", "Oil producer keeps its dividend unchanged", "ID_NEWS_BODY",
                 "The oil producer said its board kept", "NEWS_SEARCH", "Emaar Properties reports record sales");
+        // a symbol's news, from the watch list's right-click menu: the item about 1010 shows and the loading spinner goes
+        NewsWindow symbolNews = (NewsWindow) MarketWindows.fromWatchlistMenu("TDWL", "1010", Language.getString("NEWS"), "ID_NEWS");
+        try {
+            awaitShows(symbolNews, 40, "Riyad Bank opens two new branches");
+            StandIns.await(20, () -> !ProgramFixture.onEdt(() -> symbolNews.getDfnTable().getProgressPane().IsVisible()), "the spinner stays");
+        } finally {
+            MarketWindows.close(symbolNews);
+        }
     }
 
     @Test
@@ -111,7 +120,11 @@ class NewsJobsTest {
     void topStocksListTheServicesTopGainersAndRankAFullMarketsQuotes() {
         AbstractPlugin plugin = MarketWindows.open("ID_TOP_STOCKS");
         try {
-            awaitShows(plugin, 40, "EMAAR", "8.21");
+            awaitShows(plugin, 40, "EMAAR", "8.21", "80,120,300.00");
+            JTable table = ProgramFixture.find(plugin, JTable.class, t -> rowOf(t, "8.21") >= 0);
+            String description = Language.getString("SHRT_DSC");
+            StandIns.await(20, () -> ProgramFixture.onEdt(() -> IntStream.range(0, table.getColumnCount()).anyMatch(c -> description.equals(
+                    table.getColumnModel().getColumn(c).getHeaderValue()) && "EMAAR".equals(table.getValueAt(rowOf(table, "8.21"), c)))), "no description of EMAAR");
             // the exchange combo sits in the frame's title bar; TDWL, a default market, is ranked from its quotes
             DFNExchangeComboBox exchanges = ProgramFixture.await(20, () -> {
                 Container frame = (Container) SwingUtilities.getAncestorOfClass(JInternalFrame.class, plugin);
