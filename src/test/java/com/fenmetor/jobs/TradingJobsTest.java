@@ -248,6 +248,7 @@ class TradingJobsTest {
             collect(page.getElements(), printed);
         }
         assertTrue(printed.contains("1010") && printed.contains("2222"), "report shows " + printed);
+        assertTrue(printed.stream().anyMatch(s -> s.matches("Portfolios: .+ as at \\d\\d \\S+ \\d{4}")), "no subtitle with the portfolio and date: " + printed);
         MarketWindows.close(report);
         MarketWindows.close(portfolio);
     }
