@@ -44,9 +44,9 @@ public class RemoveSymbolAction implements ActionListener {
         int[] selectedIndexes = table.getSelectedRows();
         int[] rowIndexes = new int[selectedIndexes.length];
 
-        // Selected view indexes are turned into actual row indexes before the rows are looked up.
+        // The rows are looked up by the selected view indexes.
         for (int i = 0; i < selectedIndexes.length; i++) {
-            rowIndexes[i] = table.getActualRowAt(selectedIndexes[i]);
+            rowIndexes[i] = selectedIndexes[i];
         }
         WatchlistRow row = null;
 

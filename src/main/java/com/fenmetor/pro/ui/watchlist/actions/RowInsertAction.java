@@ -34,7 +34,7 @@ public class RowInsertAction implements ActionListener {
     public void rowInsertAction() {
         try {
             WatchlistRow row = new WatchlistRow(this.context, RowType.symbolSearch);
-            WatchlistRow parentRow = (WatchlistRow) table.getRowAt(table.getActualRowAt(table.getSelectedRow()));
+            WatchlistRow parentRow = (WatchlistRow) table.getRowAt(table.getSelectedRow());
             // Auto-resort is turned off here and not turned back on, so the new row stays where it
             // is put.
             table.setAutoResort(false);

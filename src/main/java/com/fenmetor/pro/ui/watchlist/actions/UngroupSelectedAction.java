@@ -33,7 +33,7 @@ class UngroupSelectedAction implements ActionListener {
         WatchlistTable table = context.getWatchlistTable();
 
         //pick the selected row
-        WatchlistRow selectedRow = (WatchlistRow)table.getRowAt(table.getActualRowAt(table.getActualRowAt(table.getSelectedRow())));
+        WatchlistRow selectedRow = (WatchlistRow)table.getRowAt(table.getSelectedRow());
         model.removeRow(selectedRow);
         // Children are read after the header is removed, so removeRow must leave the header's
         // child list intact.
