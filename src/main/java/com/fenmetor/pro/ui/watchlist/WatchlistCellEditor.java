@@ -145,6 +145,7 @@ public class WatchlistCellEditor extends AbstractCellEditor implements TableCell
                             }
                         }
                     });
+                }
                     // Focus is requested after the current event finishes, once the table has
                     // installed the editor component.
                     SwingUtilities.invokeLater(new Runnable() {
@@ -153,7 +154,6 @@ public class WatchlistCellEditor extends AbstractCellEditor implements TableCell
                             mediator.getSharedSymbolSearchUI().getSearchField().requestFocus();
                         }
                     });
-                }
                 return (Component) mediator.getSharedSymbolSearchUI();
             } else if (row.isGroupHeader()) {
                 // Colours are set only when selected and never reset, so a later unselected edit
