@@ -238,6 +238,7 @@ public class CreationWizardDialog extends JDialog implements ActionListener {
         }
 
         AbstractPlugin watchlist = openWatchlistPlugin(wlDef);
+        WorkspaceContext.getPlugin(watchlist.getPluginId()).setName(model.getWlName());
         // watchlist is null only if the launcher returns null. In that case this line throws.
         WorkspaceContext.getWorkspaceContainer(watchlist.getComponentObject().getContainerId()).saveInBackground(false);
     }
