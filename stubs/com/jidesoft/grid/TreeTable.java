@@ -15,6 +15,7 @@ import java.util.EventObject;
 import javax.swing.Icon;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.event.TableModelEvent;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
 
@@ -23,6 +24,7 @@ public class TreeTable extends SortableTable {
     private Icon _expandedIcon;
     private Icon _collapsedIcon;
     private boolean _selectRowWhenToggling = true;
+    private boolean _unselectInsertedRows;
     private TreeExpandablePanel _treePanel;
 
     public TreeTable() {
@@ -150,8 +152,17 @@ public class TreeTable extends SortableTable {
     public void setFillsViewportWithStripe(boolean fills) {
     }
 
-    /** Inserted rows never change the selection here. */
+    /** With false, rows inserted at a selected row are not selected with it, as a JTable does. */
     public void setSelectInsertedRows(boolean select) {
+        _unselectInsertedRows = !select;
+    }
+
+    public void tableChanged(TableModelEvent e) {
+        super.tableChanged(e);
+        if (_unselectInsertedRows && e != null && e.getType() == TableModelEvent.INSERT && e.getFirstRow() >= 0
+                && e.getLastRow() < getRowCount()) {
+            removeRowSelectionInterval(e.getFirstRow(), e.getLastRow());
+        }
     }
 
     /** Rows of every kind use the table's renderers here. */
