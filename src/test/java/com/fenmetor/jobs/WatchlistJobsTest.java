@@ -87,18 +87,43 @@ class WatchlistJobsTest {
                 wl.addSymbol("2222", "TDWL", "TDWL", false, true);
                 return null;
             });
-            WatchlistTable table = wl.getTreeTable();
             MarketWindows.awaitShows(wl, 60, "41.20", "31.50", "27.70");
+            WatchlistTable table = wl.getTreeTable();
             typeIntoNewRow(wl, table, "EMAAR");
             MarketWindows.awaitShows(wl, 60, "8.21");
             String last = Language.getString("WL_COL_LAST");
 
             clickHeader(table, last);
             assertEquals(Arrays.asList("EMAAR", "2222", "1010", "7010"), symbols(table));
+            // a second symbol, typed into a row inserted in the sorted list
+            typeIntoNewRow(wl, table, "1120");
+            MarketWindows.awaitShows(wl, 60, "88.90");
+            clickHeader(table, last);
+            assertEquals(Arrays.asList("1120", "7010", "1010", "2222", "EMAAR"), symbols(table));
+            clickHeader(table, last);
+            assertEquals(Arrays.asList("EMAAR", "2222", "1010", "7010", "1120"), symbols(table));
+            // removed from the sorted list: the selected row goes, not the one at its place in the list
+            ProgramFixture.onEdt(() -> {
+                table.setRowSelectionInterval(4, 4);
+                return null;
+            });
+            rightClick(table, 4);
+            ProgramFixture.click(menuItem(Language.getString("WATCHLIST_REMOVE_SYMBOLS")));
+            Window confirm = ProgramFixture.await(20, () -> {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing() && ProgramFixture.find(w, JOptionPane.class, o -> true) != null) {
+                        return w;
+                    }
+                }
+                return null;
+            }, "no confirmation of the removal");
+            ProgramFixture.click(ProgramFixture.awaitButton(confirm, UIManager.getString("OptionPane.yesButtonText"), 10));
+            ProgramFixture.await(20, () -> symbols(table).size() == 4 ? Boolean.TRUE : null, "1120 was not removed: " + symbols(table));
+            assertEquals(Arrays.asList("EMAAR", "2222", "1010", "7010"), symbols(table));
             clickHeader(table, last);
             assertEquals(Arrays.asList("7010", "1010", "2222", "EMAAR"), symbols(table));
 
-            rightClick(table);
+            rightClick(table, 0);
             ProgramFixture.click(menuItem(Language.getString("WATCHLIST_UNSORT")));
             // "Unsort" goes back to the symbol order.
             ProgramFixture.await(20, () -> symbols(table).get(0).equals("1010") ? Boolean.TRUE : null, "not unsorted: " + symbols(table));
@@ -153,7 +178,7 @@ class WatchlistJobsTest {
                 return null;
             });
             MarketWindows.awaitShows(wl, 60, "27.70");
-            rightClick(wl.getTreeTable());
+            rightClick(wl.getTreeTable(), 0);
             ProgramFixture.click(menuItem(Language.getString("ALERT")));
             final AbstractPlugin window = ProgramFixture.await(30, () -> MarketWindows.newest("ID_ALERT"), "no alert window");
             alerts = window;
@@ -260,11 +285,23 @@ class WatchlistJobsTest {
         ProgramFixture.click(ProgramFixture.awaitButton(wizard, Language.getString("WL_CREATION_OK_BTN"), 10));
         AbstractPlugin watch = ProgramFixture.await(30, () -> MarketWindows.newest("ID_MARKET_WATCH") != before ? MarketWindows.newest("ID_MARKET_WATCH") : null,
                 "no market watch opened");
+        AbstractPlugin again = null;
         try {
             // the wizard's market is the selected exchange, the index panel's (DFM)
             awaitOwnTexts(watch, "EMAAR", "8.21", "DIB", "5.64");
+            // closed for good, it opens again under the wizard's name from My watchlists
+            final JInternalFrame frame = (JInternalFrame) SwingUtilities.getAncestorOfClass(JInternalFrame.class, watch);
+            ProgramFixture.onEdt(() -> {
+                frame.doDefaultCloseAction();
+                return null;
+            });
+            ProgramFixture.await(30, () -> ProgramFixture.onEdt(() -> frame.getDesktopPane() == null ? Boolean.TRUE : null), "the list was not closed for good");
+            clickWatchlistMenuNode(n -> n.getUserObject() instanceof WatchlistDefinition && "Grid wizard list".equals(n.getUserObject().toString()));
+            again = ProgramFixture.await(30, () -> ProgramFixture.find(ProgramFixture.signedIn(), AbstractPlugin.class, p -> p != watch && p.isShowing() && SwingUtilities.getAncestorOfClass(JInternalFrame.class, p) != null
+                    && "Grid wizard list".equals(((JInternalFrame) SwingUtilities.getAncestorOfClass(JInternalFrame.class, p)).getTitle())), "Grid wizard list did not open again");
         } finally {
             MarketWindows.close(watch);
+            MarketWindows.close(again);
         }
     }
 
@@ -410,6 +447,8 @@ class WatchlistJobsTest {
         });
         Rectangle r = ProgramFixture.await(10, () -> ProgramFixture.onEdt(() -> table.getRowCount() > 0 && ((WatchlistRow) table.getRowAt(0)).isSymbolSearchRow()
                 ? table.getCellRect(0, 0, false) : null), "Insert put no symbol-search row in");
+        // the row Insert was pressed on stays the only selected one; the new row is not selected with it
+        assertEquals(1, (int) ProgramFixture.onEdt(() -> table.getSelectedRowCount()), "rows selected after Insert");
         ProgramFixture.onEdt(() -> {
             // the row draws as the table paints it
             table.paint(new BufferedImage(table.getWidth(), table.getHeight(), BufferedImage.TYPE_INT_RGB).getGraphics());
@@ -417,6 +456,8 @@ class WatchlistJobsTest {
         });
         ProgramFixture.clickAt(table, r.x + 5, r.y + r.height / 2, 1);
         final SymbolSearchField field = ProgramFixture.await(10, () -> ProgramFixture.find(table, SymbolSearchField.class, Component::isShowing), "the row takes no typing");
+        // the typing goes to the row's field, not to the general symbol search
+        ProgramFixture.await(10, () -> ProgramFixture.onEdt(() -> field.isFocusOwner() ? Boolean.TRUE : null), "the row's field has no keyboard focus");
         for (final char c : symbol.toCharArray()) {
             ProgramFixture.onEdt(() -> {
                 field.setText(field.getText() + c);
@@ -487,10 +528,10 @@ class WatchlistJobsTest {
         });
     }
 
-    /** Presses and releases the right button over the table's first row. */
-    private static void rightClick(final WatchlistTable table) {
+    /** Presses and releases the right button over the table's row. */
+    private static void rightClick(final WatchlistTable table, final int row) {
         ProgramFixture.onEdt(() -> {
-            Rectangle r = table.getCellRect(0, 1, true);
+            Rectangle r = table.getCellRect(row, 1, true);
             int x = r.x + r.width / 2;
             int y = r.y + r.height / 2;
             long now = System.currentTimeMillis();
