@@ -493,6 +493,9 @@ class WorkspaceJobsTest {
             after.retainAll(kept);
             return after.equals(before);
         }, "the import did not bring back " + before);
+        // the import's save keeps the ticker and the index panel the profile's Top and IndexPanel panels name
+        StandIns.await(30, () -> ProgramFixture.onEdt(() -> WorkspaceContext.getSavedPlugin(WorkspaceContext.getTickerComponent(0)) != null
+                && WorkspaceContext.getSavedPlugin(WorkspaceContext.getIndexPanelComponent(0)) != null), "the import dropped the ticker or the index panel");
         // the Windows menu and the Open dialog list the imported workspaces, none of the ids before
         assertTrue(ProgramFixture.onEdt(() -> java.util.Collections.disjoint(homes, WorkspaceContext.getHomeNodes().keySet())),
                 "the workspaces of the ids before the import are still listed");

@@ -999,9 +999,10 @@ public class WorkspaceContext {
                             try {
 
                                 // A saved component that is neither an open plugin nor an open
-                                // container is dropped. CUSTOM_SETTINGS entries and ids listed in
-                                // nodePluginList are kept.
-                                if (!savedPluginStore.get(key).getType().equals("CUSTOM_SETTINGS") && !nodePluginList.contains(key.toString())) {
+                                // container is dropped. CUSTOM_SETTINGS entries, ids listed in
+                                // nodePluginList and the screens' ticker and index panel ids are kept.
+                                if (!savedPluginStore.get(key).getType().equals("CUSTOM_SETTINGS") && !nodePluginList.contains(key.toString())
+                                        && !tickerComponents.containsValue(key) && !indexPanelComponents.containsValue(key)) {
 
                                     removeList.add(savedPluginStore.get(key).getId());
 
