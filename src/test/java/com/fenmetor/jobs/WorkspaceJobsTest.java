@@ -474,6 +474,7 @@ class WorkspaceJobsTest {
         MarketWindows.open("ID_TIME_AND_SALES", "TDWL", "1010");
         java.util.function.Supplier<java.util.List<String>> windows = () -> ProgramFixture.onEdt(() -> windows((DesktopContainer) tabs.getComponentAt(0)));
         StandIns.await(30, () -> windows.get().containsAll(java.util.Arrays.asList("DetailQuoteWindow", "GraphFrame", "TimeNSalesUI")), "the windows did not show");
+        StandIns.await(60, () -> chartTitle(tabs).contains("1010"), "the chart did not take 1010: " + chartTitle(tabs));
         java.util.List<String> before = windows.get();
         java.io.File file = java.io.File.createTempFile("exported", ".wsp");
         ProgramFixture.pressMenu("ExportWS");
@@ -493,9 +494,31 @@ class WorkspaceJobsTest {
             after.retainAll(kept);
             return after.equals(before);
         }, "the import did not bring back " + before);
+        // the imported chart draws its symbol
+        StandIns.await(60, () -> chartTitle(tabs).contains("1010"), "the imported chart is blank: " + chartTitle(tabs));
         // the import's save keeps the ticker and the index panel the profile's Top and IndexPanel panels name
         StandIns.await(30, () -> ProgramFixture.onEdt(() -> WorkspaceContext.getSavedPlugin(WorkspaceContext.getTickerComponent(0)) != null
                 && WorkspaceContext.getSavedPlugin(WorkspaceContext.getIndexPanelComponent(0)) != null), "the import dropped the ticker or the index panel");
+        // the program reloads the saved profile, as a restart does: every window, the chart's symbol, the same ticker and index panel
+        int ticker = ProgramFixture.onEdt(() -> WorkspaceContext.getTickerComponent(0));
+        int indexPanel = ProgramFixture.onEdt(() -> WorkspaceContext.getIndexPanelComponent(0));
+        java.nio.file.Path saved = java.nio.file.Paths.get(com.fenmetor.pro.ui.workspaceimex.WorkspaceImEx.profileFilePath);
+        String profile = ProgramFixture.await(30, () -> {
+            String t = new String(java.nio.file.Files.readAllBytes(saved), "UTF-8");
+            return t.contains("\"Id\":" + ticker + ",") && t.trim().endsWith("}") ? t : null;
+        }, "the import's save is not in " + saved);
+        ProgramFixture.onEdt(() -> {
+            com.fenmetor.pro.workspace.WorkSpaceLoader.getSharedInstance().loadCustomProfile(profile);
+            return null;
+        });
+        StandIns.await(60, () -> {
+            java.util.List<String> after = windows.get();
+            after.retainAll(kept);
+            return after.equals(before);
+        }, "the saved profile did not bring back " + before);
+        StandIns.await(60, () -> chartTitle(tabs).contains("1010"), "the saved chart is blank: " + chartTitle(tabs));
+        assertEquals(ticker, (int) ProgramFixture.onEdt(() -> WorkspaceContext.getTickerComponent(0)), "the saved profile lost its ticker");
+        assertEquals(indexPanel, (int) ProgramFixture.onEdt(() -> WorkspaceContext.getIndexPanelComponent(0)), "the saved profile lost its index panel");
         // the Windows menu and the Open dialog list the imported workspaces, none of the ids before
         assertTrue(ProgramFixture.onEdt(() -> java.util.Collections.disjoint(homes, WorkspaceContext.getHomeNodes().keySet())),
                 "the workspaces of the ids before the import are still listed");
@@ -515,6 +538,20 @@ class WorkspaceJobsTest {
             chooser.setSelectedFile(file);
             chooser.approveSelection();
             return null;
+        });
+    }
+
+    /** The title of the chart window on the first desktop, "" when there is none. */
+    private static String chartTitle(javax.swing.JTabbedPane tabs) {
+        return ProgramFixture.onEdt(() -> {
+            for (javax.swing.JInternalFrame f : ((javax.swing.JDesktopPane) ((DesktopContainer) tabs.getComponentAt(0)).getContainerComponent()).getAllFrames()) {
+                for (Component c : f.getContentPane().getComponents()) {
+                    if (f.isVisible() && c instanceof com.fenmetor.Chart.GraphFrame) {
+                        return String.valueOf(f.getTitle());
+                    }
+                }
+            }
+            return "";
         });
     }
 
@@ -615,6 +652,21 @@ class WorkspaceJobsTest {
             return p;
         });
         GlobalSearchPanel search = ProgramFixture.await(30, () -> ProgramFixture.find(popup, GlobalSearchPanel.class, x -> x.isShowing()), "no global search box");
+        // a user's click on the box gives its window the focus, which it must keep (PopupFocusListener hides it on a loss)
+        java.awt.Point at = ProgramFixture.onEdt(() -> {
+            java.awt.Point p = search.getSearchField().getLocationOnScreen();
+            p.translate(search.getSearchField().getWidth() / 2, search.getSearchField().getHeight() / 2);
+            return p;
+        });
+        try {
+            java.awt.Robot robot = new java.awt.Robot();
+            robot.mouseMove(at.x, at.y);
+            robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+            robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+        } catch (java.awt.AWTException e) {
+            throw new AssertionError(e);
+        }
+        StandIns.await(30, () -> ProgramFixture.onEdt(popup::isFocused), "a click gave the global search box no focus");
         return search;
     }
 
