@@ -642,32 +642,34 @@ class WorkspaceJobsTest {
         return null;
     }
 
-    /** Shows the global search popup as typing on the desktop does, and returns its search box. */
+    /** Shows the global search popup as typing on the desktop does, clicks its search box as a user does, and returns it. */
     private static GlobalSearchPanel globalSearch() {
         ProgramFixture.signedIn();
-        GlobalSearchPopup popup = ProgramFixture.onEdt(() -> {
-            GlobalSearchPopup p = GlobalSearchPopupManager.getSharedInstance().getSearchPopup(UIContext.getSharedInstance().getCurrentScreenId());
-            p.showGlobalSearchPopup(true);
-            p.setSearchText("");
-            return p;
-        });
-        GlobalSearchPanel search = ProgramFixture.await(30, () -> ProgramFixture.find(popup, GlobalSearchPanel.class, x -> x.isShowing()), "no global search box");
-        // a user's click on the box gives its window the focus, which it must keep (PopupFocusListener hides it on a loss)
-        java.awt.Point at = ProgramFixture.onEdt(() -> {
-            java.awt.Point p = search.getSearchField().getLocationOnScreen();
-            p.translate(search.getSearchField().getWidth() / 2, search.getSearchField().getHeight() / 2);
-            return p;
-        });
-        try {
-            java.awt.Robot robot = new java.awt.Robot();
-            robot.mouseMove(at.x, at.y);
-            robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
-            robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
-        } catch (java.awt.AWTException e) {
-            throw new AssertionError(e);
-        }
-        StandIns.await(30, () -> ProgramFixture.onEdt(popup::isFocused), "a click gave the global search box no focus");
-        return search;
+        GlobalSearchPopup popup = ProgramFixture.onEdt(() -> GlobalSearchPopupManager.getSharedInstance().getSearchPopup(UIContext.getSharedInstance().getCurrentScreenId()));
+        // the click gives the popup's window the focus, which it must keep (PopupFocusListener hides it on a loss): shown again while it has none
+        return ProgramFixture.await(30, () -> {
+            if (!ProgramFixture.onEdt(popup::isShowing)) {
+                ProgramFixture.onEdt(() -> {
+                    popup.showGlobalSearchPopup(true);
+                    popup.setSearchText("");
+                    return null;
+                });
+            }
+            GlobalSearchPanel box = ProgramFixture.find(popup, GlobalSearchPanel.class, x -> x.isShowing());
+            if (box != null) {
+                java.awt.Point at = ProgramFixture.onEdt(() -> {
+                    java.awt.Point p = box.getSearchField().getLocationOnScreen();
+                    p.translate(box.getSearchField().getWidth() / 2, box.getSearchField().getHeight() / 2);
+                    return p;
+                });
+                java.awt.Robot robot = new java.awt.Robot();
+                robot.mouseMove(at.x, at.y);
+                robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+                robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+                Thread.sleep(500);
+            }
+            return ProgramFixture.onEdt(popup::isFocused) ? box : null;
+        }, "a click gave the global search box no focus");
     }
 
     private static int newestId(String id) {
