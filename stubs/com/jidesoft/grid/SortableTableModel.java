@@ -212,8 +212,10 @@ public class SortableTableModel extends DefaultTableModelWrapper implements ISor
         sortChanged();
     }
 
+    /** Sorts the rows again by the same columns; the sort order stays, so the tables are not told of a sort change. */
     public void resort() {
-        sortChanged();
+        rebuildIndexes();
+        fireTableDataChanged();
     }
 
     /**

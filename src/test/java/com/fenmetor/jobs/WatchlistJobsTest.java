@@ -59,6 +59,7 @@ import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.event.TableModelListener;
 import javax.swing.table.JTableHeader;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -98,6 +99,8 @@ class WatchlistJobsTest {
             // a second symbol, typed into a row inserted in the sorted list
             typeIntoNewRow(wl, table, "1120");
             MarketWindows.awaitShows(wl, 60, "88.90");
+            // an inserted row, clicked, is the only one selected, and stays so over the list's refreshes
+            clickSelectsAlone(table, "EMAAR", "1120");
             clickHeader(table, last);
             assertEquals(Arrays.asList("1120", "7010", "1010", "2222", "EMAAR"), symbols(table));
             clickHeader(table, last);
@@ -476,6 +479,38 @@ class WatchlistJobsTest {
             return null;
         });
         ProgramFixture.await(20, () -> symbols(table).contains(symbol) ? Boolean.TRUE : null, symbol + " was not added: " + symbols(table));
+    }
+
+    /**
+     * With both inserted rows selected (a click on the other, a ctrl-click on this one), a click on the symbol's row selects
+     * it alone, and it stays so over the list's refreshes (re-sorts).
+     */
+    private static void clickSelectsAlone(final WatchlistTable table, final String other, final String symbol) {
+        final int[] refreshes = {0};
+        final TableModelListener counter = e -> refreshes[0] += e.getLastRow() == Integer.MAX_VALUE ? 1 : 0;
+        final List<String> shown = symbols(table);
+        ProgramFixture.onEdt(() -> {
+            table.getModel().addTableModelListener(counter);
+            for (int[] click : new int[][] {{shown.indexOf(other), 0}, {shown.indexOf(symbol), MouseEvent.CTRL_DOWN_MASK}, {shown.indexOf(symbol), 0}}) {
+                Rectangle r = table.getCellRect(click[0], 1, false);
+                long now = System.currentTimeMillis();
+                table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, now, MouseEvent.BUTTON1_DOWN_MASK | click[1], r.x + 5, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
+                table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, now, click[1], r.x + 5, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
+            }
+            return null;
+        });
+        ProgramFixture.await(60, () -> ProgramFixture.onEdt(() -> refreshes[0] >= 10 ? Boolean.TRUE : null), "the list did not refresh");
+        ProgramFixture.onEdt(() -> {
+            table.getModel().removeTableModelListener(counter);
+            return null;
+        });
+        assertEquals(Arrays.asList(symbol), ProgramFixture.onEdt(() -> {
+            List<String> selected = new ArrayList<String>();
+            for (int row : table.getSelectedRows()) {
+                selected.add(((WatchlistRow) table.getRowAt(row)).getSymbol());
+            }
+            return selected;
+        }), "rows selected after a click on " + symbol);
     }
 
     private static TreePath modulePath(SideBarTree tree) {
