@@ -517,6 +517,9 @@ class WorkspaceJobsTest {
             return after.equals(before);
         }, "the saved profile did not bring back " + before);
         StandIns.await(60, () -> chartTitle(tabs).contains("1010"), "the saved chart is blank: " + chartTitle(tabs));
+        // the import saved before the watch list placed its rows: the saved list (and a Save As copy of it) keeps its symbols
+        MarketWindows.awaitShows(ProgramFixture.find(ProgramFixture.onEdt(() -> (DesktopContainer) tabs.getComponentAt(0)),
+                com.fenmetor.pro.ui.watchlist.WatchlistPanel.class, w -> w.isShowing()), 60, "1010", "1120", "2222", "7010");
         assertEquals(ticker, (int) ProgramFixture.onEdt(() -> WorkspaceContext.getTickerComponent(0)), "the saved profile lost its ticker");
         assertEquals(indexPanel, (int) ProgramFixture.onEdt(() -> WorkspaceContext.getIndexPanelComponent(0)), "the saved profile lost its index panel");
         // the Windows menu and the Open dialog list the imported workspaces, none of the ids before

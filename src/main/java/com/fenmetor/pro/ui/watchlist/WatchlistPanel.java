@@ -141,6 +141,10 @@ public class WatchlistPanel extends AbstractPlugin implements Linkable, PluginMa
     private final Set<String> pendingSymbolKeys = Collections.synchronizedSet(new HashSet<String>());
 
     private WatchlistState savedState;
+    /**
+     * The saved rows while initDataRequests has not yet placed them in the table; saves keep them.
+     */
+    private WatchlistState.RowState[] loadingRows;
     private ArrayList<WatchlistDefinition> definitionToLoad;
     private Object[] pendingReloadArgs;
     private boolean statusSet = false;
@@ -397,6 +401,7 @@ public class WatchlistPanel extends AbstractPlugin implements Linkable, PluginMa
         }
         setViewMode(state.getViewMode());
         if (state.getRowList() != null && state.getRowList().length > 0) {
+            loadingRows = state.getRowList();
             new WatchlistPanelClosure4(this, state).start();
         }
         if (conditional && state.getConditionSetter() != null) {
@@ -544,6 +549,7 @@ public class WatchlistPanel extends AbstractPlugin implements Linkable, PluginMa
         @Override
         public void run() {
             tableModel.setOriginalRows(rows);
+            loadingRows = null;
         }
     }
 
@@ -1109,7 +1115,7 @@ public class WatchlistPanel extends AbstractPlugin implements Linkable, PluginMa
         state.setDecimalPlaces(tableModel.getDecimalPlaces());
         state.setCurrency(tableModel.getCurrency());
         state.setCellSelectionEnabled(treeTable.getCellSelectionEnabled());
-        state.setRowList(treeTable.getRowStates());
+        state.setRowList(loadingRows != null ? loadingRows : treeTable.getRowStates());
         state.setTableDefinition(new Gson().toJson(treeTable.getDfnTableObject()));
         state.setSortKeys(getSortKeys());
         state.setFilters(WatchlistFilterManager.getInstance().serializeFilters(mediator));
