@@ -507,21 +507,29 @@ class WorkspaceJobsTest {
             String t = new String(java.nio.file.Files.readAllBytes(saved), "UTF-8");
             return t.contains("\"Id\":" + ticker + ",") && t.trim().endsWith("}") ? t : null;
         }, "the import's save is not in " + saved);
-        ProgramFixture.onEdt(() -> {
-            com.fenmetor.pro.workspace.WorkSpaceLoader.getSharedInstance().loadCustomProfile(profile);
-            return null;
-        });
-        StandIns.await(60, () -> {
-            java.util.List<String> after = windows.get();
-            after.retainAll(kept);
-            return after.equals(before);
-        }, "the saved profile did not bring back " + before);
-        StandIns.await(60, () -> chartTitle(tabs).contains("1010"), "the saved chart is blank: " + chartTitle(tabs));
-        // the import saved before the watch list placed its rows: the saved list (and a Save As copy of it) keeps its symbols
-        MarketWindows.awaitShows(ProgramFixture.find(ProgramFixture.onEdt(() -> (DesktopContainer) tabs.getComponentAt(0)),
-                com.fenmetor.pro.ui.watchlist.WatchlistPanel.class, w -> w.isShowing()), 60, "1010", "1120", "2222", "7010");
-        assertEquals(ticker, (int) ProgramFixture.onEdt(() -> WorkspaceContext.getTickerComponent(0)), "the saved profile lost its ticker");
-        assertEquals(indexPanel, (int) ProgramFixture.onEdt(() -> WorkspaceContext.getIndexPanelComponent(0)), "the saved profile lost its index panel");
+        try {
+            ProgramFixture.onEdt(() -> {
+                com.fenmetor.pro.workspace.WorkSpaceLoader.getSharedInstance().loadCustomProfile(profile);
+                return null;
+            });
+            StandIns.await(60, () -> {
+                java.util.List<String> after = windows.get();
+                after.retainAll(kept);
+                return after.equals(before);
+            }, "the saved profile did not bring back " + before);
+            StandIns.await(60, () -> chartTitle(tabs).contains("1010"), "the saved chart is blank: " + chartTitle(tabs));
+            // the import saved before the watch list placed its rows: the saved list (and a Save As copy of it) keeps its symbols
+            MarketWindows.awaitShows(ProgramFixture.find(ProgramFixture.onEdt(() -> (DesktopContainer) tabs.getComponentAt(0)),
+                    com.fenmetor.pro.ui.watchlist.WatchlistPanel.class, w -> w.isShowing()), 60, "1010", "1120", "2222", "7010");
+            assertEquals(ticker, (int) ProgramFixture.onEdt(() -> WorkspaceContext.getTickerComponent(0)), "the saved profile lost its ticker");
+            assertEquals(indexPanel, (int) ProgramFixture.onEdt(() -> WorkspaceContext.getIndexPanelComponent(0)), "the saved profile lost its index panel");
+        } finally {
+            // the user's own profile again, as the import left it: a custom profile load keeps later saves off the profile file
+            ProgramFixture.onEdt(() -> {
+                com.fenmetor.pro.workspace.WorkSpaceLoader.getSharedInstance().switchBetweenProfiles(saved.toString(), true, false);
+                return null;
+            });
+        }
         // the Windows menu and the Open dialog list the imported workspaces, none of the ids before
         assertTrue(ProgramFixture.onEdt(() -> java.util.Collections.disjoint(homes, WorkspaceContext.getHomeNodes().keySet())),
                 "the workspaces of the ids before the import are still listed");

@@ -149,12 +149,10 @@ public class WorkSpaceLoader {
             if ((ProUser.getSharedInstance().getProductID() == Constants.CLIENT_TYPE_DFNI) && !isCustom) {
                 int tabCount = tabPane.getTabCount();
                 // For the DFNI product on a non-custom load, only tabs below the last index are
-                // removed, so the final tab stays in place. Other products clear every tab. If the
-                // index runs past the current tab count, the exception ends the loop instead of
-                // failing the whole load.
+                // removed, so the final tab stays in place. Other products clear every tab.
                 for (int i = 0; i < tabCount - 1; i++) {
                     try {
-                        tabPane.removeTabAt(i);
+                        tabPane.removeTabAt(0);
                     } catch (IndexOutOfBoundsException e) {
                         break;
                     }
