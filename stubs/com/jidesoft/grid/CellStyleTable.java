@@ -10,6 +10,7 @@ import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.util.EventObject;
 import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.Map;
@@ -126,6 +127,12 @@ public class CellStyleTable extends JideTable {
             return null;
         }
         return new CellSpan(firstRow, firstColumn, rows, columns);
+    }
+
+    /** A cell inside a merged block is edited at the block's first cell, where the block is drawn. */
+    public boolean editCellAt(int row, int column, EventObject e) {
+        CellSpan span = _originals == null ? null : getViewCellSpanAt(getActiveSpanModel(), row, column);
+        return span == null ? super.editCellAt(row, column, e) : super.editCellAt(span.getRow(), span.getColumn(), e);
     }
 
     public Rectangle getCellRect(int row, int column, boolean includeSpacing) {

@@ -457,7 +457,8 @@ class WatchlistJobsTest {
             table.paint(new BufferedImage(table.getWidth(), table.getHeight(), BufferedImage.TYPE_INT_RGB).getGraphics());
             return null;
         });
-        ProgramFixture.clickAt(table, r.x + 5, r.y + r.height / 2, 1);
+        // a click anywhere on the row, which spans the table, as a user clicks it
+        ProgramFixture.clickAt(table, r.x + r.width / 2, r.y + r.height / 2, 1);
         final SymbolSearchField field = ProgramFixture.await(10, () -> ProgramFixture.find(table, SymbolSearchField.class, Component::isShowing), "the row takes no typing");
         // the typing goes to the row's field, not to the general symbol search
         ProgramFixture.await(10, () -> ProgramFixture.onEdt(() -> field.isFocusOwner() ? Boolean.TRUE : null), "the row's field has no keyboard focus");
