@@ -272,6 +272,12 @@ public class TradeServer {
         return round(commission * number(settings.getProperty("vat.rate", "0")));
     }
 
+    /** What a buy of this value takes from the cash: the value, its commission and the VAT on that. */
+    double buyCost(double value) {
+        double commission = commission(value);
+        return value + commission + vat(commission);
+    }
+
     static double round(double v) {
         return Math.round(v * 100) / 100.0;
     }
@@ -769,7 +775,7 @@ public class TradeServer {
             return "The price must be more than 0";
         }
         if (buy) {
-            double cost = quantity * px + commission(quantity * px) + vat(commission(quantity * px));
+            double cost = buyCost(quantity * px);
             if (cost > p.account.cash - p.account.blocked + 1e-9) {
                 return "Not enough buying power: " + round(cost) + " needed, " + round(p.account.cash - p.account.blocked) + " available";
             }
@@ -789,7 +795,7 @@ public class TradeServer {
         Position pos = position(o.portfolio, str(o.order, "securityExchange"), str(o.order, "symbol"));
         if (o.buy()) {
             double px = "1".equals(str(o.order, "ordType")) ? prices.getOrDefault(o.key(), o.price()) : o.price();
-            double amount = leaves * px + commission(leaves * px) + vat(commission(leaves * px));
+            double amount = buyCost(leaves * px);
             o.order.put("blocked", amount);
             o.portfolio.account.blocked += amount;
             pos.pendingBuy += leaves;
@@ -928,7 +934,7 @@ public class TradeServer {
                 double px = "1".equals(str(body, "ordType")) || num(body, "price") <= 0 ? prices.getOrDefault(key, 0.0) : num(body, "price");
                 if (px > 0) {
                     max = (long) Math.floor((p.account.cash - p.account.blocked) / px);
-                    while (max > 0 && max * px + commission(max * px) + vat(commission(max * px)) > p.account.cash - p.account.blocked) {
+                    while (max > 0 && buyCost(max * px) > p.account.cash - p.account.blocked) {
                         max--;
                     }
                 }
