@@ -49,14 +49,11 @@ import javax.swing.JInternalFrame;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.JTree;
-import javax.swing.MenuElement;
-import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.TableModelListener;
@@ -110,8 +107,8 @@ class WatchlistJobsTest {
                 table.setRowSelectionInterval(4, 4);
                 return null;
             });
-            rightClick(table, 4);
-            ProgramFixture.click(menuItem(Language.getString("WATCHLIST_REMOVE_SYMBOLS")));
+            MarketWindows.rightClick(table, 4);
+            ProgramFixture.click(MarketWindows.popupMenuItem(Language.getString("WATCHLIST_REMOVE_SYMBOLS")));
             Window confirm = ProgramFixture.await(20, () -> {
                 for (Window w : Window.getWindows()) {
                     if (w instanceof JDialog && w.isShowing() && ProgramFixture.find(w, JOptionPane.class, o -> true) != null) {
@@ -126,8 +123,8 @@ class WatchlistJobsTest {
             clickHeader(table, last);
             assertEquals(Arrays.asList("7010", "1010", "2222", "EMAAR"), symbols(table));
 
-            rightClick(table, 0);
-            ProgramFixture.click(menuItem(Language.getString("WATCHLIST_UNSORT")));
+            MarketWindows.rightClick(table, 0);
+            ProgramFixture.click(MarketWindows.popupMenuItem(Language.getString("WATCHLIST_UNSORT")));
             // "Unsort" goes back to the symbol order.
             ProgramFixture.await(20, () -> symbols(table).get(0).equals("1010") ? Boolean.TRUE : null, "not unsorted: " + symbols(table));
             assertEquals(Arrays.asList("1010", "2222", "7010", "EMAAR"), symbols(table));
@@ -181,8 +178,8 @@ class WatchlistJobsTest {
                 return null;
             });
             MarketWindows.awaitShows(wl, 60, "27.70");
-            rightClick(wl.getTreeTable(), 0);
-            ProgramFixture.click(menuItem(Language.getString("ALERT")));
+            MarketWindows.rightClick(wl.getTreeTable(), 0);
+            ProgramFixture.click(MarketWindows.popupMenuItem(Language.getString("ALERT")));
             final AbstractPlugin window = ProgramFixture.await(30, () -> MarketWindows.newest("ID_ALERT"), "no alert window");
             alerts = window;
             final JTable conditions = ProgramFixture.await(30, () -> ProgramFixture.find(window, JTable.class, Component::isShowing), "no condition table");
@@ -364,7 +361,7 @@ class WatchlistJobsTest {
                 save.dispatchEvent(new MouseEvent(save, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1));
                 return null;
             });
-            ProgramFixture.click(menuItem(Language.getString("FCE_APPLY_TO_ALL_OPEN_WATCHLISTS")));
+            ProgramFixture.click(MarketWindows.popupMenuItem(Language.getString("FCE_APPLY_TO_ALL_OPEN_WATCHLISTS")));
             final String created = Language.getString("CI_CREATED");
             final List<Object> messages = new ArrayList<Object>();
             Window done = ProgramFixture.await(60, () -> ProgramFixture.onEdt(() -> {
@@ -562,44 +559,5 @@ class WatchlistJobsTest {
             }
             throw new AssertionError("no column " + title);
         });
-    }
-
-    /** Presses and releases the right button over the table's row. */
-    private static void rightClick(final WatchlistTable table, final int row) {
-        ProgramFixture.onEdt(() -> {
-            Rectangle r = table.getCellRect(row, 1, true);
-            int x = r.x + r.width / 2;
-            int y = r.y + r.height / 2;
-            long now = System.currentTimeMillis();
-            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, now, MouseEvent.BUTTON3_DOWN_MASK, x, y, 1, true, MouseEvent.BUTTON3));
-            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, now, 0, x, y, 1, true, MouseEvent.BUTTON3));
-            return null;
-        });
-    }
-
-    /** The item with the text in the showing popup menu or its submenus. */
-    private static JMenuItem menuItem(final String text) {
-        return ProgramFixture.await(20, () -> ProgramFixture.onEdt(() -> {
-            for (MenuElement e : MenuSelectionManager.defaultManager().getSelectedPath()) {
-                JMenuItem found = findItem(e, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-            return null;
-        }), "no menu item " + text);
-    }
-
-    private static JMenuItem findItem(MenuElement e, String text) {
-        if (e instanceof JMenuItem && text.equals(((JMenuItem) e).getText())) {
-            return (JMenuItem) e;
-        }
-        for (MenuElement child : e.getSubElements()) {
-            JMenuItem found = findItem(child, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -79,34 +79,46 @@ public final class MarketWindows {
             });
             ProgramFixture.await(60, () -> ProgramFixture.onEdt(() -> wl.getTreeTable() != null && wl.getTreeTable().getRowCount() > 0 ? Boolean.TRUE : null), "no row for " + symbol);
             final int before = WorkspaceContext.getLastReturnedCmpId();
-            ProgramFixture.onEdt(() -> {
-                Rectangle r = wl.getTreeTable().getCellRect(0, 1, true);
-                long now = System.currentTimeMillis();
-                wl.getTreeTable().dispatchEvent(new MouseEvent(wl.getTreeTable(), MouseEvent.MOUSE_PRESSED, now, MouseEvent.BUTTON3_DOWN_MASK, r.x + r.width / 2, r.y + r.height / 2, 1, true, MouseEvent.BUTTON3));
-                wl.getTreeTable().dispatchEvent(new MouseEvent(wl.getTreeTable(), MouseEvent.MOUSE_RELEASED, now, 0, r.x + r.width / 2, r.y + r.height / 2, 1, true, MouseEvent.BUTTON3));
-                return null;
-            });
-            ProgramFixture.click(ProgramFixture.await(20, () -> ProgramFixture.onEdt(() -> {
-                for (MenuElement e : MenuSelectionManager.defaultManager().getSelectedPath()) {
-                    JMenuItem found = menuItem(e, item);
-                    if (found != null) {
-                        return found;
-                    }
-                }
-                return null;
-            }), "no menu item " + item));
+            rightClick(wl.getTreeTable(), 0);
+            ProgramFixture.click(popupMenuItem(item));
             return ProgramFixture.await(20, () -> WorkspaceContext.getLastReturnedCmpId() != before ? newest(id) : null, id + " did not open");
         } finally {
             close(wl);
         }
     }
 
-    private static JMenuItem menuItem(MenuElement e, String text) {
+    /** Right-clicks the table's row, in its second column, as a user opens the row's menu. */
+    public static void rightClick(final JTable table, final int row) {
+        ProgramFixture.onEdt(() -> {
+            Rectangle r = table.getCellRect(row, 1, true);
+            int x = r.x + r.width / 2;
+            int y = r.y + r.height / 2;
+            long now = System.currentTimeMillis();
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, now, MouseEvent.BUTTON3_DOWN_MASK, x, y, 1, true, MouseEvent.BUTTON3));
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, now, 0, x, y, 1, true, MouseEvent.BUTTON3));
+            return null;
+        });
+    }
+
+    /** The item with the text in the showing popup menu or its submenus. */
+    public static JMenuItem popupMenuItem(final String text) {
+        return ProgramFixture.await(20, () -> ProgramFixture.onEdt(() -> {
+            for (MenuElement e : MenuSelectionManager.defaultManager().getSelectedPath()) {
+                JMenuItem found = findItem(e, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
+        }), "no menu item " + text);
+    }
+
+    private static JMenuItem findItem(MenuElement e, String text) {
         if (e instanceof JMenuItem && text.equals(((JMenuItem) e).getText())) {
             return (JMenuItem) e;
         }
         for (MenuElement child : e.getSubElements()) {
-            JMenuItem found = menuItem(child, text);
+            JMenuItem found = findItem(child, text);
             if (found != null) {
                 return found;
             }
