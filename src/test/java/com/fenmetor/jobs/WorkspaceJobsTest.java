@@ -489,11 +489,12 @@ class WorkspaceJobsTest {
         // the workspace's windows, once each (an alert window is not kept in a workspace)
         java.util.List<String> kept = java.util.Arrays.asList("DetailQuoteWindow", "GraphFrame", "TimeNSalesUI", "WatchlistPanel");
         before.retainAll(kept);
-        StandIns.await(60, () -> {
+        java.util.function.BooleanSupplier whole = () -> {
             java.util.List<String> after = windows.get();
             after.retainAll(kept);
             return after.equals(before);
-        }, "the import did not bring back " + before);
+        };
+        StandIns.await(60, whole, "the import did not bring back " + before);
         // the imported chart draws its symbol
         StandIns.await(60, () -> chartTitle(tabs).contains("1010"), "the imported chart is blank: " + chartTitle(tabs));
         // the import's save keeps the ticker and the index panel the profile's Top and IndexPanel panels name
@@ -512,11 +513,7 @@ class WorkspaceJobsTest {
                 com.fenmetor.pro.workspace.WorkSpaceLoader.getSharedInstance().loadCustomProfile(profile);
                 return null;
             });
-            StandIns.await(60, () -> {
-                java.util.List<String> after = windows.get();
-                after.retainAll(kept);
-                return after.equals(before);
-            }, "the saved profile did not bring back " + before);
+            StandIns.await(60, whole, "the saved profile did not bring back " + before);
             StandIns.await(60, () -> chartTitle(tabs).contains("1010"), "the saved chart is blank: " + chartTitle(tabs));
             // the import saved before the watch list placed its rows: the saved list (and a Save As copy of it) keeps its symbols
             MarketWindows.awaitShows(ProgramFixture.find(ProgramFixture.onEdt(() -> (DesktopContainer) tabs.getComponentAt(0)),
