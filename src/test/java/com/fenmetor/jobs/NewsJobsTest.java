@@ -154,7 +154,7 @@ class NewsJobsTest {
     void ipoSearchListsTheServicesOfferings() {
         AbstractPlugin plugin = MarketWindows.open("ID_IPO");
         try {
-            DFNDateComboBox from = ProgramFixture.await(20, () -> ProgramFixture.find(plugin, DFNDateComboBox.class, c -> true), "no date box");
+            DFNDateComboBox from = ProgramFixture.await(20, () -> ProgramFixture.find(plugin, DFNDateComboBox.class, Component::isShowing), "no date box");
             ProgramFixture.onEdt(() -> {
                 from.setDate(new GregorianCalendar(2026, Calendar.JANUARY, 1).getTime());
                 return null;

@@ -81,7 +81,11 @@ public final class MarketWindows {
             final int before = WorkspaceContext.getLastReturnedCmpId();
             rightClick(wl.getTreeTable(), 0);
             ProgramFixture.click(popupMenuItem(item));
-            return ProgramFixture.await(20, () -> WorkspaceContext.getLastReturnedCmpId() != before ? newest(id) : null, id + " did not open");
+            // a window of the type closed before may still be kept for undo: the new one has a later id
+            return ProgramFixture.await(20, () -> {
+                AbstractPlugin opened = newest(id);
+                return opened != null && opened.getPluginId() > before ? opened : null;
+            }, id + " did not open");
         } finally {
             close(wl);
         }
