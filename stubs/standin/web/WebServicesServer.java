@@ -4,10 +4,10 @@
 // the users file the price-feed stand-in also reads, profiles are kept as JSON files, news,
 // announcements, symbols, documents, IPOs and corporate events are pipe-separated tables it filters,
 // the meta data bases and the per-day trade data bases are SQLite files it writes from tables, archives
-// are zipped from folders,
-// and every other request is answered with the file named by its arguments. Renewal and recharge
-// (billing) are always refused. The request forms and the data formats are described in the data
-// folder's README.md (stubs/data/web/README.md).
+// are zipped from folders, the technical scanner's scripts are run over the archive's daily bars or the
+// price feed's minute bars (stubs/data/price), and every other request is answered with the file named
+// by its arguments. Renewal and recharge (billing) are always refused. The request forms and the data
+// formats are described in the data folder's README.md (stubs/data/web/README.md).
 //
 // Start:  java stubs/standin/web/WebServicesServer.java [port] [data folder]
 //         (defaults: 8086 and stubs/data/web; or run the compiled class standin.web.WebServicesServer)
@@ -37,6 +37,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -243,6 +244,8 @@ public class WebServicesServer {
                 return techScoreHistory(p);
             case "getIPOData":
                 return ipoData(p);
+            case "getTechSrnData":
+                return technicalScan(p);
             case "86":
                 return documents(p);
             case "downloadMetaFile":
@@ -1351,6 +1354,686 @@ public class WebServicesServer {
         }
         return Reply.json("{\"STAT\":{\"SCD\":" + Json.write(stat) + "},\"HED\":{\"SCD\":" + Json.write(hed) + "},\"DAT\":{\"SCD\":"
                 + Json.write(dat) + "}}").note(dat.size() + " ranges of " + exchange + " " + symbol);
+    }
+
+    // ------------------------------------------------------------------ technical scanner
+
+    /**
+     * RT=getTechSrnData: the technical scanner's request (argument "exchange": JSON with "params" (exchanges, interval,
+     * duration) and one "script" per criterion, as TechnicalScannerUI.runScan writes it), run over each stock
+     * (instrument 0) of the exchange in ../price/quotes.txt: on its daily bars of archive/history_csv (interval d), those
+     * bars by week (w), or its minute bars of ../price/ohlc.txt by that many minutes (5 .. 60). A stock answers when
+     * every script's scan holds on one bar of the duration (2d, 3d: its last two or three days; 2w, 1m, 3m, 6m back
+     * from its newest bar; qtd, ytd: since the quarter or year began), as a StockSnapshot row: its quote's price,
+     * change, % change, volume and turnover, the 52-week low and high of its daily bars, and an entry (date, side B for
+     * a scan upwards or S downwards, direction U or D of the bar's close) for each bar where the scan held.
+     */
+    @SuppressWarnings("unchecked")
+    private Reply technicalScan(Map<String, String> p) throws IOException {
+        Map<String, Object> params;
+        List<String> scripts = new ArrayList<String>();
+        try {
+            // the client puts a comma after the last script (TechnicalScannerUI.runScan): read past it
+            Map<String, Object> request = (Map<String, Object>) Json.parse(p.getOrDefault("exchange", "").replaceAll(",(\\s*)]", "$1]"));
+            params = (Map<String, Object>) request.get("params");
+            for (Object o : (List<Object>) request.get("scripts")) {
+                scripts.add((String) ((Map<String, Object>) ((Map<String, Object>) o).get("script")).get("script"));
+            }
+        } catch (RuntimeException e) {
+            return Reply.text(400, "Not a scan request: " + e).note("not a scan request");
+        }
+        String interval = String.valueOf(params.get("interval")), duration = String.valueOf(params.get("duration"));
+        if (!interval.matches("d|w|\\d+")) {
+            return Reply.text(400, "Unknown interval " + interval).note("unknown interval " + interval);
+        }
+        List<Object> rows = new ArrayList<Object>();
+        for (String exchange : String.valueOf(params.get("exchanges")).split(",")) {
+            Map<String, Map<String, String>> quotes = new LinkedHashMap<String, Map<String, String>>();
+            for (Map<String, String> line : priceLines("quotes.txt", exchange)) {
+                quotes.computeIfAbsent(line.get("SYMBOL"), s -> new LinkedHashMap<String, String>()).putAll(line);
+            }
+            Map<String, Bars> minutes = new LinkedHashMap<String, Bars>();
+            if (interval.matches("\\d+")) {
+                List<Map<String, String>> lines = priceLines("ohlc.txt", exchange);
+                lines.sort((a, b) -> Long.compare(Long.parseLong(a.get("OHLC_MINUTE")), Long.parseLong(b.get("OHLC_MINUTE"))));
+                DateTimeFormatter minute = DateTimeFormatter.ofPattern("yyyyMMddHHmm").withZone(java.time.ZoneOffset.UTC);
+                for (Map<String, String> l : lines) {
+                    long bucket = Long.parseLong(l.get("OHLC_MINUTE")) / Integer.parseInt(interval) * Integer.parseInt(interval);
+                    minutes.computeIfAbsent(l.get("SYMBOL"), s -> new Bars()).add(String.valueOf(bucket),
+                            minute.format(java.time.Instant.ofEpochSecond(bucket * 60)), number(l.get("OPEN")), number(l.get("HIGH")),
+                            number(l.get("LOW")), number(l.get("CLOSE")), number(l.get("VOLUME")), number(l.get("TRADE_VWAP")));
+                }
+            }
+            for (Map.Entry<String, Map<String, String>> q : quotes.entrySet()) {
+                if (!"0".equals(q.getValue().get("@instrument"))) {
+                    continue;
+                }
+                Bars daily = new Bars(), weekly = new Bars();
+                for (String[] r : archiveRows("history_csv", exchange, q.getKey())) {
+                    double[] v = {number(r[2]), number(r[3]), number(r[4]), number(r[5]), number(r[6]), number(r[9])};
+                    daily.add(r[1], r[1], v);
+                    LocalDate day = LocalDate.parse(r[1], DateTimeFormatter.BASIC_ISO_DATE);
+                    weekly.add(day.with(java.time.temporal.TemporalAdjusters.previousOrSame(java.time.DayOfWeek.SUNDAY)).toString(), r[1], v);
+                }
+                Bars bars = "d".equals(interval) ? daily : "w".equals(interval) ? weekly : minutes.getOrDefault(q.getKey(), new Bars());
+                int start = bars.windowStart(duration);
+                boolean[] held = new boolean[bars.size()];
+                Arrays.fill(held, start, held.length, true);
+                String side = null;
+                for (int s = 0; s < scripts.size() && start < bars.size(); s++) {
+                    Script script = new Script(bars, daily, start);
+                    try {
+                        script.run(scripts.get(s));
+                    } catch (RuntimeException e) {
+                        return Reply.text(400, "Script " + s + " not understood: " + e.getMessage() + "\n" + scripts.get(s))
+                                .note("script " + s + ": " + e.getMessage());
+                    }
+                    for (int i = 0; i < held.length; i++) {
+                        held[i] &= script.held[i] == 1;
+                    }
+                    side = side == null ? script.side : side;
+                }
+                Map<String, Object> entries = new LinkedHashMap<String, Object>();
+                double[] close = bars.column(3);
+                for (int i = start; i < held.length; i++) {
+                    if (held[i]) {
+                        String t = bars.time.get(i);
+                        String date = t.substring(0, 4) + "/" + t.substring(4, 6) + "/" + t.substring(6, 8)
+                                + (t.length() > 8 ? " " + t.substring(8, 10) + ":" + t.substring(10, 12) : "");
+                        Map<String, Object> entry = new LinkedHashMap<String, Object>();
+                        entry.put("date", date);
+                        entry.put("side", side == null ? "B" : side);
+                        entry.put("direction", close[i] >= (i > 0 ? close[i - 1] : bars.column(0)[i]) ? "U" : "D");
+                        entries.put(date, entry);
+                    }
+                }
+                if (!entries.isEmpty()) {
+                    rows.add(snapshot(exchange, q.getKey(), q.getValue(), daily, entries));
+                }
+            }
+        }
+        return Reply.json(Json.write(rows)).note(rows.size() + " symbols meet " + scripts.size() + " scripts (" + interval + ", " + duration + ")");
+    }
+
+    /** The scanner's row of a symbol: StockSnapshot's fields, with the 52-week low and high of the daily bars up to the newest. */
+    private static Map<String, Object> snapshot(String exchange, String symbol, Map<String, String> quote, Bars daily,
+            Map<String, Object> entries) {
+        double low = Double.NaN, high = Double.NaN;
+        if (daily.size() > 0) {
+            String from = LocalDate.parse(daily.day(daily.size() - 1), DateTimeFormatter.BASIC_ISO_DATE).minusWeeks(52)
+                    .format(DateTimeFormatter.BASIC_ISO_DATE);
+            for (int i = 0; i < daily.size(); i++) {
+                if (daily.day(i).compareTo(from) > 0) {
+                    low = Double.isNaN(low) ? daily.values.get(i)[2] : Math.min(low, daily.values.get(i)[2]);
+                    high = Double.isNaN(high) ? daily.values.get(i)[1] : Math.max(high, daily.values.get(i)[1]);
+                }
+            }
+        }
+        String decimals = "%." + quote.getOrDefault("DECIMAL_PLACES", "2") + "f";
+        Map<String, Object> row = new LinkedHashMap<String, Object>();
+        row.put("exchange", exchange);
+        row.put("symbol", symbol);
+        row.put("sector", quote.getOrDefault("SECTOR", ""));
+        row.put("last", quote.getOrDefault("TRADE_PRICE", ""));
+        row.put("chg", quote.getOrDefault("CHANGE", ""));
+        row.put("pctChg", quote.getOrDefault("PCT_CHANGE", ""));
+        row.put("volume", Long.parseLong(quote.getOrDefault("VOLUME", "0")));
+        row.put("turnover", quote.getOrDefault("TURNOVER", ""));
+        row.put("low52w", Double.isNaN(low) ? "" : String.format(java.util.Locale.ROOT, decimals, low));
+        row.put("high52w", Double.isNaN(high) ? "" : String.format(java.util.Locale.ROOT, decimals, high));
+        row.put("entries", entries);
+        return row;
+    }
+
+    private static double number(String s) {
+        return s == null || s.isEmpty() ? Double.NaN : Double.parseDouble(s);
+    }
+
+    /** The price feed's lines of one exchange in ../price/<file> ("EXCH SYMBOL | @header=value | FIELD=value | ..."), by name. */
+    private List<Map<String, String>> priceLines(String file, String exchange) throws IOException {
+        List<Map<String, String>> lines = new ArrayList<Map<String, String>>();
+        File f = new File(data, "../price/" + file);
+        if (!f.isFile()) {
+            return lines;
+        }
+        for (String line : Files.readAllLines(f.toPath(), StandardCharsets.UTF_8)) {
+            String[] cells = line.split("\\|");
+            String[] key = cells[0].trim().split("\\s+");
+            if (line.startsWith("#") || key.length != 2 || !key[0].equalsIgnoreCase(exchange.trim())) {
+                continue;
+            }
+            Map<String, String> cellsByName = new LinkedHashMap<String, String>();
+            cellsByName.put("SYMBOL", key[1]);
+            for (int i = 1; i < cells.length; i++) {
+                int eq = cells[i].indexOf('=');
+                if (eq > 0) {
+                    cellsByName.put(cells[i].substring(0, eq).trim(), cells[i].substring(eq + 1).trim());
+                }
+            }
+            lines.add(cellsByName);
+        }
+        return lines;
+    }
+
+    /** A symbol's bars, oldest first: time (yyyyMMdd, or yyyyMMddHHmm by minutes) and open, high, low, close, volume, VWAP. */
+    static final class Bars {
+        final List<String> time = new ArrayList<String>();
+        final List<double[]> values = new ArrayList<double[]>();
+        private String group;
+
+        /** Adds a bar, or folds it into the last one when both are of the same group (the week, or the minutes). */
+        void add(String group, String t, double... v) {
+            if (group.equals(this.group)) {
+                double[] last = values.get(values.size() - 1);
+                last[1] = Math.max(last[1], v[1]);
+                last[2] = Math.min(last[2], v[2]);
+                last[3] = v[3];
+                last[5] = last[4] + v[4] == 0 ? v[5] : (last[5] * last[4] + v[5] * v[4]) / (last[4] + v[4]);
+                last[4] += v[4];
+                time.set(time.size() - 1, t);
+            } else {
+                time.add(t);
+                values.add(v.clone());
+            }
+            this.group = group;
+        }
+
+        int size() {
+            return time.size();
+        }
+
+        String day(int i) {
+            return time.get(i).substring(0, 8);
+        }
+
+        double[] column(int c) {
+            double[] out = new double[size()];
+            for (int i = 0; i < out.length; i++) {
+                out[i] = values.get(i)[c];
+            }
+            return out;
+        }
+
+        /** The first bar of the scan's duration (the client's ScanDuration keys), counted back from the newest bar. */
+        int windowStart(String duration) {
+            if (size() == 0) {
+                return 0;
+            }
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d+)([dwm])|qtd|ytd").matcher(duration);
+            if (!m.matches()) {
+                return 0;
+            }
+            int i = size();
+            if ("d".equals(m.group(2))) {
+                // the newest n trading days
+                for (int days = 0; i > 0; i--) {
+                    if ((i == size() || !day(i - 1).equals(day(i))) && ++days > Integer.parseInt(m.group(1))) {
+                        break;
+                    }
+                }
+                return i;
+            }
+            LocalDate last = LocalDate.parse(day(size() - 1), DateTimeFormatter.BASIC_ISO_DATE);
+            LocalDate after = "w".equals(m.group(2)) ? last.minusWeeks(Integer.parseInt(m.group(1)))
+                    : "m".equals(m.group(2)) ? last.minusMonths(Integer.parseInt(m.group(1)))
+                    : "qtd".equals(duration) ? last.withDayOfMonth(1).withMonth((last.getMonthValue() - 1) / 3 * 3 + 1).minusDays(1)
+                    : last.withDayOfYear(1).minusDays(1);
+            String from = after.format(DateTimeFormatter.BASIC_ISO_DATE);
+            while (i > 0 && day(i - 1).compareTo(from) > 0) {
+                i--;
+            }
+            return i;
+        }
+    }
+
+    /**
+     * The scanner's script language as ScanCriteria.setScriptAndDisplay writes it (with the ScanItem keys it splices
+     * in), run over a symbol's bars: statements "param <type> <name> = <value>;", "DataArray a[ = <expr>][, b ...];",
+     * "<name> = <expr>;", "if (<expr>) then ... [else ...] end" (bar by bar) and "scan(<expr>);"; expressions of numbers,
+     * the bars' Open, High, Low, Close, Volume and Vwap, names, + - * /, comparisons, and, or, and the functions
+     * MovingAverage(series, periods, Simple|Exponential|Weighted|Time Series|Triangular|Variable|Volume Adjusted), sum,
+     * sqrt, ref(series, -bars back), RelativeStrengthIndex, PriceChange(fraction) (the change since the close before the
+     * duration, less the fraction), ParabolicSAR(step, maximum), High52(), Low52() and cross(a, b, op): b above
+     * (MoreThan) or below (LessThan) a on the bar, or crossing above (Entry) or below (Exit) it from the bar before.
+     * A series holds a number a bar, NaN where it has none yet; a truth is 1 or 0.
+     */
+    static final class Script {
+        private static final Set<String> WORDS = new HashSet<String>(Arrays.asList("MoreThan", "LessThan", "Entry", "Exit",
+                "Simple", "Exponential", "Weighted", "TimeSeries", "Triangular", "Variable", "VolumeAdjusted"));
+        private final Bars bars, daily;
+        private final int n, start;
+        private final Map<String, Object> names = new HashMap<String, Object>();
+        private List<String> tokens = new ArrayList<String>();
+        private int at;
+        /** The scan's truth a bar, and the side of its first cross (B upwards, S downwards). */
+        double[] held;
+        String side;
+
+        Script(Bars bars, Bars daily, int start) {
+            this.bars = bars;
+            this.daily = daily;
+            this.n = bars.size();
+            this.start = start;
+        }
+
+        void run(String script) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile(
+                    "\\s*(?:(\\d+\\.?\\d*|\\.\\d+|[A-Za-z_]\\w*|[<>=!]=|[-+*/(),;<>=])|(\\S))")
+                    .matcher(script.replace("Time Series", "TimeSeries").replace("Volume Adjusted", "VolumeAdjusted"));
+            while (m.find()) {
+                if (m.group(2) != null) {
+                    throw new IllegalArgumentException("cannot read '" + m.group(2) + "'");
+                }
+                tokens.add(m.group(1));
+            }
+            boolean[] every = new boolean[n];
+            Arrays.fill(every, true);
+            statements(every);
+            if (at < tokens.size()) {
+                throw error("unexpected");
+            }
+            if (held == null) {
+                throw new IllegalArgumentException("no scan(...)");
+            }
+        }
+
+        private IllegalArgumentException error(String what) {
+            return new IllegalArgumentException(what + (at < tokens.size() ? " '" + tokens.get(at) + "'" : " at the end")
+                    + " (token " + at + ")");
+        }
+
+        private String next() {
+            if (at >= tokens.size()) {
+                throw error("the script ends early");
+            }
+            return tokens.get(at++);
+        }
+
+        private boolean take(String t) {
+            if (at < tokens.size() && tokens.get(at).equals(t)) {
+                at++;
+                return true;
+            }
+            return false;
+        }
+
+        private void expect(String t) {
+            if (!take(t)) {
+                throw error("expected '" + t + "', not");
+            }
+        }
+
+        /** Statements up to "else", "end" or the end; their assignments change only the bars of the mask. */
+        private void statements(boolean[] mask) {
+            while (at < tokens.size() && !tokens.get(at).equals("else") && !tokens.get(at).equals("end")) {
+                String t = next();
+                if (t.equals("param")) {
+                    next(); // its type: int, double, MAMethod, DataArray
+                    String name = next();
+                    expect("=");
+                    names.put(name, expression());
+                } else if (t.equals("DataArray")) {
+                    do {
+                        String name = next();
+                        names.put(name, take("=") ? expression() : constant(Double.NaN));
+                    } while (take(","));
+                } else if (t.equals("if")) {
+                    expect("(");
+                    double[] c = series(expression());
+                    expect(")");
+                    expect("then");
+                    boolean[] yes = new boolean[n], no = new boolean[n];
+                    for (int i = 0; i < n; i++) {
+                        yes[i] = mask[i] && c[i] == 1;
+                        no[i] = mask[i] && c[i] != 1;
+                    }
+                    statements(yes);
+                    if (take("else")) {
+                        statements(no);
+                    }
+                    expect("end");
+                    continue;
+                } else if (t.equals("scan")) {
+                    expect("(");
+                    double[] v = series(expression());
+                    expect(")");
+                    held = held == null ? v : logic(held, v, true);
+                } else if (names.containsKey(t) && take("=")) {
+                    double[] was = series(names.get(t)).clone(), v = series(expression());
+                    for (int i = 0; i < n; i++) {
+                        was[i] = mask[i] ? v[i] : was[i];
+                    }
+                    names.put(t, was);
+                } else {
+                    at--;
+                    throw error("not a statement:");
+                }
+                expect(";");
+            }
+        }
+
+        private Object expression() {
+            Object a = conjunction();
+            while (take("or")) {
+                a = logic(series(a), series(conjunction()), false);
+            }
+            return a;
+        }
+
+        private Object conjunction() {
+            Object a = comparison();
+            while (take("and")) {
+                a = logic(series(a), series(comparison()), true);
+            }
+            return a;
+        }
+
+        private Object comparison() {
+            Object a = additive();
+            for (String op : new String[]{">", "<", "==", ">=", "<=", "!="}) {
+                if (take(op)) {
+                    double[] x = series(a), y = series(additive()), out = new double[n];
+                    for (int i = 0; i < n; i++) {
+                        boolean r = op.equals(">") ? x[i] > y[i] : op.equals("<") ? x[i] < y[i] : op.equals("==") ? x[i] == y[i]
+                                : op.equals(">=") ? x[i] >= y[i] : op.equals("<=") ? x[i] <= y[i] : x[i] != y[i];
+                        out[i] = r && !Double.isNaN(x[i]) && !Double.isNaN(y[i]) ? 1 : 0;
+                    }
+                    return out;
+                }
+            }
+            return a;
+        }
+
+        private Object additive() {
+            Object a = multiplicative();
+            while (at < tokens.size() && (tokens.get(at).equals("+") || tokens.get(at).equals("-"))) {
+                a = arithmetic(series(a), next().charAt(0), series(multiplicative()));
+            }
+            return a;
+        }
+
+        private Object multiplicative() {
+            Object a = unary();
+            while (at < tokens.size() && (tokens.get(at).equals("*") || tokens.get(at).equals("/"))) {
+                a = arithmetic(series(a), next().charAt(0), series(unary()));
+            }
+            return a;
+        }
+
+        private Object unary() {
+            return take("-") ? arithmetic(constant(0), '-', series(unary())) : primary();
+        }
+
+        private Object primary() {
+            String t = next();
+            if (t.equals("(")) {
+                Object v = expression();
+                expect(")");
+                return v;
+            }
+            if (Character.isDigit(t.charAt(0)) || t.charAt(0) == '.') {
+                return constant(Double.parseDouble(t));
+            }
+            if (take("(")) {
+                List<Object> args = new ArrayList<Object>();
+                if (!take(")")) {
+                    do {
+                        args.add(expression());
+                    } while (take(","));
+                    expect(")");
+                }
+                return call(t, args);
+            }
+            if (names.containsKey(t)) {
+                return names.get(t);
+            }
+            int field = Arrays.asList("open", "high", "low", "close", "volume", "vwap").indexOf(t.toLowerCase());
+            if (field >= 0) {
+                return bars.column(field);
+            }
+            if (WORDS.contains(t)) {
+                return t;
+            }
+            at--;
+            throw error("unknown name");
+        }
+
+        private double[] series(Object v) {
+            if (v instanceof double[]) {
+                return (double[]) v;
+            }
+            throw error(v + " is not a value, before");
+        }
+
+        private String word(Object v) {
+            if (v instanceof String) {
+                return (String) v;
+            }
+            throw error("a method or operator was wanted, before");
+        }
+
+        private int count(Object v) {
+            double c = series(v)[0];
+            if (!(c >= 1) || c != Math.floor(c)) {
+                throw error("not a number of bars: " + c + ", before");
+            }
+            return (int) c;
+        }
+
+        private double[] constant(double c) {
+            double[] out = new double[n];
+            Arrays.fill(out, c);
+            return out;
+        }
+
+        private double[] arithmetic(double[] x, char op, double[] y) {
+            double[] out = new double[n];
+            for (int i = 0; i < n; i++) {
+                out[i] = op == '+' ? x[i] + y[i] : op == '-' ? x[i] - y[i] : op == '*' ? x[i] * y[i] : x[i] / y[i];
+            }
+            return out;
+        }
+
+        private double[] logic(double[] x, double[] y, boolean and) {
+            double[] out = new double[n];
+            for (int i = 0; i < n; i++) {
+                out[i] = (and ? x[i] == 1 && y[i] == 1 : x[i] == 1 || y[i] == 1) ? 1 : 0;
+            }
+            return out;
+        }
+
+        private Object call(String f, List<Object> a) {
+            int arity = Arrays.asList("High52", "Low52").contains(f) ? 0 : Arrays.asList("sqrt", "PriceChange").contains(f) ? 1
+                    : Arrays.asList("MovingAverage", "cross").contains(f) ? 3 : 2;
+            if (a.size() != arity) {
+                throw error(f + " takes " + arity + " arguments, before");
+            }
+            double[] out = constant(Double.NaN);
+            switch (f) {
+                case "MovingAverage":
+                    return movingAverage(series(a.get(0)), count(a.get(1)), word(a.get(2)));
+                case "sum":
+                    return sum(series(a.get(0)), count(a.get(1)));
+                case "sqrt":
+                    double[] x = series(a.get(0));
+                    for (int i = 0; i < n; i++) {
+                        out[i] = Math.sqrt(x[i]);
+                    }
+                    return out;
+                case "ref":
+                    double[] r = series(a.get(0));
+                    int by = (int) series(a.get(1))[0];
+                    for (int i = Math.max(0, -by); i < n && i + by < n; i++) {
+                        out[i] = r[i + by];
+                    }
+                    return out;
+                case "RelativeStrengthIndex":
+                    return rsi(series(a.get(0)), count(a.get(1)));
+                case "PriceChange":
+                    double[] close = bars.column(3);
+                    double base = start > 0 ? close[start - 1] : bars.column(0)[start];
+                    for (int i = start; i < n; i++) {
+                        out[i] = close[i] / base - 1 - series(a.get(0))[i];
+                    }
+                    return out;
+                case "ParabolicSAR":
+                    return parabolicSar(series(a.get(0))[0], series(a.get(1))[0]);
+                case "High52":
+                    return extreme52(1, true);
+                case "Low52":
+                    return extreme52(2, false);
+                case "cross":
+                    double[] p = series(a.get(0)), q = series(a.get(1));
+                    String op = word(a.get(2));
+                    if (!Arrays.asList("MoreThan", "LessThan", "Entry", "Exit").contains(op)) {
+                        throw error(op + " is not MoreThan, LessThan, Entry or Exit, before");
+                    }
+                    side = side != null ? side : op.equals("MoreThan") || op.equals("Entry") ? "B" : "S";
+                    for (int i = 0; i < n; i++) {
+                        boolean above = q[i] > p[i], below = q[i] < p[i];
+                        boolean wasAbove = i > 0 && q[i - 1] > p[i - 1], wasBelow = i > 0 && q[i - 1] < p[i - 1];
+                        boolean known = i > 0 && !Double.isNaN(q[i - 1]) && !Double.isNaN(p[i - 1]);
+                        out[i] = (op.equals("MoreThan") ? above : op.equals("LessThan") ? below
+                                : op.equals("Entry") ? known && !wasAbove && above : known && !wasBelow && below) ? 1 : 0;
+                    }
+                    return out;
+                default:
+                    at--;
+                    throw error("unknown function " + f + ", before");
+            }
+        }
+
+        private double[] sum(double[] x, int k) {
+            double[] out = constant(Double.NaN);
+            for (int i = k - 1; i < n; i++) {
+                out[i] = 0;
+                for (int j = i - k + 1; j <= i; j++) {
+                    out[i] += x[j];
+                }
+            }
+            return out;
+        }
+
+        private double[] movingAverage(double[] x, int k, String method) {
+            double[] out = constant(Double.NaN);
+            switch (method) {
+                case "Simple":
+                    return arithmetic(sum(x, k), '/', constant(k));
+                case "Exponential": {
+                    double[] seed = movingAverage(x, k, "Simple");
+                    for (int i = 0; i < n; i++) {
+                        out[i] = i > 0 && !Double.isNaN(out[i - 1]) ? out[i - 1] + 2.0 / (k + 1) * (x[i] - out[i - 1]) : seed[i];
+                    }
+                    return out;
+                }
+                case "Weighted":
+                case "TimeSeries":
+                    // weights 1..k; or the least-squares line through the k bars, at the newest
+                    for (int i = k - 1; i < n; i++) {
+                        double sw = 0, swx = 0, sx = 0;
+                        for (int j = 0; j < k; j++) {
+                            sw += j + 1;
+                            swx += (j + 1) * x[i - k + 1 + j];
+                            sx += x[i - k + 1 + j];
+                        }
+                        double slope = k == 1 ? 0 : (swx - sw * sx / k) / (k * (k * k - 1) / 12.0);
+                        out[i] = method.equals("Weighted") ? swx / sw : sx / k + slope * (k - 1) / 2.0;
+                    }
+                    return out;
+                case "Triangular":
+                    return movingAverage(movingAverage(x, k / 2 + 1, "Simple"), k - k / 2, "Simple");
+                case "Variable":
+                    // exponential, its factor scaled by the 9-bar Chande momentum
+                    for (int i = 9; i < n; i++) {
+                        double up = 0, down = 0;
+                        for (int j = i - 8; j <= i; j++) {
+                            up += Math.max(x[j] - x[j - 1], 0);
+                            down += Math.max(x[j - 1] - x[j], 0);
+                        }
+                        double w = up + down == 0 ? 0 : 2.0 / (k + 1) * Math.abs(up - down) / (up + down);
+                        out[i] = Double.isNaN(out[i - 1]) ? x[i] : out[i - 1] + w * (x[i] - out[i - 1]);
+                    }
+                    return out;
+                case "VolumeAdjusted":
+                    double[] volume = bars.column(4);
+                    return arithmetic(sum(arithmetic(x, '*', volume), k), '/', sum(volume, k));
+                default:
+                    throw error(method + " is not a moving average method, before");
+            }
+        }
+
+        /** Wilder's relative strength index. */
+        private double[] rsi(double[] x, int k) {
+            double[] out = constant(Double.NaN);
+            double gain = 0, loss = 0;
+            for (int i = 1; i < n; i++) {
+                double up = Math.max(x[i] - x[i - 1], 0), down = Math.max(x[i - 1] - x[i], 0);
+                gain = i <= k ? gain + up / k : (gain * (k - 1) + up) / k;
+                loss = i <= k ? loss + down / k : (loss * (k - 1) + down) / k;
+                if (i >= k) {
+                    out[i] = gain + loss == 0 ? 50 : 100 * gain / (gain + loss);
+                }
+            }
+            return out;
+        }
+
+        /** Wilder's parabolic stop and reverse, starting upwards unless the second close is below the first. */
+        private double[] parabolicSar(double step, double maximum) {
+            double[] out = constant(Double.NaN), high = bars.column(1), low = bars.column(2), close = bars.column(3);
+            if (n < 2) {
+                return out;
+            }
+            boolean up = close[1] >= close[0];
+            double sar = up ? low[0] : high[0], extreme = up ? high[0] : low[0], factor = step;
+            for (int i = 1; i < n; i++) {
+                sar += factor * (extreme - sar);
+                if (up) {
+                    sar = Math.min(sar, Math.min(low[i - 1], low[Math.max(i - 2, 0)]));
+                    if (low[i] < sar) {
+                        up = false;
+                        sar = extreme;
+                        extreme = low[i];
+                        factor = step;
+                    } else if (high[i] > extreme) {
+                        extreme = high[i];
+                        factor = Math.min(factor + step, maximum);
+                    }
+                } else {
+                    sar = Math.max(sar, Math.max(high[i - 1], high[Math.max(i - 2, 0)]));
+                    if (high[i] > sar) {
+                        up = true;
+                        sar = extreme;
+                        extreme = high[i];
+                        factor = step;
+                    } else if (low[i] < extreme) {
+                        extreme = low[i];
+                        factor = Math.min(factor + step, maximum);
+                    }
+                }
+                out[i] = sar;
+            }
+            return out;
+        }
+
+        /** The highest high (or lowest low) of the 52 weeks up to each bar: the daily bars of the days before it and the bars of its day so far. */
+        private double[] extreme52(int column, boolean highest) {
+            double[] out = constant(Double.NaN), x = bars.column(column);
+            for (int i = 0; i < n; i++) {
+                String day = bars.day(i), from = LocalDate.parse(day, DateTimeFormatter.BASIC_ISO_DATE).minusWeeks(52)
+                        .format(DateTimeFormatter.BASIC_ISO_DATE);
+                double e = x[i];
+                for (int j = i - 1; j >= 0 && bars.day(j).equals(day); j--) {
+                    e = highest ? Math.max(e, x[j]) : Math.min(e, x[j]);
+                }
+                for (int d = 0; d < daily.size(); d++) {
+                    if (daily.day(d).compareTo(from) > 0 && daily.day(d).compareTo(day) < 0) {
+                        e = highest ? Math.max(e, daily.values.get(d)[column]) : Math.min(e, daily.values.get(d)[column]);
+                    }
+                }
+                out[i] = e;
+            }
+            return out;
+        }
     }
 
     // ------------------------------------------------------------------ meta data

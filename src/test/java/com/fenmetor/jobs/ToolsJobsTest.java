@@ -17,6 +17,7 @@ import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.shared.Settings;
 import com.fenmetor.pro.shared.SharedMethods;
 import com.fenmetor.pro.shared.ValueFormatter;
+import com.fenmetor.pro.ui.dfntable.DfnTable;
 import com.fenmetor.pro.ui.dfntable.DfnTableCustomizer;
 import com.fenmetor.pro.ui.watchlist.WatchlistPanel;
 import com.fenmetor.pro.workspace.WorkspaceContext;
@@ -199,13 +200,54 @@ class ToolsJobsTest {
         }
     }
 
+    /**
+     * Saudi Exchange, daily bars of the last two days (stubs/data/web/archive/history_csv, to 31 December 2025): a price
+     * change of less than 2 % holds for every stock with bars, 1010, 1120, 2222 and 7010; a new 52-week high (30
+     * December) for 1120, 2222 and 7010 only, as 1010's high of 30.84 that day stays under its 30.85.
+     */
     @Test
     void technicalScannerShowsTheScanResult() {
-        AbstractPlugin scanner = open("ID_TECHNICAL_SCANNER");
+        final AbstractPlugin scanner = open("ID_TECHNICAL_SCANNER");
         try {
+            final java.util.function.Consumer<String> choose = text -> {
+                final JComboBox<?> combo = ProgramFixture.await(30, () -> ProgramFixture.find(scanner, JComboBox.class, c -> c.isShowing()
+                        && java.util.stream.IntStream.range(0, c.getItemCount()).anyMatch(i -> text.equals(String.valueOf(c.getItemAt(i))))),
+                        "no choice " + text);
+                ProgramFixture.onEdt(() -> {
+                    for (int i = 0; i < combo.getItemCount(); i++) {
+                        if (text.equals(String.valueOf(combo.getItemAt(i)))) {
+                            combo.setSelectedIndex(i);
+                        }
+                    }
+                    return null;
+                });
+            };
+            final java.util.function.Consumer<List<String>> scanFinds = symbols -> {
+                press(scanner, "SCANNER_SCAN");
+                final DfnTable results = ProgramFixture.find(scanner, DfnTable.class, t -> true);
+                final List<?>[] rows = new List[1];
+                try {
+                    StandIns.await(60, () -> symbols.equals(rows[0] = ProgramFixture.onEdt(() -> java.util.stream.IntStream
+                            .range(0, results.getModel().getRowCount()).mapToObj(r -> String.valueOf(results.getModel().getValueAt(r, -2)))
+                            .sorted().collect(java.util.stream.Collectors.toList()))), "no rows " + symbols);
+                } catch (AssertionError e) {
+                    throw new AssertionError(e.getMessage() + "; rows " + rows[0], e);
+                }
+            };
+            choose.accept("TDWL");
+            choose.accept(Language.getString("DAILY"));
+            choose.accept(Language.getString("TS_2_DAYS"));
+            choose.accept(Language.getString("LESS_THAN"));
             press(scanner, "BTN_ADD");
-            press(scanner, "SCANNER_SCAN");
-            awaitShows(scanner, 60, "1120", "88.90");
+            scanFinds.accept(Arrays.asList("1010", "1120", "2222", "7010"));
+
+            final JTable criteria = ProgramFixture.find(scanner, JTable.class, t -> t.getColumnCount() == 3 && t.getRowCount() == 1);
+            final java.awt.Rectangle delete = ProgramFixture.onEdt(() -> criteria.getCellRect(0, 2, true));
+            ProgramFixture.clickAt(criteria, (int) delete.getCenterX(), (int) delete.getCenterY(), 1);
+            choose.accept(Language.getString("52_HIGHs_LOWS"));
+            choose.accept(Language.getString("52_HIGH"));
+            press(scanner, "BTN_ADD");
+            scanFinds.accept(Arrays.asList("1120", "2222", "7010"));
         } finally {
             MarketWindows.close(scanner);
         }
