@@ -126,7 +126,8 @@ public class SortableTableModel extends DefaultTableModelWrapper implements ISor
         if (v2 instanceof Comparable && v2.getClass().isInstance(v1)) {
             return -((Comparable) v2).compareTo(v1);
         }
-        return _collator.compare(v1.toString(), v2.toString());
+        // compared by their texts; a row without one (toString null) sorts like a null value
+        return compareValues(v1.toString(), v2.toString());
     }
 
     boolean isRebuildOnUpdate() {

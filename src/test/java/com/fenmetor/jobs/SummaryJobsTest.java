@@ -7,9 +7,13 @@ import com.fenmetor.testsupport.MarketWindows;
 import com.fenmetor.testsupport.ProgramFixture;
 import com.fenmetor.testsupport.StandIns;
 
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.JTextField;
 
 import net.sf.jasperreports.engine.JRPrintElement;
 import net.sf.jasperreports.engine.JRPrintFrame;
@@ -104,8 +108,27 @@ class SummaryJobsTest {
 
     @Test
     void mutualFundsListTheCountrysFunds() {
-        // the last updated date in the program's date form
-        shows("ID_MUTUAL_FUND", "Al Rajhi Saudi Equity Fund", "18.4520", "02/01/2026");
+        final AbstractPlugin funds = MarketWindows.open("ID_MUTUAL_FUND");
+        try {
+            // the last updated date in the program's date form
+            MarketWindows.awaitShows(funds, 40, "Al Rajhi Saudi Equity Fund", "18.4520", "02/01/2026");
+            // text typed into the filter box that no fund's name holds leaves no fund row
+            final JTextField filter = ProgramFixture.find(funds, JTextField.class, f -> f.isShowing() && Language.getString("CFA_FILTER").equals(f.getText()));
+            ProgramFixture.onEdt(() -> {
+                filter.setText("");
+                for (char c : "zzz".toCharArray()) {
+                    filter.setText(filter.getText() + c);
+                    for (KeyListener l : filter.getKeyListeners()) {
+                        l.keyTyped(new KeyEvent(filter, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
+                    }
+                }
+                return null;
+            });
+            ProgramFixture.await(20, () -> MarketWindows.texts(funds).contains("Al Rajhi Saudi Equity Fund") ? null : Boolean.TRUE,
+                    "the filter 'zzz' left the fund row: " + MarketWindows.texts(funds));
+        } finally {
+            MarketWindows.close(funds);
+        }
     }
 
     @Test

@@ -440,6 +440,7 @@ class WatchlistJobsTest {
     /** Adds a symbol as a user types it: Insert puts a symbol-search row above the first row, the symbol typed into it and Enter take its place. */
     private static void typeIntoNewRow(final WatchlistPanel wl, final WatchlistTable table, String symbol) {
         ProgramFixture.answerResolutionNotice();
+        final List<String> before = symbols(table);
         ProgramFixture.onEdt(() -> {
             ((JInternalFrame) SwingUtilities.getAncestorOfClass(JInternalFrame.class, wl)).setSelected(true);
             table.setRowSelectionInterval(0, 0);
@@ -447,6 +448,8 @@ class WatchlistJobsTest {
         });
         Rectangle r = ProgramFixture.await(10, () -> ProgramFixture.onEdt(() -> table.getRowCount() > 0 && ((WatchlistRow) table.getRowAt(0)).isSymbolSearchRow()
                 ? table.getCellRect(0, 0, false) : null), "Insert put no symbol-search row in");
+        // every row still shows beside the new row, in a sorted list too
+        assertTrue(symbols(table).containsAll(before), "rows shown with the symbol-entry row open: " + symbols(table) + ", before " + before);
         // the row Insert was pressed on stays the only selected one; the new row is not selected with it
         assertEquals(1, (int) ProgramFixture.onEdt(() -> table.getSelectedRowCount()), "rows selected after Insert");
         ProgramFixture.onEdt(() -> {

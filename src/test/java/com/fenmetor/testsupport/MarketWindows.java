@@ -19,6 +19,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
@@ -91,17 +92,45 @@ public final class MarketWindows {
         }
     }
 
-    /** Right-clicks the table's row, in its second column, as a user opens the row's menu. */
+    /**
+     * Right-clicks the table's row, in its second column, as a user opens the row's menu, and waits until the menu shows;
+     * as a user does, clicks again when none shows (the menu opens later on the event thread, and a busy list may not open it).
+     */
     public static void rightClick(final JTable table, final int row) {
-        ProgramFixture.onEdt(() -> {
-            Rectangle r = table.getCellRect(row, 1, true);
-            int x = r.x + r.width / 2;
-            int y = r.y + r.height / 2;
-            long now = System.currentTimeMillis();
-            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, now, MouseEvent.BUTTON3_DOWN_MASK, x, y, 1, true, MouseEvent.BUTTON3));
-            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, now, 0, x, y, 1, true, MouseEvent.BUTTON3));
-            return null;
-        });
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            ProgramFixture.onEdt(() -> {
+                Rectangle r = table.getCellRect(row, 1, true);
+                int x = r.x + r.width / 2;
+                int y = r.y + r.height / 2;
+                long now = System.currentTimeMillis();
+                table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, now, MouseEvent.BUTTON3_DOWN_MASK, x, y, 1, true, MouseEvent.BUTTON3));
+                table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, now, 0, x, y, 1, true, MouseEvent.BUTTON3));
+                return null;
+            });
+            for (long shown = System.currentTimeMillis() + 5000; System.currentTimeMillis() < shown; ) {
+                if (ProgramFixture.onEdt(() -> menuShowsFrom(table))) {
+                    return;
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no menu showed on a right-click of row " + row);
+            }
+        }
+    }
+
+    private static boolean menuShowsFrom(JTable table) {
+        for (MenuElement e : MenuSelectionManager.defaultManager().getSelectedPath()) {
+            if (e instanceof JPopupMenu && ((JPopupMenu) e).isShowing() && ((JPopupMenu) e).getInvoker() == table) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The item with the text in the showing popup menu or its submenus. */
