@@ -3,7 +3,8 @@
 // JSON per message ({"header":{...},"data":[{"@type":"Order",...}]}, see MIXObject). It logs in the
 // users of the data folder, accepts, amends, cancels and fills their orders against the prices of
 // prices.txt, and keeps each user's orders, positions and cash (in memory, from the data folder's
-// files at start), pushing every change to the user's open connections. Formats: the data folder's
+// files at start), pushing every change to the user's open connections; it answers the client's
+// ask for exchange rates with those of rates.txt. Formats: the data folder's
 // README.md (stubs/data/trade/README.md).
 //
 // Start:  java stubs/standin/trade/TradeServer.java [port] [data folder]
@@ -33,12 +34,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class TradeServer {
 
-    // request types (group 1 trading, 2 order inquiry, 3 inquiry, 5 authentication); a reply
-    // carries the request type plus 100
-    static final int G_TRADING = 1, G_ORDER_INQUIRY = 2, G_INQUIRY = 3, G_AUTH = 5;
+    // request types (group 1 trading, 2 order inquiry, 3 inquiry, 4 finance, 5 authentication); a
+    // reply carries the request type plus 100
+    static final int G_TRADING = 1, G_ORDER_INQUIRY = 2, G_INQUIRY = 3, G_FINANCE = 4, G_AUTH = 5;
     static final int NEW = 1, AMEND = 2, CANCEL = 3, MAX_QTY = 75;
     static final int ORDER_SEARCH = 1, ORDER_LIST = 3, EXECUTION_HISTORY = 4, COMMISSION = 5, CONDITIONAL_ORDER_LIST = 42;
     static final int PORTFOLIO = 1, ACCOUNT = 3, TIF_RULES = 6, BUYING_POWER = 29, EXCHANGE_CONFIG = 32;
+    static final int EXCHANGE_RATES = 13;
     static final int AUTH_LEVEL2 = 3, CHANGE_PASSWORD = 4, AUTH_NORMAL = 5, LOGOUT = 8;
     static final int PAGE_SIZE = 20;
 
@@ -48,6 +50,7 @@ public class TradeServer {
     final List<Map<String, Object>> rules = new ArrayList<Map<String, Object>>();
     final List<Map<String, Object>> tifRules = new ArrayList<Map<String, Object>>();
     final List<Map<String, Object>> exchangeConfig = new ArrayList<Map<String, Object>>();
+    final List<Map<String, Object>> exchangeRates = new ArrayList<Map<String, Object>>();
     final Map<String, Double> prices = new LinkedHashMap<String, Double>();
     final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
     final Map<String, Portfolio> portfolios = new LinkedHashMap<String, Portfolio>();
@@ -192,6 +195,16 @@ public class TradeServer {
             c.put("oneSideMinMaxValidation", Integer.parseInt(f[3]));
             c.put("subscriptionAllowedInst", f.length > 4 ? f[4] : null);
             exchangeConfig.add(c);
+        }
+        // rates.txt: BASE TARGET BUY_RATE SELL_RATE (one TARGET is worth the rate in BASE)
+        for (String line : lines("rates.txt")) {
+            String[] f = line.split("\\s+");
+            Map<String, Object> r = new LinkedHashMap<String, Object>();
+            r.put("baseCurrency", f[0]);
+            r.put("targetCurrency", f[1]);
+            r.put("buyRate", number(f[2]));
+            r.put("sellRate", number(f[3]));
+            exchangeRates.add(r);
         }
         loadPrices();
         log("loaded " + portfolios.size() + " portfolios, " + accounts.size() + " accounts, " + prices.size() + " prices, "
@@ -466,6 +479,10 @@ public class TradeServer {
                 Map<String, Object> reply = bean("ExchangeLevelConfig");
                 reply.put("exchnageLevelConfDataList", exchangeConfig);
                 s.send(G_INQUIRY, EXCHANGE_CONFIG + 100, reply);
+            } else if (group == G_FINANCE && type == EXCHANGE_RATES) {
+                Map<String, Object> reply = bean("ExchangeRatesResponce");
+                reply.put("exchRates", exchangeRates);
+                s.send(G_FINANCE, EXCHANGE_RATES + 100, reply);
             } else if (group == G_INQUIRY && type == BUYING_POWER) {
                 for (Portfolio p : userPortfolios(s.user, str(body, "portfolioId"))) {
                     s.send(G_INQUIRY, BUYING_POWER + 100, buyingPower(p, body));

@@ -13,6 +13,7 @@ import com.fenmetor.pro.tradedata.config.TradeStatus;
 import com.fenmetor.pro.tradedata.dataupdate.TradeDataLabel;
 import com.fenmetor.pro.tradedata.datastore.TradeDataStoreFactory.DataStoreFactory;
 import com.fenmetor.pro.tradedata.ui.ChangeTradePassword;
+import com.fenmetor.pro.tradedata.ui.ChangeTradePasswordCommon;
 import com.fenmetor.pro.ui.UIContext;
 import com.fenmetor.pro.workspace.WorkspaceContext;
 import com.fenmetor.reportmodule.ReportViewer;
@@ -235,6 +236,12 @@ class TradingJobsTest {
     void tradingPortfolioShowsTheHoldingsAndItsReport() {
         AbstractPlugin portfolio = TradingProgram.open("ID_TRADE_PORTFOLIO");
         MarketWindows.awaitShows(portfolio, 30, "1010", "2222", "30.10", "5,000");
+        JTabbedPane tabs = ProgramFixture.find(portfolio, JTabbedPane.class, t -> t.isShowing() && t.indexOfTab(Language.getString("TP_ALL")) >= 0);
+        ProgramFixture.onEdt(() -> {
+            tabs.setSelectedIndex(tabs.indexOfTab(Language.getString("TP_ALL"))); // both portfolios: P1002 holds EMAAR in AED
+            return null;
+        });
+        MarketWindows.awaitShows(portfolio, 30, "EMAAR", "7.95");
         ProgramFixture.click(tipButton(portfolio, Language.getString("PS_PORTFOLIO_REVIEW")));
         AbstractPlugin report = ProgramFixture.await(60, () -> MarketWindows.newest("ID_TP_REPORT"), "no portfolio report");
         ReportViewer viewer = ProgramFixture.await(60, () -> ProgramFixture.find(report, ReportViewer.class, v -> true), "no report viewer");
@@ -247,7 +254,9 @@ class TradingJobsTest {
         for (JRPrintPage page : shown.getPages()) {
             collect(page.getElements(), printed);
         }
-        assertTrue(printed.contains("1010") && printed.contains("2222"), "report shows " + printed);
+        assertTrue(printed.contains("1010") && printed.contains("2222") && printed.contains("EMAAR"), "report shows " + printed);
+        // the cost total in SAR: 1000 x 30.10 + 5000 x 28.40 and EMAAR's 2000 x 7.95 AED at stubs/data/trade/rates.txt's 1.0211
+        assertTrue(printed.contains("188,335.49"), "no converted cost total in " + printed);
         assertTrue(printed.stream().anyMatch(s -> s.matches("Portfolios: .+ as at \\d\\d \\S+ \\d{4}")), "no subtitle with the portfolio and date: " + printed);
         MarketWindows.close(report);
         MarketWindows.close(portfolio);
@@ -266,29 +275,16 @@ class TradingJobsTest {
     @Test
     @Order(10)
     void changeTradingPasswordFromTheTradeMenu() {
-        ProgramFixture.click(tradeMenuItem(Language.getString("TOP_MENU_CHANGE_PASSWORD")));
-        Window dialog = ProgramFixture.awaitWindow(ChangeTradePassword.class, 30);
-        List<JPasswordField> fields = new ArrayList<JPasswordField>(); // old, new and confirmation, in the dialog's order
-        for (int i = 0; i < 3; i++) {
-            fields.add(ProgramFixture.find(dialog, JPasswordField.class, x -> x.isShowing() && !fields.contains(x)));
-        }
-        ProgramFixture.onEdt(() -> {
-            fields.get(0).setText(ProgramFixture.PASSWORD);
-            fields.get(1).setText("Alice#456"); // digits, both cases and a sign, as the dialog asks
-            fields.get(2).setText("Alice#456");
-            return null;
-        });
-        ProgramFixture.click(ProgramFixture.awaitButton(dialog, Language.getString("CP_OK"), 10));
-        JDialog answer = ProgramFixture.await(30, () -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && ProgramFixture.texts(w).contains(Language.getString("PASSWORD_CHANGE_SUCCESS"))) {
-                    return (JDialog) w;
-                }
-            }
-            return null;
-        }, "no answer to the change");
-        ProgramFixture.click(ProgramFixture.awaitButton(answer, UIManager.getString("OptionPane.okButtonText"), 10));
+        Window dialog = askPasswordChange("wrongpw1", "Abc12@x"); // a wrong current password
+        JDialog refusal = answer("The current password is wrong"); // the server's reason, and no other dialog
+        assertTrue(java.util.Arrays.stream(Window.getWindows()).noneMatch(w -> w instanceof ChangeTradePasswordCommon && w.isShowing()),
+                "the login steps' change password dialog opened");
+        ProgramFixture.click(ProgramFixture.awaitButton(refusal, UIManager.getString("OptionPane.okButtonText"), 10));
         StandIns.await(30, () -> !dialog.isShowing(), "the change password window stays"); // the answer hides it
+
+        Window again = askPasswordChange(ProgramFixture.PASSWORD, "Alice#456"); // digits, both cases and a sign, as the dialog asks
+        ProgramFixture.click(ProgramFixture.awaitButton(answer(Language.getString("PASSWORD_CHANGE_SUCCESS")), UIManager.getString("OptionPane.okButtonText"), 10));
+        StandIns.await(30, () -> !again.isShowing(), "the change password window stays");
         ProgramFixture.await(30, () -> new String(java.nio.file.Files.readAllBytes(StandIns.data().resolve("trade.log")))
                 .contains("password of alice changed") ? true : null, "the trading server kept the old password");
     }
@@ -348,6 +344,36 @@ class TradingJobsTest {
     }
 
     // ---- helpers
+
+    /** Opens Trade > Change password, types the current and the new password (twice) and presses OK; the dialog. */
+    private static Window askPasswordChange(String current, String changed) {
+        ProgramFixture.click(tradeMenuItem(Language.getString("TOP_MENU_CHANGE_PASSWORD")));
+        Window dialog = ProgramFixture.awaitWindow(ChangeTradePassword.class, 30);
+        List<JPasswordField> fields = new ArrayList<JPasswordField>(); // old, new and confirmation, in the dialog's order
+        for (int i = 0; i < 3; i++) {
+            fields.add(ProgramFixture.find(dialog, JPasswordField.class, x -> x.isShowing() && !fields.contains(x)));
+        }
+        ProgramFixture.onEdt(() -> {
+            fields.get(0).setText(current);
+            fields.get(1).setText(changed);
+            fields.get(2).setText(changed);
+            return null;
+        });
+        ProgramFixture.click(ProgramFixture.awaitButton(dialog, Language.getString("CP_OK"), 10));
+        return dialog;
+    }
+
+    /** The showing dialog with the text. */
+    private static JDialog answer(String text) {
+        return ProgramFixture.await(30, () -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && ProgramFixture.texts(w).contains(text)) {
+                    return (JDialog) w;
+                }
+            }
+            return null;
+        }, "no answer " + text);
+    }
 
     private static SymbolSearchObject symbol(String exchange, String symbol) {
         return SharedMethods.getSymbolSearchObject(symbol, exchange, exchange, true);

@@ -154,7 +154,7 @@ public class RealtimeTradeDataContext {
         }
     }
 
-    /** What the screens need right after login: holdings, cash, orders and validity rules. */
+    /** What the screens need right after login: holdings, cash, orders, validity rules and exchange rates. */
     private static void requestInitialData() {
         TradingConnection connection = TradingConnection.getSharedInstance();
         connection.requestPortfolioData();
@@ -171,6 +171,9 @@ public class RealtimeTradeDataContext {
         InquiryObject exchangeConfig = new InquiryObject(TradingConstants.GROUP_INQUIRY, TradingConstants.REQUEST_TYPE_EXCHANGE_LEVEL_CONFIG_INFO, (byte) 0);
         exchangeConfig.setUserID(TradingUser.getSharedInstance().getUserId());
         connection.send(exchangeConfig);
+        InquiryObject rates = new InquiryObject(TradingConstants.GROUP_FINANCE_AND_HOLDING, TradingConstants.REQUEST_TYPE_EXCHANGE_RATE, (byte) 0);
+        rates.setUserID(TradingUser.getSharedInstance().getUserId());
+        connection.send(rates); // CurrencyDataStore: the rates that convert values to another currency
     }
 
     /**

@@ -835,8 +835,8 @@ public class SharedMethods {
         // Without a factory instance, no window or dialog is touched and the mapped response is
         // still returned.
         if (ChangePasswordFactory.getInstance() != null) {
-            //keep the window open unless the change succeeded
-            ChangePasswordFactory.getInstance().showWindow(changePasswordMix.getAuthResult() != 1);
+            //keep the window open (when the login steps show it) unless the change succeeded
+            ChangePasswordFactory.getInstance().showWindow(changePasswordMix.getAuthResult() != 1 && ((java.awt.Window) ChangePasswordFactory.getInstance()).isVisible());
             // A rejected change during a first-time login ends the process: the server text before
             // the first '|' is shown, then the factory's own error text, then System.exit(0).
             // Nothing after this runs in that case, including the return.
