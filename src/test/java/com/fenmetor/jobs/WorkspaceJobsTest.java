@@ -472,8 +472,12 @@ class WorkspaceJobsTest {
         MarketWindows.open("ID_DETAIL_QUOTE", "TDWL", "1010");
         MarketWindows.open("ID_CHART", "TDWL", "1010");
         MarketWindows.open("ID_TIME_AND_SALES", "TDWL", "1010");
+        // the Time and Sales Summary from the Tadawul list's menu on 1120 (its second row), as a user opens it
+        MarketWindows.rightClick(ProgramFixture.find(ProgramFixture.onEdt(() -> (DesktopContainer) tabs.getComponentAt(0)),
+                com.fenmetor.pro.ui.watchlist.WatchlistPanel.class, w -> w.isShowing()).getTreeTable(), 1);
+        ProgramFixture.click(MarketWindows.popupMenuItem(Language.getString("TIME_AND_SALES_SUMMARY")));
         java.util.function.Supplier<java.util.List<String>> windows = () -> ProgramFixture.onEdt(() -> windows((DesktopContainer) tabs.getComponentAt(0)));
-        StandIns.await(30, () -> windows.get().containsAll(java.util.Arrays.asList("DetailQuoteWindow", "GraphFrame", "TimeNSalesUI")), "the windows did not show");
+        StandIns.await(30, () -> windows.get().containsAll(java.util.Arrays.asList("DetailQuoteWindow", "GraphFrame", "TimeNSalesUI", "TimeAndSalesSummaryUI")), "the windows did not show");
         StandIns.await(60, () -> chartTitle(tabs).contains("1010"), "the chart did not take 1010: " + chartTitle(tabs));
         java.util.List<String> before = windows.get();
         java.io.File file = java.io.File.createTempFile("exported", ".wsp");
@@ -487,7 +491,7 @@ class WorkspaceJobsTest {
         ProgramFixture.pressMenu("ImportWS");
         chooseFile(file);
         // the workspace's windows, once each (an alert window is not kept in a workspace)
-        java.util.List<String> kept = java.util.Arrays.asList("DetailQuoteWindow", "GraphFrame", "TimeNSalesUI", "WatchlistPanel");
+        java.util.List<String> kept = java.util.Arrays.asList("DetailQuoteWindow", "GraphFrame", "TimeNSalesUI", "TimeAndSalesSummaryUI", "WatchlistPanel");
         before.retainAll(kept);
         java.util.function.BooleanSupplier whole = () -> {
             java.util.List<String> after = windows.get();
@@ -515,6 +519,9 @@ class WorkspaceJobsTest {
             });
             StandIns.await(60, whole, "the saved profile did not bring back " + before);
             StandIns.await(60, () -> chartTitle(tabs).contains("1010"), "the saved chart is blank: " + chartTitle(tabs));
+            // the import saved before the Time and Sales Summary took its symbol on its restore thread: the saved one keeps it
+            Class<?> summary = com.fenmetor.timeandsalessummary.TimeAndSalesSummaryUI.class;
+            StandIns.await(60, () -> title(tabs, summary).contains("1120"), "the saved Time and Sales Summary has no symbol: " + title(tabs, summary));
             // the import saved before the watch list placed its rows: the saved list (and a Save As copy of it) keeps its symbols
             MarketWindows.awaitShows(ProgramFixture.find(ProgramFixture.onEdt(() -> (DesktopContainer) tabs.getComponentAt(0)),
                     com.fenmetor.pro.ui.watchlist.WatchlistPanel.class, w -> w.isShowing()), 60, "1010", "1120", "2222", "7010");
@@ -551,10 +558,15 @@ class WorkspaceJobsTest {
 
     /** The title of the chart window on the first desktop, "" when there is none. */
     private static String chartTitle(javax.swing.JTabbedPane tabs) {
+        return title(tabs, com.fenmetor.Chart.GraphFrame.class);
+    }
+
+    /** The title of the window of the kind on the first desktop, "" when there is none. */
+    private static String title(javax.swing.JTabbedPane tabs, Class<?> kind) {
         return ProgramFixture.onEdt(() -> {
             for (javax.swing.JInternalFrame f : ((javax.swing.JDesktopPane) ((DesktopContainer) tabs.getComponentAt(0)).getContainerComponent()).getAllFrames()) {
                 for (Component c : f.getContentPane().getComponents()) {
-                    if (f.isVisible() && c instanceof com.fenmetor.Chart.GraphFrame) {
+                    if (f.isVisible() && kind.isInstance(c)) {
                         return String.valueOf(f.getTitle());
                     }
                 }

@@ -102,6 +102,8 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
      */
     String layoutMode = "NORMAL";
     private Hashtable<Container, Rectangle> savedBounds = new Hashtable<Container, Rectangle>();
+    /** The name of the threads restoring plugins placed from a profile; an import saves once they have ended. */
+    public static final String RESTORE_THREAD = "PluginRestore";
 
     public DesktopContainer() {
 
@@ -1463,7 +1465,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
             }
             final Runnable runner = new GClosure8(this, plugin, container, paramsArray, object, update);
 
-            Thread thread = new Thread(runner);
+            Thread thread = new Thread(runner, RESTORE_THREAD);
             thread.setPriority(Thread.NORM_PRIORITY);
             // Only the DFNI product type initialises the plugin on a separate thread. Every other
             // product runs it inline, before the plugin is registered below.

@@ -6,6 +6,7 @@ import com.fenmetor.pro.shared.DFNLogger;
 import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.shared.Settings;
 import com.fenmetor.pro.shared.SharedMethods;
+import com.fenmetor.pro.ui.DesktopContainer;
 import com.fenmetor.pro.ui.UIContext;
 import com.fenmetor.pro.workspace.UserData;
 import com.fenmetor.pro.workspace.WorkSpaceComponent;
@@ -23,6 +24,7 @@ import java.util.Locale;
 
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Exports the user's workspace, or one part of it, to a .wsp file and imports such a file into
@@ -140,9 +142,25 @@ public class WorkspaceImEx {
         } finally {
             Settings.setIsWorkspaceImportMode(false);
         }
-        for (int i = 0; i < UIContext.getSharedInstance().getScreenCount(); i++) {
-            WorkSpaceLoader.getSharedInstance().processUpdateProfileRequest(0, i);
-        }
+        // the windows restore themselves on threads of their own (DesktopContainer.RESTORE_THREAD), which may wait
+        // for the event thread: the save waits for them on another thread, then runs on the event thread and so
+        // reads every window as restored
+        new Thread(() -> {
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (DesktopContainer.RESTORE_THREAD.equals(thread.getName())) {
+                    try {
+                        thread.join();
+                    } catch (InterruptedException e) {
+                        DFNLogger.error(WorkspaceImEx.class, "", e);
+                    }
+                }
+            }
+            SwingUtilities.invokeLater(() -> {
+                for (int i = 0; i < UIContext.getSharedInstance().getScreenCount(); i++) {
+                    WorkSpaceLoader.getSharedInstance().processUpdateProfileRequest(0, i);
+                }
+            });
+        }).start();
     }
 
     // ------------------------------------------------------------------------ export
