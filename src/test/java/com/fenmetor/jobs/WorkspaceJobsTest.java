@@ -289,6 +289,7 @@ class WorkspaceJobsTest {
     @Test
     void alertWindowFromTheToolsMenuStartsAConditionAndListsAndDeletesTheAlertsSet() {
         JFrame main = ProgramFixture.signedIn();
+        priceFeedConnected(main); // the alert is set over the price feed
         final Alert alert = new Alert(SharedMethods.getSymbolKey("1010", "TDWL", "TDWL"));
         AlertObject condition = new AlertObject();
         condition.setValue(40.0);
@@ -384,6 +385,7 @@ class WorkspaceJobsTest {
     @Test
     void disconnectAndReconnectThePriceFeed() {
         JFrame main = ProgramFixture.signedIn();
+        priceFeedConnected(main);
         String log = ProgramFixture.logDuring(() -> {
             ProgramFixture.pressMenu("Disconnect");
             JDialog ask = awaitOptionPane();
@@ -391,10 +393,36 @@ class WorkspaceJobsTest {
                     "question shows " + MarketWindows.texts(ask));
             ProgramFixture.click(ProgramFixture.awaitButton(ask, Language.getString("DISCONNECT_BTN"), 30));
             MarketWindows.awaitShows(main, 30, Language.getString("PRICE_NOT_CONNECTED"));
-            ProgramFixture.pressMenu("Connect");
-            StandIns.await(90, () -> !ProgramFixture.texts(main).contains(Language.getString("PRICE_NOT_CONNECTED")), "price feed not connected again");
+            ProgramFixture.click(connectItem(main));
+            StandIns.await(90, () -> ProgramFixture.texts(main).contains(Language.getString("PRICE_CONNECTED_LIVE")), "price feed not connected again");
         });
         assertFalse(log.contains("ERROR TopMenuBar"), log);
+    }
+
+    /** Waits until the status bar says the price feed is connected; where the File menu offers Connect, presses it once, as a user does. */
+    private static void priceFeedConnected(JFrame main) {
+        JMenuItem connect = DesktopJobsTest.menuItem(main, "Connect");
+        boolean[] pressed = {false};
+        StandIns.await(90, () -> {
+            if (ProgramFixture.texts(main).contains(Language.getString("PRICE_CONNECTED_LIVE"))) {
+                return true;
+            }
+            if (!pressed[0] && ProgramFixture.onEdt(() -> connect.isVisible() && connect.isEnabled())) {
+                ProgramFixture.click(connect);
+                pressed[0] = true;
+            }
+            return false;
+        }, "price feed not connected");
+    }
+
+    /**
+     * The File menu's Connect item once the menu offers it: the status bar says "not connected" a moment before the
+     * menu swaps Disconnect for Connect, and a click on the still disabled item does nothing.
+     */
+    private static JMenuItem connectItem(JFrame main) {
+        JMenuItem connect = DesktopJobsTest.menuItem(main, "Connect");
+        StandIns.await(30, () -> ProgramFixture.onEdt(() -> connect.isVisible() && connect.isEnabled()), "the File menu offers no Connect");
+        return connect;
     }
 
     @Test
