@@ -1,16 +1,24 @@
 package com.fenmetor.jobs;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fenmetor.Chart.ChartIndicatorCatalog;
+import com.fenmetor.Chart.ChartSeries;
 import com.fenmetor.Chart.GraphFrame;
+import com.fenmetor.Chart.HistoryCharts;
 import com.fenmetor.Chart.StockGraph;
 import com.fenmetor.marketdepth.DepthByPriceChart;
 import com.fenmetor.ide.BasicIDE;
 import com.fenmetor.performancemap.PerformanceMapUI;
+import com.fenmetor.pro.chart.ChartConstants.ChartID;
+import com.fenmetor.pro.chart.ChartConstants.HistoryInterval;
 import com.fenmetor.pro.chart.ChartPoint2;
 import com.fenmetor.pro.chart.GraphMode;
 import com.fenmetor.pro.core.FileSystemManager;
+import com.fenmetor.pro.datastore.Chart.IntraDayOHLC;
 import com.fenmetor.pro.plugins.AbstractPlugin;
+import com.fenmetor.pro.shared.DynamicArray;
 import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.ui.UIContext;
 import com.fenmetor.pro.ui.watchlist.WatchlistPanel;
@@ -34,6 +42,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -119,6 +129,42 @@ class ChartJobsTest {
         } finally {
             MarketWindows.close(frame);
         }
+    }
+
+    /**
+     * Each indicator of the chart's indicator list but ZigZag, taken by its name as the list's menu item does,
+     * on one chart of 120 daily bars (in turn: a chart holds at most 20 studies), draws numbers.
+     * The last bar is high 31.5, low 29.25, close 30.75: Typical Price (31.5 + 29.25 + 30.75) / 3 = 30.5.
+     */
+    @Test
+    void everyIndicatorOfTheChartsListDrawsNumbers() {
+        DynamicArray<IntraDayOHLC> bars = new DynamicArray<IntraDayOHLC>();
+        float close = 30;
+        for (int i = 0; i < 119; i++) {
+            float open = close;
+            close = (float) (30 + 3 * Math.sin(i / 7.0) + i * 0.02);
+            bars.add(new IntraDayOHLC(HistoryCharts.KEY, HistoryCharts.DAY0 + i * HistoryCharts.DAY, open,
+                    Math.max(open, close) + 0.3f, Math.min(open, close) - 0.3f, close, 1000 + i * 37 % 500, 100000));
+        }
+        bars.add(new IntraDayOHLC(HistoryCharts.KEY, HistoryCharts.DAY0 + 119 * HistoryCharts.DAY, 30, 31.5f, 29.25f, 30.75f, 1200, 100000));
+        StockGraph chart = HistoryCharts.historyChart(HistoryInterval.DAILY.Value(), bars);
+        HashMap<String, ChartID> ids = ChartIndicatorCatalog.getIndicatorStringAndID();
+        List<ChartID> empty = new ArrayList<ChartID>();
+        for (String name : ChartIndicatorCatalog.getIndicators()) {
+            if (ids.get(name) == ChartID.ID_ZIGZAG) {
+                continue; // no study can draw it: see README, Chart indicators
+            }
+            ChartSeries indicator = chart.addIndicator(ids.get(name));
+            double[] values = indicator == null ? new double[0] : HistoryCharts.values(chart, indicator);
+            if (!Arrays.stream(values).anyMatch(Double::isFinite)) {
+                empty.add(ids.get(name));
+            }
+            if (ids.get(name) == ChartID.ID_TYPICAL_PRICE) {
+                assertEquals(30.5, values[values.length - 1], 1e-6);
+            }
+            chart.deleteGivenCP(indicator);
+        }
+        assertEquals(List.of(), empty, "indicators that add nothing");
     }
 
     /** Opened from the Pro Chart's Tools menu, in front of the chart. */
