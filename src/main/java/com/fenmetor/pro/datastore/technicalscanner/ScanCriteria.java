@@ -257,13 +257,11 @@ public class ScanCriteria {
                 break;
 
             case 1: //MACD
-                // This branch splices subTypeSettings, settings, benchmark and operator in as
-                // whole objects through their toString, while the other branches use getKey.
                 script = "DataArray emaB = MovingAverage(Close," + typeSettings.getKey() + ",Exponential); "
-                        + "DataArray emaC = MovingAverage(Close," + subTypeSettings + ",Exponential); "
+                        + "DataArray emaC = MovingAverage(Close," + subTypeSettings.getKey() + ",Exponential); "
                         + "DataArray macdLine = emaB - emaC; "
-                        + "DataArray signalLine = MovingAverage(macdLine," + settings + ", Exponential); "
-                        + "scan(cross(" + benchmark + ", macdLine, " + operator + "));";
+                        + "DataArray signalLine = MovingAverage(macdLine," + settings.getKey() + ", Exponential); "
+                        + "scan(cross(" + benchmark.getKey() + ", macdLine, " + opKey + "));";
                 criteriaDisplay = new KeyValue<String>(tscId, Language.getString("SHORT_MACD") + " "
                         + Language.getString("TS_SIGNAL") + " " + operator.getValue() + " "
                         + benchmark.getValue());
