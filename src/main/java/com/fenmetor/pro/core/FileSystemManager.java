@@ -2007,7 +2007,7 @@ public class FileSystemManager {
      * Callers get a clone, so their edits do not change the cache until they are put back, as the
      * column add and delete methods do.
      */
-    public DfnTableObject getDfnTableObject(String tableId) {
+    public synchronized DfnTableObject getDfnTableObject(String tableId) {
         if (dfnTableObjects.containsKey(tableId)) {
             return (DfnTableObject) dfnTableObjects.get(tableId).clone();
         } else {
