@@ -7,8 +7,6 @@ import com.fenmetor.testsupport.MarketWindows;
 import com.fenmetor.testsupport.ProgramFixture;
 import com.fenmetor.testsupport.StandIns;
 
-import java.awt.event.KeyEvent;
-import java.awt.event.KeyListener;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -116,14 +114,9 @@ class SummaryJobsTest {
             final JTextField filter = ProgramFixture.find(funds, JTextField.class, f -> f.isShowing() && Language.getString("CFA_FILTER").equals(f.getText()));
             ProgramFixture.onEdt(() -> {
                 filter.setText("");
-                for (char c : "zzz".toCharArray()) {
-                    filter.setText(filter.getText() + c);
-                    for (KeyListener l : filter.getKeyListeners()) {
-                        l.keyTyped(new KeyEvent(filter, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
-                    }
-                }
                 return null;
             });
+            ProgramFixture.type(filter, "zzz");
             ProgramFixture.await(20, () -> MarketWindows.texts(funds).contains("Al Rajhi Saudi Equity Fund") ? null : Boolean.TRUE,
                     "the filter 'zzz' left the fund row: " + MarketWindows.texts(funds));
         } finally {

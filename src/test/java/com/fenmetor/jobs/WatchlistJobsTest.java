@@ -32,7 +32,6 @@ import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
-import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.image.BufferedImage;
@@ -462,17 +461,7 @@ class WatchlistJobsTest {
         final SymbolSearchField field = ProgramFixture.await(10, () -> ProgramFixture.find(table, SymbolSearchField.class, Component::isShowing), "the row takes no typing");
         // the typing goes to the row's field, not to the general symbol search
         ProgramFixture.await(10, () -> ProgramFixture.onEdt(() -> field.isFocusOwner() ? Boolean.TRUE : null), "the row's field has no keyboard focus");
-        for (final char c : symbol.toCharArray()) {
-            ProgramFixture.onEdt(() -> {
-                field.setText(field.getText() + c);
-                for (KeyListener l : field.getKeyListeners()) {
-                    l.keyPressed(new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.getExtendedKeyCodeForChar(c), c));
-                    l.keyTyped(new KeyEvent(field, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
-                    l.keyReleased(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.getExtendedKeyCodeForChar(c), c));
-                }
-                return null;
-            });
-        }
+        ProgramFixture.type(field, symbol);
         final SymbolSearchUI search = (SymbolSearchUI) SwingUtilities.getAncestorOfClass(SymbolSearchUI.class, field);
         ProgramFixture.await(20, () -> ProgramFixture.onEdt(() -> search.getSymbolList().size() > 0 ? Boolean.TRUE : null), "no search result for " + symbol);
         ProgramFixture.onEdt(() -> {

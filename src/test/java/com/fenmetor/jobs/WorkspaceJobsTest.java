@@ -37,7 +37,6 @@ import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
-import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.ArrayList;
@@ -176,11 +175,11 @@ class WorkspaceJobsTest {
                 mnemonic.getSearchField().setText("");
                 return null;
             });
-            type(mnemonic.getSearchField(), ":M");
+            ProgramFixture.type(mnemonic.getSearchField(), ":M");
             StandIns.await(30, () -> java.util.Arrays.stream(Window.getWindows()).anyMatch(w -> ProgramFixture.find(w, JTable.class,
                     t -> t.isShowing() && java.util.stream.IntStream.range(0, t.getRowCount()).anyMatch(r -> "MS".equals(t.getValueAt(r, 0)))) != null),
                     "typing :M offers no module list");
-            type(mnemonic.getSearchField(), "S");
+            ProgramFixture.type(mnemonic.getSearchField(), "S");
             JTextComponent field = mnemonic.getSearchField();
             ProgramFixture.onEdt(() -> ShortcutListner.getSharedInstance().dispatchKeyEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED,
                     System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n')));
@@ -195,7 +194,7 @@ class WorkspaceJobsTest {
         int before = newestId("ID_DETAIL_QUOTE");
         try {
             typeSymbol(search, "1010");
-            type(search.getSearchField(), ".TDWL:DQ");
+            ProgramFixture.type(search.getSearchField(), ".TDWL:DQ");
             key(search.getSearchField(), KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED);
             key(search.getSearchField(), KeyEvent.VK_ENTER, '\n');
         } finally {
@@ -212,7 +211,7 @@ class WorkspaceJobsTest {
 
     /** Types the symbol and waits until the search popup lists it. */
     private static void typeSymbol(GlobalSearchPanel search, String symbol) {
-        type(search.getSearchField(), symbol);
+        ProgramFixture.type(search.getSearchField(), symbol);
         StandIns.await(30, () -> ProgramFixture.onEdt(() -> search.searchPopup.isPopupVisible() && java.util.stream.IntStream.range(0, search.getSymbolList().size())
                 .mapToObj(i -> search.getSymbolList().get(i))
                 .anyMatch(o -> o instanceof SymbolSearchObject && symbol.equals(((SymbolSearchObject) o).getSymbol()))),
@@ -393,13 +392,16 @@ class WorkspaceJobsTest {
                     "question shows " + MarketWindows.texts(ask));
             ProgramFixture.click(ProgramFixture.awaitButton(ask, Language.getString("DISCONNECT_BTN"), 30));
             MarketWindows.awaitShows(main, 30, Language.getString("PRICE_NOT_CONNECTED"));
-            ProgramFixture.click(connectItem(main));
-            StandIns.await(90, () -> ProgramFixture.texts(main).contains(Language.getString("PRICE_CONNECTED_LIVE")), "price feed not connected again");
+            priceFeedConnected(main);
         });
         assertFalse(log.contains("ERROR TopMenuBar"), log);
     }
 
-    /** Waits until the status bar says the price feed is connected; where the File menu offers Connect, presses it once, as a user does. */
+    /**
+     * Waits until the status bar says the price feed is connected; where the File menu offers Connect, presses it once, as a
+     * user does: the status bar says "not connected" a moment before the menu swaps Disconnect for Connect, and a click on
+     * the still disabled item does nothing.
+     */
     private static void priceFeedConnected(JFrame main) {
         JMenuItem connect = DesktopJobsTest.menuItem(main, "Connect");
         boolean[] pressed = {false};
@@ -413,16 +415,6 @@ class WorkspaceJobsTest {
             }
             return false;
         }, "price feed not connected");
-    }
-
-    /**
-     * The File menu's Connect item once the menu offers it: the status bar says "not connected" a moment before the
-     * menu swaps Disconnect for Connect, and a click on the still disabled item does nothing.
-     */
-    private static JMenuItem connectItem(JFrame main) {
-        JMenuItem connect = DesktopJobsTest.menuItem(main, "Connect");
-        StandIns.await(30, () -> ProgramFixture.onEdt(() -> connect.isVisible() && connect.isEnabled()), "the File menu offers no Connect");
-        return connect;
     }
 
     @Test
@@ -762,40 +754,15 @@ class WorkspaceJobsTest {
         return null;
     }
 
-    /** Types the text into the field as the keyboard does: each character, then its key events. */
-    private static void type(JTextComponent field, String text) {
-        for (char c : text.toCharArray()) {
-            ProgramFixture.onEdt(() -> {
-                field.setText(field.getText() + c);
-                fire(field, new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.getExtendedKeyCodeForChar(c), c));
-                fire(field, new KeyEvent(field, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
-                fire(field, new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.getExtendedKeyCodeForChar(c), c));
-                return null;
-            });
-        }
-    }
-
     private static void key(JTextComponent field, int code, char c) {
         ProgramFixture.onEdt(() -> {
-            fire(field, new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, c));
+            ProgramFixture.fire(field, new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, c));
             if (c != KeyEvent.CHAR_UNDEFINED) {
-                fire(field, new KeyEvent(field, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
+                ProgramFixture.fire(field, new KeyEvent(field, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
             }
-            fire(field, new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, code, c));
+            ProgramFixture.fire(field, new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, code, c));
             return null;
         });
-    }
-
-    private static void fire(Component c, KeyEvent e) {
-        for (KeyListener l : c.getKeyListeners()) {
-            if (e.getID() == KeyEvent.KEY_PRESSED) {
-                l.keyPressed(e);
-            } else if (e.getID() == KeyEvent.KEY_TYPED) {
-                l.keyTyped(e);
-            } else {
-                l.keyReleased(e);
-            }
-        }
     }
 
 }

@@ -13,6 +13,8 @@ import com.fenmetor.pro.ui.settings.SettingsDialog;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -205,6 +207,32 @@ public final class ProgramFixture {
                 c.dispatchEvent(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_CLICKED, now, 0, x, y, count, false, java.awt.event.MouseEvent.BUTTON1));
             });
         });
+    }
+
+    /** Types the text into the field as the keyboard does: each character, then its key events. */
+    public static void type(JTextComponent field, String text) {
+        for (char c : text.toCharArray()) {
+            onEdt(() -> {
+                field.setText(field.getText() + c);
+                fire(field, new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.getExtendedKeyCodeForChar(c), c));
+                fire(field, new KeyEvent(field, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
+                fire(field, new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.getExtendedKeyCodeForChar(c), c));
+                return null;
+            });
+        }
+    }
+
+    /** Hands the key event to the component's key listeners. */
+    public static void fire(Component c, KeyEvent e) {
+        for (KeyListener l : c.getKeyListeners()) {
+            if (e.getID() == KeyEvent.KEY_PRESSED) {
+                l.keyPressed(e);
+            } else if (e.getID() == KeyEvent.KEY_TYPED) {
+                l.keyTyped(e);
+            } else {
+                l.keyReleased(e);
+            }
+        }
     }
 
     /** Answers the notice a first start shows on a screen smaller than 1366x768 (xvfb's is), when it shows. */
