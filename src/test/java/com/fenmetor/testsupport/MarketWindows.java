@@ -97,6 +97,8 @@ public final class MarketWindows {
      * as a user does, clicks again when none shows (the menu opens later on the event thread, and a busy list may not open it).
      */
     public static void rightClick(final JTable table, final int row) {
+        rightClicked = table;
+        rightClickedRow = row;
         long end = System.currentTimeMillis() + 30000;
         while (true) {
             ProgramFixture.onEdt(() -> {
@@ -124,6 +126,10 @@ public final class MarketWindows {
         }
     }
 
+    /** The table and row of the last right-click, to right-click again when their menu closed. */
+    private static JTable rightClicked;
+    private static int rightClickedRow;
+
     private static boolean menuShowsFrom(JTable table) {
         for (MenuElement e : MenuSelectionManager.defaultManager().getSelectedPath()) {
             if (e instanceof JPopupMenu && ((JPopupMenu) e).isShowing() && ((JPopupMenu) e).getInvoker() == table) {
@@ -135,15 +141,22 @@ public final class MarketWindows {
 
     /** The item with the text in the showing popup menu or its submenus. */
     public static JMenuItem popupMenuItem(final String text) {
-        return ProgramFixture.await(20, () -> ProgramFixture.onEdt(() -> {
-            for (MenuElement e : MenuSelectionManager.defaultManager().getSelectedPath()) {
-                JMenuItem found = findItem(e, text);
-                if (found != null) {
-                    return found;
+        return ProgramFixture.await(20, () -> {
+            JMenuItem item = ProgramFixture.onEdt(() -> {
+                for (MenuElement e : MenuSelectionManager.defaultManager().getSelectedPath()) {
+                    JMenuItem found = findItem(e, text);
+                    if (found != null) {
+                        return found;
+                    }
                 }
+                return null;
+            });
+            // the row's menu closed before its item was clicked (a window taking the focus closes popups): right-click again, as a user does
+            if (item == null && rightClicked != null && !ProgramFixture.onEdt(() -> menuShowsFrom(rightClicked))) {
+                rightClick(rightClicked, rightClickedRow);
             }
-            return null;
-        }), "no menu item " + text);
+            return item;
+        }, "no menu item " + text);
     }
 
     private static JMenuItem findItem(MenuElement e, String text) {
