@@ -259,8 +259,10 @@ class ChartJobsTest {
                 }
                 return null;
             });
-            final JTable table = (JTable) wl.getTreeTable();
-            StandIns.await(30, () -> ProgramFixture.onEdt(() -> table.isShowing() && table.getRowCount() >= 3), "watchlist rows");
+            final JTable table = ProgramFixture.await(30, () -> ProgramFixture.onEdt(() -> { // the table comes once the list is built
+                JTable t = wl.getTreeTable();
+                return t != null && t.isShowing() && t.getRowCount() >= 3 ? t : null;
+            }), "watchlist rows");
             ProgramFixture.onEdt(() -> {
                 table.selectAll();
                 java.awt.Rectangle cell = table.getCellRect(0, 0, true);

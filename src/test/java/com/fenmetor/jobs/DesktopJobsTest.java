@@ -94,23 +94,20 @@ class DesktopJobsTest {
         final SymbolTicker ticker = ProgramFixture.await(60, () -> ProgramFixture.find(main, SymbolTicker.class, Component::isShowing), "no symbol ticker shows");
         final Field queue = SymbolTicker.class.getDeclaredField("stockQueue");
         queue.setAccessible(true);
-        final SymbolTickerPaintObject item = ProgramFixture.await(60, () -> {
+        // the user clicks a symbol in view: picked and clicked at once, before the ticker scrolls it on or reloads
+        final SymbolTickerPaintObject item = ProgramFixture.await(60, () -> ProgramFixture.onEdt(() -> {
             for (Object o : (Collection<?>) queue.get(ticker)) {
                 SymbolTickerPaintObject s = (SymbolTickerPaintObject) o;
                 // not one whose quote the link-group test opens again
-                if (s.getStrWidth() > 2 && !Arrays.asList("1010", "1120").contains(s.getSymbolString())) {
+                if (s.getStrWidth() > 2 && s.getXPos() >= 0 && s.getXPos() < ticker.getWidth() && !Arrays.asList("1010", "1120").contains(s.getSymbolString())) {
+                    ticker.dispatchEvent(new MouseEvent(ticker, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, s.getXPos() + 1, 5, 1, false, MouseEvent.BUTTON1));
                     return s;
                 }
             }
             return null;
-        }, "the ticker scrolls no symbol");
+        }), "the ticker scrolls no symbol");
         // the exchange the index panel shows (ProUser.setSelectedExchange reloads the tickers)
         assertEquals(ProUser.getSharedInstance().getSelectedExchange(), item.getExchange(), "the ticker plays " + item.getExchange());
-        final int x = item.getXPos() + 1;
-        ProgramFixture.onEdt(() -> {
-            ticker.dispatchEvent(new MouseEvent(ticker, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, x, 5, 1, false, MouseEvent.BUTTON1));
-            return null;
-        });
         AbstractPlugin dq = ProgramFixture.await(30, () -> MarketWindows.newest("ID_DETAIL_QUOTE"), "no detail quote opened");
         try {
             MarketWindows.awaitShows(dq, 30, item.getShrtDescription());
