@@ -423,7 +423,9 @@ class TradingJobsTest {
     }
 
     private static void awaitPrice(OrderWindow ticket, double market) {
-        StandIns.await(30, () -> ProgramFixture.onEdt(() -> ((Number) ticket.getPriceSpinner().getValue()).doubleValue() == market), "no market price");
+        // and until the ticket's own threads that fill in the price have ended (each sets it once more as it ends)
+        StandIns.await(30, () -> ProgramFixture.onEdt(() -> ((Number) ticket.getPriceSpinner().getValue()).doubleValue() == market)
+                && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("...Update Price Spinner...")), "no market price");
     }
 
     /** alice's newest order of the symbol once it has the status. */
