@@ -141,22 +141,37 @@ public final class MarketWindows {
 
     /** The item with the text in the showing popup menu or its submenus. */
     public static JMenuItem popupMenuItem(final String text) {
-        return ProgramFixture.await(20, () -> {
-            JMenuItem item = ProgramFixture.onEdt(() -> {
-                for (MenuElement e : MenuSelectionManager.defaultManager().getSelectedPath()) {
-                    JMenuItem found = findItem(e, text);
-                    if (found != null) {
-                        return found;
+        final long[] shown = {System.currentTimeMillis()};
+        final List<String> seen = new ArrayList<String>();
+        try {
+            return ProgramFixture.await(20, () -> {
+                JMenuItem item = ProgramFixture.onEdt(() -> {
+                    seen.clear();
+                    for (MenuElement e : MenuSelectionManager.defaultManager().getSelectedPath()) {
+                        JMenuItem found = findItem(e, text);
+                        if (found != null) {
+                            return found;
+                        }
+                        collect(e.getComponent(), seen);
                     }
+                    return null;
+                });
+                // the row's menu closed before its item was clicked (a window taking the focus closes popups), or came up
+                // without it for a while: close it and right-click again, as a user does
+                if (item == null && rightClicked != null
+                        && (!ProgramFixture.onEdt(() -> menuShowsFrom(rightClicked)) || System.currentTimeMillis() - shown[0] > 5000)) {
+                    ProgramFixture.onEdt(() -> {
+                        MenuSelectionManager.defaultManager().clearSelectedPath();
+                        return null;
+                    });
+                    rightClick(rightClicked, rightClickedRow);
+                    shown[0] = System.currentTimeMillis();
                 }
-                return null;
-            });
-            // the row's menu closed before its item was clicked (a window taking the focus closes popups): right-click again, as a user does
-            if (item == null && rightClicked != null && !ProgramFixture.onEdt(() -> menuShowsFrom(rightClicked))) {
-                rightClick(rightClicked, rightClickedRow);
-            }
-            return item;
-        }, "no menu item " + text);
+                return item;
+            }, "no menu item " + text);
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + " in the menus shown " + seen, e);
+        }
     }
 
     private static JMenuItem findItem(MenuElement e, String text) {
