@@ -423,9 +423,15 @@ class TradingJobsTest {
     }
 
     private static void awaitPrice(OrderWindow ticket, double market) {
-        // and until the ticket's own threads that fill in the price have ended (each sets it once more as it ends)
-        StandIns.await(30, () -> ProgramFixture.onEdt(() -> ((Number) ticket.getPriceSpinner().getValue()).doubleValue() == market)
-                && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("...Update Price Spinner...")), "no market price");
+        // the ticket fills in the price more than once, as it loads the symbol and on its price threads ("...Update Price
+        // Spinner...", which set it once more as they end): a user types over it once it has stood for two seconds
+        final long[] since = {Long.MAX_VALUE};
+        StandIns.await(30, () -> {
+            boolean shows = ProgramFixture.onEdt(() -> ((Number) ticket.getPriceSpinner().getValue()).doubleValue() == market)
+                    && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("...Update Price Spinner..."));
+            since[0] = shows ? Math.min(since[0], System.currentTimeMillis()) : Long.MAX_VALUE;
+            return System.currentTimeMillis() - since[0] >= 2000;
+        }, "no market price");
     }
 
     /** alice's newest order of the symbol once it has the status. */
