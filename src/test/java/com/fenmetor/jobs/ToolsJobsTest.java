@@ -202,8 +202,11 @@ class ToolsJobsTest {
 
     /**
      * Saudi Exchange, daily bars of the last two days (stubs/data/web/archive/history_csv, to 31 December 2025): a price
-     * change of less than 2 % holds for every stock with bars, 1010, 1120, 2222 and 7010; a new 52-week high (30
-     * December) for 1120, 2222 and 7010 only, as 1010's high of 30.84 that day stays under its 30.85.
+     * change of less than 2 % holds for 1010, 1120, 2222 and 7010, not for 1150 (27.50 on 29 December to 28.30 and
+     * 28.10, 2.9 and 2.2 %); a new 52-week high (30 December) for 1120, 2222 and 7010 only, as 1010's high of 30.84
+     * that day stays under its 30.85 and 1150's 28.40 under its 29.40; a last close 2 % below the 52-week high for 1150
+     * only (28.30 and 28.10 under 0.98 x 29.40 = 28.81; 1010's 30.60 is over 0.98 x 30.85 = 30.23, and the others
+     * likewise).
      */
     @Test
     void technicalScannerShowsTheScanResult() {
@@ -248,6 +251,13 @@ class ToolsJobsTest {
             choose.accept(Language.getString("52_HIGH"));
             press(scanner, "BTN_ADD");
             scanFinds.accept(Arrays.asList("1120", "2222", "7010"));
+
+            ProgramFixture.clickAt(criteria, (int) delete.getCenterX(), (int) delete.getCenterY(), 1);
+            choose.accept(Language.getString("PRICE"));
+            choose.accept(Language.getString("BELOW_52H"));
+            choose.accept(Language.getString("LAST_CLOSE"));
+            press(scanner, "BTN_ADD");
+            scanFinds.accept(Arrays.asList("1150"));
         } finally {
             MarketWindows.close(scanner);
         }

@@ -354,7 +354,7 @@ public class ScanCriteria {
     }
 
     /**
-     * Indicators other than 0 to 3 fall back to the plain price change scan.
+     * Indicators other than 0 to 4 fall back to the plain price change scan.
      */
     private final void buildPriceChangeScript(String opKey, String bmKey) {
 
@@ -373,8 +373,9 @@ public class ScanCriteria {
                 break;
 
             case 2: // the operator key is the full script
+            case 4: //Gaps
                 // This uses opKey, so an operator keyed "NO_KEY" gives an empty script.
-                script = opKey;
+                script = opKey.replace("{bm}", bmKey).replace("{in_set2}", settings.getKey());
                 criteriaDisplay = new KeyValue<String>(tscId, operator.getValue());
                 break;
 

@@ -28,10 +28,6 @@ public enum ScanDuration {
         return value;
     }
 
-    /**
-     * Index 6 returns ONE_MONTH again, not SIX_MONTHS. Indices 7 and 8 reach SIX_MONTHS and YTD,
-     * so this mapping differs from the declaration order used by getDurationsList.
-     */
     public static ScanDuration get(int index) {
         switch (index) {
             case 0:
@@ -53,12 +49,9 @@ public enum ScanDuration {
                 return THREE_MONTHS;
 
             case 6:
-                return ONE_MONTH;
-
-            case 7:
                 return SIX_MONTHS;
 
-            case 8:
+            case 7:
                 return YTD;
 
             // Any unknown index, including a negative one, falls back to two days.
@@ -68,8 +61,7 @@ public enum ScanDuration {
     }
 
     /**
-     * Labels follow the declaration order, which has eight entries while get accepts indices up to
-     * 8.
+     * Labels follow the declaration order, the order of the indices get maps.
      */
     public static String[] getDurationsList() {
         String[] durationsList = new String[values().length];
