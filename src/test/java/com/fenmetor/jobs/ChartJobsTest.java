@@ -135,6 +135,13 @@ class ChartJobsTest {
      * Each indicator of the chart's indicator list but ZigZag, taken by its name as the list's menu item does,
      * on one chart of 120 daily bars (in turn: a chart holds at most 20 studies), draws numbers.
      * The last bar is high 31.5, low 29.25, close 30.75: Typical Price (31.5 + 29.25 + 30.75) / 3 = 30.5.
+     * Worked out by hand from the same bars (a script over the closes and volumes): the Relative
+     * Strength Index of 14 as the program's own (TechnicalIndicators.getRelativeStrengthIndex),
+     * the gains and losses of the closes' changes from the second bar on, averaged over the first
+     * 14 changes and then smoothed by Wilder's method (average + (change - average) / 14), is
+     * 38.065062892446 on the last bar (the sum of the last 14 changes alone gives 20.29); On
+     * Balance Volume, the volumes of the bars closing up less those closing down from the second
+     * bar on, is -8169 (-9206 without the second bar's 1037).
      */
     @Test
     void everyIndicatorOfTheChartsListDrawsNumbers() {
@@ -161,6 +168,12 @@ class ChartJobsTest {
             }
             if (ids.get(name) == ChartID.ID_TYPICAL_PRICE) {
                 assertEquals(30.5, values[values.length - 1], 1e-6);
+            }
+            if (ids.get(name) == ChartID.ID_RSI) {
+                assertEquals(38.065062892446, values[values.length - 1], 1e-6);
+            }
+            if (ids.get(name) == ChartID.ID_ON_BALANCE_VOLUME) {
+                assertEquals(-8169, values[values.length - 1], 1e-6);
             }
             chart.deleteGivenCP(indicator);
         }
