@@ -55,11 +55,11 @@ public class TPJasperReportUtilities {
         return total;
     }
 
-    /** The share (0 to 1) value is of the valuations' total; 0 when the total is not positive. */
+    /** The share (0 to 1) value is of the valuations' converted total; 0 when the total is not positive. */
     public static double getPercentHolding(List<Valuation> valuations, double value) {
         double total = 0;
         for (Valuation valuation : valuations) {
-            total += valuation.getValuation();
+            total += valuation.getValuation() * valuation.getConvRate();
         }
         return total > 0 ? value / total : 0;
     }

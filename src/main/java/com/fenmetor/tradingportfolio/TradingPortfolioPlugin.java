@@ -291,6 +291,7 @@ public class TradingPortfolioPlugin extends AbstractPlugin implements DfnEventLi
 
     private void loadCurrencyList() {
         try {
+            String selectedCurrency = getSelectedCurrency();
             List<String> currencyList = AccountDataStore.getSharedInstance().getCurrencyList();
             if (currencyList == null) {
                 currencyList = new ArrayList();
@@ -305,10 +306,9 @@ public class TradingPortfolioPlugin extends AbstractPlugin implements DfnEventLi
             // A guard of size >= index lets index == size through; for example 3 portfolios with
             // tab 3 selected reads get(2), the last portfolio, which is still in range.
             if (store.getPortfolioList().size() >= selectedIndex) {
-                // Tab 0 is the "All" tab, so tab i maps to portfolio i-1. With tab 0 selected the
-                // index becomes -1, get() throws, and the catch below leaves the combo on whatever
-                // item was added first.
-                String selectedItem = AccountDataStore.getSharedInstance().getCurrencyForAccount(store.getPortfolioList().get(selectedIndex - 1).getAccountNo());
+                // Tab 0 is the "All" tab, which keeps the currency chosen before the refill; tab i
+                // maps to portfolio i-1 and takes its account's currency.
+                String selectedItem = selectedIndex == 0 ? selectedCurrency : AccountDataStore.getSharedInstance().getCurrencyForAccount(store.getPortfolioList().get(selectedIndex - 1).getAccountNo());
                 cmbCurrency.setSelectedItem(selectedItem);
 
 

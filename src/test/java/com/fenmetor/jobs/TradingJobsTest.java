@@ -242,6 +242,11 @@ class TradingJobsTest {
             return null;
         });
         MarketWindows.awaitShows(portfolio, 30, "EMAAR", "7.95");
+        JComboBox<?> currency = ProgramFixture.find(portfolio, JComboBox.class, c -> c.isShowing() && indexOf(c, "SAR") >= 0 && indexOf(c, "AED") >= 0);
+        ProgramFixture.onEdt(() -> {
+            currency.setSelectedIndex(indexOf(currency, "SAR")); // the All tab's values in SAR
+            return null;
+        });
         ProgramFixture.click(tipButton(portfolio, Language.getString("PS_PORTFOLIO_REVIEW")));
         AbstractPlugin report = ProgramFixture.await(60, () -> MarketWindows.newest("ID_TP_REPORT"), "no portfolio report");
         ReportViewer viewer = ProgramFixture.await(60, () -> ProgramFixture.find(report, ReportViewer.class, v -> true), "no report viewer");
@@ -258,7 +263,28 @@ class TradingJobsTest {
         // the cost total in SAR: 1000 x 30.10 + 5000 x 28.40 and EMAAR's 2000 x 7.95 AED at stubs/data/trade/rates.txt's 1.0211
         assertTrue(printed.contains("188,335.49"), "no converted cost total in " + printed);
         assertTrue(printed.stream().anyMatch(s -> s.matches("Portfolios: .+ as at \\d\\d \\S+ \\d{4}")), "no subtitle with the portfolio and date: " + printed);
+        // the symbol shares of the SAR market values 31,500, 138,500 and EMAAR's 16,766.46 in their total 186,766.46
+        assertTrue(printed.contains("16.87%") && printed.contains("74.16%") && printed.contains("8.98%"), "symbol shares not of the converted total in " + printed);
         MarketWindows.close(report);
+
+        // a buy order refreshes alice's cash, and with it the currency box, which stays on the All tab's SAR
+        OrderWindow ticket = (OrderWindow) TradingProgram.open("ID_BUY_ORDER_WINDOW", "BUY", symbol("TDWL", "1120"));
+        awaitPrice(ticket, 88.90);
+        ProgramFixture.onEdt(() -> {
+            ticket.getPriceSpinner().setValue(80.0); // below the market: the order waits
+            ticket.getQuantitySpinner().setValue(10L);
+            return null;
+        });
+        ProgramFixture.click(ProgramFixture.awaitButton(ticket, Language.getString("TRADE_BUY"), 30));
+        confirm();
+        awaitOrder("1120", '0');
+        MarketWindows.awaitShows(ticket, 30, "249,182.75"); // the cash that came after the order
+        closeTicket(ticket);
+        final long[] since = {Long.MAX_VALUE};
+        StandIns.await(30, () -> { // as a user looks at the box for two seconds
+            since[0] = "SAR".equals(ProgramFixture.onEdt(currency::getSelectedItem)) ? Math.min(since[0], System.currentTimeMillis()) : Long.MAX_VALUE;
+            return System.currentTimeMillis() - since[0] >= 2000;
+        }, "the currency box left the chosen SAR");
         MarketWindows.close(portfolio);
     }
 
