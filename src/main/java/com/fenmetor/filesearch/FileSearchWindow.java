@@ -74,7 +74,7 @@ public class FileSearchWindow extends AbstractPlugin implements ActionListener, 
      * subcategories.
      */
     private static TreeMap<KeyValue<Integer>, TreeSet<KeyValue<Integer>>> categories = new TreeMap<>();
-    boolean isLanguageAvb;
+    volatile boolean isLanguageAvb;
     boolean isActive=true;
 
     @Override
