@@ -18,13 +18,14 @@ import com.fenmetor.pro.workspace.NavigatorTreeNodeObject;
 import com.fenmetor.pro.ui.watchlist.WatchlistPanel;
 import com.fenmetor.pro.ui.watchlist.WatchlistRow;
 import com.fenmetor.pro.ui.watchlist.WatchlistTable;
+import com.fenmetor.pro.ui.watchlist.WatchlineSymbolSearch;
 import com.fenmetor.pro.ui.watchlist.conditionalwatchlist.ConditionSettingsDialog;
 import com.fenmetor.pro.ui.watchlist.creationwizard.CreationWizardDialog;
 import com.fenmetor.pro.ui.watchlist.filtering.WatchlistFilterManager;
 import com.fenmetor.testsupport.MarketWindows;
 import com.fenmetor.sideBar.SideBarTree;
 import com.fenmetor.symbolsearch.SymbolSearchField;
-import com.fenmetor.symbolsearch.SymbolSearchUI;
+import com.fenmetor.symbolsearch.SymbolSearchObject;
 import com.fenmetor.testsupport.ProgramFixture;
 import com.fenmetor.testsupport.StandIns;
 
@@ -106,8 +107,7 @@ class WatchlistJobsTest {
                 table.setRowSelectionInterval(4, 4);
                 return null;
             });
-            MarketWindows.rightClick(table, 4);
-            ProgramFixture.click(MarketWindows.popupMenuItem(Language.getString("WATCHLIST_REMOVE_SYMBOLS")));
+            ProgramFixture.click(MarketWindows.rowMenuItem(table, 4, Language.getString("WATCHLIST_REMOVE_SYMBOLS")));
             Window confirm = ProgramFixture.await(20, () -> {
                 for (Window w : Window.getWindows()) {
                     if (w instanceof JDialog && w.isShowing() && ProgramFixture.find(w, JOptionPane.class, o -> true) != null) {
@@ -122,8 +122,7 @@ class WatchlistJobsTest {
             clickHeader(table, last);
             assertEquals(Arrays.asList("7010", "1010", "2222", "EMAAR"), symbols(table));
 
-            MarketWindows.rightClick(table, 0);
-            ProgramFixture.click(MarketWindows.popupMenuItem(Language.getString("WATCHLIST_UNSORT")));
+            ProgramFixture.click(MarketWindows.rowMenuItem(table, 0, Language.getString("WATCHLIST_UNSORT")));
             // "Unsort" goes back to the symbol order.
             ProgramFixture.await(20, () -> symbols(table).get(0).equals("1010") ? Boolean.TRUE : null, "not unsorted: " + symbols(table));
             assertEquals(Arrays.asList("1010", "2222", "7010", "EMAAR"), symbols(table));
@@ -177,8 +176,7 @@ class WatchlistJobsTest {
                 return null;
             });
             MarketWindows.awaitShows(wl, 60, "27.70");
-            MarketWindows.rightClick(wl.getTreeTable(), 0);
-            ProgramFixture.click(MarketWindows.popupMenuItem(Language.getString("ALERT")));
+            ProgramFixture.click(MarketWindows.rowMenuItem(wl.getTreeTable(), 0, Language.getString("ALERT")));
             final AbstractPlugin window = ProgramFixture.await(30, () -> MarketWindows.newest("ID_ALERT"), "no alert window");
             alerts = window;
             final JTable conditions = ProgramFixture.await(30, () -> ProgramFixture.find(window, JTable.class, Component::isShowing), "no condition table");
@@ -462,12 +460,21 @@ class WatchlistJobsTest {
         // the typing goes to the row's field, not to the general symbol search
         ProgramFixture.await(10, () -> ProgramFixture.onEdt(() -> field.isFocusOwner() ? Boolean.TRUE : null), "the row's field has no keyboard focus");
         ProgramFixture.type(field, symbol);
-        final SymbolSearchUI search = (SymbolSearchUI) SwingUtilities.getAncestorOfClass(SymbolSearchUI.class, field);
-        ProgramFixture.await(20, () -> ProgramFixture.onEdt(() -> search.getSymbolList().size() > 0 ? Boolean.TRUE : null), "no search result for " + symbol);
-        ProgramFixture.onEdt(() -> {
+        final WatchlineSymbolSearch search = (WatchlineSymbolSearch) SwingUtilities.getAncestorOfClass(WatchlineSymbolSearch.class, field);
+        // Return takes the result the drop-down highlights: a user presses it once the drop-down shows the symbol highlighted.
+        // The search fills its list before it highlights the first result, and the web's results fill it anew and unhighlight
+        // it for a moment, on the search's own threads; a Return meanwhile takes nothing. Looked at and pressed in one step of
+        // the event thread, as the screen stays as the user saw it while he presses.
+        ProgramFixture.await(20, () -> ProgramFixture.onEdt(() -> {
+            Object[] results = search.getSymbolList().getList().toArray();
+            int row = search.getDataTable().getSelectedRow();
+            if (!search.isDropDownVisible() || row < 0 || row >= results.length || !(results[row] instanceof SymbolSearchObject)
+                    || !symbol.equals(((SymbolSearchObject) results[row]).getSymbol())) {
+                return null;
+            }
             field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
-            return null;
-        });
+            return Boolean.TRUE;
+        }), "no search result for " + symbol + " highlighted");
         ProgramFixture.await(20, () -> symbols(table).contains(symbol) ? Boolean.TRUE : null, symbol + " was not added: " + symbols(table));
     }
 

@@ -493,9 +493,8 @@ class WorkspaceJobsTest {
         MarketWindows.open("ID_CHART", "TDWL", "1010");
         MarketWindows.open("ID_TIME_AND_SALES", "TDWL", "1010");
         // the Time and Sales Summary from the Tadawul list's menu on 1120 (its second row), as a user opens it
-        MarketWindows.rightClick(ProgramFixture.find(ProgramFixture.onEdt(() -> (DesktopContainer) tabs.getComponentAt(0)),
-                com.fenmetor.pro.ui.watchlist.WatchlistPanel.class, w -> w.isShowing()).getTreeTable(), 1);
-        ProgramFixture.click(MarketWindows.popupMenuItem(Language.getString("TIME_AND_SALES_SUMMARY")));
+        ProgramFixture.click(MarketWindows.rowMenuItem(ProgramFixture.find(ProgramFixture.onEdt(() -> (DesktopContainer) tabs.getComponentAt(0)),
+                com.fenmetor.pro.ui.watchlist.WatchlistPanel.class, w -> w.isShowing()).getTreeTable(), 1, Language.getString("TIME_AND_SALES_SUMMARY")));
         java.util.function.Supplier<java.util.List<String>> windows = () -> ProgramFixture.onEdt(() -> windows((DesktopContainer) tabs.getComponentAt(0)));
         StandIns.await(30, () -> windows.get().containsAll(java.util.Arrays.asList("DetailQuoteWindow", "GraphFrame", "TimeNSalesUI", "TimeAndSalesSummaryUI")), "the windows did not show");
         StandIns.await(60, () -> chartTitle(tabs).contains("1010"), "the chart did not take 1010: " + chartTitle(tabs));

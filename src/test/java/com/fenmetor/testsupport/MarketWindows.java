@@ -80,8 +80,7 @@ public final class MarketWindows {
             });
             ProgramFixture.await(60, () -> ProgramFixture.onEdt(() -> wl.getTreeTable() != null && wl.getTreeTable().getRowCount() > 0 ? Boolean.TRUE : null), "no row for " + symbol);
             final int before = WorkspaceContext.getLastReturnedCmpId();
-            rightClick(wl.getTreeTable(), 0);
-            ProgramFixture.click(popupMenuItem(item));
+            ProgramFixture.click(rowMenuItem(wl.getTreeTable(), 0, item));
             // a window of the type closed before may still be kept for undo: the new one has a later id
             return ProgramFixture.await(20, () -> {
                 AbstractPlugin opened = newest(id);
@@ -96,9 +95,7 @@ public final class MarketWindows {
      * Right-clicks the table's row, in its second column, as a user opens the row's menu, and waits until the menu shows;
      * as a user does, clicks again when none shows (the menu opens later on the event thread, and a busy list may not open it).
      */
-    public static void rightClick(final JTable table, final int row) {
-        rightClicked = table;
-        rightClickedRow = row;
+    private static void rightClick(final JTable table, final int row) {
         long end = System.currentTimeMillis() + 30000;
         while (true) {
             ProgramFixture.onEdt(() -> {
@@ -126,10 +123,6 @@ public final class MarketWindows {
         }
     }
 
-    /** The table and row of the last right-click, to right-click again when their menu closed. */
-    private static JTable rightClicked;
-    private static int rightClickedRow;
-
     private static boolean menuShowsFrom(JTable table) {
         for (MenuElement e : MenuSelectionManager.defaultManager().getSelectedPath()) {
             if (e instanceof JPopupMenu && ((JPopupMenu) e).isShowing() && ((JPopupMenu) e).getInvoker() == table) {
@@ -140,7 +133,17 @@ public final class MarketWindows {
     }
 
     /** The item with the text in the showing popup menu or its submenus. */
-    public static JMenuItem popupMenuItem(final String text) {
+    public static JMenuItem popupMenuItem(String text) {
+        return popupMenuItem(null, -1, text);
+    }
+
+    /** Right-clicks the table's row and returns the item with the text in the row's menu or its submenus. */
+    public static JMenuItem rowMenuItem(JTable table, int row, String text) {
+        rightClick(table, row);
+        return popupMenuItem(table, row, text);
+    }
+
+    private static JMenuItem popupMenuItem(final JTable table, final int row, final String text) {
         final long[] shown = {System.currentTimeMillis()};
         final List<String> seen = new ArrayList<String>();
         try {
@@ -158,13 +161,13 @@ public final class MarketWindows {
                 });
                 // the row's menu closed before its item was clicked (a window taking the focus closes popups), or came up
                 // without it for a while: close it and right-click again, as a user does
-                if (item == null && rightClicked != null
-                        && (!ProgramFixture.onEdt(() -> menuShowsFrom(rightClicked)) || System.currentTimeMillis() - shown[0] > 5000)) {
+                if (item == null && table != null
+                        && (!ProgramFixture.onEdt(() -> menuShowsFrom(table)) || System.currentTimeMillis() - shown[0] > 5000)) {
                     ProgramFixture.onEdt(() -> {
                         MenuSelectionManager.defaultManager().clearSelectedPath();
                         return null;
                     });
-                    rightClick(rightClicked, rightClickedRow);
+                    rightClick(table, row);
                     shown[0] = System.currentTimeMillis();
                 }
                 return item;
