@@ -280,11 +280,7 @@ class TradingJobsTest {
         awaitOrder("1120", '0');
         MarketWindows.awaitShows(ticket, 30, "249,182.75"); // the cash that came after the order
         closeTicket(ticket);
-        final long[] since = {Long.MAX_VALUE};
-        StandIns.await(30, () -> { // as a user looks at the box for two seconds
-            since[0] = "SAR".equals(ProgramFixture.onEdt(currency::getSelectedItem)) ? Math.min(since[0], System.currentTimeMillis()) : Long.MAX_VALUE;
-            return System.currentTimeMillis() - since[0] >= 2000;
-        }, "the currency box left the chosen SAR");
+        awaitStands(() -> "SAR".equals(ProgramFixture.onEdt(currency::getSelectedItem)), "the currency box left the chosen SAR");
         MarketWindows.close(portfolio);
     }
 
@@ -451,13 +447,17 @@ class TradingJobsTest {
     private static void awaitPrice(OrderWindow ticket, double market) {
         // the ticket fills in the price more than once, as it loads the symbol and on its price threads ("...Update Price
         // Spinner...", which set it once more as they end): a user types over it once it has stood for two seconds
+        awaitStands(() -> ProgramFixture.onEdt(() -> ((Number) ticket.getPriceSpinner().getValue()).doubleValue() == market)
+                && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("...Update Price Spinner...")), "no market price");
+    }
+
+    /** Within 30 s, until what a user looks at has held for two seconds on end. */
+    private static void awaitStands(java.util.function.BooleanSupplier holds, String message) {
         final long[] since = {Long.MAX_VALUE};
         StandIns.await(30, () -> {
-            boolean shows = ProgramFixture.onEdt(() -> ((Number) ticket.getPriceSpinner().getValue()).doubleValue() == market)
-                    && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("...Update Price Spinner..."));
-            since[0] = shows ? Math.min(since[0], System.currentTimeMillis()) : Long.MAX_VALUE;
+            since[0] = holds.getAsBoolean() ? Math.min(since[0], System.currentTimeMillis()) : Long.MAX_VALUE;
             return System.currentTimeMillis() - since[0] >= 2000;
-        }, "no market price");
+        }, message);
     }
 
     /** alice's newest order of the symbol once it has the status. */
