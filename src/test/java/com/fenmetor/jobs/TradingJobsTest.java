@@ -92,7 +92,7 @@ class TradingJobsTest {
         JComboBox<?> goodTill = ProgramFixture.find(ticket, JComboBox.class, c -> c.isShowing() && indexOf(c, Language.getString("TRADING_GOOD_TILL_DAY")) >= 0);
         assertEquals(5, goodTill.getItemCount());
         ProgramFixture.click(ProgramFixture.awaitButton(ticket, Language.getString("TRADE_BUY"), 30));
-        confirm("15.00");
+        confirm("80.00", "15.00"); // the price row beside the commission (no other text in it holds 80.00: quantity 10, net value 817.25)
         OrderDataObject order = awaitOrder("1120", '0');
         MarketWindows.awaitShows(ticket, 30, "249,182.75"); // the waiting order holds the ticket's total, as its fill charges
         closeTicket(ticket);

@@ -72,7 +72,7 @@ public enum ScanItem {
             " DataArray prevLowArr = ref(Low,-1); DataArray highArr = High; DataArray tempArr;" +
             " if (prevCloseArr == 0) then  tempArr = 0;" +
             " else  tempArr = (openArr/prevCloseArr) - 1; end " +
-            "scan(cross(-{bm}, tempArr, MoreThan) and " +
+            "scan(cross(-{bm}, tempArr, LessThan) and " +
             "cross(highArr, prevLowArr, MoreThan));", Language.getString("TS_DOWN")),
 
     COMBO_2("2", "2"),
