@@ -128,9 +128,8 @@ public class FileSearchWindow extends AbstractPlugin implements ActionListener, 
     }
     @Override
     public Object[] getStatus(StatusInvokeType invokeType) {
-        if (savedProperties == null) {
-            savedProperties = new SavedProperties();
-        }
+        // A state asked for before one was loaded is not kept: setStatus may not have read its own yet.
+        SavedProperties savedProperties = this.savedProperties != null ? this.savedProperties : new SavedProperties();
         savedProperties.setSearchReqObj(createSearchReqObj());
         savedProperties.setTableObject(getDfnTableObject());
         if (parentComponentObject instanceof DesktopFrame) {
