@@ -50,8 +50,8 @@ public class PositionManager implements IStrategyDataManager {
 	private int currentPosition = 0;
 	private int entryCount = 0;
 	/**
-	 * Starts at the initial capital field's default; it does not follow later calls to
-	 * setInitialCapital.
+	 * Starts at the initial capital field's default; later calls to setInitialCapital take
+	 * effect on recalculation.
 	 */
 	private double cashInHand = initialCapital;
 	
@@ -345,14 +345,14 @@ public class PositionManager implements IStrategyDataManager {
 	
 	/**
 	 * Runs each strategy for a bar and tracks max bars back. When recalculating, all trading state
-	 * is reset, with cash set to the fixed value 100000 rather than initialCapital. Returns the
+	 * is reset, with cash set to initialCapital. Returns the
 	 * value of the last strategy run, so with several strategies earlier results are lost.
 	 */
 	public int initStrategyCalculation(boolean recalculate, int startIndex){
 		if(recalculate){
 			currentPosition = 0;
 			entryCount = 0;
-			cashInHand = 100000;
+			cashInHand = initialCapital;
 			onCloseOrders.clear();
 			nextBarOrders.clear();
 			orderArchive.clear();
@@ -606,8 +606,8 @@ public class PositionManager implements IStrategyDataManager {
 			        order.buySellPrice = buyPrice;
 			        for (Iterator<Position2> iterator = currentPositions.iterator(); iterator.hasNext();) {
 			            Position2 pos = iterator.next();
-			            // Entries from other signals are skipped, yet the position is still set
-			            // flat afterwards if no cover failed.
+			            // Entries from other signals are skipped; the position is set flat only
+			            // once no entries remain open.
 			            if (si.getFromEntry() != null && !si.getFromEntry().equals(pos.getSignalName()))
 			                continue;
 			            if (!(goAhead = pos.buyToCover(order.sourceID, si, barNumber, order.buySellPrice, this)))
@@ -615,7 +615,7 @@ public class PositionManager implements IStrategyDataManager {
 		        		iterator.remove();
 		        		entryCount--;
 			        } 
-			        if (goAhead) {
+			        if (goAhead && currentPositions.isEmpty()) {
 			          currentPosition = 0;
 			          entryCount = 0;
 			        } 
@@ -684,7 +684,7 @@ public class PositionManager implements IStrategyDataManager {
 	      executeNextBarSellOrders(nextBarOrders.sellOrders, barNumber, cp);
 	      break;
 	    // Buy plus sell: a long is exited through its sells, a short through the buy orders used
-	    // as covers. The position is then forced flat, even if some exit did not fill.
+	    // as covers. The position is set flat only once no entries remain open.
 	    case 3:
 	    	nextBarOrders.getConditionMixForOrderAction(BuySellOrderVerb.Buy, strategies);
 	    	nextBarOrders.getConditionMixForOrderAction(BuySellOrderVerb.Sell, strategies);
@@ -693,8 +693,10 @@ public class PositionManager implements IStrategyDataManager {
 	    	else if (currentPosition == -1) 
 	    		executeNextBarCoverOrders(nextBarOrders.buyOrders, barNumber, cp); 
 	    	
-			entryCount = 0;
-			currentPosition = 0;
+			if (currentPositions.isEmpty()) {
+				entryCount = 0;
+				currentPosition = 0;
+			}
 	        break;
 	    case 4:
 	      executeNextBarCoverOrders(nextBarOrders.coverOrders, barNumber, cp);
@@ -911,7 +913,7 @@ public class PositionManager implements IStrategyDataManager {
 	    	    }
 	    	    // Runs even when the cash check failed, since goAhead was set false before this
 	    	    // point, so a failed order keeps the position short.
-	    	    if (goAhead) {
+	    	    if (goAhead && currentPositions.isEmpty()) {
 	                currentPosition = 0;
 	    	        entryCount = 0;
 	    	    } 
