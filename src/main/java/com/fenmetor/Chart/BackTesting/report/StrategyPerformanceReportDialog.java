@@ -57,7 +57,7 @@ public class StrategyPerformanceReportDialog extends StandardDialog {
 	DecimalFormat decimalFormat = new DecimalFormat ("###,###,##0.00");
 	private int decimals = 2;
 	DfnTableObject tradeListTable;
-    SimpleDateFormat dateFormat  = new SimpleDateFormat("dd/MM/yyyy  hh:mm");
+    SimpleDateFormat dateFormat  = new SimpleDateFormat("dd/MM/yyyy  HH:mm");
 
     static{
 		titleRightStyle.setBorder(BorderFactory.createEmptyBorder(2, 6, 2, 2));
