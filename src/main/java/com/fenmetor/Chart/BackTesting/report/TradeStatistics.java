@@ -315,8 +315,8 @@ public class TradeStatistics {
 				// The high/low window runs to the last bar, because the position has not been
 				// exited.
 				optimalHL = chart.getOptimalHL(position.getEntryBar(), chart.getBarCount() - 1);
-				tradePair.setRunUp((position.getPrice() - optimalHL[1]) * position.getCurrentQuantity());
-				tradePair.setDrawDown((position.getPrice() - optimalHL[0]) * position.getCurrentQuantity());
+				tradePair.setRunUp(position.isLong() ? (optimalHL[0] - position.getPrice()) * position.getCurrentQuantity() : (position.getPrice() - optimalHL[1]) * position.getCurrentQuantity());
+				tradePair.setDrawDown(position.isLong() ? (optimalHL[1] - position.getPrice()) * position.getCurrentQuantity() : (position.getPrice() - optimalHL[0]) * position.getCurrentQuantity());
 
 				// efficiency
 				tradePair.setEntryEfficiency(Double.NaN);
@@ -368,6 +368,36 @@ public class TradeStatistics {
 		sumNetProfitAllTrades = 0d;
 		sumNetProfitWinningTrades = 0d;
 		sumNetProfitLosingTrades = 0d;
+		avgTimeInAllTrades = 0;
+		avgTimeInWinningTrades = 0;
+		avgTimeInLosingTrades = 0;
+		avgTimeBetweenAllTrades = 0;
+		avgTimeBetweenWinningTrades = 0;
+		avgTimeBetweenLosingTrades = 0;
+		avgTimeBetweenProfitPeaks = 0;
+		allOutliersCount = 0;
+		positiveOutliersCount = 0;
+		negativeOutliersCount = 0;
+		allOutliersNetProfit = 0d;
+		positiveOutliersNetProfit = 0d;
+		negativeOutliersNetProfit = 0d;
+		maxRunUpValue = 0d;
+		maxRunUpDate = null;
+		maxDrawDownValue = 0d;
+		maxDrawDownDate = null;
+		avgRunUpValue = 0d;
+		avgDrawDownValue = 0d;
+		stdRunUpValue = 0d;
+		stdDrawDownValue = 0d;
+		avgTotalEfficiency = 0d;
+		avgEntryEfficiency = 0d;
+		avgExitEfficiency = 0d;
+		stdTotalEfficiency = 0d;
+		stdEntryEfficiency = 0d;
+		stdExitEfficiency = 0d;
+		stdAllTradeNetProfit = 0d;
+		stdWinningTradeNetProfit = 0d;
+		stdLosingTradeNetProfit = 0d;
 		// This first pass collects sums. The averages are formed after the loops, and the
 		// deviation pass needs those averages, so the two passes cannot be merged.
 		for (TradePair tp : allTradePairs) {
@@ -952,15 +982,15 @@ public class TradeStatistics {
 		}
 
 		// standard deviation
-		stdTotalNetProfitAllTrades = allTradesCountAllTrades < 2 ? 0d : stdTotalNetProfitAllTrades / (double) (allTradesCountAllTrades - 1);
-		stdTotalNetProfitLongTrades = allTradesCountLongTrades < 2 ? 0d : stdTotalNetProfitLongTrades / (double) (allTradesCountLongTrades - 1);
-		stdTotalNetProfitShortTrades = allTradesCountShortTrades < 2 ? 0d : stdTotalNetProfitShortTrades / (double) (allTradesCountShortTrades - 1);
-		stdGrossProfitAllTrades = winningTradesCountAllTrades < 2 ? 0d : stdGrossProfitAllTrades / (double) (winningTradesCountAllTrades - 1);
-		stdGrossProfitLongTrades = winningTradesCountLongTrades < 2 ? 0d : stdGrossProfitLongTrades / (double) (winningTradesCountLongTrades - 1);
-		stdGrossProfitShortTrades = winningTradesCountShortTrades < 2 ? 0d : stdGrossProfitShortTrades / (double) (winningTradesCountShortTrades - 1);
-		stdGrossLossAllTrades = losingTradesCountAllTrades < 2 ? 0d : stdGrossLossAllTrades / (double) (losingTradesCountAllTrades - 1);
-		stdGrossLossLongTrades = losingTradesCountLongTrades < 2 ? 0d : stdGrossLossLongTrades / (double) (losingTradesCountLongTrades - 1);
-		stdGrossLossShortTrades = losingTradesCountShortTrades < 2 ? 0d : stdGrossLossShortTrades / (double) (losingTradesCountShortTrades - 1);
+		stdTotalNetProfitAllTrades = allTradesCountAllTrades < 2 ? 0d : Math.sqrt(stdTotalNetProfitAllTrades / (double) (allTradesCountAllTrades - 1));
+		stdTotalNetProfitLongTrades = allTradesCountLongTrades < 2 ? 0d : Math.sqrt(stdTotalNetProfitLongTrades / (double) (allTradesCountLongTrades - 1));
+		stdTotalNetProfitShortTrades = allTradesCountShortTrades < 2 ? 0d : Math.sqrt(stdTotalNetProfitShortTrades / (double) (allTradesCountShortTrades - 1));
+		stdGrossProfitAllTrades = winningTradesCountAllTrades < 2 ? 0d : Math.sqrt(stdGrossProfitAllTrades / (double) (winningTradesCountAllTrades - 1));
+		stdGrossProfitLongTrades = winningTradesCountLongTrades < 2 ? 0d : Math.sqrt(stdGrossProfitLongTrades / (double) (winningTradesCountLongTrades - 1));
+		stdGrossProfitShortTrades = winningTradesCountShortTrades < 2 ? 0d : Math.sqrt(stdGrossProfitShortTrades / (double) (winningTradesCountShortTrades - 1));
+		stdGrossLossAllTrades = losingTradesCountAllTrades < 2 ? 0d : Math.sqrt(stdGrossLossAllTrades / (double) (losingTradesCountAllTrades - 1));
+		stdGrossLossLongTrades = losingTradesCountLongTrades < 2 ? 0d : Math.sqrt(stdGrossLossLongTrades / (double) (losingTradesCountLongTrades - 1));
+		stdGrossLossShortTrades = losingTradesCountShortTrades < 2 ? 0d : Math.sqrt(stdGrossLossShortTrades / (double) (losingTradesCountShortTrades - 1));
 
 		// "Select" sums keep only trades inside the mean plus or minus three times the figure
 		// above, computed per group, so extreme trades are left out. Long and short are tested
