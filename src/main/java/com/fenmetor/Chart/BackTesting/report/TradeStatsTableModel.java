@@ -486,7 +486,7 @@ class TradeStatsTableModel extends AbstractTableModel implements StyleModel, Hea
             if (Language.isLTR())
                 return owner.centerStyle;
             else
-                return owner.redRightStyle;
+                return owner.rightStyle;
         } else {
             // The value is computed again here just to decide its colour. This means each styled
             // cell also queries sprManager once more.
