@@ -261,7 +261,7 @@ public class ChartDataManager2 implements ChartDataReader {
     public void updateBaseSymbolRecords(StockGraph graph, boolean external) {
         synchronized (graphLock) {
             baseSymbolRecords.clear();
-            int from = external ? 0 : Math.max(0, graph.getPeriodBeginIndex());
+            int from = external ? Math.max(0, graph.getPeriodBeginIndex()) : 0;
             for (int i = from; i < graphStore.size(); i++) {
                 if (graphStore.get(i).readChartPoint(0) != null) {
                     baseSymbolRecords.add(graphStore.get(i));
@@ -465,7 +465,7 @@ public class ChartDataManager2 implements ChartDataReader {
         synchronized (data) {
             records = new ArrayList(data);
         }
-        if (fromRecord > 0 && fromRecord < records.size()) {
+        if (fromRecord >= 0 && fromRecord < records.size()) {
             // the bar of the first record is built again from all of its records
             long bucket = getBarTime(graph, cs, recordTime(records.get(fromRecord)));
             while (fromRecord > 0 && getBarTime(graph, cs, recordTime(records.get(fromRecord - 1))) == bucket) {
