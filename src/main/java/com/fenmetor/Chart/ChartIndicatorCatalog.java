@@ -263,7 +263,9 @@ public class ChartIndicatorCatalog {
                 ChartUtils3.getIndicatorName(ChartConstants.ChartID.ID_WILDERS_SMOOTHING),
                 ChartUtils3.getIndicatorName(ChartConstants.ChartID.ID_WILLS_R),
                 ChartUtils3.getIndicatorName(ChartConstants.ChartID.ID_WILLS_ACCU_DISTRI),
-                ChartUtils3.getIndicatorName(ChartConstants.ChartID.ID_ZIGZAG)
+                ChartUtils3.getIndicatorName(ChartConstants.ChartID.ID_ZIGZAG),
+                ChartUtils3.getIndicatorName(ChartConstants.ChartID.ID_TEMA),
+                ChartUtils3.getIndicatorName(ChartConstants.ChartID.ID_TIME_SERIES_FORECAST)
         };
 
         // remember each name's position in the unsorted list before sorting
