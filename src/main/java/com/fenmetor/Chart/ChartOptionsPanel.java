@@ -785,7 +785,7 @@ public class ChartOptionsPanel extends JPanel implements ActionListener {
             historyOneYearRadio.setSelected(prd == Period.ONE_YEAR);
             historyTwoYearsRadio.setSelected(prd == Period.TWO_YEARS);
         }
-        else if(isOhlc15Available()){
+        else if(graph.getBaseCP() != null && isOhlc15Available()){
             intradayOneYearRadio.setSelected(prd == Period.ONE_YEAR);
             intradayTwoYearsRadio.setSelected(prd == Period.TWO_YEARS);
         }
@@ -1728,9 +1728,9 @@ public class ChartOptionsPanel extends JPanel implements ActionListener {
                         indicatorGridPanel.setPreferredSize(new Dimension((int)contentSize.getWidth()+80*2,(int)contentSize.getHeight()));
                     }
                 } else {
-                    // Only when the two counts add up to all 66 indicators does the grid return to
-                    // the four-column size of contentSize.
-                    if ((favIndex + otherIndex) == maxIndicatorCount) {
+                    // Only when the two counts add up to all 66 indicators and the other block fits
+                    // in three columns does the grid return to the four-column size of contentSize.
+                    if ((favIndex + otherIndex) == maxIndicatorCount && otherIndex < 3 * indicatorsPerColumn) {
                         layout = new FormLayout("10,80:grow,15,80:grow,15,80:grow,15,80:grow,10", "3,25,25,25,25,25,25,25,25,25,25,25,25,25,25,25,25,25");
                         indicatorGridPanel.setPreferredSize(contentSize);
                     }
