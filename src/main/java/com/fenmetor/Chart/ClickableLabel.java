@@ -106,8 +106,9 @@ public class ClickableLabel extends JLabel implements MouseListener {
     }
 
     public void mouseEntered(MouseEvent e) {
-        if (plainText == null)
-            plainText = this.getText();
+        String currentText = this.getText();
+        if (plainText == null || !currentText.equals("<html><u>" + plainText + "</u></html>"))
+            plainText = currentText;
 
         // Needs the label to be displayed; getGraphics returns null otherwise.
         Graphics g = getGraphics();
