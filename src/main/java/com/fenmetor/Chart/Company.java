@@ -121,7 +121,7 @@ public class Company {
 
     /**
      * Two companies are equal when their keys are equal, whatever their descriptions. hashCode is
-     * not overridden, so equal companies can hash differently in hash-based collections.
+     * derived from the same key, so equal companies hash alike.
      */
     @Override
     public boolean equals(Object o) {
@@ -129,6 +129,11 @@ public class Company {
             return true;
         } else return false;
 
+    }
+
+    @Override
+    public int hashCode() {
+        return getKey().hashCode();
     }
 
     public void setSymbol(String symbol) {
