@@ -328,10 +328,10 @@ public class CustomIndicator extends ELIndicatorBase implements ELPlots {
 					calcFunction.clearSelfReferredFields(maxBarsBack);
 				}
                             
-				// Analysis ends only once the warm-up reached its last bar. If it did not, the
+				// Analysis ends only once the warm-up range lies within the loaded bars. If it did not, the
 				// next call continues it. From here on, chart points start at
 				// indicatorPointStartBar.
-				if (CSMgr.getBarIndex() >= maxBars + maxBarsBack + barOffset - 1){
+				if (maxBars + maxBarsBack + barOffset <= barCount){
 					CSMgr.setInAnalysingStage(false);
 					CSMgr.setCurrentBar(0);
 					CSMgr.setBarIndex(CSMgr.getCalculationStartIndex() + maxBarsBack + barOffset - 1);
@@ -407,7 +407,7 @@ public class CustomIndicator extends ELIndicatorBase implements ELPlots {
     	if (fromLocatedPeriod) {
     		for (int periodBeginIndex = ATDMgr.getPeriodBeginIndex() ; periodBeginIndex > posibleCalculationStartIndex; periodBeginIndex--) {
     			boolean exist = true;
-    			for (int aDataNMix : dataNMix) {
+    			for (int aDataNMix : dataNMix == null ? new int[0] : dataNMix) {
     				if (aDataNMix == 0) { //by default
     					exist = exist && ATDMgr.dataExistsForDataN(periodBeginIndex, 1);
     				} else {
@@ -427,7 +427,7 @@ public class CustomIndicator extends ELIndicatorBase implements ELPlots {
     	} else {
     		for (int periodBeginIndex = posibleCalculationStartIndex ; periodBeginIndex < ATDMgr.getCount() ; periodBeginIndex++) {
     			boolean exist = true;
-    			for (int aDataNMix : dataNMix) {
+    			for (int aDataNMix : dataNMix == null ? new int[0] : dataNMix) {
     				if (aDataNMix == 0) { //by default
     					exist = exist && ATDMgr.dataExistsForDataN(periodBeginIndex, 1);
     				} else {
@@ -670,11 +670,11 @@ public class CustomIndicator extends ELIndicatorBase implements ELPlots {
     }
     
     /**
-     * A bar is usable only when every used dataN has data there. Callers must make sure dataNMix
-     * is not null.
+     * A bar is usable only when every used dataN has data there. A null dataNMix means no dataN
+     * constraint.
      */
     private final boolean isPossibleBarForCalculation(int aBarNo) {
-    	if (dataNMix.length == 0)
+    	if (dataNMix == null || dataNMix.length == 0)
     		return true;
     	
     	boolean exists = true;
