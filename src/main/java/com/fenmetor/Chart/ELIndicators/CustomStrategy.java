@@ -176,8 +176,13 @@ public class CustomStrategy extends CustomIndicator {
         }
 
         for (int i = CSMgr.getBarIndex()+1; i < Math.min(calcStart + offSet + calculateNBars, totalRecords); i++){
-            if(!ATDMgr.dataExistsForDataN(i, 1))
+            if(!ATDMgr.dataExistsForDataN(i, 1)) {
+                if(i==calcStart + offSet + calculateNBars-1) {
+                    CSMgr.setInAnalysingStage(false);
+                    return false;
+                }
                 continue;
+            }
             CSMgr.setCurrentBar(1);
             CSMgr.setBarIndex(i);
             try {
