@@ -43,7 +43,7 @@ import javax.swing.border.Border;
 public class FibonacciCalculator extends JDialog implements ActionListener, Themeable, Printable, WindowListener, ClipboardOwner {
 
     //this hold the 7 perscentages for the projection levels;
-    public static final double[] PERCENTAGE_ARRAY = {0.333, 0.382, 0.4, 0.5, 0.6, 0.616, 0.618};
+    public static final double[] PERCENTAGE_ARRAY = {0.333, 0.382, 0.4, 0.5, 0.6, 0.618, 0.666};
 
     private double[] points = new double[3];
 
