@@ -994,7 +994,7 @@ public class GraphFrame extends AbstractPlugin implements SymbolSearchEventListe
 
     public void compareSymbolChanged(SymbolSearchObject searchObject) {
         if (this.symbolKey2 != null) {
-            addCompareSymbol(SharedMethods.getSymbolKey(searchObject.getSymbol(), searchObject.getExchange(), searchObject.getExchange()));
+            addCompareSymbol(SharedMethods.getSymbolKey(searchObject.getSymbol(), searchObject.getExchange(), searchObject.getContributorCode()));
         }
     }
 
@@ -1005,7 +1005,7 @@ public class GraphFrame extends AbstractPlugin implements SymbolSearchEventListe
     public void baseSymbolChanged(SymbolSearchObject searchObject) {
         String searchedSymbol = searchObject.getSymbol();
         String searchedExchange = searchObject.getExchange();
-        String searchContributor = searchObject.getExchange();
+        String searchContributor = searchObject.getContributorCode();
 
         boolean multiBase = false;
         String searchedSymbolKey = SharedMethods.getSymbolKey(searchedSymbol, searchedExchange, searchContributor);
@@ -1627,7 +1627,7 @@ public class GraphFrame extends AbstractPlugin implements SymbolSearchEventListe
 
     /**
      * When the user declines to replace an existing file, nothing is written. The existing-file
-     * check compares the chosen name plus ".csv", ignoring case. After writing, the file is opened
+     * check compares the name that will be written, ignoring case. After writing, the file is opened
      * with the desktop handler.
      */
     final void exportGraphTableCsv() {
@@ -1643,7 +1643,9 @@ public class GraphFrame extends AbstractPlugin implements SymbolSearchEventListe
                 File[] files = currentFolder.listFiles();
                 for (final File file : files) {
                     if (file.getName().equalsIgnoreCase(
-                            fileListChooser.getSelectedFile().getName() + "." + fileExtn)) {
+                            new File(fileListChooser.getSelectedFile().getAbsolutePath().indexOf(".") < 0
+                                    ? fileListChooser.getSelectedFile().getAbsolutePath() + "." + fileExtn
+                                    : fileListChooser.getSelectedFile().getAbsolutePath()).getName())) {
                         String sMsg = Language.getString("REPLACE_FILE_MSG");
                         int result = JOptionPane.showConfirmDialog(com.fenmetor.pro.ui.UIContext.getFrame(), sMsg, Language.getString("WARNING"),
                                 JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
@@ -1658,7 +1660,7 @@ public class GraphFrame extends AbstractPlugin implements SymbolSearchEventListe
             }
         }
         File selectedExportFile;
-        if ((selectedExportFile = fileListChooser.getSelectedFile()) != null && replaceExisitingfiles) {
+        if (returnValue == JFileChooser.APPROVE_OPTION && (selectedExportFile = fileListChooser.getSelectedFile()) != null && replaceExisitingfiles) {
             writeGraphTableCsv(selectedExportFile.getAbsolutePath());
 
             try {
@@ -1688,7 +1690,9 @@ public class GraphFrame extends AbstractPlugin implements SymbolSearchEventListe
                 File[] files = currentFolder.listFiles();
                 for (final File file : files) {
                     if (file.getName().equalsIgnoreCase(
-                            fileListChooser.getSelectedFile().getName() + "." + fileExtn)) {
+                            new File(fileListChooser.getSelectedFile().getAbsolutePath().indexOf(".") < 0
+                                    ? fileListChooser.getSelectedFile().getAbsolutePath() + "." + fileExtn
+                                    : fileListChooser.getSelectedFile().getAbsolutePath()).getName())) {
                         String sMsg = Language.getString("REPLACE_FILE_MSG");
                         int result = JOptionPane.showConfirmDialog(com.fenmetor.pro.ui.UIContext.getFrame(), sMsg, Language.getString("WARNING"),
                                 JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
@@ -1703,7 +1707,7 @@ public class GraphFrame extends AbstractPlugin implements SymbolSearchEventListe
             }
         }
         File selectedExportFile;
-        if ((selectedExportFile = fileListChooser.getSelectedFile()) != null && replaceExisitingfiles) {
+        if (returnValue == JFileChooser.APPROVE_OPTION && (selectedExportFile = fileListChooser.getSelectedFile()) != null && replaceExisitingfiles) {
             writeExternalTableCsv(selectedExportFile.getAbsolutePath());
         }
     }
@@ -2074,8 +2078,8 @@ public class GraphFrame extends AbstractPlugin implements SymbolSearchEventListe
                 saveStaticChart.flush();
                 saveStaticChart.close();
             } else if (isValidImageExtension(file.getName())) {
+                chartImagePath = file.getAbsolutePath();
                 saveAsImage(chartImagePath);
-                chartImagePath = null;
             } else if (fc.getFileFilter() == filter) {
                 File fileChart = addExtension(file, ".mcl");
                 ChartLayoutData layoutData = LayoutFactory.saveGraph(this);
