@@ -1116,12 +1116,14 @@ public class GraphPopupMenu extends JPopupMenu implements ActionListener, Symbol
             } else if (source == allHistoryMenuItem) {
                 applyPeriod(ChartConstants.Period.ALL_HISTORY);
             } else if (source == customPeriodMenuItem) {
-                // The custom period is applied after the dialog closes, without checking
-                // isCancelled.
+                // The custom period is applied after the dialog closes, unless the dialog was
+                // cancelled.
                 IntervalDialog intervalDialog = new IntervalDialog(graphFrame.getGraph(), false, true);
                 SharedMethods.placeInCenter(intervalDialog, graphFrame.getScreenId());
                 intervalDialog.setVisible(true);
-                applyPeriod(ChartConstants.Period.CUSTOM);
+                if (!intervalDialog.isCancelled()) {
+                    applyPeriod(ChartConstants.Period.CUSTOM);
+                }
             } else if (source == openMenuItem) {
                 if (this.graphFrame.getChartEventListener() != null) {
                     graphFrame.getChartEventListener().onChartEvent(ChartEventType.OPEN_CHART, this.graphFrame);

@@ -873,13 +873,16 @@ public class GraphInternalFrame
 
     public void periodClicked(Object source, Integer idx, String pendingName) {
 
-        // The CUSTOM period opens a non-modal-flagged dialog first. The period is then still set
-        // to CUSTOM below.
+        // The CUSTOM period opens a non-modal-flagged dialog first. The period is then set to
+        // CUSTOM below, unless the dialog was cancelled.
         ChartConstants.Period prdtobeSet = ChartUtils3.getPeriodFromString(pendingName);
         if (prdtobeSet == ChartConstants.Period.CUSTOM) {
             IntervalDialog dialog = new IntervalDialog(this.getGraph(), false, true);
             SharedMethods.placeInCenter(dialog, chartFrame.getScreenId());
             dialog.setVisible(true);
+            if (dialog.isCancelled()) {
+                return;
+            }
         }
 
         boolean reload = false;
