@@ -153,13 +153,13 @@ public class CycleLineStudy extends LineStudy {
             } else if (this.defaultType == VERTICAL_LINE_TYPE) {
                 g2.drawLine(i, rect.y, i, rect.y + rect.height);
                 if (completeClear) {
-                    // This is half of (bottom minus 6), not the panel's midpoint, unless rect.y is
-                    // 0.
-                    g2.fillRect(i - 3, (rect.y + rect.height - 6) / 2, 6, 6);
+                    // The handle sits at the panel's vertical midpoint, offset by half its
+                    // size.
+                    g2.fillRect(i - 3, rect.y + (rect.height - 6) / 2, 6, 6);
                     g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
                     g2.setStroke(selectPen);
                     g2.setColor(Color.black);
-                    g2.drawRect(i - 3, (rect.y + rect.height - 6) / 2, 6, 6);
+                    g2.drawRect(i - 3, rect.y + (rect.height - 6) / 2, 6, 6);
                 }
             }
         }
@@ -181,11 +181,11 @@ public class CycleLineStudy extends LineStudy {
                 g2.drawLine(i, rect.y, i, rect.y + rect.height);
                 if (completeClear) {
                     g2.drawLine(i, rect.y, i, rect.y + rect.height);
-                    g2.fillRect(i - 3, (rect.y + rect.height - 6) / 2, 6, 6);
+                    g2.fillRect(i - 3, rect.y + (rect.height - 6) / 2, 6, 6);
                     g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
                     g2.setStroke(selectPen);
                     g2.setColor(Color.black);
-                    g2.drawRect(i - 3, (rect.y + rect.height - 6) / 2, 6, 6);
+                    g2.drawRect(i - 3, rect.y + (rect.height - 6) / 2, 6, 6);
                 }
             }
         }
@@ -208,7 +208,7 @@ public class CycleLineStudy extends LineStudy {
             if (defaultType == CYCLE_LINE_TYPE) {
                 currRect = new Rectangle(i - 3, this.rect.y + this.rect.height - 6, 6, 6);
             } else if (defaultType == VERTICAL_LINE_TYPE) {
-                currRect = new Rectangle(i - 3, (this.rect.y + this.rect.height - 6) / 2, 6, 6);
+                currRect = new Rectangle(i - 3, this.rect.y + (this.rect.height - 6) / 2, 6, 6);
             }
             if (currRect.contains(xValue, yValue)) {
                 // Forward handles give 0, 1, 2 …; backward handles give -1, -2 …; setNewBounds and
@@ -227,7 +227,7 @@ public class CycleLineStudy extends LineStudy {
             if (defaultType == CYCLE_LINE_TYPE) {
                 currRect = new Rectangle(i - 3, this.rect.y + this.rect.height - 6, 6, 6);
             } else if (defaultType == VERTICAL_LINE_TYPE) {
-                currRect = new Rectangle(i - 3, (this.rect.y + this.rect.height - 6) / 2, 6, 6);
+                currRect = new Rectangle(i - 3, this.rect.y + (this.rect.height - 6) / 2, 6, 6);
             }
             if (currRect.contains(xValue, yValue)) {
                 this.movingPtIndex = firstMovingPoint;
@@ -400,23 +400,23 @@ public class CycleLineStudy extends LineStudy {
         int _tempSpacing = spacing / 2;
 
         int yArcPos = rect.y + rect.height - _tempSpacing;
-        // Only the first shape in each pass is tested, because each branch returns straight away.
+        // Every shape in both passes is tested until one intersects the rectangle.
         for (int i = xVal; i <= rect.x + rect.width; i = i + spacing) {
             if (defaultType == CYCLE_LINE_TYPE) {
                 Arc2D arc = new Arc2D.Double(i, yArcPos, spacing, spacing, 0, 180, Arc2D.OPEN);
-                return (arc.intersects(_r));
+                if (arc.intersects(_r)) return true;
             } else if (defaultType == VERTICAL_LINE_TYPE) {
                 Line2D line2D = new Line2D.Double(i, rect.y, i, rect.y + rect.height);
-                return (line2D.intersects(_r));
+                if (line2D.intersects(_r)) return true;
             }
         }
         for (int i = xVal - spacing; i >= rect.x - spacing; i = i - spacing) {
             if (defaultType == CYCLE_LINE_TYPE) {
                 Arc2D arc = new Arc2D.Double(i, yArcPos, spacing, spacing, 0, 180, Arc2D.OPEN);
-                return (arc.intersects(_r));
+                if (arc.intersects(_r)) return true;
             } else if (defaultType == VERTICAL_LINE_TYPE) {
                 Line2D line2D = new Line2D.Double(i, rect.y, i, rect.y + rect.height);
-                return (line2D.intersects(_r));
+                if (line2D.intersects(_r)) return true;
             }
         }
         return false;
