@@ -123,7 +123,7 @@ public class EquiDistChannelLineStudy extends LineStudy {
 
         double indices_[] = new double[2];
         // Times are stored in ascending order, so after an end point is dragged past the other,
-        // xArray[0] may no longer belong to yArray[0].
+        // the two points swap slots.
         indices_[0] = Math.min(index1, index2);
         indices_[1] = Math.max(index1, index2);
 
@@ -131,7 +131,8 @@ public class EquiDistChannelLineStudy extends LineStudy {
 
         if (movingPtIndex >= 0) {
 
-            // Writes the y values back through movingPtIndex to undo the swap made above.
+            // The moving point now sits in the slot that matches its sorted time.
+            movingPtIndex = (index1 <= index2) ? 0 : 1;
             yArray[movingPtIndex] = parent.getYValueForthePixel(pixel_y_1, rectIndex);
             yArray[1 - movingPtIndex] = parent.getYValueForthePixel(pixel_y_2, rectIndex);
 
