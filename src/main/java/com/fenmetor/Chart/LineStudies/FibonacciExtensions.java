@@ -241,18 +241,11 @@ public class FibonacciExtensions extends LineStudy {
 		for (int i = 5; i < fibonacciLines.size(); i++) {
 			LineStudyStyle style = (LineStudyStyle) fibonacciLines.get(i);
 			if (style.isEnabled()) {
-				// These tooltip prices measure the level back from the trend end toward the trend
-				// begin, not forward from the third point, so the dragged tooltip and the drawn
-				// labels follow different formulas.
-				int y = y2 - (int) Math.round(style.getPercentageValue() * diff);
+				// These tooltip prices project the level forward from the third point by a
+				// fraction of the first leg, as the drawn level labels do.
+				int y = y3 + (int) Math.round(style.getPercentageValue() * diff);
 				String percentValue;
-				if (xTimevals[0] < xTimevals[1]) {
-					// The ordering test on the two times picks which point is the base, so the
-					// level price is always measured from the earlier trend point.
-					percentValue = priceFormat.format(p1 + (1 - style.getPercentageValue()) * (p2 - p1));
-				} else {
-					percentValue = priceFormat.format(p2 + (1 - style.getPercentageValue()) * (p1 - p2));
-				}
+				percentValue = priceFormat.format(p3 + style.getPercentageValue() * (p2 - p1));
 
 				// Multiplying by 1000 and dividing by 10 gives a percentage; 0.382 is shown as
 				// "38.2%", with whatever float digits String.valueOf produces.
@@ -624,6 +617,13 @@ public class FibonacciExtensions extends LineStudy {
 					return true;
 				}
 			}
+
+			x1 = (int) Math.round((indices[0] - beginIndex) * widthFactor) + startingX;
+			x2 = (int) Math.round((indices[1] - beginIndex) * widthFactor) + startingX;
+			x3 = (int) Math.round((indices[2] - beginIndex) * widthFactor) + startingX;
+			y1 = stockGraph.getPixelFortheYValue(yArray[0], rect);
+			y2 = stockGraph.getPixelFortheYValue(yArray[1], rect);
+			y3 = stockGraph.getPixelFortheYValue(yArray[2], rect);
 
 			// Check the retracement lines
 			if (x1 != x2) {
