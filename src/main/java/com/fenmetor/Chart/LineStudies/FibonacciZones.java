@@ -219,9 +219,9 @@ public class FibonacciZones extends LineStudy {
     @Override
     public boolean isInsideTheRectangle(Rectangle aRect, StockGraph parent) {
         int x = parent.getPixelForTheIndexEx(parent.convertXArrayTimeToIndex(new long[]{xArray[0]})[0]);
-        // Returns false only when x is exactly aRect.x or at or past its right edge; every other
-        // position, including left of the rectangle, counts as inside.
-        if ((aRect.x <= x) && ((x <= aRect.x) || (x >= (aRect.x + aRect.width)))) {
+        // Returns false when x is left of aRect.x or at or past its right edge; every other
+        // position, including the left edge itself, counts as inside.
+        if ((x < aRect.x) || (x >= (aRect.x + aRect.width))) {
             return false;
         } else {
             return true;
