@@ -63,11 +63,13 @@ public class GannFanStudy extends com.fenmetor.Chart.LineStudies.LineStudy {
         int x2 = (int) Math.round((xIndices[1] - beginIndex) * graph.getDataModel().xFactor) + innerLeft;
         int y1 = graph.getPixelFortheYValue(yArray[0], rect);
         int y2 = graph.getPixelFortheYValue(yArray[1], rect);
-        // the second point always follows the drag, the first one only when the whole fan is moved
-        x2 -= dX;
-        y2 -= dY;
+        // the dragged point follows the drag, as in setNewBounds; both when the whole fan is moved
+        if (this.objectMoving || movingPtIndex != 0) {
+            x2 -= dX;
+            y2 -= dY;
+        }
 
-        if (this.objectMoving) {
+        if (this.objectMoving || movingPtIndex == 0) {
             x1 -= dX;
             y1 -= dY;
         }

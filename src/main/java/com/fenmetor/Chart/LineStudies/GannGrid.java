@@ -58,12 +58,14 @@ public class GannGrid extends LineStudy {
 		y1 = sg.getPixelFortheYValue(yArray[0], rect);
 		y2 = sg.getPixelFortheYValue(yArray[1], rect);
 
-		// During a drag the second point always follows the mouse; the first follows only when the
-		// whole object is being moved.
-		x2 -= newX;
-		y2 -= newY;
+		// During a drag the dragged point follows the mouse, as in setNewBounds; both follow when
+		// the whole object is being moved.
+		if (objectMoving || movingPtIndex != 0) {
+			x2 -= newX;
+			y2 -= newY;
+		}
 
-		if (objectMoving) {
+		if (objectMoving || movingPtIndex == 0) {
 			x1 -= newX;
 			y1 -= newY;
 		}

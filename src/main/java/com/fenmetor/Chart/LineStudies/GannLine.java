@@ -115,10 +115,12 @@ public class GannLine extends LineStudy{
 		y1 = sg.getPixelFortheYValue(yArray[0], rect);
 		y2 = sg.getPixelFortheYValue(yArray[1], rect);
 
-		x2 -= newX;
-		y2 -= newY;
+		if (objectMoving || movingPtIndex != 0) {
+			x2 -= newX;
+			y2 -= newY;
+		}
 
-		if (objectMoving) {
+		if (objectMoving || movingPtIndex == 0) {
 			x1 -= newX;
 			y1 -= newY;
 		}
