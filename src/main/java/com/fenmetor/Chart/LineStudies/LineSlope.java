@@ -231,7 +231,10 @@ public class LineSlope extends LineStudy implements LineStudyOptions, AlarmCapab
         }
 
         g.drawLine(x1, y1, x2, y2);
-        long[] time = obj.convertXArrayIndexToTime(new double[]{(double)x1, (double)x2});
+        int panelID = obj.getIndexOfTheRect(obj.panels, this.rect);
+        double idx1 = obj.getActualPoint2D(new Point(x1, y1), panelID).x;
+        double idx2 = obj.getActualPoint2D(new Point(x2, y2), panelID).x;
+        long[] time = obj.convertXArrayIndexToTime(new double[]{idx1, idx2});
         Date sDate = new Date(time[0]);
         Date eDate = new Date(time[1]);
         angle = 0.0D;
@@ -262,16 +265,16 @@ public class LineSlope extends LineStudy implements LineStudyOptions, AlarmCapab
             per = (yVal2 - yVal1) * 100.0D / yVal1;
         }
 
-        // The bar count here is a pixel span rounded to a whole number, always non-negative.
-        int t = Math.abs(Math.round((float)(x2 - x1)));
+        // The bar count here is an index span rounded to a whole number, always non-negative.
+        int t = Math.abs(Math.round((float)(idx2 - idx1)));
         // The tooltip rows are rebuilt from scratch on every drag frame, so stale values never
         // remain.
         this.dataRows.clear();
         // This relies on dateFormat, which is only assigned in drawOnGraphics.
         this.dataRows.add(new TooltipRow(Language.getString("TREND_BEGIN_DATE"), this.dateFormat.format(sDate)));
-        this.dataRows.add(new TooltipRow(Language.getString("TREND_BEGIN_PRICE"), ChartUtils3.formatPriceField((double)y1, this.rect.isInThousands())));
+        this.dataRows.add(new TooltipRow(Language.getString("TREND_BEGIN_PRICE"), ChartUtils3.formatPriceField(yVal1, this.rect.isInThousands())));
         this.dataRows.add(new TooltipRow(Language.getString("TREND_END_DATE"), this.dateFormat.format(eDate)));
-        this.dataRows.add(new TooltipRow(Language.getString("TREND_END_PRICE"), ChartUtils3.formatPriceField((double)y2, this.rect.isInThousands())));
+        this.dataRows.add(new TooltipRow(Language.getString("TREND_END_PRICE"), ChartUtils3.formatPriceField(yVal2, this.rect.isInThousands())));
         this.dataRows.add(new TooltipRow(Language.getString("TREND_ANGLE"), String.valueOf(this.numberFormat.format(angle))));
         this.dataRows.add(new TooltipRow(Language.getString("TREND_NET_CHANGE"), this.numberFormat.format(yVal2 - yVal1)));
         this.dataRows.add(new TooltipRow(Language.getString("TREND_PCT_CHANGE"), this.numberFormat.format(per) + "%"));
