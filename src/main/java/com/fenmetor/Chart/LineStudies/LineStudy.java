@@ -1807,7 +1807,7 @@ public abstract class LineStudy {
 				break;
 			}
 			case REGRESSION: {
-				// the new pixel range is clamped to the last data point, but no new arrays are set here
+				// the new pixel range is clamped to the last data point, then the regression is recalculated for it
 				double[] indexes = graph.convertXArrayTimeToIndex(getXArray());
 				int movingIndex = getMovingPtIndex();
 				int movingPixel;
@@ -1852,6 +1852,17 @@ public abstract class LineStudy {
 				int endIndex = (int) Math.round(graph.getIndexForthePixel(newEnd));
 				int[] xPixels = new int[2];
 				int[] yPixels = new int[2];
+				int lowIndex = Math.min(startIndex, endIndex);
+				int highIndex = Math.max(startIndex, endIndex);
+				if (RegressionLine.calculateRegressionLine(graph, lowIndex, highIndex, xPixels, yPixels,
+						getOHLCPriority(), rectIndex, true)) {
+					Point2D.Double first = graph.getActualPoint2D(new Point(xPixels[0], yPixels[0]), rectIndex);
+					Point2D.Double second = graph.getActualPoint2D(new Point(xPixels[1], yPixels[1]), rectIndex);
+					double[] newIndexes = {lowIndex, highIndex};
+					double[] newValues = {first.y, second.y};
+					setXArray(graph.convertXArrayIndexToTime(newIndexes));
+					setYArray(newValues);
+				}
 				break;
 			}
 			case BuySellBtn:
