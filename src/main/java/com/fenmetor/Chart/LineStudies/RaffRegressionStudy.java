@@ -87,7 +87,9 @@ public class RaffRegressionStudy extends UnitLineStudy{
             // here; only the line's end points are kept.
             double[] gapByYVal = new double[1];
             gapByYVal[0] = 1;
-            calculateRaffRegression(sg, (int)Math.min(index1, index2), (int)Math.max(index1, index2), xInterceptPixel, yInterceptPixel, gapByYVal, rect, getOHLCPriority());
+            if (!calculateRaffRegression(sg, (int)Math.min(index1, index2), (int)Math.max(index1, index2), xInterceptPixel, yInterceptPixel, gapByYVal, rect, getOHLCPriority())) {
+                return;
+            }
 
             int panelID = sg.getIndexOfTheRect(sg.panels, this.getRect());
             // update line object bound

@@ -85,10 +85,11 @@ public class RegressionLine extends UnitLineStudy
         int tmpY[] = new int[2];
         // Calculate new values for y-axis
         int panelID = graph.getIDforPanel(getRect());
-        calculateRegressionLine(graph,
+        if (!calculateRegressionLine(graph,
                 (int)Math.min(newIndexes[0], newIndexes[1]),
                 (int)Math.max(newIndexes[0], newIndexes[1]),
-                tmpX, tmpY, getOHLCPriority(), panelID, true);
+                tmpX, tmpY, getOHLCPriority(), panelID, true))
+            return;
         // Times are stored in ascending order, so after a drag xArray[0] is always the earlier end
         // whichever handle moved.
         xArray = graph.convertXArrayIndexToTime(new double[] {
