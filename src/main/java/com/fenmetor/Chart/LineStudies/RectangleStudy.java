@@ -173,9 +173,9 @@ public class RectangleStudy extends TextShapeStudy {
 			g2.setFont(font);
 			g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 			for (int i = 0; i < words.length; i++) {
-				// Each line moves down by the font height plus 5 px per line index. It is not the
-				// full line height per line, so lines overlap when the font height is over 5.
-				g2.drawString(words[i], Math.min(xBegin, xEnd) + 4, Math.min(yBeginTemp, yEnd) + (5 * (i + 1)) + g2.getFontMetrics().getHeight());
+				// Each line moves down by the full font height, below a 5 px top margin, so lines
+				// do not overlap.
+				g2.drawString(words[i], Math.min(xBegin, xEnd) + 4, Math.min(yBeginTemp, yEnd) + 5 + (i + 1) * g2.getFontMetrics().getHeight());
 			}
 			g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
 			
@@ -217,12 +217,11 @@ public class RectangleStudy extends TextShapeStudy {
 		final double xBegin = impacted.getPixelForTheIndexEx(indexArray[0]);
 		final double xEnd = impacted.getPixelForTheIndexEx(indexArray[1]);
 		Rectangle surroundingRect = null;
-		// The y values are taken from whichever point is leftmost. For the rectangle to be
-		// correct, that point is assumed to also be the upper one.
+		// The box starts at the leftmost x and the upper y, whichever point each comes from.
 		if( xEnd > xBegin)
-			surroundingRect = new Rectangle((int)xBegin , (int)yBegin, (int)Math.abs(xBegin-xEnd), (int)Math.abs(yBegin - yEnd) ) ;
+			surroundingRect = new Rectangle((int)xBegin , (int)Math.min(yBegin, yEnd), (int)Math.abs(xBegin-xEnd), (int)Math.abs(yBegin - yEnd) ) ;
 		else
-			surroundingRect = new Rectangle((int)xEnd , (int)yEnd, (int)Math.abs(xBegin-xEnd), (int)Math.abs(yBegin - yEnd) ) ;
+			surroundingRect = new Rectangle((int)xEnd , (int)Math.min(yBegin, yEnd), (int)Math.abs(xBegin-xEnd), (int)Math.abs(yBegin - yEnd) ) ;
 		
 		// True when the given rectangle overlaps or encloses this shape's box but does not lie
 		// wholly inside it.
