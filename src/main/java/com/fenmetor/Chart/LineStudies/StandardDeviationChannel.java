@@ -339,7 +339,8 @@ public class StandardDeviationChannel extends UnitLineStudy {
 		double[] SD = new double[1];
 		// The deviation is not used here; only the line ends matter for the new bounds.
 		SD[0]=1;
-		calculateStandardDeviation(stockGraph, Math.min(xIndex1, xIndex2), Math.max(xIndex1, xIndex2), x1x2, y1y2, SD, this.rect, getOHLCPriority());
+		if (!calculateStandardDeviation(stockGraph, Math.min(xIndex1, xIndex2), Math.max(xIndex1, xIndex2), x1x2, y1y2, SD, this.rect, getOHLCPriority()))
+			return;
 		
 		int panelID = stockGraph.getIndexOfTheRect(stockGraph.panels, (ChartPanel) getRect());
 		// Ends are stored as times so the object stays on the same bars when the chart scrolls or
