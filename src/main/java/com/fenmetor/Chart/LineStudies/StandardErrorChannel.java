@@ -104,7 +104,8 @@ public class StandardErrorChannel extends UnitLineStudy
         yGap[0] = 1.0;		
 		
 		// Min and max are passed so the range is ascending whichever end was dragged.
-		calculateStandardError(stockGraph, Math.min(startIndex, endIndex), Math.max(startIndex, endIndex), xValues, yValues, yGap, this.rect, getOHLCPriority());
+		if (!calculateStandardError(stockGraph, Math.min(startIndex, endIndex), Math.max(startIndex, endIndex), xValues, yValues, yGap, this.rect, getOHLCPriority()))
+			return;
 		
 		int stdErrChnlPanelId = stockGraph.getIndexOfTheRect(stockGraph.panels, this.getRect());
 		// The stored points are the fitted line ends, so the anchors snap onto the regression line
