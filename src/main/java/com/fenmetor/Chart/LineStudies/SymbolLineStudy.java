@@ -43,7 +43,7 @@ public class SymbolLineStudy extends TextShapeStudy {
         this.symbol = symbol;
         // The cached text is used only to measure width and height; the drawn glyph is read again
         // from the array in drawOnGraphics.
-        symbolText = ChartConstants.saSymbol[symbol.getValue()] + "";
+        symbolText = ChartConstants.saSymbol[symbol.getValue() - 1] + "";
     }
 
     public SymbolLineStudy(long[] _xArr, double[] _yArr, ChartSeries series, ChartPanel parent) {
@@ -69,8 +69,8 @@ public class SymbolLineStudy extends TextShapeStudy {
             // The y position comes from the base series value picked by its OHLC priority, not
             // from the stored y array.
             int yValue = stockGraph.getPixelFortheYValue(cp.getValue(stockGraph.getBaseCP().getOHLCPriority().Value()), rect);
-            // This reads the entry one before the symbol's value, while setSymbol reads the entry
-            // at the value itself, so the measured and drawn glyphs can differ.
+            // Symbol codes start at 1, so this reads the entry one before the symbol's value, as
+            // setSymbol does, so the measured and drawn glyphs match.
             String symbolStr = new String(ChartConstants.saSymbol, getSymbol().getValue() - 1, 1);
             g.setFont(ChartUtils3.getSymbolFont(18));
             FontMetrics fm = g.getFontMetrics(ChartUtils3.getSymbolFont(18));
