@@ -86,7 +86,7 @@ public class TextNote extends TextShapeStudy {
 		Graphics2D gr = (Graphics2D) grp;
 		int x[] = null;
 		int y[] = null;
-		Shape oldclip = null;
+		Shape oldclip = gr.getClip();
 
 		double xindexes[] = g.convertXArrayTimeToIndex(getXArray());
 		double bcpFirstCurrent = g.getBeginIndex();
@@ -126,7 +126,7 @@ public class TextNote extends TextShapeStudy {
 		Rectangle chartRect = new Rectangle(rect.x, rect.y + g.getTitleHeight(), rect.width, rect.height - g.getTitleHeight());
 
 		// When the box lies fully inside the plot area (below the title strip), the clip is set
-		// from oldclip, which is null here; otherwise drawing is limited to the visible part of
+		// from oldclip, the clip in force on entry; otherwise drawing is limited to the visible part of
 		// the box.
 		if (chartRect.contains(bodyRect)) {
 			gr.setClip(oldclip);
@@ -233,6 +233,7 @@ public class TextNote extends TextShapeStudy {
 			gr.setStroke(ChartUtils3.getBasicStroke(getPenStyle(), getPenWidth()));
 			gr.drawPolygon(inkuBby, inkuB, 3);
 		}
+		gr.setClip(oldclip);
 	}
 
 	public LineStudyData toLayout(StockGraph g) {
