@@ -210,9 +210,9 @@ public class TextShapeStudy extends LineStudy implements TextFontHolder {
                 float xc = Math.abs(x1 + x2) / 2f;
                 float yc = Math.abs(y1 + y2) / 2f;
                 int extra = 2;
-                // This Rectangle is built from (x1, y1) directly, so it covers the shape only when
-                // anchor 0 is the top-left corner.
-                boolean result = (new Rectangle(x1, y1, Math.abs(x1 - x2), Math.abs(y1 - y2))).contains(xIn, yIn);
+                // This Rectangle is normalised with min and abs, so it covers the shape whichever
+                // corner anchor 0 is.
+                boolean result = (new Rectangle(Math.min(x1, x2), Math.min(y1, y2), Math.abs(x1 - x2), Math.abs(y1 - y2))).contains(xIn, yIn);
                 // Standard ellipse test: b²(x-xc)² + a²(y-yc)² <= a²b², with both axes grown by
                 // extra. For a=10, b=5 the test uses 12 and 7.
                 result = result && (b + extra) * (b + extra) * (xIn - xc) * (xIn - xc) + (a + extra) * (a + extra) * (yIn - yc) * (yIn - yc) <= ((a + extra) * (a + extra) * (b + extra) * (b + extra));
