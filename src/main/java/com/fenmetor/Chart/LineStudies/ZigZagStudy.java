@@ -228,11 +228,15 @@ public class ZigZagStudy extends LineStudy implements AlarmCapable{
         int panelIndex = g.getIndexOfTheRect(g.panels, bcp.getRect());
         int[] y1ValeuPixel = g.convertYValueArrayToPixelArr(getYArray(), panelIndex );
         double[] indexArray = getIndexArray();
-        int[] pointsx ={g.getPixelForTheIndexEx(indexArray[0]),
-                g.getPixelForTheIndexEx(indexArray[1])};
         int[] pointsy = y1ValeuPixel;
-        Line2D line  = new Line2D.Double(new Point(pointsx[0], pointsy[0]), new Point(pointsx[1], pointsy[1]));
-        return line.intersectsLine(l2d);
+        for (int i = 1; i < indexArray.length; i++) {
+            int[] pointsx ={g.getPixelForTheIndexEx(indexArray[i - 1]),
+                    g.getPixelForTheIndexEx(indexArray[i])};
+            Line2D line  = new Line2D.Double(new Point(pointsx[0], pointsy[i - 1]), new Point(pointsx[1], pointsy[i]));
+            if (line.intersectsLine(l2d))
+                return true;
+        }
+        return false;
 
     }
 }
