@@ -121,14 +121,14 @@ public class ElliotWave7Study extends HarmonicStudy {
             } else movingPtIndex = -1;
         }
 
-        // Seven consecutive legs with no length guard, so it assumes eight points are present.
-        boolean result = hitTestSegmentNoHandles(xPixels[0], yPixels[0], xPixels[1], yPixels[1], xPoint, yPoint, isDragging)
+        // Seven consecutive legs, tested only once all eight points are present.
+        boolean result = xArray.length >= pointCount && (hitTestSegmentNoHandles(xPixels[0], yPixels[0], xPixels[1], yPixels[1], xPoint, yPoint, isDragging)
                 || hitTestSegmentNoHandles(xPixels[1], yPixels[1], xPixels[2], yPixels[2], xPoint, yPoint, isDragging)
                 || hitTestSegmentNoHandles(xPixels[2], yPixels[2], xPixels[3], yPixels[3], xPoint, yPoint, isDragging)
                 || hitTestSegmentNoHandles(xPixels[3], yPixels[3], xPixels[4], yPixels[4], xPoint, yPoint, isDragging)
                 || hitTestSegmentNoHandles(xPixels[4], yPixels[4], xPixels[5], yPixels[5], xPoint, yPoint, isDragging)
                 || hitTestSegmentNoHandles(xPixels[5], yPixels[5], xPixels[6], yPixels[6], xPoint, yPoint, isDragging)
-                || hitTestSegmentNoHandles(xPixels[6], yPixels[6], xPixels[7], yPixels[7], xPoint, yPoint, isDragging);
+                || hitTestSegmentNoHandles(xPixels[6], yPixels[6], xPixels[7], yPixels[7], xPoint, yPoint, isDragging));
 
         xPixels = null;
         yPixels = null;

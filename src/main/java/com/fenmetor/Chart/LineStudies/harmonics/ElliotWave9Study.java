@@ -129,9 +129,8 @@ public class ElliotWave9Study extends HarmonicStudy {
             } else movingPtIndex = -1;
         }
 
-        // This reads indices 0 to 9 with no length check, so it expects all ten points to be
-        // present.
-        boolean result = hitTestSegmentNoHandles(xPixels[0], yPixels[0], xPixels[1], yPixels[1], xPoint, yPoint, isDragging)
+        // This reads indices 0 to 9, so it is tested only once all ten points are present.
+        boolean result = xArray.length >= pointCount && (hitTestSegmentNoHandles(xPixels[0], yPixels[0], xPixels[1], yPixels[1], xPoint, yPoint, isDragging)
                 || hitTestSegmentNoHandles(xPixels[1], yPixels[1], xPixels[2], yPixels[2], xPoint, yPoint, isDragging)
                 || hitTestSegmentNoHandles(xPixels[2], yPixels[2], xPixels[3], yPixels[3], xPoint, yPoint, isDragging)
                 || hitTestSegmentNoHandles(xPixels[3], yPixels[3], xPixels[4], yPixels[4], xPoint, yPoint, isDragging)
@@ -139,7 +138,7 @@ public class ElliotWave9Study extends HarmonicStudy {
                 || hitTestSegmentNoHandles(xPixels[5], yPixels[5], xPixels[6], yPixels[6], xPoint, yPoint, isDragging)
                 || hitTestSegmentNoHandles(xPixels[6], yPixels[6], xPixels[7], yPixels[7], xPoint, yPoint, isDragging)
                 || hitTestSegmentNoHandles(xPixels[7], yPixels[7], xPixels[8], yPixels[8], xPoint, yPoint, isDragging)
-                || hitTestSegmentNoHandles(xPixels[8], yPixels[8], xPixels[9], yPixels[9], xPoint, yPoint, isDragging);
+                || hitTestSegmentNoHandles(xPixels[8], yPixels[8], xPixels[9], yPixels[9], xPoint, yPoint, isDragging));
 
         xPixels = null;
         yPixels = null;

@@ -125,9 +125,9 @@ public class ElliottWave12345 extends HarmonicStudy {
     		} else
     			movingPtIndex = -1;
     	}
-    	// The five legs are tested in order, and the test stops at the first hit. This assumes
-    	// exactly six points are present.
-    	boolean result = hitTestSegmentNoHandles(xPixels[0], yPixels[0], xPixels[1], yPixels[1], x, y, selectIfSubmit) || hitTestSegmentNoHandles(xPixels[1], yPixels[1], xPixels[2], yPixels[2], x, y, selectIfSubmit) || hitTestSegmentNoHandles(xPixels[2], yPixels[2], xPixels[3], yPixels[3], x, y, selectIfSubmit) || hitTestSegmentNoHandles(xPixels[3], yPixels[3], xPixels[4], yPixels[4], x, y, selectIfSubmit) || hitTestSegmentNoHandles(xPixels[4], yPixels[4], xPixels[5], yPixels[5], x, y, selectIfSubmit);
+    	// The five legs are tested in order, and the test stops at the first hit. They are tested
+    	// only once all six points are present.
+    	boolean result = xArray.length >= pointCount && (hitTestSegmentNoHandles(xPixels[0], yPixels[0], xPixels[1], yPixels[1], x, y, selectIfSubmit) || hitTestSegmentNoHandles(xPixels[1], yPixels[1], xPixels[2], yPixels[2], x, y, selectIfSubmit) || hitTestSegmentNoHandles(xPixels[2], yPixels[2], xPixels[3], yPixels[3], x, y, selectIfSubmit) || hitTestSegmentNoHandles(xPixels[3], yPixels[3], xPixels[4], yPixels[4], x, y, selectIfSubmit) || hitTestSegmentNoHandles(xPixels[4], yPixels[4], xPixels[5], yPixels[5], x, y, selectIfSubmit));
     	xPixels = null;
     	yPixels = null;
     	return result;

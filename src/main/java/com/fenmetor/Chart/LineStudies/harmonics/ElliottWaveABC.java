@@ -109,9 +109,9 @@ public class ElliottWaveABC extends HarmonicStudy {
     			movingPtIndex = -1;
     	}
     	
-    	// The three legs are checked in sequence, and the check stops at the first hit. This needs
-    	// all four points.
-    	boolean result = hitTestSegmentNoHandles(xPixels[0], yPixels[0], xPixels[1], yPixels[1], x, y, selectIfSubmit) || hitTestSegmentNoHandles(xPixels[1], yPixels[1], xPixels[2], yPixels[2], x, y, selectIfSubmit) || hitTestSegmentNoHandles(xPixels[2], yPixels[2], xPixels[3], yPixels[3], x, y, selectIfSubmit);
+    	// The three legs are checked in sequence, and the check stops at the first hit. They are
+    	// checked only once all four points are present.
+    	boolean result = xArray.length >= pointCount && (hitTestSegmentNoHandles(xPixels[0], yPixels[0], xPixels[1], yPixels[1], x, y, selectIfSubmit) || hitTestSegmentNoHandles(xPixels[1], yPixels[1], xPixels[2], yPixels[2], x, y, selectIfSubmit) || hitTestSegmentNoHandles(xPixels[2], yPixels[2], xPixels[3], yPixels[3], x, y, selectIfSubmit));
     	xPixels = null;
     	yPixels = null;
     	
