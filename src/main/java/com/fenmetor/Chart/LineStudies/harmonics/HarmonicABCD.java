@@ -132,8 +132,8 @@ public class HarmonicABCD extends HarmonicStudy {
 		}
 
 		// Corner indexes 0 to 3 are read below, so this needs all four points; an array of two or
-		// three points fails on those reads.
-		if(xArray.length <= 1){
+		// three points returns false here.
+		if(xArray.length < 4){
 			return false;
 		}
 

@@ -142,9 +142,9 @@ public class HarmonicXABCD extends HarmonicStudy {
         }
 
         boolean hit = false;
-        if (!b) {
+        if (!b && xArray.length > 4) {
             // Segments are tested only after no handle was hit, and every index up to 4 is read,
-            // so this assumes five points exist; fewer points throw here.
+            // so they are tested only once all five points exist.
             hit = hitTestSegmentNoHandles(xPixels[0], yPixels[0], xPixels[1], yPixels[1], x, y, selectme) ||
                    hitTestSegmentNoHandles(xPixels[1], yPixels[1], xPixels[2], yPixels[2], x, y, selectme) ||
                    hitTestSegmentNoHandles(xPixels[2], yPixels[2], xPixels[3], yPixels[3], x, y, selectme) ||
