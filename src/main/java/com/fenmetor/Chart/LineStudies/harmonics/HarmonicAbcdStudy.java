@@ -83,9 +83,9 @@ public class HarmonicAbcdStudy extends HarmonicStudy {
                     g2D.drawString(priceFormat.format(_b / b), Math.abs((xPixels[2] + xPixels[4]) / 2), Math.abs((yPixels[2] + yPixels[4]) / 2) - 5);
                     if (xArray.length > 5) {
                         g2D.drawString("D/d", xPixels[5] - 3, yPixels[4] > yPixels[5] ? yPixels[5] - priceNegAdd : yPixels[5] + pricePosAdd);
-                        double c = Math.abs(parent.getYValueForthePixel(yPixels[0], getRect()) - parent.getYValueForthePixel(yPixels[5], getRect()));
-                        // This is CD over BC. Here c is measured from A, not from C, to D,
-                        // matching the dotted line drawn from B to D.
+                        double c = Math.abs(parent.getYValueForthePixel(yPixels[2], getRect()) - parent.getYValueForthePixel(yPixels[5], getRect()));
+                        // This is CD over BC. Here c is measured from C to D, and the ratio is
+                        // placed on the dotted line drawn from B to D.
                         g2D.drawString(priceFormat.format(c / _a), Math.abs((xPixels[1] + xPixels[5]) / 2), Math.abs((yPixels[1] + yPixels[5]) / 2) - 5);
                         double _c = Math.abs(parent.getYValueForthePixel(yPixels[4], getRect()) - parent.getYValueForthePixel(yPixels[5], getRect()));
                         g2D.drawString(priceFormat.format(_c / _b), Math.abs((xPixels[3] + xPixels[5]) / 2), Math.abs((yPixels[3] + yPixels[5]) / 2) - 5);
@@ -146,16 +146,16 @@ public class HarmonicAbcdStudy extends HarmonicStudy {
             } else movingPtIndex = -1;
         }
 
-        // This indexes points 0 to 5 without checking length, so it assumes all six points exist.
+        // Each segment is tested only once the points it joins are placed.
         // Besides the five legs, it also tests the dotted A-C, B-D and b-D connectors.
         boolean result = hitTestSegmentNoHandles(xPixels[0], yPixels[0], xPixels[1], yPixels[1], x, y, select)
-                || hitTestSegmentNoHandles(xPixels[1], yPixels[1], xPixels[2], yPixels[2], x, y, select)
-                || hitTestSegmentNoHandles(xPixels[2], yPixels[2], xPixels[3], yPixels[3], x, y, select)
-                || hitTestSegmentNoHandles(xPixels[3], yPixels[3], xPixels[4], yPixels[4], x, y, select)
-                || hitTestSegmentNoHandles(xPixels[4], yPixels[4], xPixels[5], yPixels[5], x, y, select)
-                || hitTestSegmentNoHandles(xPixels[0], yPixels[0], xPixels[2], yPixels[2], x, y, select)
-                || hitTestSegmentNoHandles(xPixels[1], yPixels[1], xPixels[5], yPixels[5], x, y, select)
-                || hitTestSegmentNoHandles(xPixels[3], yPixels[3], xPixels[5], yPixels[5], x, y, select);
+                || (xArray.length > 2 && hitTestSegmentNoHandles(xPixels[1], yPixels[1], xPixels[2], yPixels[2], x, y, select))
+                || (xArray.length > 3 && hitTestSegmentNoHandles(xPixels[2], yPixels[2], xPixels[3], yPixels[3], x, y, select))
+                || (xArray.length > 4 && hitTestSegmentNoHandles(xPixels[3], yPixels[3], xPixels[4], yPixels[4], x, y, select))
+                || (xArray.length > 5 && hitTestSegmentNoHandles(xPixels[4], yPixels[4], xPixels[5], yPixels[5], x, y, select))
+                || (xArray.length > 2 && hitTestSegmentNoHandles(xPixels[0], yPixels[0], xPixels[2], yPixels[2], x, y, select))
+                || (xArray.length > 5 && hitTestSegmentNoHandles(xPixels[1], yPixels[1], xPixels[5], yPixels[5], x, y, select))
+                || (xArray.length > 5 && hitTestSegmentNoHandles(xPixels[3], yPixels[3], xPixels[5], yPixels[5], x, y, select));
         xPixels = null;
         yPixels = null;
         return result;
