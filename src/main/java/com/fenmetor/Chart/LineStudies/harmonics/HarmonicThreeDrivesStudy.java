@@ -155,16 +155,16 @@ public class HarmonicThreeDrivesStudy extends HarmonicStudy {
         }
 
         // no point hit: test the pattern legs, then the dotted ratio lines
-        boolean result = this.hitTestSegmentNoHandles(this.xPixels[0], this.yPixels[0], this.xPixels[1], this.yPixels[1], X, Y, canSelect);
-        result = result || this.hitTestSegmentNoHandles(this.xPixels[1], this.yPixels[1], this.xPixels[2], this.yPixels[2], X, Y, canSelect);
-        result = result || this.hitTestSegmentNoHandles(this.xPixels[2], this.yPixels[2], this.xPixels[3], this.yPixels[3], X, Y, canSelect);
-        result = result || this.hitTestSegmentNoHandles(this.xPixels[3], this.yPixels[3], this.xPixels[4], this.yPixels[4], X, Y, canSelect);
-        result = result || this.hitTestSegmentNoHandles(this.xPixels[4], this.yPixels[4], this.xPixels[5], this.yPixels[5], X, Y, canSelect);
-        result = result || this.hitTestSegmentNoHandles(this.xPixels[5], this.yPixels[5], this.xPixels[6], this.yPixels[6], X, Y, canSelect);
-        result = result || this.hitTestSegmentNoHandles(this.xPixels[0], this.yPixels[0], this.xPixels[2], this.yPixels[2], X, Y, canSelect);
-        result = result || this.hitTestSegmentNoHandles(this.xPixels[2], this.yPixels[2], this.xPixels[4], this.yPixels[4], X, Y, canSelect);
-        result = result || this.hitTestSegmentNoHandles(this.xPixels[1], this.yPixels[1], this.xPixels[3], this.yPixels[3], X, Y, canSelect);
-        result = result || this.hitTestSegmentNoHandles(this.xPixels[3], this.yPixels[3], this.xPixels[5], this.yPixels[5], X, Y, canSelect);
+        boolean result = this.xPixels.length > 1 && this.hitTestSegmentNoHandles(this.xPixels[0], this.yPixels[0], this.xPixels[1], this.yPixels[1], X, Y, canSelect);
+        result = result || (this.xPixels.length > 2 && this.hitTestSegmentNoHandles(this.xPixels[1], this.yPixels[1], this.xPixels[2], this.yPixels[2], X, Y, canSelect));
+        result = result || (this.xPixels.length > 3 && this.hitTestSegmentNoHandles(this.xPixels[2], this.yPixels[2], this.xPixels[3], this.yPixels[3], X, Y, canSelect));
+        result = result || (this.xPixels.length > 4 && this.hitTestSegmentNoHandles(this.xPixels[3], this.yPixels[3], this.xPixels[4], this.yPixels[4], X, Y, canSelect));
+        result = result || (this.xPixels.length > 5 && this.hitTestSegmentNoHandles(this.xPixels[4], this.yPixels[4], this.xPixels[5], this.yPixels[5], X, Y, canSelect));
+        result = result || (this.xPixels.length > 6 && this.hitTestSegmentNoHandles(this.xPixels[5], this.yPixels[5], this.xPixels[6], this.yPixels[6], X, Y, canSelect));
+        result = result || (this.xPixels.length > 2 && this.hitTestSegmentNoHandles(this.xPixels[0], this.yPixels[0], this.xPixels[2], this.yPixels[2], X, Y, canSelect));
+        result = result || (this.xPixels.length > 4 && this.hitTestSegmentNoHandles(this.xPixels[2], this.yPixels[2], this.xPixels[4], this.yPixels[4], X, Y, canSelect));
+        result = result || (this.xPixels.length > 3 && this.hitTestSegmentNoHandles(this.xPixels[1], this.yPixels[1], this.xPixels[3], this.yPixels[3], X, Y, canSelect));
+        result = result || (this.xPixels.length > 5 && this.hitTestSegmentNoHandles(this.xPixels[3], this.yPixels[3], this.xPixels[5], this.yPixels[5], X, Y, canSelect));
         this.xPixels = null;
         this.yPixels = null;
         return result;
