@@ -17,14 +17,14 @@ public class MonthAwareDateFormat {
 
         if(patternNFormatMe.contains("MMM")) {
             // The month is written as a quoted literal placeholder and replaced after formatting.
-            patternNFormatMe = patternNFormatMe.replace("MMM", "'MONTH'");
+            patternNFormatMe = patternNFormatMe.replaceAll("M{3,}", "'MONTH'");
         }
         dateFormat = new SimpleDateFormat(patternNFormatMe);
     }
 
     public void applyPattern(String s) {
         if(s.contains("MMM")) {
-            s= s.replace("MMM", "'MONTH'");
+            s= s.replaceAll("M{3,}", "'MONTH'");
         }
         dateFormat.applyPattern(s);
     }
