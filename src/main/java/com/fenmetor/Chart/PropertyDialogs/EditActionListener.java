@@ -2,6 +2,7 @@ package com.fenmetor.Chart.PropertyDialogs;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import javax.swing.SwingUtilities;
 
 class EditActionListener implements ActionListener {
     final IndicatorPropertiesDialog owner;
@@ -11,11 +12,10 @@ class EditActionListener implements ActionListener {
     }
 
     /**
-     * Runs the edit task on a new worker thread, not on the event thread.
+     * Runs the edit task on the event thread.
      */
     public void actionPerformed(ActionEvent e) {
         final EditIndicatorTask editTask = new EditIndicatorTask(this);
-        Thread thread = new Thread(editTask, "Edit Indicator");
-        thread.start();
+        SwingUtilities.invokeLater(editTask);
     }
 }
