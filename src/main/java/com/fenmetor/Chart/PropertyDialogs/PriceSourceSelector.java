@@ -106,9 +106,11 @@ public class PriceSourceSelector {
                 for (int i = 0; i < basicOHLCPriorityArr.length; i++) {
                     tempNode = new SourceTreeNode(this, ds, basicOHLCPriorityArr[i]);
                     parentNode.add(tempNode);
-                    // Preselects the matching OHLC field by name; if several sources have the
-                    // field, the last one wins.
-                    if (!SharedMethods.isNullOrEmptyString(priceInputSource) && priceInputSource.equals(basicOHLCPriorityArr[i])) {
+                    // Preselects the OHLC field whose source string, suffixed for non-base
+                    // series, matches the stored input.
+                    String nodeSource = tempNode.isBaseSource() ? basicOHLCPriorityArr[i]
+                            : basicOHLCPriorityArr[i] + " of Data" + tempNode.getDataN();
+                    if (!SharedMethods.isNullOrEmptyString(priceInputSource) && priceInputSource.equals(nodeSource)) {
                         selectedNode = tempNode;
                     }
                 }
@@ -135,9 +137,18 @@ public class PriceSourceSelector {
                 String[] split = temp.substring(temp.indexOf("(") + 1, priceInputSource.indexOf(")")).split(",");
                 int parentIndex = Integer.parseInt(split[0].trim());
                 int plotIndex = Integer.parseInt(split[1].trim()) - 1;
-                // The first number is used directly as a child position under root, so it must
-                // match the order in which sources were added.
-                selectedNode = (SourceTreeNode) root.getChildAt(parentIndex).getChildAt(plotIndex);
+                // The first number is the parent's data number, matched against the plot index
+                // stored on each root child.
+                for (int j = 0; j < root.getChildCount(); j++) {
+                    SourceTreeNode child = (SourceTreeNode) root.getChildAt(j);
+                    if (child.getPlotIndex() == parentIndex) {
+                        selectedNode = (SourceTreeNode) child.getChildAt(plotIndex);
+                        break;
+                    }
+                }
+                if (selectedNode == null) {
+                    selectedNode = (SourceTreeNode) root.getFirstLeaf();
+                }
             } catch (Exception e) {
                 // On any parse or lookup failure the first leaf is selected.
                 selectedNode = (SourceTreeNode) root.getFirstLeaf();
