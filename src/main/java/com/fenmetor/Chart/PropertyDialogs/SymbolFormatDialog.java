@@ -333,7 +333,7 @@ public class  SymbolFormatDialog extends StandardDialog {
                     case 4:
                         return ChartStyle.OHLC;
                     case 5:
-                        return ChartStyle.CANDLE;
+                        return ChartStyle.BasicCANDLE;
                 }
             }
 
