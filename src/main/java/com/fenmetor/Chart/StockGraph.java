@@ -274,10 +274,12 @@ public class StockGraph extends MultiPanelChart implements KeyListener {
     }
 
     public ChartModel2 getDataModel() {
-        if (dataModel == null) {
+        ChartModel2 model = dataModel;
+        while (model == null) {
             buildModel();
+            model = dataModel;
         }
-        return dataModel;
+        return model;
     }
 
     public void setDataModel(ChartModel2 model) {
@@ -2823,7 +2825,7 @@ public class StockGraph extends MultiPanelChart implements KeyListener {
                 pressedX = x;
                 pressedY = y;
             }
-            if (n > 2 && !clickedPoints.isEmpty()) {
+            if (n >= 2 && !clickedPoints.isEmpty()) {
                 return;
             }
             clickedPoints.add(new Point(x, y));
@@ -2877,7 +2879,7 @@ public class StockGraph extends MultiPanelChart implements KeyListener {
             return;
         }
         if (selectedObject != null) {
-            selectedObject.setNewBounds(this, x, y, lastX, lastY);
+            selectedObject.setNewBounds(this, lastX, lastY, x, y);
             repaint();
             return;
         }
