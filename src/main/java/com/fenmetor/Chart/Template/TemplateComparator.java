@@ -24,10 +24,10 @@ public class TemplateComparator implements Comparator {
         // The mode's default template sorts first; any other keys sort newest first by the time
         // after '|'.
         if (ChartTemplateStore.isDefaultTemplateForMode(mode, key1)) {
-            return -1;
+            return ChartTemplateStore.isDefaultTemplateForMode(mode, key2) ? 0 : -1;
         }
 
-        // If both keys are the default, the first check wins and returns -1 either way.
+        // If both keys are the default, the first check returns 0.
         if (ChartTemplateStore.isDefaultTemplateForMode(mode, key2)) {
             return 1;
         }
