@@ -230,9 +230,9 @@ public class TemplateManagerDialog extends StandardDialog implements ActionListe
             Thread alterPreferencesThread = new Thread(new Runnable() {
                 public void run() {
                     Object[] selectedTemplate = TemplateManager.getInstance().getSelectedTemplate();
-                    // Throws if getSelectedTemplate returns null.
-                    ChartLayoutData chartLayoutData = ((ChartLayoutData) selectedTemplate[1]);
-                    String name = (String) selectedTemplate[0];
+                    // Nothing is loaded when no template is selected.
+                    ChartLayoutData chartLayoutData = selectedTemplate == null ? null : ((ChartLayoutData) selectedTemplate[1]);
+                    String name = selectedTemplate == null ? null : (String) selectedTemplate[0];
                     if (chartLayoutData != null) {
                         LayoutFactory.loadTemplate(graphFrame, chartLayoutData, name);
                         if (isAlterPreferences) { // show preferences dialog
@@ -275,9 +275,10 @@ public class TemplateManagerDialog extends StandardDialog implements ActionListe
         } else if (source.equals(setDefaultButton)) {
             if (JOptionPane.showConfirmDialog(null, Language.getString("TEMP_SET_DEF_MSG"), Language.getString("WARNING"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
                 Object[] selectedTemplate = TemplateManager.getInstance().getSelectedTemplate();
-                // Throws if getSelectedTemplate returns null.
-                String templateName = (String) selectedTemplate[0];
-                applyDefaultTemplate((ChartLayoutData) selectedTemplate[1], templateName);
+                if (selectedTemplate != null) {
+                    String templateName = (String) selectedTemplate[0];
+                    applyDefaultTemplate((ChartLayoutData) selectedTemplate[1], templateName);
+                }
             }
 
         } else if (source.equals(saveButton)) {
@@ -304,8 +305,11 @@ public class TemplateManagerDialog extends StandardDialog implements ActionListe
                 }
 
                 if (option == JOptionPane.OK_OPTION) {
+                    // Snapshot of the current chart; storeChartTemplate does nothing when this is
+                    // null.
+                    ChartLayoutData chartLayoutData = LayoutFactory.saveGraph(graphFrame);
                     // If overwriting an existing template- First remove existing template
-                    if (!SharedMethods.isNullOrEmptyString(duplicateTemplate)) {
+                    if (chartLayoutData != null && !SharedMethods.isNullOrEmptyString(duplicateTemplate)) {
                         // The old entry and any default pointing at it go first, as the new entry
                         // gets a new timestamped key.
                         HashMap<String, ChartLayoutData> templateMap = ChartTemplateStore.getTemplateMapForChartMode(graphMode);
@@ -315,9 +319,6 @@ public class TemplateManagerDialog extends StandardDialog implements ActionListe
                     }
 
                     String timeStampTemplateName = ChartTemplateStore.getInstance().getTimeStampTemplateName(name);
-                    // Snapshot of the current chart; storeChartTemplate does nothing when this is
-                    // null.
-                    ChartLayoutData chartLayoutData = LayoutFactory.saveGraph(graphFrame);
                     ChartTemplateStore.getInstance().storeChartTemplate(graphMode, timeStampTemplateName, chartLayoutData);
 
                     if (setAsDefaultCheckBox.isSelected()) {
@@ -332,7 +333,8 @@ public class TemplateManagerDialog extends StandardDialog implements ActionListe
                     }
 
                     //Setting applied chart name with its mode
-                    ChartTemplateStore.getInstance().setAppliedChartTempltNameWithMode(timeStampTemplateName, chartLayoutData.getMode());
+                    if (chartLayoutData != null)
+                        ChartTemplateStore.getInstance().setAppliedChartTempltNameWithMode(timeStampTemplateName, chartLayoutData.getMode());
 
                     this.setDialogResult(JOptionPane.OK_OPTION);
                     setVisible(false);
