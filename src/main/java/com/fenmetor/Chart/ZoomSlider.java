@@ -173,17 +173,22 @@ public class ZoomSlider extends JLabel {
 
     /**
      * Reverses refreshHandle: with a 452-pixel slider the track is 400, so a 100-pixel handle at
-     * left 101 gives zoom 25 and beginPos 25. Zoom is clamped up to minZoom but beginPos is not.
+     * left 101 gives zoom 25 and beginPos 25. Zoom is clamped up to minZoom and the handle redrawn
+     * at that size; a left-grip drag then moves beginPos back so the right edge stays put.
      */
     public void setZoom() {
         
         zoom = (handle.getWidth() * 100.0) / (this.getWidth() - MIN_HANDLE_WIDTH - 2);
 
-        if (zoom < minZoom) {
-            zoom = minZoom;
-        }
-
         beginPos = ((handle.getLeft() - 1.0F) * 100.0F) / (this.getWidth() - MIN_HANDLE_WIDTH - 2);
+
+        if (zoom < minZoom) {
+            if (sizingLeft) {
+                beginPos = beginPos + zoom - minZoom;
+            }
+            zoom = minZoom;
+            handle.refreshHandle(getWidth());
+        }
 
         this.repaint();
     }
