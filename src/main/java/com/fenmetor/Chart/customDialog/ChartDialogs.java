@@ -290,16 +290,16 @@ public final class ChartDialogs {
         availableList.addMouseListener(new ListDoubleClickMoveListener(availableList, availableCharts, selectedCharts, selectedList));
         JScrollPane scrollPane = new JScrollPane(availableList);
         scrollPane.setPreferredSize(new Dimension(300, 350));
-        // The titled borders are swapped: the available list is headed "selected" and the selected
-        // list is headed "available". The labels in titlePanel carry the opposite texts.
-        scrollPane.setBorder(BorderFactory.createTitledBorder(Language.getString("SELECTED_CHARTS")));
+        // Each list is headed by a titled border naming its contents, matching the labels in
+        // titlePanel.
+        scrollPane.setBorder(BorderFactory.createTitledBorder(Language.getString("AVAILABLE_CHARTS")));
         scrollPane.setAutoscrolls(true);
 
         JLabel selectedLabel = new JLabel(Language.getString("SELECTED_CHARTS"));
         selectedList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         selectedList.addMouseListener(new ListDoubleClickMoveRefreshListener(selectedList, selectedCharts, availableCharts, availableList));
         JScrollPane scrollPane1 = new JScrollPane(selectedList);
-        scrollPane1.setBorder(BorderFactory.createTitledBorder(Language.getString("AVAILABLE_CHARTS")));
+        scrollPane1.setBorder(BorderFactory.createTitledBorder(Language.getString("SELECTED_CHARTS")));
         scrollPane1.setPreferredSize(new Dimension(300, 350));
         scrollPane1.setAutoscrolls(true);
 
