@@ -334,7 +334,7 @@ public class FormatAnalysisTechniquesWindow extends StandardDialog {
                     for (int n = 0; n < indexes.length; n++) {
                         int i = indexes[n];
                         ChartSeries cp = availableCharts.get(chartTable.getActualRowAt(i));
-                        if (cp != null) {
+                        if (cp != null && chartTable.getActualRowAt(i) != 0) { // the first chart cannot be removed
                             stockGraph.deleteGivenCP(cp);
                             removedItems.add(cp);
                         }
