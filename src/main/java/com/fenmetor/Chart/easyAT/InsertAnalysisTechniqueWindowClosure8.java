@@ -86,9 +86,11 @@ class InsertAnalysisTechniqueWindowClosure8 implements ActionListener {
                                 catch (ChartLimitException limitException) {
                                     window.progressPane.hideProgressPane();
                                     limitException.showMessage();
+                                    continue;
                                 }
                                 catch (ELException e) {
                                     DFNLogger.error(InsertAnalysisTechniqueWindow.class, "", e);
+                                    continue;
                                 }
                                 // Without a prompt, the study is added and no property dialog
                                 // opens.
