@@ -147,13 +147,13 @@ public abstract class AnalysisTechniqueDataManager {
 
 	/**
 	 * Year minus 1900 times 10000, plus month times 100, plus day. Calendar months start at 0, so
-	 * the middle part runs from 0 to 11.
+	 * one is added and the middle part runs from 1 to 12.
 	 */
 	public int getCurrentDateYYYMMDD() {
 		calendar.setTimeInMillis(System.currentTimeMillis());
-		// For example, 15 March 2024 gives 124 * 10000 + 2 * 100 + 15 = 1240215.
+		// For example, 15 March 2024 gives 124 * 10000 + 3 * 100 + 15 = 1240315.
 		return (calendar.get(Calendar.YEAR) - 1900) * 10000
-				+ calendar.get(Calendar.MONTH) * 100
+				+ (calendar.get(Calendar.MONTH) + 1) * 100
 				+ calendar.get(Calendar.DATE);
 	}
 
