@@ -338,10 +338,12 @@ public class EGTParser {
 								"Block comment start tags count or position does not match that of block comment end tags.");
 					}
 					// Closes as many levels as the segment holds end tags; only the text after the
-					// last '}' survives. Example: "{x}y" splits into "", "x}y"; one level is
-					// opened and closed, and "y" is kept.
+					// last '}' survives, and only once every level is closed. Example: "{x}y"
+					// splits into "", "x}y"; one level is opened and closed, and "y" is kept.
 					nestingLevel -= (splitByEnd.length - 1);
-					sb.append(splitByEnd[splitByEnd.length - 1]);
+					if (nestingLevel == 0) {
+						sb.append(splitByEnd[splitByEnd.length - 1]);
+					}
 				}
 			}
 
