@@ -512,6 +512,7 @@ public class EasyAnalysisTechniques {
 			if(getSourceInstance().getIndicatorStates().containsKey(script)) {
 				return getSourceInstance().getIndicatorStates().get(script);
 			}
+			break;
 		case FUNCTION:
 			if(getProfileInstance().getFunctionStates().containsKey(script)) {
 				return getProfileInstance().getFunctionStates().get(script);
@@ -519,6 +520,7 @@ public class EasyAnalysisTechniques {
 			if(getSourceInstance().getFunctionStates().containsKey(script)) {
 				return getSourceInstance().getFunctionStates().get(script);
 			}
+			break;
 		case BUY_SELL_ALERT:
 			if(getProfileInstance().getBuySellStates().containsKey(script)) {
 				return getProfileInstance().getBuySellStates().get(script);
@@ -526,6 +528,7 @@ public class EasyAnalysisTechniques {
 			if(getSourceInstance().getShowMeStates().containsKey(script)) {
 				return getSourceInstance().getShowMeStates().get(script);
 			}
+			break;
 		case STRATEGY:
 			if(getProfileInstance().getStrategyStates().containsKey(script)) {
 				return getProfileInstance().getStrategyStates().get(script);
@@ -533,6 +536,7 @@ public class EasyAnalysisTechniques {
 			if(getSourceInstance().getStrategyStates().containsKey(script)) {
 				return getSourceInstance().getStrategyStates().get(script);
 			}
+			break;
 		case PATTERN:
 			if(getProfileInstance().getPatternStates().containsKey(script)) {
 				return getProfileInstance().getPatternStates().get(script);
@@ -540,6 +544,7 @@ public class EasyAnalysisTechniques {
 			if(getSourceInstance().getPatternStates().containsKey(script)) {
 				return getSourceInstance().getPatternStates().get(script);
 			}
+			break;
 		case SHOW_ME:
 			if(getProfileInstance().getShowMeStates().containsKey(script)) {
 				return getProfileInstance().getShowMeStates().get(script);
@@ -547,6 +552,7 @@ public class EasyAnalysisTechniques {
 			if(getSourceInstance().getShowMeStates().containsKey(script)) {
 				return getSourceInstance().getShowMeStates().get(script);
 			}
+			break;
 		case PAINT_BAR:
 			if(getProfileInstance().getPaintBarStates().containsKey(script)) {
 				return getProfileInstance().getPaintBarStates().get(script);
@@ -720,8 +726,15 @@ public class EasyAnalysisTechniques {
 			}
 			break;
 		case BUY_SELL_ALERT:
-		// BUY_SELL_ALERT shares the show-me sub-window maps on both the profile and the bundled
-		// side. This differs from the buy-sell map that createEasyStudy writes.
+			// BUY_SELL_ALERT reads the buy-sell sub-window map that createEasyStudy writes on the
+			// profile side, and the show-me sub-window map on the bundled side.
+			if(getProfileInstance().getBuySellSubWindow().containsKey(script)) {
+				return getProfileInstance().getBuySellSubWindow().get(script) == 0;
+			} 
+			if(getSourceInstance().getShowMeSubWindow().containsKey(script)) {
+				return getSourceInstance().getShowMeSubWindow().get(script) == 0;
+			}
+			break;
 		case SHOW_ME:
 			if(getProfileInstance().getShowMeSubWindow().containsKey(script)) {
 				return getProfileInstance().getShowMeSubWindow().get(script) == 0;
@@ -1013,6 +1026,14 @@ public class EasyAnalysisTechniques {
 			getProfileInstance().getFunctionReturnType().remove(name);
 			return true;
 		
+		case BUY_SELL_ALERT:
+			getProfileInstance().getBuySellScripts().remove(name);
+			getProfileInstance().getBuySellStates().remove(name);
+			getProfileInstance().getBuySellShortNames().remove(name);
+			getProfileInstance().getBuySellNotes().remove(name);
+			getProfileInstance().getBuySellEditable().remove(name);
+			getProfileInstance().getBuySellSubWindow().remove(name);
+			return true;
 		case STRATEGY:
 			getProfileInstance().getStrategyScripts().remove(name);
 			getProfileInstance().getStrategyStates().remove(name);
