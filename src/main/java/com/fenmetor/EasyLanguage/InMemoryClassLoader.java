@@ -9,6 +9,7 @@ public class InMemoryClassLoader extends ClassLoader {
 	private byte[] bytecode;
 
 	public InMemoryClassLoader(ClassLoader parent, byte[] code) {
+		super(parent);
 
 		this.parent = parent;
 		this.bytecode = code;
