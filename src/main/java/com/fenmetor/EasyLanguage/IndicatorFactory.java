@@ -465,11 +465,12 @@ public class IndicatorFactory
 				return null;
 			}
 
-			DataInputStream fis = new DataInputStream(new BufferedInputStream((new FileInputStream(data))));
+			try (DataInputStream fis = new DataInputStream(new BufferedInputStream((new FileInputStream(data)))))
+			{
 
 			byte[] bb = null;
 
-			// Reads byte by byte until available() reports 0. The stream is never closed.
+			// Reads byte by byte until available() reports 0.
 			while (fis.available() != 0)
 			{
 				buffer.write(fis.read());
@@ -483,6 +484,7 @@ public class IndicatorFactory
 			}
 
 			return bb;
+			}
 
 		}
                 catch (Exception e)
