@@ -74,9 +74,10 @@ public class CIArrayIdentifier extends CIIdentifier {
 				if (!(e instanceof ELException)) {
 					throw e;
 				}
-				// A failing index expression is logged, not rethrown, so the code returned may
-				// hold only the subscripts emitted before the failure.
+				// A failing index expression is logged and rethrown, so no partial code is
+				// returned.
 				DFNLogger.error(getClass(), "Error on Array assignment Code generation", e);
+				throw e;
 			}
 		}
 		return Code;
