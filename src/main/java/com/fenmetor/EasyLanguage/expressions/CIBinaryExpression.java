@@ -90,9 +90,11 @@ public class CIBinaryExpression extends CIExpression {
 
 			return check;
 
-		}	else if(this.sign.equalsIgnoreCase("==") && this.left.evaluateOutputType() == ParamType.STRING)
+		}	else if((this.sign.equalsIgnoreCase("==") || this.sign.equalsIgnoreCase("!="))
+				&& (this.left.evaluateOutputType() == ParamType.STRING || this.left.evaluateOutputType() == ParamType.STRING_LITERAL))
 			{
-				return this.left.generateCode(cp) + ".equals(" + this.right.generateCode(cp) + ")";
+				String eq = this.left.generateCode(cp) + ".equals(" + this.right.generateCode(cp) + ")";
+				return this.sign.equalsIgnoreCase("!=") ? "!(" + eq + ")" : eq;
 			} else {
 			return this.left.generateCode(cp) + " " + this.sign + " " + this.right.generateCode(cp);
 		}
