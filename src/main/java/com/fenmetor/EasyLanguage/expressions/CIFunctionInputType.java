@@ -33,7 +33,7 @@ public class CIFunctionInputType extends CIExpression {
                 this.type = FunctionInputType.NUMERIC;
                 break;
             case DOUBLE_ARRAY:
-                // left unset
+                this.type = FunctionInputType.NUMERIC_ARRAY;
                 break;
             case BOOL:
                 this.type = FunctionInputType.TRUE_FALSE;
