@@ -14,6 +14,7 @@ public class BooleanDataSeries implements IBooleanSeries
 	private CalculationStateManager stateManager;
 	private MappedDataArray<Boolean> dataArray;
 	private AnalysisTechniqueDataManager dataManager;
+	private boolean defaultValue;
 	
 	public BooleanDataSeries(AnalysisTechniqueDataManager dataManager, CalculationStateManager calculationStateManager)
 	{
@@ -28,6 +29,7 @@ public class BooleanDataSeries implements IBooleanSeries
 	public BooleanDataSeries(AnalysisTechniqueDataManager dataManager, CalculationStateManager calculationStateManager, boolean defaultValue)
 	{
 	    this.dataManager = dataManager;
+	    this.defaultValue = defaultValue;
 	    this.stateManager = calculationStateManager;
 	    int size = dataManager == null ? 100 : dataManager.getCount();
 	    dataArray = new MappedDataArray<Boolean>(size);
@@ -119,8 +121,8 @@ public class BooleanDataSeries implements IBooleanSeries
 	}
 
 	/**
-	 * When the current bar has no entry, the last stored value is returned, and false is returned
-	 * for an empty series.
+	 * When the current bar has no entry, the last stored value is returned, and the series default
+	 * is returned for an empty series.
 	 */
 	public boolean getCurrent()
 	{
@@ -132,7 +134,7 @@ public class BooleanDataSeries implements IBooleanSeries
 			return dataArray.get(dataArray.size() - 1);
 		}
 		else
-			return false;
+			return defaultValue;
 	}
 
 	public void reset(int defaultBarValue)
