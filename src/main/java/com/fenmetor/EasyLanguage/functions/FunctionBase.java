@@ -1005,9 +1005,9 @@ public abstract class FunctionBase implements Function {
 	/*Built in functions*/
 
 	protected double getLastCalcMMTime() {
-		// Expects HHmm with a two-digit hour, e.g. 1430 gives 14*60 + 30 = 870 minutes.
-		String currentTimeString = String.valueOf(getCurrentTime());
-		return Integer.valueOf(currentTimeString.substring(0, 2)) * 60 + Integer.valueOf(currentTimeString.substring(2));
+		// Expects HHmm, e.g. 1430 gives 14*60 + 30 = 870 minutes.
+		int currentTime = (int)getCurrentTime();
+		return (currentTime / 100) * 60 + currentTime % 100;
 	}
 	protected double getCall() {
 		return 3.0;
@@ -1139,7 +1139,7 @@ public abstract class FunctionBase implements Function {
 		return 1.0;
 	}
 	protected int getGetRValue(double colorValue) {
-		java.awt.Color c = new java.awt.Color((int)colorValue);
+		java.awt.Color c = com.fenmetor.EasyLanguage.ELUtils.getColorForELColor(colorValue);
 		return c.getRed();
 	}
 	protected int getGetGValue(double colorValue) {
@@ -1147,7 +1147,7 @@ public abstract class FunctionBase implements Function {
 		return c.getGreen();
 	}
 	protected int getGetBValue(double colorValue) {
-		java.awt.Color c = new java.awt.Color((int)colorValue);
+		java.awt.Color c = com.fenmetor.EasyLanguage.ELUtils.getColorForELColor(colorValue);
 		return c.getBlue();
 	}
 
@@ -1157,7 +1157,7 @@ public abstract class FunctionBase implements Function {
 	 * 15.
 	 */
 	protected int getMonth(double date) {
-		String dateString = String.valueOf(date);
+		String dateString = String.valueOf((long)date);
 		
 		int startIndex = 2;
 		if(dateString.length() == 7) startIndex = 3;
@@ -1165,7 +1165,7 @@ public abstract class FunctionBase implements Function {
 		return Integer.valueOf(dateString.substring(startIndex, startIndex + 2));
 	}
 	protected int getYear(double date) {
-		String dateString = String.valueOf(date);
+		String dateString = String.valueOf((long)date);
 		
 		int startIndex = 2;
 		if(dateString.length() == 7) startIndex = 3;
@@ -1173,7 +1173,7 @@ public abstract class FunctionBase implements Function {
 		return Integer.valueOf(dateString.substring(0, startIndex));
 	}
 	protected int getDayOfMonth(double date) {
-		String dateString = String.valueOf(date);
+		String dateString = String.valueOf((long)date);
 		
 		int startIndex = 2;
 		if(dateString.length() == 7) startIndex = 3;
@@ -1181,7 +1181,7 @@ public abstract class FunctionBase implements Function {
 		return Integer.valueOf(dateString.substring(startIndex + 2, startIndex + 4));
 	}
 	protected int getDayOfWeek(double date) {
-		String dateString = String.valueOf(date);
+		String dateString = String.valueOf((long)date);
 		
 		int startIndex = 2;
 		if(dateString.length() == 7) startIndex = 3;
@@ -1191,14 +1191,14 @@ public abstract class FunctionBase implements Function {
 		int day = Integer.valueOf(dateString.substring(startIndex + 2, startIndex + 4));
 		
 		Calendar c = Calendar.getInstance();
-		// Calendar months are zero-based, so the month is passed as read from the date.
-		c.set(year + 1900, month, day);
+		// Calendar months are zero-based, so the month read from the date is reduced by one.
+		c.set(year + 1900, month - 1, day);
 		int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
 		
 		return dayOfWeek;
 	}
 	protected int getDateToJulian(double date) {
-		String dateString = String.valueOf(date);
+		String dateString = String.valueOf((long)date);
 		
 		int startIndex = 2;
 		if(dateString.length() == 7) startIndex = 3;
@@ -1207,6 +1207,7 @@ public abstract class FunctionBase implements Function {
 		int month = Integer.valueOf(dateString.substring(startIndex, startIndex + 2));
 		int day = Integer.valueOf(dateString.substring(startIndex + 2, startIndex + 4));
 		
+		year += 1900;
 		// Integer Julian day number from a Gregorian date. L is -1 for January and February and 0
 		// otherwise, which moves those months to the end of the previous year.
 		int L=((month-14)/12);
@@ -1215,29 +1216,28 @@ public abstract class FunctionBase implements Function {
 		return jDay;
 	}
 	/**
-	 * Works in doubles, so the divisions are not truncated as in the integer form of the
-	 * conversion.
+	 * Works in integers, so each division truncates as the conversion requires.
 	 */
 	protected int getJulianToDate(double jDay) {		
-	    double L= jDay+68569;
-	    double N=4*L/146097;
+	    long L= (long)jDay+68569;
+	    long N=4*L/146097;
 	    L=L-(146097*N+3)/4;
-	    double I=4000*(L+1)/1461001;
+	    long I=4000*(L+1)/1461001;
 	    L=L-1461*I/4+31;
-	    double J=80*L/2447;
-	    double K=L-2447*J/80;
+	    long J=80*L/2447;
+	    long K=L-2447*J/80;
 	    L=J/11;
 	    J=J+2-12*L;
 	    I=100*(N-49)+I+L;
 	    
-	    String year = String.valueOf(I).substring(I >= 2000 ? 1 : 2);
-	    String month = String.valueOf(J);
-	    String day = String.valueOf(K);
+	    String year = String.valueOf(I - 1900);
+	    String month = String.format("%02d", J);
+	    String day = String.format("%02d", K);
 
 	    return Integer.parseInt(year + month + day);
 	}
 	protected double getLastCalcJDate() {
-		return getJulianToDate(getCurrentDate());
+		return getDateToJulian(getCurrentDate());
 	}
 
 	
@@ -1314,8 +1314,8 @@ public abstract class FunctionBase implements Function {
 		return "";	
 	}
 	protected String getRightStr(String source, double length) {
-		// Takes length - 1 characters from the end, e.g. length 3 on "abcde" gives "de".
-		return source.substring(source.length() - ((int)length - 1));
+		// Takes length characters from the end, e.g. length 3 on "abcde" gives "cde".
+		return source.substring(source.length() - (int)length);
 	}
 	protected String getNumToStr(double num, double decimalPlaces) {
 		// Negative or zero decimalPlaces gives the "#." pattern.
@@ -1383,9 +1383,9 @@ public abstract class FunctionBase implements Function {
 	}
 	protected String getMidStr(String source, double index, double length) {
 		int iIndex = (int)index;
-		// index is 1-based, and the end is index + length, e.g. index 2 length 3 on "abcdef" gives
-		// "bcde".
-		return source.substring(iIndex - 1, (int)(index + length));
+		// index is 1-based, and the end is index - 1 + length, e.g. index 2 length 3 on "abcdef"
+		// gives "bcd".
+		return source.substring(iIndex - 1, (int)(iIndex - 1 + length));
 	}
 
 	protected double getGradientColor(double data, double minValue, double maxValue, double minColor, double maxColor) {
