@@ -41,7 +41,7 @@ public class MappedDataArray<V> extends ArrayList<V>
                     // Example: keys 10, 20, 30 and 40 with key 30 give (3 * 20) / 30 = 2. A key
                     // outside the range can give a position outside the list, so the range check
                     // must come before get(middle).
-                    int middle = (int) (((listSize - 1) * (key - minValue)) / (maxValue - minValue));
+                    int middle = (int) (((long) (listSize - 1) * ((long) key - minValue)) / ((long) maxValue - minValue));
                     if (key < minValue || key > maxValue)
                     {
                         return -1;
