@@ -45,12 +45,12 @@ public enum ColorLiteral {
 	}
 
 	/**
-	 * java.awt.Color reads the int as 0xRRGGBB, so the red and blue channels come out swapped
-	 * compared with the names.
+	 * java.awt.Color reads the int as 0xRRGGBB, so the channels are unpacked from 0x00BBGGRR
+	 * before being passed on.
 	 */
 	public Color Color()
 	{
-		return new Color(this.value);
+		return new Color(this.value & 0xFF, (this.value >> 8) & 0xFF, (this.value >> 16) & 0xFF);
 	}
 
 	private int value;
