@@ -27,9 +27,14 @@ public class CIObjectAssign extends CIStatement{
 	}
 	
 	/**
-	 * getIndicatorMix is not overridden here, so the base class result applies instead of the
-	 * assignment's.
+	 * getIndicatorMix is overridden here, so the assignment's result applies instead of the
+	 * base class's.
 	 */
+	@Override
+	public HashSet<Integer> getIndicatorMix(){
+		return this.assignment.getIndicatorMix();
+	}
+	
 	@Override
 	public long getDataNMix(){
 		return this.assignment.getDataNMix();
