@@ -58,18 +58,18 @@ public class CIPlotRef extends CIStatement{
 	
 	@Override
 	public long getDataNMix(){
-		// barNumber is left out of the data, indicator and function-ID mixes; only plotID and
-		// value count.
-		return this.plotID.getDataNMix() | this.value.getDataNMix();
+		// plotID, barNumber and value all count toward the data, indicator and function-ID
+		// mixes.
+		return this.plotID.getDataNMix() | this.barNumber.getDataNMix() | this.value.getDataNMix();
 	}
 	
 	@Override
 	public HashSet<Integer> getIndicatorMix(){
-		return CIExpression.concatenateIntMix(this.plotID.getIndicatorMix(), this.value.getIndicatorMix());
+		return CIExpression.concatenateIntMix(CIExpression.concatenateIntMix(this.plotID.getIndicatorMix(), this.barNumber.getIndicatorMix()), this.value.getIndicatorMix());
 	}
 	
 	@Override
 	public HashSet<String> getInnerFunctionIDs(){
-		return CIExpression.concatenate(this.plotID.getInnerFunctionIDs(), this.value.getInnerFunctionIDs());
+		return CIExpression.concatenate(CIExpression.concatenate(this.plotID.getInnerFunctionIDs(), this.barNumber.getInnerFunctionIDs()), this.value.getInnerFunctionIDs());
 	}
 }
