@@ -570,7 +570,7 @@ public class CIProgram {
 				// semicolon appended.
 				if((st.getStatementType() == StatementType.OBJECT_ASSIGN) || (st.getStatementType() == StatementType.DECLARE_ASSIGN))
 				{
-					String buf = sbCalc.toString();
+					String buf = val;
 					if( !(buf.endsWith(";") || buf.endsWith("\n") || buf.endsWith("}") || buf.equals("")))
 						sbCalc.append(";\n");
 				}
@@ -967,7 +967,7 @@ public class CIProgram {
 				{
 					case BOOL:
 					case BOOL_LITERAL:
-						sInitCode = "bool " + sVarValue + ";";
+						sInitCode = "boolean " + sVarValue + ";";
 						sBeginCode = "((Boolean)";
 						sEndCode = ").booleanValue()";
 						break;
