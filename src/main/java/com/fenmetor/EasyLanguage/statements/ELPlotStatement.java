@@ -80,16 +80,21 @@ public class ELPlotStatement extends CIStatement {
 
 	@Override
 	public long getDataNMix() {
-		return expression.getDataNMix();
+		long mix = expression.getDataNMix();
+		if (color != null) mix |= color.getDataNMix();
+		if (displacement != null) mix |= displacement.getDataNMix();
+		return mix;
 	}
 
 	@Override
 	public HashSet<Integer> getIndicatorMix() {
-		return expression.getIndicatorMix();
+		return CIExpression.concatenateIntMix(expression.getIndicatorMix(),
+				color == null ? null : color.getIndicatorMix(), displacement == null ? null : displacement.getIndicatorMix());
 	}
 
 	@Override
 	public HashSet<String> getInnerFunctionIDs() {
-		return expression.getInnerFunctionIDs();
+		return CIExpression.concatenate(expression.getInnerFunctionIDs(),
+				color == null ? null : color.getInnerFunctionIDs(), displacement == null ? null : displacement.getInnerFunctionIDs());
 	}
 }
