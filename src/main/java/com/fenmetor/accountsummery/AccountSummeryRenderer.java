@@ -92,7 +92,7 @@ public class AccountSummeryRenderer extends DfnDefaultTableRenderer {
                     text = numberFormat.format(val);
                 } catch (Exception e) {
                     // Values that are not numbers, such as currency codes, are shown as they are.
-                    text = value.toString();
+                    text = value == null ? "" : value.toString();
                 }
 
                 cell.setText(text);
