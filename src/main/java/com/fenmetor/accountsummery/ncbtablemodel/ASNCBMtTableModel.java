@@ -145,9 +145,9 @@ public class ASNCBMtTableModel extends ASTableModel {
             String pfID = null;
             String[] idList = ids.split(",");
 
-            // pfID is not reset between ids, so an id with no map entry reuses the previous id's
-            // portfolio while converting with its own id's rate.
+            // pfID is reset for each id, so an id with no map entry adds nothing.
             for (String id : idList) {
+                pfID = null;
                 if (AccountSummeryWindow.getPortfolioAccountMap().containsValue(id)) {
                     for (Map.Entry<String, String> entry : AccountSummeryWindow.getPortfolioAccountMap().entrySet()) {
                         if(id.equals(entry.getValue())){
@@ -355,6 +355,7 @@ public class ASNCBMtTableModel extends ASTableModel {
             } else {
                 String[] idList = ids.split(",");
                 for (String id : idList) {
+                    pfID = null;
                     if (AccountSummeryWindow.getPortfolioAccountMap().containsValue(id)) {
                         for (Map.Entry<String, String> entry : AccountSummeryWindow.getPortfolioAccountMap().entrySet()) {
                             if (id.equals(entry.getValue())) {
