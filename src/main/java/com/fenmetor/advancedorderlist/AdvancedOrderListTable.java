@@ -328,11 +328,10 @@ public class AdvancedOrderListTable extends JPanel implements CustomizableTable,
 
                                         for (int i = 0; i < displayTableModel.getRowCount(); i++) {
                                             try {
-                                                // This loop counts rows from the display model but
-                                                // maps positions through table.getModel(). The two
-                                                // orderings can differ, unlike the grouped branch,
-                                                // which maps through the display model.
-                                                actualRow = TableModelWrapperUtils.getActualRowAt(table.getModel(), i);
+                                                // This loop counts rows from the display model and
+                                                // maps positions through it, as the grouped branch
+                                                // does.
+                                                actualRow = TableModelWrapperUtils.getActualRowAt(displayTableModel, i);
                                                 if (OrderDataStore.getSharedInstance().getAdvancedOrderList().get(actualRow).isCancelEnable()) {
                                                     OrderDataStore.getSharedInstance().getAdvancedOrderList().get(actualRow).setSelected(isSelected);
                                                 }
@@ -796,7 +795,7 @@ public class AdvancedOrderListTable extends JPanel implements CustomizableTable,
         table.getSelectedColumn();
         OrderDataObject tradeObject = null;
 
-        if (table.getModel().getValueAt(row, -8) instanceof OrderDataObject) {
+        if (row >= 0 && table.getModel().getValueAt(row, -8) instanceof OrderDataObject) {
             tradeObject = (OrderDataObject) table.getModel().getValueAt(row, -8);
         }
         if (e.getSource() == amendMenu) {
@@ -826,9 +825,9 @@ public class AdvancedOrderListTable extends JPanel implements CustomizableTable,
             // answered Yes.
             if (reply == JOptionPane.YES_NO_OPTION) {
                 dataObjectList = new ArrayList<OrderDataObject>();
-                // The bound is getRowCount() - 1, so the last model row is never included in any
-                // of the bulk cancel lists.
-                for (int i = 0; i < table.getModel().getRowCount() - 1; i++) {
+                // The bound is getRowCount(), so every model row is considered for the bulk
+                // cancel lists.
+                for (int i = 0; i < table.getModel().getRowCount(); i++) {
                     if (table.getModel().getValueAt(i, -8) != null) {
                         try {
                             boolean isEnable = Boolean.valueOf(table.getModel().getValueAt(i, -10).toString());
@@ -851,7 +850,7 @@ public class AdvancedOrderListTable extends JPanel implements CustomizableTable,
             int reply = JOptionPane.showConfirmDialog(this, Language.getString("NEED_TO_CANCEL_ALL_SELECTED_TRADES"), Language.getString("CONFIRM_ORDER_DELETE"), JOptionPane.YES_NO_OPTION);
             if (reply == JOptionPane.YES_NO_OPTION) {
                 ArrayList<OrderDataObject> dataObjectList = new ArrayList<OrderDataObject>();
-                for (int i = 0; i < table.getModel().getRowCount() - 1; i++) {
+                for (int i = 0; i < table.getModel().getRowCount(); i++) {
                     if (table.getModel().getValueAt(i, -8) != null) {
                         try {
                             boolean isEnable = Boolean.valueOf(table.getModel().getValueAt(i, -10).toString());
@@ -873,7 +872,7 @@ public class AdvancedOrderListTable extends JPanel implements CustomizableTable,
             int reply = JOptionPane.showConfirmDialog(this, Language.getString("NEED_TO_CANCEL_ALL_BUY_TRADES"), Language.getString("CONFIRM_ORDER_DELETE"), JOptionPane.YES_NO_OPTION);
             if (reply == JOptionPane.YES_NO_OPTION) {
                 ArrayList<OrderDataObject> dataObjectList = new ArrayList<OrderDataObject>();
-                for (int i = 0; i < table.getModel().getRowCount() - 1; i++) {
+                for (int i = 0; i < table.getModel().getRowCount(); i++) {
                     if (table.getModel().getValueAt(i, -8) != null) {
                         try {
                             boolean isEnable = Boolean.valueOf(table.getModel().getValueAt(i, -10).toString());
@@ -895,7 +894,7 @@ public class AdvancedOrderListTable extends JPanel implements CustomizableTable,
             int reply = JOptionPane.showConfirmDialog(this, Language.getString("NEED_TO_CANCEL_ALL_SELL_TRADES"), Language.getString("CONFIRM_ORDER_DELETE"), JOptionPane.YES_NO_OPTION);
             if (reply == JOptionPane.YES_NO_OPTION) {
                 ArrayList<OrderDataObject> dataObjectList = new ArrayList<OrderDataObject>();
-                for (int i = 0; i < table.getModel().getRowCount() - 1; i++) {
+                for (int i = 0; i < table.getModel().getRowCount(); i++) {
                     try {
                         if (table.getModel().getValueAt(i, -8) != null) {
                             boolean isEnable = Boolean.valueOf(table.getModel().getValueAt(i, -10).toString());
