@@ -553,7 +553,11 @@ public class AdvancedOrderListWindow extends AbstractPlugin implements
 			@Override
 			public void keyTyped(KeyEvent e) {
 				super.keyTyped(e);
-				cmbFilterActionPerformed();
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						cmbFilterActionPerformed();
+					}
+				});
 			}
 		});
 
