@@ -274,8 +274,8 @@ public class AdvancedorderListTableModel extends AbstractTableModel {
     public static String getSideStr(int side) {
         String sideStr = "";
 
-        // The side codes are digits and letters. For 'D' and 'E', parseInt throws
-        // NumberFormatException, so callers catch it, as getValueAt does with "-".
+        // The side codes are digits and letters. The letter codes 'D' and 'E' are compared as
+        // characters.
         if (side == Integer.parseInt(String.valueOf('1'))) {
             sideStr = Language.getString("OL_SIDE_BUY");
         } else if (side == Integer.parseInt(String.valueOf('2'))) {
@@ -284,9 +284,9 @@ public class AdvancedorderListTableModel extends AbstractTableModel {
             sideStr = Language.getString("OL_SIDE_CROSS");
         } else if (side == Integer.parseInt(String.valueOf('5'))) {
             sideStr = Language.getString("OL_SIDE_SELL_SHORT");
-        } else if (side == Integer.parseInt(String.valueOf('D'))) {
+        } else if (side == 'D') {
             sideStr = Language.getString("OL_SIDE_SUBSCRIPTION");
-        } else if (side == Integer.parseInt(String.valueOf('E'))) {
+        } else if (side == 'E') {
             sideStr = Language.getString("OL_SIDE_REDEMPTION");
         } else if (side == Integer.parseInt(String.valueOf('7'))) {
             sideStr = Language.getString("OL_SIDE_UNDISCLOSED");
