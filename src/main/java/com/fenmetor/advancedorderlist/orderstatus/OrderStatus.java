@@ -255,9 +255,9 @@ public class OrderStatus extends AbstractPlugin {
         commissionLabel.setText(orderDataObject.getCommission()+"");
         netValueLabel.setText(orderDataObject.getOrderNetValue()+"");
         avgCostShareLabel.setText(orderDataObject.getAveragePrice()+"");
-        // Cumulative net value is divided by the full order quantity, not by the filled quantity.
-        // For example, 3000 over an order of 100 shows 30.0.
-        cumAvgCostShareLabel.setText((orderDataObject.getCumulativeOrderNetValue()/orderDataObject.getOrderQuantity())+"");
+        // Cumulative net value is divided by the filled quantity, not by the full order quantity.
+        // For example, 3000 over 30 filled shows 100.0. With nothing filled it shows 0.0.
+        cumAvgCostShareLabel.setText((orderDataObject.getFilledQuantity() == 0 ? 0 : orderDataObject.getCumulativeOrderNetValue()/orderDataObject.getFilledQuantity())+"");
         // This is the buy-side rate from the order currency to the fixed target currency. The net
         // value in that currency is net value times this rate, so 500 at a rate of 3.75 shows
         // 1875.0.

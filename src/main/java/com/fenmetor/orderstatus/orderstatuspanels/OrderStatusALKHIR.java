@@ -494,11 +494,10 @@ public class OrderStatusALKHIR extends OrderStatusPanel {
             TradeCoreLogger.error(OrderStatusPanel.class,"",ex);
         }
 
-        // Cumulative net value divided by total ordered quantity, e.g. 10050 / 1000 gives 10.05.
-        // If this is floating-point division, a zero quantity yields infinity or NaN rather than
-        // throwing, so the catch would not show N/A.
+        // The cumulative net value is divided by the filled quantity; with nothing filled this
+        // shows 0.
         try {
-            double avgVal = dataObject.getCumulativeOrderNetValue() / dataObject.getOrderQuantity();
+            double avgVal = dataObject.getFilledQuantity() == 0 ? 0 : dataObject.getCumulativeOrderNetValue() / dataObject.getFilledQuantity();
             cumAvgCostShareLabel.setText(decimalformatter.format(avgVal).trim());
         } catch (Exception ex) {
             cumAvgCostShareLabel.setText(Language.getString("TXT_NA"));

@@ -347,10 +347,9 @@ public class OrderStatusPanelDIB
         }
 
         try {
-            // Cumulative average is the cumulative net value spread over the full order quantity,
-            // not the filled quantity. For example, a cumulative net value of 5000 over 100
-            // ordered gives 50.00.
-            double avgVal = order.getCumulativeOrderNetValue() / order.getOrderQuantity();
+            // The cumulative net value is divided by the filled quantity; with nothing filled
+            // this shows 0.
+            double avgVal = order.getFilledQuantity() == 0 ? 0 : order.getCumulativeOrderNetValue() / order.getFilledQuantity();
             cumAvgCostShareLabel.setText(decimalformatter.format(avgVal).trim());
         }
         catch (Exception e) {

@@ -383,9 +383,9 @@ public class OrderStatusPanelKuwait extends OrderStatusPanel {
         }
 
         try {
-            // This is the cumulative net value spread over the full order quantity, not over the
-            // filled quantity. For example, 1500 over 100 shares gives 15.00.
-            double avgVal = (order.getCumulativeOrderNetValue()) / (order.getOrderQuantity());
+            // The cumulative net value is divided by the filled quantity; with nothing filled
+            // this shows 0.
+            double avgVal = order.getFilledQuantity() == 0 ? 0 : order.getCumulativeOrderNetValue() / order.getFilledQuantity();
             cumAvgCostShareLabel.setText(decimalFormatter.format(avgVal).trim());
         } catch (Exception t) {
             cumAvgCostShareLabel.setText(Language.getString("TXT_NA"));

@@ -332,11 +332,9 @@ public class OrderStatusPanelSamba extends OrderStatusPanel {
             TradeCoreLogger.error(OrderStatusPanel.class, "", e);
         }
         try {
-            // The cumulative net value is divided by the ordered quantity, not the filled
-            // quantity. For example, 5000 / 1000 = 5.00. If the quantity is an integer 0, the
-            // result is infinite or NaN rather than an exception, so the catch block would not
-            // supply TXT_NA.
-            double avgVal = order.getCumulativeOrderNetValue() / order.getOrderQuantity();
+            // The cumulative net value is divided by the filled quantity; with nothing filled
+            // this shows 0.
+            double avgVal = order.getFilledQuantity() == 0 ? 0 : order.getCumulativeOrderNetValue() / order.getFilledQuantity();
             cumAvgCostShareLabel.setText(decimalformatter.format(avgVal).trim());
         } catch (Exception e) {
             cumAvgCostShareLabel.setText(Language.getString("TXT_NA"));

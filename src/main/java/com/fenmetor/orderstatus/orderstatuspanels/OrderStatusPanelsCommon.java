@@ -363,11 +363,9 @@ public class OrderStatusPanelsCommon extends OrderStatusPanel {
         }
         // cum avg share
         try {
-            // The cumulative net value is divided by the ordered quantity, not the filled
-            // quantity, for example 52,500 / 1,000 = 52.50. Both operands are doubles here, so a
-            // zero quantity yields Infinity or NaN rather than an exception, and the catch does
-            // not turn it into TXT_NA.
-            double avgVal = order.getCumulativeOrderNetValue() / order.getOrderQuantity();
+            // The cumulative net value is divided by the filled quantity; with nothing filled
+            // this shows 0.
+            double avgVal = order.getFilledQuantity() == 0 ? 0 : order.getCumulativeOrderNetValue() / order.getFilledQuantity();
             cumAvgCostShareLabel.setText(decimalformatter.format(avgVal).trim());
         } catch (Exception e) {
             cumAvgCostShareLabel.setText(Language.getString("TXT_NA"));

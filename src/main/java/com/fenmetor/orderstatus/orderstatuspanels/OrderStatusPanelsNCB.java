@@ -339,9 +339,9 @@ public class OrderStatusPanelsNCB extends OrderStatusPanel{
 		}
 		
 		try {
-		    // Average cost per share over the whole order quantity, not the filled part. For
-		    // example, a cumulative net value of 1500 on an order of 100 shows 15.00.
-		    double avgVal = orderObject.getCumulativeOrderNetValue() / orderObject.getOrderQuantity();
+		    // The cumulative net value is divided by the filled quantity; with nothing filled
+		    // this shows 0.
+		    double avgVal = orderObject.getFilledQuantity() == 0 ? 0 : orderObject.getCumulativeOrderNetValue() / orderObject.getFilledQuantity();
 			cumAvgCostShareLabel.setText(decimalformatter.format(avgVal).trim());
 		} catch (Exception ee) {
 			cumAvgCostShareLabel.setText(Language.getString("TXT_NA"));

@@ -354,10 +354,9 @@ public class OrderStatusPanelsRC extends OrderStatusPanel {
             TradeCoreLogger.error(OrderStatusPanel.class, "", e);
         }
         try {
-            // This is the average cost per share over the whole order quantity, not the filled
-            // quantity. For example, a cumulative net value of 1000 over an order quantity of 40
-            // shows 25.00.
-            double avgVal = order.getCumulativeOrderNetValue() / order.getOrderQuantity();
+            // The cumulative net value is divided by the filled quantity; with nothing filled
+            // this shows 0.
+            double avgVal = order.getFilledQuantity() == 0 ? 0 : order.getCumulativeOrderNetValue() / order.getFilledQuantity();
             cumAvgCostShareLabel.setText(decimalformatter.format(avgVal).trim());
         } catch (Exception e) {
             cumAvgCostShareLabel.setText(Language.getString("TXT_NA"));

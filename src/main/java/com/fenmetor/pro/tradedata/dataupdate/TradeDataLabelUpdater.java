@@ -258,10 +258,9 @@ public class TradeDataLabelUpdater implements Runnable {
                                     } else if (sl.getFieldName().equals("AVERAGE_COST_SHARE")) {
                                         sl.setUnformatedText(((OrderDetail) dataObject).getAveragePrice(), decimalFormat2);
                                     } else if (sl.getFieldName().equals("CUM_AVERAGE_COST_SHARE")) {
-                                        // An order quantity of zero makes this a double division
-                                        // by zero, so the label gets Infinity or NaN rather than
-                                        // an exception. For example, 1000 / 40 = 25.
-                                        double avgVal = ((OrderDetail) dataObject).getCumulativeOrderNetValue() / ((OrderDetail) dataObject).getOrderQuantity();
+                                        // The cumulative net value is divided by the filled quantity; with nothing filled
+                                        // this shows 0.
+                                        double avgVal = ((OrderDetail) dataObject).getFilledQuantity() == 0 ? 0 : ((OrderDetail) dataObject).getCumulativeOrderNetValue() / ((OrderDetail) dataObject).getFilledQuantity();
                                         sl.setUnformatedText(avgVal, decimalFormat2);
                                     } else if (sl.getFieldName().equals("PRICE")) {
 
