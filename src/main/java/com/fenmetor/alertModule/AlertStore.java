@@ -265,9 +265,10 @@ public class AlertStore extends AbstractDataStore {
             } else {
                 nf = doubleFormat;
             }
+            sbTriggerValue = null;
             try {
                 sbTriggerValue = Double.parseDouble(triggerParams[triggeredParam].split("\\=")[1].trim());
-            } catch (NumberFormatException nfe) {
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException nfe) {
                 DFNLogger.error(AlertStore.class, "", nfe);
             }
             // skip criteria that the trigger value does not satisfy
@@ -356,8 +357,8 @@ public class AlertStore extends AbstractDataStore {
                 }
                 for (int i = 0; i < listPlugins.size(); i++) {
                     plugin = PluginContext.getPluginContext().getPlugin(listPlugins.get(i));
-                    item = new TWMenuItem(Language.getString(plugin.getLanguageID()));
                     if (plugin != null) {
+                        item = new TWMenuItem(Language.getString(plugin.getLanguageID()));
                         text = Language.getString(plugin.getLanguageID());
                         item.setIcon(plugin.getModuleImageIcon());
                         item.setName(text);
@@ -371,8 +372,8 @@ public class AlertStore extends AbstractDataStore {
                                 || !plugin.isAssertClassAvailable(assetClass.getAssetClassId())) {
                             item.setVisible(false);
                         }
+                        menu.add(item);
                     }
-                    menu.add(item);
                 }
                 // The menu opens just below the Invoke button, at the button's x position and its
                 // y position plus its preferred height.
