@@ -10,20 +10,23 @@ class AlertComparator implements Comparator<Alert> {
 
     @Override
     public int compare(Alert a1, Alert a2) {
-        // An alert with no created date sorts first; if both lack one, a1 still comes first.
+        // An alert with no created date sorts first; if both lack one, they count as equal.
         if(SharedMethods.isNullOrEmptyString(a1.getCreatedDate())){
-            return - 1;
+            return SharedMethods.isNullOrEmptyString(a2.getCreatedDate()) ? 0 : - 1;
         } else if(SharedMethods.isNullOrEmptyString(a2.getCreatedDate())){
             return +1;
         }
         try {
             // The date holds the 8-character date, then the time from index 8 on. A newer a1
-            // returns -1, so the list runs newest first, and equal times never return 0.
+            // returns -1, so the list runs newest first, and equal times return 0.
             if(SharedMethods.getTradeTimeInMillis(a1.getCreatedDate().substring(0, 8), a1.getCreatedDate().substring(8)) <
                     SharedMethods.getTradeTimeInMillis(a2.getCreatedDate().substring(0, 8), a2.getCreatedDate().substring(8))){
                 return 1;
-            } else{
+            } else if(SharedMethods.getTradeTimeInMillis(a1.getCreatedDate().substring(0, 8), a1.getCreatedDate().substring(8)) >
+                    SharedMethods.getTradeTimeInMillis(a2.getCreatedDate().substring(0, 8), a2.getCreatedDate().substring(8))){
                 return -1;
+            } else{
+                return 0;
             }
         } catch (Exception e) {
             DFNLogger.error(AlertSummary.class, "",e);
