@@ -30,6 +30,7 @@ public class ComboBoxCellEditor extends AlertComboBox implements TableCellEditor
 	private static boolean isSelect;
 	static int selRow;
 	private JPanel dummyPanel = new JPanel();
+	private boolean valueIsNull;
 	static SetAlert alert;
 
 	/**
@@ -77,6 +78,7 @@ public class ComboBoxCellEditor extends AlertComboBox implements TableCellEditor
 		// This must be set before setSelectedItem below, since that selection can fire the item
 		// listener, which reports selRow.
 		ComboBoxCellEditor.selRow = row;
+		valueIsNull = value == null;
 		Border border = ComboBoxCellRenderer.border;
 		
 		if (this instanceof JComponent) {
@@ -109,7 +111,7 @@ public class ComboBoxCellEditor extends AlertComboBox implements TableCellEditor
 	}
 
 	public Object getCellEditorValue() {
-		return comboBox.getSelectedItem();
+		return valueIsNull ? null : comboBox.getSelectedItem();
 	}
 
 	public boolean shouldSelectCell(EventObject anEvent) {
