@@ -446,8 +446,8 @@ public class SetAlert extends JPanel implements ActionListener, SymbolSearchEven
     }
 
     /**
-     * Switches the panel into edit mode; isEditMode is never cleared here or in resetWindow, so
-     * later Apply presses still refer to this alert.
+     * Switches the panel into edit mode; later Apply presses refer to this alert until
+     * resetWindow clears edit mode.
      */
     public void setAlertObject(Alert alert) {
         alertsList.clear();
@@ -484,6 +484,8 @@ public class SetAlert extends JPanel implements ActionListener, SymbolSearchEven
     }
 
     public void resetWindow() {
+        isEditMode = false;
+        editingAlert = null;
         clearAlertConditionData();
         frequency.setSelectedIndex(0);
         alertcondition.setSelectedIndex(0);
@@ -538,7 +540,7 @@ public class SetAlert extends JPanel implements ActionListener, SymbolSearchEven
                 DfnColumnObject[] colObjs = getDfnTableObject().getColumns();
                 for (DfnColumnObject ColumnObject : colObjs) {
                     if (ColumnObject.getColumnNameID().equals("VALUE")) {
-                        tableModel.setValueAt(0, row, ColumnObject.getColumnIndex());
+                        tableModel.setValueAt(0, row, table.convertColumnIndexToModel(ColumnObject.getColumnIndex()));
                     }
                 }
             }
