@@ -29,10 +29,11 @@ public class AnnouncementTemplates {
     private static String englishTemplate = null;
     private static String arabicTemplate = null;
     /**
-     * One theme value is shared by both languages, so a theme change reloads whichever language is
-     * asked for next.
+     * Each language keeps the theme its template was loaded for, so a theme change reloads each
+     * language when it is next asked for.
      */
     private static String cachedTheme = "";
+    private static String englishCachedTheme = "";
 
     public static String update(String headline, String timeString, String body, String language) {
         try {
@@ -71,8 +72,8 @@ public class AnnouncementTemplates {
                 return arabicTemplate;
             }
             else{
-                if(englishTemplate == null || !cachedTheme.equals(Settings.getTHEME().toUpperCase())) {
-                    cachedTheme = Settings.getTHEME().toUpperCase();
+                if(englishTemplate == null || !englishCachedTheme.equals(Settings.getTHEME().toUpperCase())) {
+                    englishCachedTheme = Settings.getTHEME().toUpperCase();
                     InputStream inputStream;
                     if (Settings.getTHEME().toUpperCase().equalsIgnoreCase(Theme.THEME_WHITE)) {
                         inputStream = FileSystemManager.getInputStream(EN_WHITE_TEMPLATE_PATH);

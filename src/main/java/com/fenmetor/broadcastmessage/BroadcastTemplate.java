@@ -25,6 +25,7 @@ public class BroadcastTemplate {
 	private static String cachedEnTemplate;
 	private static String cachedArTemplate;
 	private static String cachedTheme = "";
+	private static String englishCachedTheme = "";
 
 	public static String update(String title, String datetime, String category, String body, String langTag) {
 		try {
@@ -61,8 +62,8 @@ public class BroadcastTemplate {
 				}
 				return cachedArTemplate;
 			} else {
-				if (cachedEnTemplate == null || !cachedTheme.equalsIgnoreCase(Settings.getTHEME())) {
-					cachedTheme = Settings.getTHEME();
+				if (cachedEnTemplate == null || !englishCachedTheme.equalsIgnoreCase(Settings.getTHEME())) {
+					englishCachedTheme = Settings.getTHEME();
 					InputStream in;
 					if (Settings.getTHEME().equalsIgnoreCase(Theme.THEME_WHITE)) {
 						in = FileSystemManager.getInputStream(enWhiteTemplatePath);

@@ -45,6 +45,7 @@ public class NewsTemplates {
     private static String cachedEnTemplate = null;
     private static String cachedArTemplate = null;
     private static String cachedTheme="";
+    private static String englishCachedTheme="";
     
     private NewsTemplates(){
         
@@ -88,10 +89,10 @@ public class NewsTemplates {
                
             } else {
                 
-                if(cachedEnTemplate == null || !cachedTheme.equalsIgnoreCase(Settings.getTHEME()))
+                if(cachedEnTemplate == null || !englishCachedTheme.equalsIgnoreCase(Settings.getTHEME()))
                 {
                     //load
-                    cachedTheme = Settings.getTHEME();
+                    englishCachedTheme = Settings.getTHEME();
                     InputStream isEnglish=null;
                     if (Settings.getTHEME().equalsIgnoreCase(Theme.THEME_WHITE)) {
                         isEnglish = FileSystemManager.getInputStream(templateEnWhite);
