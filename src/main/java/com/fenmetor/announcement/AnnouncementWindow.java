@@ -195,7 +195,7 @@ public class AnnouncementWindow extends AbstractPlugin implements UpdatableTable
                 // createFreshCopy, otherwise a fresh config.
                 final AnnouncementWindowConfig configToUse;
                 if (defaultConfig != null) {
-                    configToUse = defaultConfig;
+                    configToUse = new Gson().fromJson(new Gson().toJson(defaultConfig), AnnouncementWindowConfig.class);
                     configToUse.refilExchanges();
                 }
                 else {
@@ -260,8 +260,8 @@ public class AnnouncementWindow extends AbstractPlugin implements UpdatableTable
         DfnEventManager.add(this, DfnEvent.EXCHANGE_ADDED);
 
         //add params values to plugin
+        paramsLoaded = true;
         if ((pendingParamKey != null) && (pendingStartTime != 0) && (pendingEndTime != 0)) {
-            paramsLoaded = true;
             loadParams(pendingParamKey, pendingStartTime, pendingEndTime);
         }
     }
@@ -1021,7 +1021,7 @@ public class AnnouncementWindow extends AbstractPlugin implements UpdatableTable
         applyExchange(exchange);
         window.announcementTable.setPreferredScrollableViewportSize(window.announcementTable.getPreferredSize());
         if (window.announcementTable.getModel().getRowCount() != 0) {
-            setPreferredSize(window.getPreferredSize());
+            setPreferredSize(null);
         }
         else {
             setPreferredSize(new Dimension(0, 0));
@@ -1045,7 +1045,7 @@ public class AnnouncementWindow extends AbstractPlugin implements UpdatableTable
             fromTime = sDate + startOfDayTime;
             toTime = eDate + endOfDayTime;
             try {
-                config.setDataByDate(symbolSearchObject.getSymbol(), symbolSearchObject.getExchange(), fromTime, toTime);
+                config.setDataByDate(SharedMethods.getSymbolFromKey(symbolKey), SharedMethods.getExchangeFromKey(symbolKey), fromTime, toTime);
             } catch (Exception e) {
                 DFNLogger.error(AnnouncementWindow.class, "", e);
             }
