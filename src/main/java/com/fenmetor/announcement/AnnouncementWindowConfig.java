@@ -30,8 +30,8 @@ public class AnnouncementWindowConfig {
 	private String tabName = Language.getString("ANN_NEW");
 	private transient ArrayList<Announcement> announcementList;
 	/**
-	 * Static, so every window shares this list and createAnnouncementList clears what another
-	 * window received.
+	 * Static; createAnnouncementList replaces it with a new list on each call, so lists already
+	 * handed to other windows are kept.
 	 */
 	private static transient ArrayList<Announcement> announcementTempList = new ArrayList<Announcement>();
 	private KeyValue<String> selectedTimezone;
@@ -120,7 +120,7 @@ public class AnnouncementWindowConfig {
 	 */
 	public ArrayList<Announcement> createAnnouncementList() {
 
-		announcementTempList.clear();
+		announcementTempList = new ArrayList<Announcement>();
 		Hashtable annList = new Hashtable();
 
 		for (String exchangeItem : exchange) {
