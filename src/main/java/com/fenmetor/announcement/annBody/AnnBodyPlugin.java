@@ -284,7 +284,7 @@ public class AnnBodyPlugin extends AbstractPlugin implements Themeable, DfnEvent
 							downloadButton.setEnabled(false);
 							downloadButton.setText(Language.getString("ANN_FILE_DOWNLOADING"));
 							Announcement ann = getAnnouncement();
-							if (ann != null) {
+							if (ann != null && ann.get("FILE_GUID") != null) {
 								FileDownloader.loadFile(ann.get("FILE_GUID").toString());
 							}
 							downloadButton.setEnabled(true);
@@ -364,7 +364,7 @@ public class AnnBodyPlugin extends AbstractPlugin implements Themeable, DfnEvent
 		Announcement ann = null;
 		if (!SharedMethods.isNullOrEmptyString(annCategory) && !SharedMethods.isNullOrEmptyString(annNumber)) {
 			ann = AnnDataStore.getAnnByID(annCategory, Integer.parseInt(annNumber));
-			if (ann == null || SharedMethods.isNullOrEmptyString(ann.get("FILE_GUID").toString())) {
+			if (ann == null || ann.get("FILE_GUID") == null || SharedMethods.isNullOrEmptyString(ann.get("FILE_GUID").toString())) {
 				ann = AnnDataStore.getSearchResultAnnouncemnt(Integer.parseInt(annNumber));
 			}
 		}
