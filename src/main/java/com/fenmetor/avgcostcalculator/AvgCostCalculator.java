@@ -131,8 +131,15 @@ public class AvgCostCalculator extends AbstractPlugin implements DfnEventListene
             holding = position.getHolding();
             prevAvg = position.getAvgCost();
         }
-        // Only the target field's parse failure is caught, and then the target counts as 0.
-        double currPrc = Double.parseDouble(currPrcField.getText());
+        // A missing current price is shown as an error. A target that fails to parse counts as 0.
+        double currPrc;
+        try {
+            currPrc = Double.parseDouble(currPrcField.getText());
+        }
+        catch (NumberFormatException e) {
+            buySharesField.setText(Language.getString("AVG_COST_CAL_ERROR"));
+            return;
+        }
         double expertedVwap = 0;
         try {
             expertedVwap = Double.parseDouble(buyExpectedVwapField.getText());
@@ -184,7 +191,14 @@ public class AvgCostCalculator extends AbstractPlugin implements DfnEventListene
             holding = position.getHolding();
             prevAvg = position.getAvgCost();
         }
-        double currPrc = Double.parseDouble(currPrcField.getText());
+        double currPrc;
+        try {
+            currPrc = Double.parseDouble(currPrcField.getText());
+        }
+        catch (NumberFormatException e) {
+            vwapExpectedField.setText(Language.getString("AVG_COST_CAL_ERROR"));
+            return;
+        }
         double shares = 0;
         try {
             shares = Double.parseDouble(vwapSharesField.getText());
@@ -279,7 +293,7 @@ public class AvgCostCalculator extends AbstractPlugin implements DfnEventListene
         vwapField.setPreferredSize(new Dimension(100, 22));
         inputPanel.add(vwapField, CC.xy(3, 3));
 
-        holdingLabel.setText(Language.getString(Language.getString("AVG_COST_HOLDING")));
+        holdingLabel.setText(Language.getString("AVG_COST_HOLDING"));
         inputPanel.add(holdingLabel, CC.xy(1, 5));
 
         holdingField.setPreferredSize(new Dimension(100, 22));
