@@ -57,6 +57,7 @@ public class BasketOrderPlugin extends AbstractPlugin implements DfnObserver {
 
     private BORightClickMenu rightClickMenu;
     private BasketOrderTable orderTable;
+    private boolean tabMouseListenerAdded = false;
 
 
     public BasketOrderPlugin() {
@@ -146,8 +147,10 @@ public class BasketOrderPlugin extends AbstractPlugin implements DfnObserver {
                 tabbedPane.setSelectedIndex(selecedIndex);
             }
 
-            // initTabs runs again on each basket add, rename or remove, and each run adds another
-            // mouse listener to the same tabbed pane.
+            // initTabs runs again on each basket add, rename or remove, but the mouse listener is
+            // added to the tabbed pane only once.
+            if (!tabMouseListenerAdded) {
+            tabMouseListenerAdded = true;
             tabbedPane.addMouseListener(new MouseAdapter() {
                 @Override
                 public void mouseReleased(MouseEvent e) {
@@ -200,6 +203,7 @@ public class BasketOrderPlugin extends AbstractPlugin implements DfnObserver {
                     }
                 }
             });
+            }
         }
     }
 
