@@ -515,7 +515,11 @@ public class BasketOrderTable extends JPanel implements CustomizableTable, Updat
          // The row object is read before dispatch so every menu action below works on the same
          // selected order; column -10 is the model's key for the whole row object rather than a
          // cell.
-         OrderWindowModel selectedModel = (OrderWindowModel) tradingTableModel.getValueAt(this.table.getSelectedRow(),  -10);
+         int selectedRow = this.table.getSelectedRow();
+         if (selectedRow >= 0) {
+             selectedRow = TableModelWrapperUtils.getActualRowAt(this.table.getModel(), selectedRow);
+         }
+         OrderWindowModel selectedModel = (OrderWindowModel) tradingTableModel.getValueAt(selectedRow,  -10);
              popUp.setVisible(false);
              final BasketOrderTable table = this;
              if (e.getSource() == btn) {
