@@ -231,8 +231,8 @@ public class BasketOrderTableModel extends AbstractTableModel {
 
     /**
      * Side codes are compared as the integer value of a digit character, so '1' matches side 1.
-     * The 'D' and 'E' branches can never match, because parseInt throws NumberFormatException on
-     * those letters before the comparison.
+     * The 'D' and 'E' branches compare the text of the side with those letters, so an integer side
+     * never matches them.
      */
     public static String getSideStr(int side) {
 
@@ -249,10 +249,10 @@ public class BasketOrderTableModel extends AbstractTableModel {
         } else if (side == Integer.parseInt(String.valueOf('5'))) {
             sideStr = Language.getString("OL_SIDE_SELL_SHORT");
 
-        } else if (side == Integer.parseInt(String.valueOf('D'))) {
+        } else if (String.valueOf(side).equals(String.valueOf('D'))) {
             sideStr = Language.getString("OL_SIDE_SUBSCRIPTION");
 
-        } else if (side == Integer.parseInt(String.valueOf('E'))) {
+        } else if (String.valueOf(side).equals(String.valueOf('E'))) {
             sideStr = Language.getString("OL_SIDE_REDEMPTION");
 
         } else if (side == Integer.parseInt(String.valueOf('7'))) {
@@ -277,7 +277,7 @@ public class BasketOrderTableModel extends AbstractTableModel {
                             && table.getDfnTableObject()
                             .getColumns()[table.getTable().getColumnModel().getColumn(j).getModelIndex()]
                             .isExportable()) {
-                buf.append(Language.getString(colmns[j].getColumnNameID())).append(",");
+                buf.append(Language.getString(colmns[table.getTable().getColumnModel().getColumn(j).getModelIndex()].getColumnNameID())).append(",");
             }
         }
 
@@ -293,9 +293,10 @@ public class BasketOrderTableModel extends AbstractTableModel {
                                 .isExportable()) {
                     // Each cell goes through its column renderer so the exported text matches what
                     // is displayed, which assumes every renderer returns a JLabel.
-                    TableCellRenderer cellRenderer = table.getTable().getColumnModel().getColumn(colmns[j].getColumnIndex()).getCellRenderer();
+                    int modelIndex = table.getTable().getColumnModel().getColumn(j).getModelIndex();
+                    TableCellRenderer cellRenderer = table.getTable().getColumnModel().getColumn(j).getCellRenderer();
                     String value = ((JLabel) cellRenderer.getTableCellRendererComponent(
-                            table.getTable(), getValueAt(i, j), false, false, i, j))
+                            table.getTable(), getValueAt(i, modelIndex), false, false, i, j))
                             .getText().replace(",", "");
                     buf.append(value)
                             .append(",");

@@ -404,9 +404,9 @@ public class DfnTradingTableModel extends AbstractTableModel {
                 sideStr = Language.getString("OL_SIDE_CROSS");
             } else if (side == Integer.parseInt(String.valueOf('5'))) {
                 sideStr = Language.getString("OL_SIDE_SELL_SHORT");
-            } else if (side == Integer.parseInt(String.valueOf('D'))) {
+            } else if (side == 'D') {
                 sideStr = Language.getString("OL_SIDE_SUBSCRIPTION");
-            } else if (side == Integer.parseInt(String.valueOf('E'))) {
+            } else if (side == 'E') {
                 sideStr = Language.getString("OL_SIDE_REDEMPTION");
             } else if (side == Integer.parseInt(String.valueOf('7'))) {
                 sideStr = Language.getString("OL_SIDE_UNDISCLOSED");
@@ -476,7 +476,7 @@ public class DfnTradingTableModel extends AbstractTableModel {
         for (int j = 0; j < colmns.length; j++) {
             if (table.getTable().getColumnModel().getColumn(j).getPreferredWidth() > 0
                     && table.getDfnTableObject().getColumns()[table.getTable().getColumnModel().getColumn(j).getModelIndex()].isExportable()) {
-                buf.append(Language.getString(colmns[j].getColumnNameID())).append(",");
+                buf.append(Language.getString(colmns[table.getTable().getColumnModel().getColumn(j).getModelIndex()].getColumnNameID())).append(",");
             }
         }
         // The header ends with CRLF, while data rows end with the platform line separator.
@@ -485,8 +485,9 @@ public class DfnTradingTableModel extends AbstractTableModel {
             for (int j = 0; j < colmns.length; j++) {
                 if (table.getTable().getColumnModel().getColumn(j).getPreferredWidth() > 0
                         && table.getDfnTableObject().getColumns()[table.getTable().getColumnModel().getColumn(j).getModelIndex()].isExportable()) {
-                    TableCellRenderer cellRenderer = table.getTable().getColumnModel().getColumn(colmns[j].getColumnIndex()).getCellRenderer();
-                    String value = ((JLabel) cellRenderer.getTableCellRendererComponent(table.getTable(), this.getValueAt(i, j), false, false, i, j)).getText().replace(",", "");
+                    int modelIndex = table.getTable().getColumnModel().getColumn(j).getModelIndex();
+                    TableCellRenderer cellRenderer = table.getTable().getColumnModel().getColumn(j).getCellRenderer();
+                    String value = ((JLabel) cellRenderer.getTableCellRendererComponent(table.getTable(), this.getValueAt(i, modelIndex), false, false, i, j)).getText().replace(",", "");
                     buf.append(value).append(",");
                 }
             }
