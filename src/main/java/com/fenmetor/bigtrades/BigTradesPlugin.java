@@ -577,7 +577,8 @@ public class BigTradesPlugin extends AbstractPlugin implements UpdatableTable, A
                 String currency = "";
                 if (valueSelected && !volumeSelected)
                 {
-                    currency = " (" + ExchangeStore.getSharedInstance().getExchange(exchangeComboBox.getSelectedWatchList().getExchange()).getCurrency() + ")";
+                    if (exchangeComboBox.getSelectedWatchList() != null)
+                        currency = " (" + ExchangeStore.getSharedInstance().getExchange(exchangeComboBox.getSelectedWatchList().getExchange()).getCurrency() + ")";
                     rend = DfnDoubleRenderer.getSharedInstance();
                 } else if (volumeSelected && !valueSelected)
                 {
