@@ -80,12 +80,12 @@ public class BigTradesTableModel extends MarketScreenerTableModel
                         try
                         {
                             decimalFormat = DfnRenderingManger.getDecimalFormat(decimalPlaces);
-                            // An unknown exchange code throws here, and the catch below throws
-                            // again on the same lookup.
+                            // An unknown exchange code throws here, and the catch below shows
+                            // the turnover without a currency.
                             return decimalFormat.format(bigTrade.getTurnover()).trim() + " " + ExchangeStore.getSharedInstance().getExchange(exchange).getCurrency();
                         } catch (Exception e)
                         {
-                            return bigTrade.getTurnover() + " " + ExchangeStore.getSharedInstance().getExchange(exchange).getCurrency();
+                            return bigTrade.getTurnover() + "";
                         }
                     }
                 } else
