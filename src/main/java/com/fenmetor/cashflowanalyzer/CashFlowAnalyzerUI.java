@@ -285,8 +285,11 @@ public class CashFlowAnalyzerUI extends AbstractPlugin implements DfnEventListen
         Hashtable<String, Hashtable<Integer, Hashtable<String, Stock>>> watchlistData = new Hashtable();
         for (String symbol : symbols) {
             // Each entry is looked up as a full key in the shared store. A key the store cannot
-            // resolve leaves obj null, and the next line then throws and aborts the whole load.
+            // resolve leaves obj null, and that entry is skipped.
             Stock obj = StockDataStore.getSharedInstance().get(symbol);
+            if (obj == null) {
+                continue;
+            }
             if (watchlistData.containsKey(obj.getExchange())) {
                 Hashtable<Integer, Hashtable<String, Stock>> exchSymbols = watchlistData.get(obj.getExchange());
                 if (exchSymbols.containsKey(obj.getInstrumentType())) {
@@ -442,9 +445,7 @@ public class CashFlowAnalyzerUI extends AbstractPlugin implements DfnEventListen
         // The new instance copies this plugin's beans and then gets its own id.
         DFNLogger.log(CashFlowAnalyzerUI.class, "CashFlowAnalyzerUI Loding");
         plugin.defaultState = ((CashFlowAnalyzerState) WorkspaceContext.getDefaultState(id));
-        // The null test uses this instance's defaultState and not plugin.defaultState, which was
-        // just assigned.
-        if (defaultState == null) {
+        if (plugin.defaultState == null) {
             plugin.loadDefaultConfiguration();
         }
         return plugin;
@@ -465,7 +466,7 @@ public class CashFlowAnalyzerUI extends AbstractPlugin implements DfnEventListen
                 if (!(SharedMethods.isNullOrEmptyString(status[1].toString()))) {
                     setPluginId(Integer.parseInt(status[1].toString()));
                 }
-                if (status[5] != null) {
+                if (status.length > 5 && status[5] != null) {
                 }
                 if (!(SharedMethods.isNullOrEmptyString(status[0].toString()))) {
                     Gson gson = new Gson();
