@@ -125,8 +125,11 @@ public class CashFlowDataLoader {
 							stock.put("CFR90", -1.0);
 
 							StringTokenizer dataTokenizer = new StringTokenizer(e.getAsString(), "|");
-							// Data tokens pair with header fields by position; a short row throws
-							// NoSuchElementException, which leaves this bucket unfinished.
+							// Data tokens pair with header fields by position; a row with fewer
+							// tokens than the header is skipped.
+							if (dataTokenizer.countTokens() < headerList.size()) {
+								continue;
+							}
 							for (String headerField : headerList) {
 								try {
 
