@@ -79,7 +79,7 @@ public class CashFlowDetailQuoteWindow extends AbstractPlugin implements Linkabl
                 }
                 // A symbol handed over by the opener comes in status[5]; a saved key in status[0]
                 // is applied after it, so the saved key wins when both are set.
-                if (status[5] != null) {
+                if (status.length > 5 && status[5] != null) {
                     fireSymbolChanged((SymbolSearchObject) status[5]);
                 }
                 if (status[0] != null && !SharedMethods.isNullOrEmptyString(status[0].toString())) {
