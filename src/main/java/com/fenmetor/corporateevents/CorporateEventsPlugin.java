@@ -42,7 +42,11 @@ public class CorporateEventsPlugin extends AbstractPlugin {
         }
         ui = CorporateEventsUI.getInstance(null, null, null, null, null, this);
         setLayout(new BorderLayout());
-        add(ui, BorderLayout.CENTER);
+        // The panel's own lock is taken before the tree lock, the order in which its calendar
+        // marking (setSelectedDates) takes them, so adding it off the Swing thread cannot deadlock.
+        synchronized (ui) {
+            add(ui, BorderLayout.CENTER);
+        }
         Theme.getSharedInstance().registerComponent(this);
     }
 

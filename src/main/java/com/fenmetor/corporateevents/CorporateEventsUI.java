@@ -229,7 +229,7 @@ public class CorporateEventsUI extends JPanel {
 					clearSelectedDates();
 					table.getProgressPane().hideProgressPane();
 					// An empty list means nothing is cached for this key yet. A background thread
-					// requests it, passing self rather than this, then refreshes the table and
+					// requests it, passing this panel, then refreshes the table and
 					// starts a CalendarUpdater. When data is present, the first row is selected
 					// and the calendar is marked at once.
 					if (tableModel.getDataList().size() == 0) {
@@ -243,7 +243,7 @@ public class CorporateEventsUI extends JPanel {
 												.sendCalendatDataRequestForType(
 														selectedExchange,
 														selectedType,
-														self);
+														CorporateEventsUI.this);
 										// The request handler reports a failure through a flag.
 										// The flag is reset here so the next request starts clean,
 										// and a "no data" dialog is shown.
@@ -264,6 +264,7 @@ public class CorporateEventsUI extends JPanel {
 										if (row < 0) {
 											row = 0;
 										}
+										if (row < tableModel.getRowCount()) {
 										try {
 											Date date = dateFormat
 													.parse((String) tableModel
@@ -275,11 +276,14 @@ public class CorporateEventsUI extends JPanel {
 										} catch (ParseException e1) {
 											DFNLogger.error(CorporateEventsUI.class,"",e1);
 										}
+										}
 										table.getProgressPane()
 												.hideProgressPane();
-										(new Thread(new CalendarUpdater(self)))
+										(new Thread(new CalendarUpdater(CorporateEventsUI.this)))
 												.start();
-										table.getTable().setRowSelectionInterval(0, 0);
+										if (table.getTable().getRowCount() > 0) {
+											table.getTable().setRowSelectionInterval(0, 0);
+										}
 									}
 								}, "Populate Exchanges Thread");
 						populateCalendatData.start();
@@ -320,7 +324,7 @@ public class CorporateEventsUI extends JPanel {
 												.sendCalendatDataRequestForType(
 														selectedExchange,
 														selectedType,
-														self);
+														CorporateEventsUI.this);
 										if (CorporateventsRequestHandler
 												.getSharedInstance()
 												.isCheckException()) {
@@ -330,7 +334,7 @@ public class CorporateEventsUI extends JPanel {
 													,Language.getString("NO_DATA_MSG"),Language.getString("NO_DATA"), JOptionPane.CANCEL_OPTION );
 										}
 										tableModel.fireTableDataChanged();
-										(new Thread(new CalendarUpdater(self)))
+										(new Thread(new CalendarUpdater(CorporateEventsUI.this)))
 												.start();
 										table.getProgressPane()
 												.hideProgressPane();
@@ -412,7 +416,7 @@ public class CorporateEventsUI extends JPanel {
 	}
 
 	private final void startUpdater() {
-		Thread cUpdator = new Thread(new CalendarUpdater(self));
+		Thread cUpdator = new Thread(new CalendarUpdater(this));
 		cUpdator.start();
 	}
 
@@ -494,7 +498,7 @@ public class CorporateEventsUI extends JPanel {
 			// rows now shown by the filter.
 			@Override
 			public void keyReleased(KeyEvent arg0) {
-				(new Thread(new CalendarUpdater(self))).start();
+				(new Thread(new CalendarUpdater(CorporateEventsUI.this))).start();
 				setTable(table);
 			}
 

@@ -6,6 +6,7 @@ import com.jidesoft.grid.SortableTableModel;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
+import javax.swing.SwingUtilities;
 import javax.swing.table.JTableHeader;
 
 /**
@@ -31,6 +32,6 @@ class TableHeaderMouseListener extends MouseAdapter {
             ascending = !(model.isColumnSorted(modelColumn) && model.isColumnAscending(modelColumn));
         }
         table.sortColumn(modelColumn, true, ascending);
-        new Thread(new CalendarUpdater(CorporateEventsUI.self)).start();
+        new Thread(new CalendarUpdater((CorporateEventsUI) SwingUtilities.getAncestorOfClass(CorporateEventsUI.class, table))).start();
     }
 }
