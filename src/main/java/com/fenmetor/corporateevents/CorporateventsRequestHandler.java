@@ -127,7 +127,12 @@ public class CorporateventsRequestHandler {
         JsonElement eleDSTAT = jsonParser.parse(strResponse);
         parent = (JsonObject) eleDSTAT;
         parent = (JsonObject) parent.get("STAT");
-        parent = (JsonObject) parent.get("CDS");
+        try {
+            parent = (JsonObject) parent.get("CDS");
+        } catch (ClassCastException e) {
+            DFNLogger.error(CorporateventsRequestHandler.class, "", e);
+            return;
+        }
         if (parent == null) {
             return;
         }
