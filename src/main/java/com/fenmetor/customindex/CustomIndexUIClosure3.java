@@ -25,9 +25,12 @@ class CustomIndexUIClosure3 implements Validator {
 		ValidationResult invalid = new ValidationResult(false);
 		try {
 
+			int column = -1;
 			for (DfnColumnObject columnObject : this.customIndexUI.topTable.getDfnTableObject().getColumns()) {
+				column++;
 
-				if ((columnObject.getColumnId().equals("SHARES")) || (columnObject.getColumnId().equals("WEIGHT"))) {
+				if (column == ((TableValidationObject) object).getColumn()
+						&& ((columnObject.getColumnId().equals("SHARES")) || (columnObject.getColumnId().equals("WEIGHT")))) {
 					// Non-integer input throws NumberFormatException, caught below as invalid.
 					int value = Integer.parseInt(object.getNewValue().toString());
 					if (value < 0) {
