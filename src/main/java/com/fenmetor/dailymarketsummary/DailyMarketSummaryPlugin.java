@@ -502,13 +502,14 @@ public class DailyMarketSummaryPlugin extends AbstractPlugin implements ReportEv
             report.getParameterMap().put(MarketTime, null);
         }
 
-        // valueMap is reused across loads. If no data object is found, the values from the
-        // previous load stay in place.
+        // valueMap is reused across loads. It is cleared first, so if no data object is found,
+        // no values from the previous load stay in place.
         HashMap<String, String> valueMap = (HashMap<String, String>) report.getParameterMap().get(ValueMap);
         if (valueMap == null) {
             valueMap = new HashMap<String, String>();
             report.getParameterMap().put(ValueMap, valueMap);
         }
+        valueMap.clear();
 
         DataObject dataObject = null;
 
@@ -1087,7 +1088,7 @@ public class DailyMarketSummaryPlugin extends AbstractPlugin implements ReportEv
 
     /**
      * Before an export, the cached data is wrapped in new data sources, because the view already
-     * used up the earlier ones. Only the middle sub report and the base bottom path are matched
+     * used up the earlier ones. Only the middle sub report and the bottom paths are matched
      * here.
      */
     @Override
@@ -1095,7 +1096,8 @@ public class DailyMarketSummaryPlugin extends AbstractPlugin implements ReportEv
         for (SubReport subReport : report.getSubReports()) {
             if (subReport.getFilePath().equals(MiddleSubReportFilePath)) {
                 resetSectorIndexSummaryData(exchange, subReport);
-            } else if (subReport.getFilePath().equals(BottomSubReportFilePath)) {
+            } else if (subReport.getFilePath().equals(BottomSubReportFilePath)
+                    || subReport.getFilePath().equals(NCBCbottomSubReportFilePath)) {
                 resetTopStockData(exchange, subReport);
             }
         }
