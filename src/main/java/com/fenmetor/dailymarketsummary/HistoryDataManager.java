@@ -177,11 +177,11 @@ public class HistoryDataManager {
 
                 while (stockSymbolIter.hasNext()) {
                     symbol = (String) stockSymbolIter.next();
+                    try {
                     // If the store has no stock for a symbol, the exception is caught by the outer
                     // catch inside the loop, and only that symbol is dropped.
                     stock = (Stock) StockDataStore.getSharedInstance().get(symbol);
                     historyCSVReader = new HistoryCsvReader(exchange, stock.getSymbol(), DownloaderUtilities.FileType.HISTORY);
-                    try {
                         // The same date is passed as both start and end, so at most the records
                         // for that one day come back.
                         historyList = historyCSVReader.readHistoryFromDatesAndColumsCSV(exchange, stock.getSymbol(), date, date);
@@ -477,9 +477,9 @@ public class HistoryDataManager {
                                 object = (DataObject) iterator2.next();
                                 // The stock is looked up again for every record compared, so
                                 // matching costs sector size times market size lookups. A symbol
-                                // missing from the store throws and ends the whole method.
+                                // missing from the store matches no record.
                                 stock = (Stock) StockDataStore.getSharedInstance().get(companySymbol);
-                                if (object.getSymbolKey().equals(stock.getSymbolKey())) {
+                                if (stock != null && object.getSymbolKey().equals(stock.getSymbolKey())) {
                                     sectorObject = object;
 
                                     sbSector.append(sectorObject.getSymbolKey() + ",");
@@ -581,8 +581,8 @@ public class HistoryDataManager {
                         realTimeIndex.put("PCHG", sectorIndexObject.getDoubleValue("PCT_CHG"));
                         realTimeIndex.put("HIG", sectorIndexObject.getDoubleValue("HIGH"));
                         realTimeIndex.put("LOW", sectorIndexObject.getDoubleValue("LOW"));
-                        // PCP is filled from the record's OPEN value.
-                        realTimeIndex.put("PCP", sectorIndexObject.getDoubleValue("OPEN"));
+                        // PCP is filled from the record's PREV_CLOSE value.
+                        realTimeIndex.put("PCP", sectorIndexObject.getDoubleValue("PREV_CLOSE"));
 
                         break;
                     }   // end of if statement
