@@ -1334,10 +1334,12 @@ public class DescriptionPagePlugin extends AbstractPlugin implements
 						.getHeight()));
 			}
 			// newsNAnnouncements is created only when its tab was built; if it is null the
-			// exception is swallowed and null is returned instead of a status.
-			Object[] newsAnnStatus = newsNAnnouncements.getInnerPluginStatus();
-			dpso.setNewsString((String) newsAnnStatus[0]);
-			dpso.setAnnString((String) newsAnnStatus[1]);
+			// news and announcement strings are left unset.
+			if (newsNAnnouncements != null) {
+				Object[] newsAnnStatus = newsNAnnouncements.getInnerPluginStatus();
+				dpso.setNewsString((String) newsAnnStatus[0]);
+				dpso.setAnnString((String) newsAnnStatus[1]);
+			}
 			Gson gson = new Gson();
 			return new Object[] { gson.toJson(dpso) };
 		} catch (Exception e) {
@@ -1582,6 +1584,9 @@ public class DescriptionPagePlugin extends AbstractPlugin implements
 	
 	@Override
 	public void fireSymbolChanged(SymbolSearchObject symbolSearchObject) {
+		if (symbolSearchObject == null) {
+			return;
+		}
 
 		if (FeatureRegistry.getSharedInstance()
 				.isFeatureEnable(symbolSearchObject.getExchange(), getFeatureTypeID())
