@@ -504,6 +504,7 @@ public class CashFlowChart extends AbstractPlugin implements Themeable, Updatabl
         dataRegister = OHLCStore.getInstance().getDataRegister(symbolKey3, 0);
         dataPoints = new ArrayList<CashFlowEntry>();
         initializeData();
+        lastSize = 0;
 
         // With no data, the charts keep their previous ranges and models.
         if (!dataRegister.isEmpty()) {
