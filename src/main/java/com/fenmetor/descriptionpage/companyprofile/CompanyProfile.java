@@ -48,6 +48,7 @@ public class CompanyProfile extends AbstractPlugin implements Themeable, DfnEven
     private ProfileTableModel ownersModel, subsidiariesModel, managementModel;
     JTable ownersTable, subsidiariesTable, managementTable;
     private HashMap<ProfileUtils.BasicInfoField, JLabel> valueLabels = null;
+    private volatile int currentCompanyID;
 
     private void isSymbolSupported() {
         valueLabels = new HashMap<ProfileUtils.BasicInfoField, JLabel>();
@@ -232,13 +233,14 @@ public class CompanyProfile extends AbstractPlugin implements Themeable, DfnEven
      */
     private void loadCompany(SymbolSearchObject symbolSearchObj) {
         final int companyID = symbolSearchObj.getCompanyID();
+        currentCompanyID = companyID;
         // Clearing happens before the thread starts, so old company values never stay next to new
         // ones while the fetch runs.
         clearData();
 
-        // The loader runs off the Event Dispatch Thread, and the load methods set label text and
-        // fire table events from this thread. Earlier threads are not cancelled, so quick symbol
-        // changes can overlap, and whichever finishes last wins.
+        // The loader fetches off the Event Dispatch Thread, and the load methods set label text and
+        // fire table events on the Event Dispatch Thread. Results of a company that is no longer
+        // the current one are dropped.
         Thread thread = new Thread(new Runnable() {
             public void run() {
                 fetchCompanyData(companyID);
@@ -247,22 +249,27 @@ public class CompanyProfile extends AbstractPlugin implements Themeable, DfnEven
         thread.start();
     }
 
-    private void fetchCompanyData(int companyID) {
+    private void fetchCompanyData(final int companyID) {
         try {
             String repoObjects = "CP,AUD,OWN_IND,OWN_CMP,SUBS,COMGT,INMGT,CPCLS,STK";
             String repoKey = String.valueOf(companyID);
 
-            HashMap<String, String> queryParams = new HashMap<String, String>();
+            final HashMap<String, String> queryParams = new HashMap<String, String>();
 
             // Every load step below reads from the same queryParams filled by this call. If it
             // returns false, nothing is loaded and the view stays as cleared by loadCompany.
             if (VASDataContext.loadCompanyInfo(repoObjects, repoKey, queryParams, false, true, Language.getLanguageTag(), false)) {
-                loadBasicInfo(queryParams);
-                loadAuditors(queryParams);
-                loadSubIndustry(queryParams);
-                loadOwners(queryParams);
-                loadSubsidiaries(queryParams);
-                loadManagement(queryParams);
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        if (companyID != currentCompanyID) return;
+                        loadBasicInfo(queryParams);
+                        loadAuditors(queryParams);
+                        loadSubIndustry(queryParams);
+                        loadOwners(queryParams);
+                        loadSubsidiaries(queryParams);
+                        loadManagement(queryParams);
+                    }
+                });
             }
         } catch (Exception ex) {
             DFNLogger.error(CompanyProfile.class, "[load()]", ex);

@@ -60,6 +60,7 @@ import java.util.Base64;
 @SuppressWarnings("serial")
 public class CompanyProfileView extends AbstractPlugin implements Themeable, DfnEventListener {
 
+    private volatile String loadingSymbol;
     private JPanel contentPanel;
     private JPanel basicInfoPanel;
     private JPanel sidePanel;
@@ -549,6 +550,7 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
         clearData();
 
         final String sym = symbol;
+        loadingSymbol = sym;
 
         // Data is fetched on a separate named thread so the network requests do not block the
         // caller. The runnable reaches loadData through access$3000.
@@ -558,7 +560,7 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
     /**
      * Runs on the loader thread. Basic info, sub-industry and management are read only when the
      * company-info request succeeds, while free float and index membership are fetched
-     * independently of it.
+     * independently of it. Results for a symbol that is no longer the one loading are dropped.
      */
     private void loadData(String symbol) {
         try {
@@ -569,7 +571,7 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
             // stock, and company management representatives.
             String infoTypes = "CP,INMGT,CPCLS,STK,COMGTREP";
             boolean loadSuccess = VASDataContext.loadCompanyInfo(infoTypes, null, vasParams, false, true, Language.getLanguageTag(), false);
-            if (loadSuccess) {
+            if (loadSuccess && symbol.equals(loadingSymbol)) {
                 loadBasicInfo(vasParams);
                 loadSubIndustry(vasParams);
                 loadManagement(vasParams);
@@ -584,7 +586,7 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
             vasParams.put("S", symbol);
 
             loadSuccess = VASDataContext.loadInvestmentInfo("SUBS", null, vasParams, false, true, Language.getLanguageTag(), false);
-            if (loadSuccess) {
+            if (loadSuccess && symbol.equals(loadingSymbol)) {
                 loadSubsidiaries(vasParams);
             }
         } catch (Exception e) {
@@ -597,6 +599,7 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
      */
     private void loadFreeFloatShares(String symbol) {
         String freeFloatShares = infoProvider.getFFHIS(symbol);
+        if (!symbol.equals(loadingSymbol)) return;
         fieldLabels.get(BasicInfoType.FREE_FLOAT_SHARES).setText(freeFloatShares);
     }
 
@@ -606,6 +609,7 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
      */
     private void loadIndicesMembership(String symbol) {
         ArrayList indices = infoProvider.getIndicesMembership(symbol);
+        if (!symbol.equals(loadingSymbol)) return;
         if (indices.size() == 0) {
             JLabel label = new JLabel(Language.getString("CP_INDICES_MEMBERSHIP_NOT_AVAILABLE"));
             indicesPanel.add(label, BorderLayout.CENTER);

@@ -35,7 +35,7 @@ public class PerformancePlugin extends AbstractPlugin implements Themeable, DfnE
 
     private PerformanceTablePanel table;
     private DfnTableObject tableObject;
-    private String symbolKey5;
+    private volatile String symbolKey5;
 
     /**
      * Despite its name this builds the layout; it is called from setStatus, so the table does not
@@ -102,6 +102,7 @@ public class PerformancePlugin extends AbstractPlugin implements Themeable, DfnE
             // extract data relevant to this request from the symbol history data store.
             Hashtable data = ((SymbolHistoryDataStore) DataStoreContext.get(997)).get(symbol, exchange);
 
+            if (!symbolKey5.equals(this.symbolKey5)) return;
             // Two decimal places are used when no search object has been set.
             int decimalPlaces = getSymbolSearchedObject() == null ? 2 : getSymbolSearchedObject().getDecimalCount();
             table.setDecimalCount(decimalPlaces);
@@ -135,8 +136,9 @@ public class PerformancePlugin extends AbstractPlugin implements Themeable, DfnE
     @Override
     public void changeSymbolKey(final String symbolKey5) {
         super.changeSymbolKey(symbolKey5);
+        this.symbolKey5 = symbolKey5;
         // History loading runs off the calling thread, so several quick symbol changes can load in
-        // parallel and finish in any order.
+        // parallel and finish in any order; only the latest symbol's history is shown.
         new Thread() {
             public void run() {
                 loadSymbolHistory(symbolKey5);

@@ -25,6 +25,7 @@ import java.util.Map;
 public class Ratios extends AbstractPlugin implements DfnEventListener {
 
 	private RatiosTablePanel ratiosTablePanel;
+	private volatile String requestedKey;
 
 	/**
 	 * Despite its name, this only builds the layout and applies the UI's component orientation.
@@ -62,6 +63,7 @@ public class Ratios extends AbstractPlugin implements DfnEventListener {
 			requestVars.put("GRP", "1");
 			FinancialsStore fs = FinancialDataLoader.loadFinancialData("FR", symbol, exchange, requestVars, false,
 					true);
+			if (!symbolKey.equals(requestedKey)) return;
 			ratiosTablePanel.setDataHolder(fs);
 		} catch (Exception e) {
 			DFNLogger.error(Ratios.class, "[sendRequest()]", e);
@@ -91,8 +93,9 @@ public class Ratios extends AbstractPlugin implements DfnEventListener {
 		super.changeSymbolKey(symbolKey);
 		final String threadSymbolKey = symbolKey;
 		final Ratios ratios = this;
+		requestedKey = symbolKey;
 		// The load happens on a new thread per symbol change, so overlapping changes can finish in
-		// any order, and the last to finish wins.
+		// any order; only the load of the latest symbol is shown.
 		new Thread() {
 			@Override
 			public void run() {
