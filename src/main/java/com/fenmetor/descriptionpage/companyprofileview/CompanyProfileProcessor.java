@@ -102,7 +102,7 @@ public class CompanyProfileProcessor {
                                 dataObject.put(fieldDef.getCode(), Language.getNativeString(values[i]));
                             }
                         } catch (Exception e) {
-                            DFNLogger.error(CompanyProfileProcessor.class, "field not found " + headers[i], e);
+                            DFNLogger.error(CompanyProfileProcessor.class, "field not found " + (i < headers.length ? headers[i] : String.valueOf(i)), e);
                         }
                     }
                     infoCollector.add(dataObject);
