@@ -16,8 +16,8 @@ public enum BidAskGroup {
             BidAskField.ASK_TIME),
     BID_ASK_WITHOUT_VOL(BidAskField.BID_PRICE, 
                         BidAskField.ASK_PRICE, 
-                        BidAskField.BID_VOLUME, 
-                        BidAskField.ASK_VOLUME),
+                        BidAskField.BID_TIME, 
+                        BidAskField.ASK_TIME),
     /**
      * With no arguments the varargs array is empty, so NONE gets an empty list, not null, and its
      * count is 0.
