@@ -11,6 +11,7 @@ import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.shared.slider.RangeSlider;
 import com.fenmetor.pro.ui.dfntable.DfnRenderers.DfnRenderingManger;
 
+import java.util.ArrayList;
 import java.util.Hashtable;
 
 /**
@@ -57,15 +58,15 @@ class SliderUpdater implements Runnable {
 		DataObject dataObject;
 		DfnDecimalFormat format;
 
-		// Iterates Hashtable key sets while other threads may register or unregister; exceptions
+		// Iterates copies of the Hashtable key sets while other threads may register or unregister; exceptions
 		// raised inside a field update are swallowed by the catch below.
 		while (!sliders.isEmpty()) {
-			for (AbstractPlugin ap : sliders.keySet()) {
+			for (AbstractPlugin ap : new ArrayList<AbstractPlugin>(sliders.keySet())) {
 				symbolKey = ap.getSymbolKey();
+				ht = sliders.get(ap);
 
-				if (symbolKey != null) {
-					ht = sliders.get(ap);
-					for (QuoteField field : ht.keySet()) {
+				if ((symbolKey != null) && (ht != null)) {
+					for (QuoteField field : new ArrayList<QuoteField>(ht.keySet())) {
 						try {
 							rangeSlider = ht.get(field);
 
