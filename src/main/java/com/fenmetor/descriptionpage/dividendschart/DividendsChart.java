@@ -181,9 +181,11 @@ public class DividendsChart extends AbstractPlugin implements Themeable, DfnEven
         }
         // Keeps the current history size, which update() compares against to skip repeat work.
         // With no history loaded yet, the dividends are applied later from update().
-        historyCount = OHLCStore.getInstance().getHistoryRegister(sbObj.getSymbolKey()).size();
-        if (historyCount > 0) {
-            applyDividendsToHistory();
+        synchronized (this) {
+            historyCount = OHLCStore.getInstance().getHistoryRegister(sbObj.getSymbolKey()).size();
+            if (historyCount > 0) {
+                applyDividendsToHistory();
+            }
         }
     }
 
@@ -191,7 +193,7 @@ public class DividendsChart extends AbstractPlugin implements Themeable, DfnEven
     Sets the dividend amount of each dividend action on the daily history record of its effective date,
     then reloads the chart.
     */
-    final void applyDividendsToHistory() {
+    final synchronized void applyDividendsToHistory() {
         ArrayList<DividentAndAction> arrayList = DividentAndActionStore.getSharedInstance().getDividendActionsForPeriod(getSymbolSearchedObject().getSymbol(), getSymbolSearchedObject().getExchange(), DividentAndActionStore.Period.ALL);
         if (arrayList.size() > 0) {
             DynamicArray daily = OHLCStore.getInstance().getHistoryRegister(getSymbolSearchedObject().getSymbolKey());
@@ -267,8 +269,10 @@ public class DividendsChart extends AbstractPlugin implements Themeable, DfnEven
                     // since the last application.
                     Thread dividend = new Thread(new Runnable() {
                         public void run() {
-                            if (OHLCStore.getInstance().getHistoryRegister(getSymbolSearchedObject().getSymbolKey()).size() != historyCount) {
-                                applyDividendsToHistory();
+                            synchronized (DividendsChart.this) {
+                                if (OHLCStore.getInstance().getHistoryRegister(getSymbolSearchedObject().getSymbolKey()).size() != historyCount) {
+                                    applyDividendsToHistory();
+                                }
                             }
 
                         }
