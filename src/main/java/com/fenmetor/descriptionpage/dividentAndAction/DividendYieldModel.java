@@ -74,9 +74,9 @@ public class DividendYieldModel extends DfnTableModel {
                     // return null, which shows as blank.
                     Double res = getDividendYield(currentDividend.getDividentAmount(), currentDividend.getEffectiveDate());
                     if (res != null) {
-                        // The ratio is formatted as is, without multiplying by 100. For example,
-                        // an amount of 0.5 over a close of 25 gives 0.02 and displays as "0.02%".
-                        return yieldFormat.format(res) + "%";
+                        // The ratio is multiplied by 100 before formatting. For example,
+                        // an amount of 0.5 over a close of 25 gives 0.02 and displays as "2.00%".
+                        return yieldFormat.format(res * 100) + "%";
                     }
                 }
                 return null;
