@@ -36,6 +36,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 
 /**
  * Description-page plugin with two tables for the current symbol: dividends (action type 7) and
@@ -53,6 +54,7 @@ public class DividentActionsView extends AbstractPlugin {
     String symbol = "";
     String exchange = "";
     Hashtable<Long, IntraDayOHLC> ohlcByTime;
+    private volatile int loadGeneration;
 
     private static final int PREFERRED_WIDTH = 820;
     private static final int PREFERRED_HEIGHT = 280;
@@ -126,6 +128,9 @@ public class DividentActionsView extends AbstractPlugin {
     private final void loadData() {
         // Clears both tables right away so the previous symbol's rows are gone while the new data
         // loads, including when the symbol or exchange is empty.
+        final int generation = ++loadGeneration;
+        final String loadSymbol = symbol;
+        final String loadExchange = exchange;
         dividendModel.setDataList(new ArrayList<DataObjectInterface>());
         corporateActionModel.setDataList(new ArrayList<DataObjectInterface>());
 
@@ -133,13 +138,13 @@ public class DividentActionsView extends AbstractPlugin {
 
         } else {
             // Fetching actions and requesting history run off the calling thread. The models are
-            // then filled from this worker thread.
+            // then filled on the event thread, only for the latest load.
             Thread t = new Thread(new Runnable() {
 
                 public void run() {
-                    ArrayList<DividentAndAction> list = DividentAndActionStore.getSharedInstance().getDividendActionsForPeriod(symbol, exchange, DividentAndActionStore.Period.THREE_YEARS);
-                    ArrayList<DataObjectInterface> divisdentList=new ArrayList<DataObjectInterface>();
-                    ArrayList<DataObjectInterface> corperateList=new ArrayList<DataObjectInterface>();
+                    ArrayList<DividentAndAction> list = DividentAndActionStore.getSharedInstance().getDividendActionsForPeriod(loadSymbol, loadExchange, DividentAndActionStore.Period.THREE_YEARS);
+                    final ArrayList<DataObjectInterface> divisdentList=new ArrayList<DataObjectInterface>();
+                    final ArrayList<DataObjectInterface> corperateList=new ArrayList<DataObjectInterface>();
                     for(DividentAndAction diCorperate:list){
                         // Type 7 goes to the dividend table, and every other type goes to the
                         // corporate-action table.
@@ -149,16 +154,27 @@ public class DividentActionsView extends AbstractPlugin {
                             corperateList.add(diCorperate);
                         }
                     }
-                    dividendModel.setDataList(divisdentList);
-                    corporateActionModel.setDataList(corperateList);
-                    // History must be requested after the lists are set and before the OHLC table
-                    // is handed to the models. When no request was made, both models keep their
-                    // earlier OHLC table.
-                    requestHistory();
-                    if (ohlcByTime != null) {
-                        dividendModel.setOhlcList(ohlcByTime);
-                        corporateActionModel.setOhlcList(ohlcByTime);
+                    if (generation != loadGeneration) {
+                        return;
                     }
+                    // History must be requested before the OHLC table is handed to the models. When
+                    // no request was made, both models keep their earlier OHLC table.
+                    requestHistory();
+                    final Hashtable<Long, IntraDayOHLC> ohlc = ohlcByTime;
+                    SwingUtilities.invokeLater(new Runnable() {
+
+                        public void run() {
+                            if (generation != loadGeneration) {
+                                return;
+                            }
+                            dividendModel.setDataList(divisdentList);
+                            corporateActionModel.setDataList(corperateList);
+                            if (ohlc != null) {
+                                dividendModel.setOhlcList(ohlc);
+                                corporateActionModel.setOhlcList(ohlc);
+                            }
+                        }
+                    });
                 }
             }, "get DividendAndActionData Thread");
             t.start();
