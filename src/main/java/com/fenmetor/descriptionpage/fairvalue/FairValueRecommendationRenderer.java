@@ -67,14 +67,18 @@ public class FairValueRecommendationRenderer extends DfnDefaultTableRenderer {
 					
 				} else if (columnIdentifier.equals("UPSIDE_POTENTIAL")) {
 			    	renderer.setHorizontalAlignment(SwingConstants.RIGHT);
-			    	// The model returns "--" when there is no last trade price, which fails to
-			    	// parse here; the exception skips the rest of the styling and is only logged.
-			    	if (Double.parseDouble((String)value) > 0) {
-				        renderer.setForeground(changeUpColor);
-				    } else {
-				        renderer.setForeground(changeDownColor);
-				    }
-			    	value = value + "%";
+			    	// The model returns "--" when there is no last trade price, which does not
+			    	// parse; that placeholder is shown as it is and the rest of the styling still runs.
+			    	try {
+			    		if (Double.parseDouble((String)value) > 0) {
+					        renderer.setForeground(changeUpColor);
+					    } else {
+					        renderer.setForeground(changeDownColor);
+					    }
+			    		value = value + "%";
+			    	} catch (NumberFormatException nfe) {
+			    		// not a number: keep the placeholder text without a percent sign
+			    	}
 			    	
 			    } else if (columnIdentifier.equals("TARGET_PRICE")) {
 			    	renderer.setHorizontalAlignment(SwingConstants.RIGHT);
