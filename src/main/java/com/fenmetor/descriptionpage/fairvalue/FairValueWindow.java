@@ -24,6 +24,7 @@ import java.awt.Dimension;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -42,6 +43,7 @@ public class FairValueWindow extends AbstractPlugin implements MouseListener {
     String exchange;
     Integer documentId;
     JLabel noDataLabel;
+    private final AtomicInteger refreshSerial = new AtomicInteger();
 
     public FairValueWindow() {
     }
@@ -122,6 +124,7 @@ public class FairValueWindow extends AbstractPlugin implements MouseListener {
      * leaves an empty table. Visibility is toggled from that thread, not the Swing thread.
      */
     private final void refreshFairValue() {
+        final int serial = refreshSerial.incrementAndGet();
         (new Thread(new Runnable() {
             public void run() {
                 fairValueModel.setDataList(new ArrayList<DataObjectInterface>());
@@ -130,6 +133,10 @@ public class FairValueWindow extends AbstractPlugin implements MouseListener {
                         SymbolSearchObject symbolObj = SharedMethods.getSymbolSearchObject(symbol, exchange, exchange ,false);
                         ArrayList dataList = FairValueStore.getSharedInstance().getFairValue(symbolObj.getSymbolKey());
                         // An empty result swaps the table for the "no data" label.
+                        synchronized (refreshSerial) {
+                        if (serial != refreshSerial.get()) {
+                            return;
+                        }
                         if (dataList.size() > 0) {
                             dfnTable.setVisible(true);
                             fairValueModel.setDataList(dataList);
@@ -137,6 +144,7 @@ public class FairValueWindow extends AbstractPlugin implements MouseListener {
                         } else {
                             noDataLabel.setVisible(true);
                             dfnTable.setVisible(false);
+                        }
                         }
                     }
                 }
@@ -261,13 +269,16 @@ public class FairValueWindow extends AbstractPlugin implements MouseListener {
     }
 
     /**
-     * Reads the hidden -2 column as the PDF document id for the selected row before checking which
-     * column was clicked. With no selection, row and column are -1 and getColumn throws.
+     * Reads the hidden -2 column as the PDF document id for the clicked row before checking which
+     * column was clicked. A click outside any cell is ignored.
      */
     @Override
     public void mouseClicked(MouseEvent e) {
-        int selectedRow = dfnTable.getTable().getSelectedRow();
-        int selectedColumn = dfnTable.getTable().getSelectedColumn();
+        int selectedRow = dfnTable.getTable().rowAtPoint(e.getPoint());
+        int selectedColumn = dfnTable.getTable().columnAtPoint(e.getPoint());
+        if (selectedRow < 0 || selectedColumn < 0) {
+            return;
+        }
         documentId = (Integer) fairValueModel.getValueAt(selectedRow, -2);
         Object con = dfnTable.getTable().getColumnModel().getColumn(selectedColumn).getIdentifier();
         if (con.equals("PDF")) {
