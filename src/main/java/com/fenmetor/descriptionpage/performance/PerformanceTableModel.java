@@ -78,33 +78,33 @@ public class PerformanceTableModel extends AbstractTableModel {
 				// For these periods, live stock values overwrite CHG and PCHG in the stored
 				// record, which changes dataTable itself. NEGATIVE_INFINITY is treated as "no
 				// value", so the stored figure is kept.
-				if (PerformancePeriod.values()[row].getId().equals("SJSD")) {
+				if (stock != null && PerformancePeriod.values()[row].getId().equals("SJSD")) {
 					if (stock.getDoubleValue("YTD_PRICE_PERCENT_CHG") != Double.NEGATIVE_INFINITY)
 						vas.put("PCHG", stock.getDoubleValue("YTD_PRICE_PERCENT_CHG"));
 					if (stock.getDoubleValue("YTD_CHANGE") != Double.NEGATIVE_INFINITY)
 						vas.put("CHG", stock.getDoubleValue("YTD_CHANGE"));
 				}
-				if (PerformancePeriod.values()[row].getId().equals("OYSD")) {
+				if (stock != null && PerformancePeriod.values()[row].getId().equals("OYSD")) {
 					if (stock.getDoubleValue("YEAR_PCTCHANGE") != Double.NEGATIVE_INFINITY)
 						vas.put("PCHG", stock.getDoubleValue("YEAR_PCTCHANGE"));
 					if (stock.getDoubleValue("YEAR_NETCHANGE") != Double.NEGATIVE_INFINITY)
 						vas.put("CHG", stock.getDoubleValue("YEAR_NETCHANGE"));
 				}
 
-				if (PerformancePeriod.values()[row].getId().equals("OWSD")) {
+				if (stock != null && PerformancePeriod.values()[row].getId().equals("OWSD")) {
 					if (stock.getDoubleValue("WEEKLY_PERCENT_CHG") != Double.NEGATIVE_INFINITY)
 						vas.put("PCHG", stock.getDoubleValue("WEEKLY_PERCENT_CHG"));
 					if (stock.getDoubleValue("WEEKLY_CHANGE") != Double.NEGATIVE_INFINITY)
 						vas.put("CHG", stock.getDoubleValue("WEEKLY_CHANGE"));
 				}
 
-				if (PerformancePeriod.values()[row].getId().equals("TMSD")) {
+				if (stock != null && PerformancePeriod.values()[row].getId().equals("TMSD")) {
 					if (stock.getDoubleValue("3MONTHPCTCHANGE") != Double.NEGATIVE_INFINITY)
 						vas.put("PCHG", stock.getDoubleValue("3MONTHPCTCHANGE"));
 					if (stock.getDoubleValue("3MONTHNETCHANGE") != Double.NEGATIVE_INFINITY)
 						vas.put("CHG", stock.getDoubleValue("3MONTHNETCHANGE"));
 				}
-				if (PerformancePeriod.values()[row].getId().equals("OMSD")) {
+				if (stock != null && PerformancePeriod.values()[row].getId().equals("OMSD")) {
 					if (stock.getDoubleValue("MONTHLY_PERCENT_CHG") != Double.NEGATIVE_INFINITY)
 						vas.put("PCHG", stock.getDoubleValue("MONTHLY_PERCENT_CHG"));
 					if (stock.getDoubleValue("ONE_MONTH_CHANGE") != Double.NEGATIVE_INFINITY)
