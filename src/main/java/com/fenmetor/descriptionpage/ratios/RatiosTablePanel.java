@@ -114,14 +114,12 @@ public class RatiosTablePanel extends JPanel {
 					column.setColumnIndex(index);
 					column.setColumnNameID(recordArray[index].getPeriodKey());
 					// The header is the year plus the quarter name, for example "2020 Q1 " style
-					// text from RatioConstants. A non-numeric or null PERIOD throws
-					// NumberFormatException.
+					// text from RatioConstants. A non-numeric PERIOD throws
+					// NumberFormatException; a null PERIOD leaves the quarter out.
+					String period = recordArray[index].getStringValue("PERIOD");
 					column.setColumnName(recordArray[index].getStringValue("DUR_YEAR")
 							+ " "
-							+ RatioConstants.getQuater(Integer.parseInt(recordArray[index]
-									.getStringValue("PERIOD") == null ? recordArray[index]
-									.getStringValue("PERIOD") : recordArray[index]
-									.getStringValue("PERIOD"))) + " ");
+							+ (period == null ? "" : RatioConstants.getQuater(Integer.parseInt(period))) + " ");
 					column.setColumnId(recordArray[index].getPeriodKey());
 					columns[index] = column;
 				}
