@@ -41,6 +41,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 @SuppressWarnings("unchecked")
 public class RatiosAnalysis extends AbstractPlugin implements DfnEventListener {
@@ -88,6 +89,8 @@ public class RatiosAnalysis extends AbstractPlugin implements DfnEventListener {
 	private JRadioButton rbCalender;
 
 	private JRadioButton rbFiscal;
+
+	private boolean listenersAdded = false;
 
 	private final void initComponents() {
 
@@ -213,7 +216,7 @@ public class RatiosAnalysis extends AbstractPlugin implements DfnEventListener {
 
 	/**
 	 * Runs after requestData, because PeriodComboProvider reads filteredData. Listeners are added
-	 * on every symbol change and are never removed, so they pile up across repeated calls.
+	 * only on the first call and are reused across later symbol changes.
 	 */
 	private final void initControls() {
 
@@ -227,6 +230,10 @@ public class RatiosAnalysis extends AbstractPlugin implements DfnEventListener {
 		fillPeriodCombos(true);
 
 		rbCalender.setSelected(true);
+		if (listenersAdded) {
+			return;
+		}
+		listenersAdded = true;
 		rbCalender.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				period = "1";
@@ -257,8 +264,8 @@ public class RatiosAnalysis extends AbstractPlugin implements DfnEventListener {
 				viewType = (String) ((KeyValue) cmbViewType.getSelectedItem()).getKey();
 				if (isViewTypeChange) {
 
-					// Loads off the Swing thread. requestData then rebuilds components from this
-					// thread.
+					// Loads off the Swing thread. requestData then rebuilds components on the
+					// Swing thread.
 					new Thread(new Runnable() {
 						public void run() {
 							requestData(symbolKey, viewType, false);
@@ -448,7 +455,11 @@ public class RatiosAnalysis extends AbstractPlugin implements DfnEventListener {
 	private final void requestData(String key, String viewType, boolean isAll) {
 
 		try {
-			clearData();
+			runOnSwingThread(new Runnable() {
+				public void run() {
+					clearData();
+				}
+			});
 
 			if (isAll) {
 				period = "1";
@@ -469,10 +480,23 @@ public class RatiosAnalysis extends AbstractPlugin implements DfnEventListener {
 			// cleared.
 			rawData = FinancialDataLoader.loadFinancialAnalysisData("FR,MR", symbol, exchange, map, false, true);
 
-			reloadData(isAll);
+			final boolean latest = isAll;
+			runOnSwingThread(new Runnable() {
+				public void run() {
+					reloadData(latest);
+				}
+			});
 		} catch (Exception e) {
 
 			DFNLogger.error(RatiosAnalysis.class, "[sendFSRequest()]", e);
+		}
+	}
+
+	private final void runOnSwingThread(Runnable task) throws Exception {
+		if (SwingUtilities.isEventDispatchThread()) {
+			task.run();
+		} else {
+			SwingUtilities.invokeAndWait(task);
 		}
 	}
 
