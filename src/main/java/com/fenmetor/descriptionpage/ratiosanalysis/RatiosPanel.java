@@ -120,11 +120,11 @@ public class RatiosPanel extends JPanel {
                     column.setColumnIndex(i);
                     column.setColumnNameID(columnData[i].getPeriodKey());
                     try {
-                        // When the date flag is "1" the calendar quarter field is used; its string
-                        // form is never null, so the PERIOD fallback never runs here.
+                        // When the date flag is "1" the calendar quarter field is used, with PERIOD
+                        // as the fallback when that field is absent.
                         if ("1".equals(calendarDate)) {
                             column.setColumnName(columnData[i].getStringValue("DUR_YEAR")
-                                    + (duration.equals("A") ? "" : (" " + getQuarter(Integer.toString(columnData[i].getIntValue("CAL_QUARTER_REQUESTED")) == null ? Integer.parseInt(columnData[i].getStringValue("PERIOD")) : columnData[i].getIntValue("CAL_QUARTER_REQUESTED"))))
+                                    + (duration.equals("A") ? "" : (" " + getQuarter(columnData[i].getStringValue("CAL_QUARTER_REQUESTED") == null ? Integer.parseInt(columnData[i].getStringValue("PERIOD")) : columnData[i].getIntValue("CAL_QUARTER_REQUESTED"))))
                                     + " ");
                         } else {
                             column.setColumnName(columnData[i].getStringValue("DUR_YEAR")
@@ -294,8 +294,8 @@ public class RatiosPanel extends JPanel {
             // category, "FR" first.
             idNameMap.put(Integer.toString(i), new RatioRowInfo(0,categorizedFRField.get(0).getCategoryName()));
             
-            // A sublevel found in both tables appears twice in this list, and both passes match
-            // the same "FR" field.
+            // A sublevel found in both tables appears once in this list, so its row is added
+            // once.
             for(Integer sublevel: collectSubLevels(level, currentFRDataTable, currentMRDataTable)){
                 if(addMatchingRow(level,sublevel,currentFRDataTable, currentMRDataTable, idNameMap, dataTable, i)){
                     i++;
@@ -322,7 +322,9 @@ public class RatiosPanel extends JPanel {
 
         if (currentMRDataTable.containsKey(Integer.toString(level))){
             for (int index=0; index < currentMRDataTable.get(Integer.toString(level)).size(); index++){
-                subIndexList.add(currentMRDataTable.get(Integer.toString(level)).get(index).getFinancialField().getSubLevel());
+                if (!subIndexList.contains(currentMRDataTable.get(Integer.toString(level)).get(index).getFinancialField().getSubLevel())) {
+                    subIndexList.add(currentMRDataTable.get(Integer.toString(level)).get(index).getFinancialField().getSubLevel());
+                }
             }
         }
         Collections.sort(subIndexList);        
