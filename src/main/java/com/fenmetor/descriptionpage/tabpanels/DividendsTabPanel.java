@@ -21,6 +21,7 @@ import java.awt.Font;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -150,8 +151,9 @@ public class DividendsTabPanel extends DPAbstractPanel {
 			dividendsChartPlugin.changeSymbol(symbolObj);
 
 			// Takes index 0 of the three-year dividend list as the last dividend; an empty list
-			// throws, and the labels then keep their previous text.
-			DividentAndAction lastDivident = (DividentAndAction) DividentAndActionStore.getSharedInstance().getDividendForPeriod(symbolObj.getSymbol(), symbolObj.getExchange(), Period.THREE_YEARS).get(0);
+			// is treated as no last dividend.
+			List<?> dividends = DividentAndActionStore.getSharedInstance().getDividendForPeriod(symbolObj.getSymbol(), symbolObj.getExchange(), Period.THREE_YEARS);
+			DividentAndAction lastDivident = dividends.isEmpty() ? null : (DividentAndAction) dividends.get(0);
 
 			// Null entries show N/A rather than an amount.
 			if (lastDivident != null) {
