@@ -116,10 +116,11 @@ public class DQUtilityProvider {
             if (list != null) {
 
                 // The outer panel height adds the pivot rows to the support rows, so the pivot
-                // list is read here even before its own null check below; 4 support and 3 pivot
+                // list is read here, counting as no rows when null; 4 support and 3 pivot
                 // fields give 342 x 189. Resistance rows are not counted in this height.
                 analsysPanel.setPreferredSize(new Dimension(CHART_WIDTH, list.size() * FIELD_HEIGHT
-                        + (supportResistancePanel.getPivotPanel().getFieldList().size() * FIELD_HEIGHT)));
+                        + (supportResistancePanel.getPivotPanel().getFieldList() == null ? 0
+                        : supportResistancePanel.getPivotPanel().getFieldList().size() * FIELD_HEIGHT)));
 
                 // Sub-panels keep their existing preferred width and only take a height from their
                 // own field count.
