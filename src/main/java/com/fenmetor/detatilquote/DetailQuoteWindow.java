@@ -306,7 +306,8 @@ public class DetailQuoteWindow extends AbstractPlugin implements SymbolSearchEve
                 initialSymbolSearchObject = null;
             }
             if(!SharedMethods.isNullOrEmptyString(initialParamsToChangeKey)){
-                chart.changeSymbolKey(paramsToChangeKey);
+                chart.changeSymbolKey(initialParamsToChangeKey);
+                initialParamsToChangeKey = null;
             }
         }
     }
