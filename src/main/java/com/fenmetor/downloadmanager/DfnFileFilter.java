@@ -30,9 +30,9 @@ public class DfnFileFilter extends FileFilter {
      */
     public boolean accept(File file) {
         String filename = file.getName();
-        // Directories are matched by name like files, so a directory only shows when its name ends
-        // with the format.
-        return filename.endsWith(format);
+        // Directories are always accepted so the user can navigate into them; files are matched by
+        // name against the format.
+        return file.isDirectory() || filename.endsWith(format);
 
     }
 
