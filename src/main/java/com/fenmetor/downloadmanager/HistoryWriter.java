@@ -165,7 +165,8 @@ public class HistoryWriter {
                             // createRow copies the cell count of the header row, so every data row
                             // has as many cells as there are columns.
                             XWPFTableRow tableRow = table.createRow();
-                            tableRow.getCell(0).setText(rowList.get(0));
+                            if (!rowList.isEmpty())
+                                tableRow.getCell(0).setText(rowList.get(0));
 
                             for (int i = 1; i < rowList.size(); i++) {
                                 tableRow.getCell(i).setText(rowList.get(i));
