@@ -14,7 +14,7 @@ import java.util.List;
  */
 class DBLoader extends Thread {
 
-    private boolean canRun = true;
+    private volatile boolean canRun = true;
     private DailyTradesTableModel dbModel;
     List<DailyTradesDBRecord> tdbStore;
     private long id = -1;
@@ -162,7 +162,9 @@ class DBLoader extends Thread {
             }
             // Publishes the list once at the end; no rows appear until the full file has been
             // processed.
-            dbModel.setModel(tdbStore);
+            if (canRun) {
+                dbModel.setModel(tdbStore);
+            }
         } catch (Exception e) {
             DFNLogger.error(DailyTradesTableModel.class, "", e);
         }

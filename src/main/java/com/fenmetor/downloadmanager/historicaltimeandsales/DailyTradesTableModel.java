@@ -178,8 +178,8 @@ public class DailyTradesTableModel extends AbstractSpanTableModel {
 
     public void stopDbLoader() {
         if (dbLoader != null) {
-            // Only clears the flag; the shown run loop never reads it, so an earlier load can
-            // still finish and call setModel.
+            // Only clears the flag; an earlier load still running then finishes without calling
+            // setModel.
             dbLoader.setCanRun(false);
             dbLoader = null;
         }
