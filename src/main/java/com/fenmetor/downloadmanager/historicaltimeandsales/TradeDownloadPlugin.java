@@ -17,7 +17,7 @@ import javax.swing.ImageIcon;
 public class TradeDownloadPlugin extends DownloadPlugin {
 
 	public TradeDownloadPlugin() {
-		new TradeDownloadPlugin(HistoryDataType.TRADES);
+		this(HistoryDataType.TRADES);
 	}
 
 	private TradeDownloadPlugin(HistoryDataType type) {
