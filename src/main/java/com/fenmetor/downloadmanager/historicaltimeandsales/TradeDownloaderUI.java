@@ -61,6 +61,7 @@ public class TradeDownloaderUI extends DownloaderUI implements DfnObserver {
 	 * at a time for it to match.
 	 */
 	static int row = 0;
+	private volatile boolean notifyDone = false;
 
 	public static TradeDownloaderUI getInstance() {
 		self = new TradeDownloaderUI();
@@ -348,6 +349,7 @@ public class TradeDownloaderUI extends DownloaderUI implements DfnObserver {
 		final boolean[] result = new boolean[1];
 		final IHistoryDataConnection conn = new HistoryDataConnection();
 		RequestConfig config = new RequestConfig();
+		notifyDone = false;
 		startNotifyThread(conn, row);
 		config.setMetaDataRequired(true);
 		config.setHeaderRequired(true);
@@ -357,6 +359,7 @@ public class TradeDownloaderUI extends DownloaderUI implements DfnObserver {
 		} catch (MMDIException e) {
 			result[0] = false;
 		}
+		notifyDone = true;
 		return result[0];
 	}
 
@@ -365,7 +368,8 @@ public class TradeDownloaderUI extends DownloaderUI implements DfnObserver {
 		if (connection != null) {
 			new Thread(new Runnable() {
 				public void run() {
-					// Polls every 2 ms until progress reaches 99 or column 3 shows state 1;
+					// Polls every 2 ms until progress reaches 99, column 3 shows state 1 or the
+					// download call returns;
 					// isDownloading tells the fallback thread below to stop.
 					do {
 						isDownloading = true;
@@ -375,7 +379,7 @@ public class TradeDownloaderUI extends DownloaderUI implements DfnObserver {
 						} catch (InterruptedException e) {
 							DFNLogger.error(TradeDownloaderUI.class, "", e);
 						}
-					} while (getProgress(row) < 99 && (short) tableModel.getValueAt(row, 3) != 1);
+					} while (!notifyDone && getProgress(row) < 99 && (short) tableModel.getValueAt(row, 3) != 1);
 					isDownloading = false;
 				}
 			}, "download Notify Thread").start();
