@@ -175,11 +175,14 @@ public class HistoryBacklogUI extends DownloaderUI implements DfnObserver {
         if (fileList.size() > 0) {
             // The label names the last file, in list order, before the first file with state 0, 2
             // or 3. For example, states [1,1,0] name the second file.
-            DownloadFile lastItem = (DownloadFile) fileList.get(0);
+            DownloadFile lastItem = null;
             for (DownloadFile downloadFile : fileList) {
                 if (downloadFile.getDownload() == 0 || downloadFile.getDownload() == 2 || downloadFile.getDownload() == 3)
                     break;
                 lastItem = downloadFile;
+            }
+            if (lastItem == null) {
+                return;
             }
             try {
                 String currentItemFile = lastItem.getFileName();

@@ -177,7 +177,7 @@ public class OHLC15BacklogDownloaderUI extends DownloaderUI implements DfnObserv
             return;
         }
         // last file before the first one that is new, queued or failed
-        DownloadFile previousDate = list.get(0);
+        DownloadFile previousDate = null;
         for (DownloadFile file : list) {
             // Download codes 0, 2 and 3 are taken as still to do, so the scan stops at the first
             // such file.
@@ -186,14 +186,16 @@ public class OHLC15BacklogDownloaderUI extends DownloaderUI implements DfnObserv
             }
             previousDate = file;
         }
+        if (previousDate == null) {
+            return;
+        }
         try {
             Date fromMonth = Constants.YEAR_MONTH_FORMAT.parse(previousDate.getFileName());
             String date = Constants.DATE_MONTH_YEAR_FORMAT.format(fromMonth);
             downloadStatusLabel.setText(String.format(Language.getString("DOWNLOAD_OPTION_DOWNLOAD_STATUS"), Language.getString("15MIN_INTRADAY"), date));
         } catch (Exception e) {
         }
-        // The completed notice shows only when no file is still to do, or when only the first file
-        // is still to do.
+        // The completed notice shows only when no file is still to do.
         if (previousDate.equals(list.get(list.size() - 1))) {
             showDownloadCompleted(Language.getString("15MIN_INTRADAY"));
         }

@@ -190,15 +190,19 @@ public class OHLCBacklogPanel extends DownloaderUI {
         ArrayList<DownloadFile> list = HistoryDataManager3.getOHLCFilesList(selectedExchange);
         // An empty list leaves the status label untouched.
         if (list.size() > 0) {
-            DownloadFile downloadedFile = list.get(0);
+            DownloadFile downloadedFile = null;
             for (DownloadFile dfile : list) {
                 // Download codes 0, 2 and 3 are not finished; the scan stops at the first one, so
-                // downloadedFile is the last file before it (or the first file).
+                // downloadedFile is the last file before it (null when the first
+                // file is not finished).
                 if (dfile.getDownload() == 0 || dfile.getDownload() == 2 || dfile.getDownload() == 3) {
                     break;
                 } else {
                     downloadedFile = dfile;
                 }
+            }
+            if (downloadedFile == null) {
+                return;
             }
 
             try {
