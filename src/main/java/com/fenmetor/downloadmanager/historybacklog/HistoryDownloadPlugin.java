@@ -17,7 +17,7 @@ import javax.swing.ImageIcon;
 public class HistoryDownloadPlugin extends DownloadPlugin {
 
     public HistoryDownloadPlugin() {
-        new HistoryDownloadPlugin(HistoryDataType.HISTORY);
+        this(HistoryDataType.HISTORY);
     }
 
     private HistoryDownloadPlugin(HistoryDataType dataType) {
