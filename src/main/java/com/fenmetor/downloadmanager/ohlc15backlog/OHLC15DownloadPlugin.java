@@ -12,7 +12,7 @@ import javax.swing.ImageIcon;
 
 public class OHLC15DownloadPlugin extends DownloadPlugin {
     public OHLC15DownloadPlugin() {
-        new OHLC15DownloadPlugin(HistoryDataType.OHLC15);
+        this(HistoryDataType.OHLC15);
     }
 
     private OHLC15DownloadPlugin(HistoryDataType histmode) {
