@@ -17,9 +17,8 @@ import javax.swing.ImageIcon;
  */
 public class OHLCDownloadPlugin extends DownloadPlugin {
     public OHLCDownloadPlugin() {
-        // The instance built here is discarded, so this object's own super constructor gets no
-        // history type argument.
-        new OHLCDownloadPlugin(HistoryDataType.OHLC);
+        // Delegates so that this object's own super constructor gets the OHLC history type.
+        this(HistoryDataType.OHLC);
     }
 
     private OHLCDownloadPlugin(HistoryDataType historyDataType) {
