@@ -534,6 +534,7 @@ public class EasySearchPopup extends SymbolSearchUI {
      */
     private void activateSelection() {
         isSearchTextEntered = true;
+        boolean moduleOpened = false;
         int row = super.symbolTable.getSelectedRow();
         if (row > -1) {
             isNewSearchBegin = false;
@@ -542,6 +543,7 @@ public class EasySearchPopup extends SymbolSearchUI {
                     Object obj = getSymbolList().get(row);
                     if (obj.getClass() == String.class) {
                         Object obj1 = getSymbolList().get(row + 1);
+                        getSearchField().setText(getSearchField().getText() + " ");
                         if (obj1.getClass() == SymbolSearchObject.class) {
                             selectedSymbol = (SymbolSearchObject) obj1;
                             ModuleSearchThread mt = new ModuleSearchThread(this);
@@ -549,9 +551,9 @@ public class EasySearchPopup extends SymbolSearchUI {
                         } else if (obj1.getClass() == SearchResult.class) {
                             selectedSymbol = ((SearchResult) obj1).getSso();
                             openModuleWithSymbol(EasySearchHelper.getModules().get((SearchResult) obj1));
+                            moduleOpened = true;
                         }
                         statusLabel.setText(selectedSymbol.getSymbol() + " - " + selectedSymbol.getExchange());
-                        getSearchField().setText(getSearchField().getText() + " ");
                     } else if (obj.getClass() == SymbolSearchObject.class) {
                         selectSymbol((SymbolSearchObject) obj);
                         // A module picked before any symbol was waiting in pendingModule. It opens
@@ -559,6 +561,7 @@ public class EasySearchPopup extends SymbolSearchUI {
                         if (!pendingModule.isEmpty()) {
                             openModuleWithSymbol(pendingModule);
                             pendingModule = "";
+                            moduleOpened = true;
                         } else {
                             getSearchField().setText(getSearchField().getText() + " ");
                             ModuleSearchThread mt = new ModuleSearchThread(this);
@@ -600,15 +603,18 @@ public class EasySearchPopup extends SymbolSearchUI {
                         }
                         if (searchResult.getType() == SearchResultType.MODULE) {
                             openModuleWithSymbol(EasySearchHelper.getModules().get(searchResult));
+                            moduleOpened = true;
                         } else if (searchResult.getType() == SearchResultType.WORKSPACE) {
                             openWorkspace(searchResult);
                         }
                     }
                     getSearchField().setText("");
                 }
-                // Every path that does not return leaves the popup in MODULES mode with empty
-                // lists, ready for the module filter.
-                searchMode = SearchMode.MODULES;
+                // Every path that does not return empties the lists. Unless a module was opened, it
+                // also leaves the popup in MODULES mode, ready for the module filter.
+                if (!moduleOpened) {
+                    searchMode = SearchMode.MODULES;
+                }
                 getSymbolList().clear();
                 getSymbolList().getModulesList().clear();
 
@@ -682,6 +688,7 @@ public class EasySearchPopup extends SymbolSearchUI {
             AbstractPlugin plugin = PluginContext.getPluginContext().getPlugin(selectedModule);
             if (plugin != null && !plugin.isSymbolSpecific()) {
                 ModuleLauncher.openNewModule(selectedModule, UIContext.getSharedInstance().getCurrentScreenId());
+                pendingModule = "";
             } else {
                 pendingModule = EasySearchHelper.getAllModules().get(result);
                 getSearchField().setText("");
@@ -854,8 +861,8 @@ public class EasySearchPopup extends SymbolSearchUI {
                 }
             }
             if (newRow >= rowCount) {
-                if (super.symbolTableModel.getValueAt(newRow, 0).getClass() == SearchResult.class) {
-                    if (((SearchResult) super.symbolTableModel.getValueAt(newRow, 0)).getType() != SearchResultType.HEADER) {
+                if (super.symbolTableModel.getValueAt(rowCount - 1, 0).getClass() == SearchResult.class) {
+                    if (((SearchResult) super.symbolTableModel.getValueAt(rowCount - 1, 0)).getType() != SearchResultType.HEADER) {
                         newRow = rowCount - 1;
                     } else {
                         super.symbolTable.setRowSelectionInterval(rowCount - 1, rowCount - 1);
