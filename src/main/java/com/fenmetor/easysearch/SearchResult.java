@@ -51,10 +51,10 @@ public class SearchResult implements Comparable<SearchResult> {
 	  public boolean equals(Object object) {
 	    if (object instanceof SearchResult) {
 	      SearchResult tmp = (SearchResult)object;
-	      // The null check looks only at this side's sso; the other result's sso is ignored then,
-	      // so equality may not hold both ways.
+	      // When this side has no sso, the other result must have none either,
+	      // so equality holds both ways.
 	      if(this.sso == null) {
-	          return this.value.equals(tmp.getValue()) && this.type == tmp.getType();
+	          return this.value.equals(tmp.getValue()) && this.type == tmp.getType() && tmp.sso == null;
 	      } else {
 	          return (this.value.equals(tmp.getValue())) && (this.type ==
                      tmp.getType()) && (this.sso.equals(tmp.sso));
