@@ -384,7 +384,8 @@ public class ExportHistoryWindow extends AbstractPlugin implements Themeable, Ac
             return;
         }
         if (type == ExportFormat.META_STOCK_DB) {
-            writeMetaStockDatabase(folder, symbol, chartData);
+            Vector<String> listedOn = symbolCache.get(symbol);
+            writeMetaStockDatabase(folder, listedOn != null && listedOn.size() > 1 ? symbol + "." + exchange : symbol, chartData);
             return;
         }
         boolean doc = type == ExportFormat.DOC;
