@@ -31,7 +31,7 @@ class ExportHistoryWindowClosure5 implements Runnable {
 
     @Override
     public void run() {
-        // shared by every key of this export run
+        // replaced with a new table for each symbol of this export run
         Hashtable historyData = new Hashtable();
         // Symbols are processed one at a time, with a 100 ms pause between them.
         Iterator iterator = owner.selectedSymbols.keySet().iterator();
@@ -44,6 +44,7 @@ class ExportHistoryWindowClosure5 implements Runnable {
             // The META_STOCK_TXT format gathers all exchanges of a symbol into one table and
             // writes it once; other formats write each exchange as soon as it is read.
             if (owner.type.equals(ExportHistoryWindow.ExportFormat.META_STOCK_TXT)) {
+                historyData = new Hashtable();
                 try {
                     if (exchanges == null) {
                         // Throws if the cache has no entry for the symbol; the outer catch records
@@ -55,9 +56,8 @@ class ExportHistoryWindowClosure5 implements Runnable {
                             // Empty from and to dates request the full history.
                             List chartData1 = HistoryDataService.getInstance().getHistoryData(symbol, exchange, "", "");
                             if (chartData1 != null) {
-                                // The table is never cleared, so entries from earlier symbols are
-                                // written again with later ones unless the same exchange key
-                                // replaces them.
+                                // The table holds only the current symbol's entries, keyed by
+                                // exchange.
                                 historyData.put(exchange, chartData1);
                             }
                         }
