@@ -36,8 +36,9 @@ class ExportHistoryWindowClosure6 implements Runnable {
 
     @Override
     public void run() {
-        // shared by every key of this export run
+        // replaced for each symbol of this export run
         Hashtable historyData = new Hashtable();
+        Vector writeThreads = new Vector();
         // Each symbol runs to completion before the next, apart from the threaded writes below.
         Iterator iterator = owner.selectedSymbols.keySet().iterator();
         do {
@@ -48,6 +49,7 @@ class ExportHistoryWindowClosure6 implements Runnable {
             String symbol = (String) iterator.next();
             Vector exchanges = (Vector) owner.selectedSymbols.get(symbol);
             if (owner.type.equals(ExportHistoryWindow.ExportFormat.META_STOCK_TXT)) {
+                historyData = new Hashtable();
                 if (exchanges == null) {
                     try {
                         // Throws if the symbol is not cached; the catch sets the flag and still
@@ -57,9 +59,8 @@ class ExportHistoryWindowClosure6 implements Runnable {
                             owner.statusLabel.setText(String.format(Language.getString("EXPORT_HISTORY_STATUS"), new Object[]{exchange}));
                             List chartData1 = HistoryDataService.getInstance().getHistoryData(symbol, exchange, fromDate, toDate);
                             if (chartData1 != null) {
-                                // The table is shared across symbols and keyed only by exchange,
-                                // so a later symbol replaces an earlier symbol's data for the same
-                                // exchange.
+                                // The table is keyed by exchange and holds only the current
+                                // symbol's data.
                                 historyData.put(exchange, chartData1);
                             }
                         }
@@ -91,7 +92,9 @@ class ExportHistoryWindowClosure6 implements Runnable {
                 try {
                     if (exchanges == null) {
                         try {
-                            (new Thread(new ExportHistoryWindowWriteTask(this, symbol), "Write Doc-Thread")).start();
+                            Thread writeThread = new Thread(new ExportHistoryWindowWriteTask(this, symbol), "Write Doc-Thread");
+                            writeThreads.add(writeThread);
+                            writeThread.start();
                         } catch (Exception e) {
                             ExportHistoryWindow.hadError = true;
                             DFNLogger.error(ExportHistoryWindow.class, "", e);
@@ -127,10 +130,17 @@ class ExportHistoryWindowClosure6 implements Runnable {
                 DFNLogger.error(ExportHistoryWindow.class, "", e1);
             }
         } while (true);
+        for (Iterator it = writeThreads.iterator(); it.hasNext();) {
+            try {
+                ((Thread) it.next()).join();
+            } catch (InterruptedException e1) {
+                DFNLogger.error(ExportHistoryWindow.class, "", e1);
+            }
+        }
         if (owner.statusLabel != null) {
             owner.statusLabel.setText("");
         }
-        // Errors set only by still-running write threads are not yet seen at this point.
+        // Write threads have finished, so errors they set are seen at this point.
         if (ExportHistoryWindow.hadError) {
             JOptionPane.showMessageDialog(owner.getParentAbstractPlugin()
                     , String.format(Language.getString("EH_WARNING_POPUP_MESSAGE"), new Object[]{file})
