@@ -229,14 +229,14 @@ public class FairValueCalculatorUI extends AbstractPlugin implements DfnEventLis
 
 	/**
 	 * Checks the fields in a fixed order and reports only the first failure. Zero counts as
-	 * invalid for every field, including the dividend.
+	 * invalid for every field except the dividend.
 	 */
 	public boolean isInputsValid() {
 
 		if ((Double) indexPriceSpinner.getValue() <= 0) {
 			SharedMethods.showMessage(Language.getString("FVC_INVALID_INDEX"), JOptionPane.ERROR_MESSAGE);
 			return false;
-		} else if ((Double) dividendSpinner.getValue() <= 0) {
+		} else if ((Double) dividendSpinner.getValue() < 0) {
 			SharedMethods.showMessage(Language.getString("FVC_DIVIDEND_INVALID"), JOptionPane.ERROR_MESSAGE);
 			return false;
 		} else if ((Double) interestRateSpinner.getValue() <= 0) {
