@@ -173,9 +173,9 @@ public class FileData<T> {
 	 * replace-my-latest flag, so fd keeps its own values for those two.
 	 */
 	public void applyFileDetails(FileData<KeyValue<String>> fd) {
-		// The file is copied only when fd has none yet; if fd already holds a file, it is cleared
-		// to null rather than kept or overwritten.
-		fd.setFile((fd.getFile() == null) ? file : null);
+		// The file is copied only when fd has none yet; if fd already holds a file, that file
+		// is kept.
+		fd.setFile((fd.getFile() == null) ? file : fd.getFile());
 		fd.setFilePath(filePath);
 		fd.setDisplayName(getDisplayName());
 		fd.setDateOfReport(getDateOfReport());
