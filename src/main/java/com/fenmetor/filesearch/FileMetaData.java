@@ -88,13 +88,13 @@ public class FileMetaData {
     
     /**
      * Accepts three forms: "lang|title,lang|title", "lang|title", or a bare title stored under the
-     * current UI language. A title containing a comma is split as a list, so every piece must then
+     * current UI language. A title containing both a comma and "|" is split as a list, so every piece must then
      * contain "|". Otherwise arr_title[1] throws ArrayIndexOutOfBoundsException. A null argument
      * throws NullPointerException.
      */
     public void setDocumentTitle(String documentTitle) {
         
-       if( documentTitle.indexOf(",") >= 0)
+       if( documentTitle.indexOf(",") >= 0 && documentTitle.indexOf( "|" ) >= 0 )
        {
            String arr_docTitle[] = documentTitle.split(",");
            for (String  title : arr_docTitle ) {
@@ -353,14 +353,14 @@ public class FileMetaData {
     
     /**
      * Converts yyyyMMdd text to the shared display format. On any failure it logs the error and
-     * returns "". A longer input such as "20240131120000" is cut at the day field, because parse
-     * reads only the leading digits it needs.
+     * returns "". A longer input such as "20240131120000" is cut at the day field, keeping only its
+     * first eight characters before parsing.
      */
     public String getFormattedDate( String timeStamp ){
         
         String formattedDate = "";
         try {
-            Date date = new SimpleDateFormat("yyyyMMdd").parse(timeStamp);
+            Date date = new SimpleDateFormat("yyyyMMdd").parse(timeStamp.length() > 8 ? timeStamp.substring(0, 8) : timeStamp);
             formattedDate = simpleDateFormat.format(date);
         } catch (Exception exc) {
             DFNLogger.error(FileMetaData.class, "Error in getFormattedDate-", exc);
