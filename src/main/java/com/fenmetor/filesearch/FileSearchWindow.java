@@ -109,20 +109,20 @@ public class FileSearchWindow extends AbstractPlugin implements ActionListener, 
         categories = MetaDataPicker.getMetaData();
         isLanguageAvb = false;
         // Languages load on a background thread so the window can open without waiting.
-        // isLanguageAvb turns true only when the store call succeeds. On an exception or a null
-        // result, languages becomes an empty list and the flag stays false.
+        // isLanguageAvb turns true once the store call has finished. On an exception or a null
+        // result, languages becomes an empty list before the flag is set.
         new Thread("Language Thread") {
             @Override
             public void run() {
                 try {
                     languages = MetaDataCategoryStore.getSharedInstance().getCategory(MetaDataTypes.LANGUAGES);
-                    isLanguageAvb = true;
                 } catch (Exception e) {
                     languages = new ArrayList();
                 }
                 if (languages == null) {
                     languages = new ArrayList();
                 }
+                isLanguageAvb = true;
             }
         }.start();
     }
@@ -226,7 +226,10 @@ public class FileSearchWindow extends AbstractPlugin implements ActionListener, 
             ((javax.swing.JInternalFrame) getParentContainer()).setMaximumSize(new Dimension(getComponentWidth(), getComponentHeight()));
             ((javax.swing.JInternalFrame) getParentContainer()).setMaximizable(false);
 
-            // Waits until the language list is loaded, then fills the language combo and enables searching
+            final String savedLanguage = (savedProperties != null && savedProperties.getSearchReqObj() != null)
+                    ? savedProperties.getSearchReqObj().getLanguage() : null;
+            // Waits until the language list is loaded, then fills the language combo, reselects any
+            // saved language and enables searching
             new Thread() {
                 @Override
                 public void run() {
@@ -239,6 +242,13 @@ public class FileSearchWindow extends AbstractPlugin implements ActionListener, 
                             search.setEnabled(true);
                             defaultStringKeyList.addAll(languages);
                             languageCombo.setModel(new DefaultComboBoxModel(new Vector(defaultStringKeyList)));
+                            if (savedLanguage != null) {
+                                for (KeyValue<String> language : languages) {
+                                    if (savedLanguage.equals(language.getKey())) {
+                                        languageCombo.setSelectedItem(language);
+                                    }
+                                }
+                            }
                             isActive = false;
                         }
 
