@@ -15,6 +15,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,7 +83,7 @@ public class FileService {
 		}
 
 		if (!SharedMethods.isNullOrEmptyString(reqObj.getDocumentTitleLanguage())) {
-			params.put("DTLL", reqObj.getLanguage());
+			params.put("DTLL", reqObj.getDocumentTitleLanguage());
 		}
 
 		if (reqObj.getCompanyID() > 0) {
@@ -143,7 +145,7 @@ public class FileService {
 		Set<String> keys = params.keySet();
 		for (String key : keys) {
 			option += ((index == 0) ? FileService.PARAM_QUESTION : FileService.PARAM_AND) + key + FileService.PARAM_EQUAL
-					+ params.get(key);
+					+ encodeParam(params.get(key));
 			index++;
 		}
 		option = option.replaceAll(" ", "+");
@@ -224,6 +226,9 @@ public class FileService {
 						}
 						file.deleteOnExit();
 						byte[] fileBytes = (byte[]) response[0];
+						if (fileBytes == null) {
+							throw new IOException("File content not received: " + fileID);
+						}
 						FileOutputStream fileOutputStream = new FileOutputStream(file);
 						fileOutputStream.write(fileBytes);
 						fileOutputStream.flush();
@@ -255,7 +260,7 @@ public class FileService {
 		try {
 			httpClient.toString();
 			int _status = httpClient.executeMethod(httpMethod);
-			if (_status != DCM_FILE_LOAD_FAILURE_STATUS) {
+			if (_status == 200 && _status != DCM_FILE_LOAD_FAILURE_STATUS) {
 				boolean isExpired = false;
 				List<String[]> headers = new ArrayList<String[]>();
 				for (Header header : httpMethod.getResponseHeaders()) {
@@ -284,6 +289,17 @@ public class FileService {
 		}
 		httpMethod.releaseConnection();
 		return responseObj;
+	}
+
+	private static String encodeParam(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 }
