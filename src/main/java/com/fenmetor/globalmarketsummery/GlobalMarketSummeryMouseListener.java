@@ -59,7 +59,7 @@ public class GlobalMarketSummeryMouseListener implements MouseListener {
 	 */
 	private final String getSelectedSymbolKey(final SortableTable table) {
 		String symbolKey = "";
-		model.setSelectedRow(table.getSelectedRow());
+		model.setSelectedRow(table.getActualRowAt(table.getSelectedRow()));
 
 		switch (model.getWindow_id()) {
 		case 0:
