@@ -191,9 +191,8 @@ public class GlobalMarketSummeryTableModel extends DfnTableModel {
 
     public void selectRow(final Point p, final SortableTable table) {
         int iRow = table.rowAtPoint(p);
-        // rowAtPoint returns -1 outside any row; that passes this check and reaches
-        // setRowSelectionInterval with -1.
-        if (iRow < table.getRowCount()) {
+        // rowAtPoint returns -1 outside any row; such points select nothing.
+        if (iRow >= 0 && iRow < table.getRowCount()) {
             table.setRowSelectionInterval(iRow, iRow);
         }
     }
