@@ -214,10 +214,9 @@ public class GlobalMarketSummeryWindow extends AbstractPlugin implements
 		globalMarket.defaultState = (GlobalMarketSummaryState) WorkspaceContext
 				.getDefaultState(id);
 
-		// This checks the current window's defaultState, not the new copy's. The copy therefore
-		// loads defaults only when this instance has none, even if the workspace already supplied
-		// one for the new id.
-		if (defaultState == null) {
+		// The copy loads defaults only when the workspace supplied no default state for the new
+		// id.
+		if (globalMarket.defaultState == null) {
 			globalMarket.loadDefaultConfiguration();
 		}
 
@@ -705,21 +704,25 @@ public class GlobalMarketSummeryWindow extends AbstractPlugin implements
 		switch (window_id) {
 
 		case 0:
-			// This selects the first row of the visible tab after reconnecting. On an empty table
-			// setRowSelectionInterval(0, 0) throws, and that exception is not caught here.
-			summeryTab.getTable().getTable().setRowSelectionInterval(0, 0);
+			// This selects the first row of the visible tab after reconnecting. An empty table is
+			// left without a selection.
+			if (summeryTab.getTable().getTable().getRowCount() > 0)
+				summeryTab.getTable().getTable().setRowSelectionInterval(0, 0);
 			break;
 
 		case 1:
-			equityTab.getTable().getTable().setRowSelectionInterval(0, 0);
+			if (equityTab.getTable().getTable().getRowCount() > 0)
+				equityTab.getTable().getTable().setRowSelectionInterval(0, 0);
 			break;
 
 		case 2:
-			commodityTab.getTable().getTable().setRowSelectionInterval(0, 0);
+			if (commodityTab.getTable().getTable().getRowCount() > 0)
+				commodityTab.getTable().getTable().setRowSelectionInterval(0, 0);
 			break;
 
 		case 3:
-			currencyTab.getTable().getTable().setRowSelectionInterval(0, 0);
+			if (currencyTab.getTable().getTable().getRowCount() > 0)
+				currencyTab.getTable().getTable().setRowSelectionInterval(0, 0);
 			break;
 		default:
 			break;

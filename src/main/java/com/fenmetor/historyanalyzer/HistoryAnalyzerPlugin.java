@@ -161,10 +161,9 @@ public class HistoryAnalyzerPlugin extends AbstractPlugin implements Themeable, 
 		historyAnalyzerPlugin.setBeans(getPluginBean(), getConfigBean());
 		historyAnalyzerPlugin.getPluginBean().setPluginID(pluginID);
 		DFNLogger.log(HistoryAnalyzerPlugin.class, "History Analyzer is loading");
-		// The test reads this instance's defaultState, not the new copy's, so whether the defaults
-		// load depends on the current plugin.
+		// The copy loads defaults only when the workspace supplied no default state for the new id.
 		historyAnalyzerPlugin.defaultState = (StatusObject) WorkspaceContext.getDefaultState(pluginID);
-		if (defaultState == null) {
+		if (historyAnalyzerPlugin.defaultState == null) {
 			historyAnalyzerPlugin.loadDefaultConfiguration();
 		}
 		return historyAnalyzerPlugin;

@@ -685,13 +685,13 @@ public class OptionChain extends AbstractPlugin implements ItemListener, Themeab
     @Override
     public AbstractPlugin createFreshCopy(String pluginID, String key) {
         // The new copy takes the default state saved for pluginID; it loads the configuration
-        // itself only when this instance has no default state.
+        // itself only when no default state was saved for it.
         OptionChain plEngine = new OptionChain();
         DFNLogger.log(OptionChain.class, "Option fresh copy called");
         plEngine.setBeans(getPluginBean(), getConfigBean());
         plEngine.getPluginBean().setPluginID(pluginID);
         plEngine.defaultState = ((OptionChainState) WorkspaceContext.getDefaultState(pluginID));
-        if (defaultState == null) {
+        if (plEngine.defaultState == null) {
             plEngine.loadDefaultConfiguration();
         }
         return plEngine;

@@ -454,9 +454,7 @@ public class OrderListWindow extends AbstractPlugin implements SymbolSearchEvent
         plugin.setBeans(this.getPluginBean(), this.getConfigBean());
         plugin.getPluginBean().setPluginID(id);
         plugin.defaultState = (SavedOrderListWindowProperties) WorkspaceContext.getDefaultState(id);
-        // This checks this instance's defaultState, not the copy's. When this instance has no
-        // default, the copy loads its own even if WorkspaceContext already supplied one.
-        if (defaultState == null) {
+        if (plugin.defaultState == null) {
             TradeCoreLogger.log(OrderListWindow.class, ".." + "OrderList load default configuration");
             plugin.loadDefaultConfiguration();
         }

@@ -326,9 +326,7 @@ public class PortfolioSimulatorPlugin extends AbstractPlugin implements Themeabl
 
         DFNLogger.log(PortfolioSimulatorPlugin.class, "Portfolio Simulator is loading");
         freshPlugin.defaultState = (PortfolioState) WorkspaceContext.getDefaultState(windowId);
-        // The check is on this instance's defaultState, not the copy's. The copy therefore loads
-        // its own configuration only when this instance has none.
-        if (defaultState == null) {
+        if (freshPlugin.defaultState == null) {
             freshPlugin.loadDefaultConfiguration();
         }
         return freshPlugin;

@@ -282,9 +282,7 @@ public class SnapQuotePlugin extends AbstractPlugin implements SymbolSearchEvent
 		// The default state is cached per view ID in WorkspaceContext.
 		svp.defaultState = (SnapQuoteStatusObject) WorkspaceContext.getDefaultState(viewID);
 
-		// This tests this instance's defaultState, not svp's, so the copy loads from config only
-		// when the source instance has none.
-		if (defaultState == null) {
+		if (svp.defaultState == null) {
 			svp.loadDefaultConfiguration();
 		}
 		return svp;

@@ -267,7 +267,7 @@ public class SymbolComparisonUI extends AbstractPlugin implements SymbolSearchEv
         newInstance.getPluginBean().setPluginID(pluginID);
         DFNLogger.log(SymbolComparisonUI.class, "Symbol Comparison Loding");
         newInstance.defaultState = (SavedStatus) WorkspaceContext.getDefaultState(pluginID);
-        if (defaultState == null) {
+        if (newInstance.defaultState == null) {
             newInstance.loadDefaultConfiguration();
         }
         return newInstance;

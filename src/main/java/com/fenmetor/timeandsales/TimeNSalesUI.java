@@ -536,7 +536,7 @@ public class TimeNSalesUI extends AbstractPlugin implements
 	 
 	 /**
 	  * Creates a new plugin sharing this plugin's beans, under a new id. The workspace default
-	  * state for that id is attached. When this instance has no default state, the component
+	  * state for that id is attached. When the new id has no default state, the component
 	  * default configuration is loaded.
 	  */
 	 public AbstractPlugin createFreshCopy(String pluginId, String extraData) {
@@ -545,7 +545,7 @@ public class TimeNSalesUI extends AbstractPlugin implements
 	        newPlugin.getPluginBean().setPluginID(pluginId);
 	        newPlugin.init();
 	        newPlugin.defaultState =  (SavedTNSProperties) WorkspaceContext.getDefaultState(pluginId);
-	        if (defaultState == null) {
+	        if (newPlugin.defaultState == null) {
 	            newPlugin.loadDefaultConfiguration();
 	        }
 	        return newPlugin;

@@ -371,7 +371,7 @@ public class TradingMatrixPlugin extends AbstractPlugin implements DfnEventListe
         tradingMatrixPlugin.getPluginBean().setPluginID(freshPluginId);
         DFNLogger.log(TradingMatrixPlugin.class, "TradingMatrixPlugin is loading");
         tradingMatrixPlugin.defaultState = (TradingMatrixStatusObject) WorkspaceContext.getDefaultState(freshPluginId);
-        if (defaultState == null) {
+        if (tradingMatrixPlugin.defaultState == null) {
             tradingMatrixPlugin.loadDefaultConfiguration();
         }
         return tradingMatrixPlugin;
