@@ -44,6 +44,7 @@ import javax.swing.JSeparator;
 import javax.swing.JToggleButton;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.table.JTableHeader;
 
 import org.swixml.SwingEngine;
@@ -304,7 +305,14 @@ public class EquityPanel extends JPanel implements SymbolSearchEventListener, Up
                             Thread.sleep(300);
                             objectList = (List) GlobalMarketSummaryStore.getSharedInstance().getEquityList().get("1");//TODO: 1 should be changed dynamicaly
                             if (objectList != null) {
-                                tableModel.setDataList(objectList);
+                                final List<MarketSummaryItem> loadedList = objectList;
+                                SwingUtilities.invokeLater(new Runnable() {
+                                    public void run() {
+                                        if (selected_region_id == 1) {
+                                            tableModel.setDataList(loadedList);
+                                        }
+                                    }
+                                });
                                 break;
 
                             }
