@@ -44,8 +44,12 @@ public class HASharedStore {
         windows.add(window);
         final List<HARecord> toLoad;
         synchronized (pending) {
-            toLoad = new ArrayList<HARecord>(pending);
-            pending.clear();
+            if (window.getTable() != null) {
+                toLoad = new ArrayList<HARecord>(pending);
+                pending.clear();
+            } else {
+                toLoad = new ArrayList<HARecord>();
+            }
         }
         if (!toLoad.isEmpty() && window.getTable() != null) {
             final HATableResourceHandler handler = window.getTable().getResourceHandler();
