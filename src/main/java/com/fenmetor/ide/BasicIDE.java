@@ -1352,9 +1352,8 @@ public class BasicIDE extends AbstractPlugin implements ActionListener, Themeabl
             tabIndex = tabbedEditorPane.getTabCount() - 1;
             tabbedEditorPane.setSelectedIndex(tabIndex);
             DFNLogger.log(BasicIDE.class, "**** addNewStudyTab code 08.01 ****");
-            // The listener keeps the tab index it is given here. After an earlier tab is closed
-            // the maps shift down, but this listener still writes to the old index. That index may
-            // then belong to another tab, or to no tab at all.
+            // The listener starts with the tab index it is given here, and looks up the current
+            // index of its document on each change, since closing an earlier tab shifts the maps.
             rSyntaxTextArea.getDocument().addDocumentListener(new MyDocumentListener(tabIndex));
             DFNLogger.log(BasicIDE.class, "**** addNewStudyTab code 09 ****");
         }
@@ -1601,7 +1600,7 @@ public class BasicIDE extends AbstractPlugin implements ActionListener, Themeabl
         // On success the study is marked verified, and for a strategy the BUY_SELL_ALERT entry is
         // marked too, matching how saveVerifiedScript stores both. A failed build leaves the
         // stored status unchanged.
-        if (result != -1) {
+        if (result == 0) {
             EasyAnalysisTechniques.setEasyStudyStatus(tabNameMap.get(index), tabStudyTypeMap.get(index), true);
             if (tabStudyTypeMap.get(index) == ClassTemplateType.STRATEGY) {
                 EasyAnalysisTechniques.setEasyStudyStatus(tabNameMap.get(index), ClassTemplateType.BUY_SELL_ALERT, true);
@@ -1934,22 +1933,34 @@ public class BasicIDE extends AbstractPlugin implements ActionListener, Themeabl
         int tabIndex;
 
         public MyDocumentListener(int index) {
-            // If tabs are removed or reordered, this stored index can point at a different tab.
+            // The stored index is refreshed from the document on each change.
             tabIndex = index;
+        }
+
+        private void syncIndex(Document doc) {
+            for (Map.Entry<Integer, RSyntaxTextArea> entry : tabSyntaxAreaMap.entrySet()) {
+                if (entry.getValue().getDocument() == doc) {
+                    tabIndex = entry.getKey();
+                    return;
+                }
+            }
         }
 
         @Override
         public void changedUpdate(DocumentEvent e) {
+            syncIndex(e.getDocument());
             doUpdate();
         }
 
         @Override
         public void insertUpdate(DocumentEvent e) {
+            syncIndex(e.getDocument());
             doUpdate();
         }
 
         @Override
         public void removeUpdate(DocumentEvent e) {
+            syncIndex(e.getDocument());
             doUpdate();
         }
 
