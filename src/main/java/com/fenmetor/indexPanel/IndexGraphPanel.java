@@ -416,19 +416,19 @@ public class IndexGraphPanel extends ColoredPanel implements IndexPanel {
 
 	/**
 	 * This builds the toolbar for the normalIndexPanel feature. It adds six buttons, plus the
-	 * share button when sharing is enabled, into a grid that declares five or six columns.
+	 * share button when sharing is enabled, into a grid that declares six or seven columns.
 	 */
 	private final JPanel getDefaultIndexButtonPanel() {
 
 		ColoredPanel btnPanel = new ColoredPanel();
 
 		if (Settings.isIsWorkspaceSharingEnabled()) {
-			FlexGridLayout btnLayout = new FlexGridLayout(new String[] { "45", "45", "45", "45", "45", "45" }, // colsSizes
+			FlexGridLayout btnLayout = new FlexGridLayout(new String[] { "45", "45", "45", "45", "45", "45", "45" }, // colsSizes
 					new String[] { "100%" }, // rowSizes
 					2, 0);
 			btnPanel.setLayout(btnLayout);
 		} else {
-			FlexGridLayout btnLayout = new FlexGridLayout(new String[] { "45", "45", "45", "45", "45" }, // colsSizes
+			FlexGridLayout btnLayout = new FlexGridLayout(new String[] { "45", "45", "45", "45", "45", "45" }, // colsSizes
 					new String[] { "100%" }, // rowSizes
 					2, 0);
 			btnPanel.setLayout(btnLayout);
@@ -674,10 +674,10 @@ public class IndexGraphPanel extends ColoredPanel implements IndexPanel {
 		// this.indexList below.
 		ArrayList<String> indexList = new ArrayList<String>();
 		Exchange exchange = ExchangeStore.getSharedInstance().getExchange(exchangeKey);
-		// The menu is rebuilt only when the exchange's long description matches the label text;
+		// The menu is rebuilt only when the exchange exists and its long description matches the label text;
 		// otherwise the menu stays empty after the removeAll above, and only its orientation is
 		// refreshed.
-		if (!SharedMethods.isNullOrEmptyString(exchange.getLongDescription())
+		if (exchange != null && !SharedMethods.isNullOrEmptyString(exchange.getLongDescription())
 				&& exchange.getLongDescription().equals(exchangeName.getText())) {
 			for (String key : exchange.getIndexes().keySet()) {
 				indexList.add(exchange.getIndexes().get(key).getDescription());
