@@ -824,6 +824,7 @@ public class MainIndexPanel extends ColoredPanel implements IndexPanel {
 	        	tradePriceValue.setSymbolKey(SharedMethods.getSymbolKey(indexPanelContext.getSelectedIndex(), indexPanelContext.getSelectedExchangeKey(), indexPanelContext.getSelectedExchangeKey()));
 	        	indexChangeValue.setSymbolKey(SharedMethods.getSymbolKey(indexPanelContext.getSelectedIndex(), indexPanelContext.getSelectedExchangeKey(), indexPanelContext.getSelectedExchangeKey()));
 	        	indexPctChangeValue.setSymbolKey(SharedMethods.getSymbolKey(indexPanelContext.getSelectedIndex(), indexPanelContext.getSelectedExchangeKey(),indexPanelContext.getSelectedExchangeKey()));
+	        	netCashPctChangeValue.setSymbolKey(SharedMethods.getSymbolKey(indexPanelContext.getSelectedIndex(), indexPanelContext.getSelectedExchangeKey(), indexPanelContext.getSelectedExchangeKey()));
 	    	}
     	}
     	updateTable();  
