@@ -241,7 +241,7 @@ public class SymbolPane extends DfnRoundedPanel {
         try {
             // The stock is looked up again by key each time; a null result only skips the label
             // and price updates.
-            stock = SymbolPanel.getStockObject(key);
+            stock = (key == null) ? null : SymbolPanel.getStockObject(key);
 
             if (stock != null) {
                 lblSymbol.setText(" " + stock.getSymbol() + " ");
@@ -335,8 +335,9 @@ public class SymbolPane extends DfnRoundedPanel {
         this.remove(lowerPanel);
         defaultPanel.add(addSymbol, new CellConstraints().xy(2, 1));
         this.add(defaultPanel);
-        // key is not cleared, so the updater still reloads the stock for the old key and
-        // applyTheme keeps the current image.
+        // key is cleared too, so the updater no longer reloads a stock and applyTheme restores
+        // the neutral image.
+        this.key = null;
         this.stock = null;
         this.setImage(Theme.getImageIcon("indexpanel/symbol_panel_nochange.png").getImage());
         updateUI();
