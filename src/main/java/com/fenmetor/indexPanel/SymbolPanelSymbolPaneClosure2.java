@@ -17,6 +17,7 @@ import javax.swing.JComponent;
  */
 class SymbolPanelSymbolPaneClosure2 implements MouseListener {
     final SymbolPane symbolPane;
+    private ActionListener setSymbolListener;
 
     SymbolPanelSymbolPaneClosure2(final SymbolPane symbolPane) {
         this.symbolPane = symbolPane;
@@ -25,14 +26,18 @@ class SymbolPanelSymbolPaneClosure2 implements MouseListener {
     @Override
     public void mouseClicked(final MouseEvent me) {
         final JComponent comp = (JComponent)me.getComponent();
-        // Every click adds one more listener to the set-symbol item. After n clicks, choosing it
-        // runs showGlobalPopUp n times.
-        this.symbolPane.setSymbol.addActionListener(new ActionListener() {
+        // Each click replaces the listener on the set-symbol item, so choosing it runs
+        // showGlobalPopUp once.
+        if (this.setSymbolListener != null) {
+            this.symbolPane.setSymbol.removeActionListener(this.setSymbolListener);
+        }
+        this.setSymbolListener = new ActionListener() {
             @Override
             public void actionPerformed(final ActionEvent ae) {
                 symbolPane.showGlobalPopUp(comp);
             }
-        });
+        };
+        this.symbolPane.setSymbol.addActionListener(this.setSymbolListener);
         // right click opens the context menu
         if (me.getButton() == 3) {
             if (this.symbolPane.stock != null) {
