@@ -240,7 +240,8 @@ public class InvestorBarChart extends JPanel
                     leftBarColor = InvestorTypeWindow.getSharedInstance().getForeignColor();
                     currentBarColor = foreignColor;
                 }
-                GradientPaint paint = new GradientPaint(x, 0f, leftBarColor, x + barWidth, 0f, currentBarColor);
+                GradientPaint paint = new GradientPaint(x, 0f, leftBarColor, x + barWidth, 0f,
+                        currentBarColor != null ? currentBarColor : leftBarColor);
                 g2D.setPaint(paint);
 
                 int y = (int) ((value - 0d) * pixelsPerUnit);
