@@ -481,9 +481,8 @@ public class InvestorTypeWindow extends AbstractPlugin implements UpdatableTable
 	 * back.
 	 */
 	public void constructChartArea() {
-		// This reads the parent container of the static sharedInstance, which is the most recently
-		// constructed window, not necessarily this one.
-		parentFrame = (JInternalFrame) sharedInstance.getParentContainer();
+		// This reads the parent container of this window.
+		parentFrame = (JInternalFrame) this.getParentContainer();
 		add(topPanel); // lets add the top panel to the main panel. it will
 						// always be visible.
 
