@@ -256,7 +256,7 @@ public class IPOWindow extends AbstractPlugin implements ActionListener {
         companyListModel.setDataList(companyList);
     }
 
-    final void sendRequest() {
+    final synchronized void sendRequest() {
         // Passing false means an invalid range resets the to date. An invalid range returns before
         // earlier results are cleared.
         if (!validateDates(false)) {
