@@ -44,19 +44,21 @@ public class IndexForecastTableModel extends DfnTableModel {
         Stock rowStock = StockDataStore.getSharedInstance().get(dataObject.getStringValue("EXCHANGE"), dataObject.getStringValue("CONTRIBUTOR"), dataObject.getStringValue("SYMBOL"));
         // Copies the row's description onto the stock so description lookups through the stock see
         // the same text.
-        rowStock.put("SYMBOL_DESCRIPTION", dataObject.getStringValue("SYMBOL_DESCRIPTION"));
+        if (rowStock != null) {
+            rowStock.put("SYMBOL_DESCRIPTION", dataObject.getStringValue("SYMBOL_DESCRIPTION"));
+        }
 
         // Only forecasting rows are overridden here, and only for these four column ids. Every
         // other column falls through to normal lookup.
-        if ((rowStock.getIntValue("INDEX_FORECASTING") == 1) && (column >= 0)) {
-            if (table.getColumns()[column].getColumnId().equals("SYMBOL_DESCRIPTION")) {
+        if ((rowStock != null) && (rowStock.getIntValue("INDEX_FORECASTING") == 1) && (column >= 0)) {
+            if (getDfnObject().getColumns()[column].getColumnId().equals("SYMBOL_DESCRIPTION")) {
                 // HTML lets the forecast label take its own colour ahead of the plain description.
                 return ("<html><font COLOR=\"#cc6600\">" + (Language.getString("FORECAST")) + "</font>" + " " + dataObject.getStringValue("SYMBOL_DESCRIPTION") + "</html>");
-            } else if (table.getColumns()[column].getColumnId().equals("TRADE_PRICE")) {
+            } else if (getDfnObject().getColumns()[column].getColumnId().equals("TRADE_PRICE")) {
                 return rowStock.getDoubleValue("INDEX_FORCASTED_VALUE");
-            } else if (table.getColumns()[column].getColumnId().equals("CHANGE")) {
+            } else if (getDfnObject().getColumns()[column].getColumnId().equals("CHANGE")) {
                 return rowStock.getDoubleValue("INDEX_FORCASTED_CHANGE");
-            } else if (table.getColumns()[column].getColumnId().equals("PCT_CHANGE")) {
+            } else if (getDfnObject().getColumns()[column].getColumnId().equals("PCT_CHANGE")) {
                 return rowStock.getDoubleValue("INDEX_FORCASTED_PCT_CHANGE");
             }
         }
