@@ -269,10 +269,9 @@ public class SelectActionsDialog extends JDialog implements ActionListener, Mous
 			}
 
 			for (int i = 0; i < indices.length; i++) {
-				// Reads through the displayed model while removing from unselectedActions;
-				// subtracting i assumes each removal shifts the display down by one, which holds
-				// only if the display already reflects the removal.
-				unselectedActions.removeElement(unselectedFilterField.getList().getModel().getElementAt(indices[i] - i));
+				// Removes by the names just appended to selected, so removal does not depend on
+				// the displayed model.
+				unselectedActions.removeElement(selected.get(selected.size() - indices.length + i));
 			}
 		}
 
@@ -286,6 +285,8 @@ public class SelectActionsDialog extends JDialog implements ActionListener, Mous
 
 		Collections.sort(unselectedActions);
 		selectedList.setListData(selectedActions);
+		selectedFilterField.getDisplayListModel().setActualModel(selectedList.getModel());
+		selectedList.setModel(selectedFilterField.getDisplayListModel());
 
 		// Reapplying the filters refreshes the display models from the changed Vectors.
 		unselectedFilterField.applyFilter();
@@ -308,7 +309,7 @@ public class SelectActionsDialog extends JDialog implements ActionListener, Mous
 			}
 
 			for (int i = 0; i < indices.length; i++) {
-				unselectedActions.removeElement(unselectedFilterField.getList().getModel().getElementAt(indices[i] - i));
+				unselectedActions.removeElement(selected.get(selected.size() - indices.length + i));
 			}
 		}
 
@@ -320,6 +321,8 @@ public class SelectActionsDialog extends JDialog implements ActionListener, Mous
 
 		Collections.sort(unselectedActions);
 		selectedList.setListData(selectedActions);
+		selectedFilterField.getDisplayListModel().setActualModel(selectedList.getModel());
+		selectedList.setModel(selectedFilterField.getDisplayListModel());
 	
 		unselectedFilterField.applyFilter();
 		selectedFilterField.applyFilter();
@@ -330,8 +333,7 @@ public class SelectActionsDialog extends JDialog implements ActionListener, Mous
 	}
 
 	private final void moveAllLeft() {
-		// Indices here index selectedActions directly, so they match it only while the selected
-		// filter is empty.
+		// Indices here index the displayed (filtered) selected list.
 		int indices[] = new int[selectedList.getModel().getSize()];
 		for (int i = 0; i < selectedList.getModel().getSize(); i++) {
 			indices[i] = i;
@@ -341,13 +343,12 @@ public class SelectActionsDialog extends JDialog implements ActionListener, Mous
 			for (int i = 0; i < indices.length; i++) {
 
 				// Names are copied with String.valueOf because selectedActions is a raw Vector.
-				unselectedActions.addElement(String.valueOf(selectedActions.elementAt(indices[i])));
+				unselectedActions.addElement(String.valueOf(selectedList.getModel().getElementAt(indices[i])));
 			}
 
 			for (int i = 0; i < indices.length; i++) {
-				// Each earlier removal shifts later elements down by one; for indices 2 and 5,
-				// removal happens at 2 and then at 4.
-				selectedActions.removeElementAt(indices[i] - i);
+				// Removes by the names just appended to unselectedActions.
+				selectedActions.removeElement(unselectedActions.elementAt(unselectedActions.size() - indices.length + i));
 			}
 		}
 
@@ -371,17 +372,16 @@ public class SelectActionsDialog extends JDialog implements ActionListener, Mous
 	}
 
 	private final void moveSelectedLeft() {
-		// Selected indices refer to the displayed selected list, used here directly against
-		// selectedActions.
+		// Selected indices refer to the displayed selected list.
 		int indices[] = selectedList.getSelectedIndices();
 		if (indices.length >= 0) {
 			for (int i = 0; i < indices.length; i++) {
 
-				unselectedActions.addElement(String.valueOf(selectedActions.elementAt(indices[i])));
+				unselectedActions.addElement(String.valueOf(selectedList.getModel().getElementAt(indices[i])));
 			}
 
 			for (int i = 0; i < indices.length; i++) {
-				selectedActions.removeElementAt(indices[i] - i);
+				selectedActions.removeElement(unselectedActions.elementAt(unselectedActions.size() - indices.length + i));
 			}
 		}
 
