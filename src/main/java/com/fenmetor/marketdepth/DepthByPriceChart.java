@@ -284,7 +284,8 @@ public class DepthByPriceChart extends Chart implements UpdatableTable, MouseMot
                 if (this.type == 1) {
                     this.table.getTable().setRowSelectionInterval(num - 1, num - 1);
                 } else {
-                    this.table.getTable().setRowSelectionInterval(this.primaryDataList.size() - num, this.primaryDataList.size() - num);
+                    int quantityWindow = (this.primaryDataList.size() > 5) ? 5 : this.primaryDataList.size();
+                    this.table.getTable().setRowSelectionInterval(quantityWindow - num, quantityWindow - num);
                 }
             } else {
                 this.table.getTable().removeRowSelectionInterval(0, this.table.getTable().getRowCount() - 1);
