@@ -39,12 +39,13 @@ public class MarketDepthDdeSource implements DdeValueSource {
         }
         boolean isReducible = false;
         for (int i = 0; i < table.getTable().getRowCount(); i++) {
-            // Columns are read by position j from column zero, so with cell selection the formulas
-            // cover the first range columns of the definition whatever column is selected.
+            // Columns are read from startCol and mapped to model indexes, so with cell selection
+            // the formulas cover the selected columns, as the headers do.
             for (int j = 0; j < range; j++) {
+                int col = table.getTable().convertColumnIndexToModel(startCol + j);
                 try {
                     // data types whose DDE formula gets "*1" appended
-                    switch (DictionaryContext.getInstance().getFieldDefinitionByName(table.getDfnTableObject().getColumns()[j].getColumnId()).getDataType()) {
+                    switch (DictionaryContext.getInstance().getFieldDefinitionByName(table.getDfnTableObject().getColumns()[col].getColumnId()).getDataType()) {
                         case 1:
                         case 2:
                         case 3:
@@ -85,7 +86,7 @@ public class MarketDepthDdeSource implements DdeValueSource {
                       ddeText.append("a"+i);
                     }
                 }
-                 ddeText.append(table.getDfnTableObject().getColumns()[j].getColumnId());
+                 ddeText.append(table.getDfnTableObject().getColumns()[col].getColumnId());
                 ddeText.append("'");
                 if (isReducible) {
                     // Multiplying by one makes the spreadsheet treat the linked text as a number
@@ -114,8 +115,7 @@ public class MarketDepthDdeSource implements DdeValueSource {
             range = table.getTable().getColumnCount();
         }
         for (int i = 0; i < range; i++) {
-            // Adds startCol, so the headers follow the selected columns while the data rows begin
-            // at column zero.
+            // Adds startCol, so the headers follow the selected columns, as the data rows do.
             int colId = table.getTable().convertColumnIndexToModel(startCol + i);
             headerText.append(table.getTable().getColumnName(colId));
             headerText.append("\t");

@@ -35,8 +35,8 @@ public class DfnTableDdeExporter
         }
         int selectedColumn;
         int columnCount;
-        // With cell selection on, only the number of selected columns is used. Otherwise every
-        // column is written.
+        // With cell selection on, only the selected columns are written. Otherwise every column
+        // is written.
         if (this.table.getTable().getCellSelectionEnabled()) {
             selectedColumn = this.table.getTable().getSelectedColumn();
             columnCount = this.table.getTable().getSelectedColumnCount();
@@ -46,10 +46,11 @@ public class DfnTableDdeExporter
         }
         for (int row = 0; row < this.table.getTable().getRowCount(); row++) {
             for (int column = 0; column < columnCount; column++) {
+                int col = this.table.getTable().convertColumnIndexToModel(selectedColumn + column);
                 try {
                     // The field's data type from the dictionary decides whether the formula gets a
                     // "*1" suffix so the spreadsheet treats the cell as a number.
-                    switch (DictionaryContext.getInstance().getFieldDefinitionByName(this.table.getDfnTableObject().getColumns()[column].getColumnId()).getDataType()) {
+                    switch (DictionaryContext.getInstance().getFieldDefinitionByName(this.table.getDfnTableObject().getColumns()[col].getColumnId()).getDataType()) {
                         case 4:
                         case 2:
                         case 3:
@@ -97,7 +98,7 @@ public class DfnTableDdeExporter
                 }
                 // The item name is the row code followed by the field id, for example '03' plus
                 // the field id.
-                buffer.append(this.table.getDfnTableObject().getColumns()[column].getFieldId());
+                buffer.append(this.table.getDfnTableObject().getColumns()[col].getFieldId());
                 buffer.append("'");
                 // A numeric cell ends up like =MRegionalDdeServer|'DO<key>'!'03<field>'*1 followed
                 // by a tab.
