@@ -60,6 +60,18 @@ class ChartSeriesTest {
     }
 
     @Test
+    void recordArrivingAfterASingleRecordRebuildsItsBar() {
+        DynamicArray<IntraDayOHLC> records = HistoryCharts.dailyBars(10);
+        StockGraph chart = HistoryCharts.historyChart(HistoryInterval.WEEKLY.Value(), records);
+
+        records.add(new IntraDayOHLC(HistoryCharts.KEY, HistoryCharts.DAY0 + HistoryCharts.DAY, 10, 20, 5, 15, 7, 1000));
+
+        assertTrue(chart.GDMgr.appendNewRecordsToGraphStore(chart, false));
+        assertEquals(1, chart.GDMgr.getGraphStoreSize());
+        assertArrayEquals(new double[]{10, 20, 5, 15, 107}, HistoryCharts.baseBar(chart, 0), 1e-9); // volume 100 + 7, once
+    }
+
+    @Test
     void switchingTheChartToAnotherSymbolCalculatesItsStudiesOnTheNewBars() {
         StockGraph chart = HistoryCharts.dailyChart(1, 2, 3);
         ChartSeries momentum = chart.addIndicator(ChartID.ID_MOMENTUM);

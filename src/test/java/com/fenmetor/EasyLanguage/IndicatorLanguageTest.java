@@ -137,6 +137,16 @@ class IndicatorLanguageTest {
         assertEquals(50, trade.getExits().get(0).barNumber);
     }
 
+    @Test
+    void userIndicatorPlottingAFixedLevelIsDrawnOnEveryBar() throws Exception {
+        saveUserStudy("Test Level", ClassTemplateType.INDICATOR, "Plot1(50, \"Level\");");
+        StockGraph chart = HistoryCharts.dailyChart(1, 2, 3);
+
+        CustomIndicator level = chart.addNewEasyStudy("Test Level", ClassTemplateType.INDICATOR);
+
+        assertArrayEquals(new double[]{50, 50, 50}, HistoryCharts.values(chart, level), 1e-9);
+    }
+
     /** Five days: up, down, up, a key reversal up, down. */
     private static StockGraph candleChart() {
         float[][] ohlc = {{10, 12, 9, 11}, {11, 11.5f, 8, 9}, {9, 10, 8.5f, 9.5f}, {9.5f, 10, 7, 10.5f}, {10, 11, 9, 9.2f}};

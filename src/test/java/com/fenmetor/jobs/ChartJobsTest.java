@@ -7,12 +7,14 @@ import com.fenmetor.Chart.ChartIndicatorCatalog;
 import com.fenmetor.Chart.ChartSeries;
 import com.fenmetor.Chart.GraphFrame;
 import com.fenmetor.Chart.HistoryCharts;
+import com.fenmetor.Chart.LineStudies.LineStudy;
 import com.fenmetor.Chart.StockGraph;
 import com.fenmetor.marketdepth.DepthByPriceChart;
 import com.fenmetor.ide.BasicIDE;
 import com.fenmetor.performancemap.PerformanceMapUI;
 import com.fenmetor.pro.chart.ChartConstants.ChartID;
 import com.fenmetor.pro.chart.ChartConstants.HistoryInterval;
+import com.fenmetor.pro.chart.ChartConstants.LineStudyID;
 import com.fenmetor.pro.chart.ChartPoint2;
 import com.fenmetor.pro.chart.GraphMode;
 import com.fenmetor.pro.core.FileSystemManager;
@@ -156,6 +158,7 @@ class ChartJobsTest {
         bars.add(new IntraDayOHLC(HistoryCharts.KEY, HistoryCharts.DAY0 + 119 * HistoryCharts.DAY, 30, 31.5f, 29.25f, 30.75f, 1200, 100000));
         StockGraph chart = HistoryCharts.historyChart(HistoryInterval.DAILY.Value(), bars);
         HashMap<String, ChartID> ids = ChartIndicatorCatalog.getIndicatorStringAndID();
+        assertEquals(ids.keySet(), new HashSet<String>(Arrays.asList(ChartIndicatorCatalog.getIndicators())), "the list is every indicator");
         List<ChartID> empty = new ArrayList<ChartID>();
         for (String name : ChartIndicatorCatalog.getIndicators()) {
             if (ids.get(name) == ChartID.ID_ZIGZAG) {
@@ -225,6 +228,95 @@ class ChartJobsTest {
     private static JMenuItem ideMenuItem(AbstractPlugin ide, final String key) {
         final JMenuBar bar = ProgramFixture.find(ide, JMenuBar.class, b -> true);
         return bar == null ? null : ProgramFixture.onEdt(() -> menuItem(bar, Language.getString(key)));
+    }
+
+    /**
+     * Drawings put on a chart of 40 daily bars (closes 10 to 16) with the mouse, as a user draws
+     * them, are picked and dragged where they are drawn: an ellipse drawn up and left from its
+     * lower right corner, clicked inside and dragged 5 bars right; a Fibonacci extension whose
+     * first leg runs right to left (A 12 at bar 25, B 10 at bar 10, C 15 at bar 30), clicked on
+     * its 100% level at 15 + (10 - 12) = 13; a standard error channel whose right end is dragged
+     * onto its left end's bar, where no channel fits, keeps two bars (and its prices) rather than
+     * collapsing.
+     */
+    @Test
+    void drawingsArePickedAndDraggedWhereTheyAreDrawn() {
+        float[] closes = new float[40];
+        for (int i = 0; i < closes.length; i++) {
+            closes[i] = 10 + i % 7;
+        }
+        final StockGraph chart = HistoryCharts.dailyChart(closes);
+        javax.swing.JFrame frame = ProgramFixture.onEdt(() -> {
+            javax.swing.JFrame f = new javax.swing.JFrame();
+            f.add(chart);
+            f.setSize(1000, 600);
+            f.addNotify();
+            f.validate();
+            paint(chart); // lays the panels out
+            return f;
+        });
+        try {
+            LineStudy ellipse = draw(chart, LineStudyID.ELLIPSE, new double[][]{{30, 11}, {10, 15}});
+            mouse(chart, MouseEvent.MOUSE_PRESSED, x(chart, 20), y(chart, 13));
+            mouse(chart, MouseEvent.MOUSE_RELEASED, x(chart, 20), y(chart, 13));
+            assertTrue(ellipse.isSelected(), "ellipse not picked by a click inside it");
+            long right = Math.round(chart.convertXArrayTimeToIndex(ellipse.getXArray())[0]) + 5;
+            mouse(chart, MouseEvent.MOUSE_PRESSED, x(chart, 20), y(chart, 13));
+            mouse(chart, MouseEvent.MOUSE_DRAGGED, x(chart, 25), y(chart, 13));
+            mouse(chart, MouseEvent.MOUSE_RELEASED, x(chart, 25), y(chart, 13));
+            assertEquals(right, Math.round(chart.convertXArrayTimeToIndex(ellipse.getXArray())[0]), "ellipse not dragged 5 bars right with the mouse");
+
+            LineStudy fib = draw(chart, LineStudyID.FIBONACCI_EXTENSIONS, new double[][]{{25, 12}, {10, 10}, {30, 15}});
+            mouse(chart, MouseEvent.MOUSE_PRESSED, x(chart, 34), y(chart, 13));
+            mouse(chart, MouseEvent.MOUSE_RELEASED, x(chart, 34), y(chart, 13));
+            assertTrue(fib.isSelected(), "Fibonacci extension not picked on its 100% level");
+
+            LineStudy channel = draw(chart, LineStudyID.STD_ERROR_CHANNEL, new double[][]{{10, 13}, {30, 13}});
+            double[] before = channel.getYArray().clone();
+            double[] bars = chart.convertXArrayTimeToIndex(channel.getXArray());
+            mouse(chart, MouseEvent.MOUSE_PRESSED, x(chart, bars[1]), y(chart, before[1]));
+            mouse(chart, MouseEvent.MOUSE_DRAGGED, x(chart, bars[0]), y(chart, before[1]));
+            mouse(chart, MouseEvent.MOUSE_RELEASED, x(chart, bars[0]), y(chart, before[1]));
+            assertTrue(channel.isSelected(), "channel not picked at its end");
+            double[] after = chart.convertXArrayTimeToIndex(channel.getXArray());
+            assertTrue(Math.round(after[0]) != Math.round(after[1]), "channel collapsed onto one bar: bars " + Arrays.toString(after)
+                    + ", prices " + Arrays.toString(channel.getYArray()) + ", were " + Arrays.toString(before));
+        } finally {
+            ProgramFixture.onEdt(() -> {
+                frame.dispose();
+                return null;
+            });
+        }
+    }
+
+    /** Draws the tool through the points (bar, price) with the mouse: a drag to the second point, a click on each further one. */
+    private static LineStudy draw(StockGraph chart, LineStudyID tool, double[][] points) {
+        chart.setObjectTobeDrawn(tool);
+        mouse(chart, MouseEvent.MOUSE_PRESSED, x(chart, points[0][0]), y(chart, points[0][1]));
+        mouse(chart, MouseEvent.MOUSE_DRAGGED, x(chart, points[1][0]), y(chart, points[1][1]));
+        mouse(chart, MouseEvent.MOUSE_RELEASED, x(chart, points[1][0]), y(chart, points[1][1]));
+        for (int i = 2; i < points.length; i++) {
+            mouse(chart, MouseEvent.MOUSE_PRESSED, x(chart, points[i][0]), y(chart, points[i][1]));
+            mouse(chart, MouseEvent.MOUSE_RELEASED, x(chart, points[i][0]), y(chart, points[i][1]));
+        }
+        List<LineStudy> drawn = chart.GDMgr.getObjectArray();
+        assertTrue(!drawn.isEmpty() && drawn.get(drawn.size() - 1).getObjectType() == tool, "no " + tool + " drawn");
+        return drawn.get(drawn.size() - 1);
+    }
+
+    private static int x(StockGraph chart, double bar) {
+        return chart.getPixelForTheIndexEx(bar);
+    }
+
+    private static int y(StockGraph chart, double price) {
+        return chart.getPixelFortheYValue(price, 0);
+    }
+
+    private static void mouse(StockGraph chart, int id, int x, int y) {
+        ProgramFixture.onEdt(() -> {
+            chart.dispatchEvent(new MouseEvent(chart, id, System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+            return null;
+        });
     }
 
     /** The closes of the chart's bars, to cents. */

@@ -96,10 +96,11 @@ class DescriptionPageJobsTest {
         tabShows("1010", "DP_FAIR_VALUE_WIDGET", "Gulf Research", "Desert Capital", "34.5");
     }
 
-    /** P28: 2222's last cash dividend (0.33, content/getDividentAndActionData/2222/TDWL.json). */
+    /** P28: 2222's last cash dividend (0.33, content/getDividentAndActionData/2222/TDWL.json); 1010 has none (N/A). */
     @Test
     void dividendsWidgetShowsTheLastDividend() {
         tabShows("2222", "DP_DIVIDENDS_ACTIONS_WIDGET", "0.33");
+        tabShows("1010", "DP_DIVIDENDS_ACTIONS_WIDGET", Language.getString("N/A"));
     }
 
     /** P23: 1010's company profile (vas/32 and vas/30 TDWL~1010): ISIN, sector, free float, managers, subsidiary. */

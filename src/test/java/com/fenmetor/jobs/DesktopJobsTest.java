@@ -7,6 +7,7 @@ import com.fenmetor.alertModule.Alert;
 import com.fenmetor.alertModule.AlertObject;
 import com.fenmetor.alertModule.AlertStore;
 import com.fenmetor.alertModule.RequestHandler;
+import com.fenmetor.indexPanel.IndexGraphPanel;
 import com.fenmetor.indexPanel.MainIndexPanel;
 import com.fenmetor.pro.core.ProUser;
 import com.fenmetor.pro.datastore.DataStoreContext;
@@ -139,6 +140,13 @@ class DesktopJobsTest {
             }, s[1] + " did not open");
             MarketWindows.close(opened);
         }
+        // the graph view's toolbar gives each of its buttons a cell, the language button last
+        final IndexGraphPanel graph = ProgramFixture.find(main, IndexGraphPanel.class, p -> true);
+        final AbstractButton language = ProgramFixture.find(graph, AbstractButton.class, b -> Language.getString("TOOLTIP_CHANGE_LANGUAGE").equals(b.getToolTipText()));
+        assertTrue(ProgramFixture.onEdt(() -> {
+            language.getParent().doLayout();
+            return language.getWidth() > 0;
+        }), "the graph view's language button has no cell");
     }
 
     @Test
@@ -217,6 +225,47 @@ class DesktopJobsTest {
         }), "no alert popup");
         try {
             MarketWindows.awaitShows(popup, 10, "Al Rajhi Bank", "90.50");
+        } finally {
+            ProgramFixture.onEdt(() -> {
+                popup.dispose();
+                return null;
+            });
+        }
+    }
+
+    @Test
+    @Order(6)
+    void anAlertOfTwoConditionsPopsUpWhenTheTriggerReportsOnlyTheOneMet() {
+        ProgramFixture.signedIn();
+        Alert alert = new Alert(SharedMethods.getSymbolKey("1120", "TDWL", "TDWL"));
+        AlertObject price = new AlertObject();
+        price.setParameter("LAST_TRADE_PRICE");
+        price.setCriteria(">");
+        price.setValue(90.0);
+        AlertObject volume = new AlertObject();
+        volume.setParameter("VOLUME");
+        volume.setCriteria(">");
+        volume.setValue(1000000000.0);
+        alert.setAlertList(new ArrayList<AlertObject>(java.util.Arrays.asList(price, volume)));
+        alert.setExpiration("7");
+        alert.setFrequency("1");
+        alert.setAlertCondition("1"); // any one condition
+        alert.setInstrumentType(0);
+        RequestHandler.subscribeAlert(alert);
+        final AlertStore store = (AlertStore) DataStoreContext.get(AlertStore.ID);
+        StandIns.await(30, () -> store.get(alert.getToken()) != null && "ALERT_STATUS_PENDING".equals(store.get(alert.getToken()).getStatus()), "alert not accepted");
+        StandIns.append("price", "alerts.txt", "TDWL 1120 | trigger-val=LAST_TRADE_PRICE=90.60");
+        final String title = "1120 - " + Language.getString("ALERT_TRIGGERED");
+        Window popup = ProgramFixture.await(30, () -> ProgramFixture.onEdt(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
+                    return w;
+                }
+            }
+            return null;
+        }), "no alert popup");
+        try {
+            MarketWindows.awaitShows(popup, 10, "Al Rajhi Bank", "90.60", Language.getString("GREATER_THAN"));
         } finally {
             ProgramFixture.onEdt(() -> {
                 popup.dispose();

@@ -1,23 +1,32 @@
 package com.fenmetor.jobs;
 
+import com.fenmetor.marketactivitymonitor.MarketActivityMonitorPlugin;
+import com.fenmetor.marketactivitymonitor.SelectActionsDialog;
 import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.shared.Language;
 import com.fenmetor.reportmodule.ReportViewer;
 import com.fenmetor.testsupport.MarketWindows;
 import com.fenmetor.testsupport.ProgramFixture;
 import com.fenmetor.testsupport.StandIns;
+import com.jidesoft.list.QuickListFilterField;
 
+import java.awt.Window;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
 
+import javax.swing.AbstractButton;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import net.sf.jasperreports.engine.JRPrintElement;
 import net.sf.jasperreports.engine.JRPrintFrame;
 import net.sf.jasperreports.engine.JRPrintPage;
 import net.sf.jasperreports.engine.JRPrintText;
 import net.sf.jasperreports.engine.JasperPrint;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -97,6 +106,52 @@ class SummaryJobsTest {
     @Test
     void marketActivityMonitorShowsTheActivities() {
         shows("ID_MARKET_ACTIVITY_MONITOR", "EMAAR", "8.25");
+    }
+
+    @Test
+    void marketActivityMonitorsActionsDialogMovesTheFilteredActions() {
+        final AbstractPlugin plugin = MarketWindows.open("ID_MARKET_ACTIVITY_MONITOR");
+        SwingUtilities.invokeLater(() -> new SelectActionsDialog((MarketActivityMonitorPlugin) plugin));
+        final Window dialog = ProgramFixture.awaitWindow(SelectActionsDialog.class, 30);
+        try {
+            // with a filter typed on a side, the all-arrow moves the names that side shows, and only them
+            for (final String[] step : new String[][]{{"unselectedFilterField", "moveRightAllButton", "low"}, {"selectedFilterField", "moveLeftAllButton", "week"}}) {
+                final boolean right = step[1].contains("Right");
+                final List<String> from = new ArrayList<String>((List<String>) field(dialog, right ? "unselectedActions" : "selectedActions"));
+                final List<String> to = new ArrayList<String>((List<String>) field(dialog, right ? "selectedActions" : "unselectedActions"));
+                ProgramFixture.onEdt(() -> {
+                    ((QuickListFilterField) field(dialog, step[0])).getTextField().setText(step[2]);
+                    ((AbstractButton) field(dialog, step[1])).doClick();
+                    return null;
+                });
+                for (String name : new ArrayList<String>(from)) {
+                    if (name.toLowerCase().contains(step[2])) {
+                        from.remove(name);
+                        to.add(name);
+                    }
+                }
+                List<String> fromNow = (List<String>) field(dialog, right ? "unselectedActions" : "selectedActions");
+                List<String> toNow = (List<String>) field(dialog, right ? "selectedActions" : "unselectedActions");
+                assertEquals(new TreeSet<String>(from) + " " + new TreeSet<String>(to), new TreeSet<String>(fromNow) + " " + new TreeSet<String>(toNow), step[1] + " with '" + step[2] + "'");
+                assertEquals(from.size() + to.size(), fromNow.size() + toNow.size(), "a name on both sides");
+            }
+        } finally {
+            ProgramFixture.onEdt(() -> {
+                dialog.dispose();
+                return null;
+            });
+            MarketWindows.close(plugin);
+        }
+    }
+
+    private static Object field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

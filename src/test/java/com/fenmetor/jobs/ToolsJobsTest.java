@@ -274,7 +274,7 @@ class ToolsJobsTest {
                 return null;
             });
             press(search, "FC_BTN_SEARCH");
-            awaitShows(search, 30, "Riyad Bank annual report 2025", "Emaar Properties investor presentation");
+            awaitShows(search, 30, "Riyad Bank annual report 2025", "Emaar Properties investor presentation", "Saudi Aramco annual report, 2024");
             // the category and sub-category names of the rows (the system meta's CONTRIBUTION_* tables)
             awaitShows(search, 10, "Financial Reports", "Annual Report", "Presentations", "Investor Presentation");
         } finally {
@@ -373,6 +373,15 @@ class ToolsJobsTest {
             }
             press(calculator, "FVC_CALCULATE");
             awaitShows(calculator, 30, "12,195.991");
+            // no dividend in the period
+            final java.lang.reflect.Field dividend = calculator.getClass().getDeclaredField("dividendSpinner");
+            dividend.setAccessible(true);
+            ProgramFixture.onEdt(() -> {
+                ((JSpinner) dividend.get(calculator)).setValue(0.0);
+                return null;
+            });
+            press(calculator, "FVC_CALCULATE");
+            awaitShows(calculator, 30, "12,205.991");
         } finally {
             MarketWindows.close(calculator);
         }

@@ -50,6 +50,7 @@ import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
@@ -214,6 +215,67 @@ class WatchlistJobsTest {
             MarketWindows.close(alerts);
             MarketWindows.close(wl);
         }
+    }
+
+    @Test
+    void aNewAlertAfterAnEditedOneIsAppliedIsSetBesideIt() {
+        final WatchlistPanel wl = (WatchlistPanel) MarketWindows.open("ID_WATCHLIST");
+        AbstractPlugin alerts = null;
+        try {
+            ProgramFixture.onEdt(() -> {
+                wl.addSymbol("1010", "TDWL", "TDWL", false, true);
+                return null;
+            });
+            ProgramFixture.await(60, () -> ProgramFixture.onEdt(() -> wl.getTreeTable() != null && wl.getTreeTable().getRowCount() > 0 ? Boolean.TRUE : null), "no row");
+            ProgramFixture.click(MarketWindows.rowMenuItem(wl.getTreeTable(), 0, Language.getString("ALERT")));
+            final AbstractPlugin window = ProgramFixture.await(30, () -> ProgramFixture.find(ProgramFixture.signedIn(), com.fenmetor.alertModule.setAlert.AlertWindow.class, Component::isShowing), "no alert window");
+            alerts = window;
+            final JTable conditions = ProgramFixture.await(30, () -> ProgramFixture.find(window, JTable.class, Component::isShowing), "no condition table");
+            final AlertStore store = (AlertStore) DataStoreContext.get(AlertStore.ID);
+            final String key = SharedMethods.getSymbolKey("1010", "TDWL", "TDWL");
+            final List<String> before = new ArrayList<String>();
+            store.getActiveAlertsForKey(key).forEach(a -> before.add(a.getToken()));
+            applyNewCondition(window, conditions, "50");
+            final String token = ProgramFixture.await(30, () -> store.getActiveAlertsForKey(key).stream().map(a -> a.getToken())
+                    .filter(t -> !before.contains(t)).findFirst().orElse(null), "the alert was not set");
+            // its EDIT cell in the summary, then Apply: the update's receipt resets the form
+            final JTabbedPane tabs = ProgramFixture.find(window, JTabbedPane.class, Component::isShowing);
+            Rectangle tab = ProgramFixture.onEdt(() -> tabs.getBoundsAt(1));
+            ProgramFixture.clickAt(tabs, tab.x + tab.width / 2, tab.y + tab.height / 2, 1);
+            final com.jidesoft.grid.TreeTable summary = ProgramFixture.await(30, () -> ProgramFixture.find(window, com.jidesoft.grid.TreeTable.class, Component::isShowing), "no summary");
+            final Rectangle edit = ProgramFixture.await(30, () -> ProgramFixture.onEdt(() -> {
+                for (int r = 0; r < summary.getRowCount(); r++) {
+                    if (summary.getRowAt(r) instanceof com.fenmetor.alertModule.alertSummary.AlertExpandableRow
+                            && token.equals(((com.fenmetor.alertModule.alertSummary.AlertExpandableRow) summary.getRowAt(r)).getParentAlert().getToken())) {
+                        return summary.getCellRect(r, summary.getColumnModel().getColumnIndex("EDIT"), false);
+                    }
+                }
+                return null;
+            }), "the summary lists no row of the alert");
+            ProgramFixture.clickAt(summary, edit.x + edit.width / 2, edit.y + edit.height / 2, 1);
+            ProgramFixture.await(30, () -> ProgramFixture.onEdt(() -> conditions.isShowing() && conditions.getRowCount() == 2 ? Boolean.TRUE : null), "the edit shows no condition");
+            ProgramFixture.click(ProgramFixture.awaitButton(window, Language.getString("ALERT_APPLY"), 10));
+            ProgramFixture.await(30, () -> ProgramFixture.onEdt(() -> conditions.getRowCount() == 1 ? Boolean.TRUE : null), "the form was not reset");
+            applyNewCondition(window, conditions, "60");
+            StandIns.await(30, () -> store.getActiveAlertsForKey(key).size() == before.size() + 2, "the new alert replaced the edited one");
+        } finally {
+            MarketWindows.close(alerts);
+            MarketWindows.close(wl);
+        }
+    }
+
+    /** Starts a condition with "Add New" in the set-alert table, types its value and presses Apply. */
+    private static void applyNewCondition(AbstractPlugin window, JTable conditions, String value) {
+        Rectangle addNew = ProgramFixture.onEdt(() -> conditions.getCellRect(0, 0, false));
+        ProgramFixture.clickAt(conditions, addNew.x + 5, addNew.y + addNew.height / 2, 1);
+        ProgramFixture.await(10, () -> ProgramFixture.onEdt(() -> conditions.getRowCount() == 2 ? Boolean.TRUE : null), "Add New started no condition");
+        Rectangle cell = ProgramFixture.onEdt(() -> conditions.getCellRect(0, 2, false));
+        ProgramFixture.clickAt(conditions, cell.x + 5, cell.y + cell.height / 2, 1);
+        ProgramFixture.onEdt(() -> {
+            ((JTextField) conditions.getEditorComponent()).setText(value);
+            return conditions.getCellEditor().stopCellEditing();
+        });
+        ProgramFixture.click(ProgramFixture.awaitButton(window, Language.getString("ALERT_APPLY"), 10));
     }
 
     @Test
