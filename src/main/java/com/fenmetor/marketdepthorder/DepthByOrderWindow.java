@@ -163,10 +163,11 @@ public class DepthByOrderWindow extends AbstractPlugin implements SymbolSearchEv
 
         if (!SharedMethods.isNullOrEmptyString(savedState)) {
             Gson collection = new Gson();
-            savedProperties = collection.fromJson(savedState, SavedDBOProperties.class);
+            SavedDBOProperties restored = collection.fromJson(savedState, SavedDBOProperties.class);
             // changeSymbolKey already subscribes and loads both tables, so the request and
             // setDataList calls that follow repeat that work for the same key.
-            changeSymbolKey(savedProperties.getMyKey());
+            changeSymbolKey(restored.getMyKey());
+            savedProperties.setLinkGroup(restored.linkGroup);
             SymbolSearchObject searchObject = SharedMethods.getSymbolSearchObject(savedProperties.symbol, savedProperties.exchange, savedProperties.contributor, true);
             RealTimePriceDataContext.sendMDepthByOrderRequest(savedProperties.symbol, savedProperties.exchange, savedProperties.contributor);
             // In the data store, index 0 is the bid side and index 1 is the ask side, the same
