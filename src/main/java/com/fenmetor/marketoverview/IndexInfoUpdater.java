@@ -155,8 +155,8 @@ class IndexInfoUpdater
     }
 
     /**
-     * Reapplies theme colours using the stock from the latest poll, so it expects that poll to
-     * have found a stock.
+     * Reapplies theme colours using the stock from the latest poll. The change colours are
+     * skipped when that poll found no stock.
      */
     @Override
     public void applyTheme() {
@@ -164,17 +164,21 @@ class IndexInfoUpdater
         this.overview.subtitleLabel.setForeground(Theme.getColor("DARK_YELLOW_COLOR"));
         this.overview.valueLabel.setForeground(Theme.getColor("HIGHLIGHT_FONT_COLOR"));
         this.overview.lastPriceLabel.setForeground(Theme.getColor("GREEN_FONT_COLOR"));
-        if (this.stock.getDoubleValue("CHANGE") == 0.0D) {
+        Stock stock = this.stock;
+        if (stock == null) {
+            return;
+        }
+        if (stock.getDoubleValue("CHANGE") == 0.0D) {
             this.overview.upChangeLabel.setForeground(Theme.getColor("HIGHLIGHT_FONT_COLOR"));
-        } else if (this.stock.getDoubleValue("CHANGE") < 0.0D) {
+        } else if (stock.getDoubleValue("CHANGE") < 0.0D) {
             this.overview.upChangeLabel.setForeground(Theme.getColor("CHANGE_DOWN_FG_COLOR"));
         } else {
             this.overview.upChangeLabel.setForeground(Theme.getColor("CHANGE_UP_FG_COLOR"));
         }
-        if (this.stock.getDoubleValue("PCT_CHANGE") == 0.0D) {
+        if (stock.getDoubleValue("PCT_CHANGE") == 0.0D) {
             this.overview.upPercentLabel.setForeground(Theme.getColor("HIGHLIGHT_FONT_COLOR"));
             this.overview.changeIconLabel.setIcon(null);
-        } else if (this.stock.getDoubleValue("PCT_CHANGE") < 0.0D) {
+        } else if (stock.getDoubleValue("PCT_CHANGE") < 0.0D) {
             this.overview.upPercentLabel.setForeground(Theme.getColor("CHANGE_DOWN_FG_COLOR"));
         } else {
             this.overview.upPercentLabel.setForeground(Theme.getColor("CHANGE_UP_FG_COLOR"));
