@@ -19,8 +19,7 @@ public class ResizeableLastPriceWithBracketsLabel extends DfnResizableDataLabel 
         Stock stock = ((StockDataStore) DataStoreContext.get(3)).get(getSymbolKey());
         if (getFieldType() == 4) {
             // Starts at 0.0 so a value that is not a Double still reaches the infinity check as
-            // zero. A null value also stays null here, and the comparisons below would then throw
-            // on unboxing.
+            // zero. A null value also stays null here and skips the infinity check.
             Double chartDoubleValue = 0.0;
             try {
                 chartDoubleValue = (Double) value;
@@ -29,7 +28,7 @@ public class ResizeableLastPriceWithBracketsLabel extends DfnResizableDataLabel 
             }
             // Infinite values show the localised N/A text and skip the colour change, so the
             // previous foreground stays.
-            if (chartDoubleValue == Double.POSITIVE_INFINITY || chartDoubleValue == Double.NEGATIVE_INFINITY) {
+            if (chartDoubleValue != null && (chartDoubleValue == Double.POSITIVE_INFINITY || chartDoubleValue == Double.NEGATIVE_INFINITY)) {
                 setText(Language.getString("N/A"));
             } else if (stock != null) {
                 double low = stock.getDoubleValue("CHANGE");
