@@ -229,6 +229,7 @@ public class TopStockTableMenu implements TableMenuComponentContract {
 
     @Override
     public void menuComponentWillBecomeVisible() {
+        getSendToMenu();
 
         // Clears the old symbol first, so a multi-row or unresolved selection leaves no stale
         // symbol on the parent plugin.

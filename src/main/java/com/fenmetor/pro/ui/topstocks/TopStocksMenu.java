@@ -318,6 +318,7 @@ public class TopStocksMenu implements TableMenuComponentContract {
 
     @Override
     public void menuComponentWillBecomeVisible() {
+        createSendToMenu();
         // The symbol is cleared first so that a zero- or multi-row selection leaves the plugin
         // with no symbol.
         plugin.setSymbolSearchObject(null);
