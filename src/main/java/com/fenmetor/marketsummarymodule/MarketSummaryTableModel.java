@@ -114,7 +114,7 @@ public class MarketSummaryTableModel extends AbstractTableModel implements Hiera
         }
 
         // The stock is read once here, so an exchange whose index stock is not yet in the store
-        // keeps a null entry or no entry at all.
+        // keeps no entry at all.
         AbstractDataStore dataStore = DataStoreContext.get(4);
 
         for (String exchange_ : indexByExchange.keySet()) {
@@ -123,7 +123,9 @@ public class MarketSummaryTableModel extends AbstractTableModel implements Hiera
             // expected to have an empty code and so stays without a stock.
             if (!SharedMethods.isNullOrEmptyString(ind.getIndexCode())) {
                 Stock s = (Stock) dataStore.get(exchange_, exchange_, ind.getIndexCode());
-                stockByExchange.put(exchange_, s);
+                if (s != null) {
+                    stockByExchange.put(exchange_, s);
+                }
             }
         }
     }
