@@ -67,8 +67,8 @@ public class SubMarketTableModel extends DefaultTableModel implements Hierarchic
         this.columns[ind1] = this.columns[ind2];
         this.columns[ind2] = temp;
 
-        // colId2 is used as an array position here, so it must be below the column count.
-        this.columns[colId2] = temp;
+        // ind2 is the array position found above for colId2.
+        this.columns[ind2] = temp;
 
 
     }
