@@ -32,11 +32,12 @@ public class MarketSummeryDateFormatter extends StockLabel {
 
         try {
             // value is parsed with the shared date pattern, converted to the exchange's time zone,
-            // and then shown as day/month/year. If parsing fails, date keeps its previous value,
-            // which may still be null.
+            // and then shown as day/month/year. If parsing fails, the label is cleared
+            // and left empty.
             date = simpleDateFormat.format(TimeZoneContext.getTimeZoneConvertedDate(simpleDateParser.parse(value.toString()), exchange));
         } catch (ParseException ex2) {
             this.setText("");
+            return;
         }
         try {
             // A market status of 3 suppresses the time part, so only the date is shown.
@@ -49,7 +50,7 @@ public class MarketSummeryDateFormatter extends StockLabel {
         } catch (Exception ex) {
             setText("");
         }
-        // This always runs last and overwrites any text cleared in the catch blocks above.
+        // This runs last and overwrites any text cleared in the time catch block above.
         this.setText(date + "  " + time);
     }
 }
