@@ -33,9 +33,11 @@ class ExchangeSelectionTask implements Runnable {
 
                 }
             }
-            // Calls getSelectedWatchList again without a null check, even though the null case was
-            // guarded above.
-            this.listener.marketTNSUI.setTitle(Language.getString("MARKET_TIME_AND_SALES") + ": " + this.listener.marketTNSUI.cmbExchange.getSelectedWatchList().getWatchlistName());
+            // Uses the watchlist fetched above, and sets the title only when one is associated
+            // with the selected entry.
+            if (exchangeWatchlist != null) {
+                this.listener.marketTNSUI.setTitle(Language.getString("MARKET_TIME_AND_SALES") + ": " + exchangeWatchlist.getWatchlistName());
+            }
         }
     }
 }
