@@ -49,7 +49,7 @@ public class IndicatorRenderer extends DfnDefaultTableRenderer {
 	protected WatchlistMediator watchlist;
 
     /**
-     * Appended to on each 52-week-high render and never reset in this class, so it keeps growing.
+     * Reset and appended to on each 52-week-high render, so it holds only the latest text.
      */
     private StringBuffer tooltip = new StringBuffer("<html> ");
 
@@ -124,6 +124,8 @@ public class IndicatorRenderer extends DfnDefaultTableRenderer {
 								icons.add(high52Icon);
 							}
 
+							tooltip.setLength(0);
+							tooltip.append("<html> ");
 							tooltip.append(Language.getString("WL_52W_HIGH_TOOLTIP")).append("<br>");
 						}
 						break;
