@@ -763,12 +763,11 @@ public class MarketTNSUI extends AbstractPlugin implements ActionListener, KeyLi
             Type valueFilterListType = new MarketTNSUIClosure7(this).getType();
             Theme.getSharedInstance().registerComponent(this);
 
-            // objects[0] is read before the null and length check below, so a null or empty status
-            // array fails here and is only logged by the outer catch. A one-element array also
-            // fails, because objects[1] is read whenever the check passes.
-            String json = objects[0].toString();
+            // A null or empty status array skips the saved state, and objects[1] is read only
+            // when the array has a second element.
+            String json = (objects != null && objects.length > 0) ? objects[0].toString() : null;
             if (objects != null && objects.length > 0) {
-                if (!SharedMethods.isNullOrEmptyString(objects[1].toString())) {
+                if (objects.length > 1 && !SharedMethods.isNullOrEmptyString(objects[1].toString())) {
                     setPluginId(Integer.parseInt(objects[1].toString()));
                 }
                 if (!SharedMethods.isNullOrEmptyString(objects[0].toString())) {
@@ -1064,10 +1063,9 @@ public void changeFillter(FilterSettings filterSettings) {
             for (SymbolFilter symbolFilter : filterCriteria.getSymbolsFilters()) {
                 filter.setSymbolsFiltersStr(gson.toJson(symbolFilter));
             }
-            // The filter JSON is only set when a symbol filter list exists. With a null list, the
-            // price, volume, turnover and time strings built above are discarded.
-            properties.setFilterCriteria(gson.toJson(filter));
         }
+            // The filter JSON is set whether or not a symbol filter list exists.
+            properties.setFilterCriteria(gson.toJson(filter));
         }
 
         return new Object[]{gson.toJson(properties)};
@@ -1097,19 +1095,21 @@ public void changeFillter(FilterSettings filterSettings) {
     public void setActiveOnRoot(boolean activeOnRoot) {
         this.activeOnRoot = activeOnRoot;
         // Activation first flushes any deferred request, then reloads the current watchlist below.
-        // When a watchlist was pending, both run, and the second call regroups symbols into the
-        // map the first call already filled.
+        // When a watchlist was pending, it is not reloaded a second time, and a reload first
+        // removes the previous subscriptions.
+        boolean pendingSent = false;
         if(activeOnRoot) {
             rootActivated = true;
             if(pendingWatchlist != null) {
                 sendRequest(pendingWatchlist);
                 pendingWatchlist = null;
+                pendingSent = true;
             }
         }
         try {
             if(activeOnRoot) {
-                if (watchlistDefinition != null) {
-                    loadWatchlistData(watchlistDefinition);
+                if (watchlistDefinition != null && !pendingSent) {
+                    sendRequest(watchlistDefinition);
                 }
             } else {
                 // Going inactive drops every live subscription. Reactivation resubscribes from
