@@ -117,7 +117,7 @@ public class TableClipboardCopier {
 
 									Object object = null;
 
-									if (this.table.getColumnModel().getColumn(convCol).getIdentifier()
+									if (this.table.getColumnModel().getColumn(col).getIdentifier()
 											.equals("TRADE_TIME")) {
 
 										// Trade time is stored as epoch milliseconds and copied as
