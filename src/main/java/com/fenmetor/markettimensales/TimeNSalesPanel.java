@@ -49,6 +49,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.math.BigInteger;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Hashtable;
 import java.util.List;
@@ -185,9 +186,9 @@ public class TimeNSalesPanel extends JPanel implements CustomizableTable, Action
                     iconColumnWidx[tempWIdx++] = table.getColumnModel().getColumnIndex(columId);
                 }
             }
-            // Starts from the last slot of iconColumnWidx, so every slot, filled or not, is
+            // Starts from the last filled slot of iconColumnWidx, so every filled slot is
             // visited once.
-            selectedRows = removeColumns(iconColumnWidx.length - 1, selectedRows, iconColumnWidx);
+            selectedRows = removeColumns(tempWIdx - 1, selectedRows, iconColumnWidx);
         } catch (Exception e) {
             DFNLogger.error(TimeNSalesPanel.class, "Bypassing icon columns", e);
         }
@@ -203,8 +204,8 @@ public class TimeNSalesPanel extends JPanel implements CustomizableTable, Action
         if (iconColumnWidx == -1) {
             return selectedRows;
         } else {
-            // The result array is always one element shorter than the input at each level.
-            int[] tempArray = new int[selectedRows.length - 1];
+            // The result array keeps only the entries that differ from the current icon index.
+            int[] tempArray = new int[selectedRows.length];
             int tfw = 0;
             for (int cw : selectedRows) {
                 if (cw != iconColumnWidx1[iconColumnWidx]) {
@@ -212,7 +213,7 @@ public class TimeNSalesPanel extends JPanel implements CustomizableTable, Action
                 }
             }
             iconColumnWidx--;
-            return removeColumns(iconColumnWidx, tempArray, iconColumnWidx1);
+            return removeColumns(iconColumnWidx, Arrays.copyOf(tempArray, tfw), iconColumnWidx1);
         }
     }
 
