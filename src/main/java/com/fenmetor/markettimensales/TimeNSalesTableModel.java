@@ -206,7 +206,7 @@ public class TimeNSalesTableModel extends AbstractTableModel implements Customiz
             switch (columnIndex) {
                 case -6:
                     decimalPlaces = (Integer) value;
-
+                    break;
                 case -7:
                     precisionOverride = (Integer) value;
                     break;
