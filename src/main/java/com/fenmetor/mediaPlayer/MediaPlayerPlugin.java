@@ -582,11 +582,13 @@ public class MediaPlayerPlugin extends AbstractPlugin implements PluginTrait, Th
     @Override
     public boolean closePlugin() {
         // The cleanup task is queued before shutdown. Shutdown still runs already submitted tasks
-        // but rejects new ones. The executor is static and replaced by each constructor, so this
-        // shuts down whichever pool was created last.
+        // but rejects new ones. The executor is static and shared, so it is shut down only when
+        // no other media player remains open.
         executorService.execute(new MediaPlayerPluginClosure7(this));
 
-        executorService.shutdown();
+        if (!isOtherPlayerOpen()) {
+            executorService.shutdown();
+        }
 
         return super.closePlugin();
     }
@@ -611,6 +613,16 @@ public class MediaPlayerPlugin extends AbstractPlugin implements PluginTrait, Th
 
     public static void invokeAsync(final Runnable runnable) {
         executorService.submit(runnable);
+    }
+
+    private boolean isOtherPlayerOpen() {
+        for (Integer pId : WorkspaceContext.getWorkspacePluginStore().keySet()) {
+            AbstractPlugin plugin = WorkspaceContext.getWorkspacePluginStore().get(pId);
+            if (plugin instanceof MediaPlayerPlugin && plugin != this) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
