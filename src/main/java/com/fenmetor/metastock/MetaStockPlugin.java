@@ -58,6 +58,7 @@ public class MetaStockPlugin extends AbstractPlugin implements Themeable, Action
     List<KeyValue<String>> exchanges;
     int mode;
     private String completedUpdaterKey;
+    private String manualUpdateKey;
     ExchangeUpdateListener updateListener;
 
     public MetaStockPlugin() {
@@ -287,16 +288,14 @@ public class MetaStockPlugin extends AbstractPlugin implements Themeable, Action
                                         updateListener.addExchange(exchanges.get(index).getKey());
                                         StringBuilder exg = new StringBuilder();
                                         for (String code : updateListener.getExchangeList()) {
-                                            exg.append(code);
-                                            // A comma is added after every code, including the
-                                            // last, once there is more than one. For example,
-                                            // codes A and B give "A,B,". That whole string is then
-                                            // used as the exchange key.
-                                            if (updateListener.getExchangeList().size() > 1) {
+                                            // The display codes are joined with a comma between
+                                            // each pair. For example, codes A and B give "A,B".
+                                            if (exg.length() > 0) {
                                                 exg.append(",");
                                             }
+                                            exg.append(ExchangeStore.getSharedInstance().getExchange(code).getDisplayCode());
                                         }
-                                        UIContext.getSharedInstance().setStatusBarMetaStockUpdateStatus(ExchangeStore.getSharedInstance().getExchange(exg.toString()).getDisplayCode());
+                                        UIContext.getSharedInstance().setStatusBarMetaStockUpdateStatus(exg.toString());
                                     }
                                     break;
                                 }
@@ -328,6 +327,7 @@ public class MetaStockPlugin extends AbstractPlugin implements Themeable, Action
                     if (HistoryDataHelper.getSharedInstance().isHistoryDownloadCompletedForExchange(sourceId)) {
                         if (!MetaStockManager.getSharedInstance().isAutoUpdateIsInProgress(sourceId)) {
                             DFNLogger.log(MetaStockPlugin.class, "Manually updating meta stock db for " + sourceId);
+                            manualUpdateKey = sourceId;
                             UIContext.getSharedInstance().setStatusBarMetaStockUpdateStatus(ExchangeStore.getSharedInstance().getExchange(sourceId).getDisplayCode());
                             // Each listener is added before its updater starts, so a completion
                             // that happens right away is not missed.
@@ -483,6 +483,9 @@ public class MetaStockPlugin extends AbstractPlugin implements Themeable, Action
         // The first completion, from either history or intraday, only records its code. The second
         // completion with the same code restores the manual menu and clears the status bar, so
         // both updaters must finish.
+        if (!manualUpdateKey.equals(exchangeCode)) {
+            return;
+        }
         if (completedUpdaterKey == null) {
             completedUpdaterKey = exchangeCode;
         } else if (exchangeCode.equals(completedUpdaterKey)) {
@@ -494,12 +497,15 @@ public class MetaStockPlugin extends AbstractPlugin implements Themeable, Action
             }
             UIContext.getSharedInstance().setStatusBarMetaStockUpdateStatus(null);
         }
-        // This listener is removed after its first callback, whichever exchange reported it.
+        // This listener is removed after its first callback for the manually updated exchange.
         MetaStockManager.getSharedInstance().removeMetaStockHistoryUpdaterListener(this);
     }
 
     @Override
     public void intradayUpdaterProcessCompleted(String exchangeCode) {
+        if (!manualUpdateKey.equals(exchangeCode)) {
+            return;
+        }
         if (completedUpdaterKey == null) {
             completedUpdaterKey = exchangeCode;
         } else if (exchangeCode.equals(completedUpdaterKey)) {
