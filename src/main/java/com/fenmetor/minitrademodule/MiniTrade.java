@@ -541,13 +541,13 @@ public class MiniTrade extends AbstractPlugin implements SymbolSearchEventListen
             // count.
             if ((Character)selected.getKey() == '1') {
                 KeyValue<String> selectedSide = (KeyValue)this.sideCB.getSelectedItem();
-                if (this.getSymbolSearchedObject() != null) {
+                if (this.getSymbolSearchedObject() != null && this.model.getStock() != null) {
                     this.numberFormat.setMinimumFractionDigits(this.getSymbolSearchedObject().getDecimalCount());
                     this.numberFormat.setMaximumFractionDigits(this.getSymbolSearchedObject().getDecimalCount());
                     double value;
                     if (((String)selectedSide.getKey()).equals("BUY")) {
                         // model.getStock() is non-null here only if stockStore held the symbol.
-                        // Otherwise createTheModel resets the model and this call throws.
+                        // Otherwise createTheModel resets the model and the price is not filled.
                         value = this.model.getStock().getDoubleValue("BEST_ASK");
                         this.priceTF.setValue(value);
                         this.priceTF.setText(this.numberFormat.format(value));
@@ -822,11 +822,13 @@ public class MiniTrade extends AbstractPlugin implements SymbolSearchEventListen
             // The INITIAL/TIF rule must evaluate to a numeric string. A failure or any exception
             // falls back to goodTill 1 and tiff 0.
             int result = Integer.parseInt((String)interpreter.eval(rule.getRule()));
-            // setGoodTillFromTiff already sets the date, and it is then reset to a day offset of
-            // 0. This leaves the tiff chosen by the rule in place, but replaces the expiry with
-            // the day-zero date.
+            // setGoodTillFromTiff already sets the date. For a day-offset goodTill it is then reset
+            // to a day offset of 0, while named validities keep their own expiry. The tiff chosen
+            // by the rule stays in place.
             this.setGoodTillFromTiff(result);
-            this.setGoodTillDate(0);
+            if (this.model.getGoodTill() >= 0) {
+                this.setGoodTillDate(0);
+            }
         } catch (Exception evalError) {
             TradeCoreLogger.error(MiniTrade.class, "", evalError);
             this.model.setGoodTill(1);
@@ -1121,7 +1123,7 @@ public class MiniTrade extends AbstractPlugin implements SymbolSearchEventListen
                 KeyValue<Character> selected = (KeyValue)this.typeCB.getSelectedItem();
                 if ((Character)selected.getKey() == '1') {
                     KeyValue<String> selectedSide = (KeyValue)this.sideCB.getSelectedItem();
-                    if (this.getSymbolSearchedObject() != null) {
+                    if (this.getSymbolSearchedObject() != null && this.model.getStock() != null) {
                         this.numberFormat.setMinimumFractionDigits(this.getSymbolSearchedObject().getDecimalCount());
                         this.numberFormat.setMaximumFractionDigits(this.getSymbolSearchedObject().getDecimalCount());
                         if (((String)selectedSide.getKey()).equals("BUY")) {
@@ -1144,7 +1146,7 @@ public class MiniTrade extends AbstractPlugin implements SymbolSearchEventListen
             // Changing side refreshes the price from the opposite side of the quote, regardless of
             // the order type.
             KeyValue<String> selectedSide = (KeyValue)this.sideCB.getSelectedItem();
-            if (this.getSymbolSearchedObject() != null) {
+            if (this.getSymbolSearchedObject() != null && this.model.getStock() != null) {
                 this.numberFormat.setMinimumFractionDigits(this.getSymbolSearchedObject().getDecimalCount());
                 this.numberFormat.setMaximumFractionDigits(this.getSymbolSearchedObject().getDecimalCount());
                 if (((String)selectedSide.getKey()).equals("BUY")) {

@@ -742,7 +742,9 @@ public class RapidOrderEntry extends AbstractPlugin implements ActionListener, S
 			// falls back to 1 day with tiff 0.
 			int goodTill = Integer.parseInt((String) bshInter.eval(rule.getRule()));
 			setGoodTillFromTiff(goodTill);
-			setGoodTillDate(0);
+			if (model.getGoodTill() >= 0) {
+				setGoodTillDate(0);
+			}
 		} catch (Exception evalError) {
 			TradeCoreLogger.error(RapidOrderEntry.class, "", evalError);
 			model.setGoodTill(1);

@@ -463,7 +463,9 @@ public class OrderWindowSharedActions {
             String strTif = (String) interpreter.eval(rule.getRule());
             result = Integer.parseInt(strTif);
             setGoodTillFromTiff(result, model);
-            setGoodTillDate(0, model);
+            if (model.getGoodTill() >= 0) {
+                setGoodTillDate(0, model);
+            }
         } catch (Exception evalError) {
             model.setGoodTill(1);
             model.setTiff(0);
