@@ -243,9 +243,7 @@ public class MonitorPlugin extends AbstractPlugin implements Themeable {
     @Override
     public void changeSymbolKey(String key) {
         super.changeSymbolKey(key);
-        if (exchange == null) {
-            exchange = SharedMethods.getExchangeFromKey(key);
-        }
+        exchange = SharedMethods.getExchangeFromKey(key);
         if (dataKey != null && !dataKey.equals(key)) {
             OHLCStore.getInstance().removeIntradayRequest(dataKey);
         }
