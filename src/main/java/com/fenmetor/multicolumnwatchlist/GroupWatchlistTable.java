@@ -390,7 +390,7 @@ public class GroupWatchlistTable extends DualFontSortableTable implements Custom
                 // pick the cell renderer by the column's rendering id
                 switch (column.getRenderingId()) {
                     case 4:
-                        getColumnModel().getColumn(col).setCellRenderer(WatchlistTooltipCellRenderer.getSharedInstance());
+                        getColumnModel().getColumn(column.getColumnIndex()).setCellRenderer(WatchlistTooltipCellRenderer.getSharedInstance());
                         break;
                     case 6:
                     case 7:
@@ -444,10 +444,10 @@ public class GroupWatchlistTable extends DualFontSortableTable implements Custom
                         getColumnModel().getColumn(column.getColumnIndex()).setCellRenderer(new RangeCellRenderer(column.getFieldId(), pivotRangeCell, true));
                         break;
                     case 50:
-                        getColumnModel().getColumn(col).setCellRenderer(new TrendCellRenderer(DisplayMode.LAST_FIVE_TICKS));
+                        getColumnModel().getColumn(column.getColumnIndex()).setCellRenderer(new TrendCellRenderer(DisplayMode.LAST_FIVE_TICKS));
                         break;
                     case 51:
-                        getColumnModel().getColumn(col).setCellRenderer(new TrendCellRenderer(DisplayMode.LAST_TICK));
+                        getColumnModel().getColumn(column.getColumnIndex()).setCellRenderer(new TrendCellRenderer(DisplayMode.LAST_TICK));
                         break;
                     case 70:
                         getColumnModel().getColumn(column.getColumnIndex()).setCellRenderer(new RangeTooltipRenderer(RangeType.WEEK52_RANGE));
@@ -697,7 +697,7 @@ public class GroupWatchlistTable extends DualFontSortableTable implements Custom
         // typed straight away.
         if (keyEvent.getKeyCode() == KeyEvent.VK_DOWN || keyEvent.getKeyCode() == KeyEvent.VK_UP) {
             if (getColumnName(getSelectedColumn()).equals(Language.getString("WL_SYMBOL"))) {
-                if (dataTable.get(getSelectedRow()) == null) {
+                if (dataTable.get(getActualRowAt(getSelectedRow())) == null) {
                     editCellAt(getSelectedRow(), getSelectedColumn());
                 }
             }
@@ -721,7 +721,7 @@ public class GroupWatchlistTable extends DualFontSortableTable implements Custom
             }
 
             if (getColumnName(getSelectedColumn()).equals(Language.getString("WL_SYMBOL"))) {
-                if (dataTable.get(getSelectedRow()) == null) {
+                if (dataTable.get(getActualRowAt(getSelectedRow())) == null) {
                     editCellAt(getSelectedRow(), getSelectedColumn());
                 }
             }
@@ -731,7 +731,7 @@ public class GroupWatchlistTable extends DualFontSortableTable implements Custom
 
     public void displaySearch() {
         if (getColumnName(getSelectedColumn()).equals(Language.getString("WL_SYMBOL"))) {
-            if (dataTable.get(getSelectedRow()) == null) {
+            if (dataTable.get(getActualRowAt(getSelectedRow())) == null) {
                 editCellAt(getSelectedRow(), getSelectedColumn());
             }
         }
@@ -885,14 +885,14 @@ public class GroupWatchlistTable extends DualFontSortableTable implements Custom
             String header = (String) getColumnModel().getColumn(col).getHeaderValue();
 
             // column -7000 yields the row's Stock object
-            boolean iseno = (groupModel.getValueAt(getSelectedRow(), -7000) instanceof Stock);
+            boolean iseno = (groupModel.getValueAt(getActualRowAt(getSelectedRow()), -7000) instanceof Stock);
             if (!header.equals(Language.getString("WL_SYMBOL")) || getMediator().getParentPlugin().getId().equals("ID_FULL_MULTI_COLUMN_WATCHLIST") || iseno) {
                 // An empty row returns here, and normal mouse handling is skipped for this event.
-                if (dataTable.get(getSelectedRow()) == null) {
+                if (dataTable.get(getActualRowAt(getSelectedRow())) == null) {
                     return;
                 }
 
-                if (groupModel.getValueAt(getSelectedRow(), -7000) instanceof Stock) {
+                if (groupModel.getValueAt(getActualRowAt(getSelectedRow()), -7000) instanceof Stock) {
                     Stock stock = (Stock) groupModel.getValueAt(getActualRowAt(getSelectedRow()), -7000);
                     SymbolSearchObject symbolSearchObject = new SymbolSearchObject(stock.getContributor(), stock.getExchange(), stock.getSymbol(), stock.getInstrumentType(), stock.getSector(), stock.getShortDescription(), stock.getDescription());
 
