@@ -34,6 +34,8 @@ import java.awt.Font;
 import java.awt.KeyboardFocusManager;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
 
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
@@ -102,10 +104,10 @@ public class MultiColumnWatchlistPlugin extends AbstractPlugin implements Themea
         Theme.getSharedInstance().registerComponent(this);
         initLayout();
         try {
-            // A status array of length 1 fails at status[1]; the outer catch logs it and the JSON
-            // in status[0] is then never read, so the default settings are used.
+            // A status array of length 1 holds only the JSON in status[0]; the plugin id is read
+            // from status[1] only when that element exists.
             if (status != null && status.length > 0) {
-                if (status[1] != null) {
+                if (status.length > 1 && status[1] != null) {
                     this.setPluginId(Integer.parseInt(status[1].toString()));
                 }
 
@@ -498,10 +500,15 @@ public class MultiColumnWatchlistPlugin extends AbstractPlugin implements Themea
             }
         }
 
+        Collections.sort(filtered, new Comparator<DfnColumnObject>() {
+            public int compare(DfnColumnObject a, DfnColumnObject b) {
+                return a.getColumnIndex() - b.getColumnIndex();
+            }
+        });
         DfnColumnObject[] sorted = new DfnColumnObject[filtered.size()];
         for (int i = 0; i < filtered.size(); i++) {
             DfnColumnObject c = filtered.get(i);
-            sorted[c.getColumnIndex()] = c;
+            sorted[i] = c;
         }
 
         // The columns are set on a clone, so the live table object keeps all of its columns.
