@@ -30,7 +30,7 @@ public class StockInitializer implements Runnable {
 	 *            the symbol
 	 * @return true, if successful
 	 */
-	public boolean add(String symbol) {
+	public synchronized boolean add(String symbol) {
 		// Duplicate symbols are rejected while they are still queued.
 		if (symbols.contains(symbol)) {
 			return false;
@@ -98,11 +98,14 @@ public class StockInitializer implements Runnable {
 					}
 					// Removes the head, which is also logged. A symbol whose stock is null is
 					// dropped without being initialised.
-					DFNLogger.debug(StockInitializer.class,"Removing initializing request from the queue for " + symbols.remove(0));
-					// Clearing running here lets the outer loop end after its 1 s sleep.
-					if (symbols.size() == 0) {
-						running = false;
-						DFNLogger.log(StockInitializer.class,"StockIntializer - deactivating ");
+					synchronized (this) {
+						DFNLogger.debug(StockInitializer.class,"Removing initializing request from the queue for " + symbols.remove(0));
+						// Clearing running here, under the same lock as add(), ends this worker at once.
+						if (symbols.size() == 0) {
+							running = false;
+							DFNLogger.log(StockInitializer.class,"StockIntializer - deactivating ");
+							return;
+						}
 					}
 				} catch (Exception ex) {
 					DFNLogger.error(StockInitializer.class,"[run()]",ex);
