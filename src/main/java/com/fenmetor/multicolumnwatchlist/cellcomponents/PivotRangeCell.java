@@ -113,7 +113,7 @@ public class PivotRangeCell extends RangeBarLabel {
 
 					// Half the width maps to the full span from pivot to min limit, e.g. width
 					// 200, percentage -25, limit -50, pivot 0 gives 100 * 0.5 = 50 px.
-					width = Math.abs((int) ((getWidth() / 2) * (getPercentage() / (effectiveMinLimit() - getPivot()))));
+					width = Math.abs((int) ((getWidth() / 2) * ((getPercentage() - getPivot()) / (effectiveMinLimit() - getPivot()))));
 
 					if (width < 0) {
 						width = 0;
@@ -138,7 +138,7 @@ public class PivotRangeCell extends RangeBarLabel {
 					g2d.setPaint(gp);
 					// Same scale on the right half against the max limit; the bar starts at the
 					// centre.
-					width = Math.abs((int) ((getWidth() / 2) * (getPercentage() / (effectiveMaxLimit() - getPivot()))));
+					width = Math.abs((int) ((getWidth() / 2) * ((getPercentage() - getPivot()) / (effectiveMaxLimit() - getPivot()))));
 
 					if (width < 0) {
 						width = 0;
