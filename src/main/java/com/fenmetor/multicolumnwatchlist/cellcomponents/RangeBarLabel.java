@@ -171,6 +171,8 @@ public class RangeBarLabel extends JLabel {
                 super.paintComponent(g);
             } else if (!isDrawText()) {
                 setText("");
+            } else {
+                super.paintComponent(g);
             }
         }
     }
