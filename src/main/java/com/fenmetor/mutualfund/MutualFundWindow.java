@@ -77,6 +77,7 @@ public class MutualFundWindow extends AbstractPlugin implements MouseListener, T
     List<FundDetailPanel> detailPanels = new ArrayList<FundDetailPanel>();
     String selectedCountry = null;
     private String filterText = "";
+    private volatile int loadSequence = 0;
 
     private MutualFundsSavedData mFSavedData;
 
@@ -165,34 +166,56 @@ public class MutualFundWindow extends AbstractPlugin implements MouseListener, T
 
         // Changing the country reloads everything on a new thread, with the wait popup shown
         // meanwhile. endLoading runs in finally, so the popup is hidden even if loading throws.
-        // The combo boxes and table model are updated from this thread, not the event thread.
+        // The rows are fetched on that thread; the combo boxes and table model are updated on the
+        // event thread, and only for the latest selection.
         cmbCountry.addItemListener(new ItemListener() {
             @Override
             public void itemStateChanged(ItemEvent e) {
                 if (e.getStateChange() == ItemEvent.SELECTED) {
+                    final KeyValue keyValue = (KeyValue) e.getItem();
+                    final int seq = ++loadSequence;
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            if (seq != loadSequence) return;
+                            startLoading();
+                            // The old rows, filter, currencies and fund classes are cleared
+                            // first, before the new country's lists are added. Without this,
+                            // the currency and class combos would pile up entries from each
+                            // country.
+                            initCountryRelatedComponents();
+                        }
+                    });
                     new Thread() {
                         public void run() {
-                            startLoading();
+                            List fetched = null;
+                            boolean ok = false;
                             try {
-                                // The old rows, filter, currencies and fund classes are cleared
-                                // first, before the new country's lists are added. Without this,
-                                // the currency and class combos would pile up entries from each
-                                // country.
-                                initCountryRelatedComponents();
-                                KeyValue keyValue = (KeyValue) cmbCountry.getSelectedItem();
                                 if (keyValue != null) {
-                                    selectedCountry = (String) keyValue.getKey();
-                                    List tableModelDataList = MutualFundDataStore.getSharedInstance().get(selectedCountry);
-                                    tableModel.setDataList(tableModelDataList);
-                                    // Each addItem here can fire the currency and fund-class
-                                    // listeners. Their filter checks for null selections, and
-                                    // selectedCountry is already set above, so they use the new
-                                    // country.
-                                    loadCurrencies(selectedCountry);
-                                    loadFundClasses(selectedCountry);
+                                    fetched = MutualFundDataStore.getSharedInstance().get((String) keyValue.getKey());
                                 }
+                                ok = true;
                             } finally {
-                                endLoading();
+                                final List tableModelDataList = fetched;
+                                final boolean loaded = ok;
+                                SwingUtilities.invokeLater(new Runnable() {
+                                    public void run() {
+                                        if (seq != loadSequence) return;
+                                        try {
+                                            if (loaded && keyValue != null) {
+                                                selectedCountry = (String) keyValue.getKey();
+                                                tableModel.setDataList(tableModelDataList);
+                                                // Each addItem here can fire the currency and fund-class
+                                                // listeners. Their filter checks for null selections, and
+                                                // selectedCountry is already set above, so they use the new
+                                                // country.
+                                                loadCurrencies(selectedCountry);
+                                                loadFundClasses(selectedCountry);
+                                            }
+                                        } finally {
+                                            endLoading();
+                                        }
+                                    }
+                                });
                             }
                         }
                     }.start();
@@ -384,9 +407,17 @@ public class MutualFundWindow extends AbstractPlugin implements MouseListener, T
         KeyValue cur = (KeyValue) cmbCurrency.getSelectedItem();
         KeyValue fClass = (KeyValue) cmbFundClass.getSelectedItem();
 
-        if (cur != null && fClass != null && selectedCountry != null) {
-            List tableModelDataList = MutualFundDataStore.getSharedInstance().get(selectedCountry, (String) cur.getKey(), (Integer) fClass.getKey());
-            tableModel.setDataList(tableModelDataList);
+        final String country = selectedCountry;
+        if (cur != null && fClass != null && country != null) {
+            final List tableModelDataList = MutualFundDataStore.getSharedInstance().get(country, (String) cur.getKey(), (Integer) fClass.getKey());
+            // The rows are set on the event thread, and only while that country is still selected.
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    if (country.equals(selectedCountry)) {
+                        tableModel.setDataList(tableModelDataList);
+                    }
+                }
+            });
         }
     }
 
