@@ -136,11 +136,17 @@ public class FundDetailPanel extends JPanel {
         initComponents();
 
         // Data is fetched on a separate named thread so the constructor returns once the
-        // components exist; loadData writes the labels and list models from that thread.
+        // components exist; loadData then writes the labels and list models on the event thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                loadData(symbol, market);
+                final DataObject data = FundDetailCache.getSharedInstance().get(symbol, market);
+                SwingUtilities.invokeLater(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadData(symbol, market, data);
+                    }
+                });
             }
         }, "FundDetail - DataLoader").start();
 
@@ -436,16 +442,16 @@ public class FundDetailPanel extends JPanel {
      * Loads the panels' data.
      * @param symbol Symbol code
      * @param market Market code
+     * @param data Fund detail fetched by the loader thread, null when none was found
      */
-    final void loadData(String symbol, String market) {
+    final void loadData(String symbol, String market, DataObject data) {
         this.symbol = symbol;
         this.market = market;
 
-        // The chart is pointed at the new symbol before the cache lookup, so the chart switches
-        // even when no fund data is cached and the method returns early.
+        // The chart is pointed at the new symbol before the data check, so the chart switches
+        // even when no fund data was fetched and the method returns early.
         changeSymbolKey(symbol, market);
 
-        DataObject data = FundDetailCache.getSharedInstance().get(symbol, market);
         // With no cached entry, every label and list keeps the empty text set up by
         // initComponents.
         if (data == null) {
@@ -742,7 +748,9 @@ public class FundDetailPanel extends JPanel {
         /*
          * Closing the chart.
          */
-        chartPlugin.closePlugin();
+        if (chartPlugin != null) {
+            chartPlugin.closePlugin();
+        }
         // The cached detail entry for this fund is cleared when the panel closes, so opening the
         // fund again starts from a fresh cache lookup.
         FundDetailCache.getSharedInstance().clear(symbol, market);
@@ -771,8 +779,8 @@ public class FundDetailPanel extends JPanel {
     }
 
     /**
-     * Built from the symbol and market stored by loadData. Both are null until the loader thread
-     * has run.
+     * Built from the symbol and market stored by loadData. Both are null until loadData has run
+     * on the event thread.
      */
     public String getKey() {
         return SharedMethods.getSymbolKey(market, symbol, null);
