@@ -645,10 +645,9 @@ public class NewsSearchPanel extends JPanel implements ActionListener, SymbolSea
      * sides means "oil" matches "Oil prices" but not "toil".
      */
     public boolean findKeyword(String headline, String keyword) {
-        // The keyword is placed into the regex unescaped, so characters such as '.', '(' or '*'
-        // act as pattern syntax; a malformed pattern throws, and inside realTimeSearchProcess that
-        // exception ends the whole pass with an unchanged news list.
-        Pattern p = Pattern.compile("\\b" + keyword + "\\b", Pattern.CASE_INSENSITIVE);
+        // The keyword is quoted in the regex, so characters such as '.', '(' or '*' are matched
+        // literally rather than acting as pattern syntax.
+        Pattern p = Pattern.compile("\\b" + Pattern.quote(keyword) + "\\b", Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(headline);
         if (m.find()) {
             return true;
