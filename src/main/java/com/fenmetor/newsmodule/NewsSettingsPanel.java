@@ -237,14 +237,12 @@ public class NewsSettingsPanel extends AbstractSettingsPanel {
 			if (temp != null) {
 				selectedLanguages.add(temp);
 			}
-			// Whenever the app-enabled languages contain AR, Arabic is ticked for any token, and
-			// the else-if then keeps that token from ticking English or French; the checkboxes can
-			// therefore differ from the saved codes.
-			if (NewsLanguage.AR.getCode().equals(code) || (null != Settings.getAppEnalbedLanguages() && Settings.getAppEnalbedLanguages().contains(NewsLanguage.AR.getCode()))) {
+			// Each token ticks only the checkbox of its own language.
+			if (NewsLanguage.AR.getCode().equals(code)) {
 				arabicCheckBox.setSelected(true);
-			} else if (NewsLanguage.EN.getCode().equals(code) || (null != Settings.getAppEnalbedLanguages() && Settings.getAppEnalbedLanguages().contains(NewsLanguage.EN.getCode()))) {
+			} else if (NewsLanguage.EN.getCode().equals(code)) {
 				englishCheckBox.setSelected(true);
-			} else if (NewsLanguage.FR.getCode().equals(code) || (null != Settings.getAppEnalbedLanguages() && Settings.getAppEnalbedLanguages().contains(NewsLanguage.FR.getCode()))) {
+			} else if (NewsLanguage.FR.getCode().equals(code)) {
 				frenchCheckBox.setSelected(true);
 			}
 		}
