@@ -576,10 +576,11 @@ public class OfflineScannerPlugin extends AbstractPlugin implements Themeable, D
      */
     final void btnSaveActionPerformed() {
 
-        if (resultPanel == null || tabbedPane.getTabCount() == 0) {
+        Component selectedTab = tabbedPane.getSelectedComponent();
+        if (!(selectedTab instanceof ResultPanel) || tabbedPane.getTabCount() == 0) {
             JOptionPane.showMessageDialog(this, Language.getString("OS_SCANNER_SAVE_ERROR"));
         } else {
-            resultPanel.getTable().saveToExcel();
+            ((ResultPanel) selectedTab).getTable().saveToExcel();
         }
     }
 
