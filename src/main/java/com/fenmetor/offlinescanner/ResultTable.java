@@ -46,9 +46,9 @@ public class ResultTable extends DfnTable {
 		// trailing comma before the newline.
 		for (int i = 0; i < rowCount; i++) {
 			for (int j = 0; j < columnCount; j++) {
-				this.getTable().convertColumnIndexToModel(j);
+				int modelIndex = this.getTable().convertColumnIndexToModel(j);
 				// hidden (zero width) columns are not exported
-				if (this.getTable().getColumn(this.dfnTableObject.getColumns()[j].
+				if (this.getTable().getColumn(this.dfnTableObject.getColumns()[modelIndex].
 						getColumnId()).getWidth() == 0 ) {
 					continue;
 				}
@@ -77,12 +77,9 @@ public class ResultTable extends DfnTable {
 				}
 				stringBuffer.append(string+ "  ");
 				stringBuffer.append(",");
-				// The newline is added only when the last column is reached; if that column is
-				// hidden, the row runs on into the next one.
-				if(j==columnCount-1){
-					stringBuffer.append("\n");
-				}
 			}
+			// The newline is added once every column of the row has been processed.
+			stringBuffer.append("\n");
     }
 		// A cancelled dialog returns a null path, so FileWriter throws and the error is only
 		// logged.
@@ -110,12 +107,12 @@ public class ResultTable extends DfnTable {
     	final int columnCount = this.getTable().getColumnCount();
     	
 		for (int i = 0; i < columnCount; i++) {
-			this.getTable().convertColumnIndexToModel(i);
-			if (this.getTable().getColumn(this.dfnTableObject.getColumns()[i].
+			int modelIndex = this.getTable().convertColumnIndexToModel(i);
+			if (this.getTable().getColumn(this.dfnTableObject.getColumns()[modelIndex].
 					getColumnId()).getWidth() == 0 ) {
 				continue;
 			}
-			buffer.append(this.getTable().getColumn(this.dfnTableObject.getColumns()[i].getColumnId())
+			buffer.append(this.getTable().getColumn(this.dfnTableObject.getColumns()[modelIndex].getColumnId())
 					        .getHeaderValue().toString() );
 			buffer.append(",");
 		
