@@ -205,7 +205,7 @@ public class ScannerManager {
 	}
 	
 	/**
-	 * A miss always returns 0, since Math.min of a non-negative insertion point and 0 is 0.
+	 * A miss returns the index of the slot just before the insertion point, or 0 if there is none.
 	 */
 	public static int getClosestIndexFortheTime(DynamicArray<ScanSlot> dynamicArray, long time){
 		int retval = 0;
@@ -214,7 +214,7 @@ public class ScannerManager {
 			return i;
 		} else {
 			retval = -i - 1;
-			return Math.min(retval,  0);
+			return Math.max(retval - 1,  0);
 		}
 	}
 	
