@@ -10,8 +10,8 @@ import com.fenmetor.pro.shared.DFNLogger;
 import com.fenmetor.pro.shared.Language;
 
 /**
- * Flags a symbol whose newest candle (index 0) sets a new high or low against every earlier candle
- * in the source array.
+ * Flags a symbol whose newest candle (index 0) sets a new high or low against the NO_OF_DAYS earlier
+ * candles in the source array.
  */
 public class BreakOutsResultObject extends ResultObject {
 
@@ -48,12 +48,12 @@ public class BreakOutsResultObject extends ResultObject {
             }
             double benchMarkPrice = folderCptr.getValue(propertyObject.getIntValue("OHLC_PRICE_FIELD"));
             boolean isHigh = propertyObject.getStringValue("TYPE").equals("HIGH");
-            // Computed but never read; the loop below walks every earlier candle, not only
-            // NO_OF_DAYS of them.
+            // Limits the loop below to the NO_OF_DAYS earlier candles, or fewer if the history
+            // is shorter.
             int startFolder = Math.max(sourceArray.size() - propertyObject.getIntValue("NO_OF_DAYS") - 1, 0);
 
 
-            for (int c = 1; c < sourceArray.size(); c++) {
+            for (int c = 1; c < sourceArray.size() - startFolder; c++) {
                 folderCptr = ScannerManager.readScanPoint(sourceArray, c, 0);
 
                 if (folderCptr != null) {
