@@ -47,6 +47,7 @@ public class GainersLosersResultObject extends ResultObject {
             // Truncates DATE to local midnight so it can match slot times exactly; a date with no
             // matching slot drops the symbol.
             cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE), 0, 0, 0);
+            cal.set(Calendar.MILLISECOND, 0);
 
             int stockDeploymentDate = -1;
 
