@@ -52,7 +52,7 @@ public class VolumeResultsObject extends ResultObject {
             }
 
             double actualCandidateVolume = folderCptr.Volume;
-            // Computed but never read; every earlier candle is used, not only NO_OF_DAYS of them.
+            // Bounds the loop below so only the NO_OF_DAYS earlier candles are used.
             int startFolder = Math.max(sourceArray.size() - propertyObject.getIntValue("NO_OF_DAYS") - 1, 0);
 
             String volumeType = propertyObject.getStringValue("TYPE");
@@ -75,7 +75,7 @@ public class VolumeResultsObject extends ResultObject {
                     return;
                 }                
             }
-            for (int c =  1; c < sourceArray.size(); c++) {
+            for (int c =  1; c < sourceArray.size() - startFolder; c++) {
                 folderCptr = ScannerManager.readScanPoint(sourceArray, c, 0);
 
                 if(folderCptr ==null){
