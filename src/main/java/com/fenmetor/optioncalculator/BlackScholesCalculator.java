@@ -115,11 +115,10 @@ public class BlackScholesCalculator
 			impliedVol = CalculateImpliedVol(spot, strike, rate, time, dividendYield, cp, marketPrice) * 100;
 
 			calculateDelata();
-			// The percent-scaled implied volatility is passed where the formula uses a decimal
-			// volatility.
-			calculateGmma(impliedVol);
+			// The implied volatility is passed back in decimal form, as the formula expects.
+			calculateGmma(impliedVol / 100);
 			calculateVega();
-			calculateTheta(impliedVol);
+			calculateTheta(impliedVol / 100);
 			calculateRho();
 		}
 		else
@@ -331,18 +330,17 @@ public class BlackScholesCalculator
 	}
 
 	/**
-	 * add inserts rather than replaces, so a 7-element list grows to 8 and the old implied vol
-	 * moves to index 7.
+	 * set replaces the implied vol at index 6 of a 7-element list in place.
 	 */
 	public void fillOnlyImpliedVol(ArrayList<Double> list)
 	{
 		if (list.size() == 7)
-			list.add(6, impliedVol);
+			list.set(6, impliedVol);
 	}
 
 	/**
-	 * Unlike calculateTheoritaclPrice, the spot is not discounted by the dividend yield in the
-	 * price formula; the yield only enters through d1.
+	 * As in calculateTheoritaclPrice, the spot is discounted by the dividend yield in the price
+	 * formula as well as in d1.
 	 */
 	public double getTheoriticalPriceOnly(int cp, double spotPrice, double timeToMaturity,
 			double strikePrice, double irate, double sigma, double divYield)
@@ -363,13 +361,13 @@ public class BlackScholesCalculator
 
 		if (cp == 0)
 		{
-			theoreticalPrice = spot * NormalDistributionUtil.normp(d1) - strike * Math.exp(-rate * time)
+			theoreticalPrice = spot * Math.exp(-dividendYield * time) * NormalDistributionUtil.normp(d1) - strike * Math.exp(-rate * time)
 					* NormalDistributionUtil.normp(d2);
 		}
 		else if (cp == 1)
 		{
 			theoreticalPrice = strike * Math.exp(-rate * time) * NormalDistributionUtil.normp(-d2) - spot
-					* NormalDistributionUtil.normp(-d1);
+					* Math.exp(-dividendYield * time) * NormalDistributionUtil.normp(-d1);
 		}
 
 		return theoreticalPrice;

@@ -284,12 +284,11 @@ public class BlackScholesCalculator {
 	}
 
 	/**
-	 * Inserts at position 6 only when the list holds exactly seven entries, so the list grows to
-	 * eight.
+	 * Replaces the implied volatility at position 6 when the list holds exactly seven entries.
 	 */
 	public void fillOnlyImpliedVol(ArrayList<Double> data){
 		if( data.size() == 7)
-		data.add( 6 , impliedVolatility);
+		data.set( 6 , impliedVolatility);
 	}
 
 
