@@ -18,16 +18,15 @@ public class NumericDocument extends PlainDocument {
 	}
 
     /**
-     * Only the last character of the combined text is checked, so a digit typed at the end lets
-     * earlier letters through, and pasted text is accepted whenever it ends in a digit. Inserting
-     * into an empty document with an empty string throws, which is caught and beeps.
+     * Every character of the inserted text is checked, so typed or pasted text is accepted only
+     * when it consists of digits, '-', backspace or null characters.
      */
     public void insertString(int offset, String str, AttributeSet a)
             throws BadLocationException {
         StringBuffer buf = new StringBuffer(getText(0, getLength()));
         buf.insert(offset, str);
         try {
-			if (Character.isDigit(buf.charAt(buf.length() - 1))||buf.charAt(buf.length() - 1)=='-'||buf.charAt(buf.length() - 1)=='\b'||buf.charAt(buf.length() - 1)=='\0')
+			if (isAllowed(str))
 			{
         	super.insertString(offset, str, a);
 			
@@ -41,6 +40,16 @@ public class NumericDocument extends PlainDocument {
 		{
            Toolkit.getDefaultToolkit().beep();
 		}
+    }
+
+    private static boolean isAllowed(String s) {
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (!(Character.isDigit(c) || c == '-' || c == '\b' || c == '\0')) {
+                return false;
+            }
+        }
+        return true;
     }
 
 	
