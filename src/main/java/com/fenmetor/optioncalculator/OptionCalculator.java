@@ -325,7 +325,9 @@ public class OptionCalculator extends AbstractPlugin implements ItemListener, Sy
 						null, 1, null);
 			}
 
-			// wait until the option time periods of this symbol are in the store
+			// wait, up to about 100 tries, until the option time periods of this symbol are in the store
+			waitingForOptionData = true;
+			int waitTries = 0;
 			while (waitingForOptionData) {
 
 				// A period flagged isNewItemAdded loads the expiries and returns at once.
@@ -340,8 +342,7 @@ public class OptionCalculator extends AbstractPlugin implements ItemListener, Sy
 						loadExpiryDays();
 
 						// The wait flag is cleared only when the key still refers to the current
-						// symbol. It is never set back to true, so after the first symbol later
-						// calls skip this wait.
+						// symbol. It is set back to true before each wait.
 						if (SharedMethods.getSymbolFromKey(key).equals(symbol)) {
 							waitingForOptionData = false;
 						}
@@ -352,6 +353,10 @@ public class OptionCalculator extends AbstractPlugin implements ItemListener, Sy
 						waitingForOptionData = false;
 					}
 
+				}
+				Thread.sleep(30);
+				if (++waitTries > 100) {
+					break;
 				}
 			}
 
@@ -813,19 +818,19 @@ public class OptionCalculator extends AbstractPlugin implements ItemListener, Sy
 							expCount = ((OptionTimePeriod) ((Hashtable) OptionDataStore
 									.getOptionStore().get(symbolKey8))
 									.get("1")).getOptionTree().size();
-							i++;
-							Thread.sleep(30);
-
-							// On timeout the user sees the no-data message, with [SYMBOL] replaced
-							// by the current symbol, and no expiries are loaded.
-							if ( i > 100){
-								JideOptionPane pane = new JideOptionPane();
-								pane.showMessageDialog(this, Language.getString("MSG_NO_DATA").replace("[SYMBOL]", symbol),
-										Language.getString("OPTION_CAL_MESS_TITLE"),
-										JOptionPane.INFORMATION_MESSAGE);
-								return;
-							}
 						}
+					}
+					i++;
+					Thread.sleep(30);
+
+					// On timeout the user sees the no-data message, with [SYMBOL] replaced
+					// by the current symbol, and no expiries are loaded.
+					if ( i > 100){
+						JideOptionPane pane = new JideOptionPane();
+						pane.showMessageDialog(this, Language.getString("MSG_NO_DATA").replace("[SYMBOL]", symbol),
+								Language.getString("OPTION_CAL_MESS_TITLE"),
+								JOptionPane.INFORMATION_MESSAGE);
+						return;
 					}
 
 				}
@@ -896,8 +901,8 @@ public class OptionCalculator extends AbstractPlugin implements ItemListener, Sy
 			}
 			++count;
 		}
-		// The expiry listener is added again here, after it was already re-added above, so it can
-		// fire more than once per selection.
+		// The expiry listener is removed and added again here, so it stays registered once.
+		cmbDaysUntilExpiration.removeActionListener(expiryListener);
 		cmbDaysUntilExpiration.addActionListener(expiryListener);
 		isSymbolSupported();
 	}
@@ -1059,10 +1064,15 @@ public class OptionCalculator extends AbstractPlugin implements ItemListener, Sy
 			String requestMonth = ((OptionTimePeriod) ((Hashtable) OptionDataStore
 					.getOptionStore().get(symbolKey8)).get("1"))
 					.getTimePeriodCode(expiryIndex);
-			// busy-wait until the month of the period is known
+			// wait, once a second until the time out, until the month of the period is known
+			int waitCount = 0;
 			while (((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore
 					.getOptionStore().get(symbolKey8)).get("1")).getOptionTree()
-					.get(requestMonth)).getMonth() == null) {
+					.get(requestMonth)).getMonth() == null && !isTimedOut(waitCount++)) {
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException e) {
+				}
 			}
 			expiryDate = ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore
 					.getOptionStore().get(symbolKey8)).get("1")).getOptionTree()

@@ -40,11 +40,17 @@ class OptionChainClosure4 implements Runnable {
             ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(this.chain.symbolKey9)).get(optionType)).getOptionTree().get(this.optionTreeKey)).setAllRequested(true);
 
             // wait until the expiry data has arrived before hiding the progress pane
+            int waitCount = 0;
             while (this.chain.progressPane.IsVisible()) {
-                // Busy-waits on this thread until expiry days appear, so it never returns if the
-                // data does not arrive. It must not run on the event dispatch thread.
-                if (((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(this.chain.symbolKey9)).get(optionType)).getOptionTree().get(this.optionTreeKey)).getExpiryDays() != null) {
+                // Checks every 30 ms on this thread until expiry days appear, and gives up after
+                // about 15 seconds. It must not run on the event dispatch thread.
+                if (((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(this.chain.symbolKey9)).get(optionType)).getOptionTree().get(this.optionTreeKey)).getExpiryDays() != null
+                        || waitCount++ > 500) {
                     this.chain.progressPane.hideProgressPane();
+                }
+                try {
+                    Thread.sleep(30);
+                } catch (InterruptedException e) {
                 }
             }
         }
