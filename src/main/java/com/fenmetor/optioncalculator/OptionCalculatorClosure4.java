@@ -27,10 +27,12 @@ class OptionCalculatorClosure4 implements ActionListener {
 				if (this.calculator.cmbStrikePrice
 						.getSelectedIndex() < 0) {
 					this.calculator.strikeTyped = true;
-					((JTextField) this.calculator.cmbStrikePrice
-							.getEditor().getEditorComponent())
-							.setDocument(new ValueFormatter(
+					JTextField editor = (JTextField) this.calculator.cmbStrikePrice
+							.getEditor().getEditorComponent();
+					String typed = editor.getText();
+					editor.setDocument(new ValueFormatter(
 									7, 6L, 2));
+					editor.setText(typed);
 				} else {
 					// An empty list leaves the flag unchanged.
 					this.calculator.strikeTyped = false;
