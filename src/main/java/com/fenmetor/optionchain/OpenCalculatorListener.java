@@ -24,6 +24,7 @@ class OpenCalculatorListener implements ActionListener {
 
     OpenCalculatorListener(HierarchicalTable hierarchicalTable, AbstractPlugin plugin, HierarchicalTable secondaryTable) {
         this.hierarchicalTable = hierarchicalTable;
+        this.table = hierarchicalTable;
         this.plugin = plugin;
         this.secondaryTable = secondaryTable;
     }
@@ -38,8 +39,8 @@ class OpenCalculatorListener implements ActionListener {
         AbstractPlugin p = ModuleLauncher.openNewModule("ID_OPTION_CALCULATOR", UIContext.getSharedInstance().getCurrentScreenId());
         if (plugin instanceof OptionChain) {
             SymbolSearchObject originalSymbolSearchObject = ((OptionChain) plugin).getOriginalSymbolSearchObject();
-            // Model columns -3 and -4 of the selected row are passed through to reload, and only
-            // the JTable constructor sets table.
+            // Model columns -3 and -4 of the selected row are passed through to reload; both
+            // constructors set table.
             p.reload(originalSymbolSearchObject, table.getModel().getValueAt(table.getSelectedRow(), -3), table.getModel().getValueAt(table.getSelectedRow(), -4));
         }
     }
