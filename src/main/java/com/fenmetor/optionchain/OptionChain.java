@@ -907,13 +907,12 @@ public class OptionChain extends AbstractPlugin implements ItemListener, Themeab
         String month = (String) ((KeyValue) monthCombo.getSelectedItem()).getKey();
         String optionType = (String) ((KeyValue) optionTypeCombo.getSelectedItem()).getKey();
 
-        // The symbol field, not symbolKey9, is used to look up the store here, so the lookup
-        // succeeds only when the store is keyed by the bare symbol. The limit that shrinks follows
+        // The store is looked up by symbolKey9, the full symbol key. The limit that shrinks follows
         // the current view mode: the all-strikes limit or the near-the-money one.
         if (!nearTheMoney) {
-            ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(symbol)).get(optionType)).getOptionTree().get(month)).decreaseAllLimit();
+            ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(symbolKey9)).get(optionType)).getOptionTree().get(month)).decreaseAllLimit();
         } else {
-            ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(symbol)).get(optionType)).getOptionTree().get(month)).decreaseNearTheMoneyLimit();
+            ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(symbolKey9)).get(optionType)).getOptionTree().get(month)).decreaseNearTheMoneyLimit();
         }
 
         optionTableModel.fireTableDataChanged();
