@@ -430,8 +430,7 @@ public class OptionChainMenu
         String instrumentType;
         String colVisible = "";
         int colStart = 0;
-        // This assumes a contiguous row selection starting at the lead row. With no selection,
-        // rowStart is -1 and rowCount is 0, so no rows are emitted.
+        // Every selected row is emitted in view order. With no selection, no rows are emitted.
         int rowStart = table.getSelectedRow();
         int rowCount = table.getSelectedRowCount();
         boolean isMultiSelect = table.getCellSelectionEnabled();
@@ -441,14 +440,13 @@ public class OptionChainMenu
         }
 
         // this is for rows
-        for (int row = rowStart; row < (rowCount + rowStart); row++) {
+        for (int row : table.getSelectedRows()) {
             // this is for columns; the last column is skipped
             for (int col = 0; col < (table.getColumnCount() - 1); col++) {
-                // The model index is used to look up a view column, while the width test and the
-                // appended value use the view index col, so this only lines up while the columns
-                // are in model order.
+                // The view index col is used for the column lookup and width test, and the model
+                // index for reading the value.
                 int actaulCol = table.convertColumnIndexToModel(col);
-                TableColumn tcol = table.getColumnModel().getColumn(actaulCol);
+                TableColumn tcol = table.getColumnModel().getColumn(col);
                 colVisible = (String) (tcol.getIdentifier());
                 boolean visible = false;
                 if (((table.getColumnModel().getColumn(col)).getWidth()) > 0) {
@@ -468,9 +466,8 @@ public class OptionChainMenu
                         String symbolKey = "" + table.getModel().getValueAt(row, -5);
                         instrumentType = "" + table.getModel().getValueAt(row, -6);
 
-                        // The value is read from the model with view indexes, and sRow and value
-                        // are not used for it.
-                        strBuffOut.append(table.getModel().getValueAt(row, col));
+                        // The value is read from the model with the model row and column indexes.
+                        strBuffOut.append(value);
 
                         if (headingShown) {
                             strBuffOut.append("*1");
