@@ -84,12 +84,12 @@ public class OptionChainPlugin extends AbstractPlugin implements Themeable, Chan
     DfnDecimalFormat doubleFormat = new DfnDecimalFormat(SharedMethods.getDoubleFormat());
 
 
-    double delta = 26.5;
-    double gamma = 0.02;
-    double rho = 0.03;
-    double theta = -0.06;
-    double vega = 0.03;
-    double impliedVol = 26.5;
+    double delta = Double.NaN;
+    double gamma = Double.NaN;
+    double rho = Double.NaN;
+    double theta = Double.NaN;
+    double vega = Double.NaN;
+    double impliedVol = Double.NaN;
 
     String symbol = "";
 
