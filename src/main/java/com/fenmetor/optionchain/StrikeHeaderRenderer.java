@@ -78,10 +78,13 @@ class StrikeHeaderRenderer extends JPanel implements TableCellRenderer, MouseLis
     }
 
     public void mouseClicked(MouseEvent event) {
-        // columnAtPoint returns a view index, which is used here to index the table object's
-        // columns, so the two orders are assumed to match. A click outside any column gives -1 and
-        // throws.
-        String columnId = this.chain.tableObject.getColumns()[this.chain.table.getTable().columnAtPoint(event.getPoint())].getColumnId();
+        // columnAtPoint returns a view index, so the identifier is read from the column model at
+        // that index. A click outside any column gives -1 and is ignored.
+        int viewColumn = this.chain.table.getTable().columnAtPoint(event.getPoint());
+        if (viewColumn < 0) {
+            return;
+        }
+        String columnId = String.valueOf(this.chain.table.getTable().getColumnModel().getColumn(viewColumn).getIdentifier());
         if (columnId.equals("STRIKE_COLUMN")) {
             // The bounds come from the last layout of the shared panel, so they are only right
             // after the strike header has been painted.
