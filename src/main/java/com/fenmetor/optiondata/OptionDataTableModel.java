@@ -206,9 +206,14 @@ public class OptionDataTableModel extends DefaultTableModel {
 			RealTimePriceDataContext.sendQuoteRequest(sso.getBaseSymbol(), sso.getBaseExchange(), null, 0);
 
 			AbstractDataStore tmpStoreData = DataStoreContext.get(3);
+			stock = null;
 
 			if (tmpStoreData != null) {
 				stock = (Stock) tmpStoreData.get(sso.getSymbolKey());
+			}
+
+			if (stock == null) {
+				return;
 			}
 
 			// A TYPE of 0 is a call and any other value is a put. The localized label is passed on
@@ -392,6 +397,7 @@ public class OptionDataTableModel extends DefaultTableModel {
 						return;
 					}
 				}
+				return;
 			}
 
 			// Implied volatility comes from the underlying price, strike, rate, years to expiry
