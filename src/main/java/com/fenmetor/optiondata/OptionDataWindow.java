@@ -186,9 +186,8 @@ public class OptionDataWindow extends AbstractPlugin implements UpdatableTable, 
 		// subscription sent, so only one symbol stays subscribed.
 		if (sso != null) {
 			RealTimePriceDataContext.removeOptionRequest(sso.getSymbol(), sso.getExchange());
-		} else {
-			sso = SharedMethods.getSymbolSearchObject(SharedMethods.getSymbolFromKey(symbolKey), SharedMethods.getExchangeFromKey(symbolKey), null, false);
 		}
+		sso = SharedMethods.getSymbolSearchObject(SharedMethods.getSymbolFromKey(symbolKey), SharedMethods.getExchangeFromKey(symbolKey), null, false);
 		super.changeSymbolKey(symbolKey);
 		tableModel.setSymbolSearchObject(sso);
 
@@ -198,8 +197,8 @@ public class OptionDataWindow extends AbstractPlugin implements UpdatableTable, 
 
 	@Override
 	public void changeSymbol(SymbolSearchObject sso) {
-		this.sso = sso;
 		changeSymbolKey(sso.getSymbolKey());
+		this.sso = sso;
 	}
 
 	@Override
