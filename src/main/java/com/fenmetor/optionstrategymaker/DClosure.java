@@ -86,14 +86,15 @@ class DClosure extends Thread {
                                         // Strikes are read for whichever expiry the combo selected
                                         // after setMonths ran, so setMonths must come first.
                                         SortedMap recordTree = ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(searchObject.getSymbolKey())).get("1")).getOptionTree().get(((ComboItem) panel.cmbExpDate.getSelectedItem()).getId())).getRecordTree(false);
-                                        // Re-reads the record tree up to 200 more times with no
-                                        // sleep; this counter is never reset, so a later pass gets
+                                        // Re-reads the record tree up to 200 more times, 30 ms
+                                        // apart; this counter is never reset, so a later pass gets
                                         // fewer retries.
                                         do {
                                             if (!recordTree.isEmpty()) {
                                                 OptionLegPanel.access$3500(panel, recordTree.keySet().toArray(), true);
                                                 break waitForData;
                                             }
+                                            Thread.sleep(30);
                                             recordTree = ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(searchObject.getSymbolKey())).get("1")).getOptionTree().get(((ComboItem) panel.cmbExpDate.getSelectedItem()).getId())).getRecordTree(false);
                                         } while (recordTree_noOfTries++ < 200);
                                         JideOptionPane.showMessageDialog(panel.parentUI, Language.getString("MSG_NO_DATA").replace("[SYMBOL]", searchObject.getSymbol()),
@@ -101,6 +102,7 @@ class DClosure extends Thread {
                                         break;
                                     }
                                     ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(searchObject.getSymbolKey())).get("1")).isNewItemAdded = false;
+                                    Thread.sleep(30);
                                     if (noOfTries2++ >= 200) {
                                         JideOptionPane.showMessageDialog(panel.parentUI, Language.getString("MSG_NO_DATA").replace("[SYMBOL]", searchObject.getSymbol()),
                                                 String.format(Language.getString("ALERT_MESSAGE")), JideOptionPane.INFORMATION_MESSAGE);
