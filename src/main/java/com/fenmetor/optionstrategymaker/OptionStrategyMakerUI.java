@@ -1329,8 +1329,8 @@ public class OptionStrategyMakerUI extends AbstractPlugin implements Themeable, 
                 optionType = OptionType.Put;
             }
 
-            double theoreticalPrice = coxRossCalculator.getTheoreticalPriceOnly(underlying, panel.getStrikePrice(), remainingDays, volatility,
-                    rfRate, 0.0d, optionType, ExerciseStyle.European, 10);
+            double theoreticalPrice = coxRossCalculator.getTheoreticalPriceOnly(underlying, panel.getStrikePrice(), remainingDays, volatility / 100.0,
+                    rfRate / 100.0, 0.0d, optionType, ExerciseStyle.European, 10);
 
             String priceStr = NOT_AVAILABLE;
             if (!isNaNValue(theoreticalPrice)) {
@@ -1885,8 +1885,7 @@ public class OptionStrategyMakerUI extends AbstractPlugin implements Themeable, 
         // 72 is used here as the instrument type code that skips reference stock loading; the same
         // code selects index valuation below.
         if (stock != null && stock.getInstrumentType() != 72) {
-            // loadingFlag is set only on this path; it is cleared on each exit of the leg 1 branch
-            // except the price, quantity and volatility failures.
+            // loadingFlag is set only on this path; it is cleared on each exit of the leg 1 branch.
             loadingFlag = true;
             referenceStock = stock;
             stockChanged = true;
@@ -1990,6 +1989,7 @@ public class OptionStrategyMakerUI extends AbstractPlugin implements Themeable, 
                         || (enabled4 && (premium4 == 0))) {
                     clearCharts();
                     allowStatusUpdate = false;
+                    loadingFlag = false;
                     JOptionPane.showMessageDialog(this, Language.getString("STRATEGY_ERROR_OPTION_PRICE"), Language.getString("STRATEGY_ERROR"), JOptionPane.ERROR_MESSAGE);
                     return false;
                 }
@@ -1999,6 +1999,7 @@ public class OptionStrategyMakerUI extends AbstractPlugin implements Themeable, 
                         || (enabled4 && (quantity4 == 0))) {
                     clearCharts();
                     allowStatusUpdate = false;
+                    loadingFlag = false;
                     JOptionPane.showMessageDialog(this, Language.getString("STRATEGY_ERROR_QUANTITY"), Language.getString("STRATEGY_ERROR"), JOptionPane.ERROR_MESSAGE);
                     return false;
                 }
@@ -2006,6 +2007,7 @@ public class OptionStrategyMakerUI extends AbstractPlugin implements Themeable, 
                 if (volField2D.getText().equalsIgnoreCase("")) {
                     clearCharts();
                     allowStatusUpdate = false;
+                    loadingFlag = false;
                     JOptionPane.showMessageDialog(this, Language.getString("STRATEGY_ERROR_MSG") + " (" + Language.getString("STRATEGY_VOLATILITY") + ")",
                             Language.getString("STRATEGY_ERROR"), JOptionPane.ERROR_MESSAGE);
                     return false;
@@ -2035,6 +2037,7 @@ public class OptionStrategyMakerUI extends AbstractPlugin implements Themeable, 
                         || (enabled3 && (premium3 == 0))
                         || (enabled4 && (premium4 == 0))) {
                     clear3DSurface();
+                    loadingFlag = false;
                     JOptionPane.showMessageDialog(this, Language.getString("STRATEGY_ERROR_OPTION_PRICE"),
                             Language.getString("STRATEGY_ERROR"), JOptionPane.ERROR_MESSAGE);
                     return false;
@@ -2045,6 +2048,7 @@ public class OptionStrategyMakerUI extends AbstractPlugin implements Themeable, 
                         || (enabled3 && (quantity3 == 0))
                         || (enabled4 && (quantity4 == 0))) {
                     clear3DSurface();
+                    loadingFlag = false;
                     JOptionPane.showMessageDialog(this, Language.getString("STRATEGY_ERROR_QUANTITY"),
                             Language.getString("STRATEGY_ERROR"), JOptionPane.ERROR_MESSAGE);
                     return false;
@@ -2052,6 +2056,7 @@ public class OptionStrategyMakerUI extends AbstractPlugin implements Themeable, 
 
                 if (volField3D.getText().equalsIgnoreCase("")) {
                     clear3DSurface();
+                    loadingFlag = false;
                     JOptionPane.showMessageDialog(this, Language.getString("STRATEGY_ERROR_MSG") + " (" + Language.getString("STRATEGY_VOLATILITY") + ")",
                             Language.getString("STRATEGY_ERROR"), JOptionPane.ERROR_MESSAGE);
                     return false;
@@ -2352,10 +2357,10 @@ public class OptionStrategyMakerUI extends AbstractPlugin implements Themeable, 
             JSlider slider = (JSlider) e.getSource();
             int sliderVal = Integer.parseInt(String.valueOf(slider.getValue()));
             // Overwritten on the next line.
-            referenceDay = todayMillis + ((minExpDate - todayMillis) / dayCount) * sliderVal;
+            referenceDay = todayMillis + ((minExpDate - todayMillis) / Math.max(dayCount, 1)) * sliderVal;
             // Maps slider position to a date. Example: 30 days to expiry, dayCount 30, position 10
             // gives today plus 10 days. The multiply and divide by 10000 cancel.
-            referenceDay = Math.round(todayMillis + ((double) (minExpDate - todayMillis)) / dayCount * sliderVal) * 10000L / 10000L;
+            referenceDay = Math.round(todayMillis + ((double) (minExpDate - todayMillis)) / Math.max(dayCount, 1) * sliderVal) * 10000L / 10000L;
 
             // The slider never moves the reference date past the nearest expiry.
             if (referenceDay > minExpDate) {
@@ -2620,8 +2625,8 @@ public class OptionStrategyMakerUI extends AbstractPlugin implements Themeable, 
             } else {
                 config = new StrategyConfig();
             }
-            // The same first argument is then used as a symbol key if it is not empty.
-            String symbolKey = argObjDET[0].toString();
+            // The saved symbol key from the config is then applied if it is not empty.
+            String symbolKey = config.getSavedSymbolKey();
             setPluginId(Integer.parseInt(argObjDET[1].toString()));
 
             if (!SharedMethods.isNullOrEmptyString(symbolKey)) {
