@@ -202,7 +202,7 @@ public class PayoffCalculator {
 	
 	/**
 	 * Spreads the range over MAX_POINTS steps; e.g. 80 to 130 gives a step of 0.1. Equal bounds
-	 * give step 0, which would make the loops below never advance.
+	 * give step 0, so the loops below repeat one price until MAX_POINTS slots are filled.
 	 */
 	private final double getPriceStep(double startPrice, double maxPrice){
 		return (maxPrice - startPrice) / (double)MAX_POINTS;
@@ -249,11 +249,11 @@ public class PayoffCalculator {
 			}
 			if(optionNotExpired){
 				// Floating-point accumulation of the step can yield MAX_POINTS + 1 iterations; the
-				// guard below skips the extra one instead of breaking, so it only costs loop
-				// turns. Slots never reached keep zeros.
+				// guard below stops the loop once MAX_POINTS slots are filled.
+				// Slots never reached keep zeros.
 				for(double stockValue = startPrice;stockValue <= maxPrice; stockValue += step){
 					if(i > maxIterationCount-1){
-						continue;
+						break;
 					}
 					double yValue1 = 0;
 					if(uiInstance.getCalcMethod() == 1){
@@ -279,7 +279,7 @@ public class PayoffCalculator {
 			}else{
 				for(double stockValue = startPrice;stockValue <= maxPrice; stockValue += step){
 					if(i > maxIterationCount-1){
-						continue;
+						break;
 					}
 					double yValue1 = 0;
 					if(stockValue <= exercisePrice){
@@ -313,7 +313,7 @@ public class PayoffCalculator {
 			if(optionNotExpired){
 				for(double stockValue = startPrice;stockValue <= maxPrice; stockValue += step){
 					if(i > maxIterationCount-1){
-						continue;
+						break;
 					}
 					double yValue1 = 0;
 					if(uiInstance.getCalcMethod() == 1){
@@ -338,7 +338,7 @@ public class PayoffCalculator {
 			}else{
 				for(double stockValue = startPrice;stockValue <= maxPrice; stockValue += step){
 					if(i > maxIterationCount-1){
-						continue;
+						break;
 					}
 					double yValue1 = 0;
 					if(stockValue <= exercisePrice){
@@ -374,7 +374,7 @@ public class PayoffCalculator {
 			if(optionNotExpired){
 				for(double stockValue = startPrice;stockValue <= maxPrice; stockValue += step){
 					if(i > maxIterationCount-1){
-						continue;
+						break;
 					}
 					double yValue1 = 0;
 					
@@ -400,7 +400,7 @@ public class PayoffCalculator {
 			}else{
 				for(double stockValue = startPrice;stockValue <= maxPrice; stockValue += step){
 					if(i > maxIterationCount-1){
-						continue;
+						break;
 					}
 					double yValue1 = 0;
 					if(stockValue <= exercisePrice){
@@ -434,7 +434,7 @@ public class PayoffCalculator {
 			if(optionNotExpired){
 				for(double stockValue = startPrice;stockValue <= maxPrice; stockValue += step){
 					if(i > maxIterationCount-1){
-						continue;
+						break;
 					}
 					double yValue1 = 0;
 					if(uiInstance.getCalcMethod() == 1){
@@ -457,7 +457,7 @@ public class PayoffCalculator {
 			}else{
 				for(double stockValue = startPrice;stockValue <= maxPrice; stockValue += step){
 					if(i > maxIterationCount-1){
-						continue;
+						break;
 					}
 					double yValue1 = 0;
 					if(stockValue <= exercisePrice){
