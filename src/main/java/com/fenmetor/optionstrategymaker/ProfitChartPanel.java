@@ -96,6 +96,7 @@ public class ProfitChartPanel extends JPanel implements ComponentListener,
         // With no series only the background is painted; the plot area and axes are skipped.
         if (series.size() < 1)
             return;
+        recomputeScale();
         g.fillRect(plotLeft, plotTop, plotWidth, plotHeight);
         g.setColor(borderColor);
         g.drawRect(plotLeft, plotTop, plotWidth, plotHeight);
