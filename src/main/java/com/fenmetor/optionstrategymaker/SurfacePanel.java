@@ -175,7 +175,7 @@ public class SurfacePanel extends JPanel {
         Collections.sort(quads, new Comparator<float[]>() {
             @Override
             public int compare(float[] a, float[] b) {
-                return Float.compare(a[8], b[8]);
+                return Float.compare(b[8], a[8]);
             }
         });
         Color lineColor = Theme.getColor("STRATEGY_CHART_GRID_COLOR");
