@@ -293,8 +293,8 @@ public class BlackScholesCalculator {
 
 
     /**
-     * Percent inputs like calculateTheoritaclPrice; this path has no dividend discount on the spot
-     * term.
+     * Percent inputs like calculateTheoritaclPrice; this path also applies the dividend discount to
+     * the spot term.
      */
     public double getTheoriticalPriceOnly(int optionType, double spotPrice, double timeToMaturity, double strikePrice,
                                    double riskFreeRate, double volatility, double dividendYield){
@@ -312,9 +312,9 @@ public class BlackScholesCalculator {
         d2 = d1 - (this.volatility  * ( Math.sqrt (this.timeToMaturity)));
 
         if( optionType == CALL_CODE)		// CALL_CODE
-        	optionPrice = ( this.spotPrice * NormalDistributionUtil.normp( d1 )) - ( this.strikePrice * Math.exp(-1 * this.riskFreeRate  * this.timeToMaturity) * NormalDistributionUtil.normp(d2));
+        	optionPrice = ( this.spotPrice * NormalDistributionUtil.normp( d1 ) * Math.exp( - this.dividendYield * this.timeToMaturity)) - ( this.strikePrice * Math.exp(-1 * this.riskFreeRate  * this.timeToMaturity) * NormalDistributionUtil.normp(d2));
         else if( optionType == PUT_CODE)	// PUT_CODE
-        	optionPrice = ( this.strikePrice * Math.exp(-1 * this.riskFreeRate  * this.timeToMaturity) * NormalDistributionUtil.normp(-d2)) - this.spotPrice * NormalDistributionUtil.normp(-d1);
+        	optionPrice = ( this.strikePrice * Math.exp(-1 * this.riskFreeRate  * this.timeToMaturity) * NormalDistributionUtil.normp(-d2)) - this.spotPrice * Math.exp( - this.dividendYield * this.timeToMaturity) * NormalDistributionUtil.normp(-d1);
     
 
     
