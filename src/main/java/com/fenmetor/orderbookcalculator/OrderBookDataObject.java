@@ -126,10 +126,10 @@ public class OrderBookDataObject {
 
 			setLast(stock.getDoubleValue("TRADE_PRICE"));
 			setPercentageChange(stock.getDoubleValue("PCT_CHANGE"));
-			// The averages read the totalBidVal/totalOfferVal fields, so they must run after the
-			// side-specific totals above have been set.
-			setAvgBidPrice(getAvgPrice(totalBidVal, totalBidQty));
-			setAvgOfferPrice(getAvgPrice(totalOfferVal, totalOfferQty));
+			// The averages are worked out from the current book totals, whatever the side and
+			// the target.
+			setAvgBidPrice(getAvgPrice(calcTotalBidValue(stock), totalBidQty));
+			setAvgOfferPrice(getAvgPrice(calcTotalOfferValue(stock), totalOfferQty));
 
 		} catch (Exception e) {
 			DFNLogger.error(OrderBookDataObject.class, " From calculateValues() ", e);
