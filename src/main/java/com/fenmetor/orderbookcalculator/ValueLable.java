@@ -8,6 +8,7 @@ import com.fenmetor.pro.shared.Theme;
 import java.awt.Font;
 
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 class ValueLable extends JLabel {
     private final OrderBookCalculatorUI ui;
@@ -66,10 +67,20 @@ class ValueLable extends JLabel {
                         @Override
                         public void run() {
                             try {
-                                ValueLable.this.setForeground(ui.updatedFG);
-                                ValueLable.this.setFont(new DFNFont("Arial", Font.BOLD, 12));
+                                SwingUtilities.invokeLater(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ValueLable.this.setForeground(ui.updatedFG);
+                                        ValueLable.this.setFont(new DFNFont("Arial", Font.BOLD, 12));
+                                    }
+                                });
                                 Thread.sleep(2000);
-                                setDefaultRowColors(0);
+                                SwingUtilities.invokeLater(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        setDefaultRowColors(0);
+                                    }
+                                });
                             } catch (Exception e) {
                                 DFNLogger.error(OrderBookCalculatorUI.class, " Order Book Calculator Data Update Thread ", e);
                             }
