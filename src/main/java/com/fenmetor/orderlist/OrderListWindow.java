@@ -211,8 +211,7 @@ public class OrderListWindow extends AbstractPlugin implements SymbolSearchEvent
 
         try {
             // status[0] is the JSON from getStatus, status[1] the plugin id, and status[5] an
-            // optional SymbolSearchObject. An array shorter than 6 throws here and is caught by
-            // the outer handler.
+            // optional SymbolSearchObject, read only when the array is long enough to hold it.
             if (status != null && status.length > 0) {
                 // restore the saved window state and table columns
 
@@ -236,7 +235,7 @@ public class OrderListWindow extends AbstractPlugin implements SymbolSearchEvent
 
                 this.createFrame();
 
-                if (status[5] != null) {
+                if (status.length > 5 && status[5] != null) {
                     DFNLogger.log(OrderListWindow.class, "............status[5]..............." + status[5]);
                     try {
                         changeSymbol((SymbolSearchObject) status[5]);

@@ -230,15 +230,14 @@ public class OrderWindow extends AbstractPlugin implements SymbolSearchEventList
 			if (status != null && status.length > 0) {
 				
 				// status[0] holds the JSON written by getStatus(), and status[1] holds the plugin
-				// id. status[5] is read without a length check, so a shorter array throws and
-				// lands in the catch below.
+				// id. status[5] is read only when the array is long enough to hold it.
 				if (status[0] != null && !SharedMethods.isNullOrEmptyString((String) status[0])) {
 					savedState = new Gson().fromJson((String)status[0], SavedOrderWindowProperties.class);
 				}
 				if (status[1] != null)
 					setPluginId(Integer.parseInt(status[1].toString()));
 				
-				if (status[5] != null && status[5] instanceof SymbolSearchObject) {
+				if (status.length > 5 && status[5] != null && status[5] instanceof SymbolSearchObject) {
 						changeSymbol((SymbolSearchObject) status[5]);
 				}
 					
