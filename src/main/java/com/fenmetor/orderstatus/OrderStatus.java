@@ -95,16 +95,18 @@ public class OrderStatus extends AbstractPlugin {
     }
 
     /**
-     * Stops the updater and each table's request thread before closing; assumes the panel was
-     * created.
+     * Stops the updater and each table's request thread, when a panel was created, before
+     * closing.
      */
     public boolean closePlugin() {
         isActive = false;
         OrderListUpdater.getSharedInstance().setActive(isActive);
         
-        for (OrderStatusTable table : orderStatusPanel.getStatusTable()) {
-            removeUpdatableTable(Constants.ThreadTypes.ONE_SECOND, table);
-            table.stopRequestSenderThread();
+        if (orderStatusPanel != null) {
+            for (OrderStatusTable table : orderStatusPanel.getStatusTable()) {
+                removeUpdatableTable(Constants.ThreadTypes.ONE_SECOND, table);
+                table.stopRequestSenderThread();
+            }
         }
 
         return super.closePlugin();
