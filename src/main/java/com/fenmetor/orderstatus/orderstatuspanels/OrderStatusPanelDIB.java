@@ -143,7 +143,7 @@ public class OrderStatusPanelDIB
             // This caption is kept in a field, unlike the other captions, because setOrderObject
             // and cleanUp rewrite its text.
             netValue = new JLabel(Language.getString("ORDER_STATUS_NET_VALUE"));
-            // this label's text gets the order currency in setOrderObject
+            // this label's text gets the transaction currency in setOrderObject
             panel.add(netValue, cc.xy(6, 24));
         }
         catch (Exception e) {
@@ -373,8 +373,8 @@ public class OrderStatusPanelDIB
             TradeCoreLogger.error(OrderStatusPanel.class, "", e);
         }
         try {
-            // The caption shows the order currency in brackets next to the net value label.
-            netValue.setText(Language.getString("ORDER_STATUS_NET_VALUE") + "(" + order.getCurrency() + ")");
+            // The caption shows the transaction currency in brackets next to the net value label.
+            netValue.setText(Language.getString("ORDER_STATUS_NET_VALUE") + "(" + transCurrecny + ")");
         }
         catch (Exception e) {
             TradeCoreLogger.error(OrderStatusPanel.class, "", e);
