@@ -77,13 +77,13 @@ public class OrderStatusPanelsRC extends OrderStatusPanel {
     public JPanel buildComponent() {
         // The columns are: margin, left captions, left values (right aligned, at least 80dlu),
         // right captions, right values, margin. Content rows sit on even rows 2 to 26 with 4dlu
-        // gaps between them. Row 28 is the growing 50dlu row that setOrderObject fills with the
-        // rejection-reason panel.
+        // gaps between them. Row 28 takes the rejection-reason panel from setOrderObject, and the
+        // growing 50dlu row 30 the order table.
         FormLayout layout = new FormLayout(
                 "2dlu, pref:grow, 4dlu, right:[80dlu,pref]:grow, 4dlu, pref:grow, 4dlu, right:[80dlu,pref]:grow, 2dlu",
                 "4dlu, pref:grow, 4dlu, pref:grow, 4dlu, pref:grow, 4dlu, pref:grow, 4dlu, pref:grow, 4dlu, " +
                         "pref:grow, 4dlu, pref:grow, 4dlu, pref:grow, 4dlu, pref:grow, 4dlu, pref:grow, 4dlu, " +
-                        "pref:grow, 4dlu, pref:grow, 4dlu, pref:grow, 8dlu, 50dlu:grow,2dlu");
+                        "pref:grow, 4dlu, pref:grow, 4dlu, pref:grow, 4dlu, pref, 8dlu, 50dlu:grow,2dlu");
 
         JPanel panel = new JPanel(layout);
         CellConstraints cc = new CellConstraints();
@@ -408,6 +408,7 @@ public class OrderStatusPanelsRC extends OrderStatusPanel {
         // The rejection row is attached only for the rejected status, which is also detected by
         // comparing localized text. It goes into row 28 and spans the seven content columns.
         if (Language.getString("ORDER_STATUS_REJECTED").equals(TradeStatus.getStatusString(order.getOrderStatus()))) {
+            rejectedReasonPanel.removeAll();
             rejectedReasonPanel.setLayout(new FormLayout("2dlu, fill:pref, 30dlu, fill:pref , 4dlu", "fill:30"));
             rejectedReasonPanel.add(new JLabel(Language.getString("OL_REJECTED_REASON")), CC.xy(2, 1));
             rejectedReasonPanel.add(rejectedReasonLabel, CC.xy(4, 1));
