@@ -460,13 +460,14 @@ public class OrderWindow extends AbstractPlugin implements SymbolSearchEventList
 		sendMarginBuyingPower(ssObject);
 		
 		// Quote requests for the previous symbol are stopped before the new symbol replaces it.
-		// This is queued on the EDT and reads getSymbolSearchedObject() only when it runs.
+		// This is queued on the EDT with the previous symbol captured before it is replaced.
 		if (getSymbolSearchedObject()!=null) {
+			final SymbolSearchObject previousSymbol = getSymbolSearchedObject();
 		
 			SwingUtilities.invokeLater(new Runnable() {
 				@Override
 				public void run() {
-					actionHandler.stopQuoteRequests(getSymbolSearchedObject());
+					actionHandler.stopQuoteRequests(previousSymbol);
 				}
 			});
 		
@@ -1164,10 +1165,13 @@ public class OrderWindow extends AbstractPlugin implements SymbolSearchEventList
 	 * @see com.fenmetor.pro.plugins.AbstractPlugin#getOrientationStatus(com.fenmetor.pro.plugins.AbstractPlugin.StatusInvokeType)
 	 */
 	public Object[] getOrientationStatus(StatusInvokeType invokeType) {
-		// Unlike getStatus(), this falls back to defaultState. If both are null, the next line
-		// throws.
+		// Unlike getStatus(), this falls back to defaultState. If both are null, a new state is
+		// created.
 		if (savedState == null) {
 			savedState = defaultState;
+		}
+		if (savedState == null) {
+			savedState = new SavedOrderWindowProperties();
 		}
 
 		savedState.setPortfolio((KeyValue) getPortfolioCombo().getSelectedItem());
