@@ -75,8 +75,12 @@ public class NCBOwButtonPanel extends OWButtonPanel {
         list.addMouseListener(new MouseAdapter(){
             @Override
             public void mouseClicked(MouseEvent e) {
-                // getSelectedValue() is null when a click lands on an empty list, so this call can
-                // throw in that case.
+                // getSelectedValue() is null when a click lands on an empty list; the popup is
+                // just closed in that case.
+                if (list.getSelectedValue() == null) {
+                    popup.hidePopup();
+                    return;
+                }
                 if( list.getSelectedValue().equals(Language.getString("OW_CREATE_NEW_LIST")) ){
                     String name =JOptionPane.showInputDialog(Language.getString("BO_NEW_BASKET_NAME"));
                     boolean nameInvalid = false;
