@@ -55,6 +55,7 @@ public class OWButtonPanel extends BaseTradingPanel {
     protected TradeButton sellButton;
     protected JButton amendButton;
     protected JButton cancelButton;
+    protected JButton cancelOrderButton;
 
     public OWButtonPanel(OrderWindow orderWindow) {
         super(orderWindow);
@@ -91,7 +92,7 @@ public class OWButtonPanel extends BaseTradingPanel {
         amendButton.addActionListener(new AmendAction(orderWindow));
         amendButton.addFocusListener(new AmendFocusAction(orderWindow));
 
-        JButton cancelOrderButton=new JButton(Language.getString("TRADE_CANCEL_ORDER"));
+        cancelOrderButton=new JButton(Language.getString("TRADE_CANCEL_ORDER"));
         cancelOrderButton.addActionListener(new CancelOrderAction(orderWindow));
 
 
@@ -330,7 +331,7 @@ public class OWButtonPanel extends BaseTradingPanel {
 		else if("AMEND".equals(action) )
 			focusableComponentsMap.put("TRADING_ACTION", amendButton);
 		else if("CANCEL".equals(action) )
-			focusableComponentsMap.put("TRADING_ACTION", amendButton);
+			focusableComponentsMap.put("TRADING_ACTION", cancelOrderButton);
 		else
 			focusableComponentsMap.put("TRADING_ACTION", buyButton);
 		
