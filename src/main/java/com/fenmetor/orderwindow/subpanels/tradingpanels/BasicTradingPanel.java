@@ -101,11 +101,11 @@ public class BasicTradingPanel extends BaseTradingPanel {
     protected JFormattedTextField quantitySpinnerTextField;
 
     protected OWComboBoxEditor comboBoxEditor;
-    protected boolean isPTFKeyListenerRunning;
-    protected boolean isQTFKeyListenerRunning;
-    protected boolean isPTFKeyTyped;
-    protected boolean isQTFKeyTyped;
-    protected boolean isPTFKeyCommitted;
+    protected volatile boolean isPTFKeyListenerRunning;
+    protected volatile boolean isQTFKeyListenerRunning;
+    protected volatile boolean isPTFKeyTyped;
+    protected volatile boolean isQTFKeyTyped;
+    protected volatile boolean isPTFKeyCommitted;
     protected JLabel fillQtyLabel;
     protected JLabel pendingQtyLabel;
     protected JDialog dialog;
@@ -222,21 +222,25 @@ public class BasicTradingPanel extends BaseTradingPanel {
                                         } catch (InterruptedException e1) {
                                         }
                                     }
-                                    // An emptied field is set to 0 before commitEdit, so a blank
-                                    // quantity commits as zero instead of failing to parse.
-                                    if (SharedMethods.isNullOrEmptyString(
-                                            ((JSpinner.DefaultEditor) quantitySpinner.getEditor()).getTextField().getText())) {
-                                        ((JSpinner.DefaultEditor) quantitySpinner.getEditor()).getTextField().setValue(0);
-                                    }
-                                    try {
-                                        // A parse failure is ignored. The text is then reset to
-                                        // the spinner's last committed value.
-                                        quantitySpinnerTextField.commitEdit();
-                                    } catch (ParseException e1) {
-                                    }
-                                    ((JSpinner.DefaultEditor) quantitySpinner.getEditor()).getTextField().setText(quantitySpinner.getValue().toString());
-                                    ow.fireSpinnerValueChange();
-                                    isQTFKeyListenerRunning = false;
+                                    SwingUtilities.invokeLater(new Runnable() {
+                                        public void run() {
+                                            // An emptied field is set to 0 before commitEdit, so a blank
+                                            // quantity commits as zero instead of failing to parse.
+                                            if (SharedMethods.isNullOrEmptyString(
+                                                    ((JSpinner.DefaultEditor) quantitySpinner.getEditor()).getTextField().getText())) {
+                                                ((JSpinner.DefaultEditor) quantitySpinner.getEditor()).getTextField().setValue(0);
+                                            }
+                                            try {
+                                                // A parse failure is ignored. The text is then reset to
+                                                // the spinner's last committed value.
+                                                quantitySpinnerTextField.commitEdit();
+                                            } catch (ParseException e1) {
+                                            }
+                                            ((JSpinner.DefaultEditor) quantitySpinner.getEditor()).getTextField().setText(quantitySpinner.getValue().toString());
+                                            ow.fireSpinnerValueChange();
+                                            isQTFKeyListenerRunning = false;
+                                        }
+                                    });
                                 }
                             });
                             t.start();
@@ -623,11 +627,15 @@ public class BasicTradingPanel extends BaseTradingPanel {
                                     // The worker sees the event captured from the keystroke that
                                     // started it. If that key was '.', the commit is skipped even
                                     // when more digits followed.
-                                    if (e.getKeyChar() != KeyEvent.VK_PERIOD)
-                                        setPriceSpinnerTextField();
+                                    SwingUtilities.invokeLater(new Runnable() {
+                                        public void run() {
+                                            if (e.getKeyChar() != KeyEvent.VK_PERIOD)
+                                                setPriceSpinnerTextField();
 
-                                    ow.fireSpinnerValueTypedChange();
-                                    isPTFKeyListenerRunning = false;
+                                            ow.fireSpinnerValueTypedChange();
+                                            isPTFKeyListenerRunning = false;
+                                        }
+                                    });
                                 }
                             });
                             t.start();
