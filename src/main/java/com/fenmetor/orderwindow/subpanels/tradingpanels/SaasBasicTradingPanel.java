@@ -154,28 +154,32 @@ public class SaasBasicTradingPanel extends BasicTradingPanel {
                                         } catch (InterruptedException e1) {
                                         }
                                     }
-                                    // An emptied field is set to 0 before commitEdit, so clearing
-                                    // the text commits a quantity of zero rather than leaving the
-                                    // old value in place.
-                                    if (SharedMethods.isNullOrEmptyString(
-                                            ((JSpinner.DefaultEditor) quantitySpinner.getEditor()).
-                                                    getTextField().getText())) {
-                                        ((JSpinner.DefaultEditor) quantitySpinner.getEditor()).
-                                                getTextField().setValue(0);
-                                    }
-                                    // A parse failure is ignored. The text is then rewritten from
-                                    // the spinner's current value, so the field always shows the
-                                    // value the spinner actually holds.
-                                    try {
-                                        quantitySpinnerTextField.commitEdit();
-                                    } catch (ParseException e1) {
-                                    }
-                                    ((JSpinner.DefaultEditor) quantitySpinner.getEditor()).getTextField()
-                                            .setText(quantitySpinner.getValue().toString());
-                                    ow.fireSpinnerValueChange();
-                                    // Cleared last, so any key typed before this point is handled
-                                    // by this worker and does not start a second one.
-                                    isQTFKeyListenerRunning = false;
+                                    SwingUtilities.invokeLater(new Runnable() {
+                                        public void run() {
+                                            // An emptied field is set to 0 before commitEdit, so clearing
+                                            // the text commits a quantity of zero rather than leaving the
+                                            // old value in place.
+                                            if (SharedMethods.isNullOrEmptyString(
+                                                    ((JSpinner.DefaultEditor) quantitySpinner.getEditor()).
+                                                            getTextField().getText())) {
+                                                ((JSpinner.DefaultEditor) quantitySpinner.getEditor()).
+                                                        getTextField().setValue(0);
+                                            }
+                                            // A parse failure is ignored. The text is then rewritten from
+                                            // the spinner's current value, so the field always shows the
+                                            // value the spinner actually holds.
+                                            try {
+                                                quantitySpinnerTextField.commitEdit();
+                                            } catch (ParseException e1) {
+                                            }
+                                            ((JSpinner.DefaultEditor) quantitySpinner.getEditor()).getTextField()
+                                                    .setText(quantitySpinner.getValue().toString());
+                                            ow.fireSpinnerValueChange();
+                                            // Cleared last, so any key typed before this point is handled
+                                            // by this worker and does not start a second one.
+                                            isQTFKeyListenerRunning = false;
+                                        }
+                                    });
                                 }
                             }).start();
                         }
