@@ -165,23 +165,28 @@ public class AAABasicTradingPanel extends BasicTradingPanel {
 									}
 								}
 
-								// If the text field is empty, set value to zero
-								if (SharedMethods.isNullOrEmptyString(((JSpinner.DefaultEditor) quantitySpinner.getEditor())
-								    .getTextField().getText())) {
-									((JSpinner.DefaultEditor) quantitySpinner.getEditor()).getTextField().setValue(0);
-								}
+								SwingUtilities.invokeLater(new Runnable() {
+									@Override
+									public void run() {
+										// If the text field is empty, set value to zero
+										if (SharedMethods.isNullOrEmptyString(((JSpinner.DefaultEditor) quantitySpinner.getEditor())
+										    .getTextField().getText())) {
+											((JSpinner.DefaultEditor) quantitySpinner.getEditor()).getTextField().setValue(0);
+										}
 
-								try {
-									quantitySpinnerTextField.commitEdit();
-								} catch (ParseException ignored) {
-								}
-								((JSpinner.DefaultEditor) quantitySpinner.getEditor()).getTextField().setText(quantitySpinner
-								    .getValue().toString());
-								// Listeners are told only after the commit, so they read the
-								// committed quantity. The flag is cleared last so a new digit can
-								// start a new waiting thread.
-								ow.fireSpinnerValueChange();
-								isQTFKeyListenerRunning = false;
+										try {
+											quantitySpinnerTextField.commitEdit();
+										} catch (ParseException ignored) {
+										}
+										((JSpinner.DefaultEditor) quantitySpinner.getEditor()).getTextField().setText(quantitySpinner
+										    .getValue().toString());
+										// Listeners are told only after the commit, so they read the
+										// committed quantity. The flag is cleared last so a new digit can
+										// start a new waiting thread.
+										ow.fireSpinnerValueChange();
+										isQTFKeyListenerRunning = false;
+									}
+								});
 							}
 						}).start();
 					}
