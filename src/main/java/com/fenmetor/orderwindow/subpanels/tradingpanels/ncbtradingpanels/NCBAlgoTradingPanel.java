@@ -313,7 +313,7 @@ public class NCBAlgoTradingPanel extends AlgoTradingPanel {
                 algoOrderType.setSelectedItem(OrderWindowSharedMethods.getSharedInstance().getSelectedAlgoOrderTypeItem(model.getExecType()));
             }
             if (algoInterval != null) {
-                algoInterval.setValue(model.getTimeinterval());
+                algoInterval.setValue(((Number) model.getTimeinterval()).intValue());
             }
             if (algoBlockSize != null) {
                 algoBlockSize.setValue(model.getBlocksize());
