@@ -151,16 +151,20 @@ public class NCBBasicTradingPanel extends BasicTradingPanel {
                                     // An empty field gets 0 before the commit, so clearing the
                                     // quantity with backspace yields 0 rather than leaving the
                                     // last value in place.
-                                    if (SharedMethods.isNullOrEmptyString(((JSpinner.DefaultEditor) quantitySpinner.getEditor()).getTextField().getText())) {
-                                        ((JSpinner.DefaultEditor) quantitySpinner.getEditor()).getTextField().setValue(0);
-                                    }
-                                    try {
-                                        quantitySpinnerTextField.commitEdit();
-                                    } catch (ParseException e1) {
-                                    }
-                                    ((JSpinner.DefaultEditor) quantitySpinner.getEditor()).getTextField().setText(quantitySpinner.getValue().toString());
-                                    ow.fireSpinnerValueChange();
-                                    isQTFKeyListenerRunning = false;
+                                    SwingUtilities.invokeLater(new Runnable() {
+                                        public void run() {
+                                            if (SharedMethods.isNullOrEmptyString(((JSpinner.DefaultEditor) quantitySpinner.getEditor()).getTextField().getText())) {
+                                                ((JSpinner.DefaultEditor) quantitySpinner.getEditor()).getTextField().setValue(0);
+                                            }
+                                            try {
+                                                quantitySpinnerTextField.commitEdit();
+                                            } catch (ParseException e1) {
+                                            }
+                                            ((JSpinner.DefaultEditor) quantitySpinner.getEditor()).getTextField().setText(quantitySpinner.getValue().toString());
+                                            ow.fireSpinnerValueChange();
+                                            isQTFKeyListenerRunning = false;
+                                        }
+                                    });
                                 }
                             }).start();
                         }
