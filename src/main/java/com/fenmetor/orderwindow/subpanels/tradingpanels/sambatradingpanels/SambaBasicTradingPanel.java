@@ -3,6 +3,8 @@ package com.fenmetor.orderwindow.subpanels.tradingpanels.sambatradingpanels;
 import bsh.EvalError;
 import bsh.Interpreter;
 
+import javax.swing.SwingUtilities;
+
 import com.fenmetor.orderwindow.OrderWindow;
 import com.fenmetor.orderwindow.subpanels.tradingpanels.BasicTradingPanel;
 import com.fenmetor.pro.datastore.Stock;
@@ -112,9 +114,16 @@ public class SambaBasicTradingPanel extends BasicTradingPanel {
 						Thread.sleep(200);
 					} catch (InterruptedException e) {
 					}
-					priceSpinnerTextField.setValue(price);					
-					quantitySpinnerTextField.setValue(roughQty);
-					orderWindow.fireSpinnerValueChange();
+					final double finalPrice = price;
+					final long finalQty = roughQty;
+					SwingUtilities.invokeLater(new Runnable() {
+						@Override
+						public void run() {
+							priceSpinnerTextField.setValue(finalPrice);
+							quantitySpinnerTextField.setValue(finalQty);
+							orderWindow.fireSpinnerValueChange();
+						}
+					});
 				}
 
 			}
