@@ -40,9 +40,9 @@ public class StaticTradeDataLabel extends JLabel {
 					if (dText == Double.NEGATIVE_INFINITY) {
 						super.setText("-");
 					} else {
-						// The raw object is formatted, not the parsed double; text that does not
+						// The parsed double is formatted; text that does not
 						// parse as a number already shows "-".
-						super.setText(dfnDecimalFormat.format(text));
+						super.setText(dfnDecimalFormat.format(dText));
 					}
 				} catch (Exception ex) {
 					super.setText("-");
