@@ -955,10 +955,9 @@ public class MiniTrade extends AbstractPlugin implements SymbolSearchEventListen
                     Calendar calEnd = Calendar.getInstance();
                     Calendar calStartAr = Calendar.getInstance();
                     Calendar calEndAr = Calendar.getInstance();
-                    // Only the two start/end dates are checked for null, yet the dates from
-                    // getFssh and getFseh are read as well. The warning appears only strictly
-                    // between the start and the end.
-                    if (sso.getFssd() != null && sso.getFsed() != null) {
+                    // All four dates are checked for null before they are read. The warning
+                    // appears only strictly between the start and the end.
+                    if (sso.getFssd() != null && sso.getFsed() != null && sso.getFssh() != null && sso.getFseh() != null) {
                         calStart.setTime(sso.getFssd());
                         calEnd.setTime(sso.getFsed());
                         calStartAr.setTime(sso.getFssh());

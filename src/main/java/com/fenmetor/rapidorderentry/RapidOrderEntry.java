@@ -878,9 +878,8 @@ public class RapidOrderEntry extends AbstractPlugin implements ActionListener, S
 				Calendar calStartAr = Calendar.getInstance();
 				Calendar calEndAr = Calendar.getInstance();
 
-				// The Arabic dates fssh and fseh are only read when fssd and fsed are set, and
-				// they are assumed non-null then.
-				if (sso.getFssd() != null && sso.getFsed() != null) {
+				// The Arabic dates fssh and fseh are read only when they and fssd and fsed are set.
+				if (sso.getFssd() != null && sso.getFsed() != null && sso.getFssh() != null && sso.getFseh() != null) {
 					calStart.setTime(sso.getFssd());
 					calEnd.setTime(sso.getFsed());
 

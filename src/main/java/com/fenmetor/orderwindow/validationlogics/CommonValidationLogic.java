@@ -14,6 +14,7 @@ import com.fenmetor.trade.sdk.core.RuleManager;
 
 import config.AppConfig;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -79,9 +80,8 @@ public class CommonValidationLogic implements IValidationLogic {
                 Calendar calEnd = Calendar.getInstance();
                 Calendar calStartAr = Calendar.getInstance();
                 Calendar calEndAr = Calendar.getInstance();
-                // Only the first pair of dates is null-checked. The second pair is passed straight
-                // to setTime.
-                if (sso.getFssd() != null && sso.getFsed() != null) {
+                // Both pairs of dates are null-checked before they are passed to setTime.
+                if (sso.getFssd() != null && sso.getFsed() != null && sso.getFssh() != null && sso.getFseh() != null) {
                     calStart.setTime(sso.getFssd());
                     calEnd.setTime(sso.getFsed());
                     calStartAr.setTime(sso.getFssh());
@@ -353,9 +353,9 @@ public class CommonValidationLogic implements IValidationLogic {
         if(AppConfig.isTickSizeValidationEnabled()) {
 	        //Tick Size Validation
 	        double tick = SharedMethods.getTickPitch(model.getExchange(), model.getPrice(), true);
-	        // The remainder is cast to int before comparing. A fractional remainder below 1, such
-	        // as 10.25 % 0.5 = 0.25, becomes 0 and passes.
-	        if((int)(model.getPrice() % tick) != 0){
+	        // The remainder is taken on the decimal values, so a fractional remainder below 1,
+	        // such as 10.25 % 0.5 = 0.25, fails.
+	        if(tick > 0 && new BigDecimal(String.valueOf(model.getPrice())).remainder(new BigDecimal(String.valueOf(tick))).compareTo(BigDecimal.ZERO) != 0){
 	            JOptionPane.showMessageDialog(orderWindow, Language.getString("INVALID_PRICE_TICK"));
 	            return false;
 	        }
