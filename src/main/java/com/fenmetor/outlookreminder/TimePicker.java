@@ -54,8 +54,8 @@ public class TimePicker extends JPanel implements KeyListener
         setBorder(hoursSpinner.getBorder());
         hoursSpinner.setBorder(null);
 
-        minsSpinner.addKeyListener(this);
-        hoursSpinner.addKeyListener(this);
+        ((JSpinner.DefaultEditor) minsSpinner.getEditor()).getTextField().addKeyListener(this);
+        ((JSpinner.DefaultEditor) hoursSpinner.getEditor()).getTextField().addKeyListener(this);
     }
 
     public void setHours(int hours)
@@ -97,12 +97,12 @@ public class TimePicker extends JPanel implements KeyListener
 
     /**
      * Checks the value again after each key press. An out-of-range or unparseable value is
-     * replaced, the hours with "12" and the minutes with "00".
+     * replaced, the hours with 12 and the minutes with 0.
      */
     public void keyReleased(KeyEvent e)
     {
 
-        if (e.getSource() == hoursSpinner)
+        if (e.getSource() == ((JSpinner.DefaultEditor) hoursSpinner.getEditor()).getTextField())
         {
             try
             {
@@ -111,17 +111,17 @@ public class TimePicker extends JPanel implements KeyListener
 
                 if ((!str.equals("")) && !isValidHour(Integer.parseInt(str)))
                 {
-                    hoursSpinner.setValue("12");
+                    hoursSpinner.setValue(12);
                 }
 
             }
             catch (Exception ex)
             {
-                hoursSpinner.setValue("12");
+                hoursSpinner.setValue(12);
 
             }
         }
-        else if (e.getSource() == minsSpinner)
+        else if (e.getSource() == ((JSpinner.DefaultEditor) minsSpinner.getEditor()).getTextField())
         {
             try
             {
@@ -129,12 +129,12 @@ public class TimePicker extends JPanel implements KeyListener
                 String str = minsSpinner.getValue().toString();
 
                 if ((!str.equals("")) && !isValidMin(Integer.parseInt(str)))
-                    minsSpinner.setValue("00");
+                    minsSpinner.setValue(0);
             }
             catch (Exception ex)
             {
 
-                minsSpinner.setValue("00");
+                minsSpinner.setValue(0);
             }
         }
     }
