@@ -377,10 +377,10 @@ public class PMTreeMap extends JPanel implements UpdatableTable, FontListener {
 							new InterpolatedPalette.Entry(1, Theme.getColor("PM_MIDDLE_COLOR")) }));
 			this.treeMap.getModel().getSettings().getFieldSettings(field).setColorMap(colorMap);
 		} else {
-			// The interval runs from -max to 2*max. Palette positions 0, 0.5 and 1 are assumed to
-			// be fractions of that interval, which places the middle colour at max/2 rather than
-			// at zero. With max = 4, the interval is [-4, 8] and the lower colour sits at -4.
-			SimpleColorMap colorMap = new SimpleColorMap(new ClosedInterval(-max, max + max),
+			// The interval runs from -max to max. Palette positions 0, 0.5 and 1 are fractions of
+			// that interval, which places the middle colour at zero. With max = 4, the interval
+			// is [-4, 4] and the lower colour sits at -4.
+			SimpleColorMap colorMap = new SimpleColorMap(new ClosedInterval(-max, max),
 					new InterpolatedPalette(new InterpolatedPalette.Entry[] {
 							new InterpolatedPalette.Entry(0, Theme.getColor("PM_LOWER_COLOR")),
 							new InterpolatedPalette.Entry(0.5, Theme.getColor("PM_MIDDLE_COLOR")),
