@@ -1117,10 +1117,6 @@ public class PerformanceMapUI extends AbstractPlugin implements ActionListener,
 	}
 
 	public void keyTyped(KeyEvent e) {
-		// The text is read now but filtering is deferred to the event thread.
-		final String key = symbolTextField.getText();
-
-		SwingUtilities.invokeLater(new PerformanceMapUIClosure15(this, key));
 	}
 
 	public void keyPressed(KeyEvent e) {
@@ -1128,7 +1124,10 @@ public class PerformanceMapUI extends AbstractPlugin implements ActionListener,
 	}
 
 	public void keyReleased(KeyEvent e) {
+		// The text is read now but filtering is deferred to the event thread.
+		final String key = symbolTextField.getText();
 
+		SwingUtilities.invokeLater(new PerformanceMapUIClosure15(this, key));
 	}
 
 	public void exitThread() {
@@ -1250,14 +1249,16 @@ public class PerformanceMapUI extends AbstractPlugin implements ActionListener,
 		// Status layout: index 0 is the JSON of SavedPMProperties (possibly empty), index 1 is the
 		// plugin id as a decimal string.
 		String config = statusArray[0].toString();
+		List<WatchlistDefinition> restoredWatchlists = null;
+		boolean restoredPredefined = false;
 		if (!SharedMethods.isNullOrEmptyString(config)) {
 			Gson gson = new Gson();
 			savedPMProperties = gson
 					.fromJson(config, SavedPMProperties.class);
 			// A restored config must contain a watchlist list; a null list would fail here.
 			if (!savedPMProperties.getWatchlistDefinitions().isEmpty()) {
-				this.sendRequest(savedPMProperties.getWatchlistDefinitions(),
-						savedPMProperties.isPredefined());
+				restoredWatchlists = savedPMProperties.getWatchlistDefinitions();
+				restoredPredefined = savedPMProperties.isPredefined();
 			}
 		} else if (this.defaultPMProperties != null) {
 			savedPMProperties = this.defaultPMProperties;
@@ -1265,6 +1266,9 @@ public class PerformanceMapUI extends AbstractPlugin implements ActionListener,
 		// The UI is built after properties are restored, so saved selections are applied while
 		// building.
 		initializeUI();
+		if (restoredWatchlists != null) {
+			this.sendRequest(restoredWatchlists, restoredPredefined);
+		}
 		// set plugin id
 		setPluginId(Integer.parseInt(statusArray[1].toString()));
 		applyComponentOrientation(UIContext.getSharedInstance()
