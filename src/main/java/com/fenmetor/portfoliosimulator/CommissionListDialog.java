@@ -76,7 +76,8 @@ public class CommissionListDialog extends JDialog {
 			
 			@Override
 			public void mouseClicked(MouseEvent e) {
-				int row = table.getTable().getSelectedRow();
+				int viewRow = table.getTable().getSelectedRow();
+				int row = viewRow < 0 ? viewRow : ((SortableTableModel) table.getTable().getModel()).getActualRowAt(viewRow);
                 // The view column is converted to the model index, so moved columns still map to
                 // EDIT_COLUMN and DELETE_COLUMN.
                 int realCol = table.getTable().convertColumnIndexToModel(table.getTable().getSelectedColumn());
