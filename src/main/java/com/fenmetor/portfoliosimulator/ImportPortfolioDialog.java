@@ -625,6 +625,7 @@ public class ImportPortfolioDialog extends JDialog implements ActionListener {
         Portfolio pf = null;
         String name = nameField.getText();
         float cash = 0;
+        boolean reuseCreated = backNavigated && portfolioCreated && name.equals(createdPortfolioName);
 
         // checking whether the name is blank
         if (name.equals("")) {
@@ -637,7 +638,7 @@ public class ImportPortfolioDialog extends JDialog implements ActionListener {
             JOptionPane.showMessageDialog(this, Language.getString("PS_MSG_NAME_ALREADY_EXISTS"), "", JOptionPane.INFORMATION_MESSAGE);
             return false;
         }
-        if ((backNavigated && portfolioCreated) || (PortfolioManager.getSharedInstance().getPortfolio(name) == null)) {
+        if (reuseCreated || (PortfolioManager.getSharedInstance().getPortfolio(name) == null)) {
         } else {
             JOptionPane.showMessageDialog(this, Language.getString("PS_MSG_NAME_ALREADY_EXISTS"), "", JOptionPane.INFORMATION_MESSAGE);
             return false;
@@ -645,7 +646,7 @@ public class ImportPortfolioDialog extends JDialog implements ActionListener {
 
         // cash is still 0 at this point, so this check always passes. The field is parsed only
         // below, and a negative value goes through unchecked.
-        if ((backNavigated && portfolioCreated) || cash >= 0) {
+        if (reuseCreated || cash >= 0) {
         } else {
             JOptionPane.showMessageDialog(this, Language.getString("PS_MSG_CASH_CANNOT_BE_NEGATIVE"), "", JOptionPane.INFORMATION_MESSAGE);
             return false;
@@ -664,9 +665,16 @@ public class ImportPortfolioDialog extends JDialog implements ActionListener {
             portfolioNewlyCreated = true;
         }
 
-        // the portfolio is registered only once, even when the user comes back to this page
-        if (backNavigated && portfolioCreated) {
+        // the portfolio is registered only once, even when the user comes back to this page,
+        // unless its name was changed; the earlier one is then replaced
+        if (reuseCreated) {
         } else {
+            if (portfolioCreated) {
+                Portfolio oldPf = PortfolioManager.getSharedInstance().getPortfolio(createdPortfolioName);
+                if (oldPf != null) {
+                    PortfolioManager.getSharedInstance().removePortfolio(oldPf);
+                }
+            }
             PortfolioManager.getSharedInstance().addPortfolio(pf);
             pf.setCurrency((String) currencyCombo.getSelectedItem());
             this.portfolioCreated = true;
