@@ -23,6 +23,7 @@ class ImportTask implements Runnable{
 	@Override
 	public void run() {
 		if (listener.dialog.validateTransList()){
+			try{
 			for (PortfolioImportRow ipr : listener.dialog.transactions){
 				// The portfolio is looked up again for each row, so only the first row in a
 				// missing portfolio creates it.
@@ -31,7 +32,7 @@ class ImportTask implements Runnable{
 					PortfolioTransaction pt= new PortfolioTransaction();
 					pt.setPfName(listener.dialog.pfName);
 					// Empty fields are skipped and keep the transaction's defaults; non-empty but
-					// malformed numbers throw out of this branch without a catch.
+					// malformed numbers throw, are logged, and stop the remaining rows.
 					if (!"".equals(ipr.getHolding()))
 						pt.setHolding(Integer.parseInt(ipr.getHolding()));
 
@@ -76,6 +77,9 @@ class ImportTask implements Runnable{
 					pt.setStock(new Stock(ipr.getSymbol(), ipr.getExchange(), null));
 					PortfolioManager.getSharedInstance().addTransaction(listener.dialog.pfName, pt);
 				}
+			}
+			}catch (Exception e2) {
+				DFNLogger.log(ImportTransactionsDialog.class,e2+"");
 			}
 		}else{
 
