@@ -57,8 +57,8 @@ public class PortfolioDataExporter extends Thread {
 		
 	/**
 	 * The timestamp is turned into a yyyyMMdd number in the default time zone, for example 15
-	 * March 2023 becomes 20230315. The lower bound is exclusive and the upper bound inclusive, so
-	 * a transaction dated exactly fromDate is left out.
+	 * March 2023 becomes 20230315. Both bounds are inclusive, so a transaction dated exactly
+	 * fromDate is kept.
 	 */
 	private final boolean isInDateRange(long date) {
 		Calendar cal1 = Calendar.getInstance();
@@ -66,7 +66,7 @@ public class PortfolioDataExporter extends Thread {
 		int dateValue = cal1.get(Calendar.YEAR) * 10000 + (cal1.get(Calendar.MONTH) + 1) * 100 + cal1.get(Calendar.DATE);
 		Calendar cal2 = null;
 		Date d = null;
-		if (dateValue > fromDate) {
+		if (dateValue >= fromDate) {
 			if (dateValue <= toDate) {
 				return true;
 			} else {
