@@ -11,6 +11,7 @@ import com.jgoodies.forms.layout.FormLayout;
 import com.jidesoft.combobox.DefaultDateModel;
 import com.jidesoft.swing.CheckBoxList;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -235,7 +236,7 @@ public class PortfolioExportDialog extends JDialog implements
 				}
 			}
 		});
-		symbolList.setPreferredSize(new Dimension(175, 100));
+		symbolList.setPreferredSize(null);
 		JScrollPane scrollPane = new JScrollPane(symbolList);
 		scrollPane
 				.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
@@ -403,6 +404,7 @@ public class PortfolioExportDialog extends JDialog implements
 		progressBar.setValue(0);
 		progressPanel.add(progressBar);
 		progressPanel.setVisible(false);
+		getContentPane().add(progressPanel, BorderLayout.SOUTH);
 
 		// The dialog opens in full-history mode, so both date combos start disabled to match the
 		// preselected fullHistoryButton.
