@@ -10,6 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 /**
  * Shared constants and formatters for portfolio files; several byte groups reuse the same values,
@@ -200,9 +201,11 @@ public class PortfolioFormats {
 					File[] f = fileSelect.getCurrentDirectory().listFiles();
 					for (File file1 : f) {
 						if (file1.getPath().equalsIgnoreCase(filePath)) {
-							// The message is only looked up; an existing file is still returned
-							// and no confirmation is shown.
-							Language.getString("REPLACE_FILE_MSG");
+							// An existing file is only returned if the user confirms replacing it.
+							if (JOptionPane.showConfirmDialog(parent, Language.getString("REPLACE_FILE_MSG"),
+									approveButtonText, JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
+								return null;
+							}
 						}
 					}
 				} catch (Exception ex) {
