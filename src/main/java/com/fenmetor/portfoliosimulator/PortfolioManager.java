@@ -232,6 +232,10 @@ public class PortfolioManager{
 		// Removes before putting, so an unchanged name still keeps its list.
 		transactions.remove(portfolio.getPreviousName());
 		transactions.put(portfolio.getName(),tl);
+		HashMap<String,ArrayList<PortfolioTransaction>> bmap = getBuyTransactionMap().remove(portfolio.getPreviousName());
+		if (bmap != null){
+			getBuyTransactionMap().put(portfolio.getName(),bmap);
+		}
 
 		if (valuationStores.size() > 0){
 			for (ValuationManager vs : valuationStores) {
@@ -248,6 +252,7 @@ public class PortfolioManager{
 	public void removePortfolio(Portfolio portfolio){
 		portfolios.remove(portfolio);
 		transactions.remove(portfolio.getName());
+		getBuyTransactionMap().remove(portfolio.getName());
 
 		for (ValuationManager vs : valuationStores) {
 			vs.getValuationMap().remove(portfolio.getName());
@@ -265,6 +270,7 @@ public class PortfolioManager{
 		Portfolio pf = this.getPortfolio(portfolioName);
 		portfolios.remove(pf);
 		transactions.remove(portfolioName);
+		getBuyTransactionMap().remove(portfolioName);
 
 		for (ValuationManager vs : valuationStores) {
 			vs.getValuationMap().remove(portfolioName);
@@ -627,8 +633,7 @@ public class PortfolioManager{
 	}
 	
 	/**
-	 * Only the first portfolio's list is scanned, so the other names in the array can only match
-	 * transactions stored under it. The taken and filtered flags carry over between iterations and
+	 * Each named portfolio's list is scanned. The taken and filtered flags carry over between iterations and
 	 * are reset only at the end of each pass.
 	 */
 	public synchronized void createFilteredTransactionList(String[] filteredPortfolioList ,String filteredsymbolKey,
@@ -638,12 +643,16 @@ public class PortfolioManager{
 		boolean filtered =false;
 		Object transtimum;
 		
-		// An empty array still throws on index 0.
+		// A null array returns without clearing the previous results.
 		if(filteredPortfolioList==null)
 					return;
 		
 		filteredTransactions.clear();
-		ArrayList<PortfolioTransaction> templist=getTransactionList(filteredPortfolioList[0]);
+		ArrayList<PortfolioTransaction> templist=new ArrayList<PortfolioTransaction>();
+		for(String pfName:filteredPortfolioList){
+			ArrayList<PortfolioTransaction> pl=getTransactionList(pfName);
+			if(pl!=null) templist.addAll(pl);
+		}
 		
 		for(int x=0;x<templist.size();x++){
 			PortfolioTransaction rec=(PortfolioTransaction) templist.get(x);
@@ -698,13 +707,13 @@ public class PortfolioManager{
 	
 	/**
 	 * Matches a sell against buy lots in sort order, consuming each lot's remaining holding.
-	 * Without any buy lots, the sell is linked to itself for its full quantity. Reading the field
-	 * directly throws if no buy was ever indexed.
+	 * Without any buy lots, the sell is linked to itself for its full quantity. The buy map is
+	 * created on first use if no buy was ever indexed.
 	 */
 	public void addWASellTransaction(PortfolioTransaction txn){
 
 		
-		if(null== buyTransactions.get(txn.getPfName())){
+		if(null== getBuyTransactionMap().get(txn.getPfName())){
 
 			txn.setSellingQty(txn.getHolding());
 			txn.addLinkedTransaction(txn.getId(),txn.getSellingQty());
@@ -779,9 +788,10 @@ public class PortfolioManager{
 	 * sell's own links. A self-link has no matching lot and is simply discarded.
 	 */
 	private final void unlinkSellTransaction(PortfolioTransaction txn){
-		ArrayList<PortfolioTransaction> blist = buyTransactions.get(txn.getPfName()).get(txn.getStock().getSymbolKey());
+		HashMap<String,ArrayList<PortfolioTransaction>> bmap = getBuyTransactionMap().get(txn.getPfName());
+		ArrayList<PortfolioTransaction> blist = bmap == null ? null : bmap.get(txn.getStock().getSymbolKey());
 		Iterator<Long> keylist = txn.getLinkedTransactionList().keySet().iterator();
-		while (keylist.hasNext()) {
+		while (blist != null && keylist.hasNext()) {
 			long key= keylist.next();
 			for (PortfolioTransaction t : blist) {
 				if (t.getId() == key){
