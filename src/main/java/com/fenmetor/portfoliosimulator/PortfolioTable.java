@@ -83,7 +83,7 @@ public class PortfolioTable extends DfnTable implements TableMenuComponentContra
                 break;
             }
         }
-        if (!isSelected) {
+        if (!isSelected && rowAtMouse >= 0) {
             getTable().setRowSelectionInterval(rowAtMouse, rowAtMouse);
         }
         getTable().repaint();
