@@ -16,7 +16,7 @@ final class SubscribeAllTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Iterates the shared HashSet on a background thread while other calls may change it.
+		// Iterates a snapshot of the shared set, so other calls may change it meanwhile.
 		for (String symbol : SymbolSubscriber.subscribedSymbols) {
 			if (!SymbolSubscriber.quotedSymbols.contains(symbol)) {
 				try {

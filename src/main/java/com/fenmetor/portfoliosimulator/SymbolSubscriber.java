@@ -6,10 +6,10 @@ import com.fenmetor.pro.datastore.StockDataStore;
 import com.fenmetor.pro.marketdata.realtime.RealTimePriceDataContext;
 import com.fenmetor.pro.shared.DFNLogger;
 
-import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Tracks symbols of interest and those with an active quote request; the sets are shared with the
@@ -19,16 +19,16 @@ public class SymbolSubscriber {
 	/**
 	 * Every symbol seen, whether or not a quote was requested.
 	 */
-	static Set<String> subscribedSymbols = new HashSet<String>();
+	static Set<String> subscribedSymbols = new CopyOnWriteArraySet<String>();
 	/**
 	 * Symbols with a sent quote request; a symbol is added only after the request call returns.
 	 */
-	static List<String> quotedSymbols = new ArrayList<String>();
+	static List<String> quotedSymbols = new CopyOnWriteArrayList<String>();
 	private SymbolSubscriber() {
 
 	}
 
-	public static void subscribeSymbol(String symbol, boolean isTransactionExistsForSymbol) {
+	public static synchronized void subscribeSymbol(String symbol, boolean isTransactionExistsForSymbol) {
 		if (symbol == null)
 			return;
 		subscribedSymbols.add(symbol);
@@ -53,7 +53,7 @@ public class SymbolSubscriber {
 		thread.start();
 	}
 
-	public static void unSubscribeSymbol(String symbol) {
+	public static synchronized void unSubscribeSymbol(String symbol) {
 		// Symbols that still have transactions keep their quote.
 		if (PortfolioManager.getSharedInstance().transactionExistsForSymbol(symbol))
 			return;
