@@ -22,9 +22,10 @@ class TabKeyPressTask implements Runnable {
     public void run() {
 
         try {
-            // Only a press is sent; no matching key release follows.
+            // A press is sent, followed by the matching key release.
             Robot robot = new Robot();
             robot.keyPress(KeyEvent.VK_TAB);
+            robot.keyRelease(KeyEvent.VK_TAB);
         } catch (AWTException awt) {
             DFNLogger.error(SplitFactorDialog.class, "", awt);
         }
