@@ -424,6 +424,7 @@ public class TransactionDialog extends CenteredInternalFrame implements SymbolSe
                     // so the cash check below compares the new cost against the balance as if the
                     // old buy had never happened. For example, with a balance of 500 and an old
                     // buy of 10 × 40 + 5 = 405, the check runs against 905.
+                    double editTotalValue = 0.0;
                     if (mode == MODE_EDIT) {
                         // A buy cannot shrink below the shares already sold out of it. For
                         // example, 100 bought with 30 sold allows an edit down to 30 but not to
@@ -436,13 +437,13 @@ public class TransactionDialog extends CenteredInternalFrame implements SymbolSe
                                             "Information", JOptionPane.INFORMATION_MESSAGE);
                             return false;
                         }
-                        double editTotalValue = (transactionRecord.getHolding() * transactionRecord.getPrice() +
+                        editTotalValue = (transactionRecord.getHolding() * transactionRecord.getPrice() +
                                 transactionRecord.getCommission()) *
                                 TransactionUtils.getCurrencyConversionRate(stockCurrency, portfolio.getCurrency());
                         portfolio.setCashBalance(portfolio.getCashBalance() + editTotalValue);
                     }
                     // If this check fails during an edit, the old buy's cost has already been
-                    // added back to the portfolio balance above and is not taken out again before
+                    // added back to the portfolio balance above and is taken out again before
                     // returning false.
                     if (totalValue > portfolio.getCashBalance()) {
                         String message = Language.getString("PS_MSG_EXCEEDS_CASH_LIMIT_WARNING").
@@ -452,6 +453,7 @@ public class TransactionDialog extends CenteredInternalFrame implements SymbolSe
                                 showMessageDialog(getParent(),
                                         message,
                                         "Information", JOptionPane.INFORMATION_MESSAGE);
+                        portfolio.setCashBalance(portfolio.getCashBalance() - editTotalValue);
                         return false;
                     }
                     portfolio.setCashBalance(portfolio.getCashBalance() - totalValue);
@@ -490,7 +492,12 @@ public class TransactionDialog extends CenteredInternalFrame implements SymbolSe
                     // Index 0 of the dividend option box is "move to cash". Index 1 (average cost)
                     // adds nothing to cash here. It only sets the avg-cost flag further down.
                     if(dividendOptionBox.getSelectedIndex() == 0){
-                        portfolio.setCashBalance((portfolio.getCashBalance() + (price *
+                        if (mode == MODE_EDIT) {
+                            totalValue = price - transactionRecord.getPrice();
+                        } else {
+                            totalValue = price;
+                        }
+                        portfolio.setCashBalance((portfolio.getCashBalance() + (totalValue *
                             TransactionUtils.getCurrencyConversionRate(stockCurrency, portfolio.getCurrency()))));
                     }
                     break;
