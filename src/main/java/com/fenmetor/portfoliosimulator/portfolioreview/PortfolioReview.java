@@ -202,7 +202,7 @@ public class PortfolioReview extends AbstractPlugin implements
 
 		// The first call creates one sub-report per DiversificationType and caches both the slices
 		// and the sub-reports; later calls reuse the cached sub-reports and slices, so chart
-		// images and slice values are not recomputed after the first build.
+		// images and slice values are not recomputed until reload clears the cache.
 		if (slicesByType == null) {
 			slicesByType = new HashMap<DiversificationType, List<PieSlice>>();
 			subReportsByType = new HashMap<DiversificationType, SubReport>();
@@ -652,6 +652,8 @@ public class PortfolioReview extends AbstractPlugin implements
 			DFNLogger.error(PortfolioReview.class, "ValuationTableModel casting failed", e);
 		}
 
+		slicesByType = null;
+		subReportsByType = null;
 		buildReport();
 	}
 
@@ -672,7 +674,7 @@ public class PortfolioReview extends AbstractPlugin implements
 
 	/**
 	 * On reload or export only the data sources are replaced; because of the cache, the
-	 * diversification data is the data from the first build.
+	 * diversification data is the data from the latest build.
 	 */
 	@Override
 	public void reportReloading() {
