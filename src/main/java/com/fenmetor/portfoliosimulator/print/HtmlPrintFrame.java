@@ -22,6 +22,7 @@ public class HtmlPrintFrame extends JFrame
         editorPane.setText(htmlString);
         // The width is fixed to the printable width so the HTML wraps the way it will print, and
         // its natural height is kept.
+        editorPane.setSize((int)pageFormat.getImageableWidth(), Short.MAX_VALUE);
         editorPane.setPreferredSize(new Dimension((int)pageFormat.getImageableWidth(), (int)editorPane.getPreferredSize().getHeight()));
         // Closing this frame would exit the whole JVM.
         setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
