@@ -841,6 +841,10 @@ public class PortfolioReportPrintable extends JPanel implements Printable, Doc {
             return 1;
         } else {
             start = end;
+            // A print job always starts from the first row.
+            if (pageIndex == 0) {
+                printedRowEnd = 0;
+            }
             // The print system may call the same page index more than once. printedRowEnd is
             // rolled back to that page's first row so the same rows are drawn again.
             if (lastPrintedPage == pageIndex) {
@@ -881,7 +885,7 @@ public class PortfolioReportPrintable extends JPanel implements Printable, Doc {
 
         PageFormat pageFormat = TablePrintManager.getPageFormat();
         double imageableHeight = pageFormat.getImageableHeight();
-        double scale = pageFormat.getImageableWidth() / totalWidth;
+        double scale = Math.min(1.0, pageFormat.getImageableWidth() / totalWidth);
 
         int rows = 0;
 
