@@ -82,7 +82,7 @@ public class TextReportPanel extends JPanel implements Printable, Doc {
             DFNLogger.error(TextReportPanel.class,"", e);
         }
         // A space before each newline makes the newline stay attached to the next token, since
-        // words are split on spaces only, so wrapLines can see it with endsWith.
+        // words are split on spaces only, so wrapLines can see it with startsWith.
         dataString = dataString.replaceAll("\n", " \n");
 
         metrics = this.getFontMetrics(PrintUtils.defaultFixedWidthFont);
@@ -102,8 +102,8 @@ public class TextReportPanel extends JPanel implements Printable, Doc {
     }
 
     /**
-     * Breaks the text into lines no wider than pageWidth. Text that already fits in one line gives
-     * an empty array, so nothing is drawn for it.
+     * Breaks the text into lines no wider than pageWidth. Text that already fits in one line and
+     * has no line breaks gives a single line.
      */
     private final String[] wrapLines(String string) {
 
@@ -120,9 +120,9 @@ public class TextReportPanel extends JPanel implements Printable, Doc {
 
             strWidth = metrics.stringWidth(string);
 
-            //if width not exceeded, no lines are produced
-            if (strWidth <= pageWidth) {
-                return new String[0]; //lines
+            //if width not exceeded and there are no line breaks, the text is a single line
+            if (strWidth <= pageWidth && string.indexOf('\n') < 0) {
+                return new String[] {string}; //lines
             }
 
             // The width of 'm' is counted for each joining space, so lines measure a little wider
@@ -136,9 +136,11 @@ public class TextReportPanel extends JPanel implements Printable, Doc {
                 String aWord = (String) words.elementAt(a);
                 strWidth = metrics.stringWidth(aWord);
 
-                //if the word ends with a new line symbol
-                if (aWord.endsWith("\n")) {
+                //if the word starts with a new line symbol
+                if (aWord.startsWith("\n")) {
 
+                    aWord = aWord.substring(1);
+                    strWidth = metrics.stringWidth(aWord);
                     lines.add(aLine);
                     aLine = "" + " " + aWord;
                     accuWidth = (strWidth + wsWidth);
@@ -315,9 +317,8 @@ public class TextReportPanel extends JPanel implements Printable, Doc {
 
         double scale = pageWidth / panelWidth;
 
-        // footerMargin is subtracted here but not in computeLinesPerPage, so the printed line
-        // count per page can be lower than the preview's while pageCount still comes from the
-        // preview.
+        // footerMargin is subtracted here as in computeLinesPerPage, so the printed line count
+        // per page matches the preview's, from which pageCount comes.
         pageHeight -= (headingHeight + footerHeight + footerMargin + bottomMargin);
         int linesPerPage = (int) (pageHeight / (lineHeight * scale));
 
@@ -353,7 +354,7 @@ public class TextReportPanel extends JPanel implements Printable, Doc {
         double pageHeight = pf.getImageableHeight();
         double pageWidth = pf.getImageableWidth();
         double scale = pageWidth / panelWidth;
-        pageHeight -= (headingHeight + footerHeight + bottomMargin);
+        pageHeight -= (headingHeight + footerHeight + footerMargin + bottomMargin);
         int linesPerPage = (int) (pageHeight / (lineHeight * scale));
 
         // At least one page is kept, so empty text still shows a page with its heading and footer.
