@@ -297,9 +297,9 @@ public class GroupedPortfolioTableModel extends DfnTableModel {
 	@Override
 	public CellSpan getCellSpanAt(int rowIndex, int columnIndex) {
 		// Header cells in columns 0-7 merge up to column 8, so the total label in column 0 spreads
-		// across the empty columns; for example column 3 spans 5 columns.
+		// across the empty columns; each of these cells reports the same span starting at column 0.
 		if (isGroupHeaderRow(rowIndex) && columnIndex < 8) {
-			return new CellSpan(rowIndex, columnIndex, 1, 8 - columnIndex);
+			return new CellSpan(rowIndex, 0, 1, 8);
 		} else {
 			return super.getCellSpanAt(rowIndex, columnIndex);
 		}
