@@ -1345,6 +1345,8 @@ public class ChartConstants {
                     return OHLCPriority.CLOSE;
                 case 4:
                     return OHLCPriority.VOLUME;
+                case 5:
+                    return OHLCPriority.VWAP;
                 default:
                     return OHLCPriority.OPEN;
 
