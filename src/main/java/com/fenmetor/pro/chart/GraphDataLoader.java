@@ -55,10 +55,9 @@ public class GraphDataLoader implements Runnable, DfnObserver {
         while (true) {
 
             try {
-                // Iterating the Vector while another thread registers or unregisters can throw
-                // ConcurrentModificationException, which this catch does not handle and which
-                // would end the loop thread.
-                for (GraphRefreshable graph : graphs) {
+                // Iterate over a snapshot of the Vector so that another thread registering or
+                // unregistering a graph does not disturb the loop.
+                for (GraphRefreshable graph : graphs.toArray(new GraphRefreshable[0])) {
                     graph.update();
                 }
                 // An interrupt during this sleep lands in the catch and the loop restarts at once,
