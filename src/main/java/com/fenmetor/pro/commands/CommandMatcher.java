@@ -3,6 +3,7 @@ package com.fenmetor.pro.commands;
 import com.fenmetor.pro.plugins.PluginContext;
 import com.fenmetor.pro.shared.DFNLogger;
 
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -98,15 +99,19 @@ public final class CommandMatcher extends CommandBase {
 		// numbers, and any after the second are ignored.
 		m = flexSheetPattern.matcher(str);
 		if (m.matches()) {
-			StringTokenizer t1 = new StringTokenizer(str, ":");
-			// The first token is "FLX". The second token holds the row and column list.
-			String input = t1.nextToken();
-			input = t1.nextToken();
-			StringTokenizer t2 = new StringTokenizer(input, ",");
-			int rows = Integer.valueOf(t2.nextToken());
-			int cols = Integer.valueOf(t2.nextToken());
-			result.append("NEW_FLEXSHEET_TAB").append("(").append(rows).append(",").append(cols).append(")");
-			return result.toString();
+			try {
+				StringTokenizer t1 = new StringTokenizer(str, ":");
+				// The first token is "FLX". The second token holds the row and column list.
+				String input = t1.nextToken();
+				input = t1.nextToken();
+				StringTokenizer t2 = new StringTokenizer(input, ",");
+				int rows = Integer.valueOf(t2.nextToken());
+				int cols = Integer.valueOf(t2.nextToken());
+				result.append("NEW_FLEXSHEET_TAB").append("(").append(rows).append(",").append(cols).append(")");
+				return result.toString();
+			} catch (NoSuchElementException | NumberFormatException e) {
+				// Fewer than two numbers, or a number out of range: treated as no match.
+			}
 		}
 		// Any unmatched input gives "noMatch", so this method never returns null.
 		return "noMatch";
