@@ -367,6 +367,8 @@ public class ShortCutDefineDialog extends AbstractSettingsPanel implements  KeyL
             txtShortCutKey.setText(pluginContext.getPlugin(moduleVector.get(0)).getShortCutKey());
 
         } else {
+            // the emptied list keeps no selected row
+            moduleList.clearSelection();
             lblSelectedModule.setText("");
             txtShortCutKey.setText("");
         }
@@ -384,6 +386,10 @@ public class ShortCutDefineDialog extends AbstractSettingsPanel implements  KeyL
      */
     public void actionPerformed(ActionEvent actionEvent) {
         Object object = actionEvent.getSource();
+        // Every branch and the refresh below read the selected row, so nothing is done without one.
+        if (moduleList.getSelectedIndex() == -1) {
+            return;
+        }
         if (object.equals(btnSet)) {
             if (!lblSelectedModule.getText().isEmpty()) {
                 int selectedRow = moduleList.getSelectedIndex();
@@ -434,9 +440,8 @@ public class ShortCutDefineDialog extends AbstractSettingsPanel implements  KeyL
             }
 
         }
-        // This runs for every action source and reads the selected row without a guard, so it
-        // needs a selection. Line 391 also looks up the store by getShortCutKey(), not
-        // getShortCutKeyCode().
+        // This runs for every action source and reads the selected row. Line 391 also looks up
+        // the store by getShortCutKey(), not getShortCutKeyCode().
         updateModulePanelUI();
         moduleList.setSelectedIndex(moduleList.getSelectedIndex());
         lblSelectedModule.setText(Language.getString(pluginContext.getPlugin(moduleVector.get(moduleList.getSelectedIndex())).getLanguageID()));
@@ -473,7 +478,7 @@ public class ShortCutDefineDialog extends AbstractSettingsPanel implements  KeyL
 
         for (String key : moduleKeyList.keySet()) {
             String keyText = moduleKeyList.get(key).getShortCutText();
-            if (isValidShortCutKey(keyText)) {
+            if (keyText != null && !keyText.trim().isEmpty() && isValidShortCutKey(keyText)) {
                 // isAssignedAlready returns the old code, which is removed so that a module never
                 // keeps two keys.
                 if (ShortCutKeyStore.getSharedInstance().isAssignedAlready(key) != null) {
