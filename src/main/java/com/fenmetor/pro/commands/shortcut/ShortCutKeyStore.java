@@ -57,6 +57,9 @@ public class ShortCutKeyStore {
      */
     private boolean isOkToAdd = false;
 
+    /* True while a failed save is reloading the stored shortcuts */
+    private boolean isResetting = false;
+
     /**
      * Creates a shared instance of the keystore
      * 
@@ -483,8 +486,15 @@ public class ShortCutKeyStore {
                 shortCutWSComp.setContent(jsonString);
             }
             // On failure the store reloads from the restored content and updates pending dialog
-            // edits to match.
-            resetToSavedShortcuts();
+            // edits to match, unless such a reload is already in progress.
+            if (!isResetting) {
+                isResetting = true;
+                try {
+                    resetToSavedShortcuts();
+                } finally {
+                    isResetting = false;
+                }
+            }
             DFNLogger.log(ShortCutKeyStore.class, "Shortcut key save failed!");
         } else {
             DFNLogger.log(ShortCutKeyStore.class, "Shortcut key saved successfully!");
