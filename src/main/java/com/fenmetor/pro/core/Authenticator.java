@@ -313,7 +313,7 @@ public class Authenticator extends Thread {
                         } catch (Exception e) {
                             DFNLogger.error(Authenticator.class, "", e);
                         }
-                        DFNLogger.log(getClass(), "Auth Response  " + authResponse);
+                        DFNLogger.log(getClass(), "Auth Response  " + (SharedMethods.isNullOrEmptyString(authResponse) ? "<empty>" : "<hidden>"));
                         if (authResponse.indexOf("null") >= 0) {
                             DFNLogger.debug(getClass(), "Auth Response is having a null value " + authResponse);
                         }
@@ -364,7 +364,7 @@ public class Authenticator extends Thread {
                     } catch (Exception e) {
                         DFNLogger.error(Authenticator.class, "", e);
                     }
-                    DFNLogger.log(getClass(), "Auth Response from  the Auth Module  " + authResponse);
+                    DFNLogger.log(getClass(), "Auth Response from  the Auth Module  " + (SharedMethods.isNullOrEmptyString(authResponse) ? "<empty>" : "<hidden>"));
                     if (authResponse.indexOf("null") >= 0) {
                         DFNLogger.debug(getClass(), "Auth Response is having a null value " + authResponse);
                     }
