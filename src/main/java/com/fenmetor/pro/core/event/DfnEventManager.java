@@ -61,9 +61,9 @@ public class DfnEventManager {
         List<DfnEventListener> listeners = listenerTable.get(event);
         if (listeners != null) {
             // Listeners run while the class lock is held, so a listener calling add or remove for
-            // the same event re-enters the lock and changes the list mid-iteration, which can
-            // throw outside the per-listener try.
-            for (DfnEventListener listener : listeners) {
+            // the same event re-enters the lock; iterating over a copy keeps such changes from
+            // disturbing this pass.
+            for (DfnEventListener listener : new ArrayList<DfnEventListener>(listeners)) {
                 try {
                     listener.eventOccurred(event, argo);
                 } catch (Exception ex) {
