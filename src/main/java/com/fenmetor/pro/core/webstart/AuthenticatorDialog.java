@@ -1031,6 +1031,7 @@ public class AuthenticatorDialog extends JFrame {
             UIContext.getSharedInstance().setComponentOrientation(Language.isLTR() ? ComponentOrientation.LEFT_TO_RIGHT : ComponentOrientation.RIGHT_TO_LEFT);
             self.applyComponentOrientation(UIContext.getSharedInstance().getComponentOrientation());
             self.doLayout();
+            buttonPanel.removeAll();
             positionComponents();
             containPanel.doLayout();
             UIManager.put("OptionPane.cancelButtonText", Language.getString("CANCEL"));
