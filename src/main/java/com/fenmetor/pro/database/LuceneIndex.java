@@ -116,6 +116,8 @@ public class LuceneIndex {
      */
     private static List<SymbolDetails> searchFundData(String symbol, String exchange, String info, Query query) {
         List<SymbolDetails> lst = new ArrayList<SymbolDetails>();
+        Directory dir = null;
+        IndexReader reader = null;
         try {
             File file = new File(DatabaseFiles.FD_FILE_PATH + System.getProperty("file.separator") +
                     exchange + System.getProperty("file.separator") +
@@ -123,7 +125,8 @@ public class LuceneIndex {
             if (!file.exists()) {
                 return lst;
             }
-            IndexReader reader = DirectoryReader.open(FSDirectory.open(file));
+            dir = FSDirectory.open(file);
+            reader = DirectoryReader.open(dir);
             IndexSearcher searcher = new IndexSearcher(reader);
             // Only the single top-scoring hit is read, so at most one SymbolDetails is returned
             // even when several documents match.
@@ -158,8 +161,27 @@ public class LuceneIndex {
             DFNLogger.error(LuceneIndex.class, "", e);
         } catch (Exception e) {
             DFNLogger.error(LuceneIndex.class, "", e);
+        } finally {
+            closeIndex(reader, dir);
         }
         return lst;
+    }
+
+    private static void closeIndex(IndexReader reader, Directory dir) {
+        try {
+            if (reader != null) {
+                reader.close();
+            }
+        } catch (IOException e) {
+            DFNLogger.error(LuceneIndex.class, "", e);
+        }
+        try {
+            if (dir != null) {
+                dir.close();
+            }
+        } catch (IOException e) {
+            DFNLogger.error(LuceneIndex.class, "", e);
+        }
     }
 
     public static boolean isDownloaded(String path) {
@@ -203,6 +225,8 @@ public class LuceneIndex {
         if (!SharedMethods.isNullOrEmptyString(exchange)
                 && !SharedMethods.isNullOrEmptyString(symbol)
                 && query != null) {
+            Directory dir = null;
+            IndexReader reader = null;
             try {
                 File file = new File(DatabaseFiles.CA_FILE_PATH + System.getProperty("file.separator")
                         + exchange + System.getProperty("file.separator") + symbol);
@@ -210,7 +234,8 @@ public class LuceneIndex {
                 if (!file.exists()) {
                     return lst;
                 }
-                IndexReader reader = DirectoryReader.open(FSDirectory.open(file));
+                dir = FSDirectory.open(file);
+                reader = DirectoryReader.open(dir);
                 IndexSearcher searcher = new IndexSearcher(reader);
                 // Asks for up to maxDoc hits, which covers every document in the index, so all
                 // matches are returned.
@@ -256,6 +281,8 @@ public class LuceneIndex {
                 DFNLogger.error(LuceneIndex.class, "", e);
             } catch (Exception e) {
                 DFNLogger.error(LuceneIndex.class, "Exception", e);
+            } finally {
+                closeIndex(reader, dir);
             }
         }
         return lst;
