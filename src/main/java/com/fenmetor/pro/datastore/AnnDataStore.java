@@ -353,12 +353,11 @@ public class AnnDataStore extends AbstractDataStore implements OfflineSave, Seri
                 if (announcementTable.containsKey(annID)) {
                     return (Announcement) announcementTable.get(annID);
                 }
-            }
-
-        } else if (SharedMethods.isNeedDefaultLanguageAnnouncement() && annExchangeTable.containsKey(exchange)) {
-            Hashtable announcementTable = (Hashtable) ((Hashtable) annExchangeTable.get(exchange)).get(Settings.getAnnDefaultLanguage());
-            if (announcementTable.containsKey(annID)) {
-                return (Announcement) announcementTable.get(annID);
+            } else if (SharedMethods.isNeedDefaultLanguageAnnouncement() && annLanguageTable.containsKey(Settings.getAnnDefaultLanguage())) {
+                Hashtable announcementTable = (Hashtable) annLanguageTable.get(Settings.getAnnDefaultLanguage());
+                if (announcementTable.containsKey(annID)) {
+                    return (Announcement) announcementTable.get(annID);
+                }
             }
         }
 
