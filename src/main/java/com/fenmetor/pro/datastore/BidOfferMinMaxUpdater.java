@@ -3,12 +3,14 @@ package com.fenmetor.pro.datastore;
 import com.fenmetor.pro.core.ProUser;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 public class BidOfferMinMaxUpdater {
     private static BidOfferMinMaxUpdater self;
     private HashMap<String,Double> minMap = new HashMap<String, Double>();
     private HashMap<String,Double> maxMap = new HashMap<String, Double>();
+    private HashSet<String> minSetExchanges = new HashSet<String>();
 
     /**
      * Every exchange starts with max at positive infinity and min at 1; both act as "not yet set"
@@ -33,19 +35,23 @@ public class BidOfferMinMaxUpdater {
             if (Double.isInfinite(p_stock.getDoubleValue("BID_OFFER_RATIO")))
                 return;
 
-            // While max is still infinity, the first finite ratio replaces it whatever its size.
+            // While max is still infinity or NaN, the next finite ratio replaces it whatever its size.
             if (p_stock.getDoubleValue("BID_OFFER_RATIO") > maxMap.get(p_stock.getExchange())
-                    || maxMap.get(p_stock.getExchange()) == Double.POSITIVE_INFINITY) {
+                    || maxMap.get(p_stock.getExchange()) == Double.POSITIVE_INFINITY
+                    || Double.isNaN(maxMap.get(p_stock.getExchange()))) {
                 maxMap.put(p_stock.getExchange(), p_stock.getDoubleValue("BID_OFFER_RATIO"));
             }
             // Zero, negative and NaN ratios may set the max but never the min.
             if (!(p_stock.getDoubleValue("BID_OFFER_RATIO") > 0)) return;
 
-            // A min of exactly 1 is treated as unset, so a real ratio of 1 is overwritten by the
-            // next positive ratio even if larger.
+            // A min of exactly 1 is treated as unset only until the first positive ratio is
+            // recorded for the exchange.
             if (p_stock.getDoubleValue("BID_OFFER_RATIO") < minMap.get(p_stock.getExchange())
-                    || minMap.get(p_stock.getExchange()) == (double)1)
+                    || (minMap.get(p_stock.getExchange()) == (double)1
+                        && !minSetExchanges.contains(p_stock.getExchange()))) {
                 minMap.put(p_stock.getExchange(), p_stock.getDoubleValue("BID_OFFER_RATIO"));
+                minSetExchanges.add(p_stock.getExchange());
+            }
         } catch (Exception r) {
         }
     }
