@@ -157,7 +157,7 @@ public class BroadcastMessageStore extends AbstractDataStore implements OfflineS
         HashMap<String, String> data = new HashMap<String, String>();
 
         for (int i = 0; i < bodyTS.length; i++) {
-            String[] temp = bodyTS[i].split(":");
+            String[] temp = bodyTS[i].split(":", -1);
             data.put(temp[0], temp[1]);
         }
         DFNLogger.debug(BroadcastMessageStore.class, "Workspace sharing message User name -> " + data.get("USER") + " name -> " + data.get("NAME"));
@@ -291,13 +291,13 @@ public class BroadcastMessageStore extends AbstractDataStore implements OfflineS
                     Language.getString("MESSAGE"), JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE,
                     null, options, options[0]);
 
-            // Index 0 downloads and 1 rejects. Anything else, including -1 from closing the
-            // dialog, downloads and sets the workspace as default.
+            // Index 0 downloads, 1 rejects and 2 downloads and sets the workspace as default.
+            // Closing the dialog (-1) does nothing.
             if (j == 0) {
                 new WorkspaceDownloader(workspaceData, false).execute();
             } else if (j == 1) {
                 ContentDataRequests.rejectTheWorkspace(workspaceData.getWorkspaceID(), workspaceData.getWorkspaceName());
-            } else {
+            } else if (j == 2) {
                 new WorkspaceDownloader(workspaceData, true).execute();
             }
         }
@@ -389,7 +389,6 @@ public class BroadcastMessageStore extends AbstractDataStore implements OfflineS
      * DAT.BHISTORY holds rows matched to those names by position.
      */
     public void processBroadCastMessagesBacklogData(String resultSet) {
-        additionalBacklogList = new ArrayList<BroadcastMessage>();
 
         DFNLogger.log(BroadcastMessageStore.class, "BROADCAST BACKLOG-" + resultSet);
 
@@ -412,6 +411,7 @@ public class BroadcastMessageStore extends AbstractDataStore implements OfflineS
                 }
             }
         }
+        additionalBacklogList = new ArrayList<BroadcastMessage>();
         JsonObject hedObject = (JsonObject) resultObject.get("HED");
         JsonElement resultArray = hedObject.get("BHISTORY");
 
