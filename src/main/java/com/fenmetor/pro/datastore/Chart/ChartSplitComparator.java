@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.Comparator;
 
 /**
- * Orders split points by date, then by type; equal dates with different groups always give -1, so
- * ties never report 0.
+ * Orders split points by date, then by group, then by type; ties never report 0.
  */
 public class ChartSplitComparator implements Comparator, Serializable {
 
@@ -18,7 +17,7 @@ public class ChartSplitComparator implements Comparator, Serializable {
         } else if (d1.date < d2.date) {
             return -1;
         } else if (d1.group != d2.group) {
-            return -1;
+            return d1.group > d2.group ? 1 : -1;
         } else {
             if (d1.type > d2.type) {
                 return 1;
