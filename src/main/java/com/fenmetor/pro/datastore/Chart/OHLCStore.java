@@ -1058,7 +1058,7 @@ public class OHLCStore extends AbstractDataStore implements
                     splitPointRegister.remove(symbol);
                     ReaderThread task = requestTable.get(symbol + 5);
                     task.setActive(false);
-                    requestTable.remove(symbol);
+                    requestTable.remove(symbol + 5);
                     historyUnAdjustedResponseSizeCounter.remove(symbol);
                 }
             }
@@ -1085,7 +1085,7 @@ public class OHLCStore extends AbstractDataStore implements
                     splitPointRegister.remove(symbol);
                     ReaderThread task = requestTable.get(symbol + 5);
                     task.setActive(false);
-                    requestTable.remove(symbol);
+                    requestTable.remove(symbol + 5);
                     historyFullyAdjResponseSizeCounter.remove(symbol);
                 }
             }
@@ -1112,7 +1112,9 @@ public class OHLCStore extends AbstractDataStore implements
                     ohlcList.trimToSize();
                     tickRegister.remove(symbol);
                     ReaderThread task = requestTable.get(symbol + 4);
-                    task.setActive(false);
+                    if (task != null) {
+                        task.setActive(false);
+                    }
                     requestTable.remove(symbol);
                     RealTimePriceDataContext.removeTimeNSalesRequest(
                             SharedMethods.getSymbolFromKey(symbol),
@@ -2192,7 +2194,7 @@ public class OHLCStore extends AbstractDataStore implements
                         ReaderThread thread = requestTable.get(symbol + 2);
                         thread.setActive(false);
                     }
-                    requestTable.remove(symbol);
+                    requestTable.remove(symbol + 2);
                     intradayResponseSizeCounter.remove(symbol);
                     RealTimePriceDataContext.removeOHLCRequest(
                             SharedMethods.getSymbolFromKey(symbol),
@@ -2305,7 +2307,7 @@ public class OHLCStore extends AbstractDataStore implements
                     splitPointRegister.remove(symbol);
                     ReaderThread task = requestTable.get(symbol + 3);
                     task.setActive(false);
-                    requestTable.remove(symbol);
+                    requestTable.remove(symbol + 3);
                     historyResponseSizeCounter.remove(symbol);
                 } else {
                     clearHistoryData(symbol, historyRequestCounter
