@@ -92,8 +92,7 @@ class ReaderThread extends Thread {
     /**
      * Builds the copy queued for a later retry. It carries paging, listener, range and cache
      * settings forward and increments failedRequestHandlingAttempts. priceAdjMethod,
-     * requestPeriodMode and isDefinedDate are not copied, so the copy starts from the
-     * two-argument-plus-key constructor's values.
+     * requestPeriodMode and isDefinedDate are copied as well.
      */
     protected ReaderThread cloneForNextAttempt() {
         ReaderThread r = new ReaderThread(ohlcStore, key, mode);
@@ -109,6 +108,9 @@ class ReaderThread extends Thread {
         r.clearCache = this.clearCache;
         r.chartTypeId = this.chartTypeId;
         r.failedRequestHandlingAttempts = this.failedRequestHandlingAttempts + 1;
+        r.priceAdjMethod = this.priceAdjMethod;
+        r.requestPeriodMode = this.requestPeriodMode;
+        r.isDefinedDate = this.isDefinedDate;
         return r;
     }
 
@@ -343,6 +345,8 @@ class ReaderThread extends Thread {
                         obj.setKey(key);
                         ohlcStore.notifyObservers(obj);
                     }
+                } else {
+                    recordSize = 0;
                 }
 
                 // This is checked after each page, so deactivating the thread stops paging at the
@@ -425,12 +429,12 @@ class ReaderThread extends Thread {
             case 2:
                 // Intraday uses chartTypeId, falling back to BASE, and passes 6 where history
                 // passes -1.
-                chartRawData = ContentDataRequests.getGraphData(key, type, mode, startTimeParam, endTimeParam, index, clearCache ? 1 : 0, (chartTypeId != null) ? chartTypeId.getValue() : ChartTypeId.BASE.getValue(), 6, priceAdjMethod);
+                chartRawData = ContentDataRequests.getGraphData(key, type, mode, startTimeParam, endTimeParam, index, clearCache ? 1 : 0, (chartTypeId != null) ? chartTypeId.getValue() : ChartTypeId.BASE.getValue(), 6, priceAdjustmentMethod);
                 break;
             default:
                 // For history, chartType wins over chartTypeId, and INTERVENTION_RATES is the
                 // fallback. chartType must be an integer string.
-                chartRawData = ContentDataRequests.getGraphData(key, type, mode, startTimeParam, endTimeParam, index, clearCache ? 1 : 0, (chartType != null) ? Integer.parseInt(chartType) : ((chartTypeId != null) ? chartTypeId.getValue() : ChartTypeId.INTERVENTION_RATES.getValue()), -1, priceAdjMethod);
+                chartRawData = ContentDataRequests.getGraphData(key, type, mode, startTimeParam, endTimeParam, index, clearCache ? 1 : 0, (chartType != null) ? Integer.parseInt(chartType) : ((chartTypeId != null) ? chartTypeId.getValue() : ChartTypeId.INTERVENTION_RATES.getValue()), -1, priceAdjustmentMethod);
                 break;
         }
         return chartRawData;
