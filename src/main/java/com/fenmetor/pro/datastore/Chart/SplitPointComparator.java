@@ -6,8 +6,7 @@ import java.io.Serializable;
 import java.util.Comparator;
 
 /**
- * Orders settings by time, then factor; the result is not symmetric, since different groups, or
- * equal time and factor, never return 0.
+ * Orders settings by time, then group, then factor; equal time, group and factor never return 0.
  */
 public class SplitPointComparator implements Comparator,Serializable{
 
@@ -21,16 +20,15 @@ public class SplitPointComparator implements Comparator,Serializable{
         } else if (tfs1.time < tfs2.time) {
             return -1;
         } else if (tfs1.group != tfs2.group) {
-            // Any group mismatch at equal time gives -1 both ways, so order between groups depends
-            // on argument order.
-            return -1;
+            // At equal time, settings are ordered by group.
+            return tfs1.group < tfs2.group ? -1 : 1;
         } else if (tfs1.factor > tfs2.factor) {
             return 1;
         } else if (tfs1.factor < tfs2.factor) {
             return -1;
         } else {
-            // Never returning 0 keeps equal entries apart in a TreeSet or TreeMap, but such
-            // entries cannot be found by lookup.
+            // Never returning 0 keeps equal entries apart: DynamicArray.insert replaces an entry
+            // that compares as 0, and entries of different types may share time and factor.
             return 1 ;
         }
     }
