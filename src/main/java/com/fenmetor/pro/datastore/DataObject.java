@@ -302,7 +302,7 @@ public class DataObject implements Serializable, DataObjectInterface {
 
     /**
      * Like getActualValue but goes through the defaulting getters, so it never returns null for
-     * types 1 to 4. Type 7 reads a string here although getActualValue reads a long for it.
+     * types 1 to 4. Types 7, 8, 15 and 16 read the same tables as in getActualValue.
      */
     public Object get(String key) {
         int type = 0;
@@ -337,7 +337,16 @@ public class DataObject implements Serializable, DataObjectInterface {
                     obj = getStringValue(key);
                     break;
                 case 7:
-                    obj = getStringValue(key);
+                    obj = getLongValue(key);
+                    break;
+                case 8:
+                    obj = getIntValue(key);
+                    break;
+                case 15:
+                    obj = getLongValue(key);
+                    break;
+                case 16:
+                    obj = getLongValue(key);
                     break;
                 default:
                     obj = getStringValue(key);
