@@ -39,6 +39,10 @@ public class MarketTNSStoreManager implements CriticalEventListener, Serializabl
 
     private Hashtable<Integer, List<TimeNSalesObject>> marketTNSSpecTradeFilteredList;
 
+    private Hashtable<Integer, WatchlistDefinition> marketTNSFilteredWatchlists;
+
+    private Hashtable<Integer, WatchlistDefinition> marketTNSSpecTradeWatchlists;
+
 
     private MarketTNSStoreManager() {
         this.store = (TimeNSalesDataStore) DataStoreContext.get(2);
@@ -49,6 +53,8 @@ public class MarketTNSStoreManager implements CriticalEventListener, Serializabl
         marketTNSFilteredList = new Hashtable<Integer, List<TimeNSalesObject>>();
         marketTNSSpecTradeList = new Hashtable<Integer, Boolean>();
         marketTNSSpecTradeFilteredList = new Hashtable<Integer, List<TimeNSalesObject>>();
+        marketTNSFilteredWatchlists = new Hashtable<Integer, WatchlistDefinition>();
+        marketTNSSpecTradeWatchlists = new Hashtable<Integer, WatchlistDefinition>();
     }
 
     /**
@@ -70,6 +76,7 @@ public class MarketTNSStoreManager implements CriticalEventListener, Serializabl
      */
     public void addNewMarketTNSList(int windowID, FilterSettings filterSettings, WatchlistDefinition wlDef) {
         marketTNSFilterCriteriaList.put(windowID, filterSettings);
+        marketTNSFilteredWatchlists.put(windowID, wlDef);
         List<TimeNSalesObject> filteredList = new ArrayList<TimeNSalesObject>();
         List<TimeNSalesObject> tNSMessages = watchlistTradesHashtable.get(wlDef);
 
@@ -85,6 +92,7 @@ public class MarketTNSStoreManager implements CriticalEventListener, Serializabl
 
     public void addNewMarketTNSSpecialTradeList(int windowID, Boolean specTradesOnly, WatchlistDefinition wlDef) {
         marketTNSSpecTradeList.put(windowID, specTradesOnly);
+        marketTNSSpecTradeWatchlists.put(windowID, wlDef);
         List<TimeNSalesObject> filteredList = new ArrayList<TimeNSalesObject>();
         List<TimeNSalesObject> tNSMessages = watchlistTradesHashtable.get(wlDef);
         for (TimeNSalesObject timeNSalesObject : tNSMessages) {
@@ -106,7 +114,7 @@ public class MarketTNSStoreManager implements CriticalEventListener, Serializabl
         ArrayList<Integer> al = new ArrayList<Integer>(marketTNSFilteredList.keySet());
         for (Integer windowId : al) {
             FilterSettings filterSetting = marketTNSFilterCriteriaList.get(windowId);
-            if (filterSetting.getExchange().equals(wlDef.getExchange())) {
+            if (filterSetting.getExchange().equals(wlDef.getExchange()) && wlDef.equals(marketTNSFilteredWatchlists.get(windowId))) {
                 List<TimeNSalesObject> filteredList = marketTNSFilteredList.get(windowId);
                 if (!FilterEvaluator.applyFillter(timeNSalesObject, filterSetting)) {
                     if (filteredList.size() == 0)
@@ -119,6 +127,9 @@ public class MarketTNSStoreManager implements CriticalEventListener, Serializabl
 
         ArrayList<Integer> al1 = new ArrayList<Integer>(marketTNSSpecTradeList.keySet());
         for (Integer windowId : al1) {
+            if (!wlDef.equals(marketTNSSpecTradeWatchlists.get(windowId))) {
+                continue;
+            }
             Boolean spclTrades = marketTNSSpecTradeList.get(windowId);
             List<TimeNSalesObject> filteredList = marketTNSSpecTradeFilteredList.get(windowId);
             // A null spclTrades makes the left side false and the right side throw
@@ -290,6 +301,13 @@ public class MarketTNSStoreManager implements CriticalEventListener, Serializabl
                     }
 
                 }
+                for (Integer windowId : new ArrayList<Integer>(marketTNSSpecTradeFilteredList.keySet())) {
+                    WatchlistDefinition specWlDef = marketTNSSpecTradeWatchlists.get(windowId);
+                    List<TimeNSalesObject> specList = marketTNSSpecTradeFilteredList.get(windowId);
+                    if (specWlDef != null && specList != null && event.getExchange().equals(specWlDef.getExchange())) {
+                        specList.clear();
+                    }
+                }
                 int size = marketTNSFilteredList.size();
             }
         } catch (Exception ex) {
@@ -304,5 +322,6 @@ public class MarketTNSStoreManager implements CriticalEventListener, Serializabl
     public void removePluginRelatedLists(int windowId) {
         marketTNSSpecTradeList.remove(windowId);
         marketTNSSpecTradeFilteredList.remove(windowId);
+        marketTNSSpecTradeWatchlists.remove(windowId);
     }
 }
