@@ -101,9 +101,8 @@ public class MetaDataCategoryStore {
 	/**
 	 * Loads the requested category into the cache if needed, then returns the cached list for the
 	 * language and search value. An empty or null search value maps to the "" slot. The languageID
-	 * is upper-cased for the cache key, so "en" and "EN" share one entry. The earlier branch must
-	 * have stored an entry for this category and language, because the nested lookups are not
-	 * null-checked.
+	 * is upper-cased for the cache key, so "en" and "EN" share one entry. When the earlier branch
+	 * stored nothing for this category and language, an empty list is returned.
 	 */
 	public List<KeyValue<String>> getCategory(String languageID, String categoryId, boolean isUseCacheForDynamic, KeyValue<Integer> searchKey) {
 		List<KeyValue<String>> categoryList = null;
@@ -142,12 +141,17 @@ public class MetaDataCategoryStore {
 			}
 		}
 		}
+		HashMap<String, HashMap<String, List<KeyValue<String>>>> langMap = metaDataTable.get(categoryId);
+		HashMap<String, List<KeyValue<String>>> searchFieldMap = langMap == null ? null : langMap.get(languageID.toUpperCase());
+		if (searchFieldMap == null) {
+			return new ArrayList<KeyValue<String>>();
+		}
 		if (searchKey != null && !SharedMethods.isNullOrEmptyString(searchKey.getValue())) {
-			// The search value is used as given here, while isContainMetaData and
-			// getMetaDataByParentField upper-case it.
-			categoryList = metaDataTable.get(categoryId).get(languageID.toUpperCase()).get(searchKey.getValue());
+			// The search value is upper-cased here, as in isContainMetaData and
+			// getMetaDataByParentField.
+			categoryList = searchFieldMap.get(searchKey.getValue().toUpperCase());
 		} else {
-			categoryList = metaDataTable.get(categoryId).get(languageID.toUpperCase()).get("");
+			categoryList = searchFieldMap.get("");
 		}
 
 		return categoryList;
@@ -693,7 +697,7 @@ public class MetaDataCategoryStore {
 		Collections.sort(keyValuePairs, new MetaDataCategoryStoreClosure3(this));
 		// The first load for a category or language builds a fresh slot map and keys the slot by
 		// the upper-cased search value. A later load for an existing language keys the slot by the
-		// search value as given.
+		// upper-cased search value too.
 		if (!metaDataTable.containsKey(categoryId)) {
 			HashMap<String, List<KeyValue<String>>> searchFieldMap = getMetaDataByParentField(keyValuePairs, searchKey);
 			HashMap<String, HashMap<String, List<KeyValue<String>>>> languageMap = new HashMap<String, HashMap<String, List<KeyValue<String>>>>();
@@ -704,7 +708,7 @@ public class MetaDataCategoryStore {
 			metaDataTable.get(categoryId).put(languageId.toUpperCase(), searchFieldMap);
 		} else {
 			if (searchKey != null && !SharedMethods.isNullOrEmptyString(searchKey.getValue())) {
-				metaDataTable.get(categoryId).get(languageId.toUpperCase()).put(searchKey.getValue(), keyValuePairs);
+				metaDataTable.get(categoryId).get(languageId.toUpperCase()).put(searchKey.getValue().toUpperCase(), keyValuePairs);
 			} else {
 				metaDataTable.get(categoryId).get(languageId.toUpperCase()).put("", keyValuePairs);
 			}
