@@ -225,6 +225,7 @@ public class NewsCategoryContext implements TreeModel,
 		// resulting exception is swallowed and the current providers are kept.
 		try {
 			setListMap(offlineDataSave.getListMap());
+			providersRoot.getChildren().clear();
 			processData();
 		} catch (Exception e) {
 			// nothing was read, keep the current providers
