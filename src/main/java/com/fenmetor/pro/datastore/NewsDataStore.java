@@ -483,13 +483,17 @@ public class NewsDataStore extends AbstractDataStore implements
 					newsSymbolTable.put(key, newsList);
 				} else {
 					ArrayList newsList = (ArrayList) newsSymbolTable.get(key);
+					boolean isAvailable = false;
 					for (int i = 0; i < newsList.size(); i++) {
 						if (((News) newsList.get(i)).get("NEWS_ID").equals(news.get("NEWS_ID"))) {
 							updateNews((News) newsList.get(i), news);
+							isAvailable = true;
 						}
 					}
-					// Same as the exchange table: duplicates by id accumulate.
-					newsList.add(0, news);
+					// Unlike the exchange table, an id already listed is only updated.
+					if (!isAvailable) {
+						newsList.add(0, news);
+					}
 				}
 				isNewItemAdded = true;
 			}
