@@ -83,7 +83,7 @@ public class SubmarketSummeryDataStore extends AbstractDataStore implements Crit
         if (marketSummeryStore.get(objKey) == null) {
             return new MarketSummery();
         } else {
-            return (MarketSummery) marketSummeryStore.get(objKey);
+            return marketSummeryStore.get(objKey);
         }
     }
 
