@@ -90,10 +90,9 @@ public class SymbolTradeStore implements Serializable, Comparator<TimeNSalesObje
 
    @Override
     public int compare(TimeNSalesObject o1, TimeNSalesObject o2) {
-        // Sequences are cut to int before comparing, so two sequences that differ only above 32
-        // bits compare as equal and count as duplicates.
-        int firstLong = (int) o1.getTradeSequence();
-        int secondLong = (int) o2.getTradeSequence();
+        // Sequences are compared as full long values, so only equal sequences count as duplicates.
+        long firstLong = o1.getTradeSequence();
+        long secondLong = o2.getTradeSequence();
         if (firstLong == secondLong) {
             return 0;
         } else if (firstLong > secondLong) {
