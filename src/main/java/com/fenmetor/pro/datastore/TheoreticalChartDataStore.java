@@ -87,8 +87,11 @@ public class TheoreticalChartDataStore extends AbstractDataStore {
         calendar_1.setTime(date);
         DynamicArray<IntraDayOHLC> arrIntraDayOHLCs = getTheoreticalChartData(obj);
         DynamicArray<IntraDayOHLC> filterArr = new DynamicArray<IntraDayOHLC>();
-        // A null from the fetch throws here. Bars match when year and day of year equal those of
-        // the date, in the default time zone.
+        // A null from the fetch yields an empty list. Bars match when year and day of year equal
+        // those of the date, in the default time zone.
+        if (arrIntraDayOHLCs == null) {
+            return filterArr;
+        }
         for (int i = 0; i < arrIntraDayOHLCs.size(); i++) {
             Date _dt = new Date(arrIntraDayOHLCs.get(i).getTime());
             calendar_2.setTime(_dt);
@@ -188,9 +191,8 @@ public class TheoreticalChartDataStore extends AbstractDataStore {
     @Override
     public void setMessage(OMMMsgContext context) {
         OMMMsg omm_msg = omm.getOMM(context);
-        // Hashtable.contains checks values, not keys, so a symbol string passed here never matches
-        // a stored array.
-        if (chartDataStore.contains(omm_msg.getSymbol())) {
+        // Only symbols whose chart data is cached take live bars.
+        if (chartDataStore.containsKey(omm_msg.getSymbol())) {
             DataObject dataObject = new DataObject();
             DynamicArray<IntraDayOHLC> arrIntraDayOHLCs = null;
             if (chartDataStore.containsKey(omm_msg.getSymbol())) {
@@ -247,9 +249,10 @@ public class TheoreticalChartDataStore extends AbstractDataStore {
             }
             // OHLC_MINUTE counts minutes; times 60000 gives milliseconds, e.g. 5 becomes 300000.
             Long minuteTime = dataObject.getIntValue("OHLC_MINUTE") * 60L * 1000L;
-            // Only a bar newer than the latest is appended, so repeated or older minutes are
-            // ignored.
-            if (symbolLatestRecord.get(omm_msg.getSymbol()).getTime() <  minuteTime) {
+            // Only a bar newer than the latest, or the first one, is appended, so repeated or older
+            // minutes are ignored.
+            if (symbolLatestRecord.get(omm_msg.getSymbol()) == null
+                    || symbolLatestRecord.get(omm_msg.getSymbol()).getTime() <  minuteTime) {
                 IntraDayOHLC intraDayOHLC = new IntraDayOHLC();
                 intraDayOHLC.setTime(minuteTime);
                 intraDayOHLC.setOpen((float)dataObject.getDoubleValue("OPEN"));
