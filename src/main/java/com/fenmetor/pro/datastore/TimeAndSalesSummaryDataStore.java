@@ -205,10 +205,10 @@ public class TimeAndSalesSummaryDataStore extends AbstractDataStore implements C
     public static long getTradeTimeInMillis(String exchangeTradeTimeFormat) {
         long time = 0;
         Calendar calendar = Calendar.getInstance();
-        // Starts at the epoch so only the time of day is counted; HOUR is the 12-hour field, so
-        // values from 12 upward roll into the next period.
+        // Starts at the epoch so only the time of day is counted; HOUR_OF_DAY is the 24-hour
+        // field, so the hour is taken as given.
         calendar.setTimeInMillis(0);
-        calendar.set(Calendar.HOUR, Integer.parseInt(exchangeTradeTimeFormat.substring(0, 2)));
+        calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(exchangeTradeTimeFormat.substring(0, 2)));
         calendar.set(Calendar.MINUTE, Integer.parseInt(exchangeTradeTimeFormat.substring(2, 4)));
         try {
             calendar.set(Calendar.SECOND, Integer.parseInt(exchangeTradeTimeFormat.substring(4)));
