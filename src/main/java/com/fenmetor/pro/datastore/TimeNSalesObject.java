@@ -293,6 +293,11 @@ public class TimeNSalesObject implements DataObjectInterface, Cloneable {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return tradeSequence;
+	}
+
 	public TimeAndSalesConstants.EXCHANGE_TRADE_TYPE getTradeType() {
 		return this.tradeType;
 	}
