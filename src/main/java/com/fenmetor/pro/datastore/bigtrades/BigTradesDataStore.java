@@ -150,7 +150,7 @@ public class BigTradesDataStore extends AbstractDataStore implements CriticalEve
 			if (SharedMethods.isNullOrEmptyString(bigTrade.getContributorCode())) {
 				bigTrade.setContributorCode(bigTrade.getExchange());
 			}
-			String symbolKey = SharedMethods.getSymbolKey(symbol, bigTrade.getExchange(), bigTrade.getContributorCode());
+			String symbolKey = SharedMethods.getSymbolKey(ommMsgContext.getSymbol(), bigTrade.getExchange(), bigTrade.getContributorCode());
 			bigTrade.setSymbolKey(symbolKey);
 			bigTrade.setSymbolDes(ValidatedSymbolStore.getSharedInstance().getObject(symbolKey).getShortDes());
 
@@ -320,6 +320,7 @@ public class BigTradesDataStore extends AbstractDataStore implements CriticalEve
 									DFNLogger.error(TimeNSalesDataStore.class, "", e);
 								}
 							} else {
+								try {
 								if (fid.equals("TIME")) {
 									String valueStr = value;
 									try {
@@ -346,6 +347,9 @@ public class BigTradesDataStore extends AbstractDataStore implements CriticalEve
 								} else if (fid.equals("TOVR")) {
 									bigTrade.setTurnover(Double.parseDouble(value));
 								}
+								} catch (Exception e) {
+									DFNLogger.error(BigTradesDataStore.class, "", e);
+								}
 							}
 						}
 
@@ -353,7 +357,7 @@ public class BigTradesDataStore extends AbstractDataStore implements CriticalEve
 						Exchange exgObject = ExchangeStore.getSharedInstance().getExchange(exchange);
 						if (exgObject != null) {
 							if (exgObject.isDelayed()) {
-								bigTrade.setSymbol(symbol.concat(" ").concat(Language.getDelayedIndicator()));
+								bigTrade.setSymbol(symbol.concat(Language.getDelayedIndicator()));
 							} else {
 								bigTrade.setSymbol(symbol);
 							}
@@ -371,7 +375,7 @@ public class BigTradesDataStore extends AbstractDataStore implements CriticalEve
 			} catch (Exception ex) {
 				DFNLogger.error(BigTradesDataStore.class, "Error-", ex);
 			}
-		} else if (status.equals(-110)) {
+		} else if (status.equals("-110")) {
 			is440 = true;
 		}
 		return is440;
