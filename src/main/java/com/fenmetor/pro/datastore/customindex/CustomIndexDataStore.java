@@ -75,14 +75,14 @@ public class CustomIndexDataStore {
             Thread t = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    try {
-                        if (pendingIndexes != null) {
-                            for (SavedCustomIndex i : pendingIndexes) {
+                    if (pendingIndexes != null) {
+                        for (SavedCustomIndex i : pendingIndexes) {
+                            try {
                                 loadCustomIndex(i);
+                            } catch (Exception ignore) {
+
                             }
                         }
-                    } catch (Exception ignore) {
-
                     }
                     loadingSavedIndexes = false;
                     DFNLogger.log(CustomIndexDataStore.class, "Loading saved transactions completed");
@@ -119,8 +119,7 @@ public class CustomIndexDataStore {
     }
 
     /**
-     * Runs asynchronously, so an index added right after the last unregister can be wiped by this
-     * thread.
+     * Runs on the caller's thread, so the store is empty before a later registration loads again.
      */
     private void clearStore() {
         DFNLogger.log(CustomIndexDataStore.class, "Clearing store");
@@ -142,7 +141,7 @@ public class CustomIndexDataStore {
                 updaterThread = null;
             }
         });
-        t.start();
+        t.run();
 
     }
 
