@@ -1,5 +1,7 @@
 package com.fenmetor.pro.datastore.customindex;
 
+import java.util.ConcurrentModificationException;
+
 import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.shared.DFNLogger;
 import com.fenmetor.pro.workspace.WorkspaceContext;
@@ -26,8 +28,12 @@ class DataUpdaterThread extends Thread {
         while (!owner.indexCalculators.isEmpty()) {
             if (hasActivePlugin()) {
             	// calculate each index
-                for (IndexCalculator i : owner.indexCalculators.values()) {
-                    i.calculate();
+                try {
+                    for (IndexCalculator i : owner.indexCalculators.values()) {
+                        i.calculate();
+                    }
+                } catch (ConcurrentModificationException ignore) {
+                    // index set changed during this pass; recalculate on the next pass
                 }
             }
             try {
