@@ -189,9 +189,9 @@ public class FinancialDataLoader {
 
                 String[] fieldIds = SharedMethods.getSplitArray(headers, "|");
 
-                // The index [0] runs before the null check, so a missing information type throws
-                // here rather than being skipped.
-                String values = rawData.get(infoType.getInfoTypeId())[0]; // min/max data has only one row
+                // An information type with no min/max rows is skipped.
+                String[] valueRows = rawData.get(infoType.getInfoTypeId());
+                String values = valueRows == null ? null : valueRows[0]; // min/max data has only one row
                 if (values == null) {
 					continue;
 				}
@@ -301,8 +301,10 @@ public class FinancialDataLoader {
             // Pull relevant data records based on field list
             String[] dataRows = rawData.get(infoType.getInfoTypeId());
 
-            // Throws if QTR has headers and styles for this type but no data rows, which aborts
-            // the whole build.
+            // If QTR has headers and styles for this type but no data rows, the type is skipped.
+            if (dataRows == null) {
+                continue;
+            }
             for (String dataRow : dataRows) {
                 if (dataRow != null) {
                     String[] dataList = SharedMethods.getSplitArray(dataRow, "|");
