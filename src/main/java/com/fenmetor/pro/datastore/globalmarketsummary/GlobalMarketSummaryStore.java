@@ -194,6 +194,17 @@ public class GlobalMarketSummaryStore {
                     // A contributor code seen for the first time is filed into the lists. A
                     // repeat, in the same response or a later one, goes to updateEntry instead and
                     // is never added twice.
+                    // Live values are copied onto the new item before it is filed, so list entries
+                    // kept from an earlier response get them through updateEntry.
+                    stock = StockDataStore.getSharedInstance().get(contributorCode);
+                    if (stock != null) {
+                        item.put("TRADE_PRICE", stock.getDoubleValue("TRADE_PRICE"));
+                        item.put("CHANGE", stock.getDoubleValue("CHANGE"));
+                        item.put("PCT_CHANGE", stock.getDoubleValue("PCT_CHANGE"));
+                        if (stock.isEOD()) {
+                            item.put("EOD", stock.getDataQuality());
+                        }
+                    }
                     if (entriesByKey.get(contributorCode) == null) {
                         MarketSummaryRow marketSummaryRow = new MarketSummaryRow();
                         try {
@@ -264,17 +275,6 @@ public class GlobalMarketSummaryStore {
                         // This runs after updateEntry, so the row always ends up holding the new
                         // item, whatever updateIfChanged decided.
                         entriesByKey.get(contributorCode).setDataObject(item);
-                    }
-                    // Live values are copied onto the new item only after it has been filed. List
-                    // entries kept from an earlier response do not get them here.
-                    stock = StockDataStore.getSharedInstance().get(contributorCode);
-                    if (stock != null) {
-                        item.put("TRADE_PRICE", stock.getDoubleValue("TRADE_PRICE"));
-                        item.put("CHANGE", stock.getDoubleValue("CHANGE"));
-                        item.put("PCT_CHANGE", stock.getDoubleValue("PCT_CHANGE"));
-                        if (stock.isEOD()) {
-                            item.put("EOD", stock.getDataQuality());
-                        }
                     }
 
                 }
@@ -370,9 +370,11 @@ public class GlobalMarketSummaryStore {
                     // the new item by the caller.
                     if (!summaryList.get(i).equals(item)) {
                         updateIfChanged(row, item);
-                        // Every double value on the entry is cleared, and only the three copied
+                        // Every double value on the entry is cleared, and only the five copied
                         // keys are set again.
                         summaryList.get(i).getHashDoubleValues().clear();
+                        summaryList.get(i).put("CHANGE", item.getDoubleValue("CHANGE"));
+                        summaryList.get(i).put("PCT_CHANGE", item.getDoubleValue("PCT_CHANGE"));
                         summaryList.get(i).put("TRADE_PRICE", item.getDoubleValue("TRADE_PRICE"));
                         summaryList.get(i).put("OHLC_CHANGE", item.getDoubleValue("OHLC_CHANGE"));
                         summaryList.get(i).put("OHLC_PCT_CHANGE", item.getDoubleValue("OHLC_PCT_CHANGE"));
@@ -389,6 +391,8 @@ public class GlobalMarketSummaryStore {
                     if (!currencyList.get(i).equals(item)) {
                         updateIfChanged(row, item);
                         currencyList.get(i).getHashDoubleValues().clear();
+                        currencyList.get(i).put("CHANGE", item.getDoubleValue("CHANGE"));
+                        currencyList.get(i).put("PCT_CHANGE", item.getDoubleValue("PCT_CHANGE"));
                         currencyList.get(i).put("TRADE_PRICE", item.getDoubleValue("TRADE_PRICE"));
                         currencyList.get(i).put("OHLC_CHANGE", item.getDoubleValue("OHLC_CHANGE"));
                         currencyList.get(i).put("OHLC_PCT_CHANGE", item.getDoubleValue("OHLC_PCT_CHANGE"));
@@ -403,6 +407,8 @@ public class GlobalMarketSummaryStore {
                     if (!metalList.get(i).equals(item)) {
                         updateIfChanged(row, item);
                         metalList.get(i).getHashDoubleValues().clear();
+                        metalList.get(i).put("CHANGE", item.getDoubleValue("CHANGE"));
+                        metalList.get(i).put("PCT_CHANGE", item.getDoubleValue("PCT_CHANGE"));
                         metalList.get(i).put("TRADE_PRICE", item.getDoubleValue("TRADE_PRICE"));
                         metalList.get(i).put("OHLC_CHANGE", item.getDoubleValue("OHLC_CHANGE"));
                         metalList.get(i).put("OHLC_PCT_CHANGE", item.getDoubleValue("OHLC_PCT_CHANGE"));
@@ -423,6 +429,8 @@ public class GlobalMarketSummaryStore {
                             if (!region1List.get(i).equals(item)) {
                                 updateIfChanged(row, item);
                                 region1List.get(i).getHashDoubleValues().clear();
+                                region1List.get(i).put("CHANGE", item.getDoubleValue("CHANGE"));
+                                region1List.get(i).put("PCT_CHANGE", item.getDoubleValue("PCT_CHANGE"));
                                 region1List.get(i).put("TRADE_PRICE", item.getDoubleValue("TRADE_PRICE"));
                                 region1List.get(i).put("OHLC_CHANGE", item.getDoubleValue("OHLC_CHANGE"));
                                 region1List.get(i).put("OHLC_PCT_CHANGE", item.getDoubleValue("OHLC_PCT_CHANGE"));
@@ -443,6 +451,8 @@ public class GlobalMarketSummaryStore {
                             if (!region2List.get(i).equals(item)) {
                                 updateIfChanged(row, item);
                                 region2List.get(i).getHashDoubleValues().clear();
+                                region2List.get(i).put("CHANGE", item.getDoubleValue("CHANGE"));
+                                region2List.get(i).put("PCT_CHANGE", item.getDoubleValue("PCT_CHANGE"));
                                 region2List.get(i).put("TRADE_PRICE", item.getDoubleValue("TRADE_PRICE"));
                                 region2List.get(i).put("OHLC_CHANGE", item.getDoubleValue("OHLC_CHANGE"));
                                 region2List.get(i).put("OHLC_PCT_CHANGE", item.getDoubleValue("OHLC_PCT_CHANGE"));
@@ -462,6 +472,8 @@ public class GlobalMarketSummaryStore {
                             if (!region3List.get(i).equals(item)) {
                                 updateIfChanged(row, item);
                                 region3List.get(i).getHashDoubleValues().clear();
+                                region3List.get(i).put("CHANGE", item.getDoubleValue("CHANGE"));
+                                region3List.get(i).put("PCT_CHANGE", item.getDoubleValue("PCT_CHANGE"));
                                 region3List.get(i).put("TRADE_PRICE", item.getDoubleValue("TRADE_PRICE"));
                                 region3List.get(i).put("OHLC_CHANGE", item.getDoubleValue("OHLC_CHANGE"));
                                 region3List.get(i).put("OHLC_PCT_CHANGE", item.getDoubleValue("OHLC_PCT_CHANGE"));
@@ -481,6 +493,8 @@ public class GlobalMarketSummaryStore {
                             if (!region4List.get(i).equals(item)) {
                                 updateIfChanged(row, item);
                                 region4List.get(i).getHashDoubleValues().clear();
+                                region4List.get(i).put("CHANGE", item.getDoubleValue("CHANGE"));
+                                region4List.get(i).put("PCT_CHANGE", item.getDoubleValue("PCT_CHANGE"));
                                 region4List.get(i).put("TRADE_PRICE", item.getDoubleValue("TRADE_PRICE"));
                                 region4List.get(i).put("OHLC_CHANGE", item.getDoubleValue("OHLC_CHANGE"));
                                 region4List.get(i).put("OHLC_PCT_CHANGE", item.getDoubleValue("OHLC_PCT_CHANGE"));
