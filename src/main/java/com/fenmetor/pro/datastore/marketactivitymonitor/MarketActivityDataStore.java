@@ -137,7 +137,7 @@ public class MarketActivityDataStore extends AbstractDataStore implements Critic
 					 actvity.setContributorCode(actvity.getExchange());
 				 }
 				 
-				 String sKey = SharedMethods.getSymbolKey(exchangeString, actvity.getExchange(), actvity.getContributorCode());
+				 String sKey = SharedMethods.getSymbolKey(ommMsgContext.getSymbol(), actvity.getExchange(), actvity.getContributorCode());
 				 actvity.setSymbolKey(sKey);
 				 
 				 String symbolDes = ValidatedSymbolStore.getSharedInstance().getObject(sKey).getShortDes();
