@@ -177,7 +177,9 @@ public class MDepthByOrderDataStore extends AbstractDataStore implements Offline
                                 // is stored as 1, while the list index stays 0-based.
                                 dataObject.put(fieldCode, entry.decodeInteger32Data() + 1);
                             } else {
-                                currentStock.put(((type == 0 ? "BID_QTY" : "ASK_QTY") + (pos == 0 ? "" : (":" + pos))), entry.decodeInteger32Data());
+                                if (fieldCode.equalsIgnoreCase("MBO_QTY")) {
+                                    currentStock.put(((type == 0 ? "BID_QTY" : "ASK_QTY") + (pos == 0 ? "" : (":" + pos))), entry.decodeInteger32Data());
+                                }
                                 dataObject.put(fieldCode, entry.decodeInteger32Data());
                             }
                             break;
