@@ -296,11 +296,15 @@ public class MDepthByPriceDataStore extends AbstractDataStore implements Offline
         bidList = get(exchange, contributor, symbol, TYPE_BID);
         askList = get(exchange, contributor, symbol, TYPE_ASK);
         //add type to bid and ask
-        for (DataObject dataObject : bidList) {
-            dataObject.put("MBP_TYPE_TEMP", TYPE_BID);
+        synchronized (bidList) {
+            for (DataObject dataObject : bidList) {
+                dataObject.put("MBP_TYPE_TEMP", TYPE_BID);
+            }
         }
-        for (DataObject dataObject : askList) {
-            dataObject.put("MBP_TYPE_TEMP", TYPE_ASK);
+        synchronized (askList) {
+            for (DataObject dataObject : askList) {
+                dataObject.put("MBP_TYPE_TEMP", TYPE_ASK);
+            }
         }
         // The union keeps duplicates, and rows are then keyed by MBP_PRICE. A price quoted on both
         // sides collapses into the first row seen, marked hybrid (2 or 3), with the other side's
