@@ -159,9 +159,8 @@ public class VariationUpdater extends Thread {
 
     /**
      * Array layout: [0] is the minimum close, [1] is the maximum close, and [2..42] hold up to 41
-     * closes. When there are at least 41 bars, the window starts at size-40, so the last bar is
-     * skipped. For example, 50 bars fill indices 10..49 into slots 2..42, and index 49 falls out
-     * of range and is ignored.
+     * closes. When there are at least 41 bars, the window starts at size-41, so the newest 41
+     * closes are kept. For example, 50 bars fill indices 9..49 into slots 2..42.
      */
     private final void fillOHLCArray(DynamicArray<IntraDayOHLC> intraDayOHLCList, String symbolKey) {
         double[] ohlcArray = new double[VariationMapRegistry.OHLC_MAP_COUNT];
@@ -187,7 +186,7 @@ public class VariationUpdater extends Thread {
                         if (intraDayOHLCList.size() < ohlcArray.length - 2) {
                             intraDay = intraDayOHLCList.get(i);
                         } else {
-                            intraDay = intraDayOHLCList.get((intraDayOHLCList.size() - (ohlcArray.length - 2)) + 1 + i);
+                            intraDay = intraDayOHLCList.get((intraDayOHLCList.size() - (ohlcArray.length - 2)) + i);
                         }
                     } catch (Exception e) {
                     }
