@@ -248,10 +248,10 @@ public class OptionDataStore {
                             optionList += "|" + stockObject.getStringValue("PDES");
                             optionList += "|" + stockObject.getStringValue("CDES");
                         } else {
-                            // Duplicate strike check is a substring test on the built list, so a
-                            // strike that is a substring of an earlier entry is also skipped. The
+                            // Duplicate strike check matches the leading strike field of each
+                            // entry in the built list. The
                             // WOL loop below has no such check.
-                            if (!optionList.contains(String.valueOf(stockObject.getDoubleValue("SP")))) {
+                            if (!(";" + optionList).contains(";" + String.valueOf(stockObject.getDoubleValue("SP")) + "|")) {
                                 optionList += ";" + String.valueOf(stockObject.getDoubleValue("SP"));
                                 optionList += "|" + stockObject.getStringValue("PS");
                                 optionList += "|" + stockObject.getStringValue("CS");
