@@ -119,7 +119,7 @@ public class OptionMap {
                     optionRecord.setExchange(exchange);
                     optionRecord.setInstrumentType(instrumentType);
 
-                    if ((S != null) && (optionBasePrice != Double.NaN)) {
+                    if ((S != null) && !Double.isNaN(optionBasePrice) && (optionBasePrice > 0)) {
                         // A strike below the trade price marks the call in the money, and one
                         // above it marks the put. A strike equal to the price sets neither flag.
                         if (Double.parseDouble(recDetails[0]) < optionBasePrice) {
@@ -231,12 +231,12 @@ public class OptionMap {
             ArrayList<Double> allStrikes = new ArrayList(masterRecordTree.keySet());
 
             // When the price is not itself a strike, binarySearch returns -(insertion point)-1. It
-            // is converted to the insertion point, the first strike above the price, e.g. strikes
-            // 10,20,30 and price 22 give index 2.
+            // is converted to the index before the insertion point, the last strike below the price
+            // (or 0), e.g. strikes 10,20,30 and price 22 give index 1.
             ntmProvisional = Collections.binarySearch(allStrikes, baseStockPrevClose, new OptionSymbolComparator());
 
             if (ntmProvisional < 0) {
-                ntmProvisional = -(ntmProvisional + 1);
+                ntmProvisional = Math.max(0, -(ntmProvisional + 1) - 1);
             }
 
             // A lookup past the last strike throws and leaves the price at 0, which then loses the
