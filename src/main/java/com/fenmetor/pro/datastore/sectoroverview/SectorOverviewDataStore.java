@@ -212,7 +212,7 @@ public class SectorOverviewDataStore {
                                 }
                             }
                         } catch (Exception e) {
-                            DFNLogger.error(SectorOverviewDataStore.class, "field not found " + hedArray[i], e);
+                            DFNLogger.error(SectorOverviewDataStore.class, "field not found " + (i < hedArray.length ? hedArray[i] : String.valueOf(i)), e);
                         }//end try; catch
                     }//end for   
 
