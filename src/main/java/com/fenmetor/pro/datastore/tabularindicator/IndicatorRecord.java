@@ -560,17 +560,16 @@ public class
     @Override
     public void dataUpdated(final String keyword) {
         DFNLogger.log(IndicatorRecord.class, "Intraday Data recieved for " + keyword);
-        // Each call starts its own thread, so overlapping calls can each clear and refill the
+        // Each call starts its own thread; overlapping calls take turns to clear and refill the
         // shared list.
         new Thread("IndicatorRecord - init data processing") {
             final String dataKey = keyword;
 
             @Override
             public void run() {
-                // This lock is the anonymous Thread object, not the record, so it does not keep
-                // two reloads apart. Only the point-store methods marked synchronized lock the
-                // store.
-                synchronized (this) {
+                // This lock is the record, so two reloads run one after the other. Only the
+                // point-store methods marked synchronized lock the store.
+                synchronized (IndicatorRecord.this) {
                     // The list is emptied before the register is read, so a missing or empty
                     // register leaves no bars but still marks the data as loaded and runs
                     // calculate.
