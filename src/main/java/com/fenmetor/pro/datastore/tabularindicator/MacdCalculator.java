@@ -40,8 +40,10 @@ public final class MacdCalculator {
         value = signal2 - signal1;
 
         if (stock != null) {
-            // Written even when both EMAs were 0.0 because of too few bars.
-            stock.put(IndicatorField.MACD.name(), value);
+            // Skipped when the 26-period EMA was 0.0 because of too few bars.
+            if (signal1 != 0.0) {
+                stock.put(IndicatorField.MACD.name(), value);
+            }
         }
 
         // -- set the last calculated time
