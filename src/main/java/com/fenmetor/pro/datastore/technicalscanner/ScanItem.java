@@ -51,9 +51,9 @@ public enum ScanItem {
     COMBO_5D_AV_VOL("5", Language.getString("TS_AVG_VOL_5DAY")),
     COMBO_10D_AV_VOL("10", Language.getString("TS_AVG_VOL_10DAY")),
     /**
-     * This item reuses the 10-day label text although its key is "30".
+     * This item uses the 30-day label text for its key "30".
      */
-    COMBO_30D_AV_VOL("30", Language.getString("TS_AVG_VOL_10DAY")),
+    COMBO_30D_AV_VOL("30", Language.getString("TS_AVG_VOL_30DAY")),
     COMBO_90D_AV_VOL("90", Language.getString("TS_AVG_VOL_90DAY")),
 
     /**
