@@ -26,6 +26,12 @@ public class FilterEvaluator {
     public static boolean applyFillter(TimeNSalesObject tradeObj, FilterSettings filterSettings) {
         List<ValueFilter> list;
         if (filterSettings != null) {
+            priceMatch = true;
+            volumeMatch = true;
+            turnoverMatch = true;
+            timeMatch = true;
+            symbolMatch = true;
+            specialTradeMatch = true;
             if (filterSettings.isPriceSelected()) {
                 list = filterSettings.getPriceFilters();
                 // When a list has several filters, only the last one's result survives, because
@@ -91,12 +97,12 @@ public class FilterEvaluator {
                 }
             }
 
-            // Every early return below skips the reset at the end, so flags set in this call leak
-            // into the next one.
+            // The flags are reset at the start of each call, so early returns below leave no
+            // stale state for the next one.
             if (filterSettings.isFilterApplied()) {
                 if (!filterSettings.isAnyOrAllEnabled()) {
-                    // noActiveFilters ignores ABOVE and BELOW filters, so settings holding only
-                    // those count as having no filters and keep every trade.
+                    // With no active value filters, no symbol filter and no special trade filter,
+                    // every trade is kept.
                     if (noActiveFilters(filterSettings.getPriceFilters()) && noActiveFilters(filterSettings.getTimeFilters()) &&
                             noActiveFilters(filterSettings.getTurnoverFilters()) && noActiveFilters(filterSettings.getVolumeFilters())
                             && !filterSettings.isSymbolSelected() && specialTradeFilterType == TRADE_FILTER_TYPE.NONE) {
@@ -124,8 +130,10 @@ public class FilterEvaluator {
                     if (!filterSettings.isSymbolSelected()) {
                         symbolMatch = false;
                     }
-                    // Because specialTradeMatch is not forced to false, a NONE special filter
-                    // leaves it true, and then every trade is filtered.
+                    // A NONE special filter forces specialTradeMatch to false as well.
+                    if (specialTradeFilterType == TRADE_FILTER_TYPE.NONE) {
+                        specialTradeMatch = false;
+                    }
                     result = priceMatch || volumeMatch || turnoverMatch || timeMatch || symbolMatch || specialTradeMatch;
                 } else {
                     return false;
@@ -148,13 +156,14 @@ public class FilterEvaluator {
     }
 
     /**
-     * Counts only FROM, TO and FROM_TO filters as active; an empty list gives true.
+     * Counts FROM, TO, FROM_TO, ABOVE and BELOW filters as active; an empty list gives true.
      */
     private static boolean noActiveFilters(List<ValueFilter> filterList) {
         boolean isNone = true;
         for (ValueFilter filter : filterList) {
             int type = filter.getFilterType();
-            if (type == ValueFilter.FROM_FILTER || type == ValueFilter.TO_FILTER || type == ValueFilter.FROM_TO_FILTER) {
+            if (type == ValueFilter.FROM_FILTER || type == ValueFilter.TO_FILTER || type == ValueFilter.FROM_TO_FILTER
+                    || type == ValueFilter.ABOVE_FILTER || type == ValueFilter.BELOW_FILTER) {
                 isNone = false;
             }
         }
