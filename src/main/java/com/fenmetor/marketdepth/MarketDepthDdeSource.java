@@ -117,7 +117,7 @@ public class MarketDepthDdeSource implements DdeValueSource {
         for (int i = 0; i < range; i++) {
             // Adds startCol, so the headers follow the selected columns, as the data rows do.
             int colId = table.getTable().convertColumnIndexToModel(startCol + i);
-            headerText.append(table.getTable().getColumnName(colId));
+            headerText.append(table.getTable().getModel().getColumnName(colId));
             headerText.append("\t");
         }
         headerText.append("\n");

@@ -131,7 +131,7 @@ public class DfnTableDdeExporter
             // The view index is converted to a model index before the name is looked up, so
             // reordered columns are handled.
             int modelColumn = this.table.getTable().convertColumnIndexToModel(selectedColumn + k);
-            buffer.append(this.table.getTable().getColumnName(modelColumn));
+            buffer.append(this.table.getTable().getModel().getColumnName(modelColumn));
             buffer.append("\t");
         }
         buffer.append("\n");
