@@ -241,6 +241,15 @@ class WorkspaceJobsTest {
         }
     }
 
+    @Test
+    void mediaPlayerStillClosesAfterASecondPlayerWasClosed() {
+        // two players open; closing the first must leave the second's tasks running, so it closes too
+        AbstractPlugin first = fromSideBar("ID_MEDIA_PLAYER");
+        AbstractPlugin second = fromSideBar("ID_MEDIA_PLAYER");
+        MarketWindows.close(first);
+        MarketWindows.close(second);
+    }
+
     /** Double-clicks the module's node in the side bar's module tree and returns the window it opens. */
     private static AbstractPlugin fromSideBar(String id) {
         JFrame main = ProgramFixture.signedIn();
