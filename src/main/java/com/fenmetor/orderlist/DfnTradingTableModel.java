@@ -387,10 +387,9 @@ public class DfnTradingTableModel extends AbstractTableModel {
     }
 
     /**
-     * Each side code is a digit character parsed to an int, so '1' matches 1. A letter such as 'D'
-     * cannot parse, and throws NumberFormatException on reaching it. Codes 1, 2, 8 and 5 are
-     * checked before that point and still map. Any other side, including 7, ends in the catch and
-     * returns an empty string.
+     * Each side code is a digit character parsed to an int, so '1' matches 1. The letters 'D' and
+     * 'E' are compared by their character value. Any side that matches no code returns an empty
+     * string.
      */
     public static String getSideStr(int side) {
 
