@@ -22,6 +22,7 @@ import com.fenmetor.pro.datastore.Chart.IntraDayOHLC;
 import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.shared.DynamicArray;
 import com.fenmetor.pro.shared.Language;
+import com.fenmetor.pro.shared.Theme;
 import com.fenmetor.pro.ui.UIContext;
 import com.fenmetor.pro.ui.watchlist.WatchlistPanel;
 import com.fenmetor.pro.workspace.WorkspaceContext;
@@ -389,6 +390,9 @@ class ChartJobsTest {
                 assertTrue(tiles.contains(symbol), "no tile of " + symbol + " in " + tiles);
             }
             assertTrue(paintedPixels(view) > 100, "tree map paints nothing");
+            // Coloured by % change, the largest rise (1120, +1.02) takes the scale's upper colour.
+            final int upper = Theme.getColor("PM_UPPER_COLOR").getRGB();
+            StandIns.await(30, () -> tileColour(view, "1120") == upper, "1120 tile is not in the upper colour");
         } finally {
             MarketWindows.close(map);
             MarketWindows.close(wl);
@@ -459,6 +463,26 @@ class ChartJobsTest {
                 }
             }
             return out;
+        });
+    }
+
+    /** The colour that most points of the symbol's tile show. */
+    private static int tileColour(TreeMapView<?> view, String symbol) {
+        return ProgramFixture.onEdt(() -> {
+            BufferedImage image = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            view.paint(g);
+            g.dispose();
+            HashMap<Integer, Integer> counts = new HashMap<Integer, Integer>();
+            for (int x = 2; x < view.getWidth(); x += 2) {
+                for (int y = 2; y < view.getHeight(); y += 2) {
+                    String tip = view.getToolTipText(new MouseEvent(view, MouseEvent.MOUSE_MOVED, 0, 0, x, y, 0, false));
+                    if (tip != null && tip.contains(symbol)) {
+                        counts.merge(image.getRGB(x, y), 1, Integer::sum);
+                    }
+                }
+            }
+            return counts.isEmpty() ? 0 : java.util.Collections.max(counts.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
         });
     }
 

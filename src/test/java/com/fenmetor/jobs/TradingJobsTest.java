@@ -81,6 +81,22 @@ class TradingJobsTest {
         MarketWindows.awaitShows(ticket, 30, "SAR"); // P1001's cash account
         awaitPrice(ticket, 88.90); // the ticket fills in the market price first
         ProgramFixture.onEdt(() -> {
+            ticket.getPriceSpinner().setValue(80.03); // off the 0.05 tick of TDWL prices above 10
+            ticket.getQuantitySpinner().setValue(10L);
+            return null;
+        });
+        ProgramFixture.click(ProgramFixture.awaitButton(ticket, Language.getString("TRADE_BUY"), 30));
+        String offTick = Language.getString("INVALID_PRICE_TICK");
+        JDialog refused = ProgramFixture.await(30, () -> {
+            for (Window w : ProgramFixture.onEdt(Window::getWindows)) {
+                if (w instanceof JDialog && w.isShowing() && MarketWindows.texts(w).contains(offTick)) {
+                    return (JDialog) w;
+                }
+            }
+            return null;
+        }, "no " + offTick + " message");
+        ProgramFixture.click(ProgramFixture.awaitButton(refused, UIManager.getString("OptionPane.okButtonText"), 10));
+        ProgramFixture.onEdt(() -> {
             ticket.getPriceSpinner().setValue(80.0); // below the market's 88.90: the order waits
             ticket.getQuantitySpinner().setValue(10L);
             ticket.getCommissionValues(); // as the spinners' keys and arrows do
