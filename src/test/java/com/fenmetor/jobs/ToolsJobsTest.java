@@ -1,16 +1,21 @@
 package com.fenmetor.jobs;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.fenmetor.avgcostcalculator.AvgCostCalculator;
 import com.fenmetor.offlinescanner.OfflineScannerUtilities;
 import com.fenmetor.portfoliosimulator.PortfolioDialog;
+import com.fenmetor.portfoliosimulator.PortfolioManager;
 import com.fenmetor.portfoliosimulator.PortfolioSimulatorPanel;
 import com.fenmetor.portfoliosimulator.TransactionDialog;
+import com.fenmetor.portfoliosimulator.beans.Portfolio;
 import com.fenmetor.pro.datastore.tabularindicator.IndicatorField;
 import com.fenmetor.pro.datastore.tabularindicator.SimpleMovingAverageCalculator;
 import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.plugins.PluginContext;
+import com.fenmetor.pro.portfoliosimulator.PortfolioTransaction;
+import com.fenmetor.pro.portfoliosimulator.TransactionUtils;
 import com.fenmetor.pro.shared.DFNDateComboBox;
 import com.fenmetor.pro.shared.KeyValue;
 import com.fenmetor.pro.shared.Language;
@@ -659,6 +664,32 @@ class ToolsJobsTest {
             final String calculate = Language.getString("AVG_COST_CALCULATE");
             ProgramFixture.click(ProgramFixture.find(calculator, AbstractButton.class, b -> b.isShowing() && calculate.equals(b.getText())));
             awaitShows(calculator, 30, "100.000");
+            // a move-to-cash dividend of 100, edited to 150, credits only the 50 more
+            final Portfolio mine = PortfolioManager.getSharedInstance().getPortfolio("Mine");
+            final PortfolioTransaction dividend = new PortfolioTransaction();
+            dividend.setId(System.currentTimeMillis());
+            dividend.setPfName("Mine");
+            dividend.setCurrency("SAR");
+            dividend.setTxnType(TransactionUtils.DIVIDEND);
+            dividend.setTxnDate(System.currentTimeMillis());
+            dividend.setStock(PortfolioManager.getSharedInstance().getTransactionList("Mine").get(0).getStock());
+            dividend.setPrice(100);
+            PortfolioManager.getSharedInstance().addTransaction("Mine", dividend);
+            mine.setCashBalance(mine.getCashBalance() + 100);
+            final double cash = mine.getCashBalance();
+            ProgramFixture.onEdt(() -> {
+                TransactionDialog edit = new TransactionDialog(panel, dividend);
+                try {
+                    typeInto(edit, "priceField", "150");
+                    java.lang.reflect.Method save = TransactionDialog.class.getDeclaredMethod("saveTransaction");
+                    save.setAccessible(true);
+                    assertEquals(true, save.invoke(edit));
+                } finally {
+                    edit.dispose();
+                }
+                return null;
+            });
+            assertEquals(cash + 50, mine.getCashBalance(), 1e-6);
         } finally {
             MarketWindows.close(portfolio);
         }

@@ -84,6 +84,22 @@ class PortfolioSimulatorTest {
         assertEquals(10800 - 120 * (12310.0 / 150) - 9, holding(average).getRealizedGL(), 1e-6);
     }
 
+    @Test
+    void aRenamedPortfolioKeepsItsBuyLotsForLaterSells() {
+        String pf = portfolio("Before");
+        book(pf, buy(pf, 100, 80.00, 5));
+        Portfolio portfolio = PortfolioManager.getSharedInstance().getPortfolio(pf);
+        String renamed = "After" + IDS.incrementAndGet();
+        portfolio.setName(renamed);
+        PortfolioManager.getSharedInstance().editPortfolio(portfolio);
+        panel.getStatusKeeper().setSellingWeightedAvg();
+        PortfolioTransaction sell = sell(renamed, 60, 90.00, 9);
+        PortfolioManager.getSharedInstance().addWASellTransaction(sell);
+        book(renamed, sell);
+        assertEquals(40, holding(renamed).getHolding());
+        assertEquals(5400 - 60 * 80.05 - 9, holding(renamed).getRealizedGL(), 1e-6);
+    }
+
     // ---- helpers: what TransactionDialog fills in
 
     private static String portfolio(String name) {
