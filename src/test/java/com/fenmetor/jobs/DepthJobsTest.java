@@ -6,7 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenmetor.combinedorderbook.CombinedOrderBook;
+import com.fenmetor.markettimensales.MarketTNSUI;
 import com.fenmetor.pro.datastore.Chart.OHLCStore;
+import com.fenmetor.pro.datastore.timeNSales.FilterSettings;
+import com.fenmetor.pro.datastore.timeNSales.ValueFilter;
 import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.plugins.PluginContext;
 import com.fenmetor.pro.shared.Language;
@@ -26,6 +29,7 @@ import com.jidesoft.chart.Chart;
 import com.jidesoft.chart.model.ChartModel;
 import com.jidesoft.chart.model.Chartable;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -185,6 +189,50 @@ class DepthJobsTest {
         } finally {
             MarketWindows.close(plugin);
         }
+    }
+
+    @Test
+    void marketTimeAndSalesFilterKeepsTheMatchingTrades() {
+        final AbstractPlugin plugin = MarketWindows.open("ID_MARKET_TIME_AND_SALES");
+        try {
+            ProgramFixture.onEdt(() -> {
+                plugin.reload("TDWL");
+                return null;
+            });
+            MarketWindows.awaitShows(plugin, 30, "1010", "31.40", "27.70");
+            // price above 30 alone: 2222's trades at 27.70 and 27.80 go
+            filter(plugin, settings(List.of(new ValueFilter(30.0, "TRADE_PRICE", ValueFilter.ABOVE_FILTER)), List.of(), false));
+            StandIns.await(30, () -> MarketWindows.texts(plugin).stream().noneMatch(t -> t.contains("27.70")), "27.70 still shown");
+            MarketWindows.awaitShows(plugin, 30, "31.40");
+            // price 31 to 32 and volume from 1, matching all: 1010's trades stay
+            filter(plugin, settings(List.of(new ValueFilter(31.0, 32.0, "TRADE_PRICE")),
+                    List.of(new ValueFilter(1L, "TRADE_QTY", ValueFilter.FROM_FILTER)), true));
+            MarketWindows.awaitShows(plugin, 30, "31.40", "31.50");
+        } finally {
+            MarketWindows.close(plugin);
+        }
+    }
+
+    /** The settings as the filter panel builds them (RealtimeFilterPanel.getFilterCriteria). */
+    private static FilterSettings settings(List<ValueFilter> price, List<ValueFilter> volume, boolean matchAll) {
+        FilterSettings settings = new FilterSettings();
+        settings.setPriceSelected(!price.isEmpty());
+        settings.setVolumeSelected(!volume.isEmpty());
+        settings.setPriceFilters(new ArrayList<>(price));
+        settings.setVolumeFilters(new ArrayList<>(volume));
+        settings.setTurnoverFilters(new ArrayList<>());
+        settings.setTimeFilters(new ArrayList<>());
+        settings.setSymbolsFilters(new ArrayList<>());
+        settings.setAnyOrAllEnabled(matchAll);
+        settings.setFilterAll(matchAll);
+        return settings;
+    }
+
+    private static void filter(AbstractPlugin plugin, FilterSettings settings) {
+        ProgramFixture.onEdt(() -> {
+            ((MarketTNSUI) plugin).changeFillter(settings);
+            return null;
+        });
     }
 
     @Test
