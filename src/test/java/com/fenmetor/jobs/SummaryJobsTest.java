@@ -104,6 +104,16 @@ class SummaryJobsTest {
     }
 
     @Test
+    void bigTradesShowTheBacklogRowsAfterARowWithoutPercentChange() throws Exception {
+        // a first backlog row without a percent change still shows, and so do the rows after it
+        java.nio.file.Path backlog = StandIns.data().resolve("web/content/getMarketMonitorBacklog/DFM/BT.json");
+        String rows = new String(java.nio.file.Files.readAllBytes(backlog), java.nio.charset.StandardCharsets.UTF_8);
+        java.nio.file.Files.write(backlog, rows.replace("\u0001EMAAR,", "\u0001EMAAR,101500,8.30,500000,4150000.00,,B,1,3\nEMAAR,")
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        shows("ID_BIG_TRADES", "4,150,000.00", "12,315,000.00");
+    }
+
+    @Test
     void marketActivityMonitorShowsTheActivities() {
         shows("ID_MARKET_ACTIVITY_MONITOR", "EMAAR", "8.25");
     }
