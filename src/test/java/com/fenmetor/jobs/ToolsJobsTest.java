@@ -5,11 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.fenmetor.avgcostcalculator.AvgCostCalculator;
 import com.fenmetor.offlinescanner.OfflineScannerUtilities;
+import com.fenmetor.offlinescanner.PropertyObject;
+import com.fenmetor.offlinescanner.ResultObject;
+import com.fenmetor.offlinescanner.ScanSlot;
+import com.fenmetor.offlinescanner.ScannerEventListener;
+import com.fenmetor.offlinescanner.ScannerManager;
+import com.fenmetor.offlinescanner.resultobjects.GainersLosersResultObject;
 import com.fenmetor.portfoliosimulator.PortfolioDialog;
 import com.fenmetor.portfoliosimulator.PortfolioManager;
 import com.fenmetor.portfoliosimulator.PortfolioSimulatorPanel;
 import com.fenmetor.portfoliosimulator.TransactionDialog;
 import com.fenmetor.portfoliosimulator.beans.Portfolio;
+import com.fenmetor.pro.datastore.Stock;
 import com.fenmetor.pro.datastore.tabularindicator.IndicatorField;
 import com.fenmetor.pro.datastore.tabularindicator.SimpleMovingAverageCalculator;
 import com.fenmetor.pro.plugins.AbstractPlugin;
@@ -17,6 +24,7 @@ import com.fenmetor.pro.plugins.PluginContext;
 import com.fenmetor.pro.portfoliosimulator.PortfolioTransaction;
 import com.fenmetor.pro.portfoliosimulator.TransactionUtils;
 import com.fenmetor.pro.shared.DFNDateComboBox;
+import com.fenmetor.pro.shared.DynamicArray;
 import com.fenmetor.pro.shared.KeyValue;
 import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.shared.Settings;
@@ -203,6 +211,36 @@ class ToolsJobsTest {
         } finally {
             MarketWindows.close(scanner);
         }
+    }
+
+    /**
+     * The gainers scan lists a symbol that rose on the picked day, 30 December 2025, whatever time of that day the
+     * date box holds (it keeps the time of day it was given, here 10:15:30.123).
+     */
+    @Test
+    void offlineGainersScanListsTheSymbolThatRoseOnThePickedDay() {
+        final Calendar day = Calendar.getInstance();
+        day.set(2025, Calendar.DECEMBER, 30, 0, 0, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        final DynamicArray<ScanSlot> bars = new DynamicArray<ScanSlot>();
+        ScannerManager.getChartPoint(bars, day.getTimeInMillis(), 0).PercentChange = 0.79;
+        final PropertyObject gainers = new PropertyObject(OfflineScannerUtilities.PriceScannerID.GAINERS);
+        gainers.put("DISPLAY_COUNT", 5);
+        day.set(2025, Calendar.DECEMBER, 30, 10, 15, 30);
+        day.set(Calendar.MILLISECOND, 123);
+        gainers.put("DATE", day.getTimeInMillis());
+        final GainersLosersResultObject scan = new GainersLosersResultObject(gainers);
+        scan.setSourceArray(bars);
+        scan.setScanningStockObject(new Stock("1010", "TDWL", "TDWL"));
+        scan.scan(new ScannerEventListener() {
+            public void scannerStarting() { }
+            public void scannerStarted(ResultObject resultObject) { }
+            public void scanningNow(int index, int length, String sym) { }
+            public void scannerStopping() { }
+            public void scannerStopped(ResultObject resultObject) { }
+            public void fireDataRecordAdded() { }
+        });
+        assertEquals(1, scan.getDataList().size(), "the scan left out 1010, which rose 0.79 % that day");
     }
 
     /**
