@@ -11,6 +11,7 @@ import com.fenmetor.offlinescanner.ScanSlot;
 import com.fenmetor.offlinescanner.ScannerEventListener;
 import com.fenmetor.offlinescanner.ScannerManager;
 import com.fenmetor.offlinescanner.resultobjects.GainersLosersResultObject;
+import com.fenmetor.optionstrategymaker.OptionLegPanel;
 import com.fenmetor.portfoliosimulator.PortfolioDialog;
 import com.fenmetor.portfoliosimulator.PortfolioManager;
 import com.fenmetor.portfoliosimulator.PortfolioSimulatorPanel;
@@ -595,6 +596,44 @@ class ToolsJobsTest {
         } finally {
             MarketWindows.close(maker);
         }
+    }
+
+    /** A draw refused for a leg's zero quantity does not stop the next draw, once the quantity is right. */
+    @Test
+    void optionStrategyMakerDrawsAgainAfterAZeroQuantity() throws Exception {
+        final AbstractPlugin maker = open("ID_OPTION_STRATEGY_MAKER");
+        try {
+            final String draw = Language.getString("STRATEGY_DRAW");
+            ProgramFixture.awaitButton(maker, draw, 30);
+            final OptionLegPanel leg1 = leg(maker, 1);
+            final OptionLegPanel leg2 = leg(maker, 2);
+            final OptionLegPanel leg4 = leg(maker, 4);
+            chooseSymbol(maker, riyadBank());
+            ProgramFixture.await(60, () -> ProgramFixture.onEdt(() -> leg4.cmbStrikePrice.getSelectedItem()), "no strikes");
+            ProgramFixture.onEdt(() -> {
+                leg1.txtOptionPrice.setText("2");
+                leg1.txtQty.setText("0");
+                leg2.txtQty.setText("");
+                return null;
+            });
+            ProgramFixture.click(ProgramFixture.awaitButton(maker, draw, 30));
+            Window refusal = ProgramFixture.await(30, () -> showingDialog(Language.getString("STRATEGY_ERROR_QUANTITY")), "no quantity error");
+            ProgramFixture.click(ProgramFixture.awaitButton(refusal, UIManager.getString("OptionPane.okButtonText"), 10));
+            ProgramFixture.onEdt(() -> {
+                leg1.txtQty.setText("1");
+                return null;
+            });
+            ProgramFixture.click(ProgramFixture.awaitButton(maker, draw, 30));
+            awaitShows(maker, 30, "24%");
+        } finally {
+            MarketWindows.close(maker);
+        }
+    }
+
+    private static OptionLegPanel leg(AbstractPlugin maker, int number) throws Exception {
+        java.lang.reflect.Field panel = maker.getClass().getDeclaredField("optionPanel" + number);
+        panel.setAccessible(true);
+        return (OptionLegPanel) panel.get(maker);
     }
 
     @Test
