@@ -86,15 +86,7 @@ class TradingJobsTest {
             return null;
         });
         ProgramFixture.click(ProgramFixture.awaitButton(ticket, Language.getString("TRADE_BUY"), 30));
-        String offTick = Language.getString("INVALID_PRICE_TICK");
-        JDialog refused = ProgramFixture.await(30, () -> {
-            for (Window w : ProgramFixture.onEdt(Window::getWindows)) {
-                if (w instanceof JDialog && w.isShowing() && MarketWindows.texts(w).contains(offTick)) {
-                    return (JDialog) w;
-                }
-            }
-            return null;
-        }, "no " + offTick + " message");
+        JDialog refused = answer(Language.getString("INVALID_PRICE_TICK"));
         ProgramFixture.click(ProgramFixture.awaitButton(refused, UIManager.getString("OptionPane.okButtonText"), 10));
         ProgramFixture.onEdt(() -> {
             ticket.getPriceSpinner().setValue(80.0); // below the market's 88.90: the order waits
