@@ -5,14 +5,13 @@ import com.fenmetor.pro.plugins.AbstractPlugin;
 import java.util.Hashtable;
 
 /**
- * Lazy singleton without locking; registering again with the same component id replaces the
- * earlier plugin.
+ * Lazy singleton; registering again with the same component id replaces the earlier plugin.
  */
 public class PluginRegistry {
     private Hashtable<String, AbstractPlugin> plugins = new Hashtable<String, AbstractPlugin>();
     private static PluginRegistry instance = null;
 
-    public static PluginRegistry getSharedInstance() {
+    public static synchronized PluginRegistry getSharedInstance() {
         if (instance == null) {
             instance = new PluginRegistry();
         }

@@ -406,11 +406,13 @@ public class PluginContext extends PropertyStore {
 				DFNLogger.log(this.getClass(), "Plugin loaded     ID - " + pluginBean.getPluginID());
 
 				if (!SharedMethods.isNullOrEmptyString(pluginBean.getSideBarCategory())) {
-					if (sideBarPlugins.get(pluginBean.getSideBarCategory()) == null) {
-						sideBarPlugins.put(pluginBean.getSideBarCategory(), new ArrayList<AbstractPlugin>());
-					}
-					if (!sideBarPlugins.get(pluginBean.getSideBarCategory()).contains(plugin)) {
-						sideBarPlugins.get(pluginBean.getSideBarCategory()).add(plugin);
+					synchronized (sideBarPlugins) {
+						if (sideBarPlugins.get(pluginBean.getSideBarCategory()) == null) {
+							sideBarPlugins.put(pluginBean.getSideBarCategory(), new ArrayList<AbstractPlugin>());
+						}
+						if (!sideBarPlugins.get(pluginBean.getSideBarCategory()).contains(plugin)) {
+							sideBarPlugins.get(pluginBean.getSideBarCategory()).add(plugin);
+						}
 					}
 				}
 			}

@@ -9,7 +9,7 @@ public class MenuPluginHolder {
     private static MenuPluginHolder instance = null;
     private Hashtable<String,AbstractPlugin> plugins = new Hashtable<String, AbstractPlugin>();
 
-    public static MenuPluginHolder getSharedInstance(){
+    public static synchronized MenuPluginHolder getSharedInstance(){
         if(instance == null){
             instance = new MenuPluginHolder();
         }

@@ -9,11 +9,7 @@ public class MenuPluginRegistry {
     private static MenuPluginRegistry instance = null;
     private Hashtable<String,AbstractPlugin> plugins = new Hashtable<String, AbstractPlugin>();
 
-    /**
-     * Lazily created without synchronization; two threads first calling at the same moment could
-     * each build an instance.
-     */
-    public static MenuPluginRegistry getSharedInstance(){
+    public static synchronized MenuPluginRegistry getSharedInstance(){
         if(instance == null){
             instance = new MenuPluginRegistry();
         }

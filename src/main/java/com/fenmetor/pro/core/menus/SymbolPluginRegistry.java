@@ -19,7 +19,7 @@ public class SymbolPluginRegistry {
         plugins = new Hashtable(10);
     }
 
-    public static SymbolPluginRegistry getSharedInstance(){
+    public static synchronized SymbolPluginRegistry getSharedInstance(){
         if(instance == null){
             instance = new SymbolPluginRegistry();
         }

@@ -21,7 +21,7 @@ public class SpeedDialStore {
         store = new Hashtable<String, AbstractPlugin>(10);
     }
 
-    public static SpeedDialStore getSharedInstance() {
+    public static synchronized SpeedDialStore getSharedInstance() {
         if (instance == null) {
             instance = new SpeedDialStore();
         }
