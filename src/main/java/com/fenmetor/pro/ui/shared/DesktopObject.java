@@ -31,15 +31,17 @@ public class DesktopObject extends ComponentObject {
 
     /**
      * A frame already on the desktop is not added again: opening a window adds its frame, and
-     * saving the new window adds it once more (AClosure7).
+     * saving the new window adds it once more (AClosure7), on another thread. The list is changed
+     * under this object's lock, or two adds at once could leave a null frame, which no import can
+     * read.
      */
-    public void addFrame(DesktopFrame frame) {
+    public synchronized void addFrame(DesktopFrame frame) {
         if (!Frames.contains(frame)) {
             Frames.add(frame);
         }
     }
 
-    public void removeFrame(DesktopFrame frame) {
+    public synchronized void removeFrame(DesktopFrame frame) {
         Frames.remove(frame);
     }
 
