@@ -205,7 +205,7 @@ public class BigTradesDataStore extends AbstractDataStore implements CriticalEve
 		}
 	}
 
-	public ArrayList<BigTrade> getBigTradesForExchange(String exchange) {
+	public synchronized ArrayList<BigTrade> getBigTradesForExchange(String exchange) {
 		if (bigTradesByExchange.get(exchange) == null) {
 			bigTradesByExchange.put(exchange, new ArrayList<BigTrade>());
 		}

@@ -185,7 +185,7 @@ private static long parseTimeOfDay(String inputStr) {
 		return time;
 	}
 
-public ArrayList<MarketActivity> getActivityObjectList(String exchange) {
+public synchronized ArrayList<MarketActivity> getActivityObjectList(String exchange) {
 	if (activityObjectLists.get(exchange) == null) {
 		activityObjectLists.put(exchange, new ArrayList<MarketActivity>());
 	} 
