@@ -115,7 +115,8 @@ class SummaryJobsTest {
 
     @Test
     void marketActivityMonitorShowsTheActivities() {
-        shows("ID_MARKET_ACTIVITY_MONITOR", "EMAAR", "8.25");
+        // the backlog's 10:11:00 shows as a time, with the exchange's offset (+4) as big trades adds it
+        shows("ID_MARKET_ACTIVITY_MONITOR", "EMAAR", "8.25", "14:11:00");
     }
 
     @Test
