@@ -67,9 +67,6 @@ public class SubMarketTableModel extends DefaultTableModel implements Hierarchic
         this.columns[ind1] = this.columns[ind2];
         this.columns[ind2] = temp;
 
-        // ind2 is the array position found above for colId2.
-        this.columns[ind2] = temp;
-
 
     }
 

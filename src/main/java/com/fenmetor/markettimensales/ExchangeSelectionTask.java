@@ -32,10 +32,7 @@ class ExchangeSelectionTask implements Runnable {
 
 
                 }
-            }
-            // Uses the watchlist fetched above, and sets the title only when one is associated
-            // with the selected entry.
-            if (exchangeWatchlist != null) {
+                // The title is set only when a watchlist is associated with the selected entry.
                 this.listener.marketTNSUI.setTitle(Language.getString("MARKET_TIME_AND_SALES") + ": " + exchangeWatchlist.getWatchlistName());
             }
         }

@@ -765,8 +765,8 @@ public class MarketTNSUI extends AbstractPlugin implements ActionListener, KeyLi
 
             // A null or empty status array skips the saved state, and objects[1] is read only
             // when the array has a second element.
-            String json = (objects != null && objects.length > 0) ? objects[0].toString() : null;
             if (objects != null && objects.length > 0) {
+                String json = objects[0].toString();
                 if (objects.length > 1 && !SharedMethods.isNullOrEmptyString(objects[1].toString())) {
                     setPluginId(Integer.parseInt(objects[1].toString()));
                 }

@@ -505,11 +505,7 @@ public class MultiColumnWatchlistPlugin extends AbstractPlugin implements Themea
                 return a.getColumnIndex() - b.getColumnIndex();
             }
         });
-        DfnColumnObject[] sorted = new DfnColumnObject[filtered.size()];
-        for (int i = 0; i < filtered.size(); i++) {
-            DfnColumnObject c = filtered.get(i);
-            sorted[i] = c;
-        }
+        DfnColumnObject[] sorted = filtered.toArray(new DfnColumnObject[filtered.size()]);
 
         // The columns are set on a clone, so the live table object keeps all of its columns.
         DfnTableObject tmp = tableObject.clone();

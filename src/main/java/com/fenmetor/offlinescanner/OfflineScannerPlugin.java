@@ -577,7 +577,7 @@ public class OfflineScannerPlugin extends AbstractPlugin implements Themeable, D
     final void btnSaveActionPerformed() {
 
         Component selectedTab = tabbedPane.getSelectedComponent();
-        if (!(selectedTab instanceof ResultPanel) || tabbedPane.getTabCount() == 0) {
+        if (!(selectedTab instanceof ResultPanel)) {
             JOptionPane.showMessageDialog(this, Language.getString("OS_SCANNER_SAVE_ERROR"));
         } else {
             ((ResultPanel) selectedTab).getTable().saveToExcel();

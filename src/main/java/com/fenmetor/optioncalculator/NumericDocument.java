@@ -23,8 +23,6 @@ public class NumericDocument extends PlainDocument {
      */
     public void insertString(int offset, String str, AttributeSet a)
             throws BadLocationException {
-        StringBuffer buf = new StringBuffer(getText(0, getLength()));
-        buf.insert(offset, str);
         try {
 			if (isAllowed(str))
 			{

@@ -431,8 +431,6 @@ public class OptionChainMenu
         String colVisible = "";
         int colStart = 0;
         // Every selected row is emitted in view order. With no selection, no rows are emitted.
-        int rowStart = table.getSelectedRow();
-        int rowCount = table.getSelectedRowCount();
         boolean isMultiSelect = table.getCellSelectionEnabled();
 
         if (withHeadings) {

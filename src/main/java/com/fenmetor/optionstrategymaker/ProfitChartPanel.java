@@ -110,9 +110,6 @@ public class ProfitChartPanel extends JPanel implements ComponentListener,
     private final void drawSeries(Graphics g) {
         for (ChartSeries s : series) {
             if (s.count > 1) {
-                // Recomputes before each series is drawn so the pixel arrays match the current
-                // size and data.
-                recomputeScale();
                 g.setColor(s.chartColor);
                 ((Graphics2D) g).setStroke(new BasicStroke(strokeWidth));
                 g.drawPolyline(s.markerIndexes, s.lineIndexes,

@@ -77,7 +77,7 @@ public class CommissionListDialog extends JDialog {
 			@Override
 			public void mouseClicked(MouseEvent e) {
 				int viewRow = table.getTable().getSelectedRow();
-				int row = viewRow < 0 ? viewRow : ((SortableTableModel) table.getTable().getModel()).getActualRowAt(viewRow);
+				int row = viewRow < 0 ? viewRow : table.getActualRowAt(viewRow);
                 // The view column is converted to the model index, so moved columns still map to
                 // EDIT_COLUMN and DELETE_COLUMN.
                 int realCol = table.getTable().convertColumnIndexToModel(table.getTable().getSelectedColumn());

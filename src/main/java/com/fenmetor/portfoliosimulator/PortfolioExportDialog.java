@@ -236,7 +236,6 @@ public class PortfolioExportDialog extends JDialog implements
 				}
 			}
 		});
-		symbolList.setPreferredSize(null);
 		JScrollPane scrollPane = new JScrollPane(symbolList);
 		scrollPane
 				.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);

@@ -788,8 +788,7 @@ public class PortfolioManager{
 	 * sell's own links. A self-link has no matching lot and is simply discarded.
 	 */
 	private final void unlinkSellTransaction(PortfolioTransaction txn){
-		HashMap<String,ArrayList<PortfolioTransaction>> bmap = getBuyTransactionMap().get(txn.getPfName());
-		ArrayList<PortfolioTransaction> blist = bmap == null ? null : bmap.get(txn.getStock().getSymbolKey());
+		ArrayList<PortfolioTransaction> blist = getBuyTransactionList(txn.getPfName(), txn.getStock().getSymbolKey());
 		Iterator<Long> keylist = txn.getLinkedTransactionList().keySet().iterator();
 		while (blist != null && keylist.hasNext()) {
 			long key= keylist.next();

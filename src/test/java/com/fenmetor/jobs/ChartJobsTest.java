@@ -469,10 +469,7 @@ class ChartJobsTest {
     /** The colour that most points of the symbol's tile show. */
     private static int tileColour(TreeMapView<?> view, String symbol) {
         return ProgramFixture.onEdt(() -> {
-            BufferedImage image = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
-            Graphics2D g = image.createGraphics();
-            view.paint(g);
-            g.dispose();
+            BufferedImage image = image(view);
             HashMap<Integer, Integer> counts = new HashMap<Integer, Integer>();
             for (int x = 2; x < view.getWidth(); x += 2) {
                 for (int y = 2; y < view.getHeight(); y += 2) {
@@ -493,10 +490,7 @@ class ChartJobsTest {
 
     private static int paint(Component c) {
         assertTrue(c.getWidth() > 0 && c.getHeight() > 0, "no size");
-        BufferedImage image = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        c.paint(g);
-        g.dispose();
+        BufferedImage image = image(c);
         int background = image.getRGB(0, 0), count = 0;
         for (int x = 0; x < image.getWidth(); x++) {
             for (int y = 0; y < image.getHeight(); y++) {
@@ -504,5 +498,14 @@ class ChartJobsTest {
             }
         }
         return count;
+    }
+
+    /** The component painted into an image of its size. */
+    private static BufferedImage image(Component c) {
+        BufferedImage image = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        c.paint(g);
+        g.dispose();
+        return image;
     }
 }

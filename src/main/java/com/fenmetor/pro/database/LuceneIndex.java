@@ -29,6 +29,7 @@ import org.apache.lucene.search.TermQuery;
 import org.apache.lucene.search.TopDocs;
 import org.apache.lucene.store.Directory;
 import org.apache.lucene.store.FSDirectory;
+import org.apache.lucene.util.IOUtils;
 import org.apache.lucene.util.Version;
 
 import com.fenmetor.pro.database.POJO.SymbolDetails;
@@ -162,26 +163,13 @@ public class LuceneIndex {
         } catch (Exception e) {
             DFNLogger.error(LuceneIndex.class, "", e);
         } finally {
-            closeIndex(reader, dir);
+            try {
+                IOUtils.close(reader, dir);
+            } catch (IOException e) {
+                DFNLogger.error(LuceneIndex.class, "", e);
+            }
         }
         return lst;
-    }
-
-    private static void closeIndex(IndexReader reader, Directory dir) {
-        try {
-            if (reader != null) {
-                reader.close();
-            }
-        } catch (IOException e) {
-            DFNLogger.error(LuceneIndex.class, "", e);
-        }
-        try {
-            if (dir != null) {
-                dir.close();
-            }
-        } catch (IOException e) {
-            DFNLogger.error(LuceneIndex.class, "", e);
-        }
     }
 
     public static boolean isDownloaded(String path) {
@@ -282,7 +270,11 @@ public class LuceneIndex {
             } catch (Exception e) {
                 DFNLogger.error(LuceneIndex.class, "Exception", e);
             } finally {
-                closeIndex(reader, dir);
+                try {
+                    IOUtils.close(reader, dir);
+                } catch (IOException e) {
+                    DFNLogger.error(LuceneIndex.class, "", e);
+                }
             }
         }
         return lst;

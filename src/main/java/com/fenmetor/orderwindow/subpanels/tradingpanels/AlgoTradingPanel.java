@@ -275,7 +275,7 @@ public class AlgoTradingPanel extends BaseTradingPanel {
             // size are set. Otherwise the listener could override those values.
             if (algoOrderType != null)
                 algoOrderType.setSelectedItem(OrderWindowSharedMethods.getSharedInstance().getSelectedAlgoOrderTypeItem(model.getExecType()));
-            if (algoInterval != null) algoInterval.setValue(Long.valueOf(model.getTimeinterval()).intValue());
+            if (algoInterval != null) algoInterval.setValue((int) model.getTimeinterval());
             if (algoBlockSize != null) algoBlockSize.setValue(model.getBlocksize());
         } catch (Exception ee) {
             TradeCoreLogger.error(AlgoTradingPanel.class, "Error: setAmendCancelData", ee);

@@ -440,8 +440,8 @@ public class ShortCutDefineDialog extends AbstractSettingsPanel implements  KeyL
             }
 
         }
-        // This runs for every action source and reads the selected row. Line 391 also looks up
-        // the store by getShortCutKey(), not getShortCutKeyCode().
+        // This runs for every action source and reads the selected row. The lookup below also
+        // reads the store by getShortCutKey(), not getShortCutKeyCode().
         updateModulePanelUI();
         moduleList.setSelectedIndex(moduleList.getSelectedIndex());
         lblSelectedModule.setText(Language.getString(pluginContext.getPlugin(moduleVector.get(moduleList.getSelectedIndex())).getLanguageID()));

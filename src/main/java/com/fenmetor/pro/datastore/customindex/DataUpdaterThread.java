@@ -1,6 +1,6 @@
 package com.fenmetor.pro.datastore.customindex;
 
-import java.util.ConcurrentModificationException;
+import java.util.ArrayList;
 
 import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.shared.DFNLogger;
@@ -28,12 +28,9 @@ class DataUpdaterThread extends Thread {
         while (!owner.indexCalculators.isEmpty()) {
             if (hasActivePlugin()) {
             	// calculate each index
-                try {
-                    for (IndexCalculator i : owner.indexCalculators.values()) {
-                        i.calculate();
-                    }
-                } catch (ConcurrentModificationException ignore) {
-                    // index set changed during this pass; recalculate on the next pass
+                // a copy, so indexes added or removed meanwhile do not break the pass
+                for (IndexCalculator i : new ArrayList<IndexCalculator>(owner.indexCalculators.values())) {
+                    i.calculate();
                 }
             }
             try {

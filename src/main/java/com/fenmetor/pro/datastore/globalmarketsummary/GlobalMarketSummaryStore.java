@@ -191,9 +191,6 @@ public class GlobalMarketSummaryStore {
                     } catch (Exception ex) {
                         item.put("PRIS", "0");
                     }
-                    // A contributor code seen for the first time is filed into the lists. A
-                    // repeat, in the same response or a later one, goes to updateEntry instead and
-                    // is never added twice.
                     // Live values are copied onto the new item before it is filed, so list entries
                     // kept from an earlier response get them through updateEntry.
                     stock = StockDataStore.getSharedInstance().get(contributorCode);
@@ -205,6 +202,9 @@ public class GlobalMarketSummaryStore {
                             item.put("EOD", stock.getDataQuality());
                         }
                     }
+                    // A contributor code seen for the first time is filed into the lists. A
+                    // repeat, in the same response or a later one, goes to updateEntry instead and
+                    // is never added twice.
                     if (entriesByKey.get(contributorCode) == null) {
                         MarketSummaryRow marketSummaryRow = new MarketSummaryRow();
                         try {

@@ -119,7 +119,7 @@ public class OptionMap {
                     optionRecord.setExchange(exchange);
                     optionRecord.setInstrumentType(instrumentType);
 
-                    if ((S != null) && !Double.isNaN(optionBasePrice) && (optionBasePrice > 0)) {
+                    if ((S != null) && (optionBasePrice > 0)) {
                         // A strike below the trade price marks the call in the money, and one
                         // above it marks the put. A strike equal to the price sets neither flag.
                         if (Double.parseDouble(recDetails[0]) < optionBasePrice) {

@@ -142,14 +142,6 @@ public class FilterEvaluator {
                 return false;
             }
 
-            // The shared flags go back to their true default so the next call starts from a clean
-            // state.
-            priceMatch = true;
-            volumeMatch = true;
-            turnoverMatch = true;
-            timeMatch = true;
-            symbolMatch = true;
-            specialTradeMatch = true;
             return result;
         }
         return false;

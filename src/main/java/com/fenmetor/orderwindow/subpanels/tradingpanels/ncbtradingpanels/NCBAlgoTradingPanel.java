@@ -313,7 +313,7 @@ public class NCBAlgoTradingPanel extends AlgoTradingPanel {
                 algoOrderType.setSelectedItem(OrderWindowSharedMethods.getSharedInstance().getSelectedAlgoOrderTypeItem(model.getExecType()));
             }
             if (algoInterval != null) {
-                algoInterval.setValue(((Number) model.getTimeinterval()).intValue());
+                algoInterval.setValue((int) model.getTimeinterval());
             }
             if (algoBlockSize != null) {
                 algoBlockSize.setValue(model.getBlocksize());
