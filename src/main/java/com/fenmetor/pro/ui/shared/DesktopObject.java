@@ -33,10 +33,11 @@ public class DesktopObject extends ComponentObject {
      * A frame already on the desktop is not added again: opening a window adds its frame, and
      * saving the new window adds it once more (AClosure7), on another thread. The list is changed
      * under this object's lock, or two adds at once could leave a null frame, which no import can
-     * read.
+     * read. For the same reason no null is added: the background save can meet a window still
+     * being opened, whose frame is not yet set; placing the window adds the frame.
      */
     public synchronized void addFrame(DesktopFrame frame) {
-        if (!Frames.contains(frame)) {
+        if (frame != null && !Frames.contains(frame)) {
             Frames.add(frame);
         }
     }
