@@ -607,9 +607,15 @@ class ToolsJobsTest {
             ProgramFixture.awaitButton(maker, draw, 30);
             final OptionLegPanel leg1 = leg(maker, 1);
             final OptionLegPanel leg2 = leg(maker, 2);
-            final OptionLegPanel leg4 = leg(maker, 4);
             chooseSymbol(maker, riyadBank());
-            ProgramFixture.await(60, () -> ProgramFixture.onEdt(() -> leg4.cmbStrikePrice.getSelectedItem()), "no strikes");
+            // the symbol's loading thread ends by binding the legs' price labels, as its progress pane hides: a draw
+            // before that, or before every leg has its expiry and strike, races it
+            awaitShows(maker, 60, "31.50");
+            for (int n = 1; n <= 4; n++) {
+                final OptionLegPanel leg = leg(maker, n);
+                ProgramFixture.await(60, () -> ProgramFixture.onEdt(() -> leg.cmbExpDate.getSelectedItem() != null
+                        && leg.cmbStrikePrice.getSelectedItem() != null ? Boolean.TRUE : null), "no expiry and strike on leg " + n);
+            }
             ProgramFixture.onEdt(() -> {
                 leg1.txtOptionPrice.setText("2");
                 leg1.txtQty.setText("0");
