@@ -141,8 +141,8 @@ public class TimeNSalesFilterStore implements CriticalEventListener, Serializabl
             }
         }
 
-        // Several ids on one symbol share a single list, so a trade is inserted once for each such
-        // id and may appear more than once.
+        // Several ids on one symbol share a single list, so the trade is inserted for the first
+        // matching id only.
         for (int id : new ArrayList<Integer>(specialSymbolsById.keySet())) {
             if (subcribedSymbol.equals(specialSymbolsById.get(id))) {
                 Hashtable<Boolean, ArrayList<TimeNSalesObject>> specialListsSymbol = specialTradeLists.get(specialSymbolsById.get(id));
@@ -162,6 +162,7 @@ public class TimeNSalesFilterStore implements CriticalEventListener, Serializabl
                         }
                     }
                 }
+                break;
             }
         }
     }
@@ -183,8 +184,8 @@ public class TimeNSalesFilterStore implements CriticalEventListener, Serializabl
 
     @Override
     public void onCriticalEvent(CriticalEvent e) {
-        // On INITIALIZE, drops from every filtered list the trades of the event's exchange; the
-        // special trade lists are left alone.
+        // On INITIALIZE, drops from every filtered list and every special trade list the trades
+        // of the event's exchange.
         if (e.getEvent() == CriticalEvent.Event.INITIALIZE) {
             for (Enumeration<Integer> keys = filterSettings.keys(); keys.hasMoreElements(); ) {
                 try {
@@ -201,6 +202,15 @@ public class TimeNSalesFilterStore implements CriticalEventListener, Serializabl
                     }
                 } catch (Exception ex) {
                     DFNLogger.error(TimeNSalesFilterStore.class, "Error-", ex);
+                }
+            }
+            for (Hashtable<Boolean, ArrayList<TimeNSalesObject>> specialListsSymbol : new ArrayList<Hashtable<Boolean, ArrayList<TimeNSalesObject>>>(specialTradeLists.values())) {
+                for (ArrayList<TimeNSalesObject> list : new ArrayList<ArrayList<TimeNSalesObject>>(specialListsSymbol.values())) {
+                    for (int i = list.size() - 1; i >= 0; i--) {
+                        if (e.getExchange().equals(list.get(i).getExchange())) {
+                            list.remove(i);
+                        }
+                    }
                 }
             }
         }
@@ -228,7 +238,7 @@ public class TimeNSalesFilterStore implements CriticalEventListener, Serializabl
     public ArrayList<TimeNSalesObject> getSpecialTradeTimeAndSalesObjects(Integer orderId, Boolean isNormal) {
         ArrayList<TimeNSalesObject> tnsObjectList = new ArrayList<TimeNSalesObject>();
         String specialTradeSymbol = specialSymbolsById.get(orderId);
-        Hashtable<Boolean, ArrayList<TimeNSalesObject>> tempList = specialTradeLists.get(specialTradeSymbol);
+        Hashtable<Boolean, ArrayList<TimeNSalesObject>> tempList = specialTradeSymbol == null ? null : specialTradeLists.get(specialTradeSymbol);
         if (tempList != null) {
             if (tempList.get(isNormal) != null) {
                 tnsObjectList = tempList.get(isNormal);
