@@ -83,8 +83,12 @@ public class TopStocksRTStore extends AbstractDataStore<String, DataObject> {
             marketID = "";
         }
 
-        // Throws NullPointerException if the exchange or market has never been added.
-        Collection<Stock> stocks = mainStockList.get(exchange).get(marketID).values();
+        // An exchange or market that has never been added gives an empty list.
+        Hashtable<String, Hashtable<String, Stock>> exchangeMap = mainStockList.get(exchange);
+        if (exchangeMap == null || exchangeMap.get(marketID) == null) {
+            return new ArrayList<Stock>();
+        }
+        Collection<Stock> stocks = exchangeMap.get(marketID).values();
 
         ArrayList<Stock> resultLst = new ArrayList<Stock>();
 
