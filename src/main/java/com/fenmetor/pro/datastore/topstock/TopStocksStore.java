@@ -381,7 +381,7 @@ public class TopStocksStore extends AbstractDataStore<String, DataObject> implem
                             // The cast result is unboxed into an int, so a row whose header lacks
                             // DECIMAL_PLACES throws here and the outer catch makes the whole call
                             // return false after earlier rows were already added.
-                            setDecimalformat(decimalPlaceTypes, (Integer) topStock.get("DECIMAL_PLACES"), this.topStocks);
+                            setDecimalformat(decimalPlaceTypes, (Integer) topStock.get("DECIMAL_PLACES"), Collections.singletonList(topStock));
 
                             // Runs once per row after its fields are set, since it needs both
                             // EXCHANGE and SYMBOL_ORIGINAL to be present.
@@ -502,9 +502,12 @@ public class TopStocksStore extends AbstractDataStore<String, DataObject> implem
                 int type = dictionary.identifyFieldType(fieldId);
                 String fieldCode = "";
                 try {
-                    // Looking up the definition again per entry; if it is not found this line
-                    // throws outside the catch for these two exceptions.
-                    fieldCode = DictionaryContext.getInstance().getFieldDefinitionById(fieldId).getCode();
+                    // Looking up the definition again per entry; if it is not found the code
+                    // stays empty.
+                    FieldDefinition fieldDefinition = DictionaryContext.getInstance().getFieldDefinitionById(fieldId);
+                    if (fieldDefinition != null) {
+                        fieldCode = fieldDefinition.getCode();
+                    }
                 } catch (IOException e) {
                     DFNLogger.error(TopStocksStore.class, "", e);
                 } catch (DefinitionFilesNotFoundException e) {
