@@ -56,6 +56,15 @@ public class FormulaColumnDeleteWorker extends SwingWorker<Boolean, FormulaColum
                 try {
                     FormulaColumnView wlv = (FormulaColumnView) plugin;
                     DfnColumnObject[] oldColumns = wlv.getTableObject().getColumns();
+                    boolean found = false;
+                    for (DfnColumnObject column : oldColumns) {
+                        if (column.getColumnId().equals(columnId)) {
+                            found = true;
+                        }
+                    }
+                    if (!found) {
+                        continue;
+                    }
                     // The new array is one column shorter, which assumes the column with columnId
                     // appears exactly once in each view.
                     DfnColumnObject[] newColumns = new DfnColumnObject[oldColumns.length - 1];
@@ -68,6 +77,8 @@ public class FormulaColumnDeleteWorker extends SwingWorker<Boolean, FormulaColum
                             valuesSkipped++;
                         }
                         newColumns[i] = oldColumns[i + valuesSkipped];
+                    }
+                    for (int i = newColumns.length - 1; i >= 0; i--) {
                         newColumns[i].setRenderingId(oldColumns[i].getRenderingId());
                     }
 
