@@ -189,12 +189,12 @@ public class FormulaColumnHelper{
 				}
 				if("AND".equals(matchBooleanLogic(String.valueOf(formulaString.charAt(i)), formulaString, i))){
 					formulaStr += "&&";
-					languageSpecFormulaStr += "AND";
+					languageSpecFormulaStr += "\"AND\"";
 					tempString = "";
 					i += matchBooleanLogic(String.valueOf(formulaString.charAt(i)), formulaString, i).length() - CHAR_SIZE;
 				} else if("OR".equals(matchBooleanLogic(String.valueOf(formulaString.charAt(i)), formulaString, i))){
 					formulaStr += "||";
-					languageSpecFormulaStr += "OR";
+					languageSpecFormulaStr += "\"OR\"";
 					tempString = "";
 					i += matchBooleanLogic(String.valueOf(formulaString.charAt(i)), formulaString, i).length() - CHAR_SIZE;
 				}
@@ -718,9 +718,9 @@ public class FormulaColumnHelper{
 		for(int i=0; i<booleanLogic.length; i++){
 			if(booleanLogic[i].startsWith(checkStr)){
 				String keyword = booleanLogic[i];
-				// substring throws if the keyword would run past the end of the formula, for
-				// example a trailing "A" or "O".
-				if(keyword.equals(formulaString.substring(startFrom, startFrom + keyword.length()))){
+				// A keyword that would run past the end of the formula, for example a trailing
+				// "A" or "O", does not match.
+				if(formulaString.startsWith(keyword, startFrom)){
 					matchedLogic = keyword;
 					break;
 				}
