@@ -219,9 +219,8 @@ public class SymbolValidator {
                 }
 
                 // If the symbol code was not in the request list, currentSymbol is null and the
-                // first setter throws a NullPointerException, which the NumberFormatException
-                // catch below does not handle, so it propagates out of the method.
-                for (int j = 0; j < outputCodes.length; j++) {
+                // line is skipped without applying any fields.
+                for (int j = 0; currentSymbol != null && j < outputCodes.length; j++) {
                     try {
                         if (outputHeadings[j].equals("E")) {
                             // exchange is not applied here
