@@ -275,8 +275,7 @@ public class DCPContext {
 
     /**
      * Returns 1 for exactly "200|Success" (case ignored), 0 for code -102, and -1 for everything
-     * else, including empty input and parse errors. A response without STAT throws
-     * NullPointerException, which is not caught here.
+     * else, including empty input, parse errors and a response without STAT.
      */
     public static int processJsonStat(String response) {
         if (!SharedMethods.isNullOrEmptyString(response)) {
@@ -284,7 +283,7 @@ public class DCPContext {
             try {
                 JsonObject vJsonObject = vParser.parse(response).getAsJsonObject();
 
-                String stat = vJsonObject.get("STAT").getAsString();
+                String stat = vJsonObject.has("STAT") ? vJsonObject.get("STAT").getAsString() : null;
                 DFNLogger.log(DCPContext.class, "...........STAT................" + stat);
                 if (stat == null) {
                     return -1;
@@ -380,8 +379,11 @@ public class DCPContext {
                 DFNLogger.error(DCPContext.class, "", e);
             }
      
+            if (response == null) {
+                return null;
+            }
             JsonParser parser = new JsonParser();
-            // A null response, after a failed submit, is not guarded before this parse and the
+            // A null response, after a failed submit, returns null before this parse and the
             // cast that follows.
             JsonObject object = (JsonObject) parser.parse(response);
          
@@ -411,8 +413,7 @@ public class DCPContext {
 
         try {
 
-            // If getData returns null, updateResponse is null and the status checks below throw
-            // NullPointerException.
+            // If getData returns null, updateResponse is null and the save is treated as failed.
             ResponseDataObject updateResponse = (ResponseDataObject) DCPContext.getData(associatedProperties, new TypeToken<DataObject<ResponseDataObject>>() {
             });
             String response = SharedMethods.getGson(updateResponse); 
@@ -421,10 +422,10 @@ public class DCPContext {
 
             // Success means status 1, or status -1 with error -119, which this code also accepts.
             // Any other result shows an error dialog.
-            boolean success = ((updateResponse.getStatusId() == 1) || (updateResponse.getStatusId() == -1 && updateResponse.getErrorId()== -119));
+            boolean success = updateResponse != null && ((updateResponse.getStatusId() == 1) || (updateResponse.getStatusId() == -1 && updateResponse.getErrorId()== -119));
 
             if (!success) {
-                JOptionPane.showMessageDialog(UIContext.getContainerFrame(), String.format(Language.getString("ERROR_SAVING_DATA"), updateResponse.getErrorMsg()), Language.getString("MENU_SAVE"), JOptionPane.ERROR_MESSAGE);
+                JOptionPane.showMessageDialog(UIContext.getContainerFrame(), String.format(Language.getString("ERROR_SAVING_DATA"), updateResponse != null ? updateResponse.getErrorMsg() : ""), Language.getString("MENU_SAVE"), JOptionPane.ERROR_MESSAGE);
             }
             return success;
 
