@@ -29,8 +29,12 @@ public class FileNameComparator implements Comparator<DownloadFile> {
             return Integer.valueOf(o2.getFileName()).compareTo(
                     Integer.valueOf(o1.getFileName()));
         } catch (NumberFormatException nfe) {
-            return Long.valueOf(o2.getFileName()).compareTo(
-                    Long.valueOf(o1.getFileName()));
+            try {
+                return Long.valueOf(o2.getFileName()).compareTo(
+                        Long.valueOf(o1.getFileName()));
+            } catch (NumberFormatException nfe2) {
+                return 0;
+            }
         } catch (Exception e) {
         }
 
