@@ -344,7 +344,7 @@ public class HistoryCsvReader implements Comparator<String> {
                 try {
                     // binarySearch returns -(insertionPoint)-1 on a miss. The next line turns that
                     // back into the insertion point, for example -3 becomes 2.
-                    binarySearchIndex = Collections.binarySearch(avList, symbolFileName, this);
+                    binarySearchIndex = Collections.binarySearch(avList, fromDateTime, this);
                     if (binarySearchIndex < 0) {
                         binarySearchIndex = (binarySearchIndex + 1) * -1;
                     }
