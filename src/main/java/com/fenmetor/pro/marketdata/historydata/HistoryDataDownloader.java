@@ -18,12 +18,15 @@ import java.net.URL;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Observable;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class HistoryDataDownloader extends HistoryDataManager {
 	
     private static HistoryDataDownloader sharedInstance;
 	private DownloadFile currentFile;
+	private final Map<Downloader, DownloadFile> startedFiles = new ConcurrentHashMap<Downloader, DownloadFile>();
 	
 	/**
 	 * This is the number of newest intraday folders that clearOHLCDataFile keeps.
@@ -309,18 +312,21 @@ public class HistoryDataDownloader extends HistoryDataManager {
                }
         	   
            } else if(downloader.getType()==FileType.HISTORY_CSV){
-        	   // The state written here goes to currentFile, the file most recently chosen by a
-        	   // download loop, so it is correct only while one HISTORY_CSV download runs at a
-        	   // time.
+        	   // The state written here goes to the entry registered for this downloader, or else
+        	   // to currentFile, the file most recently chosen by a download loop.
+        	   DownloadFile target = startedFiles.containsKey(downloader) ? startedFiles.get(downloader) : currentFile;
+        	   if (downloader.getState() == 3 || downloader.getState() == 4) {
+        		   startedFiles.remove(downloader);
+        	   }
         	   switch (downloader.getState()) {
                case 1:
-            	   currentFile.setDownload((short) 4);
+            	   target.setDownload((short) 4);
                    break;
                case 2:
-            	   currentFile.setDownload((short) 2);
+            	   target.setDownload((short) 2);
                    break;
                case 3:
-            	   currentFile.setDownload((short) 1);
+            	   target.setDownload((short) 1);
                    HistoryDataManager3.saveHistoryCSV(downloader.getExchange());
                    HistoryDataManager3.saveCorporateActionsCSV(downloader.getExchange());
                    UIContext.getSharedInstance().setStatusbarDownloadStatus("", "");
@@ -334,7 +340,7 @@ public class HistoryDataDownloader extends HistoryDataManager {
                    }
                    break;
                case 4:
-            	   currentFile.setDownload((short) 3);
+            	   target.setDownload((short) 3);
                    UIContext.getSharedInstance().setStatusbarDownloadStatus("", "");
                    break;
               default:
@@ -528,6 +534,7 @@ public class HistoryDataDownloader extends HistoryDataManager {
 	                try {
 						d=downloadManager.createDownloader(new URL(Host), folderPath, false, this, FileType.HISTORY_CSV, "");
 						d.setExchange(exchange);
+						startedFiles.put(d, df);
 						// The log names the 30day file for every entry, whatever the actual file
 						// name is.
 						DFNLogger.log(HistoryDataDownloader.class,exchange+" | fileName:"+gapFileName+(".zip")+" | downloadStatus:"+d.getState(),DownloadType.HISTORY);
