@@ -271,15 +271,16 @@ public class HistoryDataDownloader extends HistoryDataManager {
             // becomes 1 and 4 (failed) becomes 3. Code 3 is what the download loops skip, and
             // codes 1 and -1 count as already done.
             if(downloader.getType()==FileType.OHLC){
+            DownloadFile ohlcFile = fileOf(downloader, arg, currentOHLCFile);
             switch (downloader.getState()) {
                 case 1:
-                    currentOHLCFile.setDownload((short) 4);
+                    ohlcFile.setDownload((short) 4);
                     break;
                 case 2:
-                    currentOHLCFile.setDownload((short) 2);
+                    ohlcFile.setDownload((short) 2);
                     break;
                 case 3:
-                	currentOHLCFile.setDownload((short) 1);
+                	ohlcFile.setDownload((short) 1);
                 	HistoryDataManager3.saveOhlc(downloader.getExchange());
                     UIContext.getSharedInstance().setStatusbarDownloadStatus("", "");
                     observerNotifier.notifyRegisteredObservers(new ExchangeDate(downloader.getExchange().toUpperCase(),downloader.getmFileName()));
@@ -287,26 +288,27 @@ public class HistoryDataDownloader extends HistoryDataManager {
 
                     break;
                 case 4:
-                	currentOHLCFile.setDownload((short) 3);
+                	ohlcFile.setDownload((short) 3);
                     UIContext.getSharedInstance().setStatusbarDownloadStatus("", "");
                     break;
             }
            } else if(downloader.getType()==FileType.OHLC15){
+        	   DownloadFile ohlc15File = fileOf(downloader, arg, currentOHLC15File);
         	   switch (downloader.getState()) {
                    case 1:
-                	   currentOHLC15File.setDownload((short) 4);
+                	   ohlc15File.setDownload((short) 4);
                        break;
                    case 2:
-                	   currentOHLC15File.setDownload((short) 2);
+                	   ohlc15File.setDownload((short) 2);
                        break;
                    case 3:
-                	   currentOHLC15File.setDownload((short) 1);
+                	   ohlc15File.setDownload((short) 1);
                 	   HistoryDataManager3.saveOhlc15(downloader.getExchange());
                        UIContext.getSharedInstance().setStatusbarDownloadStatus("", "");
                        HistoryDataManager2.getSharedInstance().addCurrentDownloadIntraday15Min(downloader.getExchange(),isOHLC15FilesAvailable(downloader.getmFileName()));
                        break;
                    case 4:
-                	   currentOHLC15File.setDownload((short) 3);
+                	   ohlc15File.setDownload((short) 3);
                        UIContext.getSharedInstance().setStatusbarDownloadStatus("", "");
                        break;
                }

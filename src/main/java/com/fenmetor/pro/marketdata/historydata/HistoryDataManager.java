@@ -557,7 +557,7 @@ public class HistoryDataManager extends Observable implements Observer {
                 DFNLogger.error(HistoryDataManager.class, "", e);
             }
             try {
-                lastEODMap = (Hashtable<String, String>) ois.readObject();
+                if (ois != null) lastEODMap = (Hashtable<String, String>) ois.readObject();
             } catch (IOException e) {
                 DFNLogger.error(HistoryDataManager.class, "", e);
             } catch (ClassNotFoundException e) {
@@ -572,8 +572,8 @@ public class HistoryDataManager extends Observable implements Observer {
      */
     public void saveLastEOD() {
         File f = new File(lastEODFilePath);
-        FileOutputStream fos;
-        ObjectOutputStream dos;
+        FileOutputStream fos = null;
+        ObjectOutputStream dos = null;
         if (f.exists()) {
             f.delete();
         }
@@ -586,6 +586,16 @@ public class HistoryDataManager extends Observable implements Observer {
             DFNLogger.error(HistoryDataManager.class, "", e);
         } catch (IOException e) {
             DFNLogger.error(HistoryDataManager.class, "", e);
+        } finally {
+            try {
+                if (dos != null) {
+                    dos.close();
+                } else if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException e) {
+                DFNLogger.error(HistoryDataManager.class, "", e);
+            }
         }
     }
 
@@ -616,15 +626,16 @@ public class HistoryDataManager extends Observable implements Observer {
                 this.notifyDownloadObservers(downloader.getType(), downloader.getExchange(), downloader);
                 // maps the downloader state onto the file's download status
                 if (downloader.getType() == DownloaderUtilities.FileType.OHLC) {
+                    DownloadFile ohlcFile = fileOf(downloader, message, this.currentOHLCFile);
                     switch (downloader.getState()) {
                         case 1:
-                            this.currentOHLCFile.setDownload((short) 4);
+                            ohlcFile.setDownload((short) 4);
                             break;
                         case 2:
-                            this.currentOHLCFile.setDownload((short) 2);
+                            ohlcFile.setDownload((short) 2);
                             break;
                         case 3:
-                            this.currentOHLCFile.setDownload((short) 1);
+                            ohlcFile.setDownload((short) 1);
                             // Completion persists the OHLC store, then notifies registered
                             // observers with the exchange and file name.
                             HistoryDataManager3.saveOhlc(downloader.getExchange());
@@ -633,26 +644,27 @@ public class HistoryDataManager extends Observable implements Observer {
                             observerNotifier.notifyRegisteredObservers(exchangeDate);
                             break;
                         case 4:
-                            this.currentOHLCFile.setDownload((short) 3);
+                            ohlcFile.setDownload((short) 3);
                             UIContext.getSharedInstance().setStatusbarDownloadStatus("", "");
                             break;
                         default:
                             break;
                     }
                 } else if (downloader.getType() == DownloaderUtilities.FileType.OHLC15) {
+                    DownloadFile ohlc15File = fileOf(downloader, message, this.currentOHLC15File);
                     switch (downloader.getState()) {
                         case 1:
-                            this.currentOHLC15File.setDownload((short) 4);
+                            ohlc15File.setDownload((short) 4);
                             break;
                         case 2:
-                            this.currentOHLC15File.setDownload((short) 2);
+                            ohlc15File.setDownload((short) 2);
                             break;
                         case 3:
-                            this.currentOHLC15File.setDownload((short) 1);
+                            ohlc15File.setDownload((short) 1);
                             HistoryDataManager3.saveOhlc15(downloader.getExchange());
                             break;
                         case 4:
-                            this.currentOHLC15File.setDownload((short) 3);
+                            ohlc15File.setDownload((short) 3);
                             break;
                         default:
                             break;
@@ -682,6 +694,23 @@ public class HistoryDataManager extends Observable implements Observer {
                 writeToDownloadStatusLog("Completed! | " + downloader.getmFileName() + " | " + downloader.getURL(), toDownloadType(downloader.getType().getName()));
             }
         }
+    }
+
+    /**
+     * The list entry named by the downloader's file, looked up as retryForFailedDownloads does.
+     * Falls back to the given current file when no entry is found.
+     */
+    protected DownloadFile fileOf(Downloader downloader, Object message, DownloadFile current) {
+        String name = downloader.getmFileName();
+        if (message == null || name == null || name.indexOf('.') < 0) {
+            return current;
+        }
+        String exchange = message.toString().toUpperCase();
+        String fileName = name.substring(0, name.indexOf('.'));
+        DownloadFile file = downloader.getType() == DownloaderUtilities.FileType.OHLC15
+                ? HistoryDataManager3.getOHLC15File(exchange, fileName)
+                : HistoryDataManager3.getOHLCFile(exchange, fileName);
+        return file != null ? file : current;
     }
 
     /**
@@ -746,6 +775,9 @@ public class HistoryDataManager extends Observable implements Observer {
                 // example, "abc-20xx.zip" gives "ABC".
                 String exchange = key.substring(0, key.indexOf('-')).toUpperCase();
                 UIContext.getSharedInstance().setStatusbarDownloadStatus(key, Language.getString("INDICATOR_DOWNLOAD_STATUS_HISTORY"));
+                // The entry is removed before the retry starts, so a failure during the retry can
+                // queue the same file again through update().
+                failedDownloads.remove(d);
 
                 if (d.getType() == DownloaderUtilities.FileType.HISTORY) {
                     downloadFullHistory(exchange);
@@ -766,10 +798,6 @@ public class HistoryDataManager extends Observable implements Observer {
                 } catch (InterruptedException e) {
                     DFNLogger.error(HistoryDataManager.class, "", e);
                 }
-                // The entry is removed only after the retry has been started and the 3-second
-                // pause has passed. A failure during the retry can queue the same file again
-                // through update().
-                failedDownloads.remove(d);
                 DFNLogger.log(HistoryDataManager3.class, "retryForFailedDownloads() | " + d.getExchange() + " | " + d.getmFileName(), toDownloadType(d.getType().getName()));
             }
             retryForFailedDownloads();
