@@ -265,7 +265,10 @@ public class HistoryDataManager3
             }
             try
             {
-                tradeFileLists = (Map<String, List<DownloadFile>>) ois.readObject();
+                if (ois != null)
+                {
+                    tradeFileLists = (Map<String, List<DownloadFile>>) ois.readObject();
+                }
             }
             catch (IOException e)
             {
@@ -1237,9 +1240,9 @@ public class HistoryDataManager3
 
         }
 
-        // When include is set, the first file kept by the filter is removed. Removing from an
-        // empty filtered list throws.
-        if (include)
+        // When include is set, the first file kept by the filter is removed, if the filter kept
+        // any file.
+        if (include && !filteredOHLC15Files.isEmpty())
         {
             filteredOHLC15Files.remove(0);
         }
@@ -1467,6 +1470,7 @@ public class HistoryDataManager3
             FileOutputStream fout = new FileOutputStream(file);
             ObjectOutputStream oos = new ObjectOutputStream(fout);
             oos.writeObject(tradeFileLists);
+            oos.close();
         }
         catch (FileNotFoundException e)
         {
@@ -1499,6 +1503,7 @@ public class HistoryDataManager3
             // the object. Changing either side alone breaks loading.
             oos.writeLong(ohlcVersion);
             oos.writeObject(ohlcFilesByExchange);
+            oos.close();
         }
         catch (FileNotFoundException e)
         {
@@ -1527,6 +1532,7 @@ public class HistoryDataManager3
             // generateOHLC15Map.
             oos.writeLong(ohlc15Version);
             oos.writeObject(ohlc15FilesByExchange);
+            oos.close();
         }
         catch (FileNotFoundException e)
         {
@@ -1551,6 +1557,7 @@ public class HistoryDataManager3
             FileOutputStream fout = new FileOutputStream(file);
             ObjectOutputStream oos = new ObjectOutputStream(fout);
             oos.writeObject(downloadStatusMap);
+            oos.close();
         }
         catch (FileNotFoundException e)
         {
@@ -1825,6 +1832,7 @@ public class HistoryDataManager3
             ObjectOutputStream oos = new ObjectOutputStream(fout);
             oos.writeLong(historyCsvVersion);
             oos.writeObject(historyCsvFilesByExchange);
+            oos.close();
         }
         catch (FileNotFoundException e)
         {
@@ -2049,6 +2057,7 @@ public class HistoryDataManager3
             ObjectOutputStream oos = new ObjectOutputStream(fout);
             oos.writeLong(corporateActionsVersion);
             oos.writeObject(corporateActionsFilesByExchange);
+            oos.close();
         }
         catch (Exception e)
         {
