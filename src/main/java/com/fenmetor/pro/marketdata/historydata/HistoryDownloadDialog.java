@@ -100,6 +100,7 @@ public class HistoryDownloadDialog extends JDialog {
         // Orientation is applied to the panel and again to the dialog after its content and title
         // are set.
         GUISettings.applyOrientation(mainPanel);
+        this.getContentPane().removeAll();
         this.add(mainPanel);
         this.setResizable(false);
         this.setSize(dialogWidth, dialogHeight);
