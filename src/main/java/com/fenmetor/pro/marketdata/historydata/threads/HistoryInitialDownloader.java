@@ -37,7 +37,7 @@ public class HistoryInitialDownloader extends Thread {
 
     @Override
     public void run() {
-
+        try {
         long historyDownloadDateGap = HistoryDataManager3.getDownloadDateGap();
 
         for (String exchange : exchangeCodes) {
@@ -78,9 +78,11 @@ public class HistoryInitialDownloader extends Thread {
         HistoryDataManager3.saveDownloadedDate();
         DFNLogger.debug(HistoryInitialDownloader.class,
                 "--------------------History latch count down");
-        // The count-down is not in a finally block, so an exception in the loop leaves the waiter
-        // blocked.
+        } finally {
+        // The count-down is in a finally block, so an exception in the loop still releases the
+        // waiter.
         latch.countDown();
+        }
     }
 
     private final boolean downloadMissingHistory(String exchange,
