@@ -39,6 +39,7 @@ public class OHLCInitialDownloader extends Thread {
     @Override
     public void run() {
         // When auto-download is off, nothing is fetched but the latch is still counted down.
+        try {
         if (Settings.isIsOhlcAutodownloadEnabled()) {
             for (int i = 0; i < exchangeCodes.size(); i++) {
                 String exchange = exchangeCodes.get(i);
@@ -63,11 +64,12 @@ public class OHLCInitialDownloader extends Thread {
                 }
             }
         }
-
+        } finally {
         DFNLogger.debug(this.getClass(),
                 "--------------------OHLC latch count down");
-        // Exceptions from the downloads are not caught here, so the latch may never be counted
+        // Exceptions from the downloads are not caught here, but the latch is always counted
         // down.
         latch.countDown();
+        }
     }
 }
