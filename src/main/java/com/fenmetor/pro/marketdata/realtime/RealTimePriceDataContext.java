@@ -3915,7 +3915,7 @@ public class RealTimePriceDataContext {
 	 */
 	private static void reSetDataStores() {
 		try {
-			AbstractDataStore abstractDataStore = DataStoreContext.get(3);
+			AbstractDataStore abstractDataStore = DataStoreContext.get(165);
 			if (null != abstractDataStore) {
 				MarketActivityDataStore marketActivityDataStore = (MarketActivityDataStore) abstractDataStore;
 				marketActivityDataStore.reSetOnDisconnection();
