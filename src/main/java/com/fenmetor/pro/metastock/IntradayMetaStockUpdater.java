@@ -287,18 +287,20 @@ public class IntradayMetaStockUpdater extends MetaStockUpdater implements Runnab
             intradayRecords.put(key, recordList);
         }
 
-        int index = Collections.binarySearch(recordList, record, recordComparator);
-        if (index < 0) {
-            if (recordList.size() == 0) {
-                return recordList.add(record);
+        synchronized (recordList) {
+            int index = Collections.binarySearch(recordList, record, recordComparator);
+            if (index < 0) {
+                if (recordList.size() == 0) {
+                    return recordList.add(record);
+                } else {
+                    // binarySearch returns -(insertion point) - 1, so, for example, -3 means the
+                    // record is inserted at index 2.
+                    recordList.add((index + 1) * -1, record);
+                    return true;
+                }
             } else {
-                // binarySearch returns -(insertion point) - 1, so, for example, -3 means the
-                // record is inserted at index 2.
-                recordList.add((index + 1) * -1, record);
-                return true;
+                return false;
             }
-        } else {
-            return false;
         }
     }
 
@@ -325,16 +327,18 @@ public class IntradayMetaStockUpdater extends MetaStockUpdater implements Runnab
                     if (records != null && records.size() > 0) {
                         symbol = SharedMethods.getSymbolFromKey(key);
                         if (securityInfo.contains(symbol)) {
+                            synchronized (records) {
                             for (int i = 0; i < records.size(); i++) {
                                 record = records.get(i);
-                                // If the archive load never stored a list for this symbol, get()
-                                // returns null and the error is caught and logged per key.
-                                if (recordTimestamps.get(symbol).contains(record.getTime())) {
+                                // If the archive load never stored a list for this symbol, no
+                                // record is treated as a duplicate.
+                                if (recordTimestamps.get(symbol) != null && recordTimestamps.get(symbol).contains(record.getTime())) {
                                     records.remove(record);
                                     i--; //Since the same index will hold the new element a successive deletion will happen if this was not decremented
                                 }
                             }
                             status = writeRecords(symbol, path, records);
+                            }
                             DFNLogger.log(IntradayMetaStockUpdater.class, "Meta Stock writeRecords - status " + status + "-symbol-" + symbol);
                         } else {
                             DFNLogger.log(IntradayMetaStockUpdater.class, "Meta Stock error - cannot find symbol " + symbol);
