@@ -257,9 +257,10 @@ public class MetaLibBridge {
                 // and a record time was found.
                 if (stock.getDoubleValue("OPEN") > 0 && stock.getDoubleValue("HIGH") > 0 &&
                         stock.getDoubleValue("LOW") > 0 && stock.getDoubleValue("TRADE_PRICE") > 0 && recordTime > 0) {
-                    // Truncation is on UTC days: 86400000 ms is one day, so e.g. 1.5 days of
-                    // millis becomes 86400000.
-                    recordTime = (recordTime / 86400000L) * 24 * 60 * 60 * 1000; // truncate to the start of the day
+                    // Truncation is on local days of the date format's time zone: 86400000 ms is
+                    // one day.
+                    long zoneOffset = dateFormat.getTimeZone().getOffset(recordTime);
+                    recordTime = ((recordTime + zoneOffset) / 86400000L) * 24 * 60 * 60 * 1000 - zoneOffset; // truncate to the start of the day
                     recordDate = new Int(Long.parseLong(dateFormat.format(new Date(recordTime))));
 
                     double closePrice;
@@ -329,7 +330,7 @@ public class MetaLibBridge {
      * @return the milliseconds at the start of the day
      */
     private static long truncateToDay(long millis) {
-        // Like the step in MLUpdateHistoryChart, this truncates to a UTC day, not a local one.
+        // Unlike the step in MLUpdateHistoryChart, this truncates to a UTC day, not a local one.
         return (millis / (86400000L)) * 24 * 60 * 60 * 1000;
     }
 
@@ -366,11 +367,13 @@ public class MetaLibBridge {
                 long diff = next - first;
 
                 // A write taking more than 5 ms causes a 50 ms pause and a fresh writer. The old
-                // writer is not closed, and only the last writer is closed in finally.
+                // writer is closed first, and the last writer is closed in finally.
                 if (diff > 5) {                // slow write: pause and reopen the writer
                     try {
 
                         Thread.sleep(50);
+                        mlWriter.closeSecurity();
+                        mlWriter.closeDirectory();
                         mlWriter = MLWriter.create(ClsCtx.ALL);
                         mlWriter.openDirectory(metaStockDirPath);
                         mlWriter.openSecurityBySymbol(new BStr(symbol));
@@ -431,6 +434,8 @@ public class MetaLibBridge {
                     try {
 
                         Thread.sleep(50);
+                        mlWriter.closeSecurity();
+                        mlWriter.closeDirectory();
                         mlWriter = MLWriter.create(ClsCtx.ALL);
                         mlWriter.openDirectory(metaStockDirPath);
                         mlWriter.openSecurityBySymbol(new BStr(symbol));
