@@ -277,7 +277,7 @@ public class MetaStockManager2 {
             try {
                 // The installer's output is read until end of stream, so this blocks until the
                 // installer closes its output.
-                p = runtime.exec("cmd /c " + installerFile.getAbsolutePath());
+                p = runtime.exec(new String[]{"cmd", "/c", installerFile.getAbsolutePath()});
                 BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
                 String line;
                 while ((line = br.readLine()) != null) {
