@@ -198,7 +198,7 @@ public class NinjaDataStore implements StockUpdateListener {
 
         // This runs even when csvData is null. In that case contains() throws, the exception is
         // caught inside addLastCandle, and null is returned.
-        return addLastCandle(csvData, symbol, exchange, fromDate);
+        return addLastCandle(csvData, symbol, exchange, toDate);
     }
 
     // Adds a candle (for the current date) to the end of the given csv data and returns the modified CSV data
@@ -209,8 +209,8 @@ public class NinjaDataStore implements StockUpdateListener {
             Stock stock = StockDataStore.getSharedInstance().get(fidKey);
             String currentTradeDate = getStockTradeDate(stock);
 
-            // This is a substring test on the raw fromDate text, so the day is appended only when
-            // fromDate contains the current trade date string.
+            // This is a substring test on the raw range end date text, so the day is appended only when
+            // it contains the current trade date string.
             if (!fromDate.contains(currentTradeDate)) { // Given date range doesn't includes this day's trade date
                 return csvData;
             }
@@ -571,10 +571,10 @@ public class NinjaDataStore implements StockUpdateListener {
                     if (tradeQty > 0) {
 
                         // The first tick of a new minute starts a fresh candle whose baseline is
-                        // the current day volume. The tick's own quantity becomes that candle's
+                        // the day volume before this tick. The tick's own quantity becomes that candle's
                         // volume and is also the delta returned.
                         Candle newCandle = new Candle(stock.getSymbol(), tradeTimeInMillis, (float) stock.getLastTradePrice(), tradeQty);
-                        newCandle.setAccumulatedVolume(stock.getVolume());
+                        newCandle.setAccumulatedVolume(stock.getVolume() - tradeQty);
                         lastCandles.put(stock.getSymbol(), newCandle);
                         volume = tradeQty;
                     }
