@@ -184,6 +184,7 @@ public class NinjaSocketServer {
 						ch = inputStream.read();
 						if (ch == -1) {
 							DFNLogger.error(NinjaSocketServer.class, " error | readLine() | socket disconnected...", null);
+							restartSocketServer();
 							break;
 						} else if (ch == 0) {
 							// a zero byte ends a request
