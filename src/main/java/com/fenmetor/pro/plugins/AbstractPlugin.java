@@ -723,12 +723,12 @@ public abstract class AbstractPlugin extends JPanel implements Themeable, MenuLo
 
             component.setName(workspaceName);
             ComponentObject newParentComponent = WorkspaceContext.getComponentObjectForContainer(componentObject.getContainerId());
-            // A desktop parent gets the frame added back; otherwise the parent is taken to be a
-            // flex sheet, and the plugin is placed in the pane at the same row and column at its
-            // current tab index.
-            if (newParentComponent.getType().equals(ComponentKind.DESKTOP)) {
+            // A desktop parent gets the frame added back; a flex sheet pane parent has the plugin
+            // placed in the pane at the same row and column at its current tab index. A plugin
+            // directly on a page tab has no parent container (null) and is left as it is.
+            if (newParentComponent != null && newParentComponent.getType().equals(ComponentKind.DESKTOP)) {
                 ((DesktopObject) newParentComponent).addFrame((DesktopFrame) parentComponentObject);
-            } else {
+            } else if (parentComponentObject instanceof FlexSheetPane) {
                 FlexSheetPane oldPaneInfo = (FlexSheetPane) parentComponentObject;
                 FlexSheetObject parentObj = (FlexSheetObject) newParentComponent;
                 FlexSheetPane pane = parentObj.getPane(oldPaneInfo.getRow(), oldPaneInfo.getColumn());
@@ -763,7 +763,7 @@ public abstract class AbstractPlugin extends JPanel implements Themeable, MenuLo
 
         } catch (Exception e) {
             DFNLogger.error(AbstractPlugin.class, "", e);
-
+            setSaved(false);
         }
 
         // On success the title, home list, created-items list and menu bars are refreshed, and
