@@ -365,6 +365,10 @@ public class PluginContext extends PropertyStore {
 						DFNLogger.log(PluginContext.class, "err for " + pluginBean.getPluginID() + " cause" + err.getCause());
 					}
 				}
+				if (plugin == null) {
+					pluginBean.setLoaded(false);
+					return;
+				}
 				plugin.setBeans(componentMetaBean, new ConfigBean());
 
 				if (!SharedMethods.isNullOrEmptyString(plugin.getOperatingSystem())) {
@@ -439,9 +443,16 @@ public class PluginContext extends PropertyStore {
 				plugin = (AbstractPlugin) cl.loadClass(implClassName).newInstance();
 
 			} catch (ClassNotFoundException e1) {
+				DFNLogger.error(PluginContext.class, "Class not found in jar " + implClassName, e1);
 			} catch (InstantiationException e1) {
+				DFNLogger.error(PluginContext.class, "Failed to instantiate " + implClassName, e1);
 			} catch (IllegalAccessException e1) {
+				DFNLogger.error(PluginContext.class, "Failed to access the " + implClassName, e1);
 			} catch (MalformedURLException e1) {
+				DFNLogger.error(PluginContext.class, "Invalid jar path " + file4, e1);
+			}
+			if (plugin == null) {
+				return;
 			}
 			PluginBean beans = pluginBeans.get(pluginBean.getPluginID());
 			plugin.setBeans(componentMetaBean, new ConfigBean());
