@@ -76,8 +76,8 @@ public class PluginDescriptorParser {
                 descriptor.setPluginDependancies(tmpAList);
             } else if (node.getName().equals("right-click-menu")) {
                 Hashtable rcmtable = new Hashtable();
-                rcmtable.put("language_text_id", node.getAttribute("language_text_id"));
-                rcmtable.put("index", node.getAttribute("index"));
+                putAttribute(rcmtable, node, "language_text_id");
+                putAttribute(rcmtable, node, "index");
                 // Boolean.valueOf is true only for "true" in any case. A missing attribute or any
                 // other text gives false.
                 descriptor.setRCMenuAccessible(Boolean.valueOf(node.getAttribute("rc_menu")));
@@ -96,10 +96,10 @@ public class PluginDescriptorParser {
                 descriptor.setStoreDependancies(tmpVec);
             } else if (node.getName().equals("core-version")) {
                 Hashtable mahtable = new Hashtable();
-                // Build bounds are stored as raw strings. Hashtable rejects null values, so a
-                // missing attribute here (or on the right-click menu) would throw.
-                mahtable.put("since-build", node.getAttribute("since-build"));
-                mahtable.put("until-build", node.getAttribute("until-build"));
+                // Build bounds are stored as raw strings. A missing attribute here (or on the
+                // right-click menu) is left out of the table.
+                putAttribute(mahtable, node, "since-build");
+                putAttribute(mahtable, node, "until-build");
                 descriptor.setCoreVersion(mahtable);
             } else if (node.getName().equals("implementation-class"))
                 descriptor.setImplementaionClass(node.getContent());
@@ -166,6 +166,12 @@ public class PluginDescriptorParser {
 
         }
         return descriptor;
+    }
+
+    private static void putAttribute(Hashtable table, XmlNode node, String name) {
+        Object value = node.getAttribute(name);
+        if (value != null)
+            table.put(name, value);
     }
 
 
