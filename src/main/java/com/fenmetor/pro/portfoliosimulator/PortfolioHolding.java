@@ -225,10 +225,10 @@ public class PortfolioHolding extends DataObject {
 		if (precision < 0)
 			throw new IllegalArgumentException();
 
-		// RoundingMode.UNNECESSARY throws ArithmeticException when value has more fractional
-		// digits than precision. So "1.25" at precision 1 fails instead of rounding.
+		// RoundingMode.HALF_UP rounds values that have more fractional digits than precision.
+		// So "1.25" at precision 1 becomes 1.3.
 		BigDecimal bd = new BigDecimal(value).setScale(precision,
-				RoundingMode.UNNECESSARY);
+				RoundingMode.HALF_UP);
 		return bd.doubleValue();
 	}
 
@@ -456,9 +456,9 @@ public class PortfolioHolding extends DataObject {
 	 * @return the percnt todays gl
 	 */
 	public double getPercntTodaysGL() {
-		// This is guarded by avgCost, not cost basis. With holding zero, getCostBasis is 0 and the
-		// division gives NaN or infinity.
-		if (getAvgCost() > 0) {
+		// This is guarded by cost basis. With holding zero, getCostBasis is 0 and the previous
+		// percentage is kept.
+		if (getCostBasis() > 0) {
 			percntTodaysGL = (getTodaysGL()) / (getCostBasis()) * 100.0;
 		}
 		return percntTodaysGL;
@@ -657,12 +657,13 @@ public class PortfolioHolding extends DataObject {
 			ArrayList<PortfolioTransaction> transactions) {
 		// Sells leave totalCost and totalUnits untouched. avgCost stays at the pre-sell average
 		// until the next buy rebases.
+		double avgCostBeforeSell = getAvgCost();
 		holding -= transaction.getHolding();
 		soldUnits += transaction.getHolding();
 		if (transactions != null) {
 			// Realized gain accumulates per sell. It is skipped when no transaction list is given.
 			realizedGL += transaction.getRealizedGL(
-					settings.getSellingMethod(), getAvgCost(), transactions);
+					settings.getSellingMethod(), avgCostBeforeSell, transactions);
 		}
 	}
 }
