@@ -379,9 +379,9 @@ public class PortfolioTransaction extends DataObject implements Cloneable, Compa
 		if (linkedTransactions == null) {
 			return 0;
 		}
-		// Unboxing a missing id returns null and throws NullPointerException; only the null-map
-		// case returns 0.
-		return linkedTransactions.get(sellTrId);
+		// A missing id returns 0, as does a missing map.
+		Integer qty = linkedTransactions.get(sellTrId);
+		return qty == null ? 0 : qty;
 	}
 
 	private final void serializeLinkedTransactions() {
