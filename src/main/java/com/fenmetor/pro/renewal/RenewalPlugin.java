@@ -951,6 +951,7 @@ public class RenewalPlugin extends AbstractPlugin implements ActionListener, Key
 		// shown, so the new balance appears.
 		if (1 == responseRechargeCardObject.getStatus()) {
 			refresh();
+			isPrivateUser = true;
 			((CardLayout) mainCards.getLayout()).show(mainCards, "Mcard2");
 			if(isBusinessAmountAvailable){
 				((CardLayout) mainCards.getLayout()).show(mainCards, "Mcard5");
@@ -1008,8 +1009,8 @@ public class RenewalPlugin extends AbstractPlugin implements ActionListener, Key
 	}
 
 	/**
-	 * Logs in with the application's real-time credentials when available, otherwise with the text
-	 * fields, and builds all the post-login cards. It returns true only when the account is valid
+	 * Logs in with the application's real-time credentials when available and no login card was
+	 * built, otherwise with the text fields, and builds all the post-login cards. It returns true only when the account is valid
 	 * and the cards were added.
 	 */
 	private final Boolean authenticate() {
@@ -1017,7 +1018,7 @@ public class RenewalPlugin extends AbstractPlugin implements ActionListener, Key
 		String un = null;
 		String pw = null;
 		ProUser.getSharedInstance();
-		if (ProUser.isRealTimeAuthenticated()) {
+		if (ProUser.isRealTimeAuthenticated() && this.un == null) {
 			un = ProUser.getSharedInstance().getUserName();
 			pw = ProUser.getSharedInstance().getPassword();
 		} else {
@@ -1069,7 +1070,7 @@ public class RenewalPlugin extends AbstractPlugin implements ActionListener, Key
 		String un = null;
 		String pw = null;
 		ProUser.getSharedInstance();
-		if (ProUser.isRealTimeAuthenticated()) {
+		if (ProUser.isRealTimeAuthenticated() && this.un == null) {
 			un = ProUser.getSharedInstance().getUserName();
 			pw = ProUser.getSharedInstance().getPassword();
 		} else {
@@ -1227,6 +1228,7 @@ public class RenewalPlugin extends AbstractPlugin implements ActionListener, Key
 		} else if (e.getSource().equals(btnAddAmount)) {
 			((CardLayout) mainCards.getLayout()).show(mainCards, "Mcard2");
 		} else if (e.getSource().equals(btnRenew)) {
+			isPrivateUser = true;
 			if(isBusinessAmountAvailable){
 				((CardLayout) mainCards.getLayout()).show(mainCards, "Mcard5");
 			}else{
@@ -1234,6 +1236,7 @@ public class RenewalPlugin extends AbstractPlugin implements ActionListener, Key
 			}
 		} else if (e.getSource().equals(btnNxt)) {
 			((CardLayout) mainCards.getLayout()).show(mainCards, "Mcard2");
+			isPrivateUser = true;
 			if(isBusinessAmountAvailable){
 				((CardLayout) mainCards.getLayout()).show(mainCards, "Mcard5");
 			}else{
