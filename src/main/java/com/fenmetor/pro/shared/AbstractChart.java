@@ -94,10 +94,10 @@ public abstract class AbstractChart {
 			double viewPercentage = 0.15;
 			NumericRange range = (NumericRange) model.getYRange();
 			double diff = range.maximum() - range.minimum();
-			// A flat series has zero span, so its own maximum is used as the padding base instead,
-			// e.g. all values 50 give an axis of 42.5..57.5.
+			// A flat series has zero span, so the magnitude of its own maximum is used as the padding
+			// base instead, e.g. all values 50 give an axis of 42.5..57.5.
 			if (diff == 0) {
-				diff = range.maximum();
+				diff = Math.abs(range.maximum());
 			}
 			final double min = range.getMin() - (viewPercentage * diff);
 			final double max = range.getMax() + (viewPercentage * diff);
