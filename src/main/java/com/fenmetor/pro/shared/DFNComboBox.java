@@ -82,15 +82,17 @@ public class DFNComboBox extends JComboBox implements DFNComboBoxInterface {
 	}
 
 	/**
-	 * A new extended UI is built on every call, and normalModeUI records whatever UI is installed
-	 * at that moment, which may itself be a previous extended UI.
+	 * A new extended UI is built on every call, and normalModeUI records the UI installed at that
+	 * moment unless it is an extended UI.
 	 */
 	public void setExtendedMode(boolean extendedMode) {
 		this.extendedMode = extendedMode;
 		
 		try {
 			extendedModeUI = new DFNComboBoxUI();
-			normalModeUI = this.getUI();
+			if (!(this.getUI() instanceof DFNComboBoxUI)) {
+				normalModeUI = this.getUI();
+			}
 
 			if (extendedMode) {
 				this.setUI(extendedModeUI);
