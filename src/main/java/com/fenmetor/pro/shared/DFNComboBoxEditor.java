@@ -43,7 +43,11 @@ public class DFNComboBoxEditor extends JTextField implements ComboBoxEditor {
     }
 
     public Object getItem() {
-        return this.item;
+        String text = this.getText();
+        if (this.item != null && text.equals(this.item.toString())) {
+            return this.item;
+        }
+        return text;
     }
 
 }
