@@ -69,14 +69,14 @@ public class DFNDateSpinner extends DateSpinner {
     }
 
     /**
-     * Looks at direct children only. A JSpinner child is cast to JSpinner.DateEditor as well, so
-     * it must be one.
+     * Looks at direct children only. A JSpinner.DateEditor child is made transparent along with
+     * its text field.
      */
     public void makeTransparent(Component[] components) {
         for (int i = 0; i < components.length; i++) {
-            if (components[i] instanceof JSpinner) {
-                ((JSpinner) components[i]).setOpaque(false);
-                ((JSpinner) components[i]).setBorder(null);
+            if (components[i] instanceof JSpinner.DateEditor) {
+                ((JSpinner.DateEditor) components[i]).setOpaque(false);
+                ((JSpinner.DateEditor) components[i]).setBorder(null);
                 ((JSpinner.DateEditor) components[i]).getTextField().setOpaque(false);
                 ((JSpinner.DateEditor) components[i]).setOpaque(false);
                 ((JSpinner.DateEditor) components[i]).setBorder(null);
