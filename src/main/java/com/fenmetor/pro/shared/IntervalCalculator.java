@@ -139,6 +139,7 @@ public class IntervalCalculator {
             }
         } catch (Exception e) {
             DFNLogger.error(IntervalCalculator.class, "private List<DataObject> calculate(long lastTradeTime, long gap, ArrayDeque<DataObject> objects)", e);
+            objects.poll();
         }
         return null;
     }
