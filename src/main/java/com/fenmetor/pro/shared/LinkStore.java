@@ -71,7 +71,8 @@ public class LinkStore {
                     // stored under -1.
                     if (!(removeEntity instanceof GlobalSearchPanel)) {
                         if (removeEntity instanceof AbstractPlugin) {
-                            containerID = ((AbstractPlugin) removeEntity).getComponentObject().getContainerId();
+                            if (((AbstractPlugin) removeEntity).getComponentObject() != null)
+                                containerID = ((AbstractPlugin) removeEntity).getComponentObject().getContainerId();
                         } else if (removeEntity instanceof WorkspaceContainer) {
                             containerID = ((WorkspaceContainer) removeEntity).getComponentObject().getContainerId();
                         }
