@@ -507,7 +507,7 @@ public class OHLCProcessor {
 		} catch (Exception e) {
 			DFNLogger.error(OHLCProcessor.class, "", e);
 		}
-		if (records != null) {
+		if (records != null && !records.isEmpty()) {
 			ret = records.size();
 
 			IntraDayOHLC firstTechnicalScore = records.get(0);
