@@ -29,8 +29,8 @@ public class SleepDetector extends Thread {
 
 	private SleepDetector() {
 	calendar.setTimeZone(TimeZone.getTimeZone("GMT"));
-	// The calendar is never advanced, so calendar.getTime() always returns this construction-time
-	// value minus ten minutes.
+	// Each poll sets the calendar to its time minus ten minutes; until then it holds this
+	// construction time minus ten minutes.
 	calendar.add(Calendar.MINUTE, -10);
 	}
 
@@ -57,12 +57,13 @@ public class SleepDetector extends Thread {
 		long lastRun = System.currentTimeMillis();
 		while (true) {
 			long now = System.currentTimeMillis();
-			// lastRun is not updated in this branch, so once the gap exceeds the threshold every
-			// later poll also sees it until a reset is consumed.
+			// lastRun is only updated in this branch when a reset is consumed, so once the gap
+			// exceeds the threshold every later poll also sees it until a reset is consumed.
 			if (now - lastRun > SLEEP_THRESHOLD) {
 				if (reset) {
 					slept = false;
 					reset = false;
+					lastRun = now;
 				} else {
 					slept = true;
 					// Keeps the earliest sleep date: the disconnect time is only replaced when it
@@ -76,6 +77,8 @@ public class SleepDetector extends Thread {
 				}
 			} else {
 				lastRun = now;
+				calendar.setTimeInMillis(now);
+				calendar.add(Calendar.MINUTE, -10);
 				lastSleepDate = calendar.getTime();
 			}
 			try {
