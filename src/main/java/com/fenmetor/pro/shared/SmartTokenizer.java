@@ -50,13 +50,15 @@ public class SmartTokenizer {
                         break;
                 }
                 // If only trailing text remains without a delimiter, it is returned whole and
-                // sData is left unchanged.
+                // sData is set to null.
                 if (index < 0) {
                     index = sData.length();
                 }
                 ReturnValue = sData.substring(0, index);
                 if (index < sData.length())
                     sData = sData.substring(index + 1);
+                else
+                    sData = null;
             } else {
                 ReturnValue = sData.substring(0, index);
                 sData = sData.substring(index + 1);
