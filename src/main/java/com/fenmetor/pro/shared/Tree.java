@@ -108,8 +108,8 @@ public class Tree<T> {
 	public void remove(T element){
 		Tree<T> tree = getTree(element);
 		try{
-			children.remove(tree);
-			locateMap.remove(element);
+			if (children.remove(tree))
+				locateMap.remove(element);
 			children.trimToSize();
 		}catch(Exception ex){
 
