@@ -725,7 +725,7 @@ public class WatchlistStore {
 						exchanageWiseSymbolSet.put(exchange, exchangeSymbolSet);
 					}
 
-					exchangeSymbolSet.add(symbolKey);
+					exchangeSymbolSet.add(SharedMethods.getSymbolFromKey(symbolKey));
 				}
 
 			}
