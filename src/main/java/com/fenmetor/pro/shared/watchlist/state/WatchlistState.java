@@ -84,15 +84,15 @@ public class WatchlistState {
 		try {
 			WatchlistState watchlistState = (WatchlistState) object;
 
-			// Currency is compared by reference, not by equals, so two equal strings from separate
-			// parses may still compare unequal. An empty filterText on this side matches any
+			// Currency is compared by content, so two equal strings from separate parses
+			// compare equal. An empty filterText on this side matches any
 			// filter text on the other.
 			if(getDecimalPlaces() != watchlistState.getDecimalPlaces()
 					|| isCellSelectionEnabled() != watchlistState.isCellSelectionEnabled()
 					|| ((filterText != null && !filterText.equals(watchlistState.getFilterText())) && filterText.length() > 0)
 					|| (filterText == null && watchlistState.getFilterText() != null)
 					|| isPreDefined() != watchlistState.isPreDefined()
-					|| getCurrency() != watchlistState.getCurrency()) {
+					|| (getCurrency() == null ? watchlistState.getCurrency() != null : !getCurrency().equals(watchlistState.getCurrency()))) {
 				return false;
 			}
 
