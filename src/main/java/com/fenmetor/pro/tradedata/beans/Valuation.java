@@ -263,10 +263,10 @@ public class Valuation extends TradeDataObject{
         // the record or set through setCostBasis.
         if(!(AppConfig.isNCBC() || AppConfig.isSamba())){
             if(AppConfig.isTPlus2Enabled()){
-                // With T+2 enabled the quantity is available-for-sell plus open buy and sell order
-                // counts plus pending sell, taken as an absolute value; e.g. 100 available, 2 open
-                // buys, 1 open sell, 50 pending sell at average cost 10 gives 1530.
-                costBasis = (Math.abs(getAvailableForSell()+(getOpenBuy()+getOpenSell()+getPendingSell())) * getAverageCost());
+                // With T+2 enabled the quantity is available-for-sell plus pending sell, taken as
+                // an absolute value, matching getValuation; e.g. 100 available, 50 pending sell at
+                // average cost 10 gives 1500.
+                costBasis = (Math.abs(getAvailableForSell()+getPendingSell()) * getAverageCost());
             }else{
                 costBasis= getAverageCost() * getOwned();
             }
