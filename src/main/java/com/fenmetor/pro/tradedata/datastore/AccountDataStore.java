@@ -130,7 +130,7 @@ public class AccountDataStore extends AbstractTradingDataStore implements DfnObs
                     Hashtable<String, AccountSummery> symbolAccount = new Hashtable<String, AccountSummery>();
 
                     // The first response for a portfolio sets the full set of margin fields on the
-                    // symbol entry. Later responses take the shorter path in the else branch.
+                    // symbol entry. Later responses take the else branch.
                     AccountSummery accountSummery = new AccountSummery(objBuyingPower);
                     accountSummery.setRiskStatus(objBuyingPower.getRiskStatus());
                     accountSummery.setMaturityDate(objBuyingPower.getMaturityDate());
@@ -152,11 +152,17 @@ public class AccountDataStore extends AbstractTradingDataStore implements DfnObs
                     // If PortfolioID exists
 
                     Hashtable<String, AccountSummery> symbolAccount = marginAccountStore.get(objBuyingPower.getPortfolioId());
-                    // On repeat responses the symbol entry is rebuilt from the response, and only
-                    // concentration ratio, coverage ratio and coverage level are set on top of it.
-                    // Risk status, maturity, contract and unsettled-cash fields set on first
-                    // arrival are not copied into the new object.
+                    // On repeat responses the symbol entry is rebuilt from the response, and the
+                    // same margin fields as on first arrival are set on top of it.
                     AccountSummery accountSummery = new AccountSummery(objBuyingPower);
+                    accountSummery.setRiskStatus(objBuyingPower.getRiskStatus());
+                    accountSummery.setMaturityDate(objBuyingPower.getMaturityDate());
+                    accountSummery.setCurrentCoverage(objBuyingPower.getCurrentCoverage());
+                    accountSummery.setContribution(objBuyingPower.getContribution());
+                    accountSummery.setContractNo(objBuyingPower.getContractNo());
+                    accountSummery.setContractDate(objBuyingPower.getContractDate());
+                    accountSummery.setContractStatus(objBuyingPower.getContractStatus());
+                    accountSummery.setUnsettledCash(objBuyingPower.getUnsettledCash());
                     accountSummery.setConcentrationRatio(objBuyingPower.getConcentrationRatio());
                     accountSummery.setCoverageRatio(objBuyingPower.getCoverageRatio());
                     accountSummery.setCoverageLevel(objBuyingPower.getCoverageLevel());
@@ -390,11 +396,11 @@ public class AccountDataStore extends AbstractTradingDataStore implements DfnObs
                     objAccountSummery = accountStore.get(element.getAccountID());
                 }
 
-                // Every margin portfolio is assumed to hold an "ALL" entry. The overnight buying
+                // Portfolios without an "ALL" entry are skipped. The overnight buying
                 // power is copied to each portfolio whose "ALL" entry belongs to this cash
                 // account.
                 for (Hashtable<String, AccountSummery> accountSummeryHash : marginAccountStore.values()) {
-                    if (accountSummeryHash.get("ALL").getAccount_id().equals(element.getAccountID())) {
+                    if (accountSummeryHash.get("ALL") != null && accountSummeryHash.get("ALL").getAccount_id().equals(element.getAccountID())) {
                         accountSummeryHash.get("ALL").setOverNightBuyingPower(element.getOverNightBuyingPower());
                     }
 
@@ -630,13 +636,15 @@ public class AccountDataStore extends AbstractTradingDataStore implements DfnObs
     }
 
     /**
-     * Assumes every margin portfolio has an "ALL" entry, as with the other margin totals below.
+     * Skips margin portfolios without an "ALL" entry, as with the other margin totals below.
      */
     public double getAllMarginBuyingPower(String currecncy) {
         double marginBP = 0;
         for (Hashtable<String, AccountSummery> accountSummeryHash : marginAccountStore.values()) {
             AccountSummery accountSummery = accountSummeryHash.get("ALL");
-            marginBP += accountSummery.getBuying_power() * getConvRate(currecncy, accountSummery.getDefault_currency());
+            if (accountSummery != null) {
+                marginBP += accountSummery.getBuying_power() * getConvRate(currecncy, accountSummery.getDefault_currency());
+            }
 
         }
         return marginBP;
@@ -646,7 +654,9 @@ public class AccountDataStore extends AbstractTradingDataStore implements DfnObs
         double marginAvailableWithdraw = 0;
         for (Hashtable<String, AccountSummery> accountSummeryHash : marginAccountStore.values()) {
             AccountSummery accountSummery = accountSummeryHash.get("ALL");
-            marginAvailableWithdraw += accountSummeryHash.get("ALL").getCash_available_for_withdrawal() * getConvRate(currecncy, accountSummery.getDefault_currency());
+            if (accountSummery != null) {
+                marginAvailableWithdraw += accountSummeryHash.get("ALL").getCash_available_for_withdrawal() * getConvRate(currecncy, accountSummery.getDefault_currency());
+            }
         }
         return marginAvailableWithdraw;
     }
@@ -655,7 +665,9 @@ public class AccountDataStore extends AbstractTradingDataStore implements DfnObs
         double marginOvernightBP = 0;
         for (Hashtable<String, AccountSummery> accountSummeryHash : marginAccountStore.values()) {
             AccountSummery accountSummery = accountSummeryHash.get("ALL");
-            marginOvernightBP += accountSummeryHash.get("ALL").getOverNightBuyingPower() * getConvRate(currecncy, accountSummery.getDefault_currency());
+            if (accountSummery != null) {
+                marginOvernightBP += accountSummeryHash.get("ALL").getOverNightBuyingPower() * getConvRate(currecncy, accountSummery.getDefault_currency());
+            }
         }
         return marginOvernightBP;
     }
