@@ -270,7 +270,8 @@ public class NCBCBasketOrderDataStore extends IBasketOrderDataStore {
                     if (realBskt != null && bsktOrdStatus != GBSTradeStatus.Basketorderstatus.ERROR) {
                         List<OrderDataObject> orderList = orderMap.get(realBskt.getName());
                         orderObj.setIsBasketOrder(true);
-                        orderList.add(orderObj);
+                        int index = Collections.binarySearch(orderList, orderObj, BasketOrderComparator.getInstance());
+                        orderList.add(index < 0 ? (index + 1) * -1 : index, orderObj);
 
                         BasketUpdate basketUpdate = new BasketUpdate();
                         basketUpdate.setBsktCode(realBskt.getCode());
