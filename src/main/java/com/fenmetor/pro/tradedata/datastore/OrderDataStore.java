@@ -76,9 +76,14 @@ public abstract class OrderDataStore extends AbstractTradingDataStore implements
 
                         setAmendAndCancelObject(obj);
 
-                        // Upserts by compare: an equal key replaces the stored order, otherwise it
-                        // is inserted at the sorted position so later binary searches stay valid.
-                        int index = Collections.binarySearch(advancedOrderList, obj, this);
+                        // Upserts by order ID, the ordering addToOrderList searches with: an equal
+                        // key replaces the stored order, otherwise it is inserted at the sorted
+                        // position so later binary searches stay valid.
+                        int index = Collections.binarySearch(advancedOrderList, obj, new Comparator<OrderDataObject>() {
+                            public int compare(OrderDataObject o1, OrderDataObject o2) {
+                                return o1.getOrderId().compareTo(o2.getOrderId());
+                            }
+                        });
                         if (index >= 0) {
                             advancedOrderList.set(index, obj);
                         } else {
@@ -197,8 +202,8 @@ public abstract class OrderDataStore extends AbstractTradingDataStore implements
             } else {
                 obj.setCancelEnable(true);
             }
-            // advancedOrderList is searched here by order ID only, while processResponse orders it
-            // with compare; both orderings must agree for the search to find existing entries.
+            // advancedOrderList is searched here by order ID only, the ordering processResponse
+            // keeps it in, so the search finds existing entries.
             int index = Collections.binarySearch(advancedOrderList, obj, new Comparator<OrderDataObject>() {
                 public int compare(OrderDataObject o1, OrderDataObject o2) {
                     return o1.getOrderId().compareTo(o2.getOrderId());
