@@ -20,8 +20,10 @@ public class SambaOrderDataStore extends OrderDataStore {
     public int compare(OrderDataObject o1, OrderDataObject o2) {
         if (!TradeSharedMethods.isNullOrEmptyString(o1.getOriginalClientOrderId()) && !TradeSharedMethods.isNullOrEmptyString(o2.getOriginalClientOrderId())) {
             return o1.getOriginalClientOrderId().compareTo(o2.getOriginalClientOrderId());
-        } else if (!TradeSharedMethods.isNullOrEmptyString(o2.getOriginalClientOrderId())) {
+        } else if (!TradeSharedMethods.isNullOrEmptyString(o2.getOriginalClientOrderId()) && !TradeSharedMethods.isNullOrEmptyString(o1.getMubasherOrderID())) {
             return o1.getMubasherOrderID().compareTo(o2.getOriginalClientOrderId());
+        } else if (!TradeSharedMethods.isNullOrEmptyString(o1.getOriginalClientOrderId()) && !TradeSharedMethods.isNullOrEmptyString(o2.getMubasherOrderID())) {
+            return o1.getOriginalClientOrderId().compareTo(o2.getMubasherOrderID());
         } else if (!TradeSharedMethods.isNullOrEmptyString(o1.getOrderId()) && !TradeSharedMethods.isNullOrEmptyString(o2.getOrderId())) {
             return o1.getOrderId().compareTo(o2.getOrderId());
         } else if (!TradeSharedMethods.isNullOrEmptyString(o1.getClientOrderID()) && !TradeSharedMethods.isNullOrEmptyString(o2.getClientOrderID())) {
