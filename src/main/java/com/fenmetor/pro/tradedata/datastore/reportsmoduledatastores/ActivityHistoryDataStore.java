@@ -88,11 +88,11 @@ public class ActivityHistoryDataStore extends AbstractTradingDataStore implement
                         // Example: with a rate of 0.5, an unrealized P&L of 200 adds 100 to the
                         // total.
                         dailyTrade.setUnrealizedPL(dailyTrade.getUnrealizedPL() + (dayTrade.getUnrealizedPL() * getConvRate(dayTrade.getPortfolio())));
-                        dailyTrade.setAverageCost(dailyTrade.getRealizedPL() + (dayTrade.getRealizedPL() * getConvRate(dayTrade.getPortfolio())));
+                        dailyTrade.setRealizedPL(dailyTrade.getRealizedPL() + (dayTrade.getRealizedPL() * getConvRate(dayTrade.getPortfolio())));
                         dailyTrade.setTotalCommission(dailyTrade.getTotalCommission() + (dayTrade.getTotalCommission() * getConvRate(dayTrade.getPortfolio())));
-                        // The base here is getGrossProfitNLoss(), which is the stored P&L minus
-                        // the already-updated commission, not the stored P&L itself.
-                        dailyTrade.setProfitNLoss(dailyTrade.getGrossProfitNLoss() + (dayTrade.getProfitloss() * getConvRate(dayTrade.getPortfolio())));
+                        // getGrossProfitNLoss() is the stored P&L minus the already-updated
+                        // commission, so the commission is added back to get the stored P&L.
+                        dailyTrade.setProfitNLoss(dailyTrade.getGrossProfitNLoss() + dailyTrade.getTotalCommission() + (dayTrade.getProfitloss() * getConvRate(dayTrade.getPortfolio())));
 
                     }
                 }
@@ -105,6 +105,8 @@ public class ActivityHistoryDataStore extends AbstractTradingDataStore implement
                     dailyTrade.setBuyTradeCount(dayTrade.getBuyTradeCount());
                     dailyTrade.setSellTradeCount(dayTrade.getSellTradeCount());
                     dailyTrade.setAverageCost(dayTrade.getAverageCost() * getConvRate(dayTrade.getPortfolio()));
+                    dailyTrade.setUnrealizedPL(dayTrade.getUnrealizedPL() * getConvRate(dayTrade.getPortfolio()));
+                    dailyTrade.setRealizedPL(dayTrade.getRealizedPL() * getConvRate(dayTrade.getPortfolio()));
                     dailyTrade.setTotalCommission(dayTrade.getTotalCommission() * getConvRate(dayTrade.getPortfolio()));
                     dailyTrade.setProfitNLoss(dayTrade.getProfitloss() * getConvRate(dayTrade.getPortfolio()));
                     getTradingHistoryList(dailySummaryResponse.getStartDate() + "-" + dailySummaryResponse.getEndDate()).add(dailyTrade);
