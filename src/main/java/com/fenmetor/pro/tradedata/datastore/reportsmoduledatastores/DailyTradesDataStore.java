@@ -84,9 +84,9 @@ public class DailyTradesDataStore extends AbstractTradingDataStore implements Df
                     dailyTrade.setSellTradeCount(dailyTrade.getSellTradeCount() + dayTrade.getSellTradeCount());
                     dailyTrade.setAverageCost(dailyTrade.getAverageCost() + (dayTrade.getAverageCost() * getConvRate(dayTrade.getPortfolio())));
                     dailyTrade.setTotalCommission(dailyTrade.getTotalCommission()+ (dayTrade.getTotalCommission() * getConvRate(dayTrade.getPortfolio())));
-                    // The base is P&L minus the commission already increased above, so commission
-                    // is subtracted again on every merge.
-                    dailyTrade.setProfitNLoss(dailyTrade.getGrossProfitNLoss() + (dayTrade.getProfitloss() * getConvRate(dayTrade.getPortfolio())));
+                    // The base is the stored P&L, so commission already counted is not subtracted
+                    // again on merge.
+                    dailyTrade.setProfitNLoss(dailyTrade.getNetProfitNLoss() + (dayTrade.getProfitloss() * getConvRate(dayTrade.getPortfolio())));
                     dailyTrade.getPortfolioIds().add(dayTrade.getPortfolio());
                     // Stops at the first match; since rows are created only when nothing matches,
                     // each symbol and exchange pair has at most one row.
