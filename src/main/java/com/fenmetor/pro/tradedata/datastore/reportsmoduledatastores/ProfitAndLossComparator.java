@@ -45,12 +45,14 @@ public class ProfitAndLossComparator implements Comparator<ProfitAndLoss>{
 			d1 = df.parse(o1.getTradeDate());
 			d2 = df.parse(o2.getTradeDate());
 			
-			// Equal dates return 1, not 0, so two rows with the same date each compare as greater
-			// than the other.
+			// Equal dates return 0, so two rows with the same date compare as equal to each
+			// other.
 			if(d1.before(d2)){
 				return -1 ;
-			}else{
+			}else if(d1.after(d2)){
 				return 1;
+			}else{
+				return 0;
 			}
 			
 		} catch (ParseException e) {
