@@ -45,13 +45,8 @@ public class ProfitLossComparator implements Comparator<ProfitLossObject> {
             d1 = df.parse(o1.getDate());
             d2 = df.parse(o2.getDate());
 
-            // Equal dates give 1 rather than 0, so the ordering is not symmetric for rows on the
-            // same date.
-            if (d1.before(d2)) {
-                return -1;
-            } else {
-                return 1;
-            }
+            // Equal dates give 0, so rows on the same date keep a consistent ordering.
+            return d1.compareTo(d2);
 
         } catch (ParseException e) {
             TradeCoreLogger.error(ProfitLossComparator.class, "Error >", e);
