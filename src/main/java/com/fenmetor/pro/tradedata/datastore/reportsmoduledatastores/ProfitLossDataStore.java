@@ -68,8 +68,8 @@ public class ProfitLossDataStore extends AbstractTradingDataStore implements Dfn
 			if (mixObject instanceof ProfitAndLossResponse) {
 				ProfitAndLossResponse profitAndLossResponse = (ProfitAndLossResponse) mixObject;
 
-				// Month is built without zero padding, so a trade date of "2024/03" would not
-				// match "2024/3" and such a response is only stored in the per-period lists.
+				// The current month is matched both zero padded, as in "2024/03", and unpadded, as
+				// in "2024/3".
 				int currentYear = Calendar.getInstance().get(Calendar.YEAR);
 				int currentMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
 
@@ -77,7 +77,9 @@ public class ProfitLossDataStore extends AbstractTradingDataStore implements Dfn
 				// within a year; any other value skips both views but still updates the per-period
 				// lists.
 				if (profitAndLossResponse.getDailyMonthly() == 1) {
-					if (profitAndLossResponse.getTradeDate().equals(currentYear + "/" + currentMonth)) {
+					if (profitAndLossResponse.getTradeDate().equals(currentYear + "/" + currentMonth)
+							|| profitAndLossResponse.getTradeDate()
+									.equals(currentYear + "/" + (currentMonth < 10 ? "0" : "") + currentMonth)) {
 						monthToDateList.put(profitAndLossResponse.getPortfolioId(),
 								cashProfitLossObject(profitAndLossResponse.getProfitLossRec()));
 						notifyObservers("MONTH_TO_DATE");
