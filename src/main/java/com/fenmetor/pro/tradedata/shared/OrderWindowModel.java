@@ -685,15 +685,15 @@ public class OrderWindowModel implements Cloneable {
             bracketRule.setConditionCategory(4);
             bracketRule.setConditionType(3);
 
-            // The stored ruleExpireDate is now plus 24 hours. The rule itself gets the start time
-            // as its expire time (next lines), so the two values differ.
+            // The stored ruleExpireDate is now plus 24 hours. The rule itself gets the same value
+            // as its expire time (next lines).
             String displayTime = OrderWindowSharedMethods.formatExpireDate(System.currentTimeMillis() + (24L * 60L * 60L * 1000L));
             setRuleExpireDate(displayTime);
 
             String startTime = OrderWindowSharedMethods.formatExpireDate(OrderWindowSharedMethods.getGoodTillLongYYYYDDMMHHMMSS(TradeUser.getSharedInstance().getCurrentDay()));
 
             bracketRule.setConditionStartTime(startTime);
-            bracketRule.setExpireTime(startTime);
+            bracketRule.setExpireTime(displayTime);
             setConditionStartDate(startTime);
 
             bracketRule.setConditionStatus(1);
