@@ -332,10 +332,10 @@ public class OrderWindowSharedActions {
                         if (engine != null) {
                             result = (boolean) engine.eval(rule.getRule());
                         }
-                        if (!conditionalMode && result && showErrorMsg) {
-                            if (model.getSide() == 1) {
+                        if (!conditionalMode && result) {
+                            if (showErrorMsg && model.getSide() == 1) {
                                 JOptionPane.showConfirmDialog(UIContext.getFrame(), Language.getString("BUY_ORDER_PRICE_NOT_EXCEED_MAX"), Language.getString("ERROR"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
-                            } else {
+                            } else if (showErrorMsg) {
                                 JOptionPane.showConfirmDialog(UIContext.getFrame(), Language.getString("SELL_ORDER_PRICE_NOT_LESS_MIN"), Language.getString("ERROR"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
                             }
                             return false;
