@@ -11,6 +11,7 @@ import com.fenmetor.pro.tradedata.config.GBSTradeStatus;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Objects;
 import java.util.Vector;
 
 /**
@@ -18,6 +19,9 @@ import java.util.Vector;
  * sectors.
  */
 public class NcbOwSharedMethods extends CommonOWSharedMethods {
+
+    private Object indexListExchange;
+    private Object sectorListExchange;
 
 
     public synchronized Vector<KeyValue<Integer>> getConditionBooleanComboBox() {
@@ -45,10 +49,11 @@ public class NcbOwSharedMethods extends CommonOWSharedMethods {
 
 
     public synchronized Vector<KeyValue<String>> getConditionIndexList() {
-        // The exchange is refreshed on every call, but the list is built only once, so switching
-        // exchange afterwards still returns the first exchange's indexes.
+        // The exchange is refreshed on every call, and the list is rebuilt whenever the
+        // selected exchange differs from the one it was built for.
         exchange = ProUser.getSharedInstance().getSelectedExchange();
-        if (conditionalIndexList == null) {
+        if (conditionalIndexList == null || !Objects.equals(indexListExchange, exchange)) {
+            indexListExchange = exchange;
             conditionalIndexList = new Vector<>();
             Exchange exchangeObj = ExchangeStore.getSharedInstance().getExchange(exchange);
             // Assumes the exchange is known to the store; otherwise this throws and the empty list
@@ -80,7 +85,8 @@ public class NcbOwSharedMethods extends CommonOWSharedMethods {
 
     public synchronized Vector<KeyValue<String>> getConditionSectorList() {
         exchange = ProUser.getSharedInstance().getSelectedExchange();
-        if (conditionalSectorList == null) {
+        if (conditionalSectorList == null || !Objects.equals(sectorListExchange, exchange)) {
+            sectorListExchange = exchange;
             conditionalSectorList = new Vector<>();
             Exchange exchangeObj = ExchangeStore.getSharedInstance().getExchange(exchange);
             // Hashtable enumeration order is unspecified, so the sector order in the list is not
