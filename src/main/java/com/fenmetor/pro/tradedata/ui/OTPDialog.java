@@ -149,8 +149,8 @@ public class OTPDialog extends JDialog implements IOTPDialog, Themeable {
             okbutton.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    sendOTPRequest();
                     enableOPTDialogOkButton(false);
+                    sendOTPRequest();
                 }
             });
 
@@ -265,19 +265,20 @@ public class OTPDialog extends JDialog implements IOTPDialog, Themeable {
     }
 
     /**
-     * Submits the trimmed PIN. An empty PIN shows a message and sends nothing. Every exception,
-     * including the one thrown when the is_mub_oms property is unset, is only logged.
+     * Submits the trimmed PIN. An empty PIN shows a message and sends nothing. Every exception is
+     * logged. In both cases the OK button is enabled again.
      */
     private void sendOTPRequest() {
         try {
             String pin = otpPinTxt.getPassword().trim();
             if (com.fenmetor.trade.sdk.core.SharedMethods.isNullOrEmptyString(pin)) {
                 JOptionPane.showMessageDialog(OTPDialog.this, Language.getString("TRADE_LOGIN_MSG_EMPLY_PW"));
+                enableOPTDialogOkButton(true);
                 return;
             }
             // The system property chooses which confirmation path on the trading connection
             // receives the PIN.
-            if (System.getProperty("is_mub_oms").equals("true")) {
+            if ("true".equals(System.getProperty("is_mub_oms"))) {
                 TradingConnection.getSharedInstance().confirmMubOMSOTP(pin);
             } else {
                 TradingConnection.getSharedInstance().confirmOTP(pin);
@@ -286,6 +287,7 @@ public class OTPDialog extends JDialog implements IOTPDialog, Themeable {
 
         } catch (Exception e) {
             TradeCoreLogger.error(OTPDialog.class, "[sendOTPRequest] ", e);
+            enableOPTDialogOkButton(true);
         }
     }
 
