@@ -186,6 +186,7 @@ class AClosure5 implements Runnable
                             wc.setName(containerComponent.getName());
                             wc.setProfileId(containerComponent.getProfileId());
                             wc.setType(containerComponent.getType());
+                            containerComponent = wc;
 
                             WorkspaceContext.addSavedUserPlugin(newPlgWkspId, wc);
                             thisContainer.setId(newPlgWkspId);
@@ -300,6 +301,7 @@ class AClosure5 implements Runnable
                     }
 
 
+                    int newPlgWkspId = cmpId;
                     boolean newHere = !WorkspaceContext.getSavedPluginStore().containsKey(cmpId);
 
                     if (newHere)
@@ -309,7 +311,7 @@ class AClosure5 implements Runnable
                     {
                         // Same copy-under-new-id rule as for sub containers; pluginIds is swapped
                         // to the new id while this loop iterates over it.
-                        int newPlgWkspId = WorkspaceContext.getNextCmpId();
+                        newPlgWkspId = WorkspaceContext.getNextCmpId();
 
                         // we have to create a WorkSpaceComponent with the same content as the old one for the new id we alloc here
                         WorkSpaceComponent wc = new WorkSpaceComponent();
@@ -334,8 +336,8 @@ class AClosure5 implements Runnable
                     NavigatorTreeNodeObject existingNode = plugin.getNodeObject();
                     existingNode.setNodeText(workspaceComponent.getName());
                     WorkspaceContext.removeUnsavedWorksapceObject(cmpId);
-                    // Registered under the old cmpId even when a new id was allocated.
-                    WorkspaceContext.addCreatedItem(existingNode.getPathFromRoot(), cmpId);
+                    // Registered under the new id when one was allocated, cmpId otherwise.
+                    WorkspaceContext.addCreatedItem(existingNode.getPathFromRoot(), newPlgWkspId);
                 }
             }
             workspaceContainer.setCustomParameters();
@@ -406,8 +408,12 @@ class AClosure5 implements Runnable
         {
             if (saveProfile)
             {
-                // thisComponent is null if the exception came before it was looked up, which makes
-                // this line throw.
+                // thisComponent is null if the exception came before it was looked up, so it is
+                // looked up here in that case.
+                if (thisComponent == null)
+                {
+                    thisComponent = WorkspaceContext.getPlugin(workspaceContainer.id);
+                }
                 JOptionPane.showMessageDialog(UIContext.getSharedInstance().getFrameInScreen(workspaceContainer.screenId), String.format(Language.getString("COMPONENT_SAVE_ERROR"), Language.getString(thisComponent.getType()), thisComponent.getName()), Language.getString("SAVE"), JOptionPane.WARNING_MESSAGE);
             }
         }

@@ -107,6 +107,7 @@ class AClosure7 implements Runnable
                         } 
 
 
+                        int newPlgWkspId = cmpId;
                         boolean newHere = !WorkspaceContext.getSavedPluginStore().containsKey(cmpId);
 
                         if (newHere)
@@ -116,7 +117,7 @@ class AClosure7 implements Runnable
                         {
                             // A plugin already saved elsewhere is copied under a fresh id so the
                             // earlier saved entry is not overwritten.
-                            int newPlgWkspId = WorkspaceContext.getNextCmpId();
+                            newPlgWkspId = WorkspaceContext.getNextCmpId();
 
                             // we have to create a WorkSpaceComponent with the same content as the old one for the new id we alloc here
                             WorkSpaceComponent wc = new WorkSpaceComponent();
@@ -140,7 +141,7 @@ class AClosure7 implements Runnable
                         NavigatorTreeNodeObject existingNode = plugin.getNodeObject();
                         existingNode.setNodeText(workspaceComponent.getName());
                         WorkspaceContext.removeUnsavedWorksapceObject(cmpId);
-                        WorkspaceContext.addCreatedItem(existingNode.getPathFromRoot(), cmpId);
+                        WorkspaceContext.addCreatedItem(existingNode.getPathFromRoot(), newPlgWkspId);
                     
                                         // Looked up by cmpId, which was unregistered above when a
                                         // new id was allocated.
