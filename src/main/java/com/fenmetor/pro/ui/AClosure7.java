@@ -143,9 +143,9 @@ class AClosure7 implements Runnable
                         WorkspaceContext.removeUnsavedWorksapceObject(cmpId);
                         WorkspaceContext.addCreatedItem(existingNode.getPathFromRoot(), newPlgWkspId);
                     
-                                        // Looked up by cmpId, which was unregistered above when a
-                                        // new id was allocated.
-                                        WorkspaceContext.getWorkspacePlugin(cmpId).saveExisting(true);
+                                        // Uses the plugin instance directly, since cmpId may have been
+                                        // unregistered above when a new id was allocated.
+                                        plugin.saveExisting(true);
                 }
 
                 // Container content is rebuilt from its current component object after its plugins
