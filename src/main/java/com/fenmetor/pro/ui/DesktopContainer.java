@@ -93,7 +93,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
     /**
      * Static, so it is shared by every desktop instance; updateFrameLayers walks all registered
      * frames across all desktops. Entries are added in loadPlugin and addNewPluginContainer and
-     * are never removed here.
+     * are removed when the plugin frame is closed.
      */
     private static Hashtable<JInternalFrame, AbstractPlugin> frameContentMap = new Hashtable<JInternalFrame, AbstractPlugin>();
     /**
@@ -1120,6 +1120,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
                     this.nodeObject.removeSubNode(plugin.getNodeObject());
                     WorkspaceContext.removeUnsavedWorksapceObject(plugin.getPluginId());
                 }
+                frameContentMap.remove(container);
                 container.dispose();
                 if (plugin.getPluginID().equals("ID_PRO_CHART") || (UIContext.getSharedInstance().getSelectedPlugin() != null && !UIContext.getSharedInstance().getSelectedPlugin().getPluginID().equals("ID_PRO_CHART"))) {
                     UIContext.getSharedInstance().setSelectedPlugin(null);
@@ -1192,6 +1193,9 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
                         plugin.closePlugin(false);
                         WorkspaceContext.removeWorkspacePlugin(id);
                         removePluginId(id, false);
+                        if (plugin.getParentContainer() instanceof JInternalFrame) {
+                            frameContentMap.remove(plugin.getParentContainer());
+                        }
 
                         if (plugin.getParentContainer() instanceof JFrame) {
                             ((JFrame) plugin.getParentContainer()).dispose();
@@ -1233,6 +1237,9 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
                 if (plugin != null) {
                     plugin.closePlugin(false);
                     WorkspaceContext.removeWorkspacePlugin(id);
+                    if (plugin.getParentContainer() instanceof JInternalFrame) {
+                        frameContentMap.remove(plugin.getParentContainer());
+                    }
                     if (plugin.getParentContainer() instanceof JFrame) {
                         ((JFrame) plugin.getParentContainer()).dispose();
                     }
