@@ -163,9 +163,9 @@ public class FlexSheetContainer extends WorkspaceContainer {
             DragSource.getDefaultDragSource().createDefaultDragGestureRecognizer(tp, DnDConstants.ACTION_COPY_OR_MOVE, this);
             tp.setDropTarget(new ComponentDropTarget(tp, this));
 
-            // Product 41 gets Jide close buttons; every other product casts to DfnTabbedPane,
-            // which is only created for the DFNI client type above.
-            if (ProUser.getSharedInstance().getProductID() == 41) {
+            // Product 41 and any product given a JideTabbedPane above get Jide close buttons; the
+            // DfnTabbedPane created for the DFNI client type uses its own close buttons.
+            if (ProUser.getSharedInstance().getProductID() == 41 || !(tp instanceof DfnTabbedPane)) {
                 JideTabbedPane jdtp = (JideTabbedPane) tp;
                 jdtp.setShowCloseButtonOnTab(true);
                 jdtp.setCloseAction(new CloseFlexSheetTabAction(this, tp));
@@ -811,7 +811,7 @@ public class FlexSheetContainer extends WorkspaceContainer {
                 container = WorkspaceContext.getWorkspaceContainer(pluginCmpnt.getId());
 
                 container.getComponentObject().setContainerId(this.id);
-                WorkspaceContainer tp = WorkspaceContext.getWorkspaceContainer(container.getComponentObject().getContainerId());
+                WorkspaceContainer tp = WorkspaceContext.getWorkspaceContainer(container.getParentContainerId());
                 WorkspaceContainer parentContainer = tp;
                 parentContainer.removeSubContaienrId(pluginCmpnt.getId());
                 if (container.getParentContainer() instanceof JTabbedPane) {
@@ -869,8 +869,7 @@ public class FlexSheetContainer extends WorkspaceContainer {
                 int cnid = pluginCmpnt.getId();
                 container = WorkspaceContext.getWorkspaceContainer(pluginCmpnt.getId());
                 container.getComponentObject().setContainerId(this.id);
-                WorkspaceContainer parentContainer = WorkspaceContext.getWorkspaceContainer(container.getComponentObject()
-                        .getContainerId());
+                WorkspaceContainer parentContainer = WorkspaceContext.getWorkspaceContainer(container.getParentContainerId());
                 parentContainer.removeSubContaienrId(pluginCmpnt.getId());
                 if (container.getParentContainer() instanceof JTabbedPane) {
                     container.getParentContainer().remove(container);
