@@ -22,6 +22,7 @@ class IntradayBacklogDownloadTask implements Runnable {
    }
 
    public void run() {
+      try {
       for(int i = 0; i < this.closure.symbols.size(); ++i) {
          String symbol = (String)this.closure.symbols.get(i);
          // If the updater was paused, it is turned off for this symbol during the download and
@@ -54,9 +55,11 @@ class IntradayBacklogDownloadTask implements Runnable {
          }
       }
 
-      // countDown is not in a finally block, so an exception in the loop leaves the waiting parent
-      // thread blocked for good.
+      } finally {
+      // countDown is in a finally block, so an exception in the loop still releases the waiting
+      // parent thread.
       this.latch.countDown();
+      }
       DFNLogger.debug(this.getClass(), "--------------------Latch Count Down");
       UIContext.intradayBacklogDownloadCompleted = true;
    }
