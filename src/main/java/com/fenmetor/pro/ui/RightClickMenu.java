@@ -196,7 +196,7 @@ public class RightClickMenu extends JPopupMenu implements ActionListener, Themea
                         /*
                         * if keycommand is null shortcut not specified so no need to set accelerator
                         */    
-                        if(keycommand != null)
+                        if(keycommand != null && ShortCutKeyStore.getSharedInstance().getKeyCommand(keycommand) != null)
                         {
                             KeyStroke keyStroke = KeyStroke.getKeyStroke(ShortCutKeyStore.getSharedInstance().getKeyCommand(keycommand).getKeyCode(), ShortCutKeyStore.getSharedInstance().getKeyCommand(keycommand).getModifierEx());
                                     
