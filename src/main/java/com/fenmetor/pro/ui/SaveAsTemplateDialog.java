@@ -142,6 +142,10 @@ public class SaveAsTemplateDialog extends JDialog implements ActionListener {
         }
         // The name must be unique among sub-nodes of the same type under the target node; the same
         // check runs again in saveActionPerformed(String, NavigatorTreeNodeObject).
+        if (SharedMethods.isNullOrEmptyString(text)) {
+            saveActionPerformed(text, node);
+            return;
+        }
         if (!node.containsSubNodeName(text, typeStr)) {
 
 
@@ -218,6 +222,7 @@ public class SaveAsTemplateDialog extends JDialog implements ActionListener {
                 }
             } catch (Exception e) {
                 DFNLogger.error(SaveAsTemplateDialog.class, "", e);
+                return;
             }
             NavigatorTreeNodeObject templateNode;
             templateNode = WorkspaceContext.getNavigatorPanel("LAYOUTS").getRootNode();
