@@ -159,10 +159,9 @@ class SplitDropHandler extends MouseAdapter implements MouseMotionListener {
 
                 t.addMouseListener(sdh);
 
-                // This test uses a different product id from the tabbed-pane choice above. The
-                // casts only hold when the two tests agree, otherwise a ClassCastException is
-                // thrown.
-                if (ProUser.getSharedInstance().getProductID() == 41) {
+                // This test matches the tabbed-pane choice above. The casts only hold when the two
+                // tests agree, otherwise a ClassCastException is thrown.
+                if (ProUser.getSharedInstance().getProductID() != Constants.CLIENT_TYPE_DFNI) {
                     ((JideTabbedPane) t).setShowCloseButtonOnTab(true);
                     ((JideTabbedPane) t).setCloseAction(new NestedCloseFlexSheetTabAction(this, t));
                 } else {
