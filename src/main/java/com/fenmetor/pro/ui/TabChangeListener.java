@@ -47,9 +47,13 @@ class TabChangeListener
       {
         if ((lastIndex >= 0) && (lastIndex < tabbedPane.getTabCount() - 1)) {
           Component comp = tabbedPane.getComponentAt(lastIndex);
-          ((WorkspaceContainer)comp).saveInBackground(false);
+          if (comp instanceof WorkspaceContainer) {
+            ((WorkspaceContainer)comp).saveInBackground(false);
+          }
           
-          setTabStatus(comp, lastIndex);
+          if (comp instanceof DesktopContainer) {
+            setTabStatus(comp, lastIndex);
+          }
           final Component component = comp;
           // deactivate the previously selected tab after a delay
           TrackingTimer timer = new TrackingTimer();
