@@ -8,6 +8,7 @@ import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Cursor;
+import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.GraphicsDevice;
@@ -48,6 +49,7 @@ public class CaptureWindow extends JWindow {
     }
 
     CaptureWindow(Consumer<Rectangle> areaListener) {
+        super(new Frame());
         this.areaListener = areaListener;
         this.screenBounds = virtualScreenBounds();
         BufferedImage still = null;
@@ -64,6 +66,8 @@ public class CaptureWindow extends JWindow {
         setContentPane(pane);
         setBounds(screenBounds);
         setAlwaysOnTop(true);
+        ((Frame) getOwner()).setUndecorated(true);
+        getOwner().setVisible(true);
         setVisible(true);
         requestFocus();
         pane.requestFocusInWindow();
@@ -79,6 +83,7 @@ public class CaptureWindow extends JWindow {
 
     private final void finish(Rectangle area) {
         dispose();
+        getOwner().dispose();
         if (area == null || area.width < 2 || area.height < 2) {
             return;
         }
