@@ -4,6 +4,8 @@ import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.shared.SharedMethods;
 import com.mubasher.mmdi.dictionary.FieldDefinition;
 
+import java.util.Objects;
+
 /**
  * Describes one table column. The transient fields are rebuilt at runtime rather than kept with
  * the stored layout.
@@ -167,11 +169,11 @@ public class DfnColumnObject implements Cloneable  {
      * as hashCode, so the equals/hashCode contract holds.
      */
     public boolean equals(Object object) {
-        if ((object == null) || ((DfnColumnObject)object).getColumnId() == null) {
+        if (!(object instanceof DfnColumnObject) || ((DfnColumnObject)object).getColumnId() == null) {
             return false;
         }else{
-            return  (this.getColumnId().equals(((DfnColumnObject)object).getColumnId()) &&
-                      (this.getColumnNameID().equals(((DfnColumnObject) object).getColumnNameID()))
+            return  (((DfnColumnObject)object).getColumnId().equals(this.getColumnId()) &&
+                      (Objects.equals(this.getColumnNameID(), ((DfnColumnObject) object).getColumnNameID()))
             );
         }
     }
