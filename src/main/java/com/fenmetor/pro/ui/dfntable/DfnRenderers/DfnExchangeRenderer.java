@@ -31,9 +31,11 @@ public class DfnExchangeRenderer extends DfnDefaultTableRenderer {
 
 		if (value == null) {
 			cell.setText("");
+		} else if (ExchangeStore.getSharedInstance().getExchange(value.toString()) == null) {
+			cell.setText("  " + value);
 		} else {
 			// The value is taken as an exchange key, and the display code is shown; an unknown key
-			// yields null from getExchange, and this line then throws.
+			// yields null from getExchange and is shown as the key itself above.
 			cell.setText("  " + ExchangeStore.getSharedInstance().getExchange(value.toString()).getDisplayCode());
 		}
 
