@@ -33,10 +33,10 @@ public class TNSTimeRenderer extends DfnDefaultTableRenderer {
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
 			int row, int column) {
 
+		formattedTime = "";
 		try {
 			if (value != null) {
-				// formattedTime is a field, so a null value or a format failure shows the text
-				// left from the previously rendered cell.
+				// formattedTime is a field, so it is cleared before each cell is rendered.
 				formattedTime = dateTimeFormat.format(value);
 			}
 		} catch (Exception e) {
