@@ -87,7 +87,7 @@ public class TradingMatrixTradedVolumeRenderer extends DfnDefaultTableRenderer {
     public void paintComponent(Graphics g) {
         Graphics2D g2 = (Graphics2D) g;
         super.paintComponent(g);
-        if (maxQty == -1)
+        if (maxQty == -1 || maxQty == 0)
             return;
         int strLen = 0;
         try {
@@ -99,8 +99,8 @@ public class TradingMatrixTradedVolumeRenderer extends DfnDefaultTableRenderer {
         // volume bar scaled against the row's maximum quantity
         g2.setPaint(blueFontColor);
         // Bar width leaves room for the widest number plus a 15-pixel margin; e.g. width 200,
-        // strLen 40, value 50, maxQty 100 gives (200-40-15)*50/100 = 72. A maxQty of 0 throws
-        // ArithmeticException during painting.
+        // strLen 40, value 50, maxQty 100 gives (200-40-15)*50/100 = 72. A maxQty of 0 draws
+        // no bar.
         int browLen = (int) (value * ((getWidth() - strLen) - 15) / maxQty);
         // Keeps a visible 2-pixel stub for very small or zero volumes.
         if (browLen < 3)
