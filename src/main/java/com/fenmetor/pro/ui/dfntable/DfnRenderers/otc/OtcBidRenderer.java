@@ -19,8 +19,8 @@ public class OtcBidRenderer extends OtcBaseRenderer {
     private static OtcBidRenderer instance = null;
     private boolean initialized = false;
     /**
-     * Holds the last non-null value across calls, so a null cell shows the previously rendered
-     * row's price, not a dash.
+     * Holds the value of the cell being rendered; a null cell resets it so the cell shows
+     * a dash.
      */
     double value = Double.NEGATIVE_INFINITY;
 
@@ -46,6 +46,8 @@ public class OtcBidRenderer extends OtcBaseRenderer {
 
         if (value != null) {
             this.value = ((OtcCellValue) value).getValue();
+        } else {
+            this.value = Double.NEGATIVE_INFINITY;
         }
         
         try {
