@@ -14,8 +14,8 @@ public class OtcPriceRenderer extends DfnDefaultTableRenderer {
 
    private static OtcPriceRenderer instance = null;
    /**
-    * The last non-null value is kept in this field, so a null cell shows the value of the
-    * previously rendered cell rather than a dash.
+    * The value of the cell being rendered is kept in this field; a null cell resets it so
+    * a dash is shown.
     */
    private double value = Double.NEGATIVE_INFINITY;
 
@@ -43,6 +43,8 @@ public class OtcPriceRenderer extends DfnDefaultTableRenderer {
       if (obj != null) {
          // Values must be Double; any other type throws and is logged by the catch below.
          value = (Double) obj;
+      } else {
+         value = Double.NEGATIVE_INFINITY;
       }
       try {
          if (isSelected) {
