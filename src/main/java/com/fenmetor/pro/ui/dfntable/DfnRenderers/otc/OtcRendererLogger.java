@@ -19,7 +19,7 @@ public class OtcRendererLogger extends OtcBaseRenderer {
 	private static OtcRendererLogger instance = null;
 	private boolean 		 initialized = false;
 	/**
-	 * Keeps the last non-null value across calls, so a null cell repeats the previous row's value.
+	 * Holds the value of the cell being rendered; a null cell resets it so nothing is repeated.
 	 */
 	double		value = Double.NEGATIVE_INFINITY;
 
@@ -46,6 +46,8 @@ public class OtcRendererLogger extends OtcBaseRenderer {
 		
 		if (value != null) {
 			this.value = ((OtcCellValue)value).getValue();
+        } else {
+			this.value = Double.NEGATIVE_INFINITY;
         }
 		
 		try {
