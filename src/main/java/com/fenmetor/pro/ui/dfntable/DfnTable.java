@@ -44,6 +44,8 @@ import java.awt.event.ComponentListener;
 import java.awt.event.KeyEvent;
 import java.math.BigInteger;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Vector;
 
@@ -404,7 +406,9 @@ public class DfnTable extends JPanel implements TableMenuToolBarContract, Updata
     public void setModel(DfnTableModel dfntableModel) {
         this.reArrangeColumns();
         this.model = dfntableModel;
-        this.table.setModel(dfntableModel);
+        this.filterModel = new FilterableTableModel(this.model);
+        this.table.setModel(this.filterModel);
+        this.setColumnIdentifier();
         this.setColumnSizes();
     }
 
@@ -439,8 +443,8 @@ public class DfnTable extends JPanel implements TableMenuToolBarContract, Updata
     }
 
     /**
-     * This returns a clone containing only visible columns, which are those wider than 0. Each
-     * column is placed at its current view index. A column whose lookup throws is logged and left
+     * This returns a clone containing only visible columns, which are those wider than 0. The
+     * columns are placed in order of their current view index. A column whose lookup throws is logged and left
      * out.
      */
     public DfnTableObject getReduceDfnTableObject() {
@@ -462,11 +466,16 @@ public class DfnTable extends JPanel implements TableMenuToolBarContract, Updata
             }
         }
         DfnColumnObject[] finalArray = new DfnColumnObject[dummyColumnObject.size()];
+        Collections.sort(dummyColumnObject, new Comparator<DfnColumnObject>() {
+            @Override
+            public int compare(DfnColumnObject o1, DfnColumnObject o2) {
+                return Integer.compare(o1.getColumnIndex(), o2.getColumnIndex());
+            }
+        });
         for (int i = 0; i < dummyColumnObject.size(); i++) {
             DfnColumnObject finalItem = dummyColumnObject.get(i);
-            // This assumes the visible columns occupy view indexes 0..n-1. A hidden column
-            // positioned before a visible one would push an index past the array and throw.
-            finalArray[finalItem.getColumnIndex()] = finalItem;
+            // The visible columns are sorted by view index, so hidden columns leave no gaps.
+            finalArray[i] = finalItem;
         }
         tempTableObj = dfnTableObject.clone();
         tempTableObj.setColumns(finalArray);
