@@ -602,11 +602,11 @@ public class DfnTableCustomizer extends JDialog implements ActionListener, Mouse
 
         if (selectedIndexes.length >= 0) {
             for (int i = 0; i < selectedIndexes.length; i++) {
-                vUnSelected.addElement(String.valueOf(vSelected.elementAt(selectedIndexes[i])));
+                vUnSelected.addElement(String.valueOf(selectedList.getModel().getElementAt(selectedIndexes[i])));
             }
 
             for (int i = 0; i < selectedIndexes.length; i++) {
-                vSelected.removeElementAt(selectedIndexes[i] - i);
+                vSelected.removeElement(vUnSelected.elementAt(vUnSelected.size() - selectedIndexes.length + i));
             }
         }
 
