@@ -11,11 +11,10 @@ public final class DfnTableRenderer extends DefaultTableCellRenderer {
     private boolean isSelected;
     private boolean hasFocus;
     /**
-     * Static, so every renderer instance shares these fields. Building a new renderer replaces the
-     * IDs for all existing ones.
+     * Per instance, so each renderer keeps the IDs of its own table object.
      */
-    private static int modelColumn;
-    private static int[] rendererIDs;
+    private int modelColumn;
+    private int[] rendererIDs;
     private DfnTableObject tableObject;
     private int rendererID;
 
