@@ -11,11 +11,13 @@ import java.awt.Desktop;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.text.SimpleDateFormat;
 
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 
@@ -61,11 +63,36 @@ public class ExcelExporter implements Runnable {
         tableUpdater = updater;
     }
 
+    private String renderText(final TableCellRenderer renderer, final Object value, final int row, final int column) throws Exception {
+        final String[] text = new String[1];
+        Runnable render = new Runnable() {
+
+            @Override
+            public void run() {
+                text[0] = ((JLabel) renderer.getTableCellRendererComponent(
+                        table, value, false, false, row, column)).getText();
+            }
+        };
+        if (SwingUtilities.isEventDispatchThread()) {
+            render.run();
+            return text[0];
+        }
+        try {
+            SwingUtilities.invokeAndWait(render);
+        } catch (InvocationTargetException e) {
+            if (e.getCause() instanceof ClassCastException) {
+                throw (ClassCastException) e.getCause();
+            }
+            throw e;
+        }
+        return text[0];
+    }
+
     /**
      * Starts Export Process in a separate thread
      */
     public void start() {
-        // The export runs off the event thread while renderers and the table are read from it.
+        // The export runs off the event thread; the shared renderers are called on the event thread.
         Thread thread = new Thread(this, " Excel Exporter....");
         thread.start();
     }
@@ -86,7 +113,7 @@ public class ExcelExporter implements Runnable {
 
             if (tableUpdater != null) {
                 // Updates are paused only after the file has opened; if the export fails before
-                // resumeUpdate, updates stay paused.
+                // resumeUpdate, updates are resumed in the finally block.
                 tableUpdater.stopUpdate();
             }
 
@@ -116,15 +143,13 @@ public class ExcelExporter implements Runnable {
                         String convertedValue = "";
                         Object value = table.getValueAt(j, i);
                         try {
-                            valHelper = ((JLabel) renderer.getTableCellRendererComponent(
-                                    table, value, false, false, j, i)).getText().trim();
+                            valHelper = renderText(renderer, value, j, i).trim();
                             // Commas are removed from the rendered text so that thousands
                             // separators do not split the field.
                             strVal = valHelper.replaceAll(",", "");
                             // The cell is rendered a second time; if the text changes, the
                             // renderer is treated as stateful.
-                            if (strVal.equals((((JLabel) renderer.getTableCellRendererComponent(
-                                    table, value, false, false, j, i)).getText().trim()).replaceAll(",", ""))) {
+                            if (strVal.equals(renderText(renderer, value, j, i).trim().replaceAll(",", ""))) {
                                 convertedValue = strVal;
                             } else {
                                 // text differs between renderings, so render with a fresh renderer instance
@@ -175,6 +200,9 @@ public class ExcelExporter implements Runnable {
             DFNLogger.error(ExcelExporter.class, "", e);
         } finally {
             if (writer != null) {
+                if (tableUpdater != null) {
+                    tableUpdater.resumeUpdate();
+                }
                 try {
                     writer.close();
                 } catch (IOException e) {
@@ -240,10 +268,12 @@ public class ExcelExporter implements Runnable {
                             // point.
                             if ((tableObject == null) || ((tableObject != null) && tableObject.getColumns()[table.getColumnModel().getColumn(i).getModelIndex()].isExportable())) {
 
-                                // formatCellValue indexes tableObject by view column, and a null
-                                // tableObject throws; a null cell value also throws at toString
-                                // and fails the whole export.
-                                Object formattedObj = formatCellValue(i, table.getValueAt(j, i));
+                                // formatCellValue indexes tableObject by model column, and a null
+                                // tableObject throws; a null cell value is written as an empty
+                                // field.
+                                Object cellValue = table.getValueAt(j, i);
+                                Object formattedObj = cellValue == null ? "" : formatCellValue(
+                                        table.getColumnModel().getColumn(i).getModelIndex(), cellValue);
                                 String convertedValue = formattedObj.toString();
 
                                 writer.write(convertedValue + ",");
@@ -275,6 +305,9 @@ public class ExcelExporter implements Runnable {
                     DFNLogger.error(ExcelExporter.class, "", e);
                 } finally {
                     if (writer != null) {
+                        if (tableUpdater != null) {
+                            tableUpdater.resumeUpdate();
+                        }
                         try {
                             writer.close();
                         } catch (IOException e) {
@@ -323,8 +356,8 @@ public class ExcelExporter implements Runnable {
     }
 
     /**
-     * Writes rows without a header line, using each value's toString; a null cell aborts the
-     * export.
+     * Writes rows without a header line, using each value's toString; a null cell is written as
+     * an empty field.
      */
     public void exportAccountSummary() {
         Thread thread = new Thread(new Runnable() {
@@ -355,7 +388,8 @@ public class ExcelExporter implements Runnable {
                                 continue;
                             }
                             if ((tableObject == null) || ((tableObject != null) && tableObject.getColumns()[table.getColumnModel().getColumn(i).getModelIndex()].isExportable())) {
-                                String convertedValue = table.getValueAt(j, i).toString();
+                                Object cellValue = table.getValueAt(j, i);
+                                String convertedValue = cellValue == null ? "" : cellValue.toString();
                                 writer.write(convertedValue + ",");
                             }
 
