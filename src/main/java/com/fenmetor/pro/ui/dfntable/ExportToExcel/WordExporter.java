@@ -14,6 +14,7 @@ import java.io.IOException;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 
@@ -60,10 +61,14 @@ public class WordExporter implements Runnable {
         try {
 
             outputFile = File.createTempFile("ExportWord", ".doc");
+            final XWPFDocument document = new XWPFDocument();
+            // The table, its model and its renderers are read on the event dispatch thread.
+            SwingUtilities.invokeAndWait(new Runnable() {
+            @Override
+            public void run() {
             int tableRow = 0;
             int tableColumn = 0;
 
-            XWPFDocument document = new XWPFDocument();
             XWPFTable documentTable = document.createTable();
             // A new XWPF table starts with one row holding one cell; that cell is used for the
             // first header.
@@ -118,6 +123,8 @@ public class WordExporter implements Runnable {
                     }
                 }
             }
+            }
+            });
 
             writeDocument(outputFile.getPath(), document);
 
