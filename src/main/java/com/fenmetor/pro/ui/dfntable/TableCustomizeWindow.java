@@ -417,25 +417,26 @@ public class TableCustomizeWindow extends JDialog implements ActionListener {
                 this.bodyItalic.setSelected(false);
             }
 
-            // numericFont stays null unless the table implements FontListener; then this line
-            // throws and the outer catch skips the numeric font, the grid choice and all saved
-            // colours, leaving the radio and colour defaults built in createBasicSettingsPanel.
-            this.tableNumeric.setSelectedItem(Font.decode(numericFont.getName()));
-            this.textSizeNumeric.setSelectedItem(numericFont.getSize());
-            switch(numericFont.getStyle()) {
-            case 1:
-                this.numericBold.setSelected(true);
-                break;
-            case 2:
-                this.numericItalic.setSelected(true);
-                break;
-            case 3:
-                this.numericBold.setSelected(true);
-                this.numericItalic.setSelected(true);
-                break;
-            default:
-                this.numericBold.setSelected(false);
-                this.numericItalic.setSelected(false);
+            // numericFont stays null unless the table implements FontListener; then the numeric
+            // font controls keep their defaults.
+            if (numericFont != null) {
+                this.tableNumeric.setSelectedItem(Font.decode(numericFont.getName()));
+                this.textSizeNumeric.setSelectedItem(numericFont.getSize());
+                switch(numericFont.getStyle()) {
+                case 1:
+                    this.numericBold.setSelected(true);
+                    break;
+                case 2:
+                    this.numericItalic.setSelected(true);
+                    break;
+                case 3:
+                    this.numericBold.setSelected(true);
+                    this.numericItalic.setSelected(true);
+                    break;
+                default:
+                    this.numericBold.setSelected(false);
+                    this.numericItalic.setSelected(false);
+                }
             }
 
             if (GridType.HORIZONTAL.equals(this.tableSettings.getGridType())) {
