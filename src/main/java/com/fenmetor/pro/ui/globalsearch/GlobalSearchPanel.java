@@ -527,6 +527,7 @@ public class GlobalSearchPanel extends SymbolSearchPlugin implements Linkable, S
                                 // it must be an exact key in the shortcut table; otherwise the
                                 // lookup yields null.
                                 if (selectedRow1 == -1) {
+                                    symbolString.nextToken();
                                     shortCut = symbolString.nextToken().toUpperCase();
                                 } else {
                                     shortCut = (String) this.moduleTable.getValueAt(selectedRow1, 0);
@@ -564,6 +565,7 @@ public class GlobalSearchPanel extends SymbolSearchPlugin implements Linkable, S
                                 if (selectedRow1 == -1) {
                                     shortCut = symbolString.nextToken();
                                 } else {
+                                    symbolString.nextToken();
                                     shortCut = (String) this.moduleTable.getValueAt(selectedRow1, 0);
                                 }
 
