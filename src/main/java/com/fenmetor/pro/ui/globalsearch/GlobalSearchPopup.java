@@ -166,8 +166,14 @@ public class GlobalSearchPopup extends JDialog implements Themeable {
 
                 }
                 else {
-                    // Assumes a selected plugin exists whenever the popup is shown collapsed.
-                    setTitle(String.format(Language.getString("NAVIGATOR_SYMBOL_MODE"), Language.getString(UIContext.getSharedInstance().getSelectedPlugin().getLanguageID())));
+                    // Without a selected plugin the plain navigator title is used.
+                    AbstractPlugin titlePlugin = UIContext.getSharedInstance().getSelectedPlugin();
+                    if (titlePlugin != null) {
+                        setTitle(String.format(Language.getString("NAVIGATOR_SYMBOL_MODE"), Language.getString(titlePlugin.getLanguageID())));
+                    }
+                    else {
+                        setTitle(Language.getString("NAVIGATOR"));
+                    }
                     collapse();
 
                 }
