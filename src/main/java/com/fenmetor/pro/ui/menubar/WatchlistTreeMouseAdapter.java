@@ -31,9 +31,8 @@ class WatchlistTreeMouseAdapter extends MouseAdapter {
         // clear the selection.
         if ((e.getClickCount() <= 1) && (path != null)) {
             DFNLogger.log(getClass(), "============================ wlTreeDoubleClick =======================" + e.getClickCount());
-            // Opens the current selection, which the hover listener has already set, rather than
-            // the clicked path.
-            TreePath leadingPath = owner.watchlistTree.getSelectionPath();
+            // Opens the clicked path, rather than the current selection set by the hover listener.
+            TreePath leadingPath = path;
             if (!SharedMethods.isReadOnlySharedWorkspace()) {
                 owner.openWatchlist(leadingPath);
             }else if (leadingPath != null) {
