@@ -409,8 +409,9 @@ public class ConnectionSettingsDialog extends JDialog
                         parameters.put("TRADE_HTTP_URL", tradeHttpUrlField.getText().trim());
                         Settings.setTradeHttpUrl(tradeHttpUrlField.getText().trim());
                     } else {
-                        parameters.put("TRADE_CONNECTION_IP", tradeIpField.getText().trim());
-                        Settings.setTradeConnectionIp(tradeIpField.getText().trim());
+                        String tradeIp = tradeIpField.isEnabled() ? tradeIpField.getText().trim() : Settings.getTradeConnectionIp();
+                        parameters.put("TRADE_CONNECTION_IP", tradeIp);
+                        Settings.setTradeConnectionIp(tradeIp);
                         parameters.put("TRADE_CONNECTION_PORT", tradePortField.getText().trim());
                         try {
                             Settings.setTradeConnectionPort(Integer.parseInt(tradePortField.getText().trim()));
