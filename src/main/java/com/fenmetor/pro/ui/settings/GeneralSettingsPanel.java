@@ -400,10 +400,13 @@ implements Themeable {
 			if (settings != null) {
 				try {
 					Gson gson = new Gson();
-					// Gson returns null for empty JSON content, which applyPeriods would then
-					// dereference.
+					// Gson returns null for empty JSON content, so a fresh settings object is
+					// used then.
 					marketDataSettings = gson.fromJson(settings,
 							UserSettings.class);
+					if (marketDataSettings == null) {
+						marketDataSettings = new UserSettings();
+					}
 					applyPeriods(marketDataSettings);
 				} catch (JsonSyntaxException e) {
 					DFNLogger.error(GeneralSettingsPanel.class, "", e);
@@ -553,11 +556,14 @@ implements Themeable {
 
 	/**
 	 * Copies the selected radios into marketDataSettings, then publishes their values to the
-	 * download status map and persists it. If marketDataSettings was never loaded, the resulting
-	 * NullPointerException is caught and only its message is logged, so nothing is saved.
+	 * download status map and persists it. If marketDataSettings was never loaded, a new settings
+	 * object is created to hold the selections.
 	 */
 	private final void savePeriods() {
 		try {
+			if (marketDataSettings == null) {
+				marketDataSettings = new UserSettings();
+			}
 			
 			if (threeYearsRadio.isSelected()) {
 				marketDataSettings.setHistoryPeriod(HistoryRange.THREE_YEARS);
@@ -625,7 +631,6 @@ implements Themeable {
 
 		if (cancelled) {
 			try {
-				// A null marketDataSettings here is a problem only if applyPeriods is reached.
 				loadSettings();
 				if (Settings.getHistoricalPriceAdjustmentMethod() == PriceAdjustmentMethod.ADJUST_WITHOUT_CD) {
 					adjustExceptCashRadio.setSelected(true);
