@@ -110,16 +110,16 @@ public class LanguageThemeSettings extends AbstractSettingsPanel implements Them
 		// "EN", "AR" and "FR". A null or empty set shows all three. Arabic takes column 4 and
 		// French column 6 in the enabled branch, the reverse of the fallback branch.
 		if(Settings.getAppEnalbedLanguages()!=null && !Settings.getAppEnalbedLanguages().isEmpty()){
+			buttonGroup.add(englishRadio);
+			buttonGroup.add(arabicRadio);
+			buttonGroup.add(frenchRadio);
 			if(Settings.getAppEnalbedLanguages().contains("EN")){
-				buttonGroup.add(englishRadio);
 				languagePanel.add(englishRadio,cc.xy(2, 2));
 			}
 			if(Settings.getAppEnalbedLanguages().contains("AR")){
-				buttonGroup.add(arabicRadio);
 				languagePanel.add(arabicRadio,cc.xy(4, 2));
 			}
 			if(Settings.getAppEnalbedLanguages().contains("FR")){
-				buttonGroup.add(frenchRadio);
 				languagePanel.add(frenchRadio,cc.xy(6, 2));
 			}
 		}else{
@@ -208,11 +208,12 @@ public class LanguageThemeSettings extends AbstractSettingsPanel implements Them
 		grayPanel.add(grayThemeRadio, cc.xy(2, 2));
 		
 		
-		// Only the default and black radios share a button group, so crystal and gray are not
+		// Only the default, black and gray radios share a button group, so crystal is not
 		// mutually exclusive with them.
 		ButtonGroup themeGroup = new ButtonGroup();
 		themeGroup.add(defaultThemeRadio);
 		themeGroup.add(blackThemeRadio);
+		themeGroup.add(grayThemeRadio);
 	
 		// Any stored theme other than black, white or gray, including a null-free unknown value,
 		// falls through to crystal.
