@@ -442,8 +442,7 @@ public class MarketDataSettingsPanel extends AbstractSettingsPanel implements Ac
         settings.setCombinedOrderBook(combinedOrderBookCheckBox.isSelected());
         settings.setMinMaxEnabled(minMaxCheckBox.isSelected());
         settings.set52Enabled(wk52CheckBox.isSelected());
-        // The same instance becomes the global settings, so later changes through actionPerformed
-        // also show up there.
+        // The same instance becomes the global settings.
         UserSettings.setGlobalSettings(settings);
         // Called after all fields are copied, so the JSON written holds the values just read from
         // the controls.
@@ -531,10 +530,8 @@ public class MarketDataSettingsPanel extends AbstractSettingsPanel implements Ac
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        // Only the combo, save-TnS and combined-book controls update settings at once; the radio
-        // buttons and popup checkbox are read only when OK or Apply runs.
+        // No control updates settings at once; all values are read only when OK or Apply runs.
         if (event.getSource().equals(newsIndicatorCombo)) {
-            settings.setNewsIndicatorHideInterval(newsIndicatorCombo.getSelectedIndex());
         } else if (event.getSource().equals(highlightRowsRadio) || event.getSource().equals(displayIconsRadio) ||
                 event.getSource().equals(wk52HighlightRadio) || event.getSource().equals(wk52IconsRadio) || event.getSource().equals(popupNewAnnCheckBox)) {
 
@@ -545,9 +542,7 @@ public class MarketDataSettingsPanel extends AbstractSettingsPanel implements Ac
             wk52HighlightRadio.setEnabled(wk52CheckBox.isSelected());
             wk52IconsRadio.setEnabled(wk52CheckBox.isSelected());
         } else if (event.getSource().equals(saveTnsCheckBox)) {
-            settings.setSaveTnS(saveTnsCheckBox.isSelected());
         } else if (event.getSource().equals(combinedOrderBookCheckBox)) {
-            settings.setCombinedOrderBook(combinedOrderBookCheckBox.isSelected());
         }
     }
 
