@@ -613,8 +613,9 @@ public class ProxySettingsTab extends AbstractSettingsPanel implements Themeable
                 parameters.put("TRADE_HTTP_URL", tradeHttpUrlField.getText().trim());
                 Settings.setTradeHttpUrl(tradeHttpUrlField.getText().trim());
             } else {
-                parameters.put("TRADE_CONNECTION_IP", tradeConnectionIpField.getText().trim());
-                Settings.setTradeConnectionIp(tradeConnectionIpField.getText().trim());
+                String tradeConnectionIpStr = tradeConnectionIpField.isEnabled() ? tradeConnectionIpField.getText().trim() : Settings.getTradeConnectionIp();
+                parameters.put("TRADE_CONNECTION_IP", tradeConnectionIpStr);
+                Settings.setTradeConnectionIp(tradeConnectionIpStr);
                 parameters.put("TRADE_CONNECTION_PORT", tradeConnectionPortField.getText().trim());
                 try {
                     Settings.setTradeConnectionPort(Integer.parseInt(tradeConnectionPortField.getText().trim()));
