@@ -231,9 +231,8 @@ public class DfnTabbedPane extends JTabbedPane {
      */
     @Override
     public void setTitleAt(int index, String title) {
-        // The last tab's title is never changed by this method, and on an empty pane nothing
-        // happens.
-        if (index < getTabCount() - 1) {
+        // On an empty pane nothing happens.
+        if (index < getTabCount()) {
             TabComponent tc = (TabComponent) super.getTabComponentAt(index);
             tc.setText(title);
             super.setTitleAt(index, title);
