@@ -135,7 +135,10 @@ public class DoubleRangeSlider extends JComponent {
             if (!isEnabled()) {
                 return;
             }
-            draggingLow = Math.abs(e.getX() - toX(getLowValue())) <= Math.abs(e.getX() - toX(getHighValue()));
+            int lowDistance = Math.abs(e.getX() - toX(getLowValue()));
+            int highDistance = Math.abs(e.getX() - toX(getHighValue()));
+            draggingLow = lowDistance < highDistance || (lowDistance == highDistance
+                    && (e.getX() < toX(getLowValue()) || getHighValue() >= getMaximum()));
             model.setValueIsAdjusting(true);
             move(e);
         }
