@@ -1032,12 +1032,13 @@ public class FeatureComponent implements Themeable {
 	  }
 
 	  /**
-	   * Icon and pressed state are synced to an externally changed head. It sets pressed only when
-	   * collapsed and never clears it.
+	   * Icon and pressed state are synced to an externally changed head. Pressed is set when
+	   * collapsed and cleared when expanded.
 	   */
 	  public void changeShowHideButtonIcon(boolean isHeadExpandeNow)
 	  {
 	    setIcon(UIManager.getIcon("HidePanelIcon"));
+	    FeatureComponent.this.setPressed(false);
 	    if (!isHeadExpandeNow)
 	    {
 	      setIcon(UIManager.getIcon("ShowPanelIcon"));
