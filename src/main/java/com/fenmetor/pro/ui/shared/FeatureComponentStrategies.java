@@ -63,13 +63,13 @@ public class FeatureComponentStrategies{
 	}
 	
 	public static void autoResizeTableColumns(final AbstractPlugin plugin){
-		// A plugin with no children has no tables, so no thread is started for it.
+		// A plugin with no children has no tables, so nothing is queued for it.
 		if(plugin.getComponentCount()<=0)
 			return;
 		
-		// The column measuring runs on a new thread, so the caller returns at once. The tables,
-		// cell renderers and column widths are read and set off the event dispatch thread.
-		Thread t = new Thread(){
+		// The column measuring is queued on the event dispatch thread, so the caller returns at once.
+		// The tables, cell renderers and column widths are read and set on the event dispatch thread.
+		Runnable t = new Runnable(){
 			public void run(){
 				try{
 					ArrayList<JTable> tables = new ArrayList<JTable>();
@@ -78,7 +78,7 @@ public class FeatureComponentStrategies{
 					if (!tables.isEmpty()) {
 						for(JTable table : tables){
 							// Each table is measured with a floor of 40 pixels per column, across
-							// every column and every row the table held when this thread ran.
+							// every column and every row the table held when this ran.
 							adjustColumnWidthsToFit(table,40,0,table.getColumnCount(),table.getRowCount());
 						}
 					}
@@ -89,7 +89,7 @@ public class FeatureComponentStrategies{
 				}
 			}
 		};
-		t.start();
+		SwingUtilities.invokeLater(t);
 	}
 
 	static ArrayList<JTable> checkForTables(ArrayList<JTable> tables, Component[] components) {
