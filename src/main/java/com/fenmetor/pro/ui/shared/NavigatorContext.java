@@ -337,15 +337,14 @@ public class NavigatorContext {
     }
 
     /**
-     * Every index in the list is taken from the sorted children of the starting node, not of the
-     * previous result, so only the last index decides the node returned. An empty list returns the
-     * start node.
+     * Each index in the list is taken from the sorted children of the previous result, descending
+     * one level per index. An empty list returns the start node.
      */
     public DefaultMutableTreeNode getNodeForGivenPath(DefaultMutableTreeNode tempNode, ArrayList<Integer> indexList) {
-        List childTreeNodeList = Collections.list(tempNode.children());
-        Collections.sort(childTreeNodeList, wsComparator);
         DefaultMutableTreeNode finalNode = tempNode;
         for (int i = 0; i < indexList.size(); i++) {
+            List childTreeNodeList = Collections.list(finalNode.children());
+            Collections.sort(childTreeNodeList, wsComparator);
             finalNode = (DefaultMutableTreeNode) childTreeNodeList.get(indexList.get(i));
 
         }
@@ -543,6 +542,13 @@ public class NavigatorContext {
         if (type.equals("ID_WATCHLIST") || type.equals("ID_MARKET_WATCH")) {
             ConditionalWatchlistStore.getSharedInstance().updateSavedConditionalWatchlistComponents(pluginId, -1);
             WorkspaceContext.getWorkspaceSettingsObject().removeSavedPredefinedWLId(pluginId);
+        }
+
+        if (workSpaceComponent.getType().equals("SPREADSHEET")
+                && !((workSpaceComponent.getComponentTypeId() == 0) && (UserData.getSharedInstance().getProfileId() == workSpaceComponent.getProfileId()))
+                && !(workSpaceComponent.getComponentTypeId() == 1)) {
+            JOptionPane.showMessageDialog(UIContext.getFrame(), Language.getString("ERROR_PERMISSION_DENIED_DELETE"), Language.getString("DELETE_SPREADSHEET"), JOptionPane.INFORMATION_MESSAGE);
+            return false;
         }
 
         // Status -1 marks the saved plugin as deleted.
@@ -848,11 +854,15 @@ public class NavigatorContext {
                 ConditionalWatchlistStore.getSharedInstance().updateSavedConditionalWatchlistComponents(pluginId, -1);
                 WorkspaceContext.getWorkspaceSettingsObject().removeSavedPredefinedWLId(pluginId);
             }
-            WorkspaceContext.getSavedPlugin(pluginId).setStatus(-1);
+            if (WorkspaceContext.getSavedPlugin(pluginId) != null) {
+                WorkspaceContext.getSavedPlugin(pluginId).setStatus(-1);
+            }
             plugin.closePlugin(false);
         }
         WorkspaceContext.removeContaienr(containerId);
-        WorkspaceContext.getSavedPlugin(containerId).setStatus(-1);
+        if (WorkspaceContext.getSavedPlugin(containerId) != null) {
+            WorkspaceContext.getSavedPlugin(containerId).setStatus(-1);
+        }
         container.dispose();
     }
 
