@@ -53,10 +53,14 @@ class NavigatorContextClosure9 implements Runnable{
                 }
             }
         } else {
-            // Unlike the loop above, an exception here is not caught, so the cleanup and
-            // progress-pane hide below are skipped.
-            NavigatorTreeNodeObject selectedNode = WorkspaceContext.getNode(cmp.getId());
-            isSingleSuccess = navigatorContext.deletePlugin(cmp.getId(), selectedNode, true);
+            // As in the loop above, an exception here is logged so the cleanup and
+            // progress-pane hide below still run.
+            try {
+                NavigatorTreeNodeObject selectedNode = WorkspaceContext.getNode(cmp.getId());
+                isSingleSuccess = navigatorContext.deletePlugin(cmp.getId(), selectedNode, true);
+            } catch (Exception ex) {
+                DFNLogger.error(NavigatorContext.class, "", ex);
+            }
         }
         // The watchlist cleanup runs whether or not the deletions succeeded, and always uses cmp
         // even when componentsCopy was deleted.
