@@ -53,9 +53,11 @@ public class PluginInvokeNewMenu extends JPopupMenu {
                 } else {
                     menuName = Language.getString(plugTmp.getLanguageID());
                 }
-                // Only window types allowed for the symbol's exchange are listed; this runs when
-                // the menu is built, so a null symbol object fails here.
-                if (ProUser.getSharedInstance().isExchangeWindowTypeAvailable(plug.getSymbolSearchedObject().getExchange(), plugTmp.getWindowTypeID())) {
+                // Only window types allowed for the symbol's exchange are listed; when no symbol
+                // object is held yet, the exchange is taken from the symbol key.
+                SymbolSearchObject searchedObject = plug.getSymbolSearchedObject();
+                String exchange = (searchedObject != null) ? searchedObject.getExchange() : SharedMethods.getExchangeFromKey(plug.getSymbolKey());
+                if (ProUser.getSharedInstance().isExchangeWindowTypeAvailable(exchange, plugTmp.getWindowTypeID())) {
 
                     menu = new JMenuItem(menuName, plugTmp.getModuleImageIcon());
                     menu.addActionListener(new ActionListener() {
