@@ -198,12 +198,12 @@ public class RemovableButtonsPanel extends JPanel implements MouseListener,
 			if(getNamesNButtons().containsKey(currentButtonList[i])){
 				JButton button = getNamesNButtons().get(currentButtonList[i]);
 				movables.add(button);
+				button.removeMouseMotionListener(this);
+				button.removeMouseListener(this);
 				button.addMouseMotionListener(this);
 				button.addMouseListener(this);
-				// The column index comes from the position in btnArray, not from movables. If an
-				// unknown id comes before known ones, a button lands one column further on and the
-				// last ones can fall beyond the built columns.
-				mainPanel.add(button, cc.xy(i+2, 2));
+				// The column index follows the position in movables, so unknown ids leave no gap.
+				mainPanel.add(button, cc.xy(movables.size()+1, 2));
 			}
 		}
 		// Column count+3 skips the 4px gap column and lands on the final pref column.
@@ -293,11 +293,10 @@ public class RemovableButtonsPanel extends JPanel implements MouseListener,
 	public void mousePressed(MouseEvent e) {
 		clickedComponent = e.getSource();
 		Iterator it = movables.iterator();
+		averageComponentWidth = 0;
 		while (it.hasNext()) {
 
-			// Adds every button's current width on top of whatever is left from the previous
-			// press. Only setSelectedButtons resets the sum to zero, so later presses keep adding
-			// to it.
+			// Sums every button's current width, starting again from zero on each press.
 			averageComponentWidth += ((JButton) it.next()).getWidth();
 		}
 		// Divides by the number of buttons last laid out; with none laid out, the division throws
@@ -310,21 +309,28 @@ public class RemovableButtonsPanel extends JPanel implements MouseListener,
 
 	private final void reLayoutComponents() {
 		mainPanel.removeAll();
+		StringBuilder str = new StringBuilder("2dlu,");
+		for (int i = 0; i < movables.size(); i++) {
+			str.append(((JButton) movables.get(i)).getPreferredSize().width);
+			str.append("px,");
+		}
+		str.append("4px,pref");
+		formLayout = new FormLayout(str.toString(), "2px,pref,2px");
 		mainPanel.setLayout(formLayout);
 		CellConstraints cc = new CellConstraints();
+		currentButtonList = new String[movables.size()];
 		for (int i = 0; i < movables.size(); i++) {
 			JButton button = (JButton) movables.get(i);
 			mainPanel.add(button, cc.xy(i + 2, 2));
-			// Writes the new order back into the same array object setSelectedButtons received.
-			// Indices follow movables, so the array must be at least as long as movables.
+			// Writes the new order into a new array sized to movables.
 			currentButtonList[i] = getButtonId(button);
 		}
 		panelObject.setButtonIDs(currentButtonList);
-		// Unlike setSelectedButtons, this does not check the plugin for null, so a missing plugin
-		// throws here. mouseReleased catches and logs that exception, and the rest of the
-		// re-layout does not run.
-		WorkspaceContext.getPlugin(WorkspaceContext.getGlobalNavigatorComponent(screenId)
-				).setContent(new Gson().toJson(panelObject));
+		// Like setSelectedButtons, the plugin is only updated when one exists.
+		int bnpscreenId = WorkspaceContext.getGlobalNavigatorComponent(screenId);
+		if (WorkspaceContext.getPlugin(bnpscreenId) != null) {
+			WorkspaceContext.getPlugin(bnpscreenId).setContent(new Gson().toJson(panelObject));
+		}
 		mainPanel.add(addRemoveButton, cc.xy(movables.size()+3, 2));
 		mainPanel.setVisible(true);
 
@@ -347,7 +353,7 @@ public class RemovableButtonsPanel extends JPanel implements MouseListener,
 		try {
 			if (draggedButton != null) {
 				// the drop position of the dragged button picks its new slot
-				switch (currentButtonList.length) {
+				switch (movables.size()) {
 				case 1:
 
 					// With one button the swap is with itself, so the order cannot change.
@@ -496,6 +502,15 @@ public class RemovableButtonsPanel extends JPanel implements MouseListener,
 						movables.add(5, draggedButton);
 					}
 					break;
+				default: {
+					int slot = 0;
+					while (slot < movables.size() - 1
+							&& x > ((2 * slot + 1) * componentWidth / 2))
+						slot++;
+					movables.remove(draggedButton);
+					movables.add(slot, draggedButton);
+					break;
+				}
 
 				}
 				reLayoutComponents();
