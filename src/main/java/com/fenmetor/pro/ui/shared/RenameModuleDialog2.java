@@ -44,6 +44,7 @@ public class RenameModuleDialog2 extends JDialog implements ActionListener {
 	JTextField txtNewName;
 	private JButton btnOk, btnCancel;
 	private boolean isSaved;
+	private boolean nameRejected;
 
 	public RenameModuleDialog2(int screenId, String oldName, final int pluginId, boolean isSaved) {
 		super(UIContext.getSharedInstance().getFrameInScreen(screenId), (Language.getString("RENAME") + " '" + oldName + "'"), true);
@@ -206,10 +207,12 @@ public class RenameModuleDialog2 extends JDialog implements ActionListener {
 
 			EasySearchHelper.updateEasySearchWorkspaces(pluginId, newName);
 
-			// Saves the plugin's container after the rename. Unlike the generic module path, this
-			// branch assumes the plugin is open in the workspace.
-			WorkspaceContainer container = WorkspaceContext.getWorkspaceContainer(WorkspaceContext.getWorkspacePlugin(pluginId).getComponentObject().getContainerId());
-			container.saveInBackground(false);
+			// Saves the plugin's container after the rename. Skipped when the plugin is not open
+			// in the workspace.
+			if (WorkspaceContext.getWorkspacePlugin(pluginId) != null) {
+				WorkspaceContainer container = WorkspaceContext.getWorkspaceContainer(WorkspaceContext.getWorkspacePlugin(pluginId).getComponentObject().getContainerId());
+				container.saveInBackground(false);
+			}
 			
 			this.dispose();
 
@@ -339,6 +342,7 @@ public class RenameModuleDialog2 extends JDialog implements ActionListener {
 	private final void renameModule() {
 		// Take the entered text
 		final String newName = txtNewName.getText();
+		nameRejected = false;
 		// isSaved is the flag passed to the constructor, not looked up again here.
 		if (isSaved) {
 			Runnable runnable = new Runnable() {
@@ -382,20 +386,21 @@ public class RenameModuleDialog2 extends JDialog implements ActionListener {
 										Language.getString("MSG_COMPONENT_NAME_ALREADY_EXISTS"), newName, parentNode.getNodeText()), Language
 										.getString("INVALID_SPREADSHEET_NAME"), JOptionPane.WARNING_MESSAGE);
 								node.setNodeText(oldName);
+								nameRejected = true;
 							}
 						} else {
 							JOptionPane.showMessageDialog(UIContext.getSharedInstance().getFrameInScreen(screenId), Language
 									.getString("MSG_ENTER_SPREADSHEET_NAME"), Language.getString("INVALID_SPREADSHEET_NAME"), JOptionPane.WARNING_MESSAGE);
 							node.setNodeText(oldName);
+							nameRejected = true;
 						}
 					}
 				}
 			};
-			// The saved-module rename runs on a new background thread, so renameModule continues
-			// at once: the navigator refresh and search update below may run before the rename
-			// itself has finished.
+			// run() is called directly, so the saved-module rename finishes on the event thread
+			// before the navigator refresh and search update below.
 			Thread thread = new Thread(runnable, "RenameSaved");
-			thread.start();
+			thread.run();
 		} else if (WorkspaceContext.getWorkspaceContainerStore().containsKey(pluginId)) {
 			WorkspaceContext.getWorkspaceContainer(pluginId).getSaveDialog().saveActionPerformed(newName);
 		} else if (WorkspaceContext.getWorkspacePluginStore().containsKey(pluginId)) {
@@ -436,22 +441,26 @@ public class RenameModuleDialog2 extends JDialog implements ActionListener {
 								}
 								WorkspaceContext.renameComponent(pluginId, newName);
 							}
+						} else {
+							nameRejected = true;
 						}
+					} else {
+						nameRejected = true;
 					}
 				}
 			}
 		}
-		// Runs on every path, including rejected names and the case where the background rename
-		// has not finished yet.
+		// Runs on every path, including rejected names.
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				NavigatorContext.getSharedInstance().updateTreesInAllNavigators(0);
 			}
 		});
 
-		// Runs even when the rename was rejected, so search entries may get the new name while the
-		// component keeps the old one.
-		EasySearchHelper.updateEasySearchWorkspaces(pluginId, newName);
+		// Skipped when the entered name was rejected, so search entries keep the current name.
+		if (!nameRejected) {
+			EasySearchHelper.updateEasySearchWorkspaces(pluginId, newName);
+		}
 		this.dispose();
 	}
 
