@@ -347,6 +347,9 @@ public class WatchListFeatureComponent extends FeatureComponent {
                     if (linkSelectionCombo != null) {
                         linkSelectionCombo.setVisible(true);
                     }
+                    if (invokeButton != null) {
+                        invokeButton.setVisible(true);
+                    }
                     if (detachButton != null) {
                         detachButton.setVisible(true);
                     }
