@@ -234,7 +234,7 @@ public class WatchlistRenameDialog extends JDialog implements ActionListener {
                 }
             });
 
-            EasySearchHelper.updateEasySearchWorkspaces(pluginId, newName);
+            EasySearchHelper.updateEasySearchWorkspaces(definition.getPluginID(), newName);
 
             // Saving the definition's container in the background persists the rename; a failure
             // here is only logged.
