@@ -73,8 +73,8 @@ public class EasySearchHelper {
     }
 
     /**
-     * Renames the key in place without re-inserting it, so the TreeMap keeps the entry at its old
-     * sorted position.
+     * Renames the key by removing it, updating its value and re-inserting it, so the TreeMap places
+     * the entry at its new sorted position.
      */
     public static void updateEasySearchWorkspaces(int id, String newValue) {
         for (SearchResult s : getWorkspaces().keySet()) {
@@ -83,7 +83,9 @@ public class EasySearchHelper {
                 // key.
                 int i = getWorkspaces().get(s);
                 if (i == id) {
+                    getWorkspaces().remove(s);
                     s.setValue(newValue);
+                    getWorkspaces().put(s, id);
                     break;
                 }
             } catch (Exception ex) {
