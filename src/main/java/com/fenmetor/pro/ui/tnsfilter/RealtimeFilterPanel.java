@@ -162,6 +162,8 @@ public class RealtimeFilterPanel extends JPanel implements ActionListener,
 
 	private FilterSettings filterCriteria;
 
+	private boolean lastInputValid;
+
 	private boolean isFilterApplied;
 
 	private MarketTNSUI marketTNSUI;
@@ -386,7 +388,8 @@ public class RealtimeFilterPanel extends JPanel implements ActionListener,
 		timeFilters = new ArrayList<ValueFilter>();
 		symbolFilters = new ArrayList<SymbolFilter>();
 		filterCriteria = new FilterSettings();
-		if (isValidateInput()) {
+		lastInputValid = isValidateInput();
+		if (lastInputValid) {
 			if (priceCheckBox.isSelected()) {
 				setPriceFilters();
 				filterCriteria.setPriceSelected(true);
@@ -1098,6 +1101,9 @@ public class RealtimeFilterPanel extends JPanel implements ActionListener,
 		// appended at the end.
 		if (evt.getSource().equals(okButton)) {
 			FilterSettings criteria = getFilterCriteria();
+			if (!lastInputValid) {
+				return;
+			}
 			String isValid = validateFilterCriterias(criteria);
 
 			if (!"TRUE".equals(isValid)) {
