@@ -96,20 +96,26 @@ public class TNSTimeFilterField extends JPanel implements KeyListener {
 
 	/**
 	 * Empty parts become "00" and the parts are joined with no separator. Example: 9, empty, 5
-	 * gives "90005". Unpadded single digits shift the positions.
+	 * gives "090005". Single digits are padded with a leading zero.
 	 */
 	public String getTime() {
 		String time = "";
 		if (HH.getText().isEmpty())
 			time = "00";
+		else if (HH.getText().length() == 1)
+			time = "0" + HH.getText();
 		else
 			time = HH.getText();
 		if (mm.getText().isEmpty())
 			time = time + "00";
+		else if (mm.getText().length() == 1)
+			time = time + "0" + mm.getText();
 		else
 			time = time + mm.getText();
 		if (ss.getText().isEmpty())
 			time = time + "00";
+		else if (ss.getText().length() == 1)
+			time = time + "0" + ss.getText();
 		else
 			time = time + ss.getText();
 
