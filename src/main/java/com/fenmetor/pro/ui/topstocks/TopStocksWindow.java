@@ -181,8 +181,10 @@ public class TopStocksWindow extends AbstractPlugin implements UpdatableTable, A
             buildRegionButtons();
             populateSortingList2();
             initMarketCombo2();
-            setToolbarIcons();
-            bindListeners();
+            if (previewButton != null && saveAs != null && save != null) {
+                setToolbarIcons();
+                bindListeners();
+            }
             // Reapplied after the region buttons and combos exist, so the matching button shows as
             // selected and a refresh starts.
             selectExchange(selectedExchangeId);
