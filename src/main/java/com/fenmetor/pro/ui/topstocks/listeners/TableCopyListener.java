@@ -39,9 +39,9 @@ public class TableCopyListener implements ActionListener {
                 int count = 0;
                 if (cellSelectionEnabled) {
                     // In cell-selection mode headers come from the selected view column indexes,
-                    // used directly as positions in the table object's column list.
+                    // mapped to model indexes in the table object's column list.
                     for (int i : this.table.getTable().getSelectedColumns()) {
-                        stringBuilder.append(Language.getString(this.table.getDfnTableObject().getColumns()[i].getColumnNameID()));
+                        stringBuilder.append(Language.getString(this.table.getDfnTableObject().getColumns()[this.table.getTable().convertColumnIndexToModel(i)].getColumnNameID()));
                         stringBuilder.append(COLUMN_SEPARATOR);
                         count++;
                     }
@@ -50,7 +50,7 @@ public class TableCopyListener implements ActionListener {
                         // Columns narrowed to zero width count as hidden, so they get no header
                         // and, below, no cell values.
                         if (this.table.getTable().getColumnModel().getColumn(i).getWidth() > 0) {
-                            stringBuilder.append(Language.getString(this.table.getDfnTableObject().getColumns()[i].getColumnNameID()));
+                            stringBuilder.append(Language.getString(this.table.getDfnTableObject().getColumns()[this.table.getTable().convertColumnIndexToModel(i)].getColumnNameID()));
                             stringBuilder.append(COLUMN_SEPARATOR);
                             count++;
                         }
