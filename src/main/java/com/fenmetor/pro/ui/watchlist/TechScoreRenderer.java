@@ -109,32 +109,32 @@ public class TechScoreRenderer extends BaseWatchlistRenderer implements DfnFixed
             reversedScore = reversedBuilder.toString();
             ((Graphics2D) g).setPaint(greenColor);
             // One pass per colour so the paint is set only five times. Each pass stops at the data
-            // length or the string length, whichever is shorter. Bar i starts at width + 15 -
-            // (i+1)*(barWidth+2) - 1; for width 180 and barWidth 5, i=0 starts at x=187 and i=1 at
-            // x=180. Letters other than A, B, N, S, T draw nothing.
+            // length or the string length, whichever is shorter. Bar i starts at width -
+            // (i+1)*(barWidth+2) - 1; for width 180 and barWidth 5, i=0 starts at x=172 and i=1 at
+            // x=165. Letters other than A, B, N, S, T draw nothing.
             for (int i = 0; i < techScoreDataLength && i < reversedScore.length(); i++) {
                 if (reversedScore.charAt(i) == 'A')
-                    g.fillRoundRect(this.getWidth() + 15 - (barWidth * (i + 1) + 2 * (i + 1)) - 1, 1, barWidth, getHeight() - 2, 2, 2);
+                    g.fillRoundRect(this.getWidth() - (barWidth * (i + 1) + 2 * (i + 1)) - 1, 1, barWidth, getHeight() - 2, 2, 2);
             }
             ((Graphics2D) g).setPaint(trendUpColor);
             for (int i = 0; i < techScoreDataLength && i < reversedScore.length(); i++) {
                 if (reversedScore.charAt(i) == 'B')
-                    g.fillRoundRect(this.getWidth() + 15 - (barWidth * (i + 1) + 2 * (i + 1)) - 1, 1, barWidth, getHeight() - 2, 2, 2);
+                    g.fillRoundRect(this.getWidth() - (barWidth * (i + 1) + 2 * (i + 1)) - 1, 1, barWidth, getHeight() - 2, 2, 2);
             }
             ((Graphics2D) g).setPaint(grayColor);
             for (int i = 0; i < techScoreDataLength && i < reversedScore.length(); i++) {
                 if (reversedScore.charAt(i) == 'N')
-                    g.fillRoundRect(this.getWidth() + 15 - (barWidth * (i + 1) + 2 * (i + 1)) - 1, 1, barWidth, getHeight() - 2, 2, 2);
+                    g.fillRoundRect(this.getWidth() - (barWidth * (i + 1) + 2 * (i + 1)) - 1, 1, barWidth, getHeight() - 2, 2, 2);
             }
             ((Graphics2D) g).setPaint(trendDownColor);
             for (int i = 0; i < techScoreDataLength && i < reversedScore.length(); i++) {
                 if (reversedScore.charAt(i) == 'S')
-                    g.fillRoundRect(this.getWidth() + 15 - (barWidth * (i + 1) + 2 * (i + 1)) - 1, 1, barWidth, getHeight() - 2, 2, 2);
+                    g.fillRoundRect(this.getWidth() - (barWidth * (i + 1) + 2 * (i + 1)) - 1, 1, barWidth, getHeight() - 2, 2, 2);
             }
             ((Graphics2D) g).setPaint(redColor);
             for (int i = 0; i < techScoreDataLength && i < reversedScore.length(); i++) {
                 if (reversedScore.charAt(i) == 'T')
-                    g.fillRoundRect(this.getWidth() + 15 - (barWidth * (i + 1) + 2 * (i + 1)) - 1, 1, barWidth, getHeight() - 2, 2, 2);
+                    g.fillRoundRect(this.getWidth() - (barWidth * (i + 1) + 2 * (i + 1)) - 1, 1, barWidth, getHeight() - 2, 2, 2);
             }
             ((Graphics2D) g).setRenderingHint(RenderingHints.KEY_ANTIALIASING, savedAntialiasingHint);
         }
