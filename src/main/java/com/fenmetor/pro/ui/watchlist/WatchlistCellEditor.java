@@ -196,18 +196,18 @@ public class WatchlistCellEditor extends AbstractCellEditor implements TableCell
     }
 
     /**
-     * For mouse events, decides editability from the selected row, not the row under the pointer,
-     * and may open the stock popup as a side effect.
+     * For mouse events, decides editability from the row under the pointer, and may open the stock
+     * popup as a side effect.
      */
     public boolean isCellEditable(EventObject e) {
         if (e instanceof MouseEvent) {
             MouseEvent me = (MouseEvent) e;
             Point p = me.getPoint();
-            int row = mediator.getWatchlistTable().getSelectedRow();
             WatchlistTable table = mediator.getWatchlistTable();
+            int row = table.rowAtPoint(p);
             int columnID = table.columnAtPoint(p);
-            WatchlistRow graphicRow = (WatchlistRow) mediator.getWatchlistTable().getRowAt(row);
             try {
+                WatchlistRow graphicRow = (WatchlistRow) mediator.getWatchlistTable().getRowAt(row);
                 // The popup path applies only to stock rows clicked in the workspace's configured
                 // watchlist column.
                 if (graphicRow.isStock() && table.getColumnModel().getColumn(columnID).getIdentifier().equals(WorkspaceContext.getWorkspaceSettingsObject().getWlColumnID())) {
