@@ -95,10 +95,10 @@ public class WatchlistCellRenderer extends RangeSlider implements TableCellRende
     }
 
     /**
-     * Ignores the mediator argument and returns a fresh renderer that has no mediator.
+     * Returns a fresh renderer that uses the given mediator.
      */
     public WatchlistCellRenderer getInstance(WatchlistMediator mediator) {
-    	 return new WatchlistCellRenderer();
+    	 return new WatchlistCellRenderer(mediator);
     }
     
     public boolean isSelectionColorsEnabled() {
