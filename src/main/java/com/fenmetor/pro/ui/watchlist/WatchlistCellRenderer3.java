@@ -319,9 +319,14 @@ public class WatchlistCellRenderer3 extends DefaultTableCellRenderer {
                     applyCellStyleAt(-1, applyBidAskTextTime(value, table, row), dfnColumnObject, this, true, table, row);
                 } else if (dfnColumnObject.getRenderingId() == CUSTOM_COLUMN) {
                     // Custom column values are parsed as doubles and shown with two decimals. Text
-                    // that does not parse throws here, because this selected path has no try
-                    // block.
-                    applyCellStyleAt(colIndex, decimalFormats[2].format(Double.parseDouble(value.toString())), dfnColumnObject, this, false, table, row);
+                    // that does not parse is logged and the cell text is left as it is.
+                    if (value != null) {
+                        try {
+                            applyCellStyleAt(colIndex, decimalFormats[2].format(Double.parseDouble(value.toString())), dfnColumnObject, this, false, table, row);
+                        } catch (Exception e) {
+                            DFNLogger.error(WatchlistCellRenderer3.class, "", e);
+                        }
+                    }
                 } else {
                     applyCellStyleAt(-1, value, dfnColumnObject, this, true, table, row);
                 }
@@ -776,9 +781,8 @@ public class WatchlistCellRenderer3 extends DefaultTableCellRenderer {
                     valueString = decimalFormats[0].format(0);
                     break;
                 case DOUBLE_NO_INDICATION_POSITIVE:
-                    // This branch runs only when value is null, so unboxing it here throws
-                    // NullPointerException.
-                    if ((Double) value >= 0) {
+                    // This branch runs only when value is null, so the text is left empty.
+                    if (value != null && (Double) value >= 0) {
                         valueString = decimalFormats[(Integer) (table.getModel().getValueAt(row, -4000))].format((Double) value);
                     } else {
                         valueString = "";
@@ -895,7 +899,7 @@ public class WatchlistCellRenderer3 extends DefaultTableCellRenderer {
                     valueObject = decimalFormats[0].format(0L);
                     break;
                 case DOUBLE_NO_INDICATION_POSITIVE:
-                    if ((Double) value >= 0) {
+                    if (value != null && (Double) value >= 0) {
                         valueObject = decimalFormats[(Integer) (table.getModel().getValueAt(row, -4000))].format(value);
                     } else {
                         valueObject = "";
