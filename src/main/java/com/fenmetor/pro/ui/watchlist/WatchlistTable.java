@@ -1506,6 +1506,7 @@ public class WatchlistTable extends TreeTable implements PopUpTitleInterface, Cu
             case 26:
             case 101:
             case 108:
+            case 120:
                 return largestLongValue;
             case 7:
             case 11:
@@ -1528,6 +1529,9 @@ public class WatchlistTable extends TreeTable implements PopUpTitleInterface, Cu
             case 111:
             case 114:
             case 115:
+            case 119:
+            case 121:
+            case 122:
             case 132:
                 return largestRealValue;
             default:
@@ -2067,6 +2071,10 @@ public class WatchlistTable extends TreeTable implements PopUpTitleInterface, Cu
     
     public String getColumnAt(Point point) {
         int column = this.columnAtPoint(point);
+        if (column < 0) {
+            return null;
+        }
+        column = this.convertColumnIndexToModel(column);
         String id = mediator.getWatchlistTable().getDfnTableObject().getColumns()[column].getFieldId();
         return id;
     }
