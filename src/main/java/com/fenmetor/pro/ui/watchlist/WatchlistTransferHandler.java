@@ -521,13 +521,21 @@ public class WatchlistTransferHandler extends SymbolTransferHandler {
 					iter.remove();
 			}
 
+			// Count the moved rows that sit before the target position in the same parent
+			int movedBefore = 0;
+			for (Row wr : sr) {
+				int childIndex = expandable.getChildIndex(wr);
+				if (childIndex != -1 && childIndex < childCount)
+					movedBefore++;
+			}
+
 			// First remove the rows from the model
 			for (Row wr : sr) {
 				ttm.removeRow((WatchlistRow) wr);
 			}
 
 			// Next add in the tree
-			childCount = childCount - sr.size();
+			childCount = childCount - movedBefore;
 
 			for (Row wr : sr) {
 				try {
