@@ -71,11 +71,12 @@ public class CopyWatchlistAction implements ActionListener {
             StringBuilder tableContents = new StringBuilder("");
             if (includeHeaders) {
                 int copyColCount = 0;
-                // In cell selection mode the header lists the selected columns; otherwise it lists
+                // In cell selection mode the header lists the selected visible columns; otherwise it lists
                 // every visible column.
                 if (cellSelectionEnabled) {
 
                     for (int colIndex : table.getSelectedColumns()) {
+                        if (table.getColumnModel().getColumn(colIndex).getWidth() <= 0) { continue; } //hidden columns should not be copied
                         tableContents.append(Language.getNativeString(table.getColumnModel().getColumn(colIndex).getHeaderValue().toString()));
                         tableContents.append(TAB_DELIMITER);
                         copyColCount++;
