@@ -11,6 +11,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
@@ -51,7 +52,7 @@ public class UngroupWatchlistAction implements ActionListener {
         // The rows are copied into a list first, because the model's row list is changed and
         // cleared later.
         List<WatchlistRow> rowList = new ArrayList<WatchlistRow>(model.getRows());
-        HashSet<WatchlistRow> rowsToBeAdded = new HashSet<WatchlistRow>();
+        HashSet<WatchlistRow> rowsToBeAdded = new LinkedHashSet<WatchlistRow>();
 
         // Only top-level stocks and stock children of group headers are gathered; their parent
         // links are cleared.
