@@ -755,8 +755,9 @@ public class WatchlistRightClickMenu implements CustomCopyEnabledTable, TableMen
             rdBtnMenuItem = (JRadioButtonMenuItem) currencyMenu.getItem(0);
             rdBtnMenuItem.setSelected(true);
         } else {
-            // skips the default item and the separator
-            rdBtnMenuItem = (JRadioButtonMenuItem) currencyMenu.getItem(getKeyValue(currencyList, tableModel.getCurrency()) + 2);
+            // skips the default item and the separator; a currency without an item shows the default item
+            int currencyKey = getKeyValue(currencyList, tableModel.getCurrency());
+            rdBtnMenuItem = (JRadioButtonMenuItem) currencyMenu.getItem(currencyKey == -1 ? 0 : currencyKey + 2);
             rdBtnMenuItem.setSelected(true);
         }
 
