@@ -30,9 +30,12 @@ public class DisableSymbolsAction implements ActionListener {
         if (!((WatchlistRow) watchlistTable.getRowAt(watchlistTable.getSelectedRow())).isStock())
             return;
         int[] selectedRows = watchlistTable.getSelectedRows();
-        for (int rowIndex : selectedRows) {
-            Row row = watchlistTable.getRowAt(rowIndex);
-            if (row instanceof WatchlistRow) {
+        Row[] rows = new Row[selectedRows.length];
+        for (int k = 0; k < selectedRows.length; k++) {
+            rows[k] = watchlistTable.getRowAt(selectedRows[k]);
+        }
+        for (Row row : rows) {
+            if (row instanceof WatchlistRow && ((WatchlistRow) row).isStock()) {
                 WatchlistRow stockRow = (WatchlistRow) row;
                 // In disable mode each not-yet-disabled symbol gets its own confirmation, so
                 // selecting several rows shows several dialogs.
