@@ -32,8 +32,8 @@ public class ConditionListModel extends AbstractTableModel {
 
     public void setConditionalWatchlistId(String conditionalWatchlistId) {
         this.conditionalWatchlistId = conditionalWatchlistId;
-        // rowCount is only refreshed when the store has a list for this id; otherwise the previous
-        // count is kept.
+        // rowCount is reset, then taken from the store's list for this id when one exists.
+        rowCount = 0;
         if(ConditionalWatchlistStore.getSharedInstance().getConditionalWatchlists() != null)
             if(ConditionalWatchlistStore.getSharedInstance().getConditionalWatchlists().get(this.conditionalWatchlistId) != null)
                 rowCount = ((ArrayList)ConditionalWatchlistStore.getSharedInstance().getConditionalWatchlists().get(this.conditionalWatchlistId)).size();
