@@ -39,10 +39,17 @@ public class ConditionListTableEditor extends DefaultCellEditor {
     }
 
     /**
-     * The shared combo box is returned without taking the cell's current value, so it shows the
-     * last selection.
+     * The shared combo box is returned showing the operator whose description matches the cell's
+     * current value.
      */
     public Component getTableCellEditorComponent(JTable tb, Object value, boolean aFlag, int row, int column) {
+        for (int i = 0; i < operators.getItemCount(); i++) {
+            Object item = operators.getItemAt(i);
+            if (value != null && item instanceof OperatorComboItem && value.equals(((OperatorComboItem) item).getDescription())) {
+                operators.setSelectedIndex(i);
+                break;
+            }
+        }
         return operators;
     }
 
