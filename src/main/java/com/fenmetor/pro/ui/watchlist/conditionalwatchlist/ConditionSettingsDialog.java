@@ -209,6 +209,9 @@ public class ConditionSettingsDialog extends JDialog implements ActionListener {
             // and the dialog stays open.
             if ("".equals(lblValue.getText())) {
                 JOptionPane.showMessageDialog(getParent(), Language.getString("FIELD_CANNOT_BE_EMPTY"), "Information", JOptionPane.INFORMATION_MESSAGE);
+            } else if (!isValueNumeric()) {
+                JOptionPane.showMessageDialog(getParent(), "Value must be a number", "Information", JOptionPane.INFORMATION_MESSAGE);
+                return;
             } else {
                 btnOkActionPerformed();
                 setVisible(false);
@@ -216,9 +219,20 @@ public class ConditionSettingsDialog extends JDialog implements ActionListener {
         } else if (e.getSource().equals(btnCancel)) {
             this.setVisible(false);
         }
-        // This runs after either button, including a refused OK, so the field selection and value
-        // are cleared even when the dialog stays open.
+        // This runs after either button, including an OK refused for an empty field, so the field
+        // selection and value are cleared even when the dialog stays open.
         initializeComponents();
+    }
+
+    private boolean isValueNumeric() {
+        try {
+            if (!"".equals(txtValue.getText())) {
+                Double.parseDouble(txtValue.getText().replace("%", ""));
+            }
+            return true;
+        } catch (NumberFormatException ex) {
+            return false;
+        }
     }
 
     private final void initializeComponents() {
