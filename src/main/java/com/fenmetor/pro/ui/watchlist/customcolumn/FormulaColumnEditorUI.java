@@ -1064,9 +1064,8 @@ public class FormulaColumnEditorUI extends AbstractPlugin implements MouseListen
 	 */
 	public String evaluateExpression(final String formula) {
 		String result = null;
-		// AND and OR become the JavaScript expressions "&"+"&" and "|"+"|", which evaluate to the
-		// strings "&&" and "||" instead of logical operators.
-		String fil = formula.replaceAll("AND", "\"&\"+\"&\"").replaceAll("OR", "\"|\"+\"|\"");
+		// AND and OR become the JavaScript logical operators && and ||.
+		String fil = formula.replaceAll("AND", "&&").replaceAll("OR", "||");
 		try {
 			ScriptEngineManager s = new ScriptEngineManager();
 			ScriptEngine engine = s.getEngineByName("JavaScript");
