@@ -117,12 +117,12 @@ public class DualListPanel extends JPanel {
     }
 
     /**
-     * Swaps only the field. The JList still shows the vector it was built with, and the add and
-     * remove buttons act on the new vector.
+     * Swaps the field and points the JList at the new vector, so the list and the add and
+     * remove buttons act on the same data.
      */
     public void setSelectedVector(Vector<String> selectedVector) {
         this.selectedItems = selectedVector;
-        selectedList.updateUI();
+        selectedList.setListData(selectedVector);
     }
 
     public Vector<String> getUnselectedVector() {
@@ -131,6 +131,6 @@ public class DualListPanel extends JPanel {
 
     public void setUnselectedVector(Vector<String> selectedVector) {
         this.unselectedItems = selectedVector;
-        unselectedList.updateUI();
+        unselectedList.setListData(selectedVector);
     }
 }
