@@ -66,7 +66,7 @@ public class WatchlistColumnFilter extends AbstractFilter {
         }
 
         // value is among the filter keys
-        if (filterKeys.contains(value.toString())) {
+        if (value != null && filterKeys.contains(value.toString())) {
             return false;
         }
 
