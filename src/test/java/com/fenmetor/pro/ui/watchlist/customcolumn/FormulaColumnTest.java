@@ -43,6 +43,12 @@ class FormulaColumnTest {
         stock.put("LOW", 5.0);
         stock.put("VOLUME", 40000L);
         assertEquals(6.5, (Double) column.getValue(stock), 1e-9);
+
+        // Editing a saved column with AND shows its formula again.
+        String high = Language.getString("WL_COL_HIGH");
+        assertEquals(FormulaColumnHelper.SUCCESS, apply("CC_TEST_AND", "Test and", high + ">2 AND " + high + "<20"));
+        assertEquals(high + ">2&&" + high + "<20", FormulaColumnEditorUI.getSharedInstance().evaluateExpression(
+                FormulaColumnStore.getSharedInstance().getCustomColumnObject("CC_TEST_AND").getLanguageSpecificFormula()));
     }
 
     @Test
