@@ -1,8 +1,12 @@
 package com.fenmetor.jobs;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.fenmetor.pro.commands.shortcut.ShortcutListner;
+import com.fenmetor.pro.marketdata.historydata.HistoryDataManager3;
+import com.fenmetor.pro.marketdata.historydata.HistoryDataManager3.HistoryDataType;
+import com.fenmetor.pro.marketdata.historydata.HistoryDataManager3.HistoryRange;
 import com.fenmetor.pro.plugins.PluginContext;
 import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.shared.Language;
@@ -26,6 +30,7 @@ import java.util.List;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
@@ -48,8 +53,14 @@ class ShellJobsTest {
         Window dialog = open("Preferences", SettingsDialog.class);
         // the default symbol, TDWL-1150, is one of the data's symbols; OK then closes without a question
         MarketWindows.awaitShows(dialog, 30, "1150 ALINMA");
+        // a history period picked on its tab is the one history downloads use after OK
+        int years = HistoryRange.FIVE_YEARS.Value() == HistoryDataManager3.getDownloadStatusMap().get(HistoryDataType.HISTORY)
+                ? HistoryRange.TEN_YEARS.Value() : HistoryRange.FIVE_YEARS.Value();
+        JRadioButton period = ProgramFixture.find(dialog, JRadioButton.class, r -> String.valueOf(years).equals(r.getName()));
+        ProgramFixture.click(period);
         ProgramFixture.click(ProgramFixture.awaitButton(dialog, Language.getString("OK"), 30));
         StandIns.await(30, () -> !dialog.isShowing(), "OK left the preferences open");
+        assertEquals(years, HistoryDataManager3.getDownloadStatusMap().get(HistoryDataType.HISTORY));
     }
 
     @Test
