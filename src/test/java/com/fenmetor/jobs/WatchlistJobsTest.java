@@ -421,30 +421,57 @@ class WatchlistJobsTest {
                 return null;
             });
             ProgramFixture.click(MarketWindows.popupMenuItem(Language.getString("FCE_APPLY_TO_ALL_OPEN_WATCHLISTS")));
-            final String created = Language.getString("CI_CREATED");
-            final List<Object> messages = new ArrayList<Object>();
-            Window done = ProgramFixture.await(60, () -> ProgramFixture.onEdt(() -> {
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponentCount() > 0
-                            && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-                        Object message = ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage();
-                        if (created.equals(message)) {
-                            return w;
-                        }
-                        if (!messages.contains(message)) {
-                            messages.add(message);
-                        }
-                    }
-                }
-                return null;
-            }), "no '" + created + "' message after saving the formula, but " + messages);
-            ProgramFixture.click(ProgramFixture.awaitButton(done, UIManager.getString("OptionPane.okButtonText"), 10));
+            confirmCreated();
             MarketWindows.awaitShows(wl, 30, "63.00");
             assertTrue(ProgramFixture.onEdt(() -> hasColumn(wl.getTreeTable(), "Twice last")), "no column Twice last");
+            // a column of two conditions joined by AND, opened again from the editor's Edit menu, shows its formula
+            final String last = Language.getString("WL_COL_LAST");
+            ProgramFixture.onEdt(() -> {
+                name.setText("Last in 30s");
+                formula.setText(last + " > 30 AND " + last + " < 40");
+                save.dispatchEvent(new MouseEvent(save, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+                return null;
+            });
+            ProgramFixture.click(MarketWindows.popupMenuItem(Language.getString("FCE_APPLY_TO_ALL_OPEN_WATCHLISTS")));
+            confirmCreated();
+            final JMenu edit = ProgramFixture.find(formulaEditor, JMenu.class, m -> Language.getString("FCE_EDIT_FORMULA").equals(m.getToolTipText()));
+            ProgramFixture.click(ProgramFixture.onEdt(() -> {
+                formula.setText("");
+                for (int i = 0; i < edit.getItemCount(); i++) {
+                    if ("Last in 30s".equals(edit.getItem(i).getText())) {
+                        return edit.getItem(i);
+                    }
+                }
+                throw new AssertionError("no Last in 30s in the Edit menu");
+            }));
+            ProgramFixture.await(30, () -> ProgramFixture.onEdt(() -> formula.getText().replace(" ", "").matches(last + ">30(AND|&&)" + last + "<40") ? Boolean.TRUE : null),
+                    "the edited formula does not show as typed");
         } finally {
             MarketWindows.close(editor);
             MarketWindows.close(wl);
         }
+    }
+
+    /** Waits for the formula editor's 'created' message and presses its OK. */
+    private static void confirmCreated() {
+        final String created = Language.getString("CI_CREATED");
+        final List<Object> messages = new ArrayList<Object>();
+        Window done = ProgramFixture.await(60, () -> ProgramFixture.onEdt(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponentCount() > 0
+                        && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+                    Object message = ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage();
+                    if (created.equals(message)) {
+                        return w;
+                    }
+                    if (!messages.contains(message)) {
+                        messages.add(message);
+                    }
+                }
+            }
+            return null;
+        }), "no '" + created + "' message after saving the formula, but " + messages);
+        ProgramFixture.click(ProgramFixture.awaitButton(done, UIManager.getString("OptionPane.okButtonText"), 10));
     }
 
     private static boolean hasColumn(WatchlistTable table, String title) {
