@@ -82,6 +82,18 @@ class PortfolioSimulatorTest {
         book(average, waSell);
         assertEquals(30, holding(average).getHolding());
         assertEquals(10800 - 120 * (12310.0 / 150) - 9, holding(average).getRealizedGL(), 1e-6);
+
+        // a sell of the whole holding, shown with zero holdings on
+        boolean shown = panel.getStatusKeeper().isShowZeroHolding();
+        panel.getStatusKeeper().setShowZeroHolding(true);
+        String all = portfolio("All");
+        book(all, buy(all, 100, 80.00, 5));
+        PortfolioTransaction allSell = sell(all, 100, 90.00, 9);
+        PortfolioManager.getSharedInstance().addWASellTransaction(allSell);
+        book(all, allSell);
+        panel.getStatusKeeper().setShowZeroHolding(shown);
+        assertEquals(9000 - 100 * 80.05 - 9, holding(all).getRealizedGL(), 1e-6);
+        assertEquals(0, holding(all).getPercntTodaysGL(), 1e-9);
     }
 
     @Test
