@@ -145,6 +145,19 @@ class WorkspaceJobsTest {
                 "the copy " + old + " did not open with its windows");
         String log = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(System.getProperty(com.fenmetor.pro.shared.DFNLogger.LOG_DIR_PROPERTY), "dfn.log")), "UTF-8");
         assertTrue(!log.contains("WorkspaceContext.setSavedPluginContent"), "the save logged an error for the watch list");
+
+        // a module in a tab of its own is saved as well
+        int tab = ProgramFixture.onEdt(() -> UIContext.getSharedInstance().addNewTab("ID_BIG_TRADES", "Big", -1, false, false, false, null, UIContext.getSharedInstance().getCurrentScreenId(), "HOME"));
+        AbstractPlugin big = ProgramFixture.await(30, () -> WorkspaceContext.getWorkspacePlugin(tab), "no module in a tab");
+        ProgramFixture.pressMenu("SaveAs");
+        Window bigSaveAs = ProgramFixture.awaitWindow(SaveAsDialog.class, 60);
+        JTextField bigField = ProgramFixture.find(bigSaveAs, JTextField.class, f -> f.isShowing() && f.isEditable());
+        ProgramFixture.onEdt(() -> {
+            bigField.setText("Big" + name);
+            return null;
+        });
+        ProgramFixture.click(ProgramFixture.awaitButton(bigSaveAs, Language.getString("SAVE"), 30));
+        StandIns.await(30, big::isSaved, "the module in its own tab was not saved");
     }
 
     @Test
