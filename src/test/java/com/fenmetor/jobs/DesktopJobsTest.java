@@ -286,6 +286,12 @@ class DesktopJobsTest {
             assertEquals("true", ask(socket, "1\u0002alice\u001calice123", '\u0003'));
             String symbols = ask(socket, "5\u0002TDWL", '\u0003');
             assertTrue(symbols.contains("1010|SaudiRiyal|Riyad Bank|Tadawul|Stock|"), symbols);
+            socket.close(); // NinjaTrader leaves and comes back
+            ProgramFixture.await(30, () -> {
+                try (Socket again = connect(9426)) {
+                    return "PRO".equals(ask(again, "0\u0002NT", '\u0003')) ? Boolean.TRUE : null;
+                }
+            }, "NinjaTrader is not answered after it came back");
         } finally {
             ProgramFixture.click(item(ninja, Language.getString("NT_DISCONNECT")));
         }
