@@ -203,6 +203,20 @@ class WorkspaceJobsTest {
                 ":MS opened no market summary"));
         assertEquals(quotes, newestId("ID_DETAIL_QUOTE"), ":MS opened a detail quote too");
 
+        // no module row chosen: Enter takes the module from the text after ':' (fired later, as a refusal shows a modal message)
+        GlobalSearchPanel typed = globalSearch();
+        int shown = newestId("ID_DETAIL_QUOTE");
+        try {
+            typeSymbol(typed, "1120");
+            ProgramFixture.type(typed.getSearchField(), ".TDWL:DQ");
+            JTextComponent text = typed.getSearchField();
+            javax.swing.SwingUtilities.invokeLater(() -> ProgramFixture.fire(text, new KeyEvent(text, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n')));
+            MarketWindows.close(ProgramFixture.await(30, () -> newestId("ID_DETAIL_QUOTE") != shown ? MarketWindows.newest("ID_DETAIL_QUOTE") : null,
+                    "1120.TDWL:DQ with no row chosen opened no detail quote"));
+        } finally {
+            hideGlobalSearch(typed);
+        }
+
         GlobalSearchPanel search = globalSearch();
         int before = newestId("ID_DETAIL_QUOTE");
         try {
