@@ -515,6 +515,23 @@ class WorkspaceJobsTest {
         } finally {
             MarketWindows.close(quote);
         }
+        // a flex sheet from the side bar, then back to the first desktop: that desktop is the selected container again
+        javax.swing.JTabbedPane tabs = ProgramFixture.onEdt(() -> UIContext.getSharedInstance().getTab(UIContext.getSharedInstance().getCurrentScreenId()));
+        ProgramFixture.onEdt(() -> {
+            modules.setSelectionPath(find(modules, n -> "FLEX_SHEET".equals(n.getType()) && n.getId().contains(",")));
+            MouseEvent click = new MouseEvent(modules, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 2, false, MouseEvent.BUTTON1);
+            for (MouseListener l : modules.getMouseListeners()) {
+                l.mouseClicked(click);
+            }
+            return null;
+        });
+        StandIns.await(30, () -> ProgramFixture.onEdt(() -> tabs.getSelectedComponent() instanceof com.fenmetor.pro.ui.FlexSheetContainer), "no new flex sheet");
+        ProgramFixture.onEdt(() -> {
+            tabs.setSelectedIndex(0);
+            return null;
+        });
+        StandIns.await(30, () -> ProgramFixture.onEdt(() -> UIContext.getSharedInstance().getCurrentSelectedContainer() == tabs.getComponentAt(0)),
+                "back from the flex sheet, the first desktop is not the selected container");
     }
 
     @Test
