@@ -2507,7 +2507,7 @@ public class OptionStrategyMakerUI extends AbstractPlugin implements Themeable, 
         layoutComponents();
         setSize(DEFAULT_WIDTH, DEFAULT_HEIGHT);
         Theme.getSharedInstance().registerComponent(this);
-        applyTheme();
+        SwingUtilities.invokeLater(this::applyTheme);
     }
 
     @Override
