@@ -128,11 +128,11 @@ class SummaryJobsTest {
             // with a filter typed on a side, the all-arrow moves the names that side shows, and only them
             for (final String[] step : new String[][]{{"unselectedFilterField", "moveRightAllButton", "low"}, {"selectedFilterField", "moveLeftAllButton", "week"}}) {
                 final boolean right = step[1].contains("Right");
-                final List<String> from = new ArrayList<String>((List<String>) field(dialog, right ? "unselectedActions" : "selectedActions"));
-                final List<String> to = new ArrayList<String>((List<String>) field(dialog, right ? "selectedActions" : "unselectedActions"));
+                final List<String> from = new ArrayList<String>((List<String>) ProgramFixture.field(dialog, right ? "unselectedActions" : "selectedActions"));
+                final List<String> to = new ArrayList<String>((List<String>) ProgramFixture.field(dialog, right ? "selectedActions" : "unselectedActions"));
                 ProgramFixture.onEdt(() -> {
-                    ((QuickListFilterField) field(dialog, step[0])).getTextField().setText(step[2]);
-                    ((AbstractButton) field(dialog, step[1])).doClick();
+                    ((QuickListFilterField) ProgramFixture.field(dialog, step[0])).getTextField().setText(step[2]);
+                    ((AbstractButton) ProgramFixture.field(dialog, step[1])).doClick();
                     return null;
                 });
                 for (String name : new ArrayList<String>(from)) {
@@ -141,8 +141,8 @@ class SummaryJobsTest {
                         to.add(name);
                     }
                 }
-                List<String> fromNow = (List<String>) field(dialog, right ? "unselectedActions" : "selectedActions");
-                List<String> toNow = (List<String>) field(dialog, right ? "selectedActions" : "unselectedActions");
+                List<String> fromNow = (List<String>) ProgramFixture.field(dialog, right ? "unselectedActions" : "selectedActions");
+                List<String> toNow = (List<String>) ProgramFixture.field(dialog, right ? "selectedActions" : "unselectedActions");
                 assertEquals(new TreeSet<String>(from) + " " + new TreeSet<String>(to), new TreeSet<String>(fromNow) + " " + new TreeSet<String>(toNow), step[1] + " with '" + step[2] + "'");
                 assertEquals(from.size() + to.size(), fromNow.size() + toNow.size(), "a name on both sides");
             }
@@ -152,16 +152,6 @@ class SummaryJobsTest {
                 return null;
             });
             MarketWindows.close(plugin);
-        }
-    }
-
-    private static Object field(Object owner, String name) {
-        try {
-            Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
         }
     }
 

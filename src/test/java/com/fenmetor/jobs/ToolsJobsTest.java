@@ -400,12 +400,12 @@ class ToolsJobsTest {
         // with the chosen columns filtered to it, Remove all moves just that column back and keeps the others
         javax.swing.SwingUtilities.invokeLater(() -> new DfnTableCustomizer(list.getMediator().getWatchlistTable()));
         final Window again = ProgramFixture.awaitWindow(DfnTableCustomizer.class, 30);
-        final List<?> chosen = (List<?>) ProgramFixture.onEdt(() -> field(again, "vSelected"));
+        final List<?> chosen = (List<?>) ProgramFixture.onEdt(() -> ProgramFixture.field(again, "vSelected"));
         final List<Object> others = ProgramFixture.onEdt(() -> new java.util.ArrayList<Object>(chosen));
         others.remove(name);
         ProgramFixture.onEdt(() -> {
-            ((com.jidesoft.list.QuickListFilterField) field(again, "selectedFilter")).setText(name);
-            ((AbstractButton) field(again, "btnRemoveAll")).doClick();
+            ((com.jidesoft.list.QuickListFilterField) ProgramFixture.field(again, "selectedFilter")).setText(name);
+            ((AbstractButton) ProgramFixture.field(again, "btnRemoveAll")).doClick();
             return null;
         });
         assertEquals(others, ProgramFixture.onEdt(() -> new java.util.ArrayList<Object>(chosen)));
@@ -798,12 +798,6 @@ class ToolsJobsTest {
             }
         }
         return null;
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 
     /** Types the text into the dialog's text field of that name. */

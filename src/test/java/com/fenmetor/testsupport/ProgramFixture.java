@@ -366,4 +366,15 @@ public final class ProgramFixture {
         }
         return null;
     }
+
+    /** The value of the object's own declared field of that name, private or not. */
+    public static Object field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 }
