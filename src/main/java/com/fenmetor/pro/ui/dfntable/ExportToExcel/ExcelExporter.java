@@ -63,19 +63,22 @@ public class ExcelExporter implements Runnable {
         tableUpdater = updater;
     }
 
-    private String renderText(final TableCellRenderer renderer, final Object value, final int row, final int column) throws Exception {
-        final String[] text = new String[1];
+    /** Renders the cell twice in a row on the event thread and gives both texts. */
+    private String[] renderTwice(final TableCellRenderer renderer, final Object value, final int row, final int column) throws Exception {
+        final String[] text = new String[2];
         Runnable render = new Runnable() {
 
             @Override
             public void run() {
                 text[0] = ((JLabel) renderer.getTableCellRendererComponent(
                         table, value, false, false, row, column)).getText();
+                text[1] = ((JLabel) renderer.getTableCellRendererComponent(
+                        table, value, false, false, row, column)).getText();
             }
         };
         if (SwingUtilities.isEventDispatchThread()) {
             render.run();
-            return text[0];
+            return text;
         }
         try {
             SwingUtilities.invokeAndWait(render);
@@ -85,7 +88,7 @@ public class ExcelExporter implements Runnable {
             }
             throw e;
         }
-        return text[0];
+        return text;
     }
 
     /**
@@ -143,13 +146,14 @@ public class ExcelExporter implements Runnable {
                         String convertedValue = "";
                         Object value = table.getValueAt(j, i);
                         try {
-                            valHelper = renderText(renderer, value, j, i).trim();
+                            String[] rendered = renderTwice(renderer, value, j, i);
+                            valHelper = rendered[0].trim();
                             // Commas are removed from the rendered text so that thousands
                             // separators do not split the field.
                             strVal = valHelper.replaceAll(",", "");
                             // The cell is rendered a second time; if the text changes, the
                             // renderer is treated as stateful.
-                            if (strVal.equals(renderText(renderer, value, j, i).trim().replaceAll(",", ""))) {
+                            if (strVal.equals(rendered[1].trim().replaceAll(",", ""))) {
                                 convertedValue = strVal;
                             } else {
                                 // text differs between renderings, so render with a fresh renderer instance
