@@ -1,5 +1,6 @@
 package com.fenmetor.pro.ui.dfntable.DfnRenderers;
 
+import com.fenmetor.pro.datastore.Exchange;
 import com.fenmetor.pro.datastore.ExchangeStore;
 import com.fenmetor.pro.ui.dfntable.marketscreener.MarketScreenerTableModel;
 
@@ -31,12 +32,11 @@ public class DfnExchangeRenderer extends DfnDefaultTableRenderer {
 
 		if (value == null) {
 			cell.setText("");
-		} else if (ExchangeStore.getSharedInstance().getExchange(value.toString()) == null) {
-			cell.setText("  " + value);
 		} else {
 			// The value is taken as an exchange key, and the display code is shown; an unknown key
-			// yields null from getExchange and is shown as the key itself above.
-			cell.setText("  " + ExchangeStore.getSharedInstance().getExchange(value.toString()).getDisplayCode());
+			// yields null from getExchange and is shown as the key itself.
+			Exchange exchange = ExchangeStore.getSharedInstance().getExchange(value.toString());
+			cell.setText("  " + (exchange == null ? value : exchange.getDisplayCode()));
 		}
 
 		// Overrides the parent's right alignment so exchange codes line up at the leading edge.
