@@ -530,19 +530,14 @@ public class MarketDataSettingsPanel extends AbstractSettingsPanel implements Ac
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        // No control updates settings at once; all values are read only when OK or Apply runs.
-        if (event.getSource().equals(newsIndicatorCombo)) {
-        } else if (event.getSource().equals(highlightRowsRadio) || event.getSource().equals(displayIconsRadio) ||
-                event.getSource().equals(wk52HighlightRadio) || event.getSource().equals(wk52IconsRadio) || event.getSource().equals(popupNewAnnCheckBox)) {
-
-        } else if (event.getSource().equals(minMaxCheckBox)) {
+        // No control updates settings at once; all values are read only when OK or Apply runs. The
+        // two checkboxes only enable their radio buttons.
+        if (event.getSource().equals(minMaxCheckBox)) {
             highlightRowsRadio.setEnabled(minMaxCheckBox.isSelected());
             displayIconsRadio.setEnabled(minMaxCheckBox.isSelected());
         } else if (event.getSource().equals(wk52CheckBox)) {
             wk52HighlightRadio.setEnabled(wk52CheckBox.isSelected());
             wk52IconsRadio.setEnabled(wk52CheckBox.isSelected());
-        } else if (event.getSource().equals(saveTnsCheckBox)) {
-        } else if (event.getSource().equals(combinedOrderBookCheckBox)) {
         }
     }
 
