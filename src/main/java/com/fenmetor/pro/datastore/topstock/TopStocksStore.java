@@ -381,7 +381,7 @@ public class TopStocksStore extends AbstractDataStore<String, DataObject> implem
                             // The cast result is unboxed into an int, so a row whose header lacks
                             // DECIMAL_PLACES throws here and the outer catch makes the whole call
                             // return false after earlier rows were already added.
-                            setDecimalformat(decimalPlaceTypes, (Integer) topStock.get("DECIMAL_PLACES"), Collections.singletonList(topStock));
+                            setDecimalformat(decimalPlaceTypes, (Integer) topStock.get("DECIMAL_PLACES"), topStock);
 
                             // Runs once per row after its fields are set, since it needs both
                             // EXCHANGE and SYMBOL_ORIGINAL to be present.
@@ -404,15 +404,13 @@ public class TopStocksStore extends AbstractDataStore<String, DataObject> implem
     /**
      * Negative decimal places are treated as zero before the format is chosen.
      */
-    private final void setDecimalformat(Set<String> decimalPlaceTypes, int decimalPlaceValue, List<DataObject> topStocks) {
-        for (DataObject tempStock : topStocks) {
-            if (decimalPlaceValue < 0) {
-                decimalPlaceValue = 0;
-            }
-            numberFormat = DfnRenderingManger.getDecimalFormat(decimalPlaceValue);
-            for (String c : decimalPlaceTypes) {
-                tempStock.put(c, numberFormat.format(tempStock.getDoubleValue(c)));
-            }
+    private final void setDecimalformat(Set<String> decimalPlaceTypes, int decimalPlaceValue, DataObject tempStock) {
+        if (decimalPlaceValue < 0) {
+            decimalPlaceValue = 0;
+        }
+        numberFormat = DfnRenderingManger.getDecimalFormat(decimalPlaceValue);
+        for (String c : decimalPlaceTypes) {
+            tempStock.put(c, numberFormat.format(tempStock.getDoubleValue(c)));
         }
     }
 
