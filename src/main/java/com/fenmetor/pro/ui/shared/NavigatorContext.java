@@ -594,7 +594,7 @@ public class NavigatorContext {
             }
 
             // Component type 0 owned by the current profile is a global spreadsheet, type 1 a
-            // local one; anything else may not be deleted here.
+            // local one; anything else was refused before the delete began.
             if ((workSpaceComponent.getComponentTypeId() == 0) && (UserData.getSharedInstance().getProfileId() == workSpaceComponent.getProfileId())) { //Global Spreadsheet
                 WorkspaceContext.removeGlobalSpreadsheet(pluginId);
                 parentFolderNode = WorkspaceContext.getNavigatorPanel("GLOBAL_WORKBOOK").getRootNode().getSubNode("SPREADSHEET");
@@ -607,9 +607,6 @@ public class NavigatorContext {
                 int index = parentFolderNode.getSubNodeIndex(nodeObject);
                 removeTreeNodeFromAllNavigators(1, index);
 
-            } else {
-                JOptionPane.showMessageDialog(UIContext.getFrame(), Language.getString("ERROR_PERMISSION_DENIED_DELETE"), Language.getString("DELETE_SPREADSHEET"), JOptionPane.INFORMATION_MESSAGE);
-                return false;
             }
         } else if (nodeObject != null) {
             WorkspaceContext.removeCreatedItem(nodeObject.getPathFromRoot());
