@@ -103,6 +103,9 @@ public class LanguageThemeSettings extends AbstractSettingsPanel implements Them
 		frenchRadio = new JRadioButton(Language.getNativeString("fran\\u00e7ais"));
 		arabicRadio = new JRadioButton(Language.getNativeString("\\u0627\\u0644\\u0644\\u063a\\u0629 \\u0627\\u0644\\u0639\\u0631\\u0628\\u064a\\u0629"));
 		ButtonGroup buttonGroup = new ButtonGroup();
+		buttonGroup.add(englishRadio);
+		buttonGroup.add(arabicRadio);
+		buttonGroup.add(frenchRadio);
 		englishRadio.setOpaque(false);
 		frenchRadio.setOpaque(false);
 		arabicRadio.setOpaque(false);
@@ -110,9 +113,6 @@ public class LanguageThemeSettings extends AbstractSettingsPanel implements Them
 		// "EN", "AR" and "FR". A null or empty set shows all three. Arabic takes column 4 and
 		// French column 6 in the enabled branch, the reverse of the fallback branch.
 		if(Settings.getAppEnalbedLanguages()!=null && !Settings.getAppEnalbedLanguages().isEmpty()){
-			buttonGroup.add(englishRadio);
-			buttonGroup.add(arabicRadio);
-			buttonGroup.add(frenchRadio);
 			if(Settings.getAppEnalbedLanguages().contains("EN")){
 				languagePanel.add(englishRadio,cc.xy(2, 2));
 			}
@@ -123,9 +123,6 @@ public class LanguageThemeSettings extends AbstractSettingsPanel implements Them
 				languagePanel.add(frenchRadio,cc.xy(6, 2));
 			}
 		}else{
-			buttonGroup.add(englishRadio);
-			buttonGroup.add(frenchRadio);
-			buttonGroup.add(arabicRadio);
 			languagePanel.add(englishRadio,cc.xy(2, 2));
 			languagePanel.add(frenchRadio,cc.xy(4, 2));
 			languagePanel.add(arabicRadio,cc.xy(6, 2));
