@@ -26,6 +26,13 @@ import java.util.Comparator;
  */
 public abstract class OrderDataStore extends AbstractTradingDataStore implements Comparator<OrderDataObject>, DfnObservable {
 
+    /** The order advancedOrderList is kept in: by order ID. */
+    private static final Comparator<OrderDataObject> ORDER_ID_ORDER = new Comparator<OrderDataObject>() {
+        public int compare(OrderDataObject o1, OrderDataObject o2) {
+            return o1.getOrderId().compareTo(o2.getOrderId());
+        }
+    };
+
     /**
      * Never assigned here; getSharedInstance returns null until a subclass stores an instance in
      * this field.
@@ -79,11 +86,7 @@ public abstract class OrderDataStore extends AbstractTradingDataStore implements
                         // Upserts by order ID, the ordering addToOrderList searches with: an equal
                         // key replaces the stored order, otherwise it is inserted at the sorted
                         // position so later binary searches stay valid.
-                        int index = Collections.binarySearch(advancedOrderList, obj, new Comparator<OrderDataObject>() {
-                            public int compare(OrderDataObject o1, OrderDataObject o2) {
-                                return o1.getOrderId().compareTo(o2.getOrderId());
-                            }
-                        });
+                        int index = Collections.binarySearch(advancedOrderList, obj, ORDER_ID_ORDER);
                         if (index >= 0) {
                             advancedOrderList.set(index, obj);
                         } else {
@@ -204,11 +207,7 @@ public abstract class OrderDataStore extends AbstractTradingDataStore implements
             }
             // advancedOrderList is searched here by order ID only, the ordering processResponse
             // keeps it in, so the search finds existing entries.
-            int index = Collections.binarySearch(advancedOrderList, obj, new Comparator<OrderDataObject>() {
-                public int compare(OrderDataObject o1, OrderDataObject o2) {
-                    return o1.getOrderId().compareTo(o2.getOrderId());
-                }
-            });
+            int index = Collections.binarySearch(advancedOrderList, obj, ORDER_ID_ORDER);
             if (index >= 0) {
                 advancedOrderList.set(index, obj);
             } else {
