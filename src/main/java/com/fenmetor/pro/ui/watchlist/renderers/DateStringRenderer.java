@@ -23,11 +23,11 @@ public class DateStringRenderer extends BaseWatchlistRenderer implements Numeric
 		Object strval = "";		
 		label = (DefaultTableCellRenderer)super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 		try {
-			// If parsing fails the raw string is shown instead; a null value still throws from the
-			// cast in the catch.
+			// If parsing fails the raw string is shown instead; a null value is shown as empty
+			// text.
 			strval = formatCompactDate(((StringRecord)value).getValue());
 		} catch (Exception e) {
-			strval =((StringRecord)value).getValue();
+			strval = (value == null) ? "" : ((StringRecord)value).getValue();
 		}
 		label.setText((String)strval);
 		
