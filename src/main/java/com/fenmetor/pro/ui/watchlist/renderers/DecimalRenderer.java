@@ -25,8 +25,10 @@ public class DecimalRenderer extends BaseWatchlistRenderer implements NumericFon
             label = (DefaultTableCellRenderer) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
             String v = null;
             // NEGATIVE_INFINITY marks a missing value and is shown as a dash. A null or
-            // non-DoubleRecord value throws here, and there is no catch at this point.
-            if (((DoubleRecord) value).getValue() != Double.NEGATIVE_INFINITY) {
+            // non-DoubleRecord value has no number to format and leaves v null.
+            if (!(value instanceof DoubleRecord)) {
+                v = null;
+            } else if (((DoubleRecord) value).getValue() != Double.NEGATIVE_INFINITY) {
                 try {
                     // Format 0 gives no decimals, so 12.75 is written with no fraction digits; the
                     // two-decimal format is used only in applyTextStyle.
