@@ -37,12 +37,12 @@ public class WatchlistSymbolRenderer extends BaseWatchlistRenderer {
 			if(lastTradePrice != null)
 				priceLabel.setLastTradePrice((Double)lastTradePrice);
 			try{
-				// A value that is not a DoubleArrayRecord is swallowed here, so the sparkline
-				// keeps whatever values the last row gave it.
+				// A value that is not a DoubleArrayRecord falls back to the plain label, so no
+				// values from an earlier row are drawn for this one.
 				DoubleArrayRecord r = (DoubleArrayRecord) value;				
 				priceLabel.setValues(r.getValueArray());
 			}catch (Exception e) {
-				
+				return label;
 			}
 			return priceLabel;
 		}else{
