@@ -67,6 +67,8 @@ public class VASResponseProcessorForQuote {
 
 				String[] datList;
 				datList = datMap.get(infoType.getInfoTypeId());
+				if (datList == null)
+					continue;
 				for (String data : datList) {
 					if (data != null) {
 						String[] rowNumber = SharedMethods.getSplitArray(data, "|");
