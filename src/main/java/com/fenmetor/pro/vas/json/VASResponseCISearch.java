@@ -3,13 +3,13 @@ package com.fenmetor.pro.vas.json;
 import java.util.LinkedHashMap;
 
 /**
- * Field names mirror JSON keys; this STAT field hides the inherited one, so getSTAT() returns the
- * superclass field.
+ * Field names mirror JSON keys; this STAT field is transient so the mapper fills the inherited one,
+ * which getSTAT() returns.
  */
 public class VASResponseCISearch extends VASResponse<LinkedHashMap<String, LinkedHashMap<String, String>>>{
 	
 	private LinkedHashMap<String, LinkedHashMap<String, String>> HED;
-	private LinkedHashMap<String, LinkedHashMap<String, String>> STAT;
+	private transient LinkedHashMap<String, LinkedHashMap<String, String>> STAT;
 	private LinkedHashMap<String, LinkedHashMap<String, String>> PGI;
 	private LinkedHashMap<String, LinkedHashMap<String, String>> PGS;
 	private LinkedHashMap<String, LinkedHashMap<String, String>> ROW;
