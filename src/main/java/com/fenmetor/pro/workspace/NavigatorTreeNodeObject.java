@@ -55,13 +55,13 @@ public class NavigatorTreeNodeObject implements Cloneable {
 
 		// Removed and re-added so the sorted list repositions the node under its new name.
 		parent.removeSubNode(this);
-		NodeText = newName;
+		NodeText = Language.getUnicodeString(newName);
 		parent.addSubNode(this);
 	}
 
 	public void updateNodeTextWhenParentGiven(NavigatorTreeNodeObject parent, String newName) {
 		parent.removeSubNode(this);
-		NodeText = newName;
+		NodeText = Language.getUnicodeString(newName);
 		parent.addSubNode(this);
 	}
 
