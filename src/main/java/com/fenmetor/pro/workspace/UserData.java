@@ -60,6 +60,7 @@ public class UserData {
     static Gson gson1 = new Gson();
     private static boolean viewOnly = false;
     private static int profileIds;
+    private static boolean configReloadPending = false;
     private UserProfile DAT;
     private String STAT;
 
@@ -120,11 +121,12 @@ public class UserData {
                 if (!Settings.isProfileServiceRestricted() && !Settings.isIsLocalWsLoad()) {
                     sendProfileRequest(version, resolution, validString, profileString);
                 } else {
-                    // Writes the bundled profile to the user's file and reloads; this recursion
-                    // ends because the second load finds a non-empty file, or exits the app if
-                    // writing failed.
-                    if (saveProfileFromConfig()) {
+                    // Writes the bundled profile to the user's file and reloads at most once;
+                    // exits the app if writing failed or the reload still finds no usable profile.
+                    if (!configReloadPending && saveProfileFromConfig()) {
+                        configReloadPending = true;
                         load();
+                        configReloadPending = false;
                     } else {
                         JOptionPane.showMessageDialog(UIContext.getSharedInstance().getCurrentFrame(), Language.getString("WS_LOAD_FAILED"));
                         UIContext.getSharedInstance().exitApp();
