@@ -85,6 +85,7 @@ public class WorkSpaceLoader {
     ArrayList<Integer> pageNos = new ArrayList<Integer>();
     Gson gson = new Gson();
     private static String sharedWorkspaceId = null;
+    private boolean isMergeFailed = false;
 
     private String customSettingPath = getTheFilePath("customSettings");
     private String watchlistSettingPath = getTheFilePath("userWatchlists");
@@ -2023,6 +2024,7 @@ public class WorkSpaceLoader {
      */
     public ArrayList<WorkSpaceComponent> getMergeWorkspaceList() {
         ArrayList<WorkSpaceComponent> tempList = new ArrayList<WorkSpaceComponent>();
+        isMergeFailed = false;
 
         try {
             String customSettingStr = FileSystemManager.getSharedInstance().readFileInUserMachine(customSettingPath, false);
@@ -2100,6 +2102,7 @@ public class WorkSpaceLoader {
             tempList.addAll(otherSettingCategory.getWorkSpaceComponents());
 
         } catch (Exception e) {
+            isMergeFailed = true;
             DFNLogger.error(WorkSpaceLoader.class, "getMergeWorkspaceList()-", e);
         }
 
@@ -2262,11 +2265,16 @@ public class WorkSpaceLoader {
      */
     public void saveMergedWorkspace() {
 
+        //merge the components into one list
+        ArrayList<WorkSpaceComponent> mergedList = getMergeWorkspaceList();
+        if (isMergeFailed) {
+            return;
+        }
+
         //save the panel string
         saveMergedPanels();
 
-        //merge the components into one list
-        UserData.getSharedInstance().getDAT().setComponents(getMergeWorkspaceList());
+        UserData.getSharedInstance().getDAT().setComponents(mergedList);
 
         UserData.getSharedInstance().getDAT().setVersion(WorkspaceContext.getCurrentProfileVersion());
 
