@@ -14,8 +14,7 @@ implements Comparator<KeyValue<Integer>> {
 
     @Override
     public int compare(KeyValue<Integer> o1, KeyValue<Integer> o2) {
-        // Never returns 0, so equal keys compare as greater either way round; sorts still run, but
-        // the order of duplicate keys is not fixed.
-        return (Integer)o1.getKey() < (Integer)o2.getKey() ? -1 : 1;
+        // Equal keys compare as 0, so a stable sort keeps duplicate keys in their original order.
+        return Integer.compare((Integer)o1.getKey(), (Integer)o2.getKey());
     }
 }
