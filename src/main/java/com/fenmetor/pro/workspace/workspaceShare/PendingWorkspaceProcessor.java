@@ -61,14 +61,14 @@ public class PendingWorkspaceProcessor extends WorkspaceReceiver {
                 int option = JOptionPane.showOptionDialog(null, message, Language.getString("MESSAGE"), JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE,
                         null, options, options[0]);
 
-                // Download is 0 and No is 1; any other result, including closing the dialog (-1),
-                // goes to the last branch, which downloads and sets as default.
+                // Download is 0, No is 1 and Set as default is 2; any other result, including
+                // closing the dialog (-1), takes no action.
                 if (option == 0) {
                     WorkspaceDownloader wd = new WorkspaceDownloader(record, false);
                     wd.execute();
                 } else if (option == 1) {
                     ContentDataRequests.rejectTheWorkspace(record.getWorkspaceID(), record.getWorkspaceName());
-                } else {
+                } else if (option == 2) {
                     WorkspaceDownloader wd = new WorkspaceDownloader(record, true);
                     wd.execute();
                 }
