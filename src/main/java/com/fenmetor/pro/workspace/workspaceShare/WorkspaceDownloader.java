@@ -47,8 +47,8 @@ public class WorkspaceDownloader extends SwingWorker<Boolean, Void> {
 					toSave.setWorkspaceID (workspaceInfo.getWorkspaceID ());
 					toSave.setWorkspaceName (workspaceInfo.getWorkspaceName ());
 					toSave.setWorkspaceContent (response);
-					// A non-numeric permission throws here, so nothing is saved, but the result
-					// can still be true because response is already set.
+					// A non-numeric permission throws here, so nothing is saved and the result
+					// is false.
 					toSave.setPermission (WorkspacePermission.getPermissionFieldFromCode (Integer.parseInt (workspaceInfo.getPermission ())));
 					SharedWorkspaceFiles.saveTheAcceptedSharedFiles (toSave);
 
@@ -66,6 +66,7 @@ public class WorkspaceDownloader extends SwingWorker<Boolean, Void> {
 			}
 		} catch (Exception e) {
 			DFNLogger.error(WorkspaceDownloader.class, "Error - Downlaod New Workspace", e);
+			response = null;
 		}
 		return !SharedMethods.isNullOrEmptyString (response);
 	}
@@ -82,7 +83,7 @@ public class WorkspaceDownloader extends SwingWorker<Boolean, Void> {
 	@Override
 	protected void done () {
 		try {
-			if (setAsDefault) {
+			if (setAsDefault && get ().booleanValue ()) {
 				// Checked again here because this ID is built into a file path.
 				if (!isPlainFileName (workspaceInfo.getWorkspaceID ())) {
 					throw new IllegalArgumentException ("Invalid workspace ID " + workspaceInfo.getWorkspaceID ());
