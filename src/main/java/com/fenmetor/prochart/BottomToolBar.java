@@ -161,10 +161,11 @@ public class BottomToolBar extends JPanel implements ActionListener, PopupMenuLi
      */
     public ChartConstants.LineStudyID ObjectTobeDrawn = ChartConstants.LineStudyID.NONE;
     /**
-     * Index into the sign or Elliot symbol array. Both palettes write to this one field, so an
-     * index picked in one palette is later used as an index into the other array.
+     * Index into the sign symbol array. The Elliot palette keeps its own index in
+     * elliotSymbolTobeDrawn.
      */
     public int symbolTobeDrawn = 4;
+    private int elliotSymbolTobeDrawn = 4;
 
     /**
      * Never shown. Clicking it deselects every other toggle in drawToolGroup, because a
@@ -965,6 +966,8 @@ public class BottomToolBar extends JPanel implements ActionListener, PopupMenuLi
             return;
         } else if (source == hiddenSelectButton && ObjectTobeDrawn != ChartConstants.LineStudyID.RECT_SELECTION) {
             ObjectTobeDrawn = ChartConstants.LineStudyID.NONE;
+            activeGraph.getGraph().setDrawToolSelected(false);
+            activeGraph.getGraph().setObjectTobeDrawn(ChartConstants.LineStudyID.NONE);
             setGraphCursor(Cursor.getDefaultCursor());
         } else if (source == lineSlopeButton || source == lineSlopeToggle) {
             selectObject(ChartConstants.LineStudyID.LINE_SLOPE);
@@ -1003,9 +1006,11 @@ public class BottomToolBar extends JPanel implements ActionListener, PopupMenuLi
             selectObject(ChartConstants.LineStudyID.ANDREWS_PITCHFORK);
 
         } else if (source == symbolButton) {
+            setSymbolForAllGraphs(symbolTobeDrawn);
             selectObject(ChartConstants.LineStudyID.SYMBOL);
 
         } else if (source == elliotSymbolButton) {
+            setSymbolForAllGraphs(elliotSymbolTobeDrawn);
             selectObject(ChartConstants.LineStudyID.ELLIOT_SYMBOL);
 
         } else if (source == fibArcsButton || source == fibArcsToggle) {
@@ -2581,7 +2586,7 @@ public class BottomToolBar extends JPanel implements ActionListener, PopupMenuLi
 
     private void applyElliotSymbol(int symbol) {
         elliotSymbolButton.setIcon(new ImageIcon((createElliotSymbolImage(symbol))));
-        symbolTobeDrawn = symbol;
+        elliotSymbolTobeDrawn = symbol;
         Vector wndList = parent.getAllGraphFrames();
         if (wndList != null) {
             for (GraphInternalFrame ifrm : (Vector<GraphInternalFrame>) wndList) {
@@ -2591,6 +2596,15 @@ public class BottomToolBar extends JPanel implements ActionListener, PopupMenuLi
             }
         }
         elliotSymbolButton.doClick();
+    }
+
+    private void setSymbolForAllGraphs(int symbol) {
+        Vector wndList = parent.getAllGraphFrames();
+        if (wndList != null) {
+            for (GraphInternalFrame ifrm : (Vector<GraphInternalFrame>) wndList) {
+                ifrm.getGraph().setSymbolTobeDrawn(symbol);
+            }
+        }
     }
 
     public void setTextSymbolIcons() {
@@ -2603,7 +2617,7 @@ public class BottomToolBar extends JPanel implements ActionListener, PopupMenuLi
 
     final void updateElliotSymbolIcon() {
         try {
-            elliotSymbolButton.setIcon(new ImageIcon(createElliotSymbolImage(symbolTobeDrawn)));
+            elliotSymbolButton.setIcon(new ImageIcon(createElliotSymbolImage(elliotSymbolTobeDrawn)));
         } catch (Exception e) {
             DFNLogger.error(BottomToolBar.class, "BottomToolBar| setElliotSymbolIcons| ", e);
         }
@@ -3315,8 +3329,9 @@ public class BottomToolBar extends JPanel implements ActionListener, PopupMenuLi
                 lastExchange = currentExch;
             }
             // The cache is rebuilt when it is empty or when the exchange has changed. lastExchange
-            // is not updated to the new exchange here, so the lookup still uses the old one.
+            // is moved to the new exchange here, so the lookup uses the current one.
             if (exchangeSymbols.isEmpty() || !lastExchange.equals(currentExch)) {
+                lastExchange = currentExch;
                 exchangeSymbols = new ArrayList<String>();
                 Hashtable contributerList = ((Hashtable) ((Hashtable) StockDataStore.getSharedInstance().getExchangeContriButorTable().get(lastExchange)).get(lastExchange));
                 for (String key : (Set<String>) contributerList.keySet()) {
