@@ -483,7 +483,7 @@ public class ChartFrame extends AbstractPlugin implements ActionListener, Themea
                 if (!Settings.getMODE().equals(Settings.AppletMode.DFNPLUS.toString())) {
                     splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, indexPanel, sideBar);
                 } else {
-                    splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JPanel(), indexPanel);
+                    splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, indexPanel, new JPanel());
                 }
                 splitPane.getRightComponent().setMinimumSize(new Dimension());
                 // In right-to-left layouts a very large divider location pushes the side bar fully
@@ -1742,8 +1742,8 @@ public class ChartFrame extends AbstractPlugin implements ActionListener, Themea
     }
 
     public void openNewChart(boolean activate) {
-        // The limit compares against totalChartCount, which counts only charts added while
-        // visible; maxChartCount comes from ChartUtils2 in init and defaults to 1000.
+        // The limit compares against totalChartCount, which counts every chart added;
+        // maxChartCount comes from ChartUtils2 in init and defaults to 1000.
         if (totalChartCount >= maxChartCount) {
             JOptionPane.showConfirmDialog(this,
                     String.format(Language.getString("GRAPH_LIMIT_EXCEEDED"),
@@ -1810,12 +1810,9 @@ public class ChartFrame extends AbstractPlugin implements ActionListener, Themea
             }
             activeGraph.getGraph().reDrawAll();
             proChartCount = proChartCount + 1;
-            // totalChartCount only rises while this frame is visible, so charts created during
-            // hidden start-up are counted in proChartCount but not in the limit that openNewChart
-            // checks.
-            if (this.isVisible()) {
-                totalChartCount = totalChartCount + 1;
-            }
+            // totalChartCount rises for every chart added, including charts created during hidden
+            // start-up, and is the limit that openNewChart checks.
+            totalChartCount = totalChartCount + 1;
             setActiveGraph(activeGraph);
 
             refreshToolBars();
