@@ -122,6 +122,9 @@ public class ChartSettings {
         try {
             Gson object = new Gson();
             chartSettings = object.fromJson(chartSettingsComponent.getContent(), ChartSettings.class);
+            if (chartSettings == null) {
+                chartSettings = new ChartSettings();
+            }
         } catch (JsonSyntaxException e) {
             DFNLogger.error(ChartSettings.class, "", e);
             chartSettings = new ChartSettings();
