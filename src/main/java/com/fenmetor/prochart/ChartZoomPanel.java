@@ -216,7 +216,7 @@ public class ChartZoomPanel extends JPanel implements MouseListener, MouseMotion
             }
         } else if (points.size() == 1) {
             if (pricePoints == null || pricePoints.length < 2) {
-                return;
+                pricePoints = new Point2D.Float[2];
             }
             pricePoints[0] = new Point2D.Float(0, plotWidth);
             pricePoints[1] = new Point2D.Float(plotHeight / 2.0f, plotHeight / 2.0f);
