@@ -174,11 +174,10 @@ public class ExchangeNode {
 	}
 
 	/**
-	 * Casts to ExchangeNode, so a SymbolNode argument throws ClassCastException instead of
-	 * returning -1.
+	 * Returns the position of the given child, or -1 when it is not among the children.
 	 */
 	public int getIndex(Object node) {
-		return (symbolStore.indexOf((ExchangeNode) node));
+		return (symbolStore.indexOf(node));
 	}
 
 	@Override
