@@ -4,7 +4,6 @@ import com.fenmetor.Chart.ChartIndicatorCatalog;
 import com.fenmetor.Chart.ChartSeries;
 import com.fenmetor.Chart.ChartUtils2;
 import com.fenmetor.Chart.ChartUtils3;
-import com.fenmetor.Chart.ELIndicators.CustomIndicator;
 import com.fenmetor.Chart.GraphFrame;
 import com.fenmetor.Chart.StockGraph;
 import com.fenmetor.Chart.Template.TemplateDialogMode;
@@ -511,11 +510,8 @@ public class GraphInternalFrame
                 if (indicator.getID().Value() <= ChartID.ID_COMPARE.Value() || indicator.getID() == ChartID.ID_VOLUME
                         || indicator.getID() == ChartID.ID_TURNOVER) continue;
                 final JCheckBoxMenuItem showHideIndicatorItems = new JCheckBoxMenuItem();
-                // Only custom indicators get a text label here. Other indicators are added as
-                // checkboxes with no text.
-                if (indicator instanceof CustomIndicator) {
-                    showHideIndicatorItems.setText(indicator.toString());
-                }
+                // Every indicator gets its name as the text label.
+                showHideIndicatorItems.setText(indicator.toString());
                 if (indicator.isHidden()) {
                     showHideIndicatorItems.setSelected(false);
                 } else {
@@ -1532,11 +1528,12 @@ public class GraphInternalFrame
             // given. Splitting on "." means a directory name containing a dot also counts as
             // having an extension, e.g. "out.v2/chart" is written with no type appended.
             File imageFile = new File((String) (targetPath.split("\\.").length == 1 ? targetPath + "." + imageType : targetPath));
-            // The format name handed to ImageIO is the text between the first and second dot when
-            // a dot exists, e.g. "chart.png" gives "png". Only that segment is used, so "a.b.png"
-            // yields "b". ImageIO.write returns false rather than throwing when no writer exists
-            // for that name.
-            ImageIO.write(chartImage, targetPath.split("\\.").length == 1 ? imageType : (String) targetPath.split("\\.")[1].substring(0), imageFile);
+            // The format name handed to ImageIO is the text after the last dot of the file name,
+            // e.g. "a.b.png" gives "png". A file name without a dot uses the configured image
+            // type. ImageIO.write returns false rather than throwing when no writer exists for
+            // that name.
+            final String imageName = imageFile.getName();
+            ImageIO.write(chartImage, imageName.lastIndexOf('.') < 0 ? imageType : imageName.substring(imageName.lastIndexOf('.') + 1), imageFile);
         } catch (IOException e) {
             DFNLogger.error(this.getClass(), "", e);
         }
@@ -1574,12 +1571,13 @@ public class GraphInternalFrame
             }
 
             // The chosen path is remembered before the branch runs, so a later plain save goes to
-            // this path whichever filter was used.
+            // this path; the static chart branch replaces it with the path carrying the extension.
             this.fileName = targetFile.getPath();
             // The file filters are compared by identity, so each branch is tied to the filter
             // object created above, not to the extension it lists.
             if (fc.getFileFilter() == chartFilter) { // if user tries to save as a static chart
-                this.saveGraph(withExtension(targetFile, ".cht"));
+                this.fileName = withExtension(targetFile, ".cht").getPath();
+                this.saveGraph(new File(this.fileName));
             } else if (fc.getFileFilter() == imageFilter) { // if user tries to save as an image
                 this.saveAsImage(this.fileName);
             } else {
