@@ -1460,13 +1460,13 @@ public class GraphToolBar extends JPanel implements ActionListener, MouseListene
         } else if (e.getSource() == modeButton) {
             modeButton.setBorder(BorderFactory.createLineBorder(Theme.getColor("darkBlue")));
         } else if (e.getSource() == periodPanel || e.getSource() == periodArrow || e.getSource() == periodLabel) {
-            // Period and interval get no hover highlight in TICK mode, where they are hidden. This
-            // branch reads activeGraph without a null check.
-            if (activeGraph.getGraph() == null || activeGraph.getGraph().getMode() == GraphMode.TICK)
+            // Period and interval get no hover highlight in TICK mode, where they are hidden, or
+            // when no graph is active.
+            if (activeGraph == null || activeGraph.getGraph() == null || activeGraph.getGraph().getMode() == GraphMode.TICK)
                 return;
             periodPanel.setBorder(BorderFactory.createLineBorder(Theme.getColor("darkBlue")));
         } else if (e.getSource() == intervalPanel || e.getSource() == intervalArrow || e.getSource() == intervalLabel) {
-            if (activeGraph.getGraph() == null || activeGraph.getGraph().getMode() == GraphMode.TICK)
+            if (activeGraph == null || activeGraph.getGraph() == null || activeGraph.getGraph().getMode() == GraphMode.TICK)
                 return;
             intervalPanel.setBorder(BorderFactory.createLineBorder(Theme.getColor("darkBlue")));
         } else if (e.getSource() == stylePanel || e.getSource() == styleArrow || e.getSource() == styleButton) {
@@ -2189,9 +2189,9 @@ public class GraphToolBar extends JPanel implements ActionListener, MouseListene
                 ChartSeries is = indicators.get(i);
 
                 // Only series above ID_COMPARE, other than volume and turnover, get a check item,
-                // checked when visible. Each item is created with no text.
+                // checked when visible. Each item shows the series' short name.
                 if (is.getID().Value() > ChartConstants.ChartID.ID_COMPARE.Value() && is.getID() != ChartConstants.ChartID.ID_VOLUME && is.getID() != ChartConstants.ChartID.ID_TURNOVER) {
-                    jmi = new javax.swing.JCheckBoxMenuItem();
+                    jmi = new javax.swing.JCheckBoxMenuItem(is.getShortName());
                     if (is.isHidden()) {
                         jmi.setSelected(false);
                     } else {
