@@ -75,9 +75,9 @@ class OClosure10 implements ActionListener {
                         this.owner.getActiveGraph().getGraph().reDrawAll();
                     } else {
                         if (series.getRect() != this.owner.getActiveGraph().getGraph().mainRect) {
-                            // newPnl is always false, so addNewPanel never runs here and the
-                            // series goes back to its existing rect.
-                            boolean newPnl = false;
+                            // newPnl is true when the series' panel was deleted, so addNewPanel
+                            // restores it before the series goes back to its rect.
+                            boolean newPnl = this.owner.getActiveGraph().getGraph().getIndexOfTheRect(this.owner.getActiveGraph().getGraph().panels, series.getRect()) < 0;
                             if (newPnl) {
                                 this.owner.getActiveGraph().getGraph().addNewPanel(false, series.getRect());
                             }
