@@ -102,19 +102,21 @@ public class SmartZoomWindow extends JWindow implements ActionListener, AWTEvent
     }
 
     /**
-     * Hides the stored instance, if any, before creating a window. The new window is returned but
-     * never put in instance, so getObject keeps returning whatever was stored before, or null.
+     * Hides, unregisters and disposes the stored instance, if any, before creating a window. The
+     * new window is stored in instance, so getObject returns it.
      */
     public static SmartZoomWindow getSharedInstance() {
         if (instance != null) {
             try {
-                instance.setVisible(false);
+                instance.setAWTListenerEffected(false);
+                instance.dispose();
             } catch (Exception e) {
                 DFNLogger.error(SmartZoomWindow.class, "", e);
             }
             instance = null;
         }
-        return new SmartZoomWindow();
+        instance = new SmartZoomWindow();
+        return instance;
     }
 
     public static SmartZoomWindow getObject() {
