@@ -311,19 +311,13 @@ public class TabPane extends JPanel implements Themeable, MouseListener {
                 tabIndex++;
             }
         }
-        // After hiding, focus and the card move to the next tab; if there is none, they move to
-        // the previous one. If neither exists, nothing happens and no event is fired.
+        // After hiding, selection, focus and the card move to the next tab; if there is none, they
+        // move to the previous one. If neither exists, nothing happens and no event is fired.
         try {
             try {
-                tabButtons.get(position+1).requestFocus();
-                if (this.absoluteLayout) {
-                    cardLayout.show(cardPanel, tabButtons.get(position+1).getActionCommand());
-                }
+                selectTab(position+1);
             } catch (Exception ex) {
-                 tabButtons.get(position-1).requestFocus();
-                if (this.absoluteLayout) {
-                    cardLayout.show(cardPanel, tabButtons.get(position-1).getActionCommand());
-                }
+                selectTab(position-1);
             }
         } catch (Exception ex) {
         }
@@ -652,11 +646,8 @@ public class TabPane extends JPanel implements Themeable, MouseListener {
     }
 
     public void mouseClicked(MouseEvent event) {
-        // The listener gets the raw event here and, when it is still set, a second converted event
-        // at the end, so mouseClicked reaches it twice per click.
-        if (tabMouseListener != null) {
-            tabMouseListener.mouseClicked(event);
-        }
+        // The listener gets a single converted event at the end, so mouseClicked reaches it once
+        // per click.
         try {
             // Exactly one button, the event source, ends up selected; all the others are
             // deselected and repainted.
