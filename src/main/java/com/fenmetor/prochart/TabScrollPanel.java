@@ -18,7 +18,10 @@ import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.MatteBorder;
+
+import java.lang.reflect.InvocationTargetException;
 
 /**
  * Hosts a strip of tabs inside a viewport and, when the strip is wider than the panel, shows two
@@ -37,7 +40,7 @@ class TabScrollPanel extends JPanel implements ActionListener,
     private int scrollOffset = Integer.MAX_VALUE;
     protected JButton leftButton, rightButton;
 
-    private boolean scrolling;
+    private volatile boolean scrolling;
     private int scrollStep;
     private Thread scrollThread;
     final TabPane owner;
@@ -348,14 +351,22 @@ class TabScrollPanel extends JPanel implements ActionListener,
     }
 
     /**
-     * Calls scroll from this thread rather than the event thread, and steps every 10 ms.
+     * Hands each scroll step to the event thread and waits for it, and steps every 10 ms.
      */
     public void run() {
         while (scrolling) {
-            scroll(scrollStep);
             try {
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        if (scrolling) {
+                            scroll(scrollStep);
+                        }
+                    }
+                });
                 Thread.sleep(10);
             } catch (final InterruptedException ignored) {
+            } catch (final InvocationTargetException ex) {
+                throw new RuntimeException(ex.getCause());
             }
         }
         // Can null out a newer thread's reference when an old thread finishes after a quick exit
