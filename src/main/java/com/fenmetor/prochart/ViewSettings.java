@@ -507,10 +507,11 @@ public class ViewSettings implements Cloneable {
      */
     @Override
     public Object clone() throws CloneNotSupportedException {
-        // Resets this instance's properties before the shallow copy, so the original and the clone
-        // share one new empty table. Other arrays and mutable fields are shared too.
-        properties = new Hashtable();
-        return super.clone();
+        // Gives the clone its own copy of the properties table. Other arrays and mutable fields
+        // are shared.
+        final ViewSettings copy = (ViewSettings) super.clone();
+        copy.properties = (properties == null) ? new Hashtable() : (Hashtable) properties.clone();
+        return copy;
     }
 
     public void showColPos() {
