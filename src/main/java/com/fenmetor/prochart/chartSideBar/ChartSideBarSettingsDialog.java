@@ -461,7 +461,7 @@ public class ChartSideBarSettingsDialog extends JDialog implements ActionListene
 
             // Save the selected font and color for the current theme
             int fontSize = Integer.parseInt(fontSizes[fontSizeCombo.getSelectedIndex()]);
-            pendingFont = new Font(fontComboBox.getSelectedItem().toString(), fontStyleCombo.getSelectedIndex(), fontSize);
+            pendingFont = new Font(((Font) fontComboBox.getSelectedItem()).getName(), fontStyleCombo.getSelectedIndex(), fontSize);
             WorkSpaceComponent component = null;
 
 
