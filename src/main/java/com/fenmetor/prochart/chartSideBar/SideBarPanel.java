@@ -26,7 +26,9 @@ public class SideBarPanel extends JPanel implements Themeable {
 	}
 
     public void setActiveGraph(GraphInternalFrame graph) {
-        this.searchPane.setActiveGraph(graph);
+        if (this.searchPane != null) {
+            this.searchPane.setActiveGraph(graph);
+        }
     }
 
 	public SideBarPanel() {
