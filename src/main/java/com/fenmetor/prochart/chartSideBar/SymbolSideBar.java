@@ -287,8 +287,11 @@ public class SymbolSideBar extends CollapsiblePane implements Themeable {
             for (WatchlistDefinition wld : predefinedList) {
                 if (wld.getWatchlistId().toUpperCase().endsWith("_DEF")) {
                         exch = ExchangeStore.getSharedInstance().getExchange(wld.getExchange());
-                        // Both branches produce the same label. If the exchange is null, the else
-                        // branch throws, which ends the whole population in the catch below.
+                        // A watchlist whose exchange is not in the store is skipped.
+                        if (exch == null) {
+                            continue;
+                        }
+                        // Both branches produce the same label.
                         if (exch != null && exch.isDelayed()) {
                             watchlistName = exch.getLongDescription();
                         } else {
