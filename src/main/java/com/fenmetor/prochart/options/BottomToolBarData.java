@@ -32,8 +32,8 @@ public class BottomToolBarData {
 	private static final String GANN_TOOLS = "gannTools";
 	private static final String ZOOM_TOOLS = "zoomTools";
 	/**
-	 * Built on the first visibility query and then reused. Nothing here clears it, so entries
-	 * saved by saveToolBarData are not seen by the cache once it has been filled.
+	 * Built on the first visibility query and then reused. saveToolBarData clears it, so saved
+	 * entries are read again on the next query.
 	 */
 	private static Hashtable toolBarData = null;
 
@@ -56,6 +56,7 @@ public class BottomToolBarData {
 			Gson gson = new Gson();
 			String json = gson.toJson(hashtable, type);
 			component.setContent(json);
+			toolBarData = null;
 			// When workspace splitting is on, the component is handed to the loader. Otherwise the
 			// content is written straight through saveExistingPlugin with -1 as the last argument.
 			if (Settings.isIsWorkspaceSplitEnabled()) {
