@@ -530,14 +530,7 @@ public class SectorOverviewPlugin extends AbstractPlugin implements ActionListen
         super.setBeans(desktopBean, configsBean);
     }
 
-    /**
-     * Runs on every status restore, but initialize() runs only once, guarded by statusSet under
-     * lock. tableSettings must be created before initialize(), because createTable() applies it to
-     * the table.
-     */
-    @Override
-    public void setStatus(Object[] data) {
-        tableSettings = new CommonTableSettings();
+    private void initializeOnce() {
         synchronized (lock) {
             // Builds the UI only the first time, so a second setStatus call does not add a second
             // table, combo box or exchange panel.
@@ -547,6 +540,16 @@ public class SectorOverviewPlugin extends AbstractPlugin implements ActionListen
                 statusSet = true;
             }
         }
+    }
+
+    /**
+     * Runs on every status restore, but initialize() runs only once, guarded by statusSet under
+     * lock. tableSettings must be created before initialize(), because createTable() applies it to
+     * the table.
+     */
+    @Override
+    public void setStatus(Object[] data) {
+        tableSettings = new CommonTableSettings();
 
         try {
             if (data != null && data.length > 0) {
@@ -554,14 +557,6 @@ public class SectorOverviewPlugin extends AbstractPlugin implements ActionListen
                 // six elements, the exception is logged and the rest of the restore is skipped.
                 if (data[1] != null) {
                     setPluginId(Integer.parseInt(data[1].toString()));
-                }
-                if (data[5] != null) {
-                    try {
-                        if (statusSet) {
-                            setSelectedExchange(((SymbolSearchObject) data[5]).getExchange());
-                        }
-                    } catch (Exception e) {
-                    }
                 }
                 // Index 0 holds the saved JSON. An empty string means no saved layout, so the
                 // user's selected exchange and the default pane state are used instead.
@@ -586,11 +581,21 @@ public class SectorOverviewPlugin extends AbstractPlugin implements ActionListen
                         isExchangePaneCollapsed = defaultData.isExchangePaneCollapsed;
                     }
                 }
+                initializeOnce();
+                if (data[5] != null) {
+                    try {
+                        if (statusSet) {
+                            setSelectedExchange(((SymbolSearchObject) data[5]).getExchange());
+                        }
+                    } catch (Exception e) {
+                    }
+                }
             }
         } catch (Exception e) {
             DFNLogger.error(SectorOverviewPlugin.class, "[setStatus()]", e);
 
         }
+        initializeOnce();
         // When no exchange has been picked yet, one is derived from the saved value or the first
         // listed exchange; setSelection then syncs the combo box.
         if (selectedExchange == null && statusSet) {
@@ -646,7 +651,7 @@ public class SectorOverviewPlugin extends AbstractPlugin implements ActionListen
                 DFNLogger.error(SectorOverviewPlugin.class, "Error-", e);
             }
             table.reArrangeColumns();
-            savedData.setData(selectedExchangeString, new Gson().toJson(table.getDfnTableObject()));
+            savedData.setData(selectedExchange != null ? selectedExchange : selectedExchangeString, new Gson().toJson(table.getDfnTableObject()));
             savedData.setExchangePaneCollapsed(exchangePane.isCollapsed());
             if (parentComponentObject instanceof DesktopFrame) {
                 savedData.setWidth(((DesktopFrame) parentComponentObject).getWidth());
