@@ -44,15 +44,18 @@ class SectorOverviewPluginClosure2 extends MouseAdapter {
 			plugin.previousSelectedSymbol = symbol;
 
 		}
-		// Button 2 is usually the middle button. It opens a detail quote loaded from the whole
-		// selected data set, the symbol and the model row.
+		// Button 2 is usually the middle button. It opens a detail quote of the clicked row.
 		if (e.getButton() == 2) {
 			int currentRow = -1;
 			String symbol = "";
-			currentRow = ((SortableTable) plugin.table.getTable()).getActualRowAt(plugin.table.getTable().getSelectedRow());
+			int clickedRow = plugin.table.getTable().rowAtPoint(e.getPoint());
+			if (clickedRow < 0) {
+				return;
+			}
+			currentRow = ((SortableTable) plugin.table.getTable()).getActualRowAt(clickedRow);
 			symbol = plugin.selectedSymbol(currentRow);
 			plugin1 = plugin.plugins.openNewPluginWindow("ID_DETAIL_QUOTE", null);
-			plugin1.reload(plugin.selectedData, symbol, currentRow);
+			plugin1.reload(plugin.selectedExchange(currentRow), symbol, currentRow);
 
 		}
 		// An analytics tag is added only when a window was actually opened, so a single left click
