@@ -389,13 +389,12 @@ public class ConnectionSettingsDialog extends JDialog implements ActionListener,
                         webHostField.setText(httpProxyHost);
                         webPortField.setText(httpProxyPort);
 
-                        // A missing host property here throws and is caught below, leaving the
-                        // rest of the fields as already set.
-                        if (!socksProxyHost.isEmpty()) {
+                        // A missing or empty host property leaves its check box unticked.
+                        if (!SharedMethods.isNullOrEmptyString(socksProxyHost)) {
                             socksCheckBox.setSelected(true);
                         }
 
-                        if (!httpProxyHost.isEmpty()) {
+                        if (!SharedMethods.isNullOrEmptyString(httpProxyHost)) {
                             webCheckBox.setSelected(true);
                         }
                     }
