@@ -147,6 +147,7 @@ public class ProxyConnection {
                     InstallLogger.log(ProxyConnection.class, "[ProxyVerification] Revalidate entered settings");
                     verifyAcquiredProxySettings();
                     InstallLogger.log(ProxyConnection.class, "[ProxyVerification] Check if verifyAcquireProxySettings is bypassed");
+                    byPassSystemExit = true;
                 } catch (ConnectionFailedException conFailedEx2) {
                     if (conFailedEx2.getProxyErrorType() != DfnProxy.ErrorType.NO_ERROR) {
                         errorDisplayMsg = conFailedEx2.getProxyErrorType().getString();
