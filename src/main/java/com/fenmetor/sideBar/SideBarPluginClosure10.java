@@ -54,8 +54,8 @@ class SideBarPluginClosure10 extends MouseAdapter {
                         int groupID = 0;
                         int CID = 0;
                         try {
-                            // This throws if nothing is selected; the catch below logs it, but the
-                            // progress pane is then left showing.
+                            // This throws if nothing is selected; the catch below logs it and
+                            // hides the progress pane.
                             DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) plugin.modulesTree.getSelectionPath().getLastPathComponent();
                             NavigatorTreeNodeObject sarNodeObject = (NavigatorTreeNodeObject) selectedNode.getUserObject();
                             if (sarNodeObject.getType().equals(ComponentKind.FLEX_SHEET.name())) {
@@ -79,11 +79,12 @@ class SideBarPluginClosure10 extends MouseAdapter {
 
                                 // The spreadsheet module directly under MODULES opens only for
                                 // users with global or local create/update access. Other users
-                                // return early and the progress pane stays visible.
+                                // return early after the progress pane is hidden.
                                 if (sarNodeObject.getId().equals("SPREADSHEET") && (sarNodeObject.getParentId() != null) && sarNodeObject.getParentId().equals("MODULES")) {
                                     if (ProUser.getSharedInstance().getDCPAccessLevel().contains(DCPUserType.CREATE_UPDATE_GLOBAL) || ProUser.getSharedInstance().getDCPAccessLevel().contains(DCPUserType.CREATE_UPDATE_LOCAL)) {
                                         //Do nothing
                                     } else {
+                                        ProgressPane.getSharedInstanceForScreen(plugin.screenId2).hide();
                                         return;
                                     }
                                 }
@@ -99,6 +100,7 @@ class SideBarPluginClosure10 extends MouseAdapter {
                             ProgressPane.getSharedInstanceForScreen(plugin.screenId2).hide();
                         } catch (Exception ex) {
                             DFNLogger.error(SideBarPlugin.class, "", ex);
+                            ProgressPane.getSharedInstanceForScreen(plugin.screenId2).hide();
                         }
                     }
                 };
