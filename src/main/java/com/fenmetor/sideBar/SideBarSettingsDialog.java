@@ -225,6 +225,22 @@ public class SideBarSettingsDialog extends JDialog implements ActionListener, It
         this.sizeCombo.setFocusable(false);
     }
 
+    private void selectFontItems() {
+        for (int i = 0; i < this.fontCombo.getItemCount(); ++i) {
+            if (((Font) this.fontCombo.getItemAt(i)).getName().equals(this.currentFont.getName())) {
+                this.fontCombo.setSelectedIndex(i);
+                break;
+            }
+        }
+        this.styleCombo.setSelectedIndex(this.currentFont.getStyle());
+        final String size = this.currentFont.getSize() + "";
+        this.sizeCombo.setSelectedItem(size);
+        if (!size.equals(this.sizeCombo.getSelectedItem())) {
+            this.sizeCombo.addItem(size);
+            this.sizeCombo.setSelectedItem(size);
+        }
+    }
+
     private final void loadFont() {
         final Gson gson = new Gson();
         this.currentFont = Theme.getSharedInstance().getDefaultFont();
@@ -326,6 +342,7 @@ public class SideBarSettingsDialog extends JDialog implements ActionListener, It
 
     public void showDialog() {
         this.loadFont();
+        this.selectFontItems();
         // Modes fall through on purpose: 5 runs its own block then 4's, 3 runs then 2's, 1 runs
         // then 0's. So a "with extra" mode first ticks and clears the checkboxes, then picks the
         // radio and enables the checkbox it shares with the base mode. An unknown mode matches no
@@ -415,10 +432,9 @@ public class SideBarSettingsDialog extends JDialog implements ActionListener, It
             } else {
                 this.controller.setMode(4);
             }
-            // Size comes from the combo's index into sizeValues, so the combo items and sizeValues
-            // must stay in the same order. Example: index 5 gives "12", so 12. If no size was
-            // selected, index is -1 and this throws outside the try.
-            final int fontSize = Integer.parseInt(this.sizeValues[this.sizeCombo.getSelectedIndex()]);
+            // Size is parsed from the combo's selected text. Example: "12" gives 12. If no size
+            // was selected, the item is null and this throws outside the try.
+            final int fontSize = Integer.parseInt(this.sizeCombo.getSelectedItem().toString());
             // The style index is passed as the Font style constant. This only works because
             // styleNames is ordered plain, bold, italic, matching Font.PLAIN 0, BOLD 1, ITALIC 2.
             // There is no bold-italic (3) entry.
@@ -439,10 +455,9 @@ public class SideBarSettingsDialog extends JDialog implements ActionListener, It
                 } else {
                     sideBarComp = WorkspaceContext.getCustomSettingsComponent("SIDEBAR_FONT_SETTINGS_" + Theme.THEME_BLACK);
                 }
-                // Saves savedColor, not currentColor. savedColor is set only when the colour
-                // dialog's OK fires, or when loadFont parsed a stored style. If loading failed and
-                // no colour was picked, it is still null here.
-                final String themeKeys = new Gson().toJson(new TextStyle(this.pendingFont, this.savedColor));
+                // Saves currentColor, the colour shown on the button. It comes from the loaded
+                // style, the symbol tree's colour when loading failed, or the colour dialog's OK.
+                final String themeKeys = new Gson().toJson(new TextStyle(this.pendingFont, this.currentColor));
                 sideBarComp.setContent(themeKeys);
                 // With the split workspace the component goes to isSideBarSettingsSaved. Otherwise
                 // it is written back by id through saveExistingPlugin.
