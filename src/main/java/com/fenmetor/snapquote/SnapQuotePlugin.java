@@ -204,6 +204,7 @@ public class SnapQuotePlugin extends AbstractPlugin implements SymbolSearchEvent
 	@Override
 	public void changeSymbol(SymbolSearchObject obj) {
 		// obj must not be null; getSymbolKey is called on it right away.
+		removeRequests(); // remove the quote request of the previous symbol
 		super.changeSymbol(obj); // super class called for updating symbol
 		super.changeSymbolKey(obj.getSymbolKey());
 
