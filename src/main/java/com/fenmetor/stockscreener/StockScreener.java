@@ -301,7 +301,7 @@ public class StockScreener extends AbstractPlugin implements ActionListener, The
 	/**
 	 * Index and index stock are looked up once per exchange and cached. For a virtual exchange, or
 	 * when no index is found and the index panel is not shown, nothing is stored and the
-	 * index.getIndexCode() call below throws.
+	 * index label is left blank.
 	 */
 	private final void updateIndexPanel() {
 
@@ -338,13 +338,14 @@ public class StockScreener extends AbstractPlugin implements ActionListener, The
 			// formatStockValue then receives null.
 			AbstractDataStore stockDatastore = DataStoreContext.get(4);
 			Index index = indexByExchange.get(selectedExchange);
-			if (!SharedMethods.isNullOrEmptyString(index.getIndexCode())) {
+			if (index != null && !SharedMethods.isNullOrEmptyString(index.getIndexCode())) {
 				Stock indexStock = (Stock) stockDatastore.get(selectedExchange, selectedExchange, index.getIndexCode());
 				stockByExchange.put(selectedExchange, indexStock);
 			}
 		}
 
-		indexIdLabel.setText(indexByExchange.get(selectedExchange).getIndexId());
+		Index selectedIndex = indexByExchange.get(selectedExchange);
+		indexIdLabel.setText(selectedIndex == null ? "" : selectedIndex.getIndexId());
 		dividendYieldLabel.setText(formatStockValue(stockByExchange.get(selectedExchange), "DIVIDEND_YIELD_PCT"));
 		perLabel.setText(formatStockValue(stockByExchange.get(selectedExchange), ScreenerField.PER.getKey()));
 		
@@ -358,6 +359,9 @@ public class StockScreener extends AbstractPlugin implements ActionListener, The
 	 */
 	private final String formatStockValue(Stock stock, String field) {
 
+		if (stock == null) {
+			return " -  ";
+		}
 		Double valObj = stock.getDoubleValue(field);
 		try {
 			if (valObj instanceof Double) {
