@@ -35,20 +35,30 @@ public class HistoryChangeModel extends DefaultTableModel {
      * same thread when the load is done.
      */
     public void setSymbolKey1(String symbolKey1) {
-        this.symbolKey1 = symbolKey1;
+        synchronized (this) {
+            this.symbolKey1 = symbolKey1;
+        }
+        final String key = symbolKey1;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // An empty key clears the column, and so does a key equal to the previous one. The
                 // data object is only rebuilt for a new key.
-                if (!SharedMethods.isNullOrEmptyString(HistoryChangeModel.this.symbolKey1)
-                        && isNotAvailble(HistoryChangeModel.this.symbolKey1, prevSymbolKey1)) {
-                    setDataObject1(generateNewVasObject(HistoryChangeModel.this.symbolKey1));
-                } else {
-                    setDataObject1(null);
+                boolean load;
+                synchronized (HistoryChangeModel.this) {
+                    load = !SharedMethods.isNullOrEmptyString(key)
+                            && isNotAvailble(key, prevSymbolKey1);
                 }
-                // Recorded after loading, so the next call compares against this key.
-                prevSymbolKey1 = HistoryChangeModel.this.symbolKey1;
+                VASDataObject loaded = load ? generateNewVasObject(key) : null;
+                synchronized (HistoryChangeModel.this) {
+                    // A newer key was set while loading; its own thread fills the column.
+                    if (key != HistoryChangeModel.this.symbolKey1) {
+                        return;
+                    }
+                    setDataObject1(loaded);
+                    // Recorded after loading, so the next call compares against this key.
+                    prevSymbolKey1 = key;
+                }
                 fireTableDataChanged();
             }
         }).start();
