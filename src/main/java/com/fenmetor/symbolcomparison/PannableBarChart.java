@@ -133,11 +133,12 @@ public class PannableBarChart extends JPanel {
     }
 
     /**
-     * doneCalculations() reads the stock loaded by the previous updateChart(), so the first update
-     * after a key change still uses the old stock, or none.
+     * The stock for the current key is loaded before doneCalculations(), so the percentages always
+     * come from the selected symbol.
      */
     public void update() {
         if (!SharedMethods.isNullOrEmptyString(symbolKey)) {
+            stock = stockStore.get(symbolKey);
             doneCalculations();
             updateChart();
         } else {
