@@ -108,9 +108,9 @@ public class StaticDataLabel extends JLabel {
         FinancialDataStore financialDataStore = (FinancialDataStore) DataStoreContext.get(998);
         this.vasDataObject =  financialDataStore.get("BS", marketCode, symbol, symbolTemplate,currency);
         if (this.vasDataObject != null){
-            // Uses toString() on the field value, so a record that lacks the field ends in a
-            // NullPointerException.
-            this.setText(this.vasDataObject.get(this.getFieldName()).toString());
+            // Uses toString() on the field value; a record that lacks the field blanks the text.
+            Object value = this.vasDataObject.get(this.getFieldName());
+            this.setText(value != null ? value.toString() : "");
         } else {
             this.setText("");
         }
