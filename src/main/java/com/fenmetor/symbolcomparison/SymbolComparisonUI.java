@@ -1811,7 +1811,7 @@ public class SymbolComparisonUI extends AbstractPlugin implements SymbolSearchEv
                 SymbolSearchObject symbolSearchObject = SharedMethods.getSymbolSearchObject(SymbolComparisonUI.this.selectedSymbol(selRow), SymbolComparisonUI.this.selectedExchange(selRow), SymbolComparisonUI.this.selectedContributorCode(selRow), false);
                 p = SymbolComparisonUI.this.plugin.openNewPluginWindow("ID_ALERT", symbolSearchObject);
                 p.reload(SymbolComparisonUI.this.selectedExchange(selRow), SymbolComparisonUI.this.selectedSymbol(selRow));
-            } else if (event.getActionCommand().equals(Language.getString("MAIN_INDEXIES_ANNOUNCE"))) {
+            } else if (event.getActionCommand().equals(Language.getString("ANNOUNCEMENT"))) {
                 SymbolSearchObject symbolSearchObject = SharedMethods.getSymbolSearchObject(SymbolComparisonUI.this.selectedSymbol(selRow), SymbolComparisonUI.this.selectedExchange(selRow), SymbolComparisonUI.this.selectedContributorCode(selRow), false);
                 p = SymbolComparisonUI.this.plugin.openNewPluginWindow("ID_ANNOUNCEMENTS", symbolSearchObject);
                 p.reload(SymbolComparisonUI.this.selectedExchange(selRow), SymbolComparisonUI.this.selectedSymbol(selRow));
