@@ -19,22 +19,29 @@ class ResultComparator implements Comparator<SearchResult> {
     @Override
     public int compare(SearchResult o1, SearchResult o2) {
         int compareResult;
+        String searchText = EasySearchPopup.getInstance().getSearchFieldText().trim();
+        boolean o1Matches = searchText.equalsIgnoreCase(o1.getValue());
+        boolean o2Matches = searchText.equalsIgnoreCase(o2.getValue());
 
-        // When both are modules or both workspaces and o2 equals the trimmed search text, ignoring
-        // case, o1 sorts after o2.
+        // When both are modules or both workspaces and only one equals the trimmed search text, ignoring
+        // case, that one sorts first.
         if ((o1.getType() == SearchResultType.MODULE && o2.getType() == SearchResultType.MODULE ||
                 o1.getType() == SearchResultType.WORKSPACE && o2.getType() == SearchResultType.WORKSPACE)
-                && EasySearchPopup.getInstance().getSearchFieldText().trim().equalsIgnoreCase(o2.getValue())) {
+                && o1Matches != o2Matches) {
 
-            compareResult = 1;
-        } else if (o2.getValue().equalsIgnoreCase(Language.getString("EASY_SEARCH_MODULES")) ||
-                o2.getValue().equalsIgnoreCase(Language.getString("EASY_SEARCH_WORKSPACES"))) {
-            compareResult = 1;
+            compareResult = o2Matches ? 1 : -1;
+        } else if (isHeader(o1) != isHeader(o2)) {
+            compareResult = isHeader(o2) ? 1 : -1;
         } else {
 
             // Operands are swapped, so a value of "B" sorts before "A".
             compareResult = o2.getValue().compareTo(o1.getValue());
         }
         return compareResult;
+    }
+
+    private static boolean isHeader(SearchResult result) {
+        return result.getValue().equalsIgnoreCase(Language.getString("EASY_SEARCH_MODULES")) ||
+                result.getValue().equalsIgnoreCase(Language.getString("EASY_SEARCH_WORKSPACES"));
     }
 }
