@@ -437,6 +437,7 @@ public class SymbolSearchManager {
             if (selectedInsTypes == -1) {
                 searchAll = true;
                 sendSymbolSearchRequest(input, exg, resultList, searchFields);
+                return;
             }
             IContentDataConnection symbolContentDataConnection = createConnection(false);
             RequestConfig systemConfigRequestConfig = createRequestConfig();
@@ -507,6 +508,7 @@ public class SymbolSearchManager {
     public void sendSymbolSearchRequest(String input, List<SymbolSearchObject> resultList, int[] selectedInsTypes) {
 
         currentInput = input;
+        searchAll = false;
         DFNLogger.log(SymbolSearchManager.class, "========== SEND SYMBOL REQUEST=========" + input);
         sendSymbolSearchRequest(input, "", resultList, selectedInsTypes);
     }
