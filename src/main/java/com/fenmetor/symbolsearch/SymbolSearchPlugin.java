@@ -64,8 +64,11 @@ public class SymbolSearchPlugin extends SymbolSearchUI {
 		if (e.getSource().equals(symbolTable)) {
 			isNewSearchBegin = false;
 			int t = symbolTable.getSelectedRow();
+			if (t < 0) {
+				return;
+			}
 			isSearchTextEntered = true;
-			// Assumes a row is selected; a selection of -1 throws.
+			// A click with no row selected is ignored.
 			Object obj = getSymbolList().get(t);
 
 			// a String row is a group header, take the symbol below it
