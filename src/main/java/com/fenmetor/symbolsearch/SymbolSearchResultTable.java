@@ -323,8 +323,8 @@ public class SymbolSearchResultTable extends SortableTable implements UpdatableT
 			TableColumn column = getColumnModel().getColumn(i);
 			if (!headerLabels.contains(column.getHeaderValue())) {
 
-				// getColumnObjectAt takes a view index here, and a null result throws.
-				if (getColumnObjectAt(i).getFixed() != 1) {
+				// getColumnObjectAt takes the model index here, and a null result throws.
+				if (getColumnObjectAt(column.getModelIndex()).getFixed() != 1) {
 					DfnColumnObject object = null;
 
 					for (DfnColumnObject dfnObj : getDfnTableObject().getColumns()) {
@@ -354,7 +354,7 @@ public class SymbolSearchResultTable extends SortableTable implements UpdatableT
 					}
 				}
 			} else {
-				if (getColumnObjectAt(i).getFixed() != 5) {
+				if (getColumnObjectAt(column.getModelIndex()).getFixed() != 5) {
 					DfnColumnObject object = getDfnTableObject().getColumns()[getColumn(column.getIdentifier()).getModelIndex()];
 
 					// A column shown again gets size 60, and gets prefSize 60 when it has no
