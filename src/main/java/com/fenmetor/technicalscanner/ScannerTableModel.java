@@ -92,9 +92,10 @@ public class ScannerTableModel extends DfnTableModel {
                     // exchange or a null stock shows " -  ".
                     sector = (Sector) ExchangeStore.getSharedInstance().getExchange(exchange).getSectors().get(stock.getSector());
                     if (sector != null) {
-                        // If no sector is found, sectorName keeps the value from an earlier row,
-                        // or "" before any row has set it.
+                        // If no sector is found, sectorName is "".
                         sectorName = (Language.getNativeString(sector.getSectorDescription()));
+                    } else {
+                        sectorName = "";
                     }
                     return sectorName;
                 } catch (Exception e) {
