@@ -30,6 +30,7 @@ import java.awt.BorderLayout;
 
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Tabbed container for full market, top movers, unusual volume and two embedded theoretical open
@@ -93,7 +94,15 @@ public class TheoreticalOpenPlugin extends AbstractPlugin implements Themeable, 
                 } catch (Exception e) {
                     DFNLogger.error(TheoreticalOpenPlugin.class, "stockPlugin set Status error", e);
                 }
-                stockPanel.add(stockPlugin, BorderLayout.CENTER);
+                final AbstractPlugin stock = stockPlugin;
+                SwingUtilities.invokeLater(new Runnable() {
+                    @Override
+                    public void run() {
+                        stockPanel.add(stock, BorderLayout.CENTER);
+                        stockPanel.revalidate();
+                        stockPanel.repaint();
+                    }
+                });
 
                 indexPlugin = PluginContext.getPluginContext().getPlugin("ID_THEORETICAL_OPEN_INDEX").createFreshCopy("ID_THEORETICAL_OPEN_INDEX", null);
                 try {
@@ -103,7 +112,15 @@ public class TheoreticalOpenPlugin extends AbstractPlugin implements Themeable, 
                 } catch (Exception e) {
                     DFNLogger.error(TheoreticalOpenPlugin.class, "stockPlugin set Status error", e);
                 }
-                indexPanel.add(indexPlugin, BorderLayout.CENTER);
+                final AbstractPlugin index = indexPlugin;
+                SwingUtilities.invokeLater(new Runnable() {
+                    @Override
+                    public void run() {
+                        indexPanel.add(index, BorderLayout.CENTER);
+                        indexPanel.revalidate();
+                        indexPanel.repaint();
+                    }
+                });
             }
         }).start();
         // After this registration, critical events and the one-minute timer call the refresh
