@@ -33,6 +33,7 @@ import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 /**
  * Panel with the unusual volume table and a chart of the top ten TOV-to-average bars. Data is
@@ -82,15 +83,19 @@ public class UnusualVolumePanel extends JPanel {
 
     private void startDataLoad() {
 
-        // The list is loaded and the components are built off the event thread.
+        // The list is loaded off the event thread; the components are built on the event thread.
         Thread thread = new Thread(new Runnable() {
             public void run() {
 
-                ArrayList<UnusualVolume> list = UnusualVolumeStore.getSharedInstance().getUnusualVolume(marketCode);
-                tableModel.setDataList(list);
+                final ArrayList<UnusualVolume> list = UnusualVolumeStore.getSharedInstance().getUnusualVolume(marketCode);
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        tableModel.setDataList(list);
 
-                populateVolumeData(list);
-                buildComponents();
+                        populateVolumeData(list);
+                        buildComponents();
+                    }
+                });
             }
         }, "Unusual volume data Load Thread");
 
@@ -99,6 +104,9 @@ public class UnusualVolumePanel extends JPanel {
     }
 
     public void refreshVolumePanel() {
+        if (cardPanel == null) {
+            return;
+        }
         ArrayList<UnusualVolume> list = UnusualVolumeStore.getSharedInstance().getUnusualVolume(marketCode);
         tableModel.setDataList(list);
         populateVolumeData(list);
