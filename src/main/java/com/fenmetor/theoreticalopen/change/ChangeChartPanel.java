@@ -39,8 +39,8 @@ public class ChangeChartPanel extends JPanel {
     private String exchange = "TDWL";
     private AbstractPlugin plugin;
     /**
-     * Static, so every instance shares these rows, and a load that finds too few symbols leaves
-     * the rows of an earlier load in place.
+     * Static, so every instance shares these rows, and a load that finds too few symbols clears
+     * the rows of an earlier load.
      */
     static Object[][] gainers = new Object[10][];
     static Object[][] losers = new Object[10][];
@@ -139,9 +139,8 @@ public class ChangeChartPanel extends JPanel {
             JLabel bar = new ChangeBar(this, (Double) dataPanel[i][1], JLabel.LEFT);
             bar.setPreferredSize(new Dimension(300, 10));
             bar.setToolTipText(buildTooltip(dataPanel[i]));
-            // With the offset the name and bar land in columns 2 and 4 in left-to-right layouts,
-            // and in the gap columns 1 and 3 otherwise.
-            int offset = 0;
+            // With the offset the name and bar land in columns 2 and 4 in every layout.
+            int offset = 1;
             if (Language.isLTR()) {
                 offset = 1;
             }
@@ -227,6 +226,9 @@ public class ChangeChartPanel extends JPanel {
                 stock = StockDataStore.getSharedInstance().get(nv.getKey());
                 losers[i] = new Object[]{stock.getShortDescription(), nv.getValue(), stock.getDoubleValue("TOP"), stock.getDoubleValue("PREV_CLOSED")};
             }
+        } else {
+            gainers = new Object[10][];
+            losers = new Object[10][];
         }
     }
 
