@@ -138,6 +138,8 @@ public class TopMoversPanel extends JPanel {
             panel.removeAll();
             panel.add(label, CC.xy(2, 2));
             panel.add(table, CC.xy(2, 5));
+            panel.revalidate();
+            panel.repaint();
         }
     }
 
