@@ -240,7 +240,7 @@ public class TheoreticalIndexPlugin extends AbstractPlugin implements SymbolSear
     private final void setInitialDate() {
         // PREV_TRADE_DATE is parsed as yyyyMMddHHmmss, for example 20240101000000. If it is
         // missing or can't be parsed, today's date is used.
-        if (!SharedMethods.isNullOrEmptyString(currentStock.getStringValue("PREV_TRADE_DATE"))) {
+        if (currentStock != null && !SharedMethods.isNullOrEmptyString(currentStock.getStringValue("PREV_TRADE_DATE"))) {
             try {
                 Date date = timestampFormat.parse(currentStock.getStringValue("PREV_TRADE_DATE"));
                 dateBox.setDate(date);
