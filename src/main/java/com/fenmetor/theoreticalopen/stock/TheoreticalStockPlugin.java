@@ -99,7 +99,7 @@ public class TheoreticalStockPlugin extends AbstractPlugin implements
 	@Override
 	public void setDefaultSymbol() {
 		// When no default symbol exists, fireSymbolChanged is skipped and stock stays null, so
-		// createDateComboBox would then throw on stock.getStringValue.
+		// createDateComboBox then leaves the combo box date untouched.
 		SymbolSearchObject symbolSearchObject = SharedMethods.getDefaultSymbolSearchObject();
 		if (symbolSearchObject != null) {
 			fireSymbolChanged(symbolSearchObject);
@@ -213,7 +213,7 @@ public class TheoreticalStockPlugin extends AbstractPlugin implements
 		// Starts the picker on the stock's previous trade date when that field is present. A parse
 		// failure falls back to today's date. An empty field leaves the combo box default
 		// untouched.
-		if(!SharedMethods.isNullOrEmptyString(stock.getStringValue("PREV_TRADE_DATE"))){
+		if(stock != null && !SharedMethods.isNullOrEmptyString(stock.getStringValue("PREV_TRADE_DATE"))){
 			try {
 				dateComboBox.setDate(dateFormat.parse(stock.getStringValue("PREV_TRADE_DATE")));
 			} catch (Exception e) {
@@ -327,8 +327,8 @@ public class TheoreticalStockPlugin extends AbstractPlugin implements
 	public void fireSymbolChanged(SymbolSearchObject symbolSearchObject) {
 		super.fireSymbolChanged(symbolSearchObject);	
 		this.symbolSearchObject=symbolSearchObject;
-		// Lookup by symbol key; the store may return null for an unknown key, and later reads of
-		// stock do not check for that.
+		// Lookup by symbol key; the store may return null for an unknown key, and
+		// createDateComboBox checks for that.
 		stock = StockDataStore.getSharedInstance().get(this.symbolSearchObject.getSymbolKey());
 		// chart is null during the initial setDefaultSymbol call, because the chart panel is
 		// created afterwards.
