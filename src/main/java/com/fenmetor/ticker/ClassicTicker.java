@@ -155,7 +155,7 @@ public class ClassicTicker extends JPanel implements TickerComponent{
 				car = (SymbolTickerPaintObject) iterator.next();	
 				
 				if(!stockList.containsKey(SharedMethods.getSymbolKey(car.getSymbolString(), car.getExchange(), car.getContributor()))){
-					stockQueue.remove();
+					iterator.remove();
 					continue;
 				}
 						
