@@ -243,10 +243,9 @@ public class NewsTicker extends JPanel implements TickerComponent, CustomFontLis
         for (NewsTickerPaintObject n : newsQueue) {
             try {
                 if (!selectedProviders.contains(n.getProvider())) {
-                    // remove() takes the head of the queue, not n. This drops entries in queue
-                    // order, and an entry from a deselected provider may stay until it reaches the
-                    // head.
-                    newsQueue.remove();
+                    // remove(n) drops this entry from a deselected provider wherever it sits in
+                    // the queue.
+                    newsQueue.remove(n);
                     continue;
                 }
                 imageWidth = n.getStrWidth() + 30;
