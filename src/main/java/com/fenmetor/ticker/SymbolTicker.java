@@ -321,9 +321,9 @@ public class SymbolTicker extends JPanel implements TickerComponent, CustomFontL
                 SymbolTickerPaintObject obj = iter.next();
 
                 // Items that no longer belong to the current mode or selection are discarded while
-                // painting. stockQueue.remove() takes the head of the queue.
+                // painting. The item itself is taken out of the queue.
                 if (!isStockAlreadyAdded(obj)) {
-                    stockQueue.remove();
+                    stockQueue.remove(obj);
                     continue;
                 }
                 int strWidth = 0;
@@ -496,7 +496,7 @@ public class SymbolTicker extends JPanel implements TickerComponent, CustomFontL
                 SymbolTickerPaintObject obj = iter.next();
 
                 if (!isStockAlreadyAdded(obj)) {
-                    stockQueue.remove();
+                    stockQueue.remove(obj);
                     continue;
                 }
                 int strWidth = 0;
@@ -1507,7 +1507,9 @@ public class SymbolTicker extends JPanel implements TickerComponent, CustomFontL
         for (SymbolTickerPaintObject obj : stockQueue) {
             // Cached images are released so the next paint rebuilds them with the new label.
             // symbolModeChanged then triggers re-layout.
-            obj.getImage().flush();
+            if (obj.getImage() != null) {
+                obj.getImage().flush();
+            }
             obj.setImage(null);
         }
         this.showSymbolMode = showSymbolMode;
@@ -1521,7 +1523,9 @@ public class SymbolTicker extends JPanel implements TickerComponent, CustomFontL
 
     public void setShowChange(boolean showChange) {
         for (SymbolTickerPaintObject obj : stockQueue) {
-            obj.getImage().flush();
+            if (obj.getImage() != null) {
+                obj.getImage().flush();
+            }
             obj.setImage(null);
         }
         this.showChange = showChange;
@@ -1590,7 +1594,9 @@ public class SymbolTicker extends JPanel implements TickerComponent, CustomFontL
 
         canvasHeight = getPreferredSize().height;
         for (SymbolTickerPaintObject stpo : stockQueue) {
-            stpo.getImage().flush();
+            if (stpo.getImage() != null) {
+                stpo.getImage().flush();
+            }
             stpo.setImage(null);
             // Clearing the initialised flag makes each queued item re-chain its position at the
             // next paint.
