@@ -81,9 +81,9 @@ public class ValueRangeFilter extends AbstractFilter {
          this.doubleValue = new Double(value.toString());
          return new Double(this.lowerBound.toString()) <= this.doubleValue && this.doubleValue <= new Double(this.upperBound.toString()) ? false : true;
       case 5:
-         // String types are always hidden.
+         // String types are compared as text.
          this.stringValue = value.toString();
-         return true;
+         return this.lowerBound.toString().compareTo(this.stringValue) <= 0 && this.stringValue.compareTo(this.upperBound.toString()) <= 0 ? false : true;
       case 7:
          this.longValue = SharedMethods.getTodayTimeInMillis(value.toString());
          return Long.parseLong(this.lowerBound.toString()) <= this.longValue && this.longValue <= Long.parseLong(this.upperBound.toString()) ? false : true;
