@@ -2571,7 +2571,7 @@ protected static CommonObject updatePortfolio(MIXObject mixReply) {
 		orderDataObject.setShortDesc(order.getSymbolShortDesc1());
 
 		orderDataObject.setCreateDateLg(order.getCreatedDateLg());
-		orderDataObject.setRemoteOrderID(orderDataObject.getRemoteOrderID());
+		orderDataObject.setRemoteOrderID(order.getRemoteOrderID());
 
 		orderDataObject.setVatAmount(order.getVatAmount());
 		orderDataObject.setCumVatAmount(order.getCumVatAmount());
