@@ -85,7 +85,10 @@ public class TradingMessageReader extends Thread {
                     // Blocks until one byte arrives; each byte is taken as one char, so multi-byte
                     // characters are not decoded.
                     value = in.read();
-                    // A -1 from end of stream is ignored and the loop reads again straight away.
+                    // A -1 from end of stream is handled the same way as a lost connection.
+                    if (value == -1) {
+                        throw new SocketException("End of Stream TMR");
+                    }
                     if (value != -1) {
                         // a newline (10) ends a frame
                         if (value != 10) {
