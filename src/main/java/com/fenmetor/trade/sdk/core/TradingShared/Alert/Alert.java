@@ -164,9 +164,9 @@ public class Alert extends CommonObject {
             if (updatedAlertObj.getPriceField() != Integer.MIN_VALUE) {
                 priceField = updatedAlertObj.getPriceField();
             }
-            // A null symbol, text, exchange or condition reference id in the update throws here;
-            // the catch logs it and fields later in the list are left unmerged.
-            if (!updatedAlertObj.getSymbol().equalsIgnoreCase(STRING_DEFAULT_VALUE)) {
+            // A null symbol, text, exchange or condition reference id in the update is treated
+            // as not supplied.
+            if (updatedAlertObj.getSymbol() != null && !updatedAlertObj.getSymbol().equalsIgnoreCase(STRING_DEFAULT_VALUE)) {
                 symbol = updatedAlertObj.getSymbol();
             }
             if (updatedAlertObj.getOperator() != Integer.MIN_VALUE) {
@@ -190,19 +190,19 @@ public class Alert extends CommonObject {
             if (updatedAlertObj.getStatus() != Integer.MIN_VALUE) {
                 status = updatedAlertObj.getStatus();
             }
-            if (!updatedAlertObj.getText().equalsIgnoreCase(STRING_DEFAULT_VALUE)) {
+            if (updatedAlertObj.getText() != null && !updatedAlertObj.getText().equalsIgnoreCase(STRING_DEFAULT_VALUE)) {
                 text = updatedAlertObj.getText();
             }
             if (updatedAlertObj.getNotificationChannel() != Integer.MIN_VALUE) {
                 notificationChannel = updatedAlertObj.getNotificationChannel();
             }
-            if (!updatedAlertObj.getExchange().equalsIgnoreCase(STRING_DEFAULT_VALUE)) {
+            if (updatedAlertObj.getExchange() != null && !updatedAlertObj.getExchange().equalsIgnoreCase(STRING_DEFAULT_VALUE)) {
                 exchange = updatedAlertObj.getExchange();
             }
             if (updatedAlertObj.getInstrumentType() != Integer.MIN_VALUE) {
 				instrumentType = updatedAlertObj.getInstrumentType();
 			}
-            if (!updatedAlertObj.getConditionReferenceId().equalsIgnoreCase(STRING_DEFAULT_VALUE)) {
+            if (updatedAlertObj.getConditionReferenceId() != null && !updatedAlertObj.getConditionReferenceId().equalsIgnoreCase(STRING_DEFAULT_VALUE)) {
                 conditionReferenceId = updatedAlertObj.getConditionReferenceId();
             }
             // Copied unconditionally, so an update built without an expire type resets it to 0.
