@@ -94,6 +94,7 @@ public class TradingUser {
 		portfolioHash= new Hashtable<String, PortfolioHeader>();
 		marginPortfolios = new ArrayList<PortfolioHeader>();
 		marginProductCodeList = new ArrayList<String>();
+		isMarginEnabled = false;
 		
 		userId = authResponse.getUserID();
 		l2authType = authResponse.getLevel2AuthType();
