@@ -66,10 +66,10 @@ public class TimeNSalesReportDataStore implements Observer {
     private long endTime = 0 ;
 
     // active turnover thresholds, chosen from the exchange's country code
-    private static long ANALYSIS1_UPPER = 0;
-    private static  long ANALYSIS1_LOWER = 0;
-    private static  long ANALYSIS2_UPPER = 0;
-    private static  long ANALYSIS2_LOWER = 0;
+    private long ANALYSIS1_UPPER = 0;
+    private long ANALYSIS1_LOWER = 0;
+    private long ANALYSIS2_UPPER = 0;
+    private long ANALYSIS2_LOWER = 0;
 
 
     // thresholds for Saudi exchanges
@@ -533,6 +533,9 @@ public class TimeNSalesReportDataStore implements Observer {
         int fileIndex ;
         boolean downloaded = false;
         List<DownloadFile> tradeFilesList = HistoryDataManager3.getTradeFilesList(exchange);
+        if (tradeFilesList.isEmpty()) {
+            return;
+        }
         fileIndex=0;
 
         this.selectedDateS = tradeFilesList.get(fileIndex).getFileName();
@@ -590,6 +593,8 @@ public class TimeNSalesReportDataStore implements Observer {
         this.volumeBestForSymbol.clear();
         this.valueBestForSymbol.clear();
         this.tradesBasedOnTime.clear();
+        resetValues();
+        maxTradeSequence = 0;
     }
 
     public void clearDataStore(){
