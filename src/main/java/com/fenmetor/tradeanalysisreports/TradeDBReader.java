@@ -130,7 +130,7 @@ public class TradeDBReader {
                     }
                     double turnOver;
                     // bonds on TDWL use their own decimal factor
-                    if ("TDWL".equals(exchange) && symbolSearch.getInsType() == 75) {
+                    if ("TDWL".equals(exchange) && symbolSearch != null && symbolSearch.getInsType() == 75) {
                         turnOver = (tradeObj.getTradePrice() * tradeObj.getTradeQTY()) / tdwlBondDecimalFactor;
                     } else {
                         turnOver = (tradeObj.getTradePrice() * tradeObj.getTradeQTY()) / decimalCorrectionFactor;
@@ -148,7 +148,9 @@ public class TradeDBReader {
         } finally {
             try {
                 // Closing the statement before releasing the pooled connection.
-                statement.close();
+                if (statement != null) {
+                    statement.close();
+                }
                 if (conn != null) {
                     try {
                         DBConnectionPool.getSharedInstance().closeDbConnection(dbPath, DBConstants.ConnectionType.READ);
