@@ -140,12 +140,18 @@ public class TPJasperReport extends AbstractPlugin implements ReportEventListene
                 middleSubReportList.add(middleSubReport);
             }
         } else {
-            // On a reload the cached middle sub reports are reused with a fresh data source over
-            // the element lists built the first time, so their values and chart images are not
-            // recomputed from current valuations.
+            // On a reload the cached middle sub reports are reused, with their element lists,
+            // values and chart images recomputed from current valuations.
             for (TPJasperReportUtilities.MiddleSubReports subReport : TPJasperReportUtilities.MiddleSubReports.values()) {
                 middleSubReport = subReportTypeReportMap.get(subReport);
-                elementList = subReportTypeElementMap.get(subReport);
+                elementList = getElementListFor(subReport);
+                subReportTypeElementMap.put(subReport, elementList);
+                HashMap<String, Object> parameterMap = new HashMap<String, Object>();
+                parameterMap.put(HEADING, subReport.getHeading());
+                parameterMap.put(COLUMN_HEADERS, Arrays.asList(subReport.getColumnHeadings()));
+                parameterMap.put(TOTAL, Language.getString("PR_TOTAL_VALUE"));
+                parameterMap.put(CHART_IMAGE, getChartImage(elementList));
+                middleSubReport.setParameterMap(parameterMap);
                 // A new data source is needed on every fill because the previous one is already
                 // consumed.
                 middleSubReport.setDataSource(new JRBeanCollectionDataSource(elementList));
@@ -167,7 +173,7 @@ public class TPJasperReport extends AbstractPlugin implements ReportEventListene
         subReport.setParameterMap(parameterMap);
         JRBeanCollectionDataSource dataSource = new JRBeanCollectionDataSource(elementList);
         subReport.setDataSource(dataSource);
-        // The element list is cached so later reloads can wrap it in a new data source; a
+        // The element list is cached alongside the sub report; a
         // JRBeanCollectionDataSource can be read only once per fill.
         subReportTypeElementMap.put(middleSubReport, elementList);
         return subReport;
