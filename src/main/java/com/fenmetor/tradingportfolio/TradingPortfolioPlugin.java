@@ -1010,6 +1010,8 @@ public class TradingPortfolioPlugin extends AbstractPlugin implements DfnEventLi
             PortfolioUpdater.getSharedInstance().setActive(false);
         }
         DataStoreObserverReceiver.getSharedInstance().removePlugin(this);
+        DataStoreFactory.getSharedFactory().getTradingPortfolioDataStore().removeObserver(this);
+        DfnEventManager.remove(this, DfnEvent.EXCHANGE_ADDED);
         return super.closePlugin();
     }
 
