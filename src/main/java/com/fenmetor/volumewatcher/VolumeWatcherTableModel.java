@@ -100,9 +100,8 @@ public class VolumeWatcherTableModel extends DfnTableModel {
                     } else if ("PCHG".equals(columnID) || "CHG".equals(columnID) || "PERCENTAGE_CASHMAP".equals(columnID)) {
                         return dataObject.getDoubleValue(columnID);
                     } else {
-                        // Looks up the stock from the last symbol search object set by column -1,
-                        // not from this row, so it fails until a -1 query has run.
-                        Stock stock = stockStore.get(symbolSearchObject.getExchange(), symbolSearchObject.getExchange(), symbolSearchObject.getSymbol());
+                        // Looks up the stock for this row's exchange and symbol.
+                        Stock stock = stockStore.get(dataObject.getStringValue("E"), dataObject.getStringValue("E"), dataObject.getStringValue("S"));
                         if ("RANGE".equals(columnID) || "RANGE".equals(columnID)) {
                             return stock.getDoubleValue("RANGE");
                         } else if ("90D_VOL_CHG_PER".equals(columnID)) {
