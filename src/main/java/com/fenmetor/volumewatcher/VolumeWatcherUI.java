@@ -209,6 +209,7 @@ public class VolumeWatcherUI extends AbstractPlugin implements Themeable, Updata
     //bulk Quote
     void sendBulkQuoteRequest(List<String> stockList) {
 
+        removePreviousRequest();
         dataStore.addToStocks(stockList);
         // A refNo with no stock in the store fails inside the try. It is logged and skipped, so
         // the other symbols are still grouped.
@@ -217,9 +218,8 @@ public class VolumeWatcherUI extends AbstractPlugin implements Themeable, Updata
 
             try {
                 String symbol;
-                // The grouping map is not cleared here. It keeps growing across calls until
-                // removePreviousRequest runs, so each call re-sends every group gathered so far,
-                // including symbols from earlier calls.
+                // The grouping map is reset by removePreviousRequest at the start of each call,
+                // so only the symbols of this call are grouped and sent.
                 if (exchangeContributorInstrumentSymbolList.containsKey(stock.getExchange())) {
                     Hashtable<String, Hashtable<Integer, String>> contributorInstrumentSymbolList = exchangeContributorInstrumentSymbolList.get(stock.getExchange());
                     if (contributorInstrumentSymbolList.containsKey(stock.getContributor())) {
@@ -494,9 +494,13 @@ public class VolumeWatcherUI extends AbstractPlugin implements Themeable, Updata
             ssp.setMarket(exchangePanel.getMarket());
             ssp.setSector(exchangePanel.getSector());
             ssp.setCriteria(criteriaCombo.getSelectedItem().toString());
-            // Reads the field as an int, so a value such as "100" must be a whole number for
-            // saving to succeed.
-            ssp.setTriggerFactor(Integer.parseInt(triggerFactorTxt.getText()));
+            // Reads the field as an int. A value that is not a whole number is logged and not
+            // stored, so the rest of the state is still saved.
+            try {
+                ssp.setTriggerFactor(Integer.parseInt(triggerFactorTxt.getText()));
+            } catch (NumberFormatException ex) {
+                DFNLogger.error(VolumeWatcherUI.class, "Invalid trigger factor", ex);
+            }
         }
 
         ssp.setTableString(gson.toJson(table.getReduceDfnTableObject()));
