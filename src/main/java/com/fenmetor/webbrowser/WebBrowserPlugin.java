@@ -29,6 +29,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * Plugin showing an embedded Chromium browser with a back/next/reload/stop/go toolbar and a URL
@@ -139,7 +140,14 @@ public class WebBrowserPlugin extends AbstractPlugin implements PluginTrait, Act
                 // loading the first page and adding the view.
                 readyLatch.countDown();
                 browser.loadURL(url);
-                browserPanel.add(browser.getView().getComponent(), BorderLayout.CENTER);
+                SwingUtilities.invokeLater(new Runnable() {
+                    @Override
+                    public void run() {
+                        browserPanel.add(browser.getView().getComponent(), BorderLayout.CENTER);
+                        browserPanel.revalidate();
+                        browserPanel.repaint();
+                    }
+                });
             }
         });
 
@@ -202,20 +210,22 @@ public class WebBrowserPlugin extends AbstractPlugin implements PluginTrait, Act
 
     @Override
     public Object[] getStatus(StatusInvokeType statusInvokeType) {
-        // Reads the URL from the live browser, so this throws if called before the async creation
-        // has finished.
-        state.setUrl(browser.getURL()); // TODO : check before use
+        // Reads the URL from the live browser once the async creation has finished; before that
+        // the stored URL is kept.
+        if (browser != null) {
+            state.setUrl(browser.getURL()); // TODO : check before use
+        }
         return new Object[]{new Gson().toJson(state)};
     }
 
     @Override
     public JComponent getPreviewComponent() {
         // Builds a second plugin from this one's saved state; its browser is created
-        // asynchronously, so the returned view depends on that task having run.
+        // asynchronously, so this returns its browser panel, which the view is added to later.
         Object[] status = getStatus(StatusInvokeType.SAVE_STATE);
         WebBrowserPlugin obj = new WebBrowserPlugin();
         obj.setStatus(status);
-        return obj.getJWebBrowser().getView().getComponent();
+        return obj.browserPanel;
     }
 
 
@@ -240,6 +250,8 @@ public class WebBrowserPlugin extends AbstractPlugin implements PluginTrait, Act
             // do the following on pressing the ENTER on the URL
             // box or the "Go" button
             browser.loadURL(urlField.getText());
+        } else if (source == reloadButton) {
+            browser.reloadIgnoringCache(false);
         } else if (source == stopButton) {
             browser.stop();
         } else if (source == backButton) {
