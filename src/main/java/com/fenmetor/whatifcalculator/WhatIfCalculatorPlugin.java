@@ -226,15 +226,17 @@ public class WhatIfCalculatorPlugin extends AbstractPlugin implements SymbolSear
                 long quantity = 0L;
 
                 try {
-                    currentPrice = Double.parseDouble(this.currentValueLabel.getText());
+                    currentPrice = Double.parseDouble(this.currentValueLabel.getText().replace(",", ""));
                 } catch (NumberFormatException e) {
-                    ;
+                    this.profitLossLabel.setText("");
+                    return;
                 }
 
                 try {
-                    openPrice = Double.parseDouble(this.openValueLabel.getText());
+                    openPrice = Double.parseDouble(this.openValueLabel.getText().replace(",", ""));
                 } catch (NumberFormatException e) {
-                    ;
+                    this.profitLossLabel.setText("");
+                    return;
                 }
 
                 this.profitLoss = (currentPrice - openPrice) * (double) Long.parseLong(this.quantityField.getText());
