@@ -67,8 +67,9 @@ class OkButtonTask implements Runnable {
 
                 } catch (Exception ex) {
                 	 
-                    // Any failure is only logged; the progress bar is not hidden on this path.
+                    // Any failure is logged and the progress bar is hidden; the window stays open.
                     DFNLogger.error(WorksPaceSharingWindow.class, "Error - Btn Ok WS", ex);
+                    window.window.progressBar.hideProgressBar();
                   
                 }
 			}
