@@ -260,8 +260,8 @@ public class UserPermissionsPanel extends JPanel {
 	}
 
 	/**
-	 * Sorts the model's list in place without firing a change, so the table shows the new order
-	 * only on its next repaint. If ascending is true, later dates come first, because "before"
+	 * Sorts the model's list in place and fires a data change so the table shows the new order.
+	 * If ascending is true, later dates come first, because "before"
 	 * returns 1. A null expiry date throws.
 	 */
 	private final void sortByExpiry(final boolean ascending) {
@@ -288,6 +288,7 @@ public class UserPermissionsPanel extends JPanel {
 				}
 			}
 		});
+		this.usersModel.fireTableDataChanged();
 	}
 
 	private final void handleHeaderClick(final MouseEvent event) {
