@@ -389,12 +389,13 @@ public class WorksPaceSharingWindow
                     @Override
                     public void run() {
 
-                        // This runs off the event dispatch thread. On the empty-input early return
-                        // below, hideProgressBar is never reached.
+                        // This runs off the event dispatch thread. The empty-input early return
+                        // below hides the progress bar before leaving.
                         progressBar.showProgressBar(30);
                         // An untouched field still holds the localized placeholder text. That text
                         // is treated as empty input.
                         if (userSearchField.getText().equals(Language.getString("ENTER_USER_NAME"))) {
+                            progressBar.hideProgressBar();
                             JOptionPane.showMessageDialog(instance, Language.getString("USER_NAME_EMPTY"));
                             return;
                         }
