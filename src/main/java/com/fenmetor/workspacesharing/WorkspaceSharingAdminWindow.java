@@ -538,8 +538,6 @@ public class WorkspaceSharingAdminWindow extends AbstractPlugin implements
 				try {
 					fileReader = new FileReader(file.getAbsolutePath());
 					in = new BufferedReader(fileReader);
-					in = new BufferedReader(new FileReader(
-							file.getAbsolutePath()));
 					String str;
 					while ((str = in.readLine()) != null) {
 						profileModel.append(str);
@@ -549,6 +547,17 @@ public class WorkspaceSharingAdminWindow extends AbstractPlugin implements
 				} catch (IOException ioErr) {
 					DFNLogger.error(WorksPaceSharingWindow.class,
 							"error occured", ioErr);
+				} finally {
+					try {
+						if (in != null) {
+							in.close();
+						} else if (fileReader != null) {
+							fileReader.close();
+						}
+					} catch (IOException closeErr) {
+						DFNLogger.error(WorksPaceSharingWindow.class,
+								"error occured", closeErr);
+					}
 				}
 				// profileData is set even when reading failed partway, so it can hold a partial or
 				// empty profile. After an IOException it is still a string, never null.
