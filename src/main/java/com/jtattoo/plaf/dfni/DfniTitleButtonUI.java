@@ -36,7 +36,7 @@ public class DfniTitleButtonUI extends HiFiButtonUI {
     }
 
     public static ComponentUI createUI(JComponent c) {
-        return new DfniButtonUI();
+        return new DfniTitleButtonUI();
     }
 
     protected void paintBackground(Graphics g, AbstractButton b) {
