@@ -85,8 +85,8 @@ public class VASResponseProcessor {
                 List<String> availList = Arrays.asList(SharedMethods.getSplitArray(str, "|"));
                 String[] dataFields;
                 FieldDefinition fieldDefinition;
-                // If hedQTR has an entry for a type but datQTR does not, the loop gets null here
-                // and throws NullPointerException, which is not caught inside this method.
+                // A type with a header entry but no data entry is skipped.
+                if (datQTR.get(infoType.getInfoTypeId()) == null) continue;
                 for (String record : datQTR.get(infoType.getInfoTypeId())) {
                     if (record != null) {
                         dataFields = SharedMethods.getSplitArray(record, "|");
@@ -218,6 +218,7 @@ public class VASResponseProcessor {
                 List<String> availList = Arrays.asList(SharedMethods.getSplitArray(str, "|"));
                 String[] dataFields;
                 FieldDefinition fieldDefinition;
+                if (datQTR.get(infoType.getInfoTypeId()) == null) continue;
                 for (String record : datQTR.get(infoType.getInfoTypeId())) {
                     if (record != null) {
                         dataFields = SharedMethods.getSplitArray(record, "|");
