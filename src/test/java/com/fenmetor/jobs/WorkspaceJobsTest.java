@@ -27,6 +27,7 @@ import com.fenmetor.pro.ui.speeddial.SpeedDialDialog;
 import com.jidesoft.swing.CheckBoxList;
 import com.fenmetor.pro.workspace.NavigatorTreeNodeObject;
 import com.fenmetor.pro.workspace.WorkspaceContext;
+import com.fenmetor.pro.workspace.workspaceShare.SharedWorkspaceFiles;
 import com.fenmetor.sideBar.SideBarTree;
 import com.fenmetor.testsupport.MarketWindows;
 import com.fenmetor.testsupport.ProgramFixture;
@@ -490,6 +491,20 @@ class WorkspaceJobsTest {
     }
 
     @Test
+    void sharedWorkspaceThatFailsToDownloadIsNotSetAsDefault() {
+        ProgramFixture.signedIn();
+        StandIns.append("price", "broadcast.txt", "- | 348=W77 | 349=1767348000000 | 350=EN | 351=WORKSPACE SHARED"
+                + " | 352=USER:bob\\|NAME:Bob\\|ID:W77\\|WORKSPACE:Desk\\|EXPIRY:20991231\\|PERM:1");
+        JDialog question = awaitOptionPane(Language.getString("NEW_WS_RECEIVE").replace("[]", "Bob"));
+        ProgramFixture.click(ProgramFixture.awaitButton(question, Language.getString("WS_SET_AS_DEFAULT"), 30));
+        // the stand-in has no shared workspace to give: the failed download is reported and nothing becomes the default
+        JDialog answer = awaitOptionPane(Language.getString("SHARE_WS_DOWNLOAD_FAIL"));
+        assertEquals("", SharedWorkspaceFiles.readDefaultWorkspaceID(), "a workspace that was not downloaded became the default");
+        ProgramFixture.click(ProgramFixture.awaitButton(answer, UIManager.getString("OptionPane.okButtonText"), 30));
+        StandIns.await(30, () -> !answer.isShowing(), "the message stayed open");
+    }
+
+    @Test
     void newDesktopFromTheSideBarTakesANewWindow() {
         JFrame main = ProgramFixture.signedIn();
         SideBarTree modules = ProgramFixture.find(main, SideBarTree.class, t -> pathOfType(t, "DESKTOP") != null && path(t, "ID_DETAIL_QUOTE") != null);
@@ -719,6 +734,17 @@ class WorkspaceJobsTest {
             }
             return null;
         }, "no question showed");
+    }
+
+    private static JDialog awaitOptionPane(String text) {
+        return ProgramFixture.await(30, () -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && ProgramFixture.find(w, JOptionPane.class, p -> true) != null && MarketWindows.texts(w).contains(text)) {
+                    return (JDialog) w;
+                }
+            }
+            return null;
+        }, "no message '" + text + "' showed");
     }
 
     private static JMenuItem menuItem(javax.swing.MenuElement menu, String text) {
