@@ -56,8 +56,7 @@ public class ExchangeTreeModel implements TreeModel {
 	@Override
 	public int getIndexOfChild(Object parent, Object child) {
 
-		// ExchangeNode.getIndex casts the child to ExchangeNode, so symbol children make this
-		// throw.
+		// ExchangeNode.getIndex gives -1 for a child it does not hold.
 		return ((ExchangeNode) parent).getIndex(child);
 
 	}
