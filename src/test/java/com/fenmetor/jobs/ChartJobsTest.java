@@ -12,6 +12,7 @@ import com.fenmetor.Chart.StockGraph;
 import com.fenmetor.marketdepth.DepthByPriceChart;
 import com.fenmetor.ide.BasicIDE;
 import com.fenmetor.performancemap.PerformanceMapUI;
+import com.fenmetor.pro.chart.ChartConstants;
 import com.fenmetor.pro.chart.ChartConstants.ChartID;
 import com.fenmetor.pro.chart.ChartConstants.HistoryInterval;
 import com.fenmetor.pro.chart.ChartConstants.LineStudyID;
@@ -26,6 +27,7 @@ import com.fenmetor.pro.shared.Theme;
 import com.fenmetor.pro.ui.UIContext;
 import com.fenmetor.pro.ui.watchlist.WatchlistPanel;
 import com.fenmetor.pro.workspace.WorkspaceContext;
+import com.fenmetor.prochart.BottomToolBar;
 import com.fenmetor.prochart.ChartFrame;
 import com.fenmetor.testsupport.MarketWindows;
 import com.fenmetor.testsupport.ProgramFixture;
@@ -53,14 +55,18 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 
 import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
 import org.junit.jupiter.api.Test;
@@ -329,11 +335,34 @@ class ChartJobsTest {
         return out;
     }
 
+    /**
+     * The window's chart draws 1010's bars. After the last Elliot wave symbol is picked from its palette, the sign tool
+     * (which has fewer symbols) is the chart's tool, with the sign picked for it.
+     */
     @Test
     void proChartOpensWithTheSymbolsPrices() {
         ChartFrame frame = (ChartFrame) MarketWindows.open("ID_PRO_CHART", "TDWL", "1010");
         try {
             assertDrawsBars(() -> frame.getActiveGraph() == null ? null : frame.getActiveGraph().getGraph(), 31);
+
+            final BottomToolBar tools = frame.getBottomToolBar();
+            final StockGraph graph = frame.getActiveGraph().getGraph();
+            ProgramFixture.click((AbstractButton) ProgramFixture.field(tools, "elliotPaletteButton"));
+            final String last = String.valueOf(ChartConstants.signElliotSymbols[ChartConstants.signElliotSymbols.length - 1]);
+            JLabel elliot = ProgramFixture.await(30, () -> {
+                for (MenuElement e : ProgramFixture.onEdt(() -> MenuSelectionManager.defaultManager().getSelectedPath())) {
+                    JLabel l = e instanceof JPopupMenu ? ProgramFixture.find((JPopupMenu) e, JLabel.class, x -> x.isShowing() && last.equals(x.getText())) : null;
+                    if (l != null) {
+                        return l;
+                    }
+                }
+                return null;
+            }, "no Elliot palette");
+            ProgramFixture.clickAt(elliot, 5, 5, 1);
+            StandIns.await(30, () -> ProgramFixture.onEdt(() -> graph.getObjectTobeDrawn() == LineStudyID.ELLIOT_SYMBOL), "the Elliot symbol is not the tool");
+            ProgramFixture.click((AbstractButton) ProgramFixture.field(tools, "symbolButton"));
+            StandIns.await(30, () -> ProgramFixture.onEdt(() -> graph.getObjectTobeDrawn() == LineStudyID.SYMBOL
+                    && graph.getSymbolTobeDrawn() == tools.symbolTobeDrawn), "the sign tool is not the tool, with its own sign");
         } finally {
             MarketWindows.close(frame);
         }
