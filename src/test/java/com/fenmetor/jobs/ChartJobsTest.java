@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenmetor.Chart.ChartIndicatorCatalog;
 import com.fenmetor.Chart.ChartSeries;
+import com.fenmetor.Chart.ChartUtils3;
 import com.fenmetor.Chart.GraphFrame;
 import com.fenmetor.Chart.HistoryCharts;
 import com.fenmetor.Chart.LineStudies.LineStudy;
@@ -337,7 +338,8 @@ class ChartJobsTest {
 
     /**
      * The window's chart draws 1010's bars. After the last Elliot wave symbol is picked from its palette, the sign tool
-     * (which has fewer symbols) is the chart's tool, with the sign picked for it.
+     * (which has fewer symbols) is the chart's tool, with the sign picked for it. Net volume, once shown, is named in the
+     * tool bar's show/hide list of indicators.
      */
     @Test
     void proChartOpensWithTheSymbolsPrices() {
@@ -363,6 +365,18 @@ class ChartJobsTest {
             ProgramFixture.click((AbstractButton) ProgramFixture.field(tools, "symbolButton"));
             StandIns.await(30, () -> ProgramFixture.onEdt(() -> graph.getObjectTobeDrawn() == LineStudyID.SYMBOL
                     && graph.getSymbolTobeDrawn() == tools.symbolTobeDrawn), "the sign tool is not the tool, with its own sign");
+
+            // net volume shown as the chart options' check box does; the tool bar's show/hide list names it
+            ProgramFixture.onEdt(() -> {
+                graph.setShowNetVolume(true);
+                return null;
+            });
+            ProgramFixture.clickAt((Component) ProgramFixture.field(frame.topToolBar, "showHideIspArrow"), 2, 2, 1);
+            MarketWindows.popupMenuItem(ChartUtils3.getIndicatorShortName(ChartID.ID_NET_VOLUME));
+            ProgramFixture.onEdt(() -> {
+                MenuSelectionManager.defaultManager().clearSelectedPath();
+                return null;
+            });
         } finally {
             MarketWindows.close(frame);
         }
