@@ -1,12 +1,16 @@
 package com.fenmetor.jobs;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
+import com.fenmetor.pro.marketdata.realtime.RealTimePriceDataContext;
 import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.shared.Language;
+import com.fenmetor.pro.shared.SharedMethods;
 import com.fenmetor.pro.ui.watchlist.WatchlistPanel;
 import com.fenmetor.pro.ui.watchlist.WatchlistTable;
+import com.fenmetor.symbolsearch.SymbolSearchEventListener;
 import com.fenmetor.testsupport.MarketWindows;
 import com.fenmetor.testsupport.ProgramFixture;
 import com.fenmetor.testsupport.StandIns;
@@ -48,6 +52,23 @@ class MarketDataJobsTest {
             assertFalse(w.isShowing() && ProgramFixture.texts(w).stream().anyMatch(t -> t.contains(Language.getString("SNAP_QUOTE") + ",")),
                     "the snap quote says it is not supported");
         }
+        // another symbol typed into the window takes the place of the first one's quote subscription
+        final int held = quoteHolders("1150");
+        final AbstractPlugin snap = MarketWindows.open("ID_SNAP_QUOTE", "TDWL", "1150");
+        try {
+            StandIns.await(25, () -> quoteHolders("1150") > held, "the snap quote took no quote of 1150");
+            ProgramFixture.onEdt(() -> {
+                ((SymbolSearchEventListener) snap).fireSymbolChanged(SharedMethods.getSymbolSearchObject("1120", "TDWL", "TDWL", true));
+                return null;
+            });
+            assertEquals(held, quoteHolders("1150"), "the snap quote still holds the quote of the symbol it left");
+        } finally {
+            MarketWindows.close(snap);
+        }
+    }
+
+    private static int quoteHolders(String symbol) {
+        return RealTimePriceDataContext.getRequestPublisher().getRequestCount("TDWL", symbol, 0);
     }
 
     @Test
