@@ -13,6 +13,7 @@ import com.fenmetor.pro.commands.shortcut.ShortcutListner;
 import com.fenmetor.pro.datastore.DataStoreContext;
 import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.shared.Language;
+import com.fenmetor.pro.shared.ProgressPane;
 import com.fenmetor.pro.shared.SharedMethods;
 import com.fenmetor.pro.ui.DesktopContainer;
 import com.fenmetor.pro.ui.SaveAsDialog;
@@ -256,6 +257,21 @@ class WorkspaceJobsTest {
 
     @Test
     void sideBarModuleTreeOpensAModule() {
+        // a double-click in the module tree with no module selected (a click in another tree clears it) opens nothing,
+        // and the busy pane it shows goes again
+        JFrame main = ProgramFixture.signedIn();
+        SideBarTree tree = ProgramFixture.find(main, SideBarTree.class, t -> path(t, "ID_DETAIL_QUOTE") != null);
+        assertNotNull(tree, "no module tree");
+        ProgressPane busy = ProgressPane.getSharedInstanceForScreen(UIContext.getSharedInstance().getCurrentScreenId());
+        ProgramFixture.onEdt(() -> {
+            tree.setSelectionPath(null);
+            MouseEvent click = new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 2, false, MouseEvent.BUTTON1);
+            for (MouseListener l : tree.getMouseListeners()) {
+                l.mouseClicked(click);
+            }
+            return null;
+        });
+        StandIns.await(10, () -> !ProgramFixture.onEdt(() -> busy.isVisible()), "the busy pane stays over the window");
         MarketWindows.close(fromSideBar("ID_DETAIL_QUOTE"));
     }
 
