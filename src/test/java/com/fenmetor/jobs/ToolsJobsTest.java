@@ -163,6 +163,14 @@ class ToolsJobsTest {
         try {
             chooseSymbol(comparison, riyadBank());
             awaitShows(comparison, 60, "1010", "31.50");
+            // the row's Announcement item opens the announcements window
+            final JTable symbols = ((DfnTable) ProgramFixture.field(comparison, "symbolTable")).getTable();
+            final int before = WorkspaceContext.getLastReturnedCmpId();
+            ProgramFixture.click(MarketWindows.rowMenuItem(symbols, 0, Language.getString("ANNOUNCEMENT")));
+            MarketWindows.close(ProgramFixture.await(20, () -> {
+                AbstractPlugin opened = MarketWindows.newest("ID_ANNOUNCEMENTS");
+                return opened != null && opened.getPluginId() > before ? opened : null;
+            }, "the Announcement item opened no announcements window"));
         } finally {
             MarketWindows.close(comparison);
         }
