@@ -69,17 +69,26 @@ public class HistoryChangeModel extends DefaultTableModel {
      * Same as setSymbolKey1, for column two.
      */
     public void setSymbolKey2(String symbolKey2) {
-        this.symbolKey2 = symbolKey2;
+        synchronized (this) {
+            this.symbolKey2 = symbolKey2;
+        }
+        final String key = symbolKey2;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (!SharedMethods.isNullOrEmptyString(HistoryChangeModel.this.symbolKey2)
-                        && isNotAvailble(HistoryChangeModel.this.symbolKey2, prevSymbolKey2)) {
-                    setDataObject2(generateNewVasObject(HistoryChangeModel.this.symbolKey2));
-                } else {
-                    setDataObject2(null);
+                boolean load;
+                synchronized (HistoryChangeModel.this) {
+                    load = !SharedMethods.isNullOrEmptyString(key)
+                            && isNotAvailble(key, prevSymbolKey2);
                 }
-                prevSymbolKey2 = HistoryChangeModel.this.symbolKey2;
+                VASDataObject loaded = load ? generateNewVasObject(key) : null;
+                synchronized (HistoryChangeModel.this) {
+                    if (key != HistoryChangeModel.this.symbolKey2) {
+                        return;
+                    }
+                    setDataObject2(loaded);
+                    prevSymbolKey2 = key;
+                }
                 fireTableDataChanged();
             }
         }).start();
@@ -89,17 +98,26 @@ public class HistoryChangeModel extends DefaultTableModel {
      * Same as setSymbolKey1, for column three.
      */
     public void setSymbolKey3(String symbolKey3) {
-        this.symbolKey3 = symbolKey3;
+        synchronized (this) {
+            this.symbolKey3 = symbolKey3;
+        }
+        final String key = symbolKey3;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (!SharedMethods.isNullOrEmptyString(HistoryChangeModel.this.symbolKey3)
-                        && isNotAvailble(HistoryChangeModel.this.symbolKey3, prevSymbolKey3)) {
-                    setDataObject3(generateNewVasObject(HistoryChangeModel.this.symbolKey3));
-                } else {
-                    setDataObject3(null);
+                boolean load;
+                synchronized (HistoryChangeModel.this) {
+                    load = !SharedMethods.isNullOrEmptyString(key)
+                            && isNotAvailble(key, prevSymbolKey3);
                 }
-                prevSymbolKey3 = HistoryChangeModel.this.symbolKey3;
+                VASDataObject loaded = load ? generateNewVasObject(key) : null;
+                synchronized (HistoryChangeModel.this) {
+                    if (key != HistoryChangeModel.this.symbolKey3) {
+                        return;
+                    }
+                    setDataObject3(loaded);
+                    prevSymbolKey3 = key;
+                }
                 fireTableDataChanged();
             }
         }).start();
@@ -109,17 +127,26 @@ public class HistoryChangeModel extends DefaultTableModel {
      * Same as setSymbolKey1, for column four.
      */
     public void setSymbolKey4(String symbolKey4) {
-        this.symbolKey4 = symbolKey4;
+        synchronized (this) {
+            this.symbolKey4 = symbolKey4;
+        }
+        final String key = symbolKey4;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (!SharedMethods.isNullOrEmptyString(HistoryChangeModel.this.symbolKey4)
-                        && isNotAvailble(HistoryChangeModel.this.symbolKey4, prevSymbolKey4)) {
-                    setDataObject4(generateNewVasObject(HistoryChangeModel.this.symbolKey4));
-                } else {
-                    setDataObject4(null);
+                boolean load;
+                synchronized (HistoryChangeModel.this) {
+                    load = !SharedMethods.isNullOrEmptyString(key)
+                            && isNotAvailble(key, prevSymbolKey4);
                 }
-                prevSymbolKey4 = HistoryChangeModel.this.symbolKey4;
+                VASDataObject loaded = load ? generateNewVasObject(key) : null;
+                synchronized (HistoryChangeModel.this) {
+                    if (key != HistoryChangeModel.this.symbolKey4) {
+                        return;
+                    }
+                    setDataObject4(loaded);
+                    prevSymbolKey4 = key;
+                }
                 fireTableDataChanged();
             }
         }).start();
