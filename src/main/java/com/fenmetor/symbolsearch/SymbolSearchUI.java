@@ -796,8 +796,10 @@ public class SymbolSearchUI extends AbstractPlugin implements
         if (e.getSource().equals(symbolTable)) {
             isNewSearchBegin = false;
             int index = symbolTable.getSelectedRow();
-            // Indexing assumes a row is selected. With no selection the index is -1, and get
-            // fails.
+            // A click with no row selected is ignored.
+            if (index < 0) {
+                return;
+            }
             Object o = symbolList.get(index);
             // If the clicked row is a header, the symbol after it is chosen. Otherwise the clicked
             // row is re-selected.
