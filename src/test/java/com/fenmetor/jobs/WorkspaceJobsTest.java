@@ -167,6 +167,20 @@ class WorkspaceJobsTest {
         GlobalSearchPanel search = globalSearch();
         try {
             typeSymbol(search, "1120");
+            // a ctrl-click on the highlighted result takes the highlight away, as in any table: the click then chooses nothing and throws nothing
+            final JTable results = search.getDataTable();
+            ProgramFixture.await(20, () -> ProgramFixture.onEdt(() -> {
+                int row = results.getSelectedRow();
+                if (row < 0) {
+                    return null;
+                }
+                Rectangle r = results.getCellRect(row, 0, false);
+                long now = System.currentTimeMillis();
+                results.dispatchEvent(new MouseEvent(results, MouseEvent.MOUSE_PRESSED, now, MouseEvent.BUTTON1_DOWN_MASK | MouseEvent.CTRL_DOWN_MASK, r.x + r.width / 2, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
+                results.dispatchEvent(new MouseEvent(results, MouseEvent.MOUSE_RELEASED, now, MouseEvent.CTRL_DOWN_MASK, r.x + r.width / 2, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
+                results.dispatchEvent(new MouseEvent(results, MouseEvent.MOUSE_CLICKED, now, MouseEvent.CTRL_DOWN_MASK, r.x + r.width / 2, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
+                return Boolean.TRUE;
+            }), "no search result highlighted");
         } finally {
             hideGlobalSearch(search);
         }
