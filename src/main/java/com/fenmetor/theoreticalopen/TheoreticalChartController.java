@@ -34,10 +34,10 @@ public class TheoreticalChartController {
     }
 
     /**
-     * Does nothing until a chart exists. The symbol object must be set before this is called.
+     * Does nothing until a chart exists and the symbol object is set.
      */
     public void setChartData(Date tradeDate) {
-        if (chart != null) {
+        if (chart != null && sso != null) {
             DynamicArray list = TheoreticalChartDataStore.getSharedInstance().getFilteredTheoreticalChartData(sso, tradeDate);
             if (chart instanceof ExternalSourceSupportable) {
                 try {
