@@ -30,6 +30,7 @@ import com.fenmetor.testsupport.StandIns;
 import com.fenmetor.ticker.SymbolTicker;
 import com.fenmetor.ticker.SymbolTickerPaintObject;
 import com.fenmetor.ticker.Ticker;
+import com.fenmetor.ticker.TickerConfig.SymbolTickerObject;
 
 import java.awt.Component;
 import java.awt.Dialog;
@@ -48,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.LinkedList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -115,9 +117,67 @@ class DesktopJobsTest {
         } finally {
             MarketWindows.close(dq);
         }
+        keepAllButOneSymbol(ticker);
         ProgramFixture.click(menuItem(main, Language.getString("TICKER_CLASSIC")));
         final Ticker plugin = (Ticker) UIContext.getSharedInstance().getTickerPlugin(UIContext.getSharedInstance().getCurrentScreenId());
         StandIns.await(60, () -> ProgramFixture.onEdt(() -> plugin.getClassicTickerPanel().isShowing() && !plugin.getTopTickerPanel().isShowing()), "the classic ticker does not show");
+        keepAllButOneSymbol((SymbolTicker) plugin.getClassicTicker());
+    }
+
+    /**
+     * The user keeps all but one of the symbols the ticker plays (the settings' symbol list, applied as their OK
+     * does), while an item of that symbol follows others in view: its items leave the ticker, the items before
+     * them play on.
+     */
+    private static void keepAllButOneSymbol(final SymbolTicker ticker) throws Exception {
+        final Field queue = SymbolTicker.class.getDeclaredField("stockQueue");
+        queue.setAccessible(true);
+        final Field played = SymbolTicker.class.getDeclaredField("stockList");
+        played.setAccessible(true);
+        final List<SymbolTickerPaintObject> before = new ArrayList<SymbolTickerPaintObject>();
+        final String dropped = ProgramFixture.await(60, () -> ProgramFixture.onEdt(() -> {
+            List<SymbolTickerPaintObject> items = new ArrayList<SymbolTickerPaintObject>();
+            for (Object o : (Collection<?>) queue.get(ticker)) {
+                items.add((SymbolTickerPaintObject) o);
+            }
+            // the first item is not about to leave at the edge
+            if (items.isEmpty() || items.get(0).getXPos() + items.get(0).getStrWidth() < 100) {
+                return null;
+            }
+            String drop = null;
+            for (SymbolTickerPaintObject s : items) {
+                if (drop == null && !s.getSymbolKey().equals(items.get(0).getSymbolKey())) {
+                    drop = s.getSymbolKey();
+                }
+            }
+            if (drop == null) {
+                return null;
+            }
+            for (SymbolTickerPaintObject s : items) {
+                if (drop.equals(s.getSymbolKey())) {
+                    break;
+                }
+                before.add(s);
+            }
+            LinkedList<String> keep = new LinkedList<String>();
+            for (Object key : new ArrayList<Object>((List<?>) played.get(ticker))) {
+                if (!drop.equals(key)) {
+                    keep.add((String) key);
+                }
+            }
+            ((SymbolTickerObject) ticker.getTickerObject()).setSymbolTickerMode(2);
+            ticker.setSymbolSearchSymbolSet(keep);
+            return drop;
+        }), "the ticker plays no two symbols");
+        StandIns.await(10, () -> ProgramFixture.onEdt(() -> {
+            for (Object o : (Collection<?>) queue.get(ticker)) {
+                if (dropped.equals(((SymbolTickerPaintObject) o).getSymbolKey())) {
+                    return false;
+                }
+            }
+            return true;
+        }), dropped + " still plays");
+        assertTrue(ProgramFixture.onEdt(() -> ((Collection<?>) queue.get(ticker)).containsAll(before)), "the items before " + dropped + " left with it");
     }
 
     @Test
