@@ -15,6 +15,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTextField;
@@ -187,15 +188,20 @@ class SummaryJobsTest {
 
     @Test
     void tradeAnalysisReportShowsTheTrades() {
-        report("ID_TRADE_ANALYSIS_REPORT", "DIB", "20,000");
+        // DIB's 112,800.00 and EMAAR's 41,050.00 both lie between 10K and 1M, also once Reload fills it again
+        report("ID_TRADE_ANALYSIS_REPORT", true, "DIB", "20,000", "153,850.00");
     }
 
-    /** Waits until the report the window filled holds texts containing each part. */
     private static void report(String id, final String... expected) {
+        report(id, false, expected);
+    }
+
+    /** Waits until the report the window filled holds texts containing each part; with reload, again after its Reload button. */
+    private static void report(String id, boolean reload, final String... expected) {
         final AbstractPlugin plugin = MarketWindows.open(id);
         final List<String>[] last = new List[1];
         try {
-            StandIns.await(60, () -> {
+            BooleanSupplier shows = () -> {
                 last[0] = reportTexts(plugin);
                 for (String part : expected) {
                     if (last[0].stream().noneMatch(t -> t.contains(part))) {
@@ -203,7 +209,14 @@ class SummaryJobsTest {
                     }
                 }
                 return true;
-            }, id + " report shows no " + java.util.Arrays.toString(expected));
+            };
+            StandIns.await(60, shows, id + " report shows no " + java.util.Arrays.toString(expected));
+            if (reload) {
+                final JasperPrint before = print(plugin);
+                ProgramFixture.click(ProgramFixture.find(plugin, AbstractButton.class, b -> Language.getString("RM_RELOAD").equals(b.getToolTipText())));
+                StandIns.await(60, () -> print(plugin) != before, id + " report is not filled again");
+                StandIns.await(60, shows, id + " report after Reload shows no " + java.util.Arrays.toString(expected));
+            }
         } catch (AssertionError e) {
             throw new AssertionError(e.getMessage() + "; shows " + last[0], e);
         } finally {
@@ -213,23 +226,28 @@ class SummaryJobsTest {
 
     private static List<String> reportTexts(AbstractPlugin plugin) {
         List<String> out = new ArrayList<String>();
+        JasperPrint print = print(plugin);
+        if (print != null) {
+            for (JRPrintPage page : print.getPages()) {
+                collect(page.getElements(), out);
+            }
+        }
+        return out;
+    }
+
+    /** The print the window's report viewer shows; null before the first fill. */
+    private static JasperPrint print(AbstractPlugin plugin) {
         ReportViewer viewer = ProgramFixture.find(plugin, ReportViewer.class, v -> true);
         if (viewer == null) {
-            return out;
+            return null;
         }
         try {
             Field f = ReportViewer.class.getDeclaredField("jrPrint");
             f.setAccessible(true);
-            JasperPrint print = (JasperPrint) f.get(viewer);
-            if (print != null) {
-                for (JRPrintPage page : print.getPages()) {
-                    collect(page.getElements(), out);
-                }
-            }
+            return (JasperPrint) f.get(viewer);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        return out;
     }
 
     private static void collect(List<JRPrintElement> elements, List<String> out) {
