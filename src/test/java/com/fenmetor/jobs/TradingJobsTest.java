@@ -373,6 +373,16 @@ class TradingJobsTest {
         StandIns.await(60, () -> TradeUser.getSharedInstance().isAuthenticated(), "no login again");
     }
 
+    @Test
+    @Order(14)
+    void aTradingServerThatGoesAwayIsReportedWithAnOfferToConnectAgain() {
+        TradingProgram.signedIn();
+        ProcessHandle.current().children().filter(p -> p.info().commandLine().orElse("").contains("TradeServer")).forEach(ProcessHandle::destroy);
+        JDialog ask = answer(Language.getString("TRADE_DISCONNECT_NEED_TO_CONNECT")); // within 30 seconds
+        ProgramFixture.click(ProgramFixture.awaitButton(ask, UIManager.getString("OptionPane.noButtonText"), 10));
+        StandIns.await(10, () -> !TradeUser.getSharedInstance().isAuthenticated(), "still signed in to trading");
+    }
+
     // ---- helpers
 
     /** Opens Trade > Change password, types the current and the new password (twice) and presses OK; the dialog. */
