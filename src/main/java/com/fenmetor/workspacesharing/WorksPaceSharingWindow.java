@@ -682,17 +682,24 @@ public class WorksPaceSharingWindow
                 workspaceLabel.setText(workspaceName);
                 String str;
                 FileReader fr = null;
-                BufferedReader br;
+                BufferedReader br = null;
                 try {
                     fr = new FileReader(file.getAbsolutePath());
                     br = new BufferedReader(fr);
-                    br = new BufferedReader(new FileReader(file.getAbsolutePath()));
                     while ((str = br.readLine()) != null) {
                         workspaceContent.append(str);
                         workspaceContent.append(System.getProperty("line.separator"));
                     }
                 } catch (IOException e) {
                     DFNLogger.error(WorksPaceSharingWindow.class, "error occured", e);
+                } finally {
+                    try {
+                        if (br != null) {
+                            br.close();
+                        }
+                    } catch (IOException e) {
+                        DFNLogger.error(WorksPaceSharingWindow.class, "error occured", e);
+                    }
                 }
                 // Runs even after an IOException, so profileContent then holds whatever lines were
                 // read before the failure, possibly an empty string.
