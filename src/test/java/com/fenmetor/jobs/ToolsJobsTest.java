@@ -184,6 +184,15 @@ class ToolsJobsTest {
             awaitShows(whatIf, 30, "31.50");
             final DFNDateComboBox date = ProgramFixture.find(whatIf, DFNDateComboBox.class, d -> true);
             final JTextField quantity = ProgramFixture.find(whatIf, JTextField.class, f -> f.getDocument() instanceof ValueFormatter);
+            // today, which has no close yet: the open value is a dash, and no profit is shown (not 100 x 31.50)
+            final JLabel open = (JLabel) ProgramFixture.field(whatIf, "openValueLabel");
+            final JLabel profitLoss = (JLabel) ProgramFixture.field(whatIf, "profitLossLabel");
+            StandIns.await(30, () -> "-".equals(ProgramFixture.onEdt(() -> open.getText().trim())), "no dash for today's open value");
+            ProgramFixture.onEdt(() -> {
+                quantity.setText("100");
+                return null;
+            });
+            assertEquals("", ProgramFixture.onEdt(profitLoss::getText), "a profit of today without an open value");
             ProgramFixture.onEdt(() -> {
                 Calendar day = Calendar.getInstance();
                 day.set(2025, Calendar.DECEMBER, 31);
@@ -192,6 +201,9 @@ class ToolsJobsTest {
                 return null;
             });
             awaitShows(whatIf, 30, "30.60", "90.00");
+            // TASI's prices have grouping separators: 100 x (12,055.30 - its close 11,781.38 on that day)
+            chooseSymbol(whatIf, SharedMethods.getSymbolSearchObject("TASI", "TDWL", "TDWL", true));
+            awaitShows(whatIf, 30, "12,055.30", "11,781.38", "27,392.00");
         } finally {
             MarketWindows.close(whatIf);
         }
