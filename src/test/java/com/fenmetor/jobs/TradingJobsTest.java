@@ -289,7 +289,10 @@ class TradingJobsTest {
         MarketWindows.awaitShows(ticket, 30, "249,182.75"); // the cash that came after the order
         closeTicket(ticket);
         awaitStands(() -> "SAR".equals(ProgramFixture.onEdt(currency::getSelectedItem)), "the currency box left the chosen SAR");
+        int observers = DataStoreFactory.getSharedFactory().getTradingPortfolioDataStore().countObservers();
         MarketWindows.close(portfolio);
+        // the closed window no longer takes the store's valuation updates
+        assertEquals(observers - 1, DataStoreFactory.getSharedFactory().getTradingPortfolioDataStore().countObservers(), "the closed portfolio still observes the store");
     }
 
     @Test
