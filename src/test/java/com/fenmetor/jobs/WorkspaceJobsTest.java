@@ -727,6 +727,26 @@ class WorkspaceJobsTest {
     }
 
     @Test
+    void webBrowserShowsItsPageViewAndGoesIntoPreview() {
+        AbstractPlugin browser = MarketWindows.open("ID_WEB_BROWSER");
+        try {
+            ProgramFixture.await(30, () -> ProgramFixture.find(browser, javax.swing.JEditorPane.class, Component::isShowing), "no page view in the browser");
+            // as the desktop's preview button does for each of its windows, right after the browser opened
+            ProgramFixture.onEdt(() -> {
+                browser.showInPreviewMode(true);
+                return null;
+            });
+            assertTrue(browser.isPreviewModeActivated(), "the browser is not in preview");
+            ProgramFixture.onEdt(() -> {
+                browser.exitPreviewMode();
+                return null;
+            });
+        } finally {
+            MarketWindows.close(browser);
+        }
+    }
+
+    @Test
     void profilerFromTheDesktopMenuAfterCtrlAltShiftP() {
         JFrame main = ProgramFixture.signedIn();
         ProgramFixture.onEdt(() -> ShortcutListner.getSharedInstance().dispatchKeyEvent(new KeyEvent(main, KeyEvent.KEY_PRESSED,
