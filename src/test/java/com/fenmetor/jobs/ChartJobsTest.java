@@ -22,6 +22,7 @@ import com.fenmetor.pro.chart.GraphMode;
 import com.fenmetor.pro.core.FileSystemManager;
 import com.fenmetor.pro.datastore.Chart.IntraDayOHLC;
 import com.fenmetor.pro.plugins.AbstractPlugin;
+import com.fenmetor.pro.shared.DFNComboBox;
 import com.fenmetor.pro.shared.DynamicArray;
 import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.shared.Theme;
@@ -30,6 +31,8 @@ import com.fenmetor.pro.ui.watchlist.WatchlistPanel;
 import com.fenmetor.pro.workspace.WorkspaceContext;
 import com.fenmetor.prochart.BottomToolBar;
 import com.fenmetor.prochart.ChartFrame;
+import com.fenmetor.prochart.chartSideBar.ChartSideBarSettingsDialog;
+import com.fenmetor.prochart.chartSideBar.SymbolSideBar;
 import com.fenmetor.testsupport.MarketWindows;
 import com.fenmetor.testsupport.ProgramFixture;
 import com.fenmetor.testsupport.StandIns;
@@ -40,6 +43,7 @@ import com.jidesoft.pane.CollapsiblePane;
 import com.jidesoft.treemap.TreeMapView;
 
 import java.awt.Component;
+import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -57,6 +61,7 @@ import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JMenuBar;
@@ -377,6 +382,26 @@ class ChartJobsTest {
                 MenuSelectionManager.defaultManager().clearSelectedPath();
                 return null;
             });
+            // the symbol list's settings: the font family chosen there and kept with OK is the one the list draws
+            SymbolSideBar bar = ProgramFixture.await(30, () -> ProgramFixture.find(frame, SymbolSideBar.class, b -> true), "no symbol list");
+            String tip = Language.getString("CHART_NAVIGATIONBAR_CONF");
+            ProgramFixture.click(ProgramFixture.find(bar, JButton.class, b -> tip.equals(b.getToolTipText())));
+            Window settings = ProgramFixture.awaitWindow(ChartSideBarSettingsDialog.class, 30);
+            DFNComboBox fonts = ProgramFixture.find(settings, DFNComboBox.class, c -> c.getItemAt(0) instanceof Font);
+            String family = ProgramFixture.onEdt(() -> {
+                for (int i = 0; i < fonts.getItemCount(); i++) {
+                    Font font = (Font) fonts.getItemAt(i);
+                    if (!font.getFamily().equals(Font.DIALOG) && !font.equals(fonts.getSelectedItem())) {
+                        fonts.setSelectedItem(font);
+                        return font.getFamily();
+                    }
+                }
+                return null;
+            });
+            ProgramFixture.click(ProgramFixture.awaitButton(settings, Language.getString("OK"), 10));
+            StandIns.await(20, () -> !settings.isShowing(), "the settings stayed open");
+            assertEquals(family, ProgramFixture.onEdt(() -> bar.getSymbolTree().getCellRenderer().getTreeCellRendererComponent(bar.getSymbolTree(),
+                    bar.getSymbolTree().getPathForRow(0).getLastPathComponent(), false, false, false, 0, false).getFont().getFamily()));
         } finally {
             MarketWindows.close(frame);
         }
