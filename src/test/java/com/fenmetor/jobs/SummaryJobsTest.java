@@ -4,7 +4,12 @@ import com.fenmetor.marketactivitymonitor.MarketActivityMonitorPlugin;
 import com.fenmetor.marketactivitymonitor.SelectActionsDialog;
 import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.shared.Language;
+import com.fenmetor.pro.ui.SaveAsDialog;
+import com.fenmetor.pro.ui.UIContext;
+import com.fenmetor.pro.ui.workspaceimex.WorkspaceImEx;
+import com.fenmetor.pro.workspace.WorkSpaceLoader;
 import com.fenmetor.reportmodule.ReportViewer;
+import com.fenmetor.sectoroverview.SectorOverviewPlugin;
 import com.fenmetor.testsupport.MarketWindows;
 import com.fenmetor.testsupport.ProgramFixture;
 import com.fenmetor.testsupport.StandIns;
@@ -12,12 +17,17 @@ import com.jidesoft.list.QuickListFilterField;
 
 import java.awt.Window;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -56,8 +66,65 @@ class SummaryJobsTest {
     }
 
     @Test
-    void sectorOverviewShowsTheSectorsOfTheExchange() {
+    void sectorOverviewShowsTheSectorsOfTheExchange() throws Exception {
         shows("ID_SECTOR_OVERVIEW", "Banks", "6,576,800");
+        // on a new desktop, the user drags the third column's header before the second and saves the desktop; the program
+        // then reloads the saved profile as a restart does, and the window comes back with the columns in that order
+        ProgramFixture.onEdt(() -> {
+            UIContext.getSharedInstance().menuActionPerformed("DESKTOP", 0, 0);
+            return null;
+        });
+        AbstractPlugin overview = MarketWindows.open("ID_SECTOR_OVERVIEW");
+        AbstractPlugin restored = null;
+        try {
+            MarketWindows.awaitShows(overview, 40, "Banks");
+            JTable table = ProgramFixture.find(overview, JTable.class, t -> t.getColumnCount() > 2);
+            List<Object> order = ProgramFixture.onEdt(() -> {
+                table.getColumnModel().moveColumn(2, 1);
+                return headers(table);
+            });
+            String name = "Sectors" + (System.nanoTime() % 10000);
+            Path saved = Paths.get(WorkspaceImEx.profileFilePath);
+            ProgramFixture.pressMenu("Save");
+            Window save = ProgramFixture.awaitWindow(SaveAsDialog.class, 60);
+            JTextField field = ProgramFixture.find(save, JTextField.class, f -> f.isShowing() && f.isEditable());
+            ProgramFixture.onEdt(() -> {
+                field.setText(name);
+                return null;
+            });
+            ProgramFixture.click(ProgramFixture.awaitButton(save, Language.getString("SAVE"), 30));
+            ProgramFixture.await(30, () -> {
+                String text = new String(Files.readAllBytes(saved), StandardCharsets.UTF_8).trim();
+                return text.endsWith("}") && text.contains(name) ? true : null;
+            }, "the profile holds no " + name);
+            ProgramFixture.onEdt(() -> {
+                WorkSpaceLoader.getSharedInstance().switchBetweenProfiles(saved.toString(), true, false);
+                return null;
+            });
+            restored = ProgramFixture.await(60, () -> {
+                for (Window w : Window.getWindows()) {
+                    SectorOverviewPlugin p = ProgramFixture.find(w, SectorOverviewPlugin.class, o -> o != overview && o.getPluginId() == overview.getPluginId());
+                    if (p != null) {
+                        return p;
+                    }
+                }
+                return null;
+            }, "the saved sector overview did not come back");
+            AbstractPlugin back = restored;
+            JTable restoredTable = ProgramFixture.await(30, () -> ProgramFixture.find(back, JTable.class, t -> t.getColumnCount() > 2), "no table");
+            assertEquals(order, ProgramFixture.onEdt(() -> headers(restoredTable)));
+        } finally {
+            MarketWindows.close(restored);
+            MarketWindows.close(overview);
+        }
+    }
+
+    private static List<Object> headers(JTable table) {
+        List<Object> out = new ArrayList<Object>();
+        for (int i = 0; i < table.getColumnCount(); i++) {
+            out.add(table.getColumnModel().getColumn(i).getHeaderValue());
+        }
+        return out;
     }
 
     @Test
