@@ -463,7 +463,9 @@ public class ChartFrame extends AbstractPlugin implements ActionListener, Themea
                 sideBar = new SideBarPanel();
                 GUISettings.applyOrientation(sideBar);
                 try {
-                    sideBar.getSearchPane().setCollapsed(false);
+                    if (sideBar.getSearchPane() != null) {
+                        sideBar.getSearchPane().setCollapsed(false);
+                    }
                 } catch (PropertyVetoException e) {
                     DFNLogger.error(getClass(), "", e);
                 }
