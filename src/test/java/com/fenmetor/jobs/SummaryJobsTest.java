@@ -13,9 +13,11 @@ import com.fenmetor.sectoroverview.SectorOverviewPlugin;
 import com.fenmetor.testsupport.MarketWindows;
 import com.fenmetor.testsupport.ProgramFixture;
 import com.fenmetor.testsupport.StandIns;
+import com.jidesoft.grid.SortableTable;
 import com.jidesoft.list.QuickListFilterField;
 
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -27,6 +29,7 @@ import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JInternalFrame;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -79,6 +82,23 @@ class SummaryJobsTest {
         try {
             MarketWindows.awaitShows(overview, 40, "Banks");
             JTable table = ProgramFixture.find(overview, JTable.class, t -> t.getColumnCount() > 2);
+            // a middle click on a row, none selected, opens the detail quote of that row's symbol
+            SortableTable sorted = (SortableTable) table;
+            AbstractPlugin before = MarketWindows.newest("ID_DETAIL_QUOTE");
+            String symbol = ProgramFixture.onEdt(() -> {
+                java.awt.Rectangle cell = table.getCellRect(table.getRowCount() - 1, 0, false);
+                table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                        cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON2));
+                return ((SectorOverviewPlugin) overview).selectedSymbol(sorted.getActualRowAt(table.getRowCount() - 1));
+            });
+            AbstractPlugin quote = ProgramFixture.await(30, () -> MarketWindows.newest("ID_DETAIL_QUOTE") != before ? MarketWindows.newest("ID_DETAIL_QUOTE") : null,
+                    "no detail quote opened");
+            try {
+                StandIns.await(30, () -> ProgramFixture.onEdt(() -> ((JInternalFrame) SwingUtilities.getAncestorOfClass(JInternalFrame.class, quote))
+                        .getTitle().contains(" " + symbol + " ")), "the quote is not of " + symbol);
+            } finally {
+                MarketWindows.close(quote);
+            }
             List<Object> order = ProgramFixture.onEdt(() -> {
                 table.getColumnModel().moveColumn(2, 1);
                 return headers(table);
