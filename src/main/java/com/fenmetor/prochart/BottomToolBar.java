@@ -2573,28 +2573,14 @@ public class BottomToolBar extends JPanel implements ActionListener, PopupMenuLi
     private void applySymbol(int symbol) {
         symbolButton.setIcon(new ImageIcon(getSymbolImage(symbol, false)));
         symbolTobeDrawn = symbol;
-        Vector wndList = parent.getAllGraphFrames();
-        if (wndList != null) {
-            for (GraphInternalFrame ifrm : (Vector<GraphInternalFrame>) wndList) {
-                if (ifrm instanceof GraphInternalFrame) {
-                    ((GraphInternalFrame) ifrm).getGraph().setSymbolTobeDrawn(symbol);
-                }
-            }
-        }
+        setSymbolForAllGraphs(symbol);
         symbolButton.doClick();
     }
 
     private void applyElliotSymbol(int symbol) {
         elliotSymbolButton.setIcon(new ImageIcon((createElliotSymbolImage(symbol))));
         elliotSymbolTobeDrawn = symbol;
-        Vector wndList = parent.getAllGraphFrames();
-        if (wndList != null) {
-            for (GraphInternalFrame ifrm : (Vector<GraphInternalFrame>) wndList) {
-                if (ifrm instanceof GraphInternalFrame) {
-                    ((GraphInternalFrame) ifrm).getGraph().setSymbolTobeDrawn(symbol);
-                }
-            }
-        }
+        setSymbolForAllGraphs(symbol);
         elliotSymbolButton.doClick();
     }
 
