@@ -64,11 +64,11 @@ public class SymbolSearchPlugin extends SymbolSearchUI {
 		if (e.getSource().equals(symbolTable)) {
 			isNewSearchBegin = false;
 			int t = symbolTable.getSelectedRow();
+			// A click with no row selected is ignored.
 			if (t < 0) {
 				return;
 			}
 			isSearchTextEntered = true;
-			// A click with no row selected is ignored.
 			Object obj = getSymbolList().get(t);
 
 			// a String row is a group header, take the symbol below it
