@@ -776,25 +776,20 @@ class WorkspaceJobsTest {
     }
 
     private static JDialog awaitOptionPane() {
-        return ProgramFixture.await(30, () -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && ProgramFixture.find(w, JOptionPane.class, p -> true) != null) {
-                    return (JDialog) w;
-                }
-            }
-            return null;
-        }, "no question showed");
+        return awaitOptionPane(null);
     }
 
+    /** The shown option pane dialog; with a text, one that shows it. */
     private static JDialog awaitOptionPane(String text) {
         return ProgramFixture.await(30, () -> {
             for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && ProgramFixture.find(w, JOptionPane.class, p -> true) != null && MarketWindows.texts(w).contains(text)) {
+                if (w instanceof JDialog && w.isShowing() && ProgramFixture.find(w, JOptionPane.class, p -> true) != null
+                        && (text == null || MarketWindows.texts(w).contains(text))) {
                     return (JDialog) w;
                 }
             }
             return null;
-        }, "no message '" + text + "' showed");
+        }, text == null ? "no question showed" : "no message '" + text + "' showed");
     }
 
     private static JMenuItem menuItem(javax.swing.MenuElement menu, String text) {
