@@ -74,7 +74,7 @@ public class ChartDataManager extends AnalysisTechniqueDataManager {
 
     @Override
     public boolean dataExistsForDataN(int index, int idx) {
-        ChartPointSeries r = (ChartPointSeries) chartData.getGraphStore().get(index);
+        ChartPointSeries r = chartData.getGraphStore().get(index);
         int key = DataN[idx];
         // Only a BarData point counts as data; an indicator point under the same key reports
         // false.
@@ -95,7 +95,7 @@ public class ChartDataManager extends AnalysisTechniqueDataManager {
         // 1-based, hence plot - 1 below.
         int study = idx / 100;
         int plot = idx % 100;
-        ChartPointSeries r = (ChartPointSeries) chartData.getGraphStore().get(index);
+        ChartPointSeries r = chartData.getGraphStore().get(index);
         int key = IndicatorN[study];
         if (r != null) {
             ChartPoint2 chartPoint = r.readChartPoint(key);
@@ -114,14 +114,14 @@ public class ChartDataManager extends AnalysisTechniqueDataManager {
             throws ELException {
         // Indices before the calculation start raise an exception instead of returning a point.
         if (index < getCalculationStartIndex()) raiseIndexException();
-        ChartPointSeries r = (ChartPointSeries) chartData.getGraphStore().get(index);
+        ChartPointSeries r = chartData.getGraphStore().get(index);
 
         return r.Charts[DataN[idx]];
     }
 
     @Override
     public long getTimeForIndex(int index) {
-        ChartPointSeries r = (ChartPointSeries) chartData.getGraphStore().get(index);
+        ChartPointSeries r = chartData.getGraphStore().get(index);
         return r.Time;
     }
 

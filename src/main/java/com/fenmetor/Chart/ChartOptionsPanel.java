@@ -1747,7 +1747,7 @@ public class ChartOptionsPanel extends JPanel implements ActionListener {
         ChartDataManager2 gDMgr = graph.getGDManager();
         ArrayList chartList = new ArrayList<ChartSeries>();
         for (int i = 0; i < gDMgr.getSources().size(); i++) {
-            if (((ChartSeries) gDMgr.getSources().get(i)).getID() == ChartID.ID_BASE || ((ChartSeries) gDMgr.getSources().get(i)).getID() == ChartID.ID_COMPARE)
+            if (gDMgr.getSources().get(i).getID() == ChartID.ID_BASE || gDMgr.getSources().get(i).getID() == ChartID.ID_COMPARE)
                 chartList.add(gDMgr.getSources().get(i));
         }
         return chartList;

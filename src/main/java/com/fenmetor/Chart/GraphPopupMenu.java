@@ -349,7 +349,7 @@ public class GraphPopupMenu extends JPopupMenu implements ActionListener, Symbol
 
             // The indicator is looked up by its display name, which is the same string used as the
             // menu item text.
-            ChartConstants.ChartID chartConstant = (ChartConstants.ChartID) ChartIndicatorCatalog.getIndicatorStringAndID().get(indicator);
+            ChartConstants.ChartID chartConstant = ChartIndicatorCatalog.getIndicatorStringAndID().get(indicator);
             ChartSeries chartSeries = graphFrame.getGraph().addIndicator(chartConstant);
             graphFrame.getGraph().reDrawAll();
             if (chartSeries != null) {

@@ -118,7 +118,7 @@ public class LayoutFactory {
 
             if (layoutData.getIndicatorData() != null) {
                 for (int i = 0; i < layoutData.getIndicatorData().size(); i++) {
-                    IndicatorData iData = (IndicatorData) layoutData.getIndicatorData().get(i);
+                    IndicatorData iData = layoutData.getIndicatorData().get(i);
                     // Template indicators are rebound to the current base company, so they compute
                     // on the open symbol.
                     iData.setCompany(graphFrame.getGraph().getBaseCP().getCompany());
@@ -229,7 +229,7 @@ public class LayoutFactory {
         DFNLogger.debug(LayoutFactory.class, "Loading comparison symbols");
         for (ChartPropertyData chartPropertyData : symbolData) {
             if (chartPropertyData.getChartID() == ChartConstants.ChartID.ID_COMPARE) {
-                ChartSeries compSeries = (ChartSeries) gf.addCompareSymbol(chartPropertyData.getCompany().getKey());
+                ChartSeries compSeries = gf.addCompareSymbol(chartPropertyData.getCompany().getKey());
                 try {
                     compSeries.loadLayout(chartPropertyData);
                 } catch (Exception exception) {
@@ -274,7 +274,7 @@ public class LayoutFactory {
         for (LineStudyData lineData : data.getLineStudyData()) {
             try {
                 if (lineData.getTargetChartPropertiesUniqueId() != null) {
-                    ChartSeries targetCP = (ChartSeries) gf.graph.GDMgr.findChartPropertiesForUniqueId(lineData.getTargetChartPropertiesUniqueId());
+                    ChartSeries targetCP = gf.graph.GDMgr.findChartPropertiesForUniqueId(lineData.getTargetChartPropertiesUniqueId());
                     if (targetCP != null) {
                         LineStudy lineStudyObj = LineStudy.CreateObject(
                                 lineData.getLineStudyID(),
@@ -331,7 +331,7 @@ public class LayoutFactory {
                     if (chartPanels.size() > 0) {
                         // The panel id is used as a list index, so an id outside the panel list
                         // throws. That is caught per series.
-                        ChartPanel panelForStudy = (ChartPanel) chartPanels.get(chartSeries.getPnlID());
+                        ChartPanel panelForStudy = chartPanels.get(chartSeries.getPnlID());
                         DFNLogger.log(LayoutFactory.class, "LayoutFactory| Panel ID of Indicator: " + chartSeries + " with panel ID: " + chartSeries.getPnlID());
                         if (panelForStudy != null) {
                             chartSeries.setRect(panelForStudy);

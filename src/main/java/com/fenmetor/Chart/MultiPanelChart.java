@@ -543,7 +543,7 @@ public class MultiPanelChart extends javax.swing.JPanel {
             }
 
             //Maintain the difference between Total height Percentages.
-            float diff = (float) (splitters[splitterIndex + 1] - splitters[splitterIndex - 1]);
+            float diff = splitters[splitterIndex + 1] - splitters[splitterIndex - 1];
             float heightPerc = diff / ((float) above.height + (float) below.height);
 
             splitters[splitterIndex] = splitters[splitterIndex - 1] + (heightPerc * (y - above.y));
@@ -681,7 +681,7 @@ public class MultiPanelChart extends javax.swing.JPanel {
         float[] newSplitters = new float[splitters.length - 1];
         // New splitter positions. Keep the differences constant.
 
-        float diff = (float) (splitters[index + 1] - splitters[index]);
+        float diff = splitters[index + 1] - splitters[index];
         float scale = 1.0f / (1.0f - diff);
 
         for (int i = index; i < splitters.length - 1; i++) {
@@ -876,41 +876,41 @@ public class MultiPanelChart extends javax.swing.JPanel {
                 //Means in this case all other panels are minimized
                 //so another panel is restored instead
                 if (panelID == 0) {
-                    ChartPanel topPanel = (ChartPanel) panels.get(panels.size() - 1);
+                    ChartPanel topPanel = panels.get(panels.size() - 1);
                     topPanel.setMinimized(false);
-                    totalAvailablePercentage = 1.0f - (float) (minimizedPanels * offSetPerc);
+                    totalAvailablePercentage = 1.0f - (minimizedPanels * offSetPerc);
                     panelID = this.panels.size() - 1;
                 } else {
-                    ChartPanel topPanel = (ChartPanel) panels.get(0);
+                    ChartPanel topPanel = panels.get(0);
                     topPanel.setMinimized(false);
-                    totalAvailablePercentage = 1.0f - (float) (minimizedPanels * offSetPerc);
+                    totalAvailablePercentage = 1.0f - (minimizedPanels * offSetPerc);
                     panelID = 0;
                 }
 
-                percToUse = 1.0f - (float) (minimizedPanels * offSetPerc);
+                percToUse = 1.0f - (minimizedPanels * offSetPerc);
             } else {
                 //if not so there is atleast one non minimized panel
                 minimizedPanels++;
             }
             // Expanded panels share whatever remains after every minimized panel's title strip.
-            nonMinimizedPercToRetain = 1.0f - (float) (minimizedPanels * offSetPerc);
+            nonMinimizedPercToRetain = 1.0f - (minimizedPanels * offSetPerc);
         } else {
             //First handle this in the case where all are minimized
             if (totalAvailablePercentage == 0) {
-                nonMinimizedPercToRetain = 1.0f - ((float) (minimizedPanels * offSetPerc));
+                nonMinimizedPercToRetain = 1.0f - (minimizedPanels * offSetPerc);
                 percToUse = nonMinimizedPercToRetain;
                 totalAvailablePercentage = nonMinimizedPercToRetain;
             } else {
                 //In all other cases
-                nonMinimizedPercToRetain = 1.0f - ((float) (minimizedPanels * offSetPerc));
+                nonMinimizedPercToRetain = 1.0f - (minimizedPanels * offSetPerc);
                 prevTotAvbPerc = totalAvailablePercentage;
                 //change this to retain the other panles with its height ratio
                 if (panelID == 0) {
-                    totalAvailablePercentage = (float) (totalAvailablePercentage) * ((float) (this.panels.size() - minimizedPanels + 1)) / ((float) (this.panels.size() - minimizedPanels - 1));
+                    totalAvailablePercentage = (totalAvailablePercentage) * ((float) (this.panels.size() - minimizedPanels + 1)) / ((float) (this.panels.size() - minimizedPanels - 1));
                 } else if (firstPanelPrevMin == true) {
-                    totalAvailablePercentage = (float) (totalAvailablePercentage) * ((float) (this.panels.size() - minimizedPanels)) / ((float) (this.panels.size() - minimizedPanels - 1));
+                    totalAvailablePercentage = (totalAvailablePercentage) * ((float) (this.panels.size() - minimizedPanels)) / ((float) (this.panels.size() - minimizedPanels - 1));
                 } else {
-                    totalAvailablePercentage = (float) (totalAvailablePercentage) * ((float) (this.panels.size() - minimizedPanels + 1)) / ((float) (this.panels.size() - minimizedPanels));
+                    totalAvailablePercentage = (totalAvailablePercentage) * ((float) (this.panels.size() - minimizedPanels + 1)) / ((float) (this.panels.size() - minimizedPanels));
                 }
                 //the increase of the available percentage is given to the restored panel
                 percToUse = totalAvailablePercentage - prevTotAvbPerc;
@@ -1251,7 +1251,7 @@ public class MultiPanelChart extends javax.swing.JPanel {
 
             graphics.setColor(borderColor);
 
-            ChartPanel panel = (ChartPanel) panels.get(panelID);
+            ChartPanel panel = panels.get(panelID);
 
             if (isShowResizeIcons()) {
 

@@ -640,7 +640,7 @@ public class CustomIndicator extends ELIndicatorBase implements ELPlots {
 	}
 
 	public String getPlotNameForId(int plotIndex) {
-		IndicatorFunction iFun = (IndicatorFunction) calcFunction;
+		IndicatorFunction iFun = calcFunction;
 		PlotInfo plotInfo = iFun.getPlots()[plotIndex];
 		return plotInfo.getPlotName();
 	}

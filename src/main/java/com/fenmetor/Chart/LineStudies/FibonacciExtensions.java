@@ -477,9 +477,9 @@ public class FibonacciExtensions extends LineStudy {
 
 		int index1, index2, index3, price1, price2, price3;
 
-		index1 = (int) stockGraph.getPixelForTheIndexEx(indexArray[0]);
-		index2 = (int) stockGraph.getPixelForTheIndexEx(indexArray[1]);
-		index3 = (int) stockGraph.getPixelForTheIndexEx(indexArray[2]);
+		index1 = stockGraph.getPixelForTheIndexEx(indexArray[0]);
+		index2 = stockGraph.getPixelForTheIndexEx(indexArray[1]);
+		index3 = stockGraph.getPixelForTheIndexEx(indexArray[2]);
 		price1 = stockGraph.getPixelFortheYValue(yval[0], getRect());
 		price2 = stockGraph.getPixelFortheYValue(yval[1], getRect());
 		price3 = stockGraph.getPixelFortheYValue(yval[2], getRect());
@@ -491,13 +491,13 @@ public class FibonacciExtensions extends LineStudy {
 		int deltaY = (int) (y - y0);
 
 		if (isObjectMoving()) {
-			point = stockGraph.getActualPoint2D(new Point((int) (index1 - deltaX), (int) (price1 - deltaY)), stockGraph.getIDforPanel(getRect()));
+			point = stockGraph.getActualPoint2D(new Point(index1 - deltaX, price1 - deltaY), stockGraph.getIDforPanel(getRect()));
 			startIndex = point.x;
 			startY = point.y;
-			point = stockGraph.getActualPoint2D(new Point((int) (index2 - deltaX), (int) (price2 - deltaY)), stockGraph.getIDforPanel(getRect()));
+			point = stockGraph.getActualPoint2D(new Point(index2 - deltaX, price2 - deltaY), stockGraph.getIDforPanel(getRect()));
 			endIndex = point.x;
 			endY = point.y;
-			point = stockGraph.getActualPoint2D(new Point((int) (index3 - deltaX), (int) (price3 - deltaY)), stockGraph.getIDforPanel(getRect()));
+			point = stockGraph.getActualPoint2D(new Point(index3 - deltaX, price3 - deltaY), stockGraph.getIDforPanel(getRect()));
 			breakPtIndex = point.x;
 			breakPtY = point.y;
 		} else {
@@ -505,33 +505,33 @@ public class FibonacciExtensions extends LineStudy {
 			// the panel id, is what gets passed to getActualPoint2D.
 			int movingPtIndex = stockGraph.getIDforPanel(getRect());
 			if (this.movingPtIndex == 0) {
-				point = stockGraph.getActualPoint2D(new Point((int) (index1 - deltaX), (int) (price1 - deltaY)), movingPtIndex);
+				point = stockGraph.getActualPoint2D(new Point(index1 - deltaX, price1 - deltaY), movingPtIndex);
 				startIndex = point.x;
 				startY = point.y;
-				point = stockGraph.getActualPoint2D(new Point((int) index2, (int) price2), movingPtIndex);
+				point = stockGraph.getActualPoint2D(new Point(index2, price2), movingPtIndex);
 				endIndex = point.x;
 				endY = point.y;
-				point = stockGraph.getActualPoint2D(new Point((int) index3, (int) price3), movingPtIndex);
+				point = stockGraph.getActualPoint2D(new Point(index3, price3), movingPtIndex);
 				breakPtIndex = point.x;
 				breakPtY = point.y;
 			} else if (this.movingPtIndex == 1) {
-				point = stockGraph.getActualPoint2D(new Point((int) index1, (int) price1), movingPtIndex);
+				point = stockGraph.getActualPoint2D(new Point(index1, price1), movingPtIndex);
 				startIndex = point.x;
 				startY = point.y;
-				point = stockGraph.getActualPoint2D(new Point((int) (index2 - deltaX), (int) (price2 - deltaY)), movingPtIndex);
+				point = stockGraph.getActualPoint2D(new Point(index2 - deltaX, price2 - deltaY), movingPtIndex);
 				endIndex = point.x;
 				endY = point.y;
-				point = stockGraph.getActualPoint2D(new Point((int) index3, (int) price3), movingPtIndex);
+				point = stockGraph.getActualPoint2D(new Point(index3, price3), movingPtIndex);
 				breakPtIndex = point.x;
 				breakPtY = point.y;
 			} else if (this.movingPtIndex == 2) {
-				point = stockGraph.getActualPoint2D(new Point((int) index1, (int) price1), movingPtIndex);
+				point = stockGraph.getActualPoint2D(new Point(index1, price1), movingPtIndex);
 				startIndex = point.x;
 				startY = point.y;
-				point = stockGraph.getActualPoint2D(new Point((int) index2, (int) price2), movingPtIndex);
+				point = stockGraph.getActualPoint2D(new Point(index2, price2), movingPtIndex);
 				endIndex = point.x;
 				endY = point.y;
-				point = stockGraph.getActualPoint2D(new Point((int) (index3 - deltaX), (int) (price3 - deltaY)), movingPtIndex);
+				point = stockGraph.getActualPoint2D(new Point(index3 - deltaX, price3 - deltaY), movingPtIndex);
 				breakPtIndex = point.x;
 				breakPtY = point.y;
 			}
@@ -746,11 +746,11 @@ public class FibonacciExtensions extends LineStudy {
 
 			y1 = stockGraph.getPixelFortheYValue(yArray[0], getRect());
 			double indexArray[] = stockGraph.convertXArrayTimeToIndex(getXArray());
-			x1 = (int) stockGraph.getPixelForTheIndexEx(indexArray[0]);
+			x1 = stockGraph.getPixelForTheIndexEx(indexArray[0]);
 			y2 = stockGraph.getPixelFortheYValue(yArray[1], getRect());
-			x2 = (int) stockGraph.getPixelForTheIndexEx(indexArray[1]);
+			x2 = stockGraph.getPixelForTheIndexEx(indexArray[1]);
 			y3 = stockGraph.getPixelFortheYValue(yArray[2], getRect());
-			x3 = (int) stockGraph.getPixelForTheIndexEx(indexArray[2]);
+			x3 = stockGraph.getPixelForTheIndexEx(indexArray[2]);
 
 			if (sel_rect.contains(x1, y1) || sel_rect.contains(x2, y2) || sel_rect.contains(x3, y3)) {
 

@@ -94,9 +94,9 @@ public class FibonacciFans extends LineStudy {
         int x34 = Math.round((float) 0.382 * y3 + (float) 0.618 * y);
 
 
-        g.drawLine(x3, y3, (int) x, (int) x14);
-        g.drawLine(x3, y3, (int) x, (int) x12);
-        g.drawLine(x3, y3, (int) x, (int) x34);
+        g.drawLine(x3, y3, (int) x, x14);
+        g.drawLine(x3, y3, (int) x, x12);
+        g.drawLine(x3, y3, (int) x, x34);
 
     }
 
@@ -153,9 +153,9 @@ public class FibonacciFans extends LineStudy {
         int x34 = Math.round((float) 0.382 * y3 + (float) 0.618 * y);
 
 
-        g.drawLine(x3, y3, (int) x, (int) x14);
-        g.drawLine(x3, y3, (int) x, (int) x12);
-        g.drawLine(x3, y3, (int) x, (int) x34);
+        g.drawLine(x3, y3, (int) x, x14);
+        g.drawLine(x3, y3, (int) x, x12);
+        g.drawLine(x3, y3, (int) x, x34);
 
 
         // Handles and the anchor line appear only for a selected object and never when printing.
@@ -356,7 +356,7 @@ public class FibonacciFans extends LineStudy {
         }
         else {
             panelWidth = getInnerWidth(parent);
-            scaledPanelWidth = (float) ((float) (y2 - y1) / (float) (x2 - x1));
+            scaledPanelWidth = (float) (y2 - y1) / (float) (x2 - x1);
 
             fanX = x1 + (float) panelWidth;
             fanY = y1 + Math.round(scaledPanelWidth * panelWidth);
@@ -369,9 +369,9 @@ public class FibonacciFans extends LineStudy {
         int x12 = Math.round((float) 0.5 * y3 + (float) 0.5 * fanY);
         int x34 = Math.round((float) 0.382 * y3 + (float) 0.618 * fanY);
 
-        if ((hitTestLineBody(x3, y3, (int) fanX, (int) x14, x, y, useTolerances)) ||
-            (hitTestLineBody(x3, y3, (int) fanX, (int) x12, x, y, useTolerances)) ||
-            (hitTestLineBody(x3, y3, (int) fanX, (int) x34, x, y, useTolerances)))
+        if ((hitTestLineBody(x3, y3, (int) fanX, x14, x, y, useTolerances)) ||
+            (hitTestLineBody(x3, y3, (int) fanX, x12, x, y, useTolerances)) ||
+            (hitTestLineBody(x3, y3, (int) fanX, x34, x, y, useTolerances)))
         {
             return true;
         }

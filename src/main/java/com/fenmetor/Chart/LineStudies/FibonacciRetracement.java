@@ -115,7 +115,7 @@ public class FibonacciRetracement extends LineStudy{
 	 * style affect both tables. Keys must be Integer, or the toArray call throws.
 	 */
 	public Hashtable sortHashTable(Hashtable actualTable){
-		Integer[] keys= (Integer[])(Integer[]) actualTable.keySet().toArray(new Integer[0]);
+		Integer[] keys= (Integer[]) actualTable.keySet().toArray(new Integer[0]);
 		Arrays.sort(keys);
 		Hashtable sortTable = new Hashtable();
 		for (int i : keys) {

@@ -40,7 +40,7 @@ public class FibonacciZones extends LineStudy {
         double beginPt = aParent.getBeginIndex();
 
         for (int i = 0; i < aParent.panels.size(); i++) {
-            ChartPanel bgPanel = (ChartPanel) aParent.panels.get(i);
+            ChartPanel bgPanel = aParent.panels.get(i);
             int minimumInnerLeft = bgPanel.x + aParent.getXClearance();
             int innerTop = bgPanel.y;
             int innerHeight = bgPanel.height;
@@ -101,7 +101,7 @@ public class FibonacciZones extends LineStudy {
         int dx;
 
         for (int i = 0; i < aParent.panels.size(); i++) {
-            ChartPanel bgPanel = (ChartPanel) aParent.panels.get(i);
+            ChartPanel bgPanel = aParent.panels.get(i);
             int minimumInnerLeft = bgPanel.x + aParent.getXClearance();
             int innerTop = bgPanel.y;
             int innerHeight = bgPanel.height;

@@ -348,7 +348,7 @@ public class LineSlope extends LineStudy implements LineStudyOptions, AlarmCapab
         boolean paintForGraphics = this.isSelected() && !isPrinting;
         g2d.setClip(this.rect.x, this.rect.y + obj.getTitleHeight(), this.rect.width, this.rect.height - obj.getTitleHeight());
         g2d.setColor(this.getColor());
-        g2d.setStroke(ChartUtils3.getBasicStroke(this.getPenStyle(), (float)this.getPenWidth()));
+        g2d.setStroke(ChartUtils3.getBasicStroke(this.getPenStyle(), this.getPenWidth()));
         double[] index;
         // With fewer than two time points, both indexes default to 0, so both ends share one x
         // pixel. yArray must still hold two values.

@@ -102,7 +102,7 @@ public class StandardDeviationChannel extends UnitLineStudy {
 		
 		// Indexes are passed in ascending order so the fit works whichever end was dragged.
 		if (calculateStandardDeviation(stockGraph, Math.min(xIndex1, xIndex2), Math.max(xIndex1, xIndex2), x1x2, y1y2, SD, this.rect, this.ohlcPriority)) {
-			int panelID = stockGraph.getIndexOfTheRect(stockGraph.panels, (ChartPanel) this.rect);
+			int panelID = stockGraph.getIndexOfTheRect(stockGraph.panels, this.rect);
 			// Channel half-width in pixels is units deviations; the outer lines sit this far above
 			// and below the middle one.
 			int pixelGap = Math.round(units * stockGraph.getPixelGapFortheYValueGap(SD[0], panelID));
@@ -130,7 +130,7 @@ public class StandardDeviationChannel extends UnitLineStudy {
 		int x1 = stockGraph.getPixelForTheIndexEx(x[0]);
 		int x2 = stockGraph.getPixelForTheIndexEx(x[1]);
 
-		int panelID = stockGraph.getIndexOfTheRect(stockGraph.panels, (ChartPanel) this.rect);
+		int panelID = stockGraph.getIndexOfTheRect(stockGraph.panels, this.rect);
 
 		double y1 = stockGraph.getPixelFortheYValue(yArray[0], panelID);
 		double y2 = stockGraph.getPixelFortheYValue(yArray[1], panelID);
@@ -202,7 +202,7 @@ public class StandardDeviationChannel extends UnitLineStudy {
 		int x1 = stkPnl.getPixelForTheIndexEx(x[0]);
 		int x2 = stkPnl.getPixelForTheIndexEx(x[1]);
 
-		int panelID = stkPnl.getIndexOfTheRect(stkPnl.panels, (ChartPanel) this.rect);
+		int panelID = stkPnl.getIndexOfTheRect(stkPnl.panels, this.rect);
 		double y1 = stkPnl.getPixelFortheYValue(yArray[0], panelID);
 		double y2 = stkPnl.getPixelFortheYValue(yArray[1], panelID);
 
@@ -342,7 +342,7 @@ public class StandardDeviationChannel extends UnitLineStudy {
 		if (!calculateStandardDeviation(stockGraph, Math.min(xIndex1, xIndex2), Math.max(xIndex1, xIndex2), x1x2, y1y2, SD, this.rect, getOHLCPriority()))
 			return;
 		
-		int panelID = stockGraph.getIndexOfTheRect(stockGraph.panels, (ChartPanel) getRect());
+		int panelID = stockGraph.getIndexOfTheRect(stockGraph.panels, getRect());
 		// Ends are stored as times so the object stays on the same bars when the chart scrolls or
 		// zooms.
 		this.xArray = stockGraph.convertXArrayIndexToTime(new double[]{Math.min(xIndex1, xIndex2), Math.max(xIndex1, xIndex2)});
@@ -435,7 +435,7 @@ public class StandardDeviationChannel extends UnitLineStudy {
 	
 	@Override
 	public boolean isInsideTheRectangle(Rectangle selectionRect, StockGraph stkPnl) {
-			int panelID = stkPnl.getIndexOfTheRect(stkPnl.panels, (ChartPanel) this.getRect());
+			int panelID = stkPnl.getIndexOfTheRect(stkPnl.panels, this.getRect());
 			double y1 = stkPnl.getPixelFortheYValue(yArray[0], panelID);
 			double x1 = stkPnl.getPixelForTheIndexEx(stkPnl.convertXArrayTimeToIndex(new long[] { xArray[0] })[0]);
 			double y2 = stkPnl.getPixelFortheYValue(yArray[1], panelID);

@@ -287,7 +287,7 @@ public class StandardErrorChannel extends UnitLineStudy
 
         // The straight segment between the stored points is tested first, as it is the cheapest
         // hit.
-        if (hitTestSegment((int)xPt1, (int)yPt1, (int)xPt2, (int)yPt2, x, y, snap))
+        if (hitTestSegment(xPt1, (int)yPt1, xPt2, (int)yPt2, x, y, snap))
             return true;
 
         int height = 0;
@@ -367,8 +367,8 @@ public class StandardErrorChannel extends UnitLineStudy
 		SimpleDateFormat sdf = null;
 		if (sameDay) sdf = new SimpleDateFormat("HH:mm");
 		else sdf = new SimpleDateFormat("dd/MM/yy");
-		Date d1 = new Date((long)xArray[0]);
-		Date d2 = new Date((long)xArray[1]);
+		Date d1 = new Date(xArray[0]);
+		Date d2 = new Date(xArray[1]);
 		return sdf.format(d1) + ", " + sdf.format(d2);
 	}
 

@@ -1349,7 +1349,7 @@ public class IndicatorFormatDialog extends StandardDialog {
                 // setRect above already moved this indicator, so it no longer counts as a user of
                 // the old panel.
                 for (int i = graph.GDMgr.getSources().size() - 1; i >= 0; i--) {
-                    ChartSeries cs = (ChartSeries) graph.GDMgr.getSources().get(i);
+                    ChartSeries cs = graph.GDMgr.getSources().get(i);
                     if (cs.getRect() == oldPanel) {
                         toDelete = false;
                         break;

@@ -66,7 +66,7 @@ public class PriceSourceSelector {
 
         setPriceInputSource(selectedSource);
         if(graph != null && graph.getSourceHiLighted() >=0)
-            PriceSourceSelector.selectedSource = (ChartSeries) graph.getGDManager().getSources().get(graph.getSourceHiLighted());
+            PriceSourceSelector.selectedSource = graph.getGDManager().getSources().get(graph.getSourceHiLighted());
         JPanel panel = new JPanel();
         panel.setLayout(new BorderLayout());
         panel.add(instance.buildTreePanel(PriceSourceSelector.selectedSource), BorderLayout.CENTER);

@@ -259,7 +259,7 @@ public class StudyPropertiesPopup extends JidePopup implements ActionListener {
          ChartPanel panel = (ChartPanel)stored;
 
          for(int index = 0; index < this.chartGraph.GDMgr.getSources().size(); ++index) {
-            if (((ChartSeries)this.chartGraph.GDMgr.getSources().get(index)).getRect() == panel) {
+            if (this.chartGraph.GDMgr.getSources().get(index).getRect() == panel) {
                return;
             }
          }

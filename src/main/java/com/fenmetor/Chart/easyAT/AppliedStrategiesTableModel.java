@@ -45,7 +45,7 @@ public class AppliedStrategiesTableModel extends AbstractTableModel implements C
                 try {
                     // Any exception here, such as a failed cast or a bad row, is swallowed and the
                     // name shows as empty.
-                    return ((CustomStrategy) window.appliedStrategies.get(rowIndex)).getStudyName();
+                    return window.appliedStrategies.get(rowIndex).getStudyName();
                 } catch (Exception e) {
                     // fall back to an empty name
                 }
@@ -53,7 +53,7 @@ public class AppliedStrategiesTableModel extends AbstractTableModel implements C
             case 1:
                 // This cast is not guarded, so an entry that is not a CustomStrategy throws here
                 // while column 0 still shows an empty name.
-                return ChartUtils4.getInputString(((CustomStrategy) window.appliedStrategies.get(rowIndex)).getElParams());
+                return ChartUtils4.getInputString(window.appliedStrategies.get(rowIndex).getElParams());
         }
         // Any column other than 0 or 1 gives null.
         return null;

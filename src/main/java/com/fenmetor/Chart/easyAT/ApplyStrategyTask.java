@@ -53,7 +53,7 @@ class ApplyStrategyTask
             try
             {
               // Only the last study added is kept, so the editor below opens for that one alone.
-              indicator = ((ChartFrame)InsertStrategyTechniqueWindow.parent).getActiveGraph().getGraph().addNewEasyStudy((String)tab.getSelectedNames().get(row), this.listener.window.showBuySellInsteadOfStrategy ? ClassTemplateType.BUY_SELL_ALERT : ClassTemplateType.STRATEGY);
+              indicator = ((ChartFrame)InsertStrategyTechniqueWindow.parent).getActiveGraph().getGraph().addNewEasyStudy(tab.getSelectedNames().get(row), this.listener.window.showBuySellInsteadOfStrategy ? ClassTemplateType.BUY_SELL_ALERT : ClassTemplateType.STRATEGY);
             }
             catch (ChartLimitException limitException)
             {

@@ -44,7 +44,7 @@ class TradeTableModel extends AbstractTableModel implements StyleModel, HeaderSt
     public Object getValueAt(int rowIndex, int columnIndex) {
         // The pair is looked up again on every cell read. The cast assumes the list holds only
         // TradePair objects.
-        TradePair tp = (TradePair) this.report.sprManager.getAllTradePairs().get(rowIndex);
+        TradePair tp = this.report.sprManager.getAllTradePairs().get(rowIndex);
 
         switch (columnIndex) {
             case 0: {

@@ -101,8 +101,8 @@ public class HarmonicABCD extends HarmonicStudy {
 					Date endDate = null;
 
 					// xArray values are times in milliseconds.
-					startDate = new Date((long) this.xArray[0]);
-					endDate = new Date((long) this.xArray[3]);
+					startDate = new Date(this.xArray[0]);
+					endDate = new Date(this.xArray[3]);
 
 					dateFormat = stockGraph.isCurrentMode() ? new SimpleDateFormat("dd/MM/yy '" + "-" + "' HH:mm") : new SimpleDateFormat("dd/MM/yy");
 
