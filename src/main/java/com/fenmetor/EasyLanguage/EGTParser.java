@@ -227,7 +227,7 @@ public class EGTParser {
 					// The tree is built only once the whole input is accepted, from the reduction
 					// at the top of the parse.
 					result = getProgramTree(
-							(Reduction) parser.getCurrentReduction(), info);
+							parser.getCurrentReduction(), info);
 				} catch (Exception e) {
 					DFNLogger.error(getClass(), "**Validation ERROR**\n"
 							+ e.toString(), e);

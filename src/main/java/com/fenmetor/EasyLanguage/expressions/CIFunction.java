@@ -169,7 +169,7 @@ public class CIFunction extends CIExpression {
         this.functionType = functionType;
         this.expressions = new CIExpression[expressionList.size()];
         // The array is presized to the list length, so toArray fills it in place in list order.
-        this.expressions = (CIExpression[])expressionList.toArray(this.expressions);
+        this.expressions = expressionList.toArray(this.expressions);
         this.setSeriesFunction(false);
     }
     
@@ -601,7 +601,7 @@ public class CIFunction extends CIExpression {
                 // The map is keyed by the literal's generated code, so the key is the exact text
                 // that generateCode returns for the literal.
                 String plotName = expression1.generateCode(program);
-                CIIdentifier variable = (CIIdentifier) program.getPlotsByName().get(plotName);
+                CIIdentifier variable = program.getPlotsByName().get(plotName);
                 if(variable == null) {
                     EasyLanguageErrorHandler.RaiseCompileTimeError(ELErrorType.PlotNameNotFoundError,
                             "Cannot find the specified plot by name: ", plotName);

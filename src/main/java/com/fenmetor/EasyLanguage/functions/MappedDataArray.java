@@ -35,8 +35,8 @@ public class MappedDataArray<V> extends ArrayList<V>
                 int key = (Integer) o;
                 if(listSize > 1)
                 {
-                    int minValue = (Integer) super.get(0);
-                    int maxValue = (Integer) super.get(listSize - 1);
+                    int minValue = super.get(0);
+                    int maxValue = super.get(listSize - 1);
 
                     // Example: keys 10, 20, 30 and 40 with key 30 give (3 * 20) / 30 = 2. A key
                     // outside the range can give a position outside the list, so the range check

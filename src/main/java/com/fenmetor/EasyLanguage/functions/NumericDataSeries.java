@@ -34,14 +34,14 @@ public class NumericDataSeries implements IDoubleSeries {
 	public NumericDataSeries(AnalysisTechniqueDataManager dataManager, CalculationStateManager stateManager) {
 		this.dataManager = dataManager;
 		this.stateManager = stateManager;
-		int capacity = (dataManager==null) ? 100 : (int) dataManager.getCount(); 
+		int capacity = (dataManager==null) ? 100 : dataManager.getCount(); 
 		this.dataArray = new MappedDataArray<>(capacity);
 	}
 	
 	public NumericDataSeries(AnalysisTechniqueDataManager dataManager, CalculationStateManager stateManager, double dummyValue) {
 		this.dataManager = dataManager;
 		this.stateManager = stateManager;
-		int capacity = (dataManager==null) ? 100 : (int) dataManager.getCount();  
+		int capacity = (dataManager==null) ? 100 : dataManager.getCount();  
 		this.dataArray = new MappedDataArray<>(capacity);
 	}
 

@@ -16,7 +16,7 @@ public class PaintBarDataSeries implements IReadableList {
 	public PaintBarDataSeries(AnalysisTechniqueDataManager dataManager, CalculationStateManager stateManager) {
 		this.dataManager = dataManager;
 		this.stateManager = stateManager;
-		int capacity = (dataManager==null) ? 100 : (int) dataManager.getCount(); 
+		int capacity = (dataManager==null) ? 100 : dataManager.getCount(); 
 		this.dataArray = new MappedDataArray<>(capacity);
 	}
 	

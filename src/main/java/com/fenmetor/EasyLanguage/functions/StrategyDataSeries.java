@@ -17,7 +17,7 @@ public class StrategyDataSeries implements IStrategyDataSeries {
 	public StrategyDataSeries(AnalysisTechniqueDataManager dataManager, CalculationStateManager stateManager) {
 		this.dataManager = dataManager;
 		this.stateManager = stateManager;
-		int capacity = (dataManager==null) ? 100 : (int) dataManager.getCount(); 
+		int capacity = (dataManager==null) ? 100 : dataManager.getCount(); 
 		this.dataArray = new MappedDataArray<>(capacity);
 	}
 	

@@ -18,14 +18,14 @@ public class StringDataSeries implements IStringSeries {
 	public StringDataSeries(AnalysisTechniqueDataManager dataManager, CalculationStateManager stateManager) {
 		this.dataManager = dataManager;
 		this.stateManager = stateManager;
-		int capacity = (dataManager==null) ? 100 : (int) dataManager.getCount(); 
+		int capacity = (dataManager==null) ? 100 : dataManager.getCount(); 
 		this.dataArray = new MappedDataArray<>(capacity);
 	}
 	
 	public StringDataSeries(AnalysisTechniqueDataManager dataManager, CalculationStateManager stateManager, String dummyValue) {
 		this.dataManager = dataManager;
 		this.stateManager = stateManager;
-		int capacity = (dataManager==null) ? 100 : (int) dataManager.getCount(); 
+		int capacity = (dataManager==null) ? 100 : dataManager.getCount(); 
 		this.dataArray = new MappedDataArray<>(capacity);
 	}
 	

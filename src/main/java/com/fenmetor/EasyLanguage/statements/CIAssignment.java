@@ -48,7 +48,7 @@ public class CIAssignment implements ICodeGenerator {
         {
             StringBuilder sb = new StringBuilder();
             String rightSide = expression.generateCode(prog);
-            CIIdentifier varInfo =  (CIIdentifier)prog.getVarsInputsArrays().get(identifier.getIdentifier().toLowerCase());
+            CIIdentifier varInfo =  prog.getVarsInputsArrays().get(identifier.getIdentifier().toLowerCase());
 
             // A variable read in its own first assignment is flagged as self-referring before its
             // properties are evaluated, which is why setAssigned comes last.

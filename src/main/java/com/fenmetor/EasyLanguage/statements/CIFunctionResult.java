@@ -43,7 +43,7 @@ public class CIFunctionResult extends CIStatement{
 		
 		// The lookup key is lower-cased, so the vars/inputs/arrays map has to be keyed in lower
 		// case for the function name to resolve.
-		CIIdentifier idFuncName = (CIIdentifier)program.getVarsInputsArrays().get(functionName.toLowerCase());
+		CIIdentifier idFuncName = program.getVarsInputsArrays().get(functionName.toLowerCase());
 		
 		StringBuilder sb = new StringBuilder();
 		sb.append("\t\t");

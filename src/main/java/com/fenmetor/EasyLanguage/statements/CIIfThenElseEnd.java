@@ -53,7 +53,7 @@ public class CIIfThenElseEnd extends CIStatement{
 		sb.append("){\n");
 
 		for(int i=0; i<ifStatements.size(); i++){
-			stmt = (CIStatement)ifStatements.get(i);
+			stmt = ifStatements.get(i);
 			
 			sb.append("\t\t\t");
 			sb.append(stmt.generateCode(program));
@@ -63,7 +63,7 @@ public class CIIfThenElseEnd extends CIStatement{
 		sb.append("\t\t}else{\n");
 		
 		for(int i=0; i<elseStatements.size(); i++){
-			stmt = (CIStatement)elseStatements.get(i);
+			stmt = elseStatements.get(i);
 			
 			sb.append("\t\t\t");
 			sb.append(stmt.generateCode(program));
@@ -83,13 +83,13 @@ public class CIIfThenElseEnd extends CIStatement{
 		dataNMix = this.boolExprssn.getDataNMix();
 		if ((this.ifStatements != null) && (this.ifStatements.size() > 0)){
 			for(int i=0; i<this.ifStatements.size(); i++){
-				stmt = (CIStatement)this.ifStatements.get(i);
+				stmt = this.ifStatements.get(i);
 				dataNMix |= stmt.getDataNMix();
 			}
 		}
 		if ((this.elseStatements != null) && (this.elseStatements.size() > 0)){
 			for(int i=0; i<this.elseStatements.size(); i++){
-				stmt = (CIStatement)this.elseStatements.get(i);
+				stmt = this.elseStatements.get(i);
 				dataNMix |= stmt.getDataNMix();
 			}
 		}
@@ -107,13 +107,13 @@ public class CIIfThenElseEnd extends CIStatement{
 		indictorMix = this.boolExprssn.getIndicatorMix();
 		if ((this.ifStatements != null) && (this.ifStatements.size() > 0)){
 			for(int i=0; i<this.ifStatements.size(); i++){
-				stmt = (CIStatement)this.ifStatements.get(i);
+				stmt = this.ifStatements.get(i);
 				indictorMix = CIExpression.concatenateIntMix(indictorMix, stmt.getIndicatorMix());
 			}
 		}
 		if ((this.elseStatements != null) && (this.elseStatements.size() > 0)){
 			for(int i=0; i<this.elseStatements.size(); i++){
-				stmt = (CIStatement)this.elseStatements.get(i);
+				stmt = this.elseStatements.get(i);
 				indictorMix = CIExpression.concatenateIntMix(indictorMix, stmt.getIndicatorMix());
 			}
 		}
@@ -131,13 +131,13 @@ public class CIIfThenElseEnd extends CIStatement{
 		innerFunctionIDs = this.boolExprssn.getInnerFunctionIDs();
 		if ((this.ifStatements != null) && (this.ifStatements.size() > 0)){
 			for(int i=0; i<this.ifStatements.size(); i++){
-				stmt = (CIStatement)this.ifStatements.get(i);
+				stmt = this.ifStatements.get(i);
 				innerFunctionIDs = CIExpression.concatenate(innerFunctionIDs, stmt.getInnerFunctionIDs());
 			}
 		}
 		if ((this.elseStatements != null) && (this.elseStatements.size() > 0)){
 			for(int i=0; i<this.elseStatements.size(); i++){
-				stmt = (CIStatement)this.elseStatements.get(i);
+				stmt = this.elseStatements.get(i);
 				innerFunctionIDs = CIExpression.concatenate(innerFunctionIDs, stmt.getInnerFunctionIDs());
 			}
 		}

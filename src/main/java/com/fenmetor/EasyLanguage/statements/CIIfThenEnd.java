@@ -44,7 +44,7 @@ public class CIIfThenEnd extends CIStatement{
 		sb.append("){\n");
 
 		for(int i=0; i<statements.size(); i++){
-			stmt = (CIStatement)statements.get(i);
+			stmt = statements.get(i);
 			
 			sb.append("\t\t\t");
 			sb.append(stmt.generateCode(program));
@@ -65,7 +65,7 @@ public class CIIfThenEnd extends CIStatement{
 		dataNMix = this.boolExprssn.getDataNMix();
 		if ((this.statements != null) && (this.statements.size() > 0)){
 			for(int i=0; i<this.statements.size(); i++){
-				stmt = (CIStatement)this.statements.get(i);
+				stmt = this.statements.get(i);
 				dataNMix |= stmt.getDataNMix();
 			}
 		}
@@ -83,7 +83,7 @@ public class CIIfThenEnd extends CIStatement{
 		indictorMix = this.boolExprssn.getIndicatorMix();
 		if ((this.statements != null) && (this.statements.size() > 0)){
 			for(int i=0; i<this.statements.size(); i++){
-				stmt = (CIStatement)this.statements.get(i);
+				stmt = this.statements.get(i);
 				indictorMix = CIExpression.concatenateIntMix(indictorMix, stmt.getIndicatorMix());
 			}
 		}
@@ -99,7 +99,7 @@ public class CIIfThenEnd extends CIStatement{
 		innerFunctionIDs = this.boolExprssn.getInnerFunctionIDs();
 		if ((this.statements != null) && (this.statements.size() > 0)){
 			for(int i=0; i<this.statements.size(); i++){
-				stmt = (CIStatement)this.statements.get(i);
+				stmt = this.statements.get(i);
 				innerFunctionIDs = CIExpression.concatenate(innerFunctionIDs, stmt.getInnerFunctionIDs());
 			}
 		}

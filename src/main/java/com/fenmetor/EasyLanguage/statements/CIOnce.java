@@ -59,7 +59,7 @@ public class CIOnce extends CIStatement{
 		sb.append("Active = false;\n");
 		
 		for(int i=0; i<statements.size(); i++){
-			stmt = (CIStatement)statements.get(i);
+			stmt = statements.get(i);
 			
 			sb.append("\t\t\t");
 			sb.append(stmt.generateCode(program));
@@ -84,7 +84,7 @@ public class CIOnce extends CIStatement{
 		
 		if ((this.statements != null) && (this.statements.size() > 0)){
 			for(int i=0; i<this.statements.size(); i++){
-				stmt = (CIStatement)this.statements.get(i);
+				stmt = this.statements.get(i);
 				dataNMix |= stmt.getDataNMix();
 			}
 		}
@@ -106,7 +106,7 @@ public class CIOnce extends CIStatement{
 
 		if ((this.statements != null) && (this.statements.size() > 0)){
 			for(int i=0; i<this.statements.size(); i++){
-				stmt = (CIStatement)this.statements.get(i);
+				stmt = this.statements.get(i);
 				indictorMix = CIExpression.concatenateIntMix(indictorMix, stmt.getIndicatorMix());
 			}
 		}
@@ -125,7 +125,7 @@ public class CIOnce extends CIStatement{
 		}
 		if ((this.statements != null) && (this.statements.size() > 0)){
 			for(int i=0; i<this.statements.size(); i++){
-				stmt = (CIStatement)this.statements.get(i);
+				stmt = this.statements.get(i);
 				innerFunctionIDs = CIExpression.concatenate(innerFunctionIDs, stmt.getInnerFunctionIDs());
 			}
 		}

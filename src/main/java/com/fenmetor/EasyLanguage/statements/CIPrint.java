@@ -39,7 +39,7 @@ public class CIPrint extends CIStatement{
 			sb.append("new String[]{");
 			
 			for(Iterator<CIExpression> iter = this.alMessages.iterator(); iter.hasNext();){
-				expression = (CIExpression)iter.next();
+				expression = iter.next();
 				
 				// The separator goes before every element except the first, so there is no
 				// trailing comma.
@@ -69,7 +69,7 @@ public class CIPrint extends CIStatement{
 		dataNMix = 0;
 		if ((this.alMessages != null) && (this.alMessages.size() > 0)){
 			for(int i=0; i<this.alMessages.size(); i++){
-				expression = (CIExpression)this.alMessages.get(i);
+				expression = this.alMessages.get(i);
 				
 				dataNMix |= expression.getDataNMix();
 			}
@@ -87,7 +87,7 @@ public class CIPrint extends CIStatement{
 		indictorMix = null;
 		if ((this.alMessages != null) && (this.alMessages.size() > 0)){
 			for(int i=0; i<this.alMessages.size(); i++){
-				expression = (CIExpression)this.alMessages.get(i);
+				expression = this.alMessages.get(i);
 				
 				indictorMix = CIExpression.concatenateIntMix(indictorMix, expression.getIndicatorMix());
 			}
@@ -104,7 +104,7 @@ public class CIPrint extends CIStatement{
 		innerFunctionIDs = null;
 		if ((this.alMessages != null) && (this.alMessages.size() > 0)){
 			for(int i=0; i<this.alMessages.size(); i++){
-				expression = (CIExpression)this.alMessages.get(i);
+				expression = this.alMessages.get(i);
 				innerFunctionIDs = CIExpression.concatenate(innerFunctionIDs, expression.getInnerFunctionIDs());
 			}
 		}

@@ -490,7 +490,7 @@ public class CIProgram {
 				{
 					for(int j = 0; j < dec.getAlVars().size(); j++)
 					{
-						((CIDeclareAssign) dec.getAlVars().get(j)).getVariable();
+						dec.getAlVars().get(j).getVariable();
 					}
 				}
 				else if(dec.getDeclarationType() == DeclarationType.ARRAY)
@@ -619,15 +619,15 @@ public class CIProgram {
 		
 			// A plot whose ID has no entry in htVarsArraysInputs gets no field and no _PLOTS slot,
 			// yet still counts toward <PlotCount>.
-			if( htVarsArraysInputs.containsKey(((ELPlotStatement)plot).getID()) )
+			if( htVarsArraysInputs.containsKey(plot.getID()) )
 			{
-				CIIdentifier plotVar = this.htVarsArraysInputs.get(((ELPlotStatement)plot).getID());
+				CIIdentifier plotVar = this.htVarsArraysInputs.get(plot.getID());
 				String sPlotVar = plotVar.getAssignableID().generateCode(this);
 
 				sbPlotInit.append("\t\t");
 				sbPlotInit.append(sPlotVar);
 				//Find the type being plotted
-				ParamType pt = (this.isAPattern()) ? ParamType.DOUBLE : ((ELPlotStatement)plot).getExpression().evaluateOutputType();
+				ParamType pt = (this.isAPattern()) ? ParamType.DOUBLE : plot.getExpression().evaluateOutputType();
 				StringBuilder sb = new StringBuilder();
 				String sPlotType = "";
 				switch(pt)
@@ -671,20 +671,20 @@ public class CIProgram {
 				}
 				
 				//Add Plot Color if present in grammar
-				if( (((ELPlotStatement) plot).getColor()) != null )
+				if( (plot.getColor()) != null )
 				{
 					sbPlotInit.append("\t\t");
 					sbPlotInit.append("_PLOTS[" + (i));
-					sbPlotInit.append("].setPlotColor(" + ((ELPlotStatement) plot).getColor().generateCode(this));
+					sbPlotInit.append("].setPlotColor(" + plot.getColor().generateCode(this));
 					sbPlotInit.append(");\n");
 				}
 				
 				//Add Thickness if present in grammar
-				if( (((ELPlotStatement) plot).getThickness()) != null )
+				if( (plot.getThickness()) != null )
 				{
 					sbPlotInit.append("\t\t");
 					sbPlotInit.append("_PLOTS[" + (i));
-					sbPlotInit.append("].setPlotThickness(" + ((ELPlotStatement) plot).getThickness().generateCode(this));
+					sbPlotInit.append("].setPlotThickness(" + plot.getThickness().generateCode(this));
 					sbPlotInit.append(");\n");
 				}
 				sb.append(sPlotType).append(" ").append(sPlotVar).append(";");
