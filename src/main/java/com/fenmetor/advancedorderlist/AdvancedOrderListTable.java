@@ -376,7 +376,7 @@ public class AdvancedOrderListTable extends JPanel implements CustomizableTable,
                     int actualRow = row;
 
                     actualRow = TableModelWrapperUtils.getActualRowAt(table.getModel() , row);
-                    OrderDataObject orderDataObject = ((AdvancedorderListTableModel) getTradingTableModel()).getSelectedDataObject(actualRow);
+                    OrderDataObject orderDataObject = getTradingTableModel().getSelectedDataObject(actualRow);
                     if (orderDataObject.isCancelEnable()) {
                         orderDataObject.setSelected(!orderDataObject.isSelected());
                         updateTableHeaderCheckbox();
@@ -416,13 +416,13 @@ public class AdvancedOrderListTable extends JPanel implements CustomizableTable,
                     if (table.getColumnModel().getColumn(col).getIdentifier().equals("5000")) {
                         boolean isEnable = Boolean.valueOf(table.getModel().getValueAt(row, -9).toString());
                         if (isEnable) {
-                            childPlugin = (AbstractPlugin) plugin1.openNewPluginWindow("ID_ORDER_WINDOW", null);
+                            childPlugin = plugin1.openNewPluginWindow("ID_ORDER_WINDOW", null);
                             childPlugin.reload(new Object[]{"AMEND", tradeObject});
                         }
                     } else if (table.getColumnModel().getColumn(col).getIdentifier().equals("5001")) {
                         boolean isEnable = Boolean.valueOf(table.getModel().getValueAt(row, -10).toString());
                         if (isEnable) {
-                            childPlugin = (AbstractPlugin) plugin1.openNewPluginWindow("ID_ORDER_WINDOW", null);
+                            childPlugin = plugin1.openNewPluginWindow("ID_ORDER_WINDOW", null);
                             childPlugin.reload(new Object[]{"CANCEL", tradeObject});
                         }
                     }
@@ -447,7 +447,7 @@ public class AdvancedOrderListTable extends JPanel implements CustomizableTable,
      * and "CANCEL" by those keys, so the keys must stay in sync.
      */
     private void initPopUp() {
-        TableMenuComponent menuComponent = (TableMenuComponent) tableWrapper.getTableMenuComponent(TableMenuComponent.InvokeMenuType.ADD_TO_SAME ,this);
+        TableMenuComponent menuComponent = tableWrapper.getTableMenuComponent(TableMenuComponent.InvokeMenuType.ADD_TO_SAME ,this);
 
         amendMenu = new TWMenuItem(Language.getString("ORDER_LIST_AMEND_ORDER"));
         amendMenu.setIcon(Theme.getImageIcon("trade/amendorder.gif"));
@@ -802,7 +802,7 @@ public class AdvancedOrderListTable extends JPanel implements CustomizableTable,
             try {
                 boolean isEnable = Boolean.valueOf(table.getModel().getValueAt(row, -9).toString());
                 if (isEnable) {
-                    AbstractPlugin childPlugin = (AbstractPlugin) plugin.openNewPluginWindow("ID_ORDER_WINDOW", null);
+                    AbstractPlugin childPlugin = plugin.openNewPluginWindow("ID_ORDER_WINDOW", null);
                     childPlugin.reload(new Object[]{"AMEND", tradeObject});
                 }
             } catch (Exception e1) {
@@ -812,7 +812,7 @@ public class AdvancedOrderListTable extends JPanel implements CustomizableTable,
             try {
                 boolean isEnable = Boolean.valueOf(table.getModel().getValueAt(row, -10).toString());
                 if (isEnable) {
-                    AbstractPlugin childPlugin = (AbstractPlugin) plugin.openNewPluginWindow("ID_ORDER_WINDOW", null);
+                    AbstractPlugin childPlugin = plugin.openNewPluginWindow("ID_ORDER_WINDOW", null);
                     childPlugin.reload(new Object[]{"CANCEL", tradeObject});
                 }
             } catch (Exception e1) {
@@ -916,10 +916,10 @@ public class AdvancedOrderListTable extends JPanel implements CustomizableTable,
                 // Side 1 duplicates as BUY and side 2 as SELL. Any other side value does nothing.
                 int side = Integer.parseInt(table.getModel().getValueAt(row, -12).toString());
                 if (side == 2) {
-                    AbstractPlugin childPlugin = (AbstractPlugin) plugin.openNewPluginWindow("ID_ORDER_WINDOW", null);
+                    AbstractPlugin childPlugin = plugin.openNewPluginWindow("ID_ORDER_WINDOW", null);
                     childPlugin.reload(new Object[]{"SELL", tradeObject});
                 } else if (side == 1) {
-                    AbstractPlugin childPlugin = (AbstractPlugin) plugin.openNewPluginWindow("ID_ORDER_WINDOW", null);
+                    AbstractPlugin childPlugin = plugin.openNewPluginWindow("ID_ORDER_WINDOW", null);
                     childPlugin.reload(new Object[]{"BUY", tradeObject});
                 }
             } catch (Exception e1) {
@@ -1055,7 +1055,7 @@ public class AdvancedOrderListTable extends JPanel implements CustomizableTable,
 
     public void menuComponentWillBecomeVisible() {
 
-        HashMap hashMap = ((TableMenuComponent)tableWrapper.getTableMenuComponent(TableMenuComponent.InvokeMenuType.ADD_TO_SAME,this)).getCustomInvokeMenuItems();
+        HashMap hashMap = tableWrapper.getTableMenuComponent(TableMenuComponent.InvokeMenuType.ADD_TO_SAME,this).getCustomInvokeMenuItems();
 
         JMenuItem amend = (JMenuItem)hashMap.get("AMEND");
         JMenuItem cancel = (JMenuItem)hashMap.get("CANCEL");
