@@ -88,12 +88,12 @@ public class AlertUtils {
      */
     public static String getCriteriaName(String key)
     {
-        return (String)criteriaMap.get(key);
+        return criteriaMap.get(key);
     }
 
     public static String getCriteriaID(String criteria)
     {
-        return (String)criteriaMap.get(criteria);
+        return criteriaMap.get(criteria);
     }
 
     /**

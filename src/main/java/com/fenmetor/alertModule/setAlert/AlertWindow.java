@@ -138,7 +138,7 @@ public class AlertWindow extends AbstractPlugin implements SymbolSearchEventList
         symbolSearch.setCustomWaterMarkString("");
 
         // A symbol already held by the plugin is pushed back into the search field.
-        if((SymbolSearchObject)getSymbolSearchedObject() !=null)
+        if(getSymbolSearchedObject() !=null)
                 symbolSearch.setSymbolSearchObject(getSymbolSearchedObject());
         ComboBoxCellRenderer.applyTheme();
         if(isDefaultSummary()){ // default summary view opens on the summary tab
@@ -461,7 +461,7 @@ public class AlertWindow extends AbstractPlugin implements SymbolSearchEventList
     private final void setActiveAlertsCount(){
         ArrayList<Alert> tempList = alertStore.getActiveAlertsForKey(getSymbolKey());
         String tooltip = "" ;
-        if((tempList != null) && (countLbl != null) && ((SymbolSearchObject)getSymbolSearchedObject())!=null){
+        if((tempList != null) && (countLbl != null) && getSymbolSearchedObject()!=null){
             countLbl.setText(tempList.size()+"");
             String newlineString = "<br>";
             String tooltipString = "<HTML>";

@@ -62,7 +62,7 @@ public class SetAlertTableModel extends AbstractTableModel{
 	public Object getValueAt(int row, int column) {
         String key = this.tableObject.getColumns()[column].getColumnId();
         if (alertsList.size()>row) {
-        	AlertObject object = (AlertObject) alertsList.get(row);
+        	AlertObject object = alertsList.get(row);
             if(key.equals("DELETE")) {
 	        	return "alert/delete.png";
 	        }else if(key.equals("PARAMETER")) {
@@ -96,7 +96,7 @@ public class SetAlertTableModel extends AbstractTableModel{
 
 		// Edits on the "add new" row or with a null value are ignored and fire no update.
 		if(alertsList.size()>row && aValue != null) {
-			AlertObject object = (AlertObject) alertsList.get(row);
+			AlertObject object = alertsList.get(row);
 			String key = this.tableObject.getColumns()[column].getColumnId();
 
 				if(key.equals("PARAMETER")) {
