@@ -755,7 +755,7 @@ public class AnnouncementWindow extends AbstractPlugin implements UpdatableTable
 
                 final String str = WorkspaceContext.getCustomSettingsComponent(getDefaultComponentName()).getContent();
                 if (!SharedMethods.isNullOrEmptyString(str)) {
-                    defaultConfig = (AnnouncementWindowConfig) new Gson().fromJson(str, AnnouncementWindowConfig.class);
+                    defaultConfig = new Gson().fromJson(str, AnnouncementWindowConfig.class);
                     final DfnTableObject tableObject = defaultConfig.getTableObject();
                     if (tableObject != null) {
                         final DfnTableObject dfnTableObject;

@@ -210,7 +210,7 @@ public class AnnouncementWindowConfig {
 			AbstractDataStore itemTemp = DataStoreContext.get(3);
 			if (itemTemp != null) {
 				// The exchange code is passed as both of the first two arguments.
-				Stock stockItem = (Stock) ((StockDataStore) itemTemp).get(exchangeCode, exchangeCode, symbol);
+				Stock stockItem = ((StockDataStore) itemTemp).get(exchangeCode, exchangeCode, symbol);
 				if (stockItem != null) {
 					isRequestCompleted = !stockItem.isAnnRead();
 

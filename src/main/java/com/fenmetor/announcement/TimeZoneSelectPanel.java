@@ -53,7 +53,7 @@ public class TimeZoneSelectPanel extends JPanel {
 
         ArrayList<Map.Entry<String, String>> list = TimeZoneContext.getTimeZoneOffsetTable();
         for (int i = 0; i < list.size(); i++) {
-            comboBox.addItem(new KeyValue<String>((String) list.get(i).getKey(), TimeZoneContext.getDisplayString((String) list.get(i).getKey())));
+            comboBox.addItem(new KeyValue<String>(list.get(i).getKey(), TimeZoneContext.getDisplayString(list.get(i).getKey())));
         }
         comboBox.setSelectedItem(new KeyValue<String>("15", TimeZoneContext.getDisplayString("15")));
         return comboBox;
