@@ -198,9 +198,9 @@ public class BasketOrderTable extends JPanel implements CustomizableTable, Updat
                             String selectedBasketName = ((BasketOrderPlugin)plugin).getSelectedBasketName();
                             for (int i = 0; i < BasketOrderDataStore.getSharedInstance().getOrderList().size(); i++ )
                             {
-                                String basketName = ((OrderWindowModel) BasketOrderDataStore.getSharedInstance().getOrderList().get(i)).getBasketName();
+                                String basketName = BasketOrderDataStore.getSharedInstance().getOrderList().get(i).getBasketName();
                                 if(selectedBasketName.equals(basketName)){
-                                    OrderWindowModel order = (OrderWindowModel) BasketOrderDataStore.getSharedInstance().getOrderList().get(i);
+                                    OrderWindowModel order = BasketOrderDataStore.getSharedInstance().getOrderList().get(i);
                                     order.setSelected(isSelected);
                                     // Only orders that end up selected are validated; cleared
                                     // orders keep their previous validation result.
