@@ -205,7 +205,7 @@ public class BigTradesPlugin extends AbstractPlugin implements UpdatableTable, A
                         {
                             // The "SELECT" key is the placeholder entry and does not start a
                             // subscription.
-                            if (exchangeComboBox.getSelectedItem() != null && !((String) exchangeComboBox.getSelectedItem().getKey()).equals("SELECT"))
+                            if (exchangeComboBox.getSelectedItem() != null && !exchangeComboBox.getSelectedItem().getKey().equals("SELECT"))
                             {
                                 exchange = exchangeComboBox.getSelectedWatchList().getExchange();
 
@@ -429,7 +429,7 @@ public class BigTradesPlugin extends AbstractPlugin implements UpdatableTable, A
 
         savedData.setVolumeSelected(volumeSelected);
         savedData.setValueSelected(valueSelected);
-        savedData.setExchange((String) exchangeComboBox.getSelectedItem().getKey());
+        savedData.setExchange(exchangeComboBox.getSelectedItem().getKey());
         try {
             table.getDfnTableObject().setBodyFontStr(tableSettings.getTableBodyFontStr());
             table.getDfnTableObject().setHeaderFontStr(tableSettings.getTableHeaderFontStr());
