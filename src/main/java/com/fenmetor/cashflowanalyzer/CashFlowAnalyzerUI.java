@@ -521,7 +521,7 @@ public class CashFlowAnalyzerUI extends AbstractPlugin implements DfnEventListen
             // Only the stored column layout is taken from the JSON. It is then merged with the
             // current definition so that columns added to the definition still appear.
             if (!(SharedMethods.isNullOrEmptyString(tableSettings.get("INTRADAY")))) {
-                intradayTableObject = (gson.fromJson((String) tableSettings.get("INTRADAY"), DfnTableObject.class));
+                intradayTableObject = (gson.fromJson(tableSettings.get("INTRADAY"), DfnTableObject.class));
             }
             if (!(SharedMethods.isNullOrEmptyString(tableSettings.get("HISTORY")))) {
                 historyTableObject = gson.fromJson(tableSettings.get("HISTORY"), DfnTableObject.class);
@@ -753,7 +753,7 @@ public class CashFlowAnalyzerUI extends AbstractPlugin implements DfnEventListen
     public String getSelectedExchangeString() {
         if (selectedExchange == null) {
             try {
-                String regionName = (String) SharedMethods.getRegionsExg().keys().nextElement();
+                String regionName = SharedMethods.getRegionsExg().keys().nextElement();
                 List<String> exchangeListToDisplay = (List) SharedMethods.getRegionsExg().get(regionName);
 
                 List exchangeDetails = ProUser.getSharedInstance().getExchangeDetails();

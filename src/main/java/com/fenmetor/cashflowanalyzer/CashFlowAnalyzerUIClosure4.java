@@ -27,7 +27,7 @@ class CashFlowAnalyzerUIClosure4 implements ListSelectionListener {
                 // The bound uses the view row, while the lookup uses the model row from
                 // getActualRowAt.
                 if (row >= 0 && row < ((SymbolTableModel) this.table.getModel()).getData().size()) {
-                    String sym = (String) ((SymbolTableModel) this.table.getModel()).getData().get(this.table.getActualRowAt(row));
+                    String sym = ((SymbolTableModel) this.table.getModel()).getData().get(this.table.getActualRowAt(row));
                     Stock s = StockDataStore.getSharedInstance().get(sym);
                     // Work is deferred to the event thread; the stock may be null if the symbol is
                     // not in the store.

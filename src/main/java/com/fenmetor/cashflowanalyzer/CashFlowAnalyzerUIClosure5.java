@@ -27,7 +27,7 @@ class CashFlowAnalyzerUIClosure5 implements ListSelectionListener {
                 // Bounded by getDataList while reading from getData, so both lists must have the
                 // same size.
                 if (row >= 0 && row < this.table.getModel().getDataList().size()) {
-                    String sym = (String) ((SymbolTableModel) this.table.getModel()).getData().get(this.table.getActualRowAt(row));
+                    String sym = ((SymbolTableModel) this.table.getModel()).getData().get(this.table.getActualRowAt(row));
                     Stock s = StockDataStore.getSharedInstance().get(sym);
                     // Runs on the event thread; the stock may be null if the symbol is unknown.
                     SwingUtilities.invokeLater(new LinkedSymbolAttributeTask(this, s));

@@ -22,7 +22,7 @@ class DetailQuoteLoader implements Runnable {
         int row = this.adapter.table.getTable().getSelectedRow();
         // The lookup runs before the row >= 0 check, so with no selection it throws before the
         // check and the progress pane stays open.
-        String sym = (String) ((SymbolTableModel) this.adapter.table.getModel()).getData().get(this.adapter.table.getActualRowAt(row));
+        String sym = ((SymbolTableModel) this.adapter.table.getModel()).getData().get(this.adapter.table.getActualRowAt(row));
         Stock stock = StockDataStore.getSharedInstance().get(sym);
         SymbolSearchObject sO = new SymbolSearchObject(stock.getContributor(), stock.getExchange(), stock.getSymbol(), stock.getInstrumentType(), stock.getSector(), stock.getShortDescription(), stock.getDescription());
         sO.setDecimalCount(stock.getDecimalPlaces());

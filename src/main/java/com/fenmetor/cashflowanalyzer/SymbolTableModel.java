@@ -47,7 +47,7 @@ public class SymbolTableModel extends DfnTableModel {
 	@Override
 	public Object getValueAt(int row, int col) {
 
-		String symbol = (String) getData().get(row);
+		String symbol = getData().get(row);
 		// A symbol missing from the store yields a null stock, which the catch below turns into a
 		// null cell.
 		DataObject stock = (DataObject) StockDataStore.getSharedInstance().get(symbol);
