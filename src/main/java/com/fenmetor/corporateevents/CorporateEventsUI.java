@@ -217,7 +217,7 @@ public class CorporateEventsUI extends JPanel {
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
 				if (cmbExchange != null) {
-					KeyValue<String> kv = (KeyValue<String>) cmbExchange
+					KeyValue<String> kv = cmbExchange
 							.getSelectedItem();
 					// Data is keyed as "exchange:type". For example, exchange "A" and type "B"
 					// look up "A:B" in CorporateEventsDataStore.
@@ -437,7 +437,7 @@ public class CorporateEventsUI extends JPanel {
 		table.getTable().setRowHeight(
 				(int) (2.2 * Theme.getDefaultRowHeight()));
 		((SortableTable) table.getTable()).setSortable(true);
-		((SortableTable) (SortableTable) table.getTable()).sortColumn(
+		((SortableTable) table.getTable()).sortColumn(
 				1, true, false);
 		table.getTable().setIntercellSpacing(new Dimension(0, 0));
 		table.setOpaque(true);
@@ -457,7 +457,7 @@ public class CorporateEventsUI extends JPanel {
 				.setCellRenderer(new CorporateEventsTableRenderer());
 		// The header's existing mouse listeners are all removed, so header clicks are handled only
 		// by TableHeaderMouseListener.
-		MouseListener[] listeners = (MouseListener[]) (table
+		MouseListener[] listeners = (table
 				.getTable().getTableHeader().getMouseListeners());
 		for (MouseListener l : listeners) {
 			table.getTable().getTableHeader()
@@ -606,7 +606,7 @@ public class CorporateEventsUI extends JPanel {
 				.iterator();
 		KeyValue<String> exKv;
 		for (int count = 0; it.hasNext(); count++) {
-			exKv = (KeyValue<String>) it.next();
+			exKv = it.next();
 			cmbExchange.addItem(exKv);
 		}
 
@@ -617,7 +617,7 @@ public class CorporateEventsUI extends JPanel {
 			if(selectedEx != null){
 				cmbExchange.setSelectedItem(selectedEx);
 			}
-			selectedEx = (KeyValue<String>) cmbExchange.getSelectedItem();
+			selectedEx = cmbExchange.getSelectedItem();
 			selectedExchange = selectedEx.getKey();
 		} catch (Exception e) {
 			DFNLogger.error(CorporateEventsUI.class, "", e);
@@ -630,7 +630,7 @@ public class CorporateEventsUI extends JPanel {
 				.getSharedInstance().getEventTypes().iterator();
 		KeyValue<String> typeKv;
 		for (int count = 0; it.hasNext(); count++) {
-			typeKv = (KeyValue<String>) it.next();
+			typeKv = it.next();
 			cmbType.addItem(typeKv);
 		}
 		// Same rule as for exchanges: the saved type is kept only if the combo accepts it;
