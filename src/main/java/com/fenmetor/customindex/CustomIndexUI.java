@@ -255,7 +255,7 @@ public class CustomIndexUI extends AbstractPlugin implements Disposable,
 		JPopupMenu menu = new JPopupMenu();
 		JMenuItem menuItem1 = new JMenuItem(Language.getString("CI_MENU_EDIT"));
 		JMenuItem menuItem2 = new JMenuItem(Language.getString("CI_MENU_DELETE"));
-		SavedCustomIndex index = (SavedCustomIndex) CustomIndexDataStore.getSharedInstance().getCustomIndexes().get(row);
+		SavedCustomIndex index = CustomIndexDataStore.getSharedInstance().getCustomIndexes().get(row);
 
 		menuItem1.addActionListener(new CustomIndexUIClosure6(this, index));
 

@@ -49,7 +49,7 @@ class CustomIndexUIClosure3 implements Validator {
 								weight += value;
 							else
 								weight +=
-										((DataObject) this.customIndexUI.symbolDataList.get(i)).getIntValue("WEIGHT");
+										this.customIndexUI.symbolDataList.get(i).getIntValue("WEIGHT");
 						}
 						if (weight > 100) {
 							JOptionPane.showMessageDialog(this.customIndexUI, Language.getString("CI_WEIGHT_100"),
