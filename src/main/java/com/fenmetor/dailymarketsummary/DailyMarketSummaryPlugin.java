@@ -933,7 +933,7 @@ public class DailyMarketSummaryPlugin extends AbstractPlugin implements ReportEv
             this.exchange = exchange;
 
             try {
-                ExchangeDetails exchangeDetails = (ExchangeDetails) EntitlementManager.getInstance().getExchangeDetailsList().get(exchange);
+                ExchangeDetails exchangeDetails = EntitlementManager.getInstance().getExchangeDetailsList().get(exchange);
 
                 if (exchangeDetails != null) {
                     // A default market restores the date last picked through fireDateChanged and

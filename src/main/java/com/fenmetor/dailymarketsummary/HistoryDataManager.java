@@ -111,7 +111,7 @@ public class HistoryDataManager {
             WatchlistDefinition wlDesc;
             Iterator<WatchlistDefinition> wlIter = wlList.iterator();
             while (wlIter.hasNext()) {
-                wlDesc = (WatchlistDefinition) wlIter.next();
+                wlDesc = wlIter.next();
                 // The first watchlist whose id matches exactly is used; any later duplicate is
                 // ignored.
                 if (wlDesc.getWatchlistId().equals(fullMarketWatchlistId)) {
@@ -144,7 +144,7 @@ public class HistoryDataManager {
                 Iterator<String> iterator = indexSymbols.iterator();
                 String indexSymbol = null;
                 while (iterator.hasNext()) {
-                    indexSymbol = (String) iterator.next();
+                    indexSymbol = iterator.next();
                     // One file read per index symbol. Indices with no record for the date are left
                     // out, so this list can be shorter than the exchange's index table.
                     indexObject = readHistoryFromLocalDb(this.exchange, indexSymbol, this.date);
@@ -176,11 +176,11 @@ public class HistoryDataManager {
                 Iterator<String> stockSymbolIter = fullMarketStockList.iterator();
 
                 while (stockSymbolIter.hasNext()) {
-                    symbol = (String) stockSymbolIter.next();
+                    symbol = stockSymbolIter.next();
                     try {
                     // If the store has no stock for a symbol, the exception is caught by the outer
                     // catch inside the loop, and only that symbol is dropped.
-                    stock = (Stock) StockDataStore.getSharedInstance().get(symbol);
+                    stock = StockDataStore.getSharedInstance().get(symbol);
                     historyCSVReader = new HistoryCsvReader(exchange, stock.getSymbol(), DownloaderUtilities.FileType.HISTORY);
                         // The same date is passed as both start and end, so at most the records
                         // for that one day come back.
@@ -191,7 +191,7 @@ public class HistoryDataManager {
                                 String historyRecord = null;
                                 // only the first record for the date is read
                                 if (iterator.hasNext()) {
-                                    historyRecord = (String) iterator.next();
+                                    historyRecord = iterator.next();
                                     try {
                                         // Fields are split on '|' and read by fixed position.
                                         // Position 8 is the trade count, 5 the last trade price,
@@ -276,7 +276,7 @@ public class HistoryDataManager {
 
             // Indices are looked up with an empty middle key. If the lookup fails,
             // stock.getInstrumentType throws and the method returns null.
-            stock = (Stock) StockDataStore.getSharedInstance().get(exchange, "", indexSymbol);
+            stock = StockDataStore.getSharedInstance().get(exchange, "", indexSymbol);
             
             if (HistoryDataManager2.getSharedInstance().isHistoryAvailable(exchange)) {
                 List<String> historyList;
@@ -287,7 +287,7 @@ public class HistoryDataManager {
                     String historyRecord = null;
                     // only the first record for the date is read
                     if (iterator.hasNext()) {
-                        historyRecord = (String) iterator.next();
+                        historyRecord = iterator.next();
                         try {
                             String attributes[] = historyRecord.split("\\|");
                             double closeValue = Double.parseDouble(attributes[22]);
@@ -445,7 +445,7 @@ public class HistoryDataManager {
                     WatchlistDefinition wlDesc;
                     Iterator<WatchlistDefinition> wlIter = wlList2.iterator();
                     while (wlIter.hasNext()) {
-                        wlDesc = (WatchlistDefinition) wlIter.next();
+                        wlDesc = wlIter.next();
                         if (wlDesc.getWatchlistId().equals(sectorSymbols)) {
                             // A null type filter is passed here, unlike the full-market load, so
                             // the sector list is not limited to the asset-class types.
@@ -459,7 +459,7 @@ public class HistoryDataManager {
                 
                 // The sector is still added, with all counts at zero, when it has no watchlist or
                 // none of its stocks traded.
-                realTimeSector = new RealTimeSector((Sector) exchObj.getSectors().get(sectorSymbol));
+                realTimeSector = new RealTimeSector(exchObj.getSectors().get(sectorSymbol));
                                 
                 sbSector.setLength(0);  // For debugging purpose only. Removable.
                 String companySymbol = null;
@@ -469,16 +469,16 @@ public class HistoryDataManager {
                     stock = null;
                     while (iterator.hasNext()) {
                         sectorObject = null;
-                        companySymbol = (String) iterator.next();
+                        companySymbol = iterator.next();
                         if (fullMarketObjectList != null) {
                             Iterator<DataObject> iterator2 = fullMarketObjectList.iterator();
                             DataObject object = null;
                             while (iterator2.hasNext()) {
-                                object = (DataObject) iterator2.next();
+                                object = iterator2.next();
                                 // The stock is looked up again for every record compared, so
                                 // matching costs sector size times market size lookups. A symbol
                                 // missing from the store matches no record.
-                                stock = (Stock) StockDataStore.getSharedInstance().get(companySymbol);
+                                stock = StockDataStore.getSharedInstance().get(companySymbol);
                                 if (stock != null && object.getSymbolKey().equals(stock.getSymbolKey())) {
                                     sectorObject = object;
 
@@ -567,7 +567,7 @@ public class HistoryDataManager {
                 Iterator<DataObject> iterator2 = sectorIndicesList.iterator();
                 DataObject obj;
                 while (iterator2.hasNext()) {
-                    obj = (DataObject) iterator2.next();
+                    obj = iterator2.next();
                     // Builds the same key as the loaded index records, which used the exchange as
                     // both exchange and contributor.
                     regIndexSymbol = SharedMethods.getSymbolKey(indexSymbol, exchange, exchange);
@@ -575,7 +575,7 @@ public class HistoryDataManager {
                     if (obj.getSymbolKey().equals(regIndexSymbol)) {
                         sectorIndexObject = obj;
 
-                        realTimeIndex = new RealTimeIndex((Index) exchObj.getIndexes().get(indexSymbol));
+                        realTimeIndex = new RealTimeIndex(exchObj.getIndexes().get(indexSymbol));
                         realTimeIndex.put("IDX", sectorIndexObject.getDoubleValue("TODYS_CLOSE"));  
                         realTimeIndex.put("NCHG", sectorIndexObject.getDoubleValue("CHG"));
                         realTimeIndex.put("PCHG", sectorIndexObject.getDoubleValue("PCT_CHG"));
@@ -746,17 +746,17 @@ public class HistoryDataManager {
 
         for (Iterator<String> iter = hashDoubleValues.keySet().iterator(); iter.hasNext();) {
             key = iter.next();
-            object.put((String) key, (double) ((Double) hashDoubleValues.get((Object) key)).doubleValue());
+            object.put(key, hashDoubleValues.get((Object) key).doubleValue());
         }
 
         for (Iterator<String> iter = hashIntValues.keySet().iterator(); iter.hasNext();) {
             key = iter.next();
-            object.put((String) key, ((Integer) hashIntValues.get((Object) key)).intValue());
+            object.put(key, hashIntValues.get((Object) key).intValue());
         }
 
         for (Iterator<String> iter = hashLongValues.keySet().iterator(); iter.hasNext();) {
             key = iter.next();
-            object.put((String) key, ((Long) hashLongValues.get((Object) key)).longValue());
+            object.put(key, hashLongValues.get((Object) key).longValue());
         }
 
         double preClose, change, pctChange, closeValue;
@@ -766,8 +766,8 @@ public class HistoryDataManager {
         // A previous close of 0 makes the percent change infinite or NaN, not an exception.
         pctChange = (change * 100) / preClose;
 
-        object.put("CHG", (double) change);
-        object.put("PCT_CHG", (double) pctChange);
+        object.put("CHG", change);
+        object.put("PCT_CHG", pctChange);
 
         return object;
     }   // end of method getTopStockDataObject
