@@ -1294,7 +1294,7 @@ public class DescriptionPagePlugin extends AbstractPlugin implements
 								.getContent();
 						if (!SharedMethods.isNullOrEmptyString(status)) {
 							Gson gson = new Gson();
-							defaultState = (DescriptionPageStatusObject) gson
+							defaultState = gson
 									.fromJson(status, DescriptionPageStatusObject.class);
 							newsSavedString = defaultState.getNewsString();
 							annSavedString = defaultState.getAnnString();
@@ -1526,7 +1526,7 @@ public class DescriptionPagePlugin extends AbstractPlugin implements
 					.getContent();
 			if (!SharedMethods.isNullOrEmptyString(status)) {
 				Gson gson = new Gson();
-				defaultState = (DescriptionPageStatusObject) gson
+				defaultState = gson
 						.fromJson(status, DescriptionPageStatusObject.class);
 				if (defaultState.getWidth() > 0) {
 					return defaultState.getWidth();
@@ -1563,7 +1563,7 @@ public class DescriptionPagePlugin extends AbstractPlugin implements
 					.getContent();
 			if (!SharedMethods.isNullOrEmptyString(status)) {
 				Gson gson = new Gson();
-				defaultState = (DescriptionPageStatusObject) gson
+				defaultState = gson
 						.fromJson(status, DescriptionPageStatusObject.class);
 				if (defaultState.getHeight() > 0) {
 					return defaultState.getHeight();
@@ -1703,7 +1703,7 @@ public class DescriptionPagePlugin extends AbstractPlugin implements
 					
 				}
 			}
-			Sector sector = (Sector) e.getSectors().get(symbolSearchObject.getSector());
+			Sector sector = e.getSectors().get(symbolSearchObject.getSector());
 			if (sector != null) {
 				SharedMethods.getSymbolSearchObject(sector.getSectorId(), symbolSearchObject.getExchange(), symbolSearchObject.getContributorCode(),
 						true);

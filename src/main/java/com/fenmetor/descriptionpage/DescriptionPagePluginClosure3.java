@@ -40,13 +40,13 @@ class DescriptionPagePluginClosure3
                 } while (true);
             }
             if (dptab != null)
-                this.plugin.loadPanelFor((DPAbstractPanel) this.plugin.innerTabPanelMap.get(dptab));
+                this.plugin.loadPanelFor(this.plugin.innerTabPanelMap.get(dptab));
             for (Iterator iterator1 = list.iterator(); iterator1.hasNext(); ) {
                 DPUtilities.DPTab dptab2 = (DPUtilities.DPTab) iterator1.next();
                 // Skips the tab already loaded above so no panel loads twice; with no match, dptab
                 // is null and every tab passes.
                 if (!dptab2.equals(dptab))
-                    this.plugin.loadPanelFor((DPAbstractPanel) this.plugin.innerTabPanelMap.get(dptab2));
+                    this.plugin.loadPanelFor(this.plugin.innerTabPanelMap.get(dptab2));
             }
 
         }

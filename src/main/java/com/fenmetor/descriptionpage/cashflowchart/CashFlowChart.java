@@ -306,7 +306,7 @@ public class CashFlowChart extends AbstractPlugin implements Themeable, Updatabl
         // Setting start and end data to X axis
         if (!cashEntries.isEmpty()) {
             // Start date
-            entry = (CashFlowEntry) cashEntries.get(0);
+            entry = cashEntries.get(0);
             date = new Date(entry.getTime());
             date = TimeZoneContext.getTimeZoneConvertedDate(date, exchange);
             calendar.setTime(date);
@@ -314,7 +314,7 @@ public class CashFlowChart extends AbstractPlugin implements Themeable, Updatabl
             startDate = calendar.getTime();
 
             // End date
-            entry = (CashFlowEntry) cashEntries.get(cashEntries.size() - 1);
+            entry = cashEntries.get(cashEntries.size() - 1);
             date = new Date(entry.getTime());
             date = TimeZoneContext.getTimeZoneConvertedDate(date, exchange);
             calendar.setTime(date);
@@ -338,7 +338,7 @@ public class CashFlowChart extends AbstractPlugin implements Themeable, Updatabl
         DefaultChartModel tempCashOutModel = new DefaultChartModel(Language.getString("MODEL_CASH_OUT"));
 
         for (int j = 0; j < cashEntries.size(); j++) {
-            entry = (CashFlowEntry) cashEntries.get(j);
+            entry = cashEntries.get(j);
             date = new Date(entry.getTime());
             date = TimeZoneContext.getTimeZoneConvertedDate(date, exchange);
             calendar.setTime(date);
@@ -381,7 +381,7 @@ public class CashFlowChart extends AbstractPlugin implements Themeable, Updatabl
         DefaultChartModel tempModel = new DefaultChartModel(Language.getString("MODEL_CASH_IN"));
 
         for (int u = 0; u < cashEntries.size(); u++) {
-            entry = (CashFlowEntry) cashEntries.get(u);
+            entry = cashEntries.get(u);
             date = new Date(entry.getTime());
             date = TimeZoneContext.getTimeZoneConvertedDate(date, exchange);
             calendar.setTime(date);
@@ -399,7 +399,7 @@ public class CashFlowChart extends AbstractPlugin implements Themeable, Updatabl
 
         DefaultChartModel tempModel = new DefaultChartModel(Language.getString("MODEL_CASH_OUT"));
         for (int u = 0; u < cashEntries.size(); u++) {
-            entry = (CashFlowEntry) cashEntries.get(u);
+            entry = cashEntries.get(u);
             date = new Date(entry.getTime());
             date = TimeZoneContext.getTimeZoneConvertedDate(date, exchange);
             calendar.setTime(date);

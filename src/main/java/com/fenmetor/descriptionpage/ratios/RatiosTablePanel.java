@@ -204,7 +204,7 @@ public class RatiosTablePanel extends JPanel {
 				columnDataTable = new HashMap<String, Object>();
 				// Period ids start at 1 so they line up with table columns 1..n.
 				for (Entry<String, PeriodRecord> periodItem : financialData.getSymbolDataTable().get("FR").entrySet()) {
-					PeriodRecord periodRecord = (PeriodRecord) periodItem.getValue();
+					PeriodRecord periodRecord = periodItem.getValue();
 					columnDataTable.put(Integer.toString(periodId), periodRecord.getDoubleValue(fieldCode));
 					periodId = periodId + 1;
 				}

@@ -174,7 +174,7 @@ public class IndexSectorPanel extends DPAbstractPanel{
             showIndexChartOnly();
 
 
-            Sector sector = (Sector) exg.getSectors().get(sso.getSector());
+            Sector sector = exg.getSectors().get(sso.getSector());
 
             if (sector != null){
                 // The result is not kept; the lookup comes before the ValidatedSymbolStore check
