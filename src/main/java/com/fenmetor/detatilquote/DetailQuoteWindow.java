@@ -853,8 +853,8 @@ public class DetailQuoteWindow extends AbstractPlugin implements SymbolSearchEve
     public void reload(Object... params) {
         isLoadWithSymbol = true;
         if (isStatusSet) {
-            String exchange = (String) params[0].toString();
-            String symbol = (String) params[1].toString();
+            String exchange = params[0].toString();
+            String symbol = params[1].toString();
             fireSymbolChanged(SharedMethods.getSymbolSearchObject(symbol, exchange, exchange, true));
             paramsToReload = null;
         } else {
