@@ -423,7 +423,7 @@ public abstract class DownloaderUI extends JPanel implements HistoryDownloadHand
             
             if (HistoryDataManager3.getDownloadStatusMap().containsKey(dataType)) {
                 int val = Integer.parseInt(radioBtn.getName());
-                int value = (Integer) HistoryDataManager3.getDownloadStatusMap().get(dataType);
+                int value = HistoryDataManager3.getDownloadStatusMap().get(dataType);
                 if (val == value) {
                     radioBtn.setSelected(true);
                     return;

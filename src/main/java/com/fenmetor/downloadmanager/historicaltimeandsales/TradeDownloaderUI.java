@@ -186,23 +186,23 @@ public class TradeDownloaderUI extends DownloaderUI implements DfnObserver {
 				FileListTableModel tbModel;
 				DownloadFile f;
 				for (int i = 0; i < count; i++) {
-					tbModel = (FileListTableModel) tableModel;
+					tbModel = tableModel;
 					f = tbModel.getFileListItem(i);
 					if ((f.isChecked()) && f.getDownload() != 1) {
-						((DownloadFile) HistoryDataManager3.getTradeFilesList(selectedExchange).get(i)).setDownload((short) 2);
+						HistoryDataManager3.getTradeFilesList(selectedExchange).get(i).setDownload((short) 2);
 					}
 				}
 				for (int i = 0; i < count; i++) {
 					row = i;
-					f = (DownloadFile) HistoryDataManager3.getTradeFilesList(selectedExchange).get(i);
+					f = HistoryDataManager3.getTradeFilesList(selectedExchange).get(i);
 					// Table rows are matched to manager list entries by index, so both must hold
 					// the same order and the same number of entries.
 					if ((f.isChecked()) && f.getDownload() != 1) {
 						DownloadFile downloadFile = ((FileListTableModel) table.getModel()).getFileListItem(i);
 						if (downloadFile.isChecked() && (downloadFile.getDownload() == 0 ||
 								downloadFile.getDownload() == 2 || downloadFile.getDownload() == 3)) {
-							((DownloadFile) HistoryDataManager3.getTradeFilesList(selectedExchange).get(i)).setDownload((short) 4);
-							((DownloadFile) HistoryDataManager3.getTradeFilesList(selectedExchange).get(i)).setProgress(0);
+							HistoryDataManager3.getTradeFilesList(selectedExchange).get(i).setDownload((short) 4);
+							HistoryDataManager3.getTradeFilesList(selectedExchange).get(i).setProgress(0);
 							tableModel.fireTableDataChanged();
 							// Observer is added before the request so that progress events from
 							// the start are not missed.
@@ -297,13 +297,13 @@ public class TradeDownloaderUI extends DownloaderUI implements DfnObserver {
 				DownloadFile df;
 				for (int i = 0; i < count; i++) {
 					row = i;
-					df = (DownloadFile) HistoryDataManager3.getTradeFilesList(selectedExchange).get(i);
+					df = HistoryDataManager3.getTradeFilesList(selectedExchange).get(i);
 					if (df.getDownload() != 1) {
 						DownloadFile downloadFile = ((FileListTableModel) table.getModel()).getFileListItem(i);
 						if (downloadFile.getDownload() == 0 ||
 								downloadFile.getDownload() == 2 || downloadFile.getDownload() == 3) {
-							((DownloadFile) HistoryDataManager3.getTradeFilesList(selectedExchange).get(i)).setDownload((short) 4);
-							((DownloadFile) HistoryDataManager3.getTradeFilesList(selectedExchange).get(i)).setProgress(0);
+							HistoryDataManager3.getTradeFilesList(selectedExchange).get(i).setDownload((short) 4);
+							HistoryDataManager3.getTradeFilesList(selectedExchange).get(i).setProgress(0);
 							tableModel.fireTableDataChanged();
 							HistoryDataHelper.getSharedInstance().addObserver(self);
 							HistoryDataHelper.getSharedInstance().downloadTradesBacklog(selectedExchange, downloadFile.getFileName());

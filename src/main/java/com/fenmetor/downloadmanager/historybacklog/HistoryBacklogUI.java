@@ -264,7 +264,7 @@ public class HistoryBacklogUI extends DownloaderUI implements DfnObserver {
     @Override
     public void update(Observable o, Object arg) {
         // Only packet entry 2, the downloader, is read.
-        Object[] packet = (Object[]) (Object[]) arg;
+        Object[] packet = (Object[]) arg;
         this.updating = true;
 
         try {

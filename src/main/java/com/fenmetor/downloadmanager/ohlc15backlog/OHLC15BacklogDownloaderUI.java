@@ -269,7 +269,7 @@ public class OHLC15BacklogDownloaderUI extends DownloaderUI implements DfnObserv
      * minus its last four characters matches the row, and the URL contains "ohlc".
      */
     public void update(Observable o, Object obj) {
-        Object[] args = (Object[]) (Object[]) obj;
+        Object[] args = (Object[]) obj;
         tableUpdating = true;
         try {
             if (args[2] != null) {
