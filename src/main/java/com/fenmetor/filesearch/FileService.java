@@ -115,12 +115,12 @@ public class FileService {
 		Gson g = new Gson();
 		DCMStatusResponse vasResponse = null;
 		if (response != null && !response.equals("")) {
-			vasResponse = (DCMStatusResponse) g.fromJson(response, DCMStatusResponse.class);
+			vasResponse = g.fromJson(response, DCMStatusResponse.class);
 		}
 		VasSearchDataTable vasDataTable = null;
 		DFNLogger.log(FileService.class, "search response :" + response);
 		if (vasResponse != null && vasResponse.getStatusCode("DS") == 200) {
-			String[] headerArray = SharedMethods.getSplitArray((String) vasResponse.getHED().get("DS"), "|");
+			String[] headerArray = SharedMethods.getSplitArray(vasResponse.getHED().get("DS"), "|");
 			vasDataTable = new VasSearchDataTable(headerArray);
 
 			List<String> dataRowArray = (List<String>) vasResponse.getDAT().get("DS");
