@@ -63,35 +63,35 @@ public class GlobalMarketSummeryMouseListener implements MouseListener {
 
 		switch (model.getWindow_id()) {
 		case 0:
-			symbolKey = (String) ((MarketSummaryItem) GlobalMarketSummaryStore.getSharedInstance().getSummeryList().get(model.getSelectedRow()))
+			symbolKey = (String) GlobalMarketSummaryStore.getSharedInstance().getSummeryList().get(model.getSelectedRow())
 					.get("CONTRIBUTOR_CODE");
 			break;
 		case 1:
 			switch (model.getRegion_id()) {
 			case 1:
-				symbolKey = (String) ((MarketSummaryItem) GlobalMarketSummaryStore.getSharedInstance().getRegion1().get(model.getSelectedRow()))
+				symbolKey = (String) GlobalMarketSummaryStore.getSharedInstance().getRegion1().get(model.getSelectedRow())
 						.get("CONTRIBUTOR_CODE");
 				break;
 			case 2:
-				symbolKey = (String) ((MarketSummaryItem) GlobalMarketSummaryStore.getSharedInstance().getRegion2().get(model.getSelectedRow()))
+				symbolKey = (String) GlobalMarketSummaryStore.getSharedInstance().getRegion2().get(model.getSelectedRow())
 						.get("CONTRIBUTOR_CODE");
 				break;
 			case 3:
-				symbolKey = (String) ((MarketSummaryItem) GlobalMarketSummaryStore.getSharedInstance().getRegion3().get(model.getSelectedRow()))
+				symbolKey = (String) GlobalMarketSummaryStore.getSharedInstance().getRegion3().get(model.getSelectedRow())
 						.get("CONTRIBUTOR_CODE");
 				break;
 			case 4:
-				symbolKey = (String) ((MarketSummaryItem) GlobalMarketSummaryStore.getSharedInstance().getRegion4().get(model.getSelectedRow()))
+				symbolKey = (String) GlobalMarketSummaryStore.getSharedInstance().getRegion4().get(model.getSelectedRow())
 						.get("CONTRIBUTOR_CODE");
 				break;
 			}
 			break;
 		case 2:
-			symbolKey = (String) ((MarketSummaryItem) GlobalMarketSummaryStore.getSharedInstance().getMetalList().get(model.getSelectedRow()))
+			symbolKey = (String) GlobalMarketSummaryStore.getSharedInstance().getMetalList().get(model.getSelectedRow())
 					.get("CONTRIBUTOR_CODE");
 			break;
 		case 3:
-			symbolKey = (String) ((MarketSummaryItem) GlobalMarketSummaryStore.getSharedInstance().getCurrencyList().get(model.getSelectedRow()))
+			symbolKey = (String) GlobalMarketSummaryStore.getSharedInstance().getCurrencyList().get(model.getSelectedRow())
 					.get("CONTRIBUTOR_CODE");
 			break;
 		}

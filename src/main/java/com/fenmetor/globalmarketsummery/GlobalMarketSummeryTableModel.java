@@ -73,25 +73,25 @@ public class GlobalMarketSummeryTableModel extends DfnTableModel {
             } else if ((colIndex == -1) && (window_id == 3)) {
                 // Currencies fall back to 4 decimal places when the item reports 0; the other
                 // windows fall back to 2.
-                if (((com.fenmetor.pro.datastore.globalmarketsummary.MarketSummaryItem) GlobalMarketSummaryStore.getSharedInstance().getCurrencyList().get(rowIndex)).getIntValue("DECIMAL_PLACES") == 0) {
+                if (GlobalMarketSummaryStore.getSharedInstance().getCurrencyList().get(rowIndex).getIntValue("DECIMAL_PLACES") == 0) {
                     return 4;
                 }
-                return ((com.fenmetor.pro.datastore.globalmarketsummary.MarketSummaryItem) GlobalMarketSummaryStore.getSharedInstance().getCurrencyList().get(rowIndex)).getIntValue("DECIMAL_PLACES");
+                return GlobalMarketSummaryStore.getSharedInstance().getCurrencyList().get(rowIndex).getIntValue("DECIMAL_PLACES");
             } else if ((colIndex == -1) && (window_id == 0)) {
-                if (((com.fenmetor.pro.datastore.globalmarketsummary.MarketSummaryItem) GlobalMarketSummaryStore.getSharedInstance().getSummeryList().get(rowIndex)).getIntValue("DECIMAL_PLACES") == 0) {
+                if (GlobalMarketSummaryStore.getSharedInstance().getSummeryList().get(rowIndex).getIntValue("DECIMAL_PLACES") == 0) {
                     return 2;
                 }
-                return ((com.fenmetor.pro.datastore.globalmarketsummary.MarketSummaryItem) GlobalMarketSummaryStore.getSharedInstance().getSummeryList().get(rowIndex)).getIntValue("DECIMAL_PLACES");
+                return GlobalMarketSummaryStore.getSharedInstance().getSummeryList().get(rowIndex).getIntValue("DECIMAL_PLACES");
             } else if ((colIndex == -1) && (window_id == 1)) {
                 if (((com.fenmetor.pro.datastore.globalmarketsummary.MarketSummaryItem) ((List) GlobalMarketSummaryStore.getSharedInstance().getEquityList().get("" + region_id)).get(rowIndex)).getIntValue("DECIMAL_PLACES") == 0) {
                     return 2;
                 }
                 return ((com.fenmetor.pro.datastore.globalmarketsummary.MarketSummaryItem) ((List) GlobalMarketSummaryStore.getSharedInstance().getEquityList().get("" + region_id)).get(rowIndex)).getIntValue("DECIMAL_PLACES");
             } else if ((colIndex == -1) && (window_id == 2)) {
-                if (((com.fenmetor.pro.datastore.globalmarketsummary.MarketSummaryItem) GlobalMarketSummaryStore.getSharedInstance().getMetalList().get(rowIndex)).getIntValue("DECIMAL_PLACES") == 0) {
+                if (GlobalMarketSummaryStore.getSharedInstance().getMetalList().get(rowIndex).getIntValue("DECIMAL_PLACES") == 0) {
                     return 2;
                 }
-                return ((com.fenmetor.pro.datastore.globalmarketsummary.MarketSummaryItem) GlobalMarketSummaryStore.getSharedInstance().getMetalList().get(rowIndex)).getIntValue("DECIMAL_PLACES");
+                return GlobalMarketSummaryStore.getSharedInstance().getMetalList().get(rowIndex).getIntValue("DECIMAL_PLACES");
             } else if (window_id == 1) {
                 DataObject dataObject = (DataObject) ((List) GlobalMarketSummaryStore.getSharedInstance().getEquityList().get("" + region_id)).get(rowIndex);
 

@@ -772,13 +772,13 @@ public class GlobalMarketSummeryWindow extends AbstractPlugin implements
 			// list. Equity rows are read from the list keyed by the model's current region id.
 			switch (tabpane.getSelectedIndex()) {
 			case 0:
-				return (String) ((MarketSummaryItem) GlobalMarketSummaryStore.getSharedInstance().getSummeryList().get(summeryTab.getTable().getTable().getSelectedRow())).get("CONTRIBUTOR_CODE");
+				return (String) GlobalMarketSummaryStore.getSharedInstance().getSummeryList().get(summeryTab.getTable().getTable().getSelectedRow()).get("CONTRIBUTOR_CODE");
 			case 1:
 				return (String) ((MarketSummaryItem) ((List) GlobalMarketSummaryStore.getSharedInstance().getEquityList().get(((GlobalMarketSummeryTableModel)equityTab.getTable().getModel()).getRegion_id()+"")).get(((GlobalMarketSummeryTableModel)equityTab.getTable().getModel()).getSelectedRow())).get("CONTRIBUTOR_CODE");
 			case 2:
-				return (String) ((MarketSummaryItem) GlobalMarketSummaryStore.getSharedInstance().getMetalList().get(commodityTab.getTable().getTable().getSelectedRow())).get("CONTRIBUTOR_CODE");
+				return (String) GlobalMarketSummaryStore.getSharedInstance().getMetalList().get(commodityTab.getTable().getTable().getSelectedRow()).get("CONTRIBUTOR_CODE");
 			case 3:
-				return (String) ((MarketSummaryItem) GlobalMarketSummaryStore.getSharedInstance().getCurrencyList().get(currencyTab.getTable().getTable().getSelectedRow())).get("CONTRIBUTOR_CODE");
+				return (String) GlobalMarketSummaryStore.getSharedInstance().getCurrencyList().get(currencyTab.getTable().getTable().getSelectedRow()).get("CONTRIBUTOR_CODE");
 			default:
 				return null;
 			}

@@ -340,7 +340,7 @@ public class CommodityPanel extends JPanel implements SymbolSearchEventListener,
                         if (GlobalMarketSummaryStore.getSharedInstance().isMetalSorted()) {
                             // The chart key is the CONTRIBUTOR_CODE of the metals item at the
                             // model's selected row index.
-                            soloncode = (String) ((MarketSummaryItem) GlobalMarketSummaryStore.getSharedInstance().getMetalList().get(tableModel.getSelectedRow())).get("CONTRIBUTOR_CODE");
+                            soloncode = (String) GlobalMarketSummaryStore.getSharedInstance().getMetalList().get(tableModel.getSelectedRow()).get("CONTRIBUTOR_CODE");
                             chartPlugin.changeSymbolKey(soloncode);
                             GMSSharedMethods.setChartPeriod(Summery.selected_period_id, tableModel, chartPlugin);
                             updateChart = false;

@@ -313,7 +313,7 @@ public class CurrencyPanel extends JPanel implements SymbolSearchEventListener, 
                             // The row index comes from the table model. An out-of-range index
                             // lands in the catch below, which retries after a minute rather than
                             // ending the thread.
-                            MarketSummaryItem dom = (MarketSummaryItem) GlobalMarketSummaryStore.getSharedInstance().getCurrencyList().get(tableModel.getSelectedRow());
+                            MarketSummaryItem dom = GlobalMarketSummaryStore.getSharedInstance().getCurrencyList().get(tableModel.getSelectedRow());
                             String key = (String) dom.get("CONTRIBUTOR_CODE");// contributor code
                             chartPlugin.changeSymbolKey(key);
                             GMSSharedMethods.setChartPeriod(Summery.selected_period_id, tableModel, chartPlugin);

@@ -391,7 +391,7 @@ public class Summery extends JPanel implements SymbolSearchEventListener {
 						// The row index comes from the table model and is read after the list is
 						// sorted, so the chart follows the selected row's position in the sorted
 						// list.
-						MarketSummaryItem summeryItem = (MarketSummaryItem) GlobalMarketSummaryStore.getSharedInstance().
+						MarketSummaryItem summeryItem = GlobalMarketSummaryStore.getSharedInstance().
 								getSummeryList().get(tableModel.getSelectedRow());
 						final String contCode = (String) summeryItem.get("CONTRIBUTOR_CODE");
 						final int instrument_Type = summeryItem.getIntValue("INSTRUMENT_TYPE");
