@@ -118,7 +118,7 @@ public class HATableResourceHandler implements SymbolSearchEventListener, Action
         isDateComboCalled = true;
 
         try {
-            HARecord data = (HARecord) analyzerTable.getHistoryModel().getDataList().get(analyzerTable.getSelectedRow());
+            HARecord data = analyzerTable.getHistoryModel().getDataList().get(analyzerTable.getSelectedRow());
             if (columnName.equals(Language.getString("HA_FROM_DATE"))) {
                 cmbDate.setDate(new Date(data.getLongValue(HistoryAnalyzerUtilities.FieldDefinition.FROM_DATE.getFieldId())));
             } else if (columnName.equals(Language.getString("HA_TO_DATE"))) {
@@ -373,7 +373,7 @@ public class HATableResourceHandler implements SymbolSearchEventListener, Action
                         return;
                     }
 
-                    final HARecord data = (HARecord) analyzerTable.getHistoryModel().getDataList().get(analyzerTable.getSelectedRow());
+                    final HARecord data = analyzerTable.getHistoryModel().getDataList().get(analyzerTable.getSelectedRow());
 
                     String columnName = analyzerTable.getColumnName(analyzerTable.getSelectedColumn());
 

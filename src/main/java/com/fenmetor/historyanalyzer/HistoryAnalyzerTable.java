@@ -189,7 +189,7 @@ public class HistoryAnalyzerTable extends SortableTable implements UpdatableTabl
                     // Uses the view's selected row directly as the data-list index; with no
                     // selection getSelectedRow is -1 and the lookup throws, which the catch below
                     // logs.
-                    HARecord record = (HARecord) model.getDataList().get(getSelectedRow());
+                    HARecord record = model.getDataList().get(getSelectedRow());
                     record.setMode(0);
                     model.fireTableDataChanged();
                     // A range starting today needs no reload; for any other start date the history
@@ -213,7 +213,7 @@ public class HistoryAnalyzerTable extends SortableTable implements UpdatableTabl
             @Override
             public void actionPerformed(ActionEvent e) {
                 try {
-                    HARecord record = (HARecord) model.getDataList().get(getSelectedRow());
+                    HARecord record = model.getDataList().get(getSelectedRow());
                     record.setMode(1);
                     model.fireTableDataChanged();
                     if (!HistoryAnalyzerUtilities.isToday(new Date(record.getLongValue(HistoryAnalyzerUtilities.FieldDefinition.FROM_DATE.getFieldId())))) {
@@ -493,7 +493,7 @@ public class HistoryAnalyzerTable extends SortableTable implements UpdatableTabl
 
         try {
             // VWAP valuation is not offered for index symbols
-            if (ExchangeStore.getSharedInstance().getExchange(((HARecord) model.getDataList().get(row)).getStock().getExchange()).getIndexes().containsKey(((HARecord) model.getDataList().get(row)).getStock().getSymbol())) {
+            if (ExchangeStore.getSharedInstance().getExchange(model.getDataList().get(row).getStock().getExchange()).getIndexes().containsKey(model.getDataList().get(row).getStock().getSymbol())) {
                 VWAPMethodMenu.setEnabled(false);
             } else {
                 VWAPMethodMenu.setEnabled(true);
