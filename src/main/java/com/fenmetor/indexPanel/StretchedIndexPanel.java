@@ -519,7 +519,7 @@ public class StretchedIndexPanel
             Set keys = exchangeObject.getIndexes().keySet();
             for (Object key : keys) {
                 String indexKey = (String) key;
-                indexArray.add(((Index) exchangeObject.getIndexes().get(indexKey)).getDescription());
+                indexArray.add(exchangeObject.getIndexes().get(indexKey).getDescription());
             }
             // Menu items are sorted by description. Each description is mapped back to its index
             // key to fetch the Index for that item.
@@ -527,7 +527,7 @@ public class StretchedIndexPanel
             JMenuItem menuItem;
             for (Object anIndexArray : indexArray) {
                 final String key = (String) anIndexArray;
-                menuItem = new JMenuItem(((Index) (exchangeObject.getIndexes().get(IndexPanelContext.getIndexKeyFromDescription(exchange, key)))).getDescription());
+                menuItem = new JMenuItem(exchangeObject.getIndexes().get(IndexPanelContext.getIndexKeyFromDescription(exchange, key)).getDescription());
                 menuItem.setFont(indexPanelContext.getDefaultPlainFont());
                 menuItem.addActionListener(new StretchedIndexPanelClosure6(this, menuItem));
                 indexList.add(menuItem);
@@ -538,7 +538,7 @@ public class StretchedIndexPanel
                 // map. If the lookup fails, the error is logged and the label keeps its previous
                 // text.
                 if (!(IndexPanelContext.getDefaultIndex(exchange).equals(Language.getString("INDEX_PANEL_NA")))) {
-                    indexNameLabel.setText(((Index) (ExchangeStore.getSharedInstance().getExchange(exchange).getIndexes().get(indexPanelContext.getSelectedIndex()))).getIndexCode());
+                    indexNameLabel.setText(ExchangeStore.getSharedInstance().getExchange(exchange).getIndexes().get(indexPanelContext.getSelectedIndex()).getIndexCode());
                 } else {
                     indexNameLabel.setText(Language.getString("INDEX_PANEL_NA"));
                 }

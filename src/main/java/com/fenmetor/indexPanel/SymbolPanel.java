@@ -158,7 +158,7 @@ public class SymbolPanel extends ColoredPanel implements IndexPanel {
         Iterator<Integer> i = this.getDropTargets().keySet().iterator();
 
         while (i.hasNext()) {
-            int ptr = (Integer) i.next();
+            int ptr = i.next();
 
             ComponentDropTarget dt = new ComponentDropTarget(SymbolTransferHandler.getSharedInstance());
 
@@ -553,8 +553,8 @@ public class SymbolPanel extends ColoredPanel implements IndexPanel {
         Iterator<Integer> i = symbolPanels.keySet().iterator();
 
         while (i.hasNext()) {
-            int ptr = (Integer) i.next();
-            Stock stock = ((SymbolPane) symbolPanels.get(ptr)).getStockObj();
+            int ptr = i.next();
+            Stock stock = symbolPanels.get(ptr).getStockObj();
             if (stock != null) {
                 symbolsList.put(ptr, stock.getSymbolKey());
             } else {
@@ -573,8 +573,8 @@ public class SymbolPanel extends ColoredPanel implements IndexPanel {
         Iterator<Integer> i = symbolPanels.keySet().iterator();
 
         while (i.hasNext()) {
-            int ptr = (Integer) i.next();
-            Stock stock = ((SymbolPane) symbolPanels.get(ptr)).getStockObj();
+            int ptr = i.next();
+            Stock stock = symbolPanels.get(ptr).getStockObj();
             if (stock != null) {
                 symbolsList.put(ptr, stock.getInstrumentType());
             } else {
@@ -607,7 +607,7 @@ public class SymbolPanel extends ColoredPanel implements IndexPanel {
                     }
                     // getStockObject fills the shared static store on first use, so this works
                     // even if no symbol change has happened in this panel yet.
-                    st = (Stock) getStockObject((String) symbols.get(id));
+                    st = getStockObject((String) symbols.get(id));
                     RealTimePriceDataContext.sendQuoteRequest(st.getSymbol(), st.getExchange(), st.getContributor(), ins);
                     symbolPanels.get(id).setData((String) symbols.get(id));
                     // Registering with the updater only after setData lets the updater start
