@@ -281,16 +281,16 @@ public class InvestorBarChart2 extends JPanel implements ComponentListener,
 					+ plotHeight + 8));
 			// draw the percentage under the axis
 			
-			g.drawString(numericLabel + "%",(int) (x - (numWidth / 2)), (topMargin
+			g.drawString(numericLabel + "%",x - (numWidth / 2), (topMargin
 					+ plotHeight + 20));
 			
 			
 			// vertical grid line through the bar
 			g.setColor(gridColor);
-			g.drawLine((int)x, (int)topMargin, (int)x, (int)topMargin+plotHeight);
+			g.drawLine(x, topMargin, x, topMargin+plotHeight);
 			
-			g.drawLine((int) x, (int) (topMargin + plotHeight), (int) x,
-					(int) (topMargin + plotHeight));
+			g.drawLine(x, topMargin + plotHeight, x,
+					(topMargin + plotHeight));
 
 			// Same midpoint rule as drawBars; the divider is drawn one bar width to the right of
 			// the last buy label, in the gap between the halves.
@@ -300,8 +300,8 @@ public class InvestorBarChart2 extends JPanel implements ComponentListener,
 
 				Graphics2D g2d = (Graphics2D) g;
 				g2d.setStroke(new BasicStroke(1.2f));
-				g.drawLine((int) (x + barWidth), (int) topMargin, (int) (x + barWidth),
-						(int) (topMargin + plotHeight));
+				g.drawLine(x + barWidth, topMargin, x + barWidth,
+						(topMargin + plotHeight));
 				x = x + 2 * barWidth;
 
 			} else {
@@ -488,8 +488,8 @@ public class InvestorBarChart2 extends JPanel implements ComponentListener,
 
 				Graphics2D g2d = (Graphics2D) g;
 				g2d.setStroke(new BasicStroke(1.2f));
-				g.drawLine((int) (x + barWidth), (int) topMargin, (int) (x + barWidth),
-						(int) (topMargin + plotHeight));
+				g.drawLine(x + barWidth, topMargin, x + barWidth,
+						(topMargin + plotHeight));
 				x = x + 2 * barWidth;
 
 			} else {
