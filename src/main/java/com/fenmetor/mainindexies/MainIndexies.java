@@ -415,8 +415,8 @@ public class MainIndexies extends AbstractPlugin implements FontListener, Themea
             if (lastSelectedRow != -1) {
                 // This branch takes the first IM index; if the exchange has no IM indexes, get(0)
                 // throws and the outer catch logs it, leaving previousExchange unchanged.
-                selectedSymbol = ((DataObject) IMData.get(0)).getStringValue("SYMBOL");
-                String symbol = ((DataObject) IMData.get(0)).getSymbolKey();
+                selectedSymbol = IMData.get(0).getStringValue("SYMBOL");
+                String symbol = IMData.get(0).getSymbolKey();
 
                 parentPlugin.reload(exchangeCode, selectedSymbol);
                 chartPlugin.reload(exchangeCode, selectedSymbol);
@@ -424,8 +424,8 @@ public class MainIndexies extends AbstractPlugin implements FontListener, Themea
             } else {
                 if (!time.isEmpty()) {
                     try {
-                        selectedSymbol = ((DataObject) time.get(0)).getStringValue("SYMBOL");
-                        String symbol = ((DataObject) time.get(0)).getSymbolKey();
+                        selectedSymbol = time.get(0).getStringValue("SYMBOL");
+                        String symbol = time.get(0).getSymbolKey();
                         parentPlugin.reload(exchangeCode, selectedSymbol);
                         chartPlugin.reload(exchangeCode, selectedSymbol);
                         getMktoverview().sendRequests(symbol);
@@ -521,7 +521,7 @@ public class MainIndexies extends AbstractPlugin implements FontListener, Themea
                 // Hidden columns have zero width and are skipped. The tab test uses the last
                 // column index, so when that column is hidden each row ends with an extra tab.
                 if (table.getColumnModel().getColumn(j).getWidth() != 0) {
-                    buf.append((Object) table.getValueAt(selectedRows[i], j));
+                    buf.append(table.getValueAt(selectedRows[i], j));
                     if (j < cols - 1) {
                         buf.append("\t");
                     }
