@@ -228,7 +228,7 @@ public class MarketActivityMonitorPlugin extends AbstractPlugin implements Actio
                         public void run() {
                             // "SELECT" is the placeholder entry and must not trigger data
                             // requests.
-                            if (exchangeComboBox.getSelectedItem() != null && !((String) exchangeComboBox.getSelectedItem().getKey()).equals("SELECT")) {
+                            if (exchangeComboBox.getSelectedItem() != null && !exchangeComboBox.getSelectedItem().getKey().equals("SELECT")) {
 
                                 exchange = exchangeComboBox.getSelectedWatchList().getExchange();
 
@@ -502,7 +502,7 @@ public class MarketActivityMonitorPlugin extends AbstractPlugin implements Actio
             }
 
             // Throws if the combo has no selection.
-            savedData.setExchange((String) exchangeComboBox.getSelectedItem().getKey());
+            savedData.setExchange(exchangeComboBox.getSelectedItem().getKey());
         }
 
         return new Object[]{gson.toJson(savedData), getPluginId()};
