@@ -105,11 +105,11 @@ public class DepthByPriceChart extends Chart implements UpdatableTable, MouseMot
                 quantityWindow = this.primaryDataList.size();
             }
             if (this.type == 1) {
-                price = Double.parseDouble(((DataObject)this.primaryDataList.get(num - 1)).get("MBP_PRICE").toString());
+                price = Double.parseDouble(this.primaryDataList.get(num - 1).get("MBP_PRICE").toString());
             } else {
                 // Bids are drawn in reverse order. With 5 levels, bar 1 shows index 4 and bar 5
                 // shows index 0, the best bid nearest the middle.
-                price = Double.parseDouble(((DataObject)this.primaryDataList.get(quantityWindow - num)).get("MBP_PRICE").toString());
+                price = Double.parseDouble(this.primaryDataList.get(quantityWindow - num).get("MBP_PRICE").toString());
             }
             double quantity = toolTipData.getY().position();
             setToolTipText(Language.getString("MDBP_TOOLTIP_PRICE") + " " + this.priceFormat.format(price) + " " + Language.getString("MDBP_TOOLTIP_QTY") + " " + this.qtyFormat.format(quantity));
@@ -184,12 +184,12 @@ public class DepthByPriceChart extends Chart implements UpdatableTable, MouseMot
             this.categoryRange.add((Category)category);
             double quantity = 0.0D;
             if (this.type == 1) {
-                quantity = Double.parseDouble(((DataObject)this.primaryDataList.get(i)).get("MBP_QTY").toString());
+                quantity = Double.parseDouble(this.primaryDataList.get(i).get("MBP_QTY").toString());
             } else {
                 int quantityWindow = (this.primaryDataList.size() > 5) ? 5 : this.primaryDataList.size();
                 // Bid quantities are read in reverse, matching the reversed price lookup in the
                 // tooltip and the click handler.
-                quantity = Double.parseDouble(((DataObject)this.primaryDataList.get(quantityWindow - 1 - i)).get("MBP_QTY").toString());
+                quantity = Double.parseDouble(this.primaryDataList.get(quantityWindow - 1 - i).get("MBP_QTY").toString());
             }
             ChartPoint chartPoint = new ChartPoint((Category)category, quantity, highlight);
             this.chartModel.addPoint(chartPoint);
@@ -198,7 +198,7 @@ public class DepthByPriceChart extends Chart implements UpdatableTable, MouseMot
         }
         // The other side's top levels also raise the maximum, so both charts use one scale.
         for (int j = 0; j < ((this.secondaryDataList.size() > 5) ? 5 : this.secondaryDataList.size()); j++) {
-            double quantity = Double.parseDouble(((DataObject)this.secondaryDataList.get(j)).get("MBP_QTY").toString());
+            double quantity = Double.parseDouble(this.secondaryDataList.get(j).get("MBP_QTY").toString());
             if (quantity > this.maxQuantity)
                 this.maxQuantity = quantity;
         }
@@ -214,22 +214,22 @@ public class DepthByPriceChart extends Chart implements UpdatableTable, MouseMot
         for (int i = 0; i < this.primaryDataList.size(); i++) {
             switch (i) {
                 case 0:
-                    setHighlightStyle(((Category<Highlight>)this.categoryRange.getCategoryValues().get(0)).getValue(), (new ChartStyle(Theme.getColor("DP_PRICE_ASK_BAR1"))).withBars());
+                    setHighlightStyle(this.categoryRange.getCategoryValues().get(0).getValue(), (new ChartStyle(Theme.getColor("DP_PRICE_ASK_BAR1"))).withBars());
                     break;
                 case 1:
-                    setHighlightStyle(((Category<Highlight>)this.categoryRange.getCategoryValues().get(1)).getValue(), (new ChartStyle(Theme.getColor("DP_PRICE_ASK_BAR2"))).withBars());
+                    setHighlightStyle(this.categoryRange.getCategoryValues().get(1).getValue(), (new ChartStyle(Theme.getColor("DP_PRICE_ASK_BAR2"))).withBars());
                     break;
                 case 2:
-                    setHighlightStyle(((Category<Highlight>)this.categoryRange.getCategoryValues().get(2)).getValue(), (new ChartStyle(Theme.getColor("DP_PRICE_ASK_BAR3"))).withBars());
+                    setHighlightStyle(this.categoryRange.getCategoryValues().get(2).getValue(), (new ChartStyle(Theme.getColor("DP_PRICE_ASK_BAR3"))).withBars());
                     break;
                 case 3:
-                    setHighlightStyle(((Category<Highlight>)this.categoryRange.getCategoryValues().get(3)).getValue(), (new ChartStyle(Theme.getColor("DP_PRICE_ASK_BAR4"))).withBars());
+                    setHighlightStyle(this.categoryRange.getCategoryValues().get(3).getValue(), (new ChartStyle(Theme.getColor("DP_PRICE_ASK_BAR4"))).withBars());
                     break;
                 case 4:
-                    setHighlightStyle(((Category<Highlight>)this.categoryRange.getCategoryValues().get(4)).getValue(), (new ChartStyle(Theme.getColor("DP_PRICE_ASK_BAR5"))).withBars());
+                    setHighlightStyle(this.categoryRange.getCategoryValues().get(4).getValue(), (new ChartStyle(Theme.getColor("DP_PRICE_ASK_BAR5"))).withBars());
                     break;
                 default:
-                    setHighlightStyle(((Category<Highlight>)this.categoryRange.getCategoryValues().get(0)).getValue(), (new ChartStyle(Theme.getColor("DP_PRICE_ASK_BAR5"))).withBars());
+                    setHighlightStyle(this.categoryRange.getCategoryValues().get(0).getValue(), (new ChartStyle(Theme.getColor("DP_PRICE_ASK_BAR5"))).withBars());
                     break;
             }
         }
@@ -240,22 +240,22 @@ public class DepthByPriceChart extends Chart implements UpdatableTable, MouseMot
             int index = this.primaryDataList.size() - 1;
             switch (i) {
                 case 0:
-                    setHighlightStyle(((Category<Highlight>)this.categoryRange.getCategoryValues().get(index - 0)).getValue(), (new ChartStyle(Theme.getColor("DP_PRICE_BID_BAR1"))).withBars());
+                    setHighlightStyle(this.categoryRange.getCategoryValues().get(index - 0).getValue(), (new ChartStyle(Theme.getColor("DP_PRICE_BID_BAR1"))).withBars());
                     break;
                 case 1:
-                    setHighlightStyle(((Category<Highlight>)this.categoryRange.getCategoryValues().get(index - 1)).getValue(), (new ChartStyle(Theme.getColor("DP_PRICE_BID_BAR2"))).withBars());
+                    setHighlightStyle(this.categoryRange.getCategoryValues().get(index - 1).getValue(), (new ChartStyle(Theme.getColor("DP_PRICE_BID_BAR2"))).withBars());
                     break;
                 case 2:
-                    setHighlightStyle(((Category<Highlight>)this.categoryRange.getCategoryValues().get(index - 2)).getValue(), (new ChartStyle(Theme.getColor("DP_PRICE_BID_BAR3"))).withBars());
+                    setHighlightStyle(this.categoryRange.getCategoryValues().get(index - 2).getValue(), (new ChartStyle(Theme.getColor("DP_PRICE_BID_BAR3"))).withBars());
                     break;
                 case 3:
-                    setHighlightStyle(((Category<Highlight>)this.categoryRange.getCategoryValues().get(index - 3)).getValue(), (new ChartStyle(Theme.getColor("DP_PRICE_BID_BAR4"))).withBars());
+                    setHighlightStyle(this.categoryRange.getCategoryValues().get(index - 3).getValue(), (new ChartStyle(Theme.getColor("DP_PRICE_BID_BAR4"))).withBars());
                     break;
                 case 4:
-                    setHighlightStyle(((Category<Highlight>)this.categoryRange.getCategoryValues().get(index - 4)).getValue(), (new ChartStyle(Theme.getColor("DP_PRICE_BID_BAR5"))).withBars());
+                    setHighlightStyle(this.categoryRange.getCategoryValues().get(index - 4).getValue(), (new ChartStyle(Theme.getColor("DP_PRICE_BID_BAR5"))).withBars());
                     break;
                 default:
-                    setHighlightStyle(((Category<Highlight>)this.categoryRange.getCategoryValues().get(index - 0)).getValue(), (new ChartStyle(Theme.getColor("DP_PRICE_BID_BAR5"))).withBars());
+                    setHighlightStyle(this.categoryRange.getCategoryValues().get(index - 0).getValue(), (new ChartStyle(Theme.getColor("DP_PRICE_BID_BAR5"))).withBars());
                     break;
             }
         }

@@ -86,16 +86,16 @@ public class DepthTotalPanel extends JPanel implements UpdatableTable {
                 DataObject depthObject = this.dataList.get(0);
                 stock = StockDataStore.getSharedInstance().get(depthObject.getStringValue("EXCHANGE"), depthObject.getStringValue("CONTRIBUTOR_CODE"), depthObject.getStringValue("SYMBOL"));
                 if (this.type == 0) {
-                    sum = Double.parseDouble(((Integer) stock.getIntValues().get("TOTAL_BID_QTY")).toString());
+                    sum = Double.parseDouble(stock.getIntValues().get("TOTAL_BID_QTY").toString());
                 } else {
-                    sum = Double.parseDouble(((Integer) stock.getIntValues().get("TOTAL_ASK_QTY")).toString());
+                    sum = Double.parseDouble(stock.getIntValues().get("TOTAL_ASK_QTY").toString());
                 }
             }
         } else {
             // Without the feature, the visible levels are summed, for example 500 plus 700 gives
             // 1200.
             for (int i = 0; i < this.dataList.size(); i++) {
-                sum += Double.parseDouble(((DataObject)this.dataList.get(i)).get("MBP_QTY").toString());
+                sum += Double.parseDouble(this.dataList.get(i).get("MBP_QTY").toString());
             }
         }
         return sum;
@@ -107,7 +107,7 @@ public class DepthTotalPanel extends JPanel implements UpdatableTable {
     private final int computeTotalSplits() {
         int sum = 0;
         for (int i = 0; i < this.dataList.size(); i++)
-            sum += Integer.parseInt(((DataObject)this.dataList.get(i)).get("MBP_SPLITS").toString());
+            sum += Integer.parseInt(this.dataList.get(i).get("MBP_SPLITS").toString());
         return sum;
     }
 
