@@ -24,7 +24,7 @@ class ExchangeLinkListener
         for (int i = 0; i < this.overview.hyperlinkButtons.size(); i++) {
             // Only JideButton entries in the list are updated.
             if ((this.overview.hyperlinkButtons.get(i) instanceof JideButton)) {
-                button = (JideButton) this.overview.hyperlinkButtons.get(i);
+                button = this.overview.hyperlinkButtons.get(i);
                 // Every other button is deselected and given the not-selected colour, so exactly
                 // one link stays highlighted.
                 if (!button.equals(event.getSource())) {

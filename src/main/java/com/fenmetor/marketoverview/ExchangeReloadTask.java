@@ -13,7 +13,7 @@ class ExchangeReloadTask
 
     @Override
     public void run() {
-        String key = (String) this.listener.owner.exchangeCombo.getSelectedItem().getKey();
+        String key = this.listener.owner.exchangeCombo.getSelectedItem().getKey();
         // The selected exchange is set before the panels reload, and every panel reloads with the
         // same key.
         this.listener.owner.setSelectedExchange(this.listener.owner.getExchangeShortDescription(key));

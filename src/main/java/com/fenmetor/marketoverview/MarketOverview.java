@@ -544,7 +544,7 @@ public class MarketOverview extends AbstractPlugin implements Themeable, DfnEven
 		if (selectedExchange == null) {
 			selectedExchange = ProUser.getSharedInstance().getSelectedExchange();
 			if (getWindowTypeID() > 0 && !SharedMethods.isValidWindowTypeForExchange(selectedExchange, getWindowTypeID())) {
-				selectedExchange = (String) ProUser.getSharedInstance().getDefaultExchangeList().get(0);
+				selectedExchange = ProUser.getSharedInstance().getDefaultExchangeList().get(0);
 			}
 		}
 
@@ -728,7 +728,7 @@ public class MarketOverview extends AbstractPlugin implements Themeable, DfnEven
 	public String getExchangeShortDescription(String longDescription) {
 		String exchangeID = "";
 		if (exchangeKeyMap.containsKey(longDescription)) {
-			exchangeID = (String) exchangeKeyMap.get(longDescription);
+			exchangeID = exchangeKeyMap.get(longDescription);
 		} else {
 			exchangeID = longDescription;
 		}
@@ -974,7 +974,7 @@ public class MarketOverview extends AbstractPlugin implements Themeable, DfnEven
 		// exchange the combo fell back to. If the combo is empty, getSelectedItem is null and this
 		// throws.
 		if (listContainsOldExchange == false) {
-			String key = (String) exchangeCombo.getSelectedItem().getKey();
+			String key = exchangeCombo.getSelectedItem().getKey();
 			marketSummaryWindow.reload(key);
 			getMainIndex().reload(key);
 			getMarketSummery().reload(key);

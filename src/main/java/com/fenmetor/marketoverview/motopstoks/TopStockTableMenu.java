@@ -302,7 +302,7 @@ public class TopStockTableMenu implements TableMenuComponentContract {
 
         boolean status = false;
         TopStockTableMenu.this.motopStocksWindow = (MarketOverviewTopStock) windowPlugin;
-        if (!((MarketOverviewTopStock)motopStocksWindow).isTopstocksDetached) {
+        if (!motopStocksWindow.isTopstocksDetached) {
             status = true;
         }
         return status;
