@@ -290,7 +290,7 @@ public class MarketSummary extends AbstractPlugin implements UpdatableTable, Cus
         table.setShowSortOrderNumber(false);
         // The cast assumes a sortable model is found somewhere in the wrapper chain; if none is
         // found this throws, and createUI catches and logs it.
-        SortableTableModel model = (SortableTableModel) findSortableModel(table.getModel());
+        SortableTableModel model = findSortableModel(table.getModel());
         // Only one sort column is allowed, so saveSortingColumns normally writes at most one item.
         model.setMultiColumnSortable(false);
         table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
@@ -318,7 +318,7 @@ public class MarketSummary extends AbstractPlugin implements UpdatableTable, Cus
         // after the table is built and before the user moves any column.
         for (int i = 0; i < tableObject.getColumns().length; i++) {
             String columnId = tableObject.getColumns()[i].getColumnId();
-            TableColumn c = (TableColumn) table.getColumnModel().getColumn(i);
+            TableColumn c = table.getColumnModel().getColumn(i);
             if (tableObject.getColumns()[i].getColumnSize() == 0) {
                 c.setIdentifier(columnId);
                 // Width 0 together with min and max 0 keeps the column hidden and stops the user

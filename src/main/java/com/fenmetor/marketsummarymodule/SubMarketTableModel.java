@@ -85,7 +85,7 @@ public class SubMarketTableModel extends DefaultTableModel implements Hierarchic
     public Object getValueAt(int rowIndex, int columnIndex) {
 
         // Cached fields are overwritten on every call; callers cannot rely on them between calls.
-        currentSummary = (MarketSummery) summaries.get(rowIndex);
+        currentSummary = summaries.get(rowIndex);
         currentExchange = currentSummary.getExchange();
 
         SubMarket subMarket = null;
@@ -260,7 +260,7 @@ public class SubMarketTableModel extends DefaultTableModel implements Hierarchic
             ArrayList<SubMarket> subMarketList = new ArrayList<SubMarket>(exchange.getSubMarkets().values());
             int size = subMarketList.size();
             for (int i = 0; i < size; i++) {
-                subMarket = (SubMarket) subMarketList.get(i);
+                subMarket = subMarketList.get(i);
                 if (subMarket.getMarketId().equalsIgnoreCase(subMarketId)) {
                     return subMarket;
                 }
