@@ -131,7 +131,7 @@ public class MarketSummaryCashmap extends StockLabel {
 
             g2.setPaint(Theme.getColor("CASH_MAP_BG_TOP"));
             // The remaining width after the filled part is painted in the unselected colour.
-            g2.fillRect((int) (width + margin), 0, getWidth() - width - 2 * margin, getHeight());
+            g2.fillRect(width + margin, 0, getWidth() - width - 2 * margin, getHeight());
             // Opacity is turned off during the label paint so it does not paint over the bars.
             this.setOpaque(false);
             super.paintComponent(g);
