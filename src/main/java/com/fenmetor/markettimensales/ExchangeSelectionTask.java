@@ -20,7 +20,7 @@ class ExchangeSelectionTask implements Runnable {
     @Override
     public void run() {
         // "SELECT" is the placeholder entry, and choosing it does nothing.
-        if (this.listener.marketTNSUI.cmbExchange.getSelectedItem() != null && !((String) this.listener.marketTNSUI.cmbExchange.getSelectedItem().getKey()).equals("SELECT")) {
+        if (this.listener.marketTNSUI.cmbExchange.getSelectedItem() != null && !this.listener.marketTNSUI.cmbExchange.getSelectedItem().getKey().equals("SELECT")) {
             WatchlistDefinition exchangeWatchlist = this.listener.marketTNSUI.cmbExchange.getSelectedWatchList();
             if (exchangeWatchlist != null) {
                 if (!this.listener.marketTNSUI.rootActivated) {

@@ -14,7 +14,7 @@ class MarketTNSUIClosure6 implements Runnable {
     @Override
     public void run() {
         if (this.marketTNSUI.cmbExchange.getSelectedItem() != null) {
-            if (!((String) this.marketTNSUI.cmbExchange.getSelectedItem().getKey()).equals("SELECT")) {
+            if (!this.marketTNSUI.cmbExchange.getSelectedItem().getKey().equals("SELECT")) {
                 WatchlistDefinition exchangeWatchlist = this.marketTNSUI.cmbExchange.getSelectedWatchList();
                 if (exchangeWatchlist != null) {
                     // Until the root is activated, the watchlist is only stored as pending.
