@@ -169,7 +169,7 @@ public class MasterDataTableModel extends DefaultTableModel {
 						// Sector description is looked up in the exchange's sector map by the
 						// stock's sector key. A missing exchange, sector or stock ends in the
 						// catch and an empty cell.
-						return (assetClass.getAssetClassId() != 7) ? ((Sector) ExchangeStore.getSharedInstance().getExchange(sso.getExchange()).getSectors()
+						return (assetClass.getAssetClassId() != 7) ? (ExchangeStore.getSharedInstance().getExchange(sso.getExchange()).getSectors()
 								.get(stock.getSector())).getSectorDescription() : getAssetType();
 					case 5:
 						return (assetClass.getAssetClassId() != 7) ? stock.getStringValue("CURRENCY") : "";
