@@ -142,7 +142,7 @@ public class MediaPlayerPlugin extends AbstractPlugin implements PluginTrait, Th
             public void mouseClicked(MouseEvent e) {
                 // Indexes myStreams directly. A click with no selection gives index -1 and throws
                 // IndexOutOfBoundsException.
-                final StreamConfig config = (StreamConfig) MediaPlayerPlugin.this.myStreams.get(streamList.getSelectedIndex());
+                final StreamConfig config = MediaPlayerPlugin.this.myStreams.get(streamList.getSelectedIndex());
 
                 // Clicking the stream already playing does nothing, which avoids reloading it and
                 // saving the settings again.
