@@ -280,7 +280,7 @@ public class MiniTrade extends AbstractPlugin implements SymbolSearchEventListen
             // The cycle is stored as a JSON string of comma-joined component names. A null value,
             // or any read or parse error, rewrites the current default cycle so that the next load
             // succeeds.
-            String settings = (String)gson.fromJson(data, String.class);
+            String settings = gson.fromJson(data, String.class);
             if (settings != null) {
                 this.currentComponentsFocusCycle.clear();
                 String[] tokens = settings.split(",");
@@ -333,7 +333,7 @@ public class MiniTrade extends AbstractPlugin implements SymbolSearchEventListen
             String data = comp.getContent();
             // A null or non-integer content throws during unboxing or parsing. The catch then
             // saves the default key set by createComponentMap.
-            Integer key = (Integer)gson.fromJson(data, Integer.class);
+            Integer key = gson.fromJson(data, Integer.class);
             this.currentFocusTraversalKey = key;
         } catch (Exception e) {
             TradeCoreLogger.error(MiniTrade.class, "", e);
@@ -439,7 +439,7 @@ public class MiniTrade extends AbstractPlugin implements SymbolSearchEventListen
                 String defaultContent = WorkspaceContext.getCustomSettingsComponent(this.getDefaultComponentName()).getContent();
                 if (!SharedMethods.isNullOrEmptyString(defaultContent)) {
                     Gson gson = new Gson();
-                    this.defaultState = (MiniTrade.SavedProperties)gson.fromJson(defaultContent, MiniTrade.SavedProperties.class);
+                    this.defaultState = gson.fromJson(defaultContent, MiniTrade.SavedProperties.class);
                     WorkspaceContext.setDefaultState(this.getId(), this.defaultState);
                 }
             }
@@ -453,7 +453,7 @@ public class MiniTrade extends AbstractPlugin implements SymbolSearchEventListen
         try {
             String jsonStr = status[0].toString();
             if (!SharedMethods.isNullOrEmptyString(jsonStr)) {
-                this.savedState = (MiniTrade.SavedProperties)(new Gson()).fromJson(jsonStr, MiniTrade.SavedProperties.class);
+                this.savedState = (new Gson()).fromJson(jsonStr, MiniTrade.SavedProperties.class);
             }
         } catch (Exception e) {
             DFNLogger.error(MiniTrade.class, "MiniTrade - Saved data error", e);
@@ -539,19 +539,19 @@ public class MiniTrade extends AbstractPlugin implements SymbolSearchEventListen
             // When the selected type key is '1', the price is taken from the live quote: the best
             // ask for BUY and the best bid for SELL. It is formatted to the symbol's decimal
             // count.
-            if ((Character)selected.getKey() == '1') {
+            if (selected.getKey() == '1') {
                 KeyValue<String> selectedSide = (KeyValue)this.sideCB.getSelectedItem();
                 if (this.getSymbolSearchedObject() != null && this.model.getStock() != null) {
                     this.numberFormat.setMinimumFractionDigits(this.getSymbolSearchedObject().getDecimalCount());
                     this.numberFormat.setMaximumFractionDigits(this.getSymbolSearchedObject().getDecimalCount());
                     double value;
-                    if (((String)selectedSide.getKey()).equals("BUY")) {
+                    if (selectedSide.getKey().equals("BUY")) {
                         // model.getStock() is non-null here only if stockStore held the symbol.
                         // Otherwise createTheModel resets the model and the price is not filled.
                         value = this.model.getStock().getDoubleValue("BEST_ASK");
                         this.priceTF.setValue(value);
                         this.priceTF.setText(this.numberFormat.format(value));
-                    } else if (((String)selectedSide.getKey()).equals("SELL")) {
+                    } else if (selectedSide.getKey().equals("SELL")) {
                         value = this.model.getStock().getDoubleValue("BEST_BID");
                         this.priceTF.setValue(value);
                         this.priceTF.setText(this.numberFormat.format(value));
@@ -1120,16 +1120,16 @@ public class MiniTrade extends AbstractPlugin implements SymbolSearchEventListen
                 // State change 1 is ItemEvent.SELECTED, so the deselect event of the old item is
                 // ignored. Type '1' fills and locks the price, and type '2' unlocks it for typing.
                 KeyValue<Character> selected = (KeyValue)this.typeCB.getSelectedItem();
-                if ((Character)selected.getKey() == '1') {
+                if (selected.getKey() == '1') {
                     KeyValue<String> selectedSide = (KeyValue)this.sideCB.getSelectedItem();
                     if (this.getSymbolSearchedObject() != null && this.model.getStock() != null) {
                         this.numberFormat.setMinimumFractionDigits(this.getSymbolSearchedObject().getDecimalCount());
                         this.numberFormat.setMaximumFractionDigits(this.getSymbolSearchedObject().getDecimalCount());
-                        if (((String)selectedSide.getKey()).equals("BUY")) {
+                        if (selectedSide.getKey().equals("BUY")) {
                             value = this.model.getStock().getDoubleValue("BEST_ASK");
                             this.priceTF.setValue(value);
                             this.priceTF.setText(this.numberFormat.format(value));
-                        } else if (((String)selectedSide.getKey()).equals("SELL")) {
+                        } else if (selectedSide.getKey().equals("SELL")) {
                             value = this.model.getStock().getDoubleValue("BEST_BID");
                             this.priceTF.setValue(value);
                             this.priceTF.setText(this.numberFormat.format(value));
@@ -1137,7 +1137,7 @@ public class MiniTrade extends AbstractPlugin implements SymbolSearchEventListen
                     }
 
                     this.priceTF.setEnabled(false);
-                } else if ((Character)selected.getKey() == '2') {
+                } else if (selected.getKey() == '2') {
                     this.priceTF.setEnabled(true);
                 }
             }
@@ -1148,11 +1148,11 @@ public class MiniTrade extends AbstractPlugin implements SymbolSearchEventListen
             if (this.getSymbolSearchedObject() != null && this.model.getStock() != null) {
                 this.numberFormat.setMinimumFractionDigits(this.getSymbolSearchedObject().getDecimalCount());
                 this.numberFormat.setMaximumFractionDigits(this.getSymbolSearchedObject().getDecimalCount());
-                if (((String)selectedSide.getKey()).equals("BUY")) {
+                if (selectedSide.getKey().equals("BUY")) {
                     value = this.model.getStock().getDoubleValue("BEST_ASK");
                     this.priceTF.setValue(value);
                     this.priceTF.setText(this.numberFormat.format(value));
-                } else if (((String)selectedSide.getKey()).equals("SELL")) {
+                } else if (selectedSide.getKey().equals("SELL")) {
                     value = this.model.getStock().getDoubleValue("BEST_BID");
                     this.priceTF.setValue(value);
                     this.priceTF.setText(this.numberFormat.format(value));
