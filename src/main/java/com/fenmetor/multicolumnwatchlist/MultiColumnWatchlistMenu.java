@@ -235,14 +235,14 @@ public class MultiColumnWatchlistMenu implements TableMenuComponentContract {
     @Override
     public void menuComponentWillBecomeVisible() {
         table.editingCanceled(new ChangeEvent(table));
-        JMenuItem activeMenu = (JMenuItem) tableMenu.getCustomModuleInvokeMenuItems().get("ID_PERFORMANCE_MAP");
+        JMenuItem activeMenu = tableMenu.getCustomModuleInvokeMenuItems().get("ID_PERFORMANCE_MAP");
         SymbolSearchObject sso = null;
         if (table.getSelectedRowCount() == 1) {
             // The view row is converted to the model row, so the data table lookup stays correct
             // while the table is sorted.
             int row = table.getActualRowAt(table.getSelectedRow());
             if (table.getDataTable().get(row) != null) {
-                Stock stock = StockDataStore.getSharedInstance().get((String) table.getDataTable().get(row));
+                Stock stock = StockDataStore.getSharedInstance().get(table.getDataTable().get(row));
                 sso = SharedMethods.getSymbolSearchObject(stock.getSymbol(), stock.getExchange(), stock.getContributor(), false);
                 // If symbol search finds nothing, a search object is built from the stock data so
                 // the menu still has a symbol to act on.

@@ -89,7 +89,7 @@ public class CellIconPanel extends JPanel {
                         if (invokingTable.getDataTable().get(selectedRow) != null) {
                             // The data table holds symbol keys that are resolved through the stock
                             // store.
-                            Stock s = StockDataStore.getSharedInstance().get((String) invokingTable.getDataTable().get(selectedRow));
+                            Stock s = StockDataStore.getSharedInstance().get(invokingTable.getDataTable().get(selectedRow));
                             ssObject = SharedMethods.getSymbolSearchObject(s.getSymbol(), s.getExchange(), s.getContributor(), false);
                             if (ssObject == null) {
                                 //in case it is not found, build the object from the stock

@@ -97,7 +97,7 @@ public class PivotRangeCell extends RangeBarLabel {
 
 			} else {
 				g.setColor(getBackground());
-				g.fillRect(0, 0, (int) getWidth(), (int) getHeight());
+				g.fillRect(0, 0, getWidth(), getHeight());
 
 				insets = getInsets();
 

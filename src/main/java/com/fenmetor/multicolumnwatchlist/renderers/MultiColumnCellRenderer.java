@@ -123,14 +123,14 @@ public class MultiColumnCellRenderer extends DfnDefaultTableRenderer {
                 // and the cell keeps the text set by the super call.
                 if (columnObject != null && columnObject.getRenderingId() == 78) {
                     try {
-                        this.formatCell(columnId, MultiColumnCellRenderer.decimalFormats[2].format(Double.parseDouble(value.toString())), columnObject, (MultiColumnCellRenderer)this, false, table, row);
+                        this.formatCell(columnId, MultiColumnCellRenderer.decimalFormats[2].format(Double.parseDouble(value.toString())), columnObject, this, false, table, row);
                     }
                     catch (Exception e2) {
                         DFNLogger.error(this.getClass(), "", e2);
                     }
                 }
                 else {
-                    this.formatCell(columnId, value, columnObject, (MultiColumnCellRenderer)this, false, table, row);
+                    this.formatCell(columnId, value, columnObject, this, false, table, row);
                 }
                 // Exchange cells show the exchange's display code in place of the raw value. If
                 // lookup fails, the error is logged and the text from formatCell stays.

@@ -42,8 +42,8 @@ public class RangeCellRenderer extends MultiColumnCellRenderer {
 		// keeps the previous value.
 		if (applyTableLimits) {
 			// The cast requires the renderer to be used only in a GroupWatchlistTable.
-			Double min = (Double) ((GroupWatchlistTable) table).getMinLimitMap().get(symbol);
-			Double max = (Double) ((GroupWatchlistTable) table).getMaxLimitMap().get(symbol);
+			Double min = ((GroupWatchlistTable) table).getMinLimitMap().get(symbol);
+			Double max = ((GroupWatchlistTable) table).getMaxLimitMap().get(symbol);
 			if (max != null) {
 				bar.setMaxLimit(max);
 			}

@@ -621,7 +621,7 @@ public class WatchlistCellRenderer extends DfnDefaultTableRenderer {
 	private void applyExchangeMarketText(JLabel label, JTable table, int row){
 		try {
 			String currentExchange = (String) table.getModel().getValueAt(row, -2000);
-			ExchangeDetails exchangeDetails = (ExchangeDetails) EntitlementManager.getInstance().getExchangeDetailsList().get(ExchangeStore.getSharedInstance().getExchange(currentExchange).getSourceId());
+			ExchangeDetails exchangeDetails = EntitlementManager.getInstance().getExchangeDetailsList().get(ExchangeStore.getSharedInstance().getExchange(currentExchange).getSourceId());
 			if(!exchangeDetails.isDefaultMarket()){
 				label.setText(notAvailableText);
 			}
