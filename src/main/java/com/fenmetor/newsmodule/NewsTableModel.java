@@ -52,7 +52,7 @@ public class NewsTableModel extends DfnTableModel {
             if (newsList == null || newsList.size() <= 0) {
                 return "";
             }
-            News news = (News) newsList.get(rowIndex);
+            News news = newsList.get(rowIndex);
             if (news == null) {
                 return "";
             }

@@ -568,7 +568,7 @@ public class NewsWindow extends AbstractPlugin implements Themeable, Linkable, U
                 key.append("|");
                 key.append(new SimpleDateFormat(SharedMethods.getDateTimeFormatter()).format(model.getValueAt(((SortableTable) newsTbale).getActualRowAt(newsTbale.getSelectedRow()), 0)));
                 key.append("|");
-                key.append("".equals(String.valueOf(selectedNews.getStringValue("LANGUAGE_CODE"))) ? (String) "EN" : (String) (String.valueOf(selectedNews.getStringValue("LANGUAGE_CODE"))));
+                key.append("".equals(String.valueOf(selectedNews.getStringValue("LANGUAGE_CODE"))) ? "EN" : (String.valueOf(selectedNews.getStringValue("LANGUAGE_CODE"))));
 
                 if (SharedMethods.getCurrentDesktop(getScreenId()) != null) {
                     Point centerPoint = SharedMethods.getScreenCenterPoint(getScreenId());
@@ -646,7 +646,7 @@ public class NewsWindow extends AbstractPlugin implements Themeable, Linkable, U
         DFNLogger.log(NewsWindow.class,"News Loding");
         // Each plugin ID has its own default state. When there is none, it is read from the custom
         // settings component and cached.
-        NewsWindowConfig initConfig = (NewsWindowConfig) (NewsWindowConfig) WorkspaceContext.getDefaultState(ID);
+        NewsWindowConfig initConfig = (NewsWindowConfig) WorkspaceContext.getDefaultState(ID);
         newsWindow.defaultConfig = initConfig;
         if (newsWindow.defaultConfig == null) {
             newsWindow.loadDefaultConfiguration();

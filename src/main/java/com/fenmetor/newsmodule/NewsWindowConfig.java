@@ -239,7 +239,7 @@ public class NewsWindowConfig {
                 if (this.existingCount > 0) {
                     this.addNew = true;
                     for (int i = 0; i < this.existingCount; i++) {
-                        if (news.getStringValue("NEWS_ID").trim().equalsIgnoreCase(((News) this.newsList.get(i)).getStringValue("NEWS_ID").trim())) {
+                        if (news.getStringValue("NEWS_ID").trim().equalsIgnoreCase(this.newsList.get(i).getStringValue("NEWS_ID").trim())) {
                             this.addNew = false;
                         }
                     }
