@@ -407,7 +407,7 @@ public class OfflineScannerPlugin extends AbstractPlugin implements Themeable, D
 
         List<String> symbols = new ArrayList<String>();
         WatchlistDefinition definition = null;
-        String selectedSector = (String) ((KeyValue<String>) cmbSector.getSelectedItem()).getKey();
+        String selectedSector = ((KeyValue<String>) cmbSector.getSelectedItem()).getKey();
         if (selectedSector.equals("ALL") || (cmbExchange.getSelectedObjects().length > 1)) {
             try {
                 for (WatchlistDefinition watchListDefinition : cmbExchange.getSelectedWatchList()) {

@@ -175,7 +175,7 @@ public class ResultTable extends DfnTable {
 	        }else{
 	            this.description=description;
 	        }
-	        this.extensions = (String[]) extensions.clone();
+	        this.extensions = extensions.clone();
 	        toLower(this.extensions);
 	    }
 
