@@ -571,7 +571,7 @@ public class OptionCalculator extends AbstractPlugin implements ItemListener, Sy
 
 			if (!status[0].equals("")) {
 
-				savedData = (OptionCalSavedData) new Gson().fromJson(
+				savedData = new Gson().fromJson(
 						(String) status[0], OptionCalSavedData.class);
 				symbolKey8 = savedData.getSavedSymbolKey();
 				symbol = savedData.getSymbol();
@@ -841,16 +841,16 @@ public class OptionCalculator extends AbstractPlugin implements ItemListener, Sy
 
 				// Requests the option records of the first expiry only once. The records-requested
 				// flag on the OptionMap stops a second request for the same month.
-				if (!((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore
+				if (!(((OptionTimePeriod) ((Hashtable) OptionDataStore
 						.getOptionStore().get(symbolKey8)).get("1"))
 						.getOptionTree().get(tempDateArray[0]))
 						.isRecordsRequested()) {
 
-					((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore
+					(((OptionTimePeriod) ((Hashtable) OptionDataStore
 							.getOptionStore().get(symbolKey8)).get("1"))
 							.getOptionTree().get(tempDateArray[0]))
 							.setRecordsRequested(true);
-					((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore
+					(((OptionTimePeriod) ((Hashtable) OptionDataStore
 							.getOptionStore().get(symbolKey8)).get("1"))
 							.getOptionTree().get(tempDateArray[0]))
 							.setBaseSymbolKey(getSymbolKey());
@@ -872,7 +872,7 @@ public class OptionCalculator extends AbstractPlugin implements ItemListener, Sy
 			// expiry codes carry only a year and month.
 			for (int c = 0; c < 5; c++) {
 				try {
-					day = ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore
+					day = (((OptionTimePeriod) ((Hashtable) OptionDataStore
 							.getOptionStore().get(symbolKey8)).get("1"))
 							.getOptionTree().get(tempDateArray[0].toString()))
 							.getOptionDay();
@@ -935,18 +935,18 @@ public class OptionCalculator extends AbstractPlugin implements ItemListener, Sy
 				.getOptionStore().get(symbolKey8)).get("1"))
 				.getTimePeriodCode(expiryIndex);
 
-		if (((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore
+		if ((((OptionTimePeriod) ((Hashtable) OptionDataStore
 				.getOptionStore().get(symbolKey8)).get("1")).getOptionTree()
 				.get(requestMonth)).isRecordsRequested()) {
 
-			int recordCount = ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore
+			int recordCount = (((OptionTimePeriod) ((Hashtable) OptionDataStore
 					.getOptionStore().get(symbolKey8)).get("1")).getOptionTree()
 					.get(requestMonth)).getRecordTree(isAll).size();
 			// wait for the option records, once a second until the time out
 			while (true) {
 				if (recordCount > 0) {
 					int i = 0;
-					SortedMap temp = ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore
+					SortedMap temp = (((OptionTimePeriod) ((Hashtable) OptionDataStore
 							.getOptionStore().get(symbolKey8)).get("1")).getOptionTree()
 							.get(requestMonth)).getRecordTree(isAll);
 					for (Double strike : (Set<Double>) temp.keySet()) {
@@ -969,7 +969,7 @@ public class OptionCalculator extends AbstractPlugin implements ItemListener, Sy
 					return;
 				}
 
-				recordCount = ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore
+				recordCount = (((OptionTimePeriod) ((Hashtable) OptionDataStore
 						.getOptionStore().get(symbolKey8)).get("1")).getOptionTree()
 						.get(requestMonth)).getRecordTree(isAll).size();
 			}
@@ -1040,14 +1040,14 @@ public class OptionCalculator extends AbstractPlugin implements ItemListener, Sy
 					.getTimePeriodCode(index);
 			// Each month is requested once. The flag and the base key are set before the request
 			// goes out.
-			if (!((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore
+			if (!(((OptionTimePeriod) ((Hashtable) OptionDataStore
 					.getOptionStore().get(symbolKey8)).get("1")).getOptionTree()
 					.get(requestMonth)).isRecordsRequested()) {
 
-				((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore
+				(((OptionTimePeriod) ((Hashtable) OptionDataStore
 						.getOptionStore().get(symbolKey8)).get("1")).getOptionTree()
 						.get(requestMonth)).setRecordsRequested(true);
-				((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore
+				(((OptionTimePeriod) ((Hashtable) OptionDataStore
 						.getOptionStore().get(symbolKey8)).get("1")).getOptionTree()
 						.get(requestMonth)).setBaseSymbolKey(getSymbolKey());
 				OptionDataStore.getOptionData(exchange, symbol, instrumentType,
@@ -1066,7 +1066,7 @@ public class OptionCalculator extends AbstractPlugin implements ItemListener, Sy
 					.getTimePeriodCode(expiryIndex);
 			// wait, once a second until the time out, until the month of the period is known
 			int waitCount = 0;
-			while (((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore
+			while ((((OptionTimePeriod) ((Hashtable) OptionDataStore
 					.getOptionStore().get(symbolKey8)).get("1")).getOptionTree()
 					.get(requestMonth)).getMonth() == null && !isTimedOut(waitCount++)) {
 				try {
@@ -1074,7 +1074,7 @@ public class OptionCalculator extends AbstractPlugin implements ItemListener, Sy
 				} catch (InterruptedException e) {
 				}
 			}
-			expiryDate = ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore
+			expiryDate = (((OptionTimePeriod) ((Hashtable) OptionDataStore
 					.getOptionStore().get(symbolKey8)).get("1")).getOptionTree()
 					.get(requestMonth)).getExpiryDays();
 		}
@@ -1324,7 +1324,7 @@ public class OptionCalculator extends AbstractPlugin implements ItemListener, Sy
 						.getOptionStore().get(symbolKey8)).get("1"))
 						.getTimePeriodCode(cmbDaysUntilExpiration.getSelectedIndex()) != null)
 	    	 {
- 				expiryDate = ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore
+ 				expiryDate = (((OptionTimePeriod) ((Hashtable) OptionDataStore
 
  							.getOptionStore().get(symbolKey8)).get("1"))
  							.getOptionTree().get(((OptionTimePeriod) ((Hashtable) OptionDataStore
@@ -1468,7 +1468,7 @@ public class OptionCalculator extends AbstractPlugin implements ItemListener, Sy
 			requestMonth = ((OptionTimePeriod) ((Hashtable) OptionDataStore
 					.getOptionStore().get(symbolKey8)).get("1"))
 					.getTimePeriodCode(i);
-			if (((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore
+			if ((((OptionTimePeriod) ((Hashtable) OptionDataStore
 					.getOptionStore().get(symbolKey8)).get("1"))
 					.getOptionTree().get(requestMonth))
 					.isRecordsRequested()) {
@@ -1562,7 +1562,7 @@ public class OptionCalculator extends AbstractPlugin implements ItemListener, Sy
 					.getOptionStore().get(symbolKey8)).get("1"))
 					.getTimePeriodCode(expiryIndex);
 
-			((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore
+			(((OptionTimePeriod) ((Hashtable) OptionDataStore
 					.getOptionStore().get(symbolKey8)).get("1")).getOptionTree()
 					.get(key)).removeOptionRequests();
 
@@ -1620,7 +1620,7 @@ public class OptionCalculator extends AbstractPlugin implements ItemListener, Sy
 		if (tempDateArray != null) {
 			for (int c = 0; c < 5; c++) {
 				try {
-					day = ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore
+					day = (((OptionTimePeriod) ((Hashtable) OptionDataStore
 							.getOptionStore().get(symbolKey8)).get("1"))
 							.getOptionTree().get(tempDateArray[0].toString()))
 							.getOptionDay();
