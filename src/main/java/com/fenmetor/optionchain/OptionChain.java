@@ -805,7 +805,7 @@ public class OptionChain extends AbstractPlugin implements ItemListener, Themeab
                 // price has arrived, because it depends on that price; fireSymbolChanged resets
                 // the flag so the next symbol repositions.
                 if (((OptionPriceLabel) tradePriceLabel).isTradePriceReceived() && !((OptionPriceLabel) tradePriceLabel).isNearTheMoneyUpdated()) {
-                    ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(symbolKey9)).get(((KeyValue) optionTypeCombo.getSelectedItem()).getKey())).getOptionTree().get(((KeyValue) monthCombo.getSelectedItem()).getKey())).setNearTheMoneyLocation();
+                    (((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(symbolKey9)).get(((KeyValue) optionTypeCombo.getSelectedItem()).getKey())).getOptionTree().get(((KeyValue) monthCombo.getSelectedItem()).getKey())).setNearTheMoneyLocation();
                     ((OptionPriceLabel) tradePriceLabel).setNearTheMoneyUpdated(true);
                 }
                 optionTableModel.fireTableDataChanged();
@@ -910,9 +910,9 @@ public class OptionChain extends AbstractPlugin implements ItemListener, Themeab
         // The store is looked up by symbolKey9, the full symbol key. The limit that shrinks follows
         // the current view mode: the all-strikes limit or the near-the-money one.
         if (!nearTheMoney) {
-            ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(symbolKey9)).get(optionType)).getOptionTree().get(month)).decreaseAllLimit();
+            (((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(symbolKey9)).get(optionType)).getOptionTree().get(month)).decreaseAllLimit();
         } else {
-            ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(symbolKey9)).get(optionType)).getOptionTree().get(month)).decreaseNearTheMoneyLimit();
+            (((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(symbolKey9)).get(optionType)).getOptionTree().get(month)).decreaseNearTheMoneyLimit();
         }
 
         optionTableModel.fireTableDataChanged();
@@ -1175,7 +1175,7 @@ public class OptionChain extends AbstractPlugin implements ItemListener, Themeab
             // throws and the whole loop is skipped silently.
             for (int i = 0; i < ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(symbolKey9)).get(optionType)).getOptionTree().size(); i++) {
                 String month = ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(symbolKey9)).get(optionType)).getTimePeriodCode(i);
-                ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(symbolKey9)).get(optionType)).getOptionTree().get(month)).removeOptionRequests();
+                (((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(symbolKey9)).get(optionType)).getOptionTree().get(month)).removeOptionRequests();
             }
         } catch (Exception e) {
         }
@@ -1234,20 +1234,20 @@ public class OptionChain extends AbstractPlugin implements ItemListener, Themeab
                 // A maturity that requested all strikes resubscribes every record in its tree;
                 // otherwise, if only near-the-money was requested, only the first rows are resent,
                 // and a maturity with neither flag sends nothing.
-                if (((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(symbolKey9)).get(optionType)).getOptionTree().get(matMonth)).isAllRequested()) {
-                    for (int j = 0; j < ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(symbolKey9)).get(optionType)).getOptionTree().get(matMonth)).getAllRecordTreeSize(); j++) {
-                        OptionRecord record = ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(symbolKey9)).get(optionType)).getOptionTree().get(matMonth)).getRecord(j, false);
+                if ((((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(symbolKey9)).get(optionType)).getOptionTree().get(matMonth)).isAllRequested()) {
+                    for (int j = 0; j < (((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(symbolKey9)).get(optionType)).getOptionTree().get(matMonth)).getAllRecordTreeSize(); j++) {
+                        OptionRecord record = (((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(symbolKey9)).get(optionType)).getOptionTree().get(matMonth)).getRecord(j, false);
 
                         RealTimePriceDataContext.sendOptionRequest(record.getCallSymbol(), record.getExchange());
                         RealTimePriceDataContext.sendOptionRequest(record.getPutSymbol(), record.getExchange());
                     }
-                } else if (((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(symbolKey9)).get(optionType)).getOptionTree().get(matMonth)).isNearTheMoneyRequested()) {
+                } else if ((((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(symbolKey9)).get(optionType)).getOptionTree().get(matMonth)).isNearTheMoneyRequested()) {
                     // In near-the-money mode the loop runs to twice the limit (the shift by one
                     // doubles it), e.g. a limit of 5 requests rows 0 to 9; each row sends both its
                     // call and its put symbol.
                     for (int j = 0;
-                         j < ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(symbolKey9)).get(optionType)).getOptionTree().get(matMonth)).getNEAR_THE_MONEY_LIMIT() << 1; j++) {
-                        OptionRecord record = ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(symbolKey9)).get(optionType)).getOptionTree().get(matMonth)).getRecord(j, false);
+                         j < (((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(symbolKey9)).get(optionType)).getOptionTree().get(matMonth)).getNEAR_THE_MONEY_LIMIT() << 1; j++) {
+                        OptionRecord record = (((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(symbolKey9)).get(optionType)).getOptionTree().get(matMonth)).getRecord(j, false);
 
                         RealTimePriceDataContext.sendOptionRequest(record.getCallSymbol(), record.getExchange());
                         RealTimePriceDataContext.sendOptionRequest(record.getPutSymbol(), record.getExchange());

@@ -29,22 +29,22 @@ class OptionChainClosure4 implements Runnable {
         // Loads again if any of the three request flags is still unset. Each lookup goes store,
         // symbol, option type, tree key, so a missing entry at any level throws a
         // NullPointerException.
-        if (!((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(this.chain.symbolKey9)).get(optionType)).getOptionTree().get(this.optionTreeKey)).isRecordsRequested() || !((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(this.chain.symbolKey9)).get(optionType)).getOptionTree().get(this.optionTreeKey)).isNearTheMoneyRequested() || !((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(this.chain.symbolKey9)).get(optionType)).getOptionTree().get(this.optionTreeKey)).isAllRequested()) {
+        if (!(((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(this.chain.symbolKey9)).get(optionType)).getOptionTree().get(this.optionTreeKey)).isRecordsRequested() || !(((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(this.chain.symbolKey9)).get(optionType)).getOptionTree().get(this.optionTreeKey)).isNearTheMoneyRequested() || !(((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(this.chain.symbolKey9)).get(optionType)).getOptionTree().get(this.optionTreeKey)).isAllRequested()) {
             this.chain.progressPane.showProgressPane();
             this.chain.progressPane.getOverlayablePanel().setBorder(BorderFactory.createLineBorder(Color.RED));
-            ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(this.chain.symbolKey9)).get(optionType)).getOptionTree().get(this.optionTreeKey)).setRecordsRequested(true);
-            ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(this.chain.symbolKey9)).get(optionType)).getOptionTree().get(this.optionTreeKey)).setBaseSymbolKey(this.chain.getSymbolKey());
+            (((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(this.chain.symbolKey9)).get(optionType)).getOptionTree().get(this.optionTreeKey)).setRecordsRequested(true);
+            (((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(this.chain.symbolKey9)).get(optionType)).getOptionTree().get(this.optionTreeKey)).setBaseSymbolKey(this.chain.getSymbolKey());
             // Existing option subscriptions are dropped before the new data request goes out.
             this.chain.removeOptionRequests2();
             OptionDataStore.getOptionData(this.chain.exchange, this.chain.symbol, this.chain.instrumentType, 1, this.optionTreeKey, 0, (String) ((KeyValue) this.chain.optionTypeCombo.getSelectedItem()).getKey());
-            ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(this.chain.symbolKey9)).get(optionType)).getOptionTree().get(this.optionTreeKey)).setAllRequested(true);
+            (((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(this.chain.symbolKey9)).get(optionType)).getOptionTree().get(this.optionTreeKey)).setAllRequested(true);
 
             // wait until the expiry data has arrived before hiding the progress pane
             int waitCount = 0;
             while (this.chain.progressPane.IsVisible()) {
                 // Checks every 30 ms on this thread until expiry days appear, and gives up after
                 // about 15 seconds. It must not run on the event dispatch thread.
-                if (((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(this.chain.symbolKey9)).get(optionType)).getOptionTree().get(this.optionTreeKey)).getExpiryDays() != null
+                if ((((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(this.chain.symbolKey9)).get(optionType)).getOptionTree().get(this.optionTreeKey)).getExpiryDays() != null
                         || waitCount++ > 500) {
                     this.chain.progressPane.hideProgressPane();
                 }
@@ -57,9 +57,9 @@ class OptionChainClosure4 implements Runnable {
 
         // Runs even when no load was needed, so each call widens the visible rows by one step.
         if (!this.chain.nearTheMoney) {
-            ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(this.chain.symbolKey9)).get(optionType)).getOptionTree().get(this.optionTreeKey)).increaseAllLimit();
+            (((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(this.chain.symbolKey9)).get(optionType)).getOptionTree().get(this.optionTreeKey)).increaseAllLimit();
         } else {
-            ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(this.chain.symbolKey9)).get(optionType)).getOptionTree().get(this.optionTreeKey)).increaseNearTheMoneyLimit();
+            (((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(this.chain.symbolKey9)).get(optionType)).getOptionTree().get(this.optionTreeKey)).increaseNearTheMoneyLimit();
         }
 
         this.chain.optionTableModel.setNearTheMoney(this.chain.nearTheMoney);

@@ -22,9 +22,9 @@ class OptionChainClosure6 implements Runnable {
         String month = (String) ((KeyValue) this.chain.monthCombo.getSelectedItem()).getKey();
         String optionType = (String) ((KeyValue) this.chain.optionTypeCombo.getSelectedItem()).getKey();
         if (!this.chain.nearTheMoney) {
-            ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(this.chain.symbolKey9)).get(optionType)).getOptionTree().get(month)).increaseAllLimit();
+            (((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(this.chain.symbolKey9)).get(optionType)).getOptionTree().get(month)).increaseAllLimit();
         } else {
-            ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(this.chain.symbolKey9)).get(optionType)).getOptionTree().get(month)).increaseNearTheMoneyLimit();
+            (((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(this.chain.symbolKey9)).get(optionType)).getOptionTree().get(month)).increaseNearTheMoneyLimit();
         }
 
         this.chain.optionTableModel.fireTableDataChanged();

@@ -509,7 +509,7 @@ public class OptionChainMenu
                     visible = true;
                 }
                 if (visible) {
-                    strBuffOut.append(((TableColumn) table.getColumnModel().getColumn(x)).getHeaderValue().toString());
+                    strBuffOut.append(table.getColumnModel().getColumn(x).getHeaderValue().toString());
                     if (x != columnCount - 1) {
                         strBuffOut.append(TAB);
                     }

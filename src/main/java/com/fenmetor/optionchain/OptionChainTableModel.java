@@ -108,11 +108,11 @@ public class OptionChainTableModel extends DfnTableModel implements MouseListene
 				// Rows come from the option store nested as base symbol key, then option type,
 				// then month; any missing level throws inside the try and leaves optionRecord
 				// null, so the cell shows empty.
-				if (((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(baseSymbolKey)).get(this.optionType)).getOptionTree().get(this.selectedMonth)).getAllRecordTreeSize() > 0) {
+				if ((((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(baseSymbolKey)).get(this.optionType)).getOptionTree().get(this.selectedMonth)).getAllRecordTreeSize() > 0) {
 
 					// The row index is resolved against either the near-the-money subset or the
 					// full record tree, so it must match the flag that getRowCount used.
-					optionRecord = ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(baseSymbolKey)).get(this.optionType)).getOptionTree().get(this.selectedMonth)).getRecord(row, this.nearTheMoney);
+					optionRecord = (((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(baseSymbolKey)).get(this.optionType)).getOptionTree().get(this.selectedMonth)).getRecord(row, this.nearTheMoney);
 				}
 			}
 		} catch (Exception e) {
@@ -264,10 +264,10 @@ public class OptionChainTableModel extends DfnTableModel implements MouseListene
 		try {
 			// Any break in the store lookup chain, including an unset month or option type, counts
 			// as zero rows rather than an error.
-			if (((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(baseSymbolKey)).get(this.optionType)).getOptionTree().get(this.selectedMonth)).getRecordTree(this.nearTheMoney) == null)
+			if ((((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(baseSymbolKey)).get(this.optionType)).getOptionTree().get(this.selectedMonth)).getRecordTree(this.nearTheMoney) == null)
 				return 0;
 			else
-				return ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(baseSymbolKey)).get(this.optionType)).getOptionTree().get(this.selectedMonth)).getRecordTree(this.nearTheMoney).size();
+				return (((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(baseSymbolKey)).get(this.optionType)).getOptionTree().get(this.selectedMonth)).getRecordTree(this.nearTheMoney).size();
 		} catch (Exception e) {
 			return 0;
 		}
@@ -359,10 +359,10 @@ public class OptionChainTableModel extends DfnTableModel implements MouseListene
 			// Row data is read through this model's own table field, not the event source, so both
 			// must refer to the same table. The strike cell is parsed as a String, so its value
 			// must be a numeric String.
-			optionPlugin = new OptionChainPlugin(baseSymbolKey, (String)getValueAt(this.table.getSelectedRow(), -5), (String)getValueAt(this.table.getSelectedRow(), 0),Double.parseDouble((String)getValueAt(this.table.getSelectedRow(), this.table.getColumnModel().getColumnIndex("STRIKE_COLUMN"))), ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(baseSymbolKey)).get(this.optionType)).getOptionTree().get(this.selectedMonth)).getExpiryDays(),"call");
+			optionPlugin = new OptionChainPlugin(baseSymbolKey, (String)getValueAt(this.table.getSelectedRow(), -5), (String)getValueAt(this.table.getSelectedRow(), 0),Double.parseDouble((String)getValueAt(this.table.getSelectedRow(), this.table.getColumnModel().getColumnIndex("STRIKE_COLUMN"))), (((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(baseSymbolKey)).get(this.optionType)).getOptionTree().get(this.selectedMonth)).getExpiryDays(),"call");
 		}
 		else{
-			optionPlugin = new OptionChainPlugin(baseSymbolKey, (String)getValueAt(this.table.getSelectedRow(), -6), (String)getValueAt(this.table.getSelectedRow(), 9),Double.parseDouble((String)getValueAt(this.table.getSelectedRow(), this.table.getColumnModel().getColumnIndex("STRIKE_COLUMN"))), ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(baseSymbolKey)).get(this.optionType)).getOptionTree().get(this.selectedMonth)).getExpiryDays(),"put");
+			optionPlugin = new OptionChainPlugin(baseSymbolKey, (String)getValueAt(this.table.getSelectedRow(), -6), (String)getValueAt(this.table.getSelectedRow(), 9),Double.parseDouble((String)getValueAt(this.table.getSelectedRow(), this.table.getColumnModel().getColumnIndex("STRIKE_COLUMN"))), (((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(baseSymbolKey)).get(this.optionType)).getOptionTree().get(this.selectedMonth)).getExpiryDays(),"put");
 		}
 		if(clickedColId.equals("CALL_GREEKS_COLUMN")){
 			optionPlugin.changeSymbolKey((String)getValueAt(this.table.getSelectedRow(), -5));

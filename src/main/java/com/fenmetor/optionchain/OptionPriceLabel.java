@@ -18,7 +18,7 @@ public class OptionPriceLabel extends FormattedStockLabel {
    public void setUnformatedText(Object newText, DfnDecimalFormat format) {
       String symbolKey = this.getSymbolKey();
       StockDataStore dataStore = (StockDataStore)DataStoreContext.get(3);
-      Stock selectedStock = (Stock)dataStore.get(symbolKey);
+      Stock selectedStock = dataStore.get(symbolKey);
       if(this.getFieldType() == 4) {
          // Input that is not a Double becomes 0 and so takes the previous-close path. A null input
          // throws when it is unboxed below.
