@@ -76,16 +76,16 @@ class DClosure extends Thread {
                             waitForData:
                             while (true) {
                                 if (!((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(searchObject.getSymbolKey())).get("1")).getOptionTree().isEmpty()) {
-                                    String firstKey = (String) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(searchObject.getSymbolKey())).get("1")).getOptionTree().firstKey();
+                                    String firstKey = ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(searchObject.getSymbolKey())).get("1")).getOptionTree().firstKey();
 
                                     // The month list is filled once new items have arrived or the
                                     // first month reports a positive limit; otherwise the flag is
                                     // reset and another pass is counted.
-                                    if (((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(searchObject.getSymbolKey())).get("1")).isNewItemAdded || ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(searchObject.getSymbolKey())).get("1")).getOptionTree().get(firstKey)).getALL_LIMIT() > 0) {
+                                    if (((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(searchObject.getSymbolKey())).get("1")).isNewItemAdded || (((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(searchObject.getSymbolKey())).get("1")).getOptionTree().get(firstKey)).getALL_LIMIT() > 0) {
                                         panel.setMonths(searchObject, ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(searchObject.getSymbolKey())).get("1")).getOptionTree().keySet().toArray());
                                         // Strikes are read for whichever expiry the combo selected
                                         // after setMonths ran, so setMonths must come first.
-                                        SortedMap recordTree = ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(searchObject.getSymbolKey())).get("1")).getOptionTree().get(((ComboItem) panel.cmbExpDate.getSelectedItem()).getId())).getRecordTree(false);
+                                        SortedMap recordTree = (((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(searchObject.getSymbolKey())).get("1")).getOptionTree().get(((ComboItem) panel.cmbExpDate.getSelectedItem()).getId())).getRecordTree(false);
                                         // Re-reads the record tree up to 200 more times, 30 ms
                                         // apart; this counter is never reset, so a later pass gets
                                         // fewer retries.
@@ -95,7 +95,7 @@ class DClosure extends Thread {
                                                 break waitForData;
                                             }
                                             Thread.sleep(30);
-                                            recordTree = ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(searchObject.getSymbolKey())).get("1")).getOptionTree().get(((ComboItem) panel.cmbExpDate.getSelectedItem()).getId())).getRecordTree(false);
+                                            recordTree = (((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(searchObject.getSymbolKey())).get("1")).getOptionTree().get(((ComboItem) panel.cmbExpDate.getSelectedItem()).getId())).getRecordTree(false);
                                         } while (recordTree_noOfTries++ < 200);
                                         JideOptionPane.showMessageDialog(panel.parentUI, Language.getString("MSG_NO_DATA").replace("[SYMBOL]", searchObject.getSymbol()),
                                                 String.format(Language.getString("ALERT_MESSAGE")), JideOptionPane.INFORMATION_MESSAGE);

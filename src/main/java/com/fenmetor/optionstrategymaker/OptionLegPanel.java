@@ -281,13 +281,13 @@ public class OptionLegPanel extends JPanel implements ActionListener, Themeable,
         // The whole lookup chain (store entry for the underlying, period "1", expiry map) must
         // exist; any missing link throws NullPointerException out of the button handler, since
         // nothing here catches it.
-        if (this.parentUI.getStock() != null && ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(this.parentUI.getStock().getSymbolKey())).get("1")).getOptionTree().get(expDate)).isRecordsRequested()) {
+        if (this.parentUI.getStock() != null && (((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(this.parentUI.getStock().getSymbolKey())).get("1")).getOptionTree().get(expDate)).isRecordsRequested()) {
             if ((this.getOptionType() == PayoffCalculator.LONG_CALL) || (this.getOptionType() == PayoffCalculator.SHORT_CALL)) {
                 // The record is picked by the strike combo's selected index, so this relies on the
                 // combo holding the record tree's keys in the same order populateStrikePrices
                 // added them.
-                sym = ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(this.parentUI.getStock().getSymbolKey())).get("1")).getOptionTree().get(expDate)).getRecord(this.cmbStrikePrice.getSelectedIndex(), false).getCallSymbol();
-                exchange = ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(this.parentUI.getStock().getSymbolKey())).get("1")).getOptionTree().get(expDate)).getRecord(this.cmbStrikePrice.getSelectedIndex(), false).getExchange();
+                sym = (((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(this.parentUI.getStock().getSymbolKey())).get("1")).getOptionTree().get(expDate)).getRecord(this.cmbStrikePrice.getSelectedIndex(), false).getCallSymbol();
+                exchange = (((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(this.parentUI.getStock().getSymbolKey())).get("1")).getOptionTree().get(expDate)).getRecord(this.cmbStrikePrice.getSelectedIndex(), false).getExchange();
                 if (SharedMethods.isNullOrEmptyString(sym)) {
                     return;
                 } else {
@@ -298,8 +298,8 @@ public class OptionLegPanel extends JPanel implements ActionListener, Themeable,
                     optionStock = ((StockDataStore) DataStoreContext.get(3)).get(SharedMethods.getSymbolKey(sym, exchange, null));
                 }
             } else {
-                sym = ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(this.parentUI.getStock().getSymbolKey())).get("1")).getOptionTree().get(expDate)).getRecord(this.cmbStrikePrice.getSelectedIndex(), false).getPutSymbol();
-                exchange = ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(this.parentUI.getStock().getSymbolKey())).get("1")).getOptionTree().get(expDate)).getRecord(this.cmbStrikePrice.getSelectedIndex(), false).getExchange();
+                sym = (((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(this.parentUI.getStock().getSymbolKey())).get("1")).getOptionTree().get(expDate)).getRecord(this.cmbStrikePrice.getSelectedIndex(), false).getPutSymbol();
+                exchange = (((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(this.parentUI.getStock().getSymbolKey())).get("1")).getOptionTree().get(expDate)).getRecord(this.cmbStrikePrice.getSelectedIndex(), false).getExchange();
                 if (SharedMethods.isNullOrEmptyString(sym)) {
                     return;
                 } else {
@@ -399,7 +399,7 @@ public class OptionLegPanel extends JPanel implements ActionListener, Themeable,
                 this.requestOptionData(symbolObject.getSymbol(), symbolObject.getExchange(), symbolObject.getInsType(), month.toString(), symbolObject.getContributorCode(), symbolObject.getSymbolKey());
                 // A month missing from the option tree, or a null day suffix, throws here; the
                 // catch below then leaves the lists filled only up to that month.
-                String optionSuffix = ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(symbolObject.getSymbolKey())).get("1")).getOptionTree().get(month.toString())).getOptionDay();
+                String optionSuffix = (((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(symbolObject.getSymbolKey())).get("1")).getOptionTree().get(month.toString())).getOptionDay();
                 String expDateToDisplay = this.formatExpiryDate(month.toString().trim(), optionSuffix.trim());
                 this.parentUI.getOptionPanel1().expDateItems.add(new ComboItem(month.toString(), expDateToDisplay));
                 this.parentUI.getOptionPanel2().expDateItems.add(new ComboItem(month.toString(), expDateToDisplay));
@@ -585,7 +585,7 @@ public class OptionLegPanel extends JPanel implements ActionListener, Themeable,
     @Override
     public void itemStateChanged(ItemEvent ie) {
         if (ie.getStateChange() == ItemEvent.SELECTED) {
-            this.populateStrikePrices(((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(this.parentUI.getStock().getSymbolKey())).get("1")).getOptionTree().get(((ComboItem) this.cmbExpDate.getSelectedItem()).getId())).getRecordTree(false).keySet().toArray(), false);
+            this.populateStrikePrices((((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(this.parentUI.getStock().getSymbolKey())).get("1")).getOptionTree().get(((ComboItem) this.cmbExpDate.getSelectedItem()).getId())).getRecordTree(false).keySet().toArray(), false);
         }
     }
 
@@ -598,9 +598,9 @@ public class OptionLegPanel extends JPanel implements ActionListener, Themeable,
      * send only one request.
      */
     private final void requestOptionData(String sym, String exg, int insType, String expDate, String contributor, String symbolKey) {
-        if (!((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(symbolKey)).get("1")).getOptionTree().get(expDate)).isRecordsRequested()) {
-            ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(symbolKey)).get("1")).getOptionTree().get(expDate)).setRecordsRequested(true);
-            ((OptionMap) ((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(symbolKey)).get("1")).getOptionTree().get(expDate)).setBaseSymbolKey(SharedMethods.getSymbolKey(sym, exg, contributor));
+        if (!(((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(symbolKey)).get("1")).getOptionTree().get(expDate)).isRecordsRequested()) {
+            (((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(symbolKey)).get("1")).getOptionTree().get(expDate)).setRecordsRequested(true);
+            (((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(symbolKey)).get("1")).getOptionTree().get(expDate)).setBaseSymbolKey(SharedMethods.getSymbolKey(sym, exg, contributor));
             // The base symbol key is stored on the map before the data request, so replies can be
             // tied to the underlying.
             OptionDataStore.getOptionData(exg, sym, insType, 1, expDate, 0, null);

@@ -2555,7 +2555,7 @@ public class OptionStrategyMakerUI extends AbstractPlugin implements Themeable, 
             if (!argObjDET[0].equals("")) {
 
                 Gson gson = new Gson();
-                config = (StrategyConfig) gson.fromJson((String) argObjDET[0], StrategyConfig.class);
+                config = gson.fromJson((String) argObjDET[0], StrategyConfig.class);
                 symbol = config.getSymbol();
                 exchange = config.getExchange();
                 contributor = config.getContributor();

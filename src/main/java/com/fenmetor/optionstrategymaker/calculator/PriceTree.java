@@ -28,7 +28,7 @@ public class PriceTree {
 	public TreeNode GetNode(int u , int v){
 		TreeNode getNode = null;
 		for( int i = 0; i < nodes.size() ; i++){
-			TreeNode node = (TreeNode) nodes.get(i);
+			TreeNode node = nodes.get(i);
 			if( node.step == u && node.verticalRank == v){
 				getNode = node;
 				break;
