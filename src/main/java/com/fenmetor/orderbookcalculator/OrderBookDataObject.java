@@ -212,23 +212,23 @@ public class OrderBookDataObject {
 					
 					// floor keeps the spend within the target. A level too small to absorb the
 					// rest is taken whole, and the next level is tried.
-					long shareQtyToBeUsed = (long) Math.floor((buyValue - buyValueTmp) / (((DataObject)getAskPriceList(stock).get(i)).getDoubleValue("MBP_PRICE") * (1 + parent.getCommission())));
+					long shareQtyToBeUsed = (long) Math.floor((buyValue - buyValueTmp) / (getAskPriceList(stock).get(i).getDoubleValue("MBP_PRICE") * (1 + parent.getCommission())));
 					
-					if (shareQtyToBeUsed < ((DataObject)getAskPriceList(stock).get(i)).getIntValue("MBP_QTY")) {
+					if (shareQtyToBeUsed < getAskPriceList(stock).get(i).getIntValue("MBP_QTY")) {
 						
 						shareCounterTmp += shareQtyToBeUsed;
-						buyValueTmp += (shareQtyToBeUsed * ((DataObject)getAskPriceList(stock).get(i)).getDoubleValue("MBP_PRICE") * (1 + parent.getCommission()));
-						totalCommission += (shareQtyToBeUsed * ((DataObject)getAskPriceList(stock).get(i)).getDoubleValue("MBP_PRICE")) * parent.getCommission();
+						buyValueTmp += (shareQtyToBeUsed * getAskPriceList(stock).get(i).getDoubleValue("MBP_PRICE") * (1 + parent.getCommission()));
+						totalCommission += (shareQtyToBeUsed * getAskPriceList(stock).get(i).getDoubleValue("MBP_PRICE")) * parent.getCommission();
 						
 						break;
 						
 					} else {
 
-						shareCounterTmp += ((DataObject)getAskPriceList(stock).get(i)).getIntValue("MBP_QTY");
-						buyValueTmp += (((DataObject)getAskPriceList(stock).get(i)).getIntValue("MBP_QTY") * 
-								((DataObject)getAskPriceList(stock).get(i)).getDoubleValue("MBP_PRICE") * (1 + parent.getCommission())); 
-						totalCommission += ((DataObject)getAskPriceList(stock).get(i)).getIntValue("MBP_QTY") * 
-							((DataObject)getAskPriceList(stock).get(i)).getDoubleValue("MBP_PRICE") * parent.getCommission();
+						shareCounterTmp += getAskPriceList(stock).get(i).getIntValue("MBP_QTY");
+						buyValueTmp += (getAskPriceList(stock).get(i).getIntValue("MBP_QTY") * 
+								getAskPriceList(stock).get(i).getDoubleValue("MBP_PRICE") * (1 + parent.getCommission())); 
+						totalCommission += getAskPriceList(stock).get(i).getIntValue("MBP_QTY") * 
+							getAskPriceList(stock).get(i).getDoubleValue("MBP_PRICE") * parent.getCommission();
 						
 					}
 				}
@@ -310,24 +310,24 @@ public class OrderBookDataObject {
 
 				if (buyValueTmp == 0 || buyValueTmp < buyValue) {
 					
-					long shareQtyToBeUsed = (long) Math.ceil((buyValue - buyValueTmp) / (((DataObject)getBidPriceList(stock).get(i)).getDoubleValue("MBP_PRICE") * (1 - parent.getCommission())));
+					long shareQtyToBeUsed = (long) Math.ceil((buyValue - buyValueTmp) / (getBidPriceList(stock).get(i).getDoubleValue("MBP_PRICE") * (1 - parent.getCommission())));
 
 					// following calculation, may exceed the target value
-					if (shareQtyToBeUsed < ((DataObject)getBidPriceList(stock).get(i)).getIntValue("MBP_QTY")) {
+					if (shareQtyToBeUsed < getBidPriceList(stock).get(i).getIntValue("MBP_QTY")) {
 						
 						shareCounterTmp += shareQtyToBeUsed;
-						buyValueTmp += (shareQtyToBeUsed * ((DataObject)getBidPriceList(stock).get(i)).getDoubleValue("MBP_PRICE") * (1 - parent.getCommission()));
-						totalCommission += (shareQtyToBeUsed * ((DataObject)getBidPriceList(stock).get(i)).getDoubleValue("MBP_PRICE")) * parent.getCommission();
+						buyValueTmp += (shareQtyToBeUsed * getBidPriceList(stock).get(i).getDoubleValue("MBP_PRICE") * (1 - parent.getCommission()));
+						totalCommission += (shareQtyToBeUsed * getBidPriceList(stock).get(i).getDoubleValue("MBP_PRICE")) * parent.getCommission();
 						
 						break;
 						
 					} else {
 
-						shareCounterTmp += ((DataObject)getBidPriceList(stock).get(i)).getIntValue("MBP_QTY");
-						buyValueTmp += (((DataObject)getBidPriceList(stock).get(i)).getIntValue("MBP_QTY") * 
-								((DataObject)getBidPriceList(stock).get(i)).getDoubleValue("MBP_PRICE") * (1 - parent.getCommission())); 
-						totalCommission += ((DataObject)getBidPriceList(stock).get(i)).getIntValue("MBP_QTY") * 
-							((DataObject)getBidPriceList(stock).get(i)).getDoubleValue("MBP_PRICE") * parent.getCommission();
+						shareCounterTmp += getBidPriceList(stock).get(i).getIntValue("MBP_QTY");
+						buyValueTmp += (getBidPriceList(stock).get(i).getIntValue("MBP_QTY") * 
+								getBidPriceList(stock).get(i).getDoubleValue("MBP_PRICE") * (1 - parent.getCommission())); 
+						totalCommission += getBidPriceList(stock).get(i).getIntValue("MBP_QTY") * 
+							getBidPriceList(stock).get(i).getDoubleValue("MBP_PRICE") * parent.getCommission();
 						
 					}
 				}
@@ -541,7 +541,7 @@ public class OrderBookDataObject {
 		List<DataObject> bidPriceList = new ArrayList<DataObject>();
 		if (stock.getSymbol() != null && stock.getExchange() != null) {
 			// data store 9 holds the market depth by price
-			bidPriceList = (List<DataObject>) ((MDepthByPriceDataStore) DataStoreContext.get(9)).get(stock.getExchange(), stock.getContributor(), stock.getSymbol(), TYPE_BID);
+			bidPriceList = ((MDepthByPriceDataStore) DataStoreContext.get(9)).get(stock.getExchange(), stock.getContributor(), stock.getSymbol(), TYPE_BID);
 		}
 		return bidPriceList;
 	}
@@ -553,7 +553,7 @@ public class OrderBookDataObject {
 		List<DataObject> askPriceList = new ArrayList<DataObject>();
 		if (stock.getSymbol() != null && stock.getExchange() != null) {
 			// data store 9 holds the market depth by price
-			askPriceList = (List<DataObject>) ((MDepthByPriceDataStore) DataStoreContext.get(9)).get(stock.getExchange(), stock.getContributor(), stock.getSymbol(), TYPE_ASK);
+			askPriceList = ((MDepthByPriceDataStore) DataStoreContext.get(9)).get(stock.getExchange(), stock.getContributor(), stock.getSymbol(), TYPE_ASK);
 		}
 		return askPriceList;
 	}
