@@ -724,7 +724,7 @@ public class OrderListWindow extends AbstractPlugin implements SymbolSearchEvent
                 int row = TableModelWrapperUtils.getActualRowAt(getQuickFilterField().getDisplayTableModel(), mainTable.getTable().getSelectedRow());
                 OrderDataObject tradeObject = (OrderDataObject) mainTable.getTradingTableModel().getValueAt(row, -8);
                 AbstractPlugin childPlugin = openNewPluginWindow("ID_ORDER_WINDOW", null);
-                childPlugin.reload((Object[]) new Object[]{"AMEND", tradeObject});
+                childPlugin.reload(new Object[]{"AMEND", tradeObject});
 
             }
         });
@@ -741,7 +741,7 @@ public class OrderListWindow extends AbstractPlugin implements SymbolSearchEvent
                 int row = TableModelWrapperUtils.getActualRowAt(getQuickFilterField().getDisplayTableModel(), mainTable.getTable().getSelectedRow());
                 OrderDataObject tradeObject = (OrderDataObject) mainTable.getTradingTableModel().getValueAt(row, -8);
                 AbstractPlugin childPlugin = openNewPluginWindow("ID_ORDER_WINDOW", null);
-                childPlugin.reload((Object[]) new Object[]{"CANCEL", tradeObject});
+                childPlugin.reload(new Object[]{"CANCEL", tradeObject});
             }
         });
 
