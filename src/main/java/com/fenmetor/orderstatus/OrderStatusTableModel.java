@@ -25,7 +25,7 @@ public class OrderStatusTableModel extends OSTableModel {
         if (columnIndex >= 0) {
             String columnID = dfnObject.getColumns()[columnIndex].getColumnId();
             // Rows must be OrderDataObject instances; anything else throws ClassCastException.
-            OrderDataObject order = (OrderDataObject) dataList.get(rowIndex);
+            OrderDataObject order = dataList.get(rowIndex);
             if (columnID.equals("ORDER_STATUS_DATE")) {
                 return order.getTransactionTime();
             } else if (columnID.equals("EXECUTED_DATE")) {
