@@ -1238,7 +1238,7 @@ public class OrderWindow extends AbstractPlugin implements SymbolSearchEventList
 			// The stored settings are a JSON string with a comma-separated list of component
 			// names. If nothing is stored, the current defaults are written back so the entry
 			// exists.
-			String settings = (String) gson.fromJson(data, String.class);
+			String settings = gson.fromJson(data, String.class);
 			if (settings != null) {
 				currentComponentsFocusCycle.clear();
 				String tokens[] = settings.split(",");
@@ -1278,7 +1278,7 @@ public class OrderWindow extends AbstractPlugin implements SymbolSearchEventList
 			Gson gson = new Gson();
 			WorkSpaceComponent comp = WorkspaceContext.getCustomSettingsComponent("ORDER_WINDOW_FOCUS_TRAVERSAL_KEY");
 			String data = comp.getContent();
-			Integer key = (Integer) gson.fromJson(data, Integer.class);
+			Integer key = gson.fromJson(data, Integer.class);
 			// A null stored value fails to unbox and takes the catch path. That path saves the
 			// current key, which defaults to Tab through createComponentMap.
 			currentFocusTraversalKey = key;

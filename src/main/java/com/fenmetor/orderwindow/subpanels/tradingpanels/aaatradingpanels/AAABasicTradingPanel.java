@@ -242,7 +242,7 @@ public class AAABasicTradingPanel extends BasicTradingPanel {
 					JComboBox tiffCombo = (JComboBox) e.getSource();
 
 					try {
-						int value = (Integer) ((KeyValue<Integer>) tiffCombo.getSelectedItem()).getKey();
+						int value = ((KeyValue<Integer>) tiffCombo.getSelectedItem()).getKey();
 						// Any open date dialog is closed first, so a new selection never leaves a
 						// stale picker on screen.
 						if (dialog != null) {
@@ -368,14 +368,14 @@ public class AAABasicTradingPanel extends BasicTradingPanel {
 		}
 
 		try {
-			setGoodTillFromTiff((Integer) ((KeyValue<Integer>) goodTillCombo.getSelectedItem()).getKey(), model);
+			setGoodTillFromTiff(((KeyValue<Integer>) goodTillCombo.getSelectedItem()).getKey(), model);
 		} catch (Exception ee) {
 			TradeCoreLogger.error(BasicTradingPanel.class, "setGoodTillFromTiff", ee);
 		}
 
 		try {
 			model.setSide(OrderWindowSharedMethods.getSharedInstance().getSideValue(
-			    (String) ((KeyValue<String>) sideCombo.getSelectedItem()).getKey()));
+			    ((KeyValue<String>) sideCombo.getSelectedItem()).getKey()));
 			model.setType((Character) ((KeyValue) orderTypeCombo.getSelectedItem()).getKey());
 			// The expiry date is formatted from the good-till value set just above by
 			// setGoodTillFromTiff, so this has to come after that call.

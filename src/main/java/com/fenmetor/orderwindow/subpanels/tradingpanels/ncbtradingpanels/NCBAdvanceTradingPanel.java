@@ -127,7 +127,7 @@ public class NCBAdvanceTradingPanel extends AdvanceTradingPanel {
 
         PriceSpinnerModel valueSpinnerModel = new PriceSpinnerModel(0.2, orderWindow);
         conditionValueSpinner = new JSpinner(valueSpinnerModel);
-        createValueField((JFormattedTextField) ((JSpinner.DefaultEditor) conditionValueSpinner.getEditor()).getTextField());
+        createValueField(((JSpinner.DefaultEditor) conditionValueSpinner.getEditor()).getTextField());
 
         expireLabel = new JLabel(Language.getString("TRADE_EXPIRE"));
         expireLabel.setOpaque(false);
