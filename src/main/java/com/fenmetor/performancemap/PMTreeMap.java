@@ -321,7 +321,7 @@ public class PMTreeMap extends JPanel implements UpdatableTable, FontListener {
 			this.treeMap = null;
 		}
 
-		((PMTableModel) pmTableModel).setPMDataVector(pmDataVector);
+		pmTableModel.setPMDataVector(pmDataVector);
 
 		if (!pmDataVector.isEmpty()) {
 			setTreeMap();
@@ -555,7 +555,7 @@ public class PMTreeMap extends JPanel implements UpdatableTable, FontListener {
 			column++;
 		}
 		final int col = column;
-		List l = getLeafs((AbstractTreeMapNode) treeMap.getModel().getRoot());
+		List l = getLeafs(treeMap.getModel().getRoot());
 		// The leaves are ordered by the grouping column through PMTreeMapClosure7 before the
 		// boundaries are picked. The later null and empty check comes after the sort, so a null
 		// list would fail in the sort first.

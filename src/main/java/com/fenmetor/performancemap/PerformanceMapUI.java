@@ -246,7 +246,7 @@ public class PerformanceMapUI extends AbstractPlugin implements ActionListener,
 		String exchange = ProUser.getSharedInstance().getSelectedExchange();
 		if (savedPMProperties != null
 				&& savedPMProperties.getSelectedExchange() != null) {
-			exchange = (String) savedPMProperties.getSelectedExchange().getKey();
+			exchange = savedPMProperties.getSelectedExchange().getKey();
 			if ("CUSTOM".equals(exchange)) {
 				symbols = savedPMProperties.getSymbols();
 				setTitle(Language.getString("PM_TITLE_CUSTOM").replace("[NAME]",
@@ -275,7 +275,7 @@ public class PerformanceMapUI extends AbstractPlugin implements ActionListener,
 		if (exchange != null) {
 			this.setSelectedExchange(exchange);
 		} else {
-			this.setSelectedExchange((String) cmbExchange.getSelectedItem().getKey());
+			this.setSelectedExchange(cmbExchange.getSelectedItem().getKey());
 		}
 		// When sizing by None, follow-up work is handed to a background thread so UI creation is
 		// not blocked.
@@ -570,10 +570,10 @@ public class PerformanceMapUI extends AbstractPlugin implements ActionListener,
 							.getObject(
 									SharedMethods.getSymbolKey(
 											symbol,
-											(String) cmbExchange
+											cmbExchange
 													.getSelectedItem()
 													.getKey(),
-											(String) cmbExchange
+											cmbExchange
 													.getSelectedItem()
 													.getKey()));
 
@@ -1175,7 +1175,7 @@ public class PerformanceMapUI extends AbstractPlugin implements ActionListener,
 
 	@Override
 	public void fireSymbolChanged(SymbolSearchObject sso) {
-		Stock stocks = (Stock) stockDataStore.get(sso.getExchange(),
+		Stock stocks = stockDataStore.get(sso.getExchange(),
 				sso.getContributorCode(), sso.getSymbol());
 		if (!stockList.contains(stocks)) {
 			stockList.add(stocks);
@@ -1541,7 +1541,7 @@ public class PerformanceMapUI extends AbstractPlugin implements ActionListener,
 
 	public void onCriticalEvent(CriticalEvent criticalEvent) {
 		// Only critical events for the currently selected exchange refresh the map.
-		if (((String) cmbExchange.getSelectedItem().getKey())
+		if (cmbExchange.getSelectedItem().getKey()
 				.equalsIgnoreCase(criticalEvent.getExchange())) {
 			pmTreeMap.updateTable();
 		}
