@@ -14,7 +14,7 @@ class AaActionListener implements ActionListener
     AaActionListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
     {
         super();
-        this.panel = (PortfolioSimulatorPanel) portfoliosimulatorpanel1;
+        this.panel = portfoliosimulatorpanel1;
     }
 
     @Override

@@ -14,7 +14,7 @@ class AaActionListener2 implements ActionListener
     AaActionListener2(PortfolioSimulatorPanel portfoliosimulatorpanel1)
     {
         super();
-        this.panel = (PortfolioSimulatorPanel) portfoliosimulatorpanel1;
+        this.panel = portfoliosimulatorpanel1;
     }
 
     @Override

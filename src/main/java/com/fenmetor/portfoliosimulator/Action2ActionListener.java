@@ -13,7 +13,7 @@ class Action2ActionListener implements ActionListener {
     
     Action2ActionListener(PortfolioSimulatorPanel portfoliosimulatorpanel1) {
         super();
-        this.panel = (PortfolioSimulatorPanel) portfoliosimulatorpanel1;
+        this.panel = portfoliosimulatorpanel1;
     }
 
     @Override

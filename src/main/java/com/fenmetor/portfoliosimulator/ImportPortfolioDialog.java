@@ -353,7 +353,7 @@ public class ImportPortfolioDialog extends JDialog implements ActionListener {
 
         Portfolio pf = null;
         for (int i = 0; i < PortfolioManager.getSharedInstance().getPortfolioList().size(); i++) {
-            pf = (Portfolio) PortfolioManager.getSharedInstance().getPortfolioList().get(i);
+            pf = PortfolioManager.getSharedInstance().getPortfolioList().get(i);
             existingPortfolioCombo.addItem(pf.getName());
             if (pf.isDefault()) {
                 existingPortfolioCombo.setSelectedItem(pf.getName());

@@ -14,7 +14,7 @@ class LActionListener implements ActionListener
     LActionListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
     {
         super();
-        this.panel = (PortfolioSimulatorPanel) portfoliosimulatorpanel1;
+        this.panel = portfoliosimulatorpanel1;
     }
 
     @Override

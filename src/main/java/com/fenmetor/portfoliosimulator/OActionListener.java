@@ -15,7 +15,7 @@ class OActionListener implements ActionListener
     OActionListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
     {
         super();
-        this.panel = (PortfolioSimulatorPanel) portfoliosimulatorpanel1;
+        this.panel = portfoliosimulatorpanel1;
     }
 
     @Override

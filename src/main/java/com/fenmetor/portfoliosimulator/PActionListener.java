@@ -15,7 +15,7 @@ class PActionListener implements ActionListener
     PActionListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
     {
         super();
-        this.panel = (PortfolioSimulatorPanel) portfoliosimulatorpanel1;
+        this.panel = portfoliosimulatorpanel1;
     }
 
     @Override

@@ -655,7 +655,7 @@ public class PortfolioManager{
 		}
 		
 		for(int x=0;x<templist.size();x++){
-			PortfolioTransaction rec=(PortfolioTransaction) templist.get(x);
+			PortfolioTransaction rec=templist.get(x);
 			for(int i=0;i<filteredPortfolioList.length;i++){
 				if(rec.getPfName()==filteredPortfolioList[i]
 						|| (rec.getPfName()!=null && rec.getPfName().equals(filteredPortfolioList[i]))){

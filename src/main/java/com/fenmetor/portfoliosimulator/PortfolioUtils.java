@@ -135,9 +135,9 @@ public class PortfolioUtils {
           double rate =1;
         try{
             if(fromCurrency == null || toCurrency==null){
-                return (double)rate;
+                return rate;
             }else if(fromCurrency.equals(toCurrency)){
-                return (double)rate;
+                return rate;
             }
             rate = CurrencyRateManager.getSharedInstance().getCurrencyPairRate(fromCurrency, toCurrency).getRate();
              if(rate==0)
@@ -145,6 +145,6 @@ public class PortfolioUtils {
         }catch(Exception ex){
            rate =1;
         }
-        return (double)rate;
+        return rate;
     }
 }

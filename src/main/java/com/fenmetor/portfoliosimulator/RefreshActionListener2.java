@@ -13,7 +13,7 @@ class RefreshActionListener2 implements ActionListener {
     
     RefreshActionListener2(PortfolioSimulatorPanel portfoliosimulatorpanel1) {
         super();
-        this.panel = (PortfolioSimulatorPanel) portfoliosimulatorpanel1;
+        this.panel = portfoliosimulatorpanel1;
     }
 
     @Override

@@ -15,7 +15,7 @@ class ShowCashBalanceListener implements ActionListener
     ShowCashBalanceListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
     {
         super();
-        this.panel = (PortfolioSimulatorPanel) portfoliosimulatorpanel1;
+        this.panel = portfoliosimulatorpanel1;
     }
 
     @Override

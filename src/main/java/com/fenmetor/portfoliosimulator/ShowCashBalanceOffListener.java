@@ -15,7 +15,7 @@ class ShowCashBalanceOffListener implements ActionListener
     ShowCashBalanceOffListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
     {
         super();
-        this.panel = (PortfolioSimulatorPanel) portfoliosimulatorpanel1;
+        this.panel = portfoliosimulatorpanel1;
     }
 
     @Override

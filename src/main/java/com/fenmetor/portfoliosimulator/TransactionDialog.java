@@ -801,7 +801,7 @@ public class TransactionDialog extends CenteredInternalFrame implements SymbolSe
                                 fifoBuyTransactions.add(transaction);
                                 // The linked list maps sell id to quantity. The previous quantity
                                 // is remembered so that an edit can restore it to the lot.
-                                transaction.setSellingQty((Integer)transaction.getLinkedTransactionList().get(transactionRecord.getId()));
+                                transaction.setSellingQty(transaction.getLinkedTransactionList().get(transactionRecord.getId()));
                                 transaction.setPreviousSoldQty(transaction.getSellingQty());
                             }else{//if this txn is not linked with current sell tnx, selling qty should be 0
                                 transaction.setSellingQty(0);
@@ -817,7 +817,7 @@ public class TransactionDialog extends CenteredInternalFrame implements SymbolSe
                     if (mode == MODE_EDIT) {
                         if(transaction.hasLinkedSellTransactions()){
                             if(transaction.getLinkedTransactionList().containsKey(transactionRecord.getId())){
-                                transaction.setSellingQty((Integer)transaction.getLinkedTransactionList().get(transactionRecord.getId()));
+                                transaction.setSellingQty(transaction.getLinkedTransactionList().get(transactionRecord.getId()));
                                 transaction.setPreviousSoldQty(transaction.getSellingQty());
                             }else{//if this txn is not linked with current sell tnx, selling qty should be 0
                                 transaction.setSellingQty(0);

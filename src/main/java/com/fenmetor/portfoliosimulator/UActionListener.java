@@ -13,7 +13,7 @@ class UActionListener implements ActionListener {
     
     UActionListener(PortfolioSimulatorPanel portfoliosimulatorpanel1) {
         super();
-        this.panel = (PortfolioSimulatorPanel) portfoliosimulatorpanel1;
+        this.panel = portfoliosimulatorpanel1;
     }
 
     @Override

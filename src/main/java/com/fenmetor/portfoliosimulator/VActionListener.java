@@ -13,7 +13,7 @@ class VActionListener implements ActionListener {
     
     VActionListener(PortfolioSimulatorPanel portfoliosimulatorpanel1) {
         super();
-        this.panel = (PortfolioSimulatorPanel) portfoliosimulatorpanel1;
+        this.panel = portfoliosimulatorpanel1;
     }
 
     @Override

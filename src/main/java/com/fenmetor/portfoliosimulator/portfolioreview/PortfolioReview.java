@@ -148,7 +148,7 @@ public class PortfolioReview extends AbstractPlugin implements
 					.getSharedInstance().getCategory(MetaDataTypes.CURRENCIES);
 			if (currencyList != null) {
 				for (KeyValue<String> currencyKv : currencyList) {
-					if (((String) currencyKv.getKey()).equals(valuationTableModel
+					if (currencyKv.getKey().equals(valuationTableModel
 							.getParent().getStatusKeeper().getBaseCurrency())) {
 						currencyText = currencyKv.getValue();
 						break;
@@ -341,7 +341,7 @@ public class PortfolioReview extends AbstractPlugin implements
 		int index = 0;
 
 		for (PortfolioHolding holding : valuations) {
-			Stock stock = (Stock) StockDataStore.getSharedInstance().get(holding.getStockKey());
+			Stock stock = StockDataStore.getSharedInstance().get(holding.getStockKey());
 
 			// Holdings whose stock has no SECTOR value are left out of both the slices and the
 			// total, so the sector percentages are shares of the sector-tagged holdings only.
@@ -359,7 +359,7 @@ public class PortfolioReview extends AbstractPlugin implements
 				}
 
 				// If the exchange has no Sector entry, the raw SECTOR string is used as the label.
-				Sector sector = (Sector) exg.getSectors().get(stock.getStringValue("SECTOR"));
+				Sector sector = exg.getSectors().get(stock.getStringValue("SECTOR"));
 
 				slice = new PieSlice();
 

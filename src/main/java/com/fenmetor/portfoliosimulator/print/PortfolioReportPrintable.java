@@ -895,7 +895,7 @@ public class PortfolioReportPrintable extends JPanel implements Printable, Doc {
             rows = (int) ((imageableHeight - headingHeight - footerHeight - spacing - bottomMargin) / (rowHeight * scale));
         // Top rows are divided by the scale and the sum is divided by rows, with at least one
         // page. For example, 95 rows with no top rows at 40 per page gives 3 pages.
-        pageCount = Math.max((int) (Math.ceil((rowCount + topRows / (double) scale) / rows)), 1);
+        pageCount = Math.max((int) (Math.ceil((rowCount + topRows / scale) / rows)), 1);
 
         return rows;
     }
