@@ -303,7 +303,7 @@ public class ShortCutKeyStore {
             //process all the keys from the shortcutKey map
             Set<String> shortCutKeys = shortCutKeyMap.keySet();
             for (String shortCutKey : shortCutKeys) {
-                ShortCutKeyObject scObj = (ShortCutKeyObject) shortCutKeyMap.get(shortCutKey);
+                ShortCutKeyObject scObj = shortCutKeyMap.get(shortCutKey);
                 DFNLogger.log(ShortCutKeyStore.class, "Processing Shortcut <" + shortCutKey + ":" + scObj.getShortCutText() + "> for <" + scObj.getKeyCommand() + ">");
                 String keyCommand = scObj.getKeyCommand();
                 if ((keyCommand != null) && !keyCommand.isEmpty()) {
@@ -339,7 +339,7 @@ public class ShortCutKeyStore {
         ShortCutKeyObject scObj;
         Set<String> shortCutKeys = shortCutKeyMap.keySet();
         for (String shortCutKey : shortCutKeys) {
-            scObj = (ShortCutKeyObject) shortCutKeyMap.get(shortCutKey);
+            scObj = shortCutKeyMap.get(shortCutKey);
             if ((scObj.getKeyCommand() != null) && scObj.getKeyCommand().equals(keyCommand)) {
                 return scObj;
             }
@@ -356,7 +356,7 @@ public class ShortCutKeyStore {
      */
     public ShortCutKeyObject getKeyCommand(String shortCutKey) {
         // Looks up by the "modifiers|keyCode" string; returns null when the code is unassigned.
-        ShortCutKeyObject scObj = (ShortCutKeyObject) shortCutKeyMap.get(shortCutKey);
+        ShortCutKeyObject scObj = shortCutKeyMap.get(shortCutKey);
         return scObj;
     }
 
@@ -512,7 +512,7 @@ public class ShortCutKeyStore {
         ShortCutKeyObject scObj;
         Set<String> shortCutKeys = shortCutKeyMap.keySet();
         for (String shortCutKey : shortCutKeys) {
-            scObj = (ShortCutKeyObject) shortCutKeyMap.get(shortCutKey);
+            scObj = shortCutKeyMap.get(shortCutKey);
             if ((scObj != null) && (scObj.getKeyCommand() != null) && scObj.getKeyCommand().equals(keyCommand)) {
                 return scObj.getShortCutKeyCode();
             }
