@@ -2009,10 +2009,10 @@ public class FileSystemManager {
      */
     public synchronized DfnTableObject getDfnTableObject(String tableId) {
         if (dfnTableObjects.containsKey(tableId)) {
-            return (DfnTableObject) dfnTableObjects.get(tableId).clone();
+            return dfnTableObjects.get(tableId).clone();
         } else {
             loadTablePropertyObject(tableId);
-            return (DfnTableObject) dfnTableObjects.get(tableId).clone();
+            return dfnTableObjects.get(tableId).clone();
         }
 
     }
@@ -2258,8 +2258,8 @@ public class FileSystemManager {
         try {
             if (!SharedMethods.isNullOrEmptyString(data)) {
                 StringTokenizer stringTokenizer = new StringTokenizer(data, "=");
-                userName = (String) stringTokenizer.nextToken();
-                userId = (String) stringTokenizer.nextToken();
+                userName = stringTokenizer.nextToken();
+                userId = stringTokenizer.nextToken();
                 Settings.setLanguageId(userId);
             }
         } catch (Exception e) {
@@ -2285,8 +2285,8 @@ public class FileSystemManager {
             if (!SharedMethods.isNullOrEmptyString(data)) {
                 StringTokenizer stringTokenizer = new StringTokenizer(data, ";");
                 String[] languageSwitch = new String[2];
-                languageSwitch[0] = (String) stringTokenizer.nextToken();
-                languageSwitch[1] = (String) stringTokenizer.nextToken();
+                languageSwitch[0] = stringTokenizer.nextToken();
+                languageSwitch[1] = stringTokenizer.nextToken();
                 Settings.setLanguageSwitch(languageSwitch);
                 removeFile(new File(secureDataPath + System.getProperty("file.separator")
                         + "language.switch.dll"));
@@ -2313,8 +2313,8 @@ public class FileSystemManager {
         try {
             if (!SharedMethods.isNullOrEmptyString(data)) {
                 StringTokenizer stringTokenizer = new StringTokenizer(data, "=");
-                userName = (String) stringTokenizer.nextToken();
-                userId = (String) stringTokenizer.nextToken();
+                userName = stringTokenizer.nextToken();
+                userId = stringTokenizer.nextToken();
                 Settings.setTradeDefaultPortfolio(userId);
             }
         } catch (Exception e) {
