@@ -424,7 +424,7 @@ public class BroadcastMessageStore extends AbstractDataStore implements OfflineS
         JsonObject datObject = (JsonObject) resultObject.get("DAT");
         if (datObject != null) {
             ArrayList<BroadcastMessage> broadcastMessages = new ArrayList<BroadcastMessage>();
-            JsonArray datArray = (JsonArray) datObject.getAsJsonArray("BHISTORY");
+            JsonArray datArray = datObject.getAsJsonArray("BHISTORY");
             for (int i = 0; i < datArray.size(); i++) {
                 try {
                     String message = datArray.get(i).getAsString();

@@ -66,7 +66,7 @@ public class CountryStore {
         iter = countryTable.iterator();
 
         while (iter.hasNext() == true) {
-            Country country = (Country) iter.next();
+            Country country = iter.next();
             // Exact, case-sensitive match on code; returns null when nothing matches.
             if (country.getContry_code().equals(country_code)) {
                 return country;

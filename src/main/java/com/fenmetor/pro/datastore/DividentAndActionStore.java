@@ -84,7 +84,7 @@ public class DividentAndActionStore {
         ArrayList<DividentAndAction> list = new ArrayList<DividentAndAction>();
         JsonParser jsonParser = new JsonParser();
         try {
-            JsonElement hsonElement1 = (JsonElement) jsonParser.parse(result);
+            JsonElement hsonElement1 = jsonParser.parse(result);
             // The status is the part before the first "|" of STAT.CDS.CPAC; for "200|OK" it is
             // 200. Any other code gives an empty list.
             int statusCode = Integer.parseInt(((JsonObject) ((JsonObject) ((JsonObject) hsonElement1).get("STAT")).get("CDS")).get("CPAC").toString().replace("\"", "").split("\\|")[0]);

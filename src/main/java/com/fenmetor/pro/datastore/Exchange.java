@@ -331,7 +331,7 @@ public class Exchange implements Comparable<Exchange> {
         try {
             // Missing registry entries or errors give false, so an unknown exchange is treated as
             // not delayed.
-            ExchangeDetails exDetails = (ExchangeDetails) ExchangeRegistry.getInstance().getExchangeDetailsList().get(this.getSourceId());
+            ExchangeDetails exDetails = ExchangeRegistry.getInstance().getExchangeDetailsList().get(this.getSourceId());
             return exDetails.isDelayed();
         } catch (Exception e) {
         }
@@ -340,7 +340,7 @@ public class Exchange implements Comparable<Exchange> {
 
     public boolean isDefaultMarket() {
         try {
-            ExchangeDetails exDetails = (ExchangeDetails) ExchangeRegistry.getInstance().getExchangeDetailsList().get(sourceId);
+            ExchangeDetails exDetails = ExchangeRegistry.getInstance().getExchangeDetailsList().get(sourceId);
             return exDetails.isDefaultMarket();
         } catch (Exception e) {
         }

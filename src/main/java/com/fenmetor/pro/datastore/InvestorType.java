@@ -114,7 +114,7 @@ public class InvestorType extends DataObject {
 	 * Never returns null: a missing key gives "".
 	 */
 	public String getStringValue(String key) {
-		String value = (String) stringsValues.get(key);
+		String value = stringsValues.get(key);
 		if (value == null)
 			value = "";
 		return value;

@@ -98,10 +98,10 @@ public class MarketTNSStoreManager implements CriticalEventListener, Serializabl
         for (TimeNSalesObject timeNSalesObject : tNSMessages) {
             // With specTradesOnly false only AUTO and AUTS trades are kept; with true only the
             // others.
-            if ((!(Boolean) specTradesOnly &&
+            if ((!specTradesOnly &&
                     (timeNSalesObject.getTradeType() == TimeAndSalesConstants.EXCHANGE_TRADE_TYPE.AUTO ||
                             timeNSalesObject.getTradeType() == TimeAndSalesConstants.EXCHANGE_TRADE_TYPE.AUTS)) ||
-                    ((Boolean) specTradesOnly && (timeNSalesObject.getTradeType() != TimeAndSalesConstants.EXCHANGE_TRADE_TYPE.AUTO &&
+                    (specTradesOnly && (timeNSalesObject.getTradeType() != TimeAndSalesConstants.EXCHANGE_TRADE_TYPE.AUTO &&
                             timeNSalesObject.getTradeType() != TimeAndSalesConstants.EXCHANGE_TRADE_TYPE.AUTS))) {
                 filteredList.add(timeNSalesObject);
             }

@@ -287,7 +287,7 @@ public class Stock extends DataObject implements Comparable<Stock>,Serializable,
             // as an unknown exchange or market, is logged and leaves MARKET_ID_NAME unchanged.
             if (!SharedMethods.isNullOrEmptyString(marketId)) {
                 try {
-                    stringsValues.put("MARKET_ID_NAME", ((SubMarket) ExchangeStore.getSharedInstance().getExchange(exchange).getSubMarkets().get(marketId)).getMarketDescription());
+                    stringsValues.put("MARKET_ID_NAME", ExchangeStore.getSharedInstance().getExchange(exchange).getSubMarkets().get(marketId).getMarketDescription());
                 } catch (Exception e) {
                     DFNLogger.error(Stock.class, "Exception in setMarketId name", e);
                 }
@@ -463,12 +463,12 @@ public class Stock extends DataObject implements Comparable<Stock>,Serializable,
     public void put(String key, String value) {
 
         if(value != null) {
-            stringsValues.put(key, (String) value);
+            stringsValues.put(key, value);
             // The custom short description follows SHRT_DSC only while it is empty or blank, so a
             // custom value once set is never overwritten here.
             if ("SHRT_DSC".equals(key)) {
                 if (getStringValue("CUST_SHRT_DSC") == null || getStringValue("CUST_SHRT_DSC").trim().length() < 1) {
-                    stringsValues.put("CUST_SHRT_DSC", (String) value);
+                    stringsValues.put("CUST_SHRT_DSC", value);
                 }
             }
         }else{

@@ -210,7 +210,7 @@ public class StockDataStore extends AbstractDataStore<String, Stock> implements 
                 // When the exchange has no such sector, the raw sector code is shown as the
                 // description. Any lookup failure is logged, and the stock is still marked
                 // initialized.
-                Sector sec = (Sector) ExchangeStore.getSharedInstance().getExchange(stock.getExchange()).getSectors().get(stock.getSector());
+                Sector sec = ExchangeStore.getSharedInstance().getExchange(stock.getExchange()).getSectors().get(stock.getSector());
                 if (sec != null) {
                     stock.put("SECT_DSC", Language.getNativeString(sec.getSectorDescription()));
                 } else {
@@ -295,7 +295,7 @@ public class StockDataStore extends AbstractDataStore<String, Stock> implements 
             try {
                 // A missing exchange or sector throws (null cast or dereference) and falls back to
                 // the raw sector code.
-                stock.put("SECT_DSC", ((Sector) ExchangeStore.getSharedInstance().getExchange(symData.getExchange()).getSectors().get(symData.getSector())).getSectorDescription());
+                stock.put("SECT_DSC", ExchangeStore.getSharedInstance().getExchange(symData.getExchange()).getSectors().get(symData.getSector()).getSectorDescription());
             } catch (Exception ex) {
                 stock.put("SECT_DSC", symData.getSector());
             }
@@ -559,7 +559,7 @@ public class StockDataStore extends AbstractDataStore<String, Stock> implements 
                     }
                     stock.setSector(Sec);
                     try {
-                        Sector sec = (Sector) ExchangeStore.getSharedInstance().getExchange(stock.getExchange()).getSectors().get(stock.getSector());
+                        Sector sec = ExchangeStore.getSharedInstance().getExchange(stock.getExchange()).getSectors().get(stock.getSector());
                         if (sec != null) {
                             stock.put("SECT_DSC", Language.getNativeString(sec.getSectorDescription()));
                         } else {

@@ -64,8 +64,8 @@ public class SymbolTradeStore implements Serializable, Comparator<TimeNSalesObje
             if (stock != null){
                 // Both tick baselines start at the previous close, so the first trade gets a real
                 // up or down tick; a missing value throws and is only logged.
-                prevPrice = (Double)stock.getDoubleValues().get("PREV_CLOSED");
-                prevBacklogPrice = (Double)stock.getDoubleValues().get("PREV_CLOSED");
+                prevPrice = stock.getDoubleValues().get("PREV_CLOSED");
+                prevBacklogPrice = stock.getDoubleValues().get("PREV_CLOSED");
                      }
         } catch (Exception e) {
             DFNLogger.error(SymbolTradeStore.class, "Error-", e);
@@ -81,7 +81,7 @@ public class SymbolTradeStore implements Serializable, Comparator<TimeNSalesObje
     }
 
     public void addTrade(TimeNSalesObject obj) {
-        addIfNotAvailable((TimeNSalesObject) obj);
+        addIfNotAvailable(obj);
     }
 
     public TimeNSalesObject getTrade(int index) {
@@ -134,7 +134,7 @@ public class SymbolTradeStore implements Serializable, Comparator<TimeNSalesObje
         // its own backlog baseline, apart from the realtime one.
         if (record.getMessageModel() != TYPE_REALTIME && record.getMessageModel() != TYPE_DETAIL_TRADE) {
             price = record.getTradePrice();
-            qty = (int) record.getTradeQTY();
+            qty = record.getTradeQTY();
             double turnOver;
             // For instrument type 75 on TDWL the divisor is fixed at 100: price 98.5, qty 10 gives
             // 9.85. Otherwise price 20, qty 100 with factor 1000 gives 2.0.
@@ -204,7 +204,7 @@ public class SymbolTradeStore implements Serializable, Comparator<TimeNSalesObje
             }
 
             // qty
-            qty = (int) record.getTradeQTY();
+            qty = record.getTradeQTY();
             // Missing qty is taken from the previous trade, but only once a nonzero qty has been
             // seen.
             if (qty <= 0 && prevQty != 0) {

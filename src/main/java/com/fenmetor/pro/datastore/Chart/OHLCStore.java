@@ -2425,14 +2425,14 @@ public class OHLCStore extends AbstractDataStore implements
                         if (!this.ohlcStore.failedRequestQueue.isEmpty()) {
                             // Keys are copied to an array first so entries can be removed from the
                             // queue while looping.
-                            String[] requestKeys = (String[]) this.ohlcStore.failedRequestQueue.keySet().toArray(new String[this.ohlcStore.failedRequestQueue.keySet().size()]);
+                            String[] requestKeys = this.ohlcStore.failedRequestQueue.keySet().toArray(new String[this.ohlcStore.failedRequestQueue.keySet().size()]);
                             for (String requestKey : requestKeys) {
                                 // Stops retrying as soon as real time authentication is lost; the rest
                                 // wait for a later pass.
                                 if (!ProUser.isRealTimeAuthenticated()) {
                                     break;
                                 }
-                                ReaderThread readerThread = (ReaderThread) this.ohlcStore.failedRequestQueue.get(requestKey);
+                                ReaderThread readerThread = this.ohlcStore.failedRequestQueue.get(requestKey);
                                 // Each reader is started before its entry is removed, so an exception
                                 // in start leaves the entry queued for the next pass.
                                 readerThread.start();

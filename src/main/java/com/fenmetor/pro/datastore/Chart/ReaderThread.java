@@ -591,7 +591,7 @@ class ReaderThread extends Thread {
      */
     public void loadAllRecords() {
         run();
-        IntraDayOHLC indexedOHLC = (IntraDayOHLC) (ohlcStore.getHistoryRegister(key).get(ohlcStore.getHistoryRegister(key).size() - 1));
+        IntraDayOHLC indexedOHLC = ohlcStore.getHistoryRegister(key).get(ohlcStore.getHistoryRegister(key).size() - 1);
         long lastIndexedRawTimeStamp = indexedOHLC.getTime();
         // Dividing a yyyyMMddHHmmss value by 100000 drops the last five digits. For example,
         // 12345678901234 becomes 123456789. The comparison therefore uses the date plus the first

@@ -96,7 +96,7 @@ public class ReaderThread15Min implements Runnable {
                     if (registerArray.size() > 0) {
                         // The last register entry is taken as the newest time; this relies on the
                         // register being ordered by time.
-                        IntraDayOHLC dFNOHLC = (IntraDayOHLC) ((IntraDayOHLC) registerArray.get(registerArray.size() - 1));
+                        IntraDayOHLC dFNOHLC = (IntraDayOHLC) registerArray.get(registerArray.size() - 1);
                         lastTime = dFNOHLC.getTime();
                     }
 

@@ -209,7 +209,7 @@ public class BigTradesDataStore extends AbstractDataStore implements CriticalEve
 		if (bigTradesByExchange.get(exchange) == null) {
 			bigTradesByExchange.put(exchange, new ArrayList<BigTrade>());
 		}
-		return (ArrayList<BigTrade>) bigTradesByExchange.get(exchange);
+		return bigTradesByExchange.get(exchange);
 	}
 
 	@Override

@@ -155,7 +155,7 @@ public class GlobalMarketSummaryStore {
                     // The exchange may have no details entry. Any failure here just leaves the
                     // symbol without the delayed marker.
                     try {
-                        if (((ExchangeDetails) ExchangeRegistry.getInstance().getExchangeDetailsList().get(exchange)).isDelayed()) {
+                        if (ExchangeRegistry.getInstance().getExchangeDetailsList().get(exchange).isDelayed()) {
                             symbol = symbol + " " + Language.getDelayedIndicator();
                         }
                     } catch (Exception ex) {

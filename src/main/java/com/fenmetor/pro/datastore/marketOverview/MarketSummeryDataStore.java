@@ -275,7 +275,7 @@ public class MarketSummeryDataStore extends AbstractDataStore implements Critica
 
         // default markets pass their last EOD date on to the history data helper
         if (ExchangeRegistry.getInstance().getExchangeDetailsList().get(marketSummery.getExchange()) != null &&
-                ((ExchangeDetails) ExchangeRegistry.getInstance().getExchangeDetailsList().get(marketSummery.getExchange())).isDefaultMarket()) {
+                ExchangeRegistry.getInstance().getExchangeDetailsList().get(marketSummery.getExchange()).isDefaultMarket()) {
 
 
             HistoryDataHelper.getSharedInstance().setEOD(oMMMsg.getExchange(), marketSummery.get("MKT_LAST_EOD_DATE").toString());

@@ -94,7 +94,7 @@ public class VariationMapRegistry {
             String exchangeKey = SharedMethods.getExchangeFromKey(symbolKey);
             Exchange exchange = ExchangeStore.getSharedInstance().getExchange(exchangeKey);
             if (exchange == null) return;
-            ExchangeDetails exchangeDetails = (ExchangeDetails) ExchangeRegistry.getInstance().getExchangeDetailsList().get(exchange.getSourceId());
+            ExchangeDetails exchangeDetails = ExchangeRegistry.getInstance().getExchangeDetailsList().get(exchange.getSourceId());
             if (exchangeDetails == null) return;
             if (exchangeDetails.isDefaultMarket()) {
                 // get() creates the record if it is absent, which may start the updater thread.

@@ -96,7 +96,7 @@ public class VariationUpdater extends Thread {
                             if (!intraDayList.isEmpty()) {
                                 // Rebuilds only when the newest intraday bar is later than the
                                 // last one applied. Otherwise the previous array is kept.
-                                if (record.getLastOHLCTime() < ((IntraDayOHLC) intraDayList.get(intraDayList.size() - 1)).getTime()) {
+                                if (record.getLastOHLCTime() < intraDayList.get(intraDayList.size() - 1).getTime()) {
                                     dayChanged = true;
                                 } else {
                                     dayChanged = false;
@@ -114,7 +114,7 @@ public class VariationUpdater extends Thread {
                                     // lastOHLCTime is left unchanged when the filtered list is
                                     // empty. The array is still refilled, so the next pass
                                     // rebuilds again if the unfiltered last bar stays newer.
-                                    record.setLastOHLCTime(((IntraDayOHLC) filteredList.get(filteredList.size() - 1)).getTime());
+                                    record.setLastOHLCTime(filteredList.get(filteredList.size() - 1).getTime());
                                 }
                                 fillOHLCArray(filteredList, record.getSymbolKey());
                             }

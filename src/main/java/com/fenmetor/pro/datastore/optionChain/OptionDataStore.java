@@ -127,8 +127,8 @@ public class OptionDataStore {
                     }
                 } else {
                     // if month !=null
-                    int optionTimePeriodsHashTableSize = ((OptionMap) (optionStore.get(SharedMethods.getSymbolKey(market, sequence, sequence)).get(instrumentID)).getOptionTree().get(month)).getALL_LIMIT();
-                    int nearMoneyCount = ((OptionMap) (optionStore.get(SharedMethods.getSymbolKey(market, sequence, sequence)).get(instrumentID)).getOptionTree().get(month)).getNEAR_THE_MONEY_LIMIT();
+                    int optionTimePeriodsHashTableSize = ((optionStore.get(SharedMethods.getSymbolKey(market, sequence, sequence)).get(instrumentID)).getOptionTree().get(month)).getALL_LIMIT();
+                    int nearMoneyCount = ((optionStore.get(SharedMethods.getSymbolKey(market, sequence, sequence)).get(instrumentID)).getOptionTree().get(month)).getNEAR_THE_MONEY_LIMIT();
                     // Skips the request and reports success when the month's map already holds
                     // more than the near-the-money count. That presumably means the full list is
                     // already loaded.
@@ -261,8 +261,8 @@ public class OptionDataStore {
                         }
 
                         optionMonth = stockObject.getStringValue("OPE");
-                        ((OptionMap) optionTimePeriod.getOptionTree().get(month)).setMonth(month);
-                        ((OptionMap) optionTimePeriod.getOptionTree().get(month)).setExpiryDays(stockObject.getStringValue("CDEX"));
+                        optionTimePeriod.getOptionTree().get(month).setMonth(month);
+                        optionTimePeriod.getOptionTree().get(month).setExpiryDays(stockObject.getStringValue("CDEX"));
 
                         // The last row's INS wins.
                         insID = stockObject.getIntValue("INS");
@@ -334,8 +334,8 @@ public class OptionDataStore {
                             }
 
                             optionMonth = stockObject.getStringValue("OPE");
-                            ((OptionMap) optionTimePeriod.getOptionTree().get(month)).setMonth(month);
-                            ((OptionMap) optionTimePeriod.getOptionTree().get(month)).setExpiryDays(stockObject.getStringValue("CDEX"));
+                            optionTimePeriod.getOptionTree().get(month).setMonth(month);
+                            optionTimePeriod.getOptionTree().get(month).setExpiryDays(stockObject.getStringValue("CDEX"));
 
                             insID = stockObject.getIntValue("INS");
 
@@ -360,12 +360,12 @@ public class OptionDataStore {
             // set option details in to Option Map
             if (month != null) {
                 // remove old Time periods from optionTree
-                ((OptionMap) optionTimePeriod.getOptionTree().get(month)).clear();
+                optionTimePeriod.getOptionTree().get(month).clear();
             }
 
             // With month null, this looks up the option tree under a null key.
             if (optionList != "") {
-                ((OptionMap) optionTimePeriod.getOptionTree().get(month)).setOptionList(optionList, optionMonth, insID);
+                optionTimePeriod.getOptionTree().get(month).setOptionList(optionList, optionMonth, insID);
             }
             optionTimePeriod.isNewItemAdded = true;
         } catch (Exception e) {

@@ -41,9 +41,9 @@ public class OptionMap {
      * All three maps are keyed by strike price as a Double, so iteration runs in ascending strike
      * order and a repeated strike keeps only the last row.
      */
-    SortedMap<Double, OptionRecord> allRecordTree = (SortedMap) Collections.synchronizedSortedMap(new TreeMap());
-    SortedMap<Double, OptionRecord> masterRecordTree = (SortedMap) Collections.synchronizedSortedMap(new TreeMap());
-    SortedMap<Double, OptionRecord> nearTheMoneyRecordTree = (SortedMap) Collections.synchronizedSortedMap(new TreeMap());
+    SortedMap<Double, OptionRecord> allRecordTree = Collections.synchronizedSortedMap(new TreeMap());
+    SortedMap<Double, OptionRecord> masterRecordTree = Collections.synchronizedSortedMap(new TreeMap());
+    SortedMap<Double, OptionRecord> nearTheMoneyRecordTree = Collections.synchronizedSortedMap(new TreeMap());
     SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyyMMdd");
 
     public void setExpiryDays(String days) {

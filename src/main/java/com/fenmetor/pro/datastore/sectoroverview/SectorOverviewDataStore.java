@@ -158,10 +158,10 @@ public class SectorOverviewDataStore {
                         // Index rows are keyed by column 1, sector rows by column 2; the column
                         // order is fixed by the feed, not by the header.
                         cLookUpKey = tmp[1];
-                        dao = new RealTimeIndex((Index) exg.getIndexes().get(cLookUpKey));
+                        dao = new RealTimeIndex(exg.getIndexes().get(cLookUpKey));
                     } else if ("SECTOR".equals(type)) {
                         cLookUpKey = tmp[2];
-                        dao = new RealTimeSector((Sector) exg.getSectors().get(cLookUpKey));
+                        dao = new RealTimeSector(exg.getSectors().get(cLookUpKey));
                     }
                 
                     // Unknown types produce no object; the row is skipped.

@@ -10,7 +10,7 @@ public class IndicatorBar extends PriceBar {
     /**
      * STEP_1 is code 9, which maps to steps[0]; STEP_10 is code 18, which maps to steps[9].
      */
-    public static final byte STEP_1 = (byte) (BASE);
+    public static final byte STEP_1 = BASE;
     public static final byte STEP_2 = (byte) (BASE + 1);
     public static final byte STEP_3 = (byte) (BASE + 2);
     public static final byte STEP_4 = (byte) (BASE + 3);
