@@ -1224,7 +1224,7 @@ public class ContentDataRequests {
 			// Every proxy is logged, but only the last one iterated is returned. It is null when
 			// the list is empty or the lookup throws.
 			while (iterator.hasNext()) {
-				proxy = (Proxy) iterator.next();
+				proxy = iterator.next();
 				DFNLogger.log(ContentDataRequests.class, "proxy type : " + proxy.type());
 				InetSocketAddress addr = (InetSocketAddress) proxy.address();
 				if (addr == null) {

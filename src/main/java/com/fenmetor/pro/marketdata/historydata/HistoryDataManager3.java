@@ -1778,7 +1778,7 @@ public class HistoryDataManager3
     public static ArrayList<DownloadFile> getFilteredHistoryCSVFilesList(String exchange)
     {
         ArrayList<DownloadFile> downloadFiles = getSortedHistoryCSVFilesList(exchange);
-        HistoryRange range = HistoryRange.get((Integer) getDownloadStatusMap().get(HistoryDataType.HISTORY));
+        HistoryRange range = HistoryRange.get(getDownloadStatusMap().get(HistoryDataType.HISTORY));
         int periodBeginYear = getPeriodBeginYear(range);
         ArrayList<DownloadFile> filteredHistoryCSVFiles = new ArrayList<DownloadFile>();
         for (DownloadFile downloadFile : downloadFiles)

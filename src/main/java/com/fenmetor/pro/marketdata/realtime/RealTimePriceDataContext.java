@@ -494,7 +494,7 @@ public class RealTimePriceDataContext {
                     // first login does not reload them twice.
                     if (user.isAuthenticated() && (previousSession || forceReload)) {
                         for (Integer pluginID : WorkspaceContext.getWorkspacePluginStore().keySet()) {
-                            AbstractPlugin absPlg = (AbstractPlugin) WorkspaceContext.getWorkspacePluginStore().get(pluginID);
+                            AbstractPlugin absPlg = WorkspaceContext.getWorkspacePluginStore().get(pluginID);
                             absPlg.reloadOnConnect();
                         }
                     }
@@ -863,7 +863,7 @@ public class RealTimePriceDataContext {
                 // The code is looked up twice and each result is cast to ExchangeDetails, so the
                 // map is expected to hold only that type under these keys.
                 if (ExchangeRegistry.getInstance().getExchangeDetailsList().get(exchangeCode) != null &&
-                        ((ExchangeDetails) ExchangeRegistry.getInstance().getExchangeDetailsList().get(exchangeCode)).isDefaultMarket()) {
+                        ExchangeRegistry.getInstance().getExchangeDetailsList().get(exchangeCode).isDefaultMarket()) {
                     ProUser.getSharedInstance().addDefaultExchange(exchangeCode);
                 }
             }

@@ -120,7 +120,7 @@ public class RealTimeResponseHandler implements IMessageListener{
 			// Every workspace plugin reloads after the primary path comes back, and the status bar
 			// is marked connected first.
 			for (Integer i : plugins.keySet()) {
-				((AbstractPlugin) WorkspaceContext.getWorkspacePluginStore().get(i)).reloadOnConnect();
+				WorkspaceContext.getWorkspacePluginStore().get(i).reloadOnConnect();
 			}
 		} else {
 			DFNLogger.log(RealTimeResponseHandler.this.getClass(), " Secondary path connected : beep beep");
