@@ -87,7 +87,7 @@ public class IntradayMetaStockUpdater extends MetaStockUpdater implements Runnab
         list = new ArrayList<SymbolDescription>();
         for (String symbol : historySymbols) {
             key = SharedMethods.getSymbolKey(symbol, exchange, exchange);
-            stock = (Stock) StockDataStore.getSharedInstance().get(key);
+            stock = StockDataStore.getSharedInstance().get(key);
             if (Language.isLTR()) {
                 list.add(new SymbolDescription(stock.getSymbol(), SharedMethods.isNullOrEmptyString(stock.getDescription()) ? stock.getSymbol() : stock.getDescription()));
             } else {

@@ -116,7 +116,7 @@ public class MetaLibBridge {
 
         for (int i = 0; i < symbolArray.size(); i++) {
             try {
-                mlWriter.deleteSecurity((BStr) symbolArray.get(i));
+                mlWriter.deleteSecurity(symbolArray.get(i));
             } catch (ComException e) {
                 DFNLogger.error(MetaLibBridge.class, "MetaStock error cannot delete security file " + symbolArray.get(i), e);
                 continue;

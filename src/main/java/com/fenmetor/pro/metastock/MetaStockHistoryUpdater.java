@@ -88,7 +88,7 @@ public class MetaStockHistoryUpdater extends MetaStockUpdater implements Runnabl
         list = new ArrayList<SymbolDescription>();
         for (String symbol : historySymbols) {
             key = SharedMethods.getSymbolKey(symbol, exchange, exchange);
-            stock = (Stock) StockDataStore.getSharedInstance().get(key);
+            stock = StockDataStore.getSharedInstance().get(key);
             // Left-to-right languages use the stock description, or the symbol when the
             // description is empty; otherwise a localized description is used only for exchanges
             // on the MetaStock list.
@@ -145,7 +145,7 @@ public class MetaStockHistoryUpdater extends MetaStockUpdater implements Runnabl
                         HistoryCsvReader csvReader = new HistoryCsvReader(exchange, symbol, FileType.HISTORY);
 
                         key = SharedMethods.getSymbolKey(symbol, exchange, exchange);
-                        stock = (Stock) StockDataStore.getSharedInstance().get(key);
+                        stock = StockDataStore.getSharedInstance().get(key);
                         UIContext.getSharedInstance().setStatusBarMetaStockUpdateStatus(ExchangeStore.getSharedInstance().getExchange(exchange).getDisplayCode());
                         try {
                             int status = 0;

@@ -114,7 +114,7 @@ public class MetaStockManager2 {
     public static List<String> getStockList(String exchangeCode) {
         ExchangeDetails exchange = null;
         try {
-            exchange = (ExchangeDetails) ExchangeRegistry.getInstance().getExchangeDetailsList().get(exchangeCode);
+            exchange = ExchangeRegistry.getInstance().getExchangeDetailsList().get(exchangeCode);
             if (exchange == null)
                 return null;
 
@@ -314,7 +314,7 @@ public class MetaStockManager2 {
             String[] exch=ProUser.getSharedInstance().getUserExchangeList().split(",");
             for (String exchange : exch) {
                 try {
-                    if(((ExchangeDetails) ExchangeRegistry.getInstance().getExchangeDetailsList().get(exchange)).isDefaultMarket()){
+                    if(ExchangeRegistry.getInstance().getExchangeDetailsList().get(exchange).isDefaultMarket()){
                         return true;
                     }
                 } catch (Exception e) {
