@@ -421,14 +421,14 @@ public abstract class AbstractPlugin extends JPanel implements Themeable, MenuLo
 
     @Override
     public int getMenuLocation() {
-        return Integer.parseInt((String) pluginBean.getPluginXMLObj().getRightClickMenu().get("index"));
+        return Integer.parseInt(pluginBean.getPluginXMLObj().getRightClickMenu().get("index"));
     }
 
     @Override
     public String getLanguageID() {
         // Returns an empty string if the menu entry cannot be read.
         try {
-            return (String) pluginBean.getPluginXMLObj().getRightClickMenu().get("language_text_id");
+            return pluginBean.getPluginXMLObj().getRightClickMenu().get("language_text_id");
         } catch (Exception e) {
             DFNLogger.error(getClass(), "", e);
         }
@@ -497,7 +497,7 @@ public abstract class AbstractPlugin extends JPanel implements Themeable, MenuLo
             // Focus handling only applies when the selected tab of the current screen is a
             // desktop; other hosts just get the plugin hidden.
             if (UIContext.getSharedInstance().getTab(UIContext.getSharedInstance().getCurrentScreenId()).getSelectedComponent() instanceof DesktopContainer) {
-                newFrames = (ArrayList<JInternalFrame>) ((DesktopContainer) UIContext.getSharedInstance().getTab(UIContext.getSharedInstance().getCurrentScreenId()).getSelectedComponent()).getPlugins();
+                newFrames = ((DesktopContainer) UIContext.getSharedInstance().getTab(UIContext.getSharedInstance().getCurrentScreenId()).getSelectedComponent()).getPlugins();
                 if (newFrames != null) {
                     ArrayList<JInternalFrame> newpluginList = new ArrayList<JInternalFrame>();
                     for (JInternalFrame frame : newFrames) {

@@ -29,7 +29,7 @@ class PluginContextClosure2 implements Runnable {
 			String string = (String)iterator.next();
 			try {
 				// A name missing from pluginBeans passes null to loadPlugins.
-				this.context.loadPlugins((PluginBean)this.context.pluginBeans.get(string));
+				this.context.loadPlugins(this.context.pluginBeans.get(string));
 			} catch (Exception e) {
 				DFNLogger.error(PluginContext.class, "Error in load plugin -" + string, e);
 			}

@@ -183,7 +183,7 @@ public class PluginBean {
      * null when the key is absent and throws ClassCastException when the value is not a String.
      */
     public String getLanguageId(){
-        return (String)pluginXMLObj.getRightClickMenu().get("language_text_id");
+        return pluginXMLObj.getRightClickMenu().get("language_text_id");
         
     }
 }

@@ -83,7 +83,7 @@ public class ComponentUpdateContext {
             // Entries are keyed by plugin id in the updater, so calling this again for the same
             // plugin replaces its earlier list.
             if (!updatables.isEmpty())
-                ((DataLabelUpdater) dataLabelUpdaters.get(threadType)).add(new PluginUpdateEntry(plugin, updatables));
+                dataLabelUpdaters.get(threadType).add(new PluginUpdateEntry(plugin, updatables));
         } else {
             ArrayList<Updatable> updatables = new ArrayList<Updatable>();
             updatables = collectUpdatables(updatables, plugin.getComponents());
@@ -114,7 +114,7 @@ public class ComponentUpdateContext {
             ArrayList<Updatable> updatables = new ArrayList<Updatable>();
             updatables = collectUpdatables(updatables, frame.getComponents());
             if (!updatables.isEmpty())
-                ((DataLabelUpdater) dataLabelUpdaters.get(threadType)).add(new PluginUpdateEntry(plugin, updatables));
+                dataLabelUpdaters.get(threadType).add(new PluginUpdateEntry(plugin, updatables));
         } else {
             ArrayList<Updatable> updatables = new ArrayList<Updatable>();
             updatables = collectUpdatables(updatables, frame.getComponents());
@@ -145,7 +145,7 @@ public class ComponentUpdateContext {
                 // updated twice.
                 if (tableUpdaters.containsKey(threadType)) {
                     tableUpdator = tableUpdaters.get(threadType);
-                    ArrayList<UpdatableTable> tables = (ArrayList<UpdatableTable>) plugin.getUpdatableTables().get(threadType);
+                    ArrayList<UpdatableTable> tables = plugin.getUpdatableTables().get(threadType);
                     for (UpdatableTable table : tables) {
                         if (!tableUpdator.contains(table))
                             tableUpdator.add(new PluginTableHolder(plugin, table));
@@ -155,7 +155,7 @@ public class ComponentUpdateContext {
                     // A new thread is started only for the first registration of each thread type.
                     // Later registrations reuse this updater and this priority.
                     tableUpdator = new TableUpdater(threadType.getSleepTime());
-                    ArrayList<UpdatableTable> tables = (ArrayList<UpdatableTable>) plugin.getUpdatableTables().get(threadType);
+                    ArrayList<UpdatableTable> tables = plugin.getUpdatableTables().get(threadType);
                     for (UpdatableTable table : tables) {
                         tableUpdator.add(new PluginTableHolder(plugin, table));
                     }
@@ -211,7 +211,7 @@ public class ComponentUpdateContext {
         // Reuses the thread already polling at this interval. The new store is appended and is
         // picked up on that thread's next pass.
         if (dataStoreUpdaters.containsKey(interval)) {
-            updator = (DataStoreUpdater) dataStoreUpdaters.get(interval);
+            updator = dataStoreUpdaters.get(interval);
             updator.addStore(dataStore);
         } else {
             updator = new DataStoreUpdater(interval);
@@ -259,7 +259,7 @@ public class ComponentUpdateContext {
                TableUpdater tableUpdator;
                if (tableUpdaters.containsKey(threadType)) {
                    tableUpdator = tableUpdaters.get(threadType);
-                   ArrayList<UpdatableTable> tables = (ArrayList<UpdatableTable>) plugin.getUpdatableTables().get(threadType);
+                   ArrayList<UpdatableTable> tables = plugin.getUpdatableTables().get(threadType);
 
                    for (UpdatableTable table : tables) {
                        tableUpdator.remove(table);
@@ -290,7 +290,7 @@ public class ComponentUpdateContext {
                 TableUpdater tableUpdator;
                 if (tableUpdaters.containsKey(threadType)) {
                     tableUpdator = tableUpdaters.get(threadType);
-                    ArrayList<UpdatableTable> tables = (ArrayList<UpdatableTable>) plugin.getUpdatableTables().get(threadType);
+                    ArrayList<UpdatableTable> tables = plugin.getUpdatableTables().get(threadType);
 
                     for (UpdatableTable table : tables) {
     

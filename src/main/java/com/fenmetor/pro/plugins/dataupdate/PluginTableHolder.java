@@ -55,12 +55,12 @@ public class PluginTableHolder extends AbstractUpdatableObject {
 		// Returns the plugin's tables for the ONE_SECOND thread type; the cast assumes the stored
 		// value is an ArrayList of UpdatableTable, and null is returned when that type has no
 		// entry.
-		return (ArrayList<UpdatableTable>)plugin.getUpdatableTables().get(ThreadTypes.ONE_SECOND);		
+		return plugin.getUpdatableTables().get(ThreadTypes.ONE_SECOND);		
 	}
 
 	public ArrayList<UpdatableTable> getUpdatableTables(ThreadTypes type) {
 		// Same lookup as above for any thread type; throws NullPointerException if no plugin is
 		// set.
-		return (ArrayList<UpdatableTable>)plugin.getUpdatableTables().get(type);		
+		return plugin.getUpdatableTables().get(type);		
 	}
 }
