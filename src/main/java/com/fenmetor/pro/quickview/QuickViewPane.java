@@ -198,9 +198,9 @@ public class QuickViewPane extends AbstractPlugin implements UpdatableTable, The
 
             Gson g = new Gson();
 
-            bidTableObj = (DfnTableObject) FileSystemManager.getSharedInstance().getDfnTableObject(bidTableDefinition);
-            askTableObj = (DfnTableObject) FileSystemManager.getSharedInstance().getDfnTableObject(askTableDefinition);
-            tnsTableObj = (DfnTableObject) FileSystemManager.getSharedInstance().getDfnTableObject(tnsTableDefinition);
+            bidTableObj = FileSystemManager.getSharedInstance().getDfnTableObject(bidTableDefinition);
+            askTableObj = FileSystemManager.getSharedInstance().getDfnTableObject(askTableDefinition);
+            tnsTableObj = FileSystemManager.getSharedInstance().getDfnTableObject(tnsTableDefinition);
 
             setComponentOrientation(Language.isLTR() ? ComponentOrientation.LEFT_TO_RIGHT :
                     ComponentOrientation.RIGHT_TO_LEFT);
