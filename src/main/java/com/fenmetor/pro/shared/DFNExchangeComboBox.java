@@ -169,7 +169,7 @@ public class DFNExchangeComboBox extends DFNComboBox {
                 Exchange e = (Exchange) exchangeItr.next();
                 // Exchanges without a source id or long description are left out quietly.
                 if (e.getSourceId() != null && e.getLongDescription() != null) {
-                    ExchangeDetails exDetails = (ExchangeDetails) ExchangeRegistry.getInstance().getExchangeDetailsList().get(e.getSourceId());
+                    ExchangeDetails exDetails = ExchangeRegistry.getInstance().getExchangeDetailsList().get(e.getSourceId());
                     /*
                      * skip virtual exchanges and exchanges without details, and apply the
                      * window type, sector overview, default market, delayed market and feature filters */

@@ -112,7 +112,7 @@ public class Language {
         while (keys.hasMoreElements()) {
             key = keys.nextElement().toString();
             val = listOfLanguage.getProperty(key);
-            DFNCacheManager.getCache(DFNCacheList.LanguageDataCacheList).put(new Element(key, (String) val));
+            DFNCacheManager.getCache(DFNCacheList.LanguageDataCacheList).put(new Element(key, val));
         }
 
         DFNLogger.log(Language.class, "Language caching done");
@@ -174,7 +174,7 @@ public class Language {
             while (keys.hasMoreElements()) {
                 key = keys.nextElement().toString();
                 val = listOfLanguage.getProperty(key + "");
-                DFNCacheManager.getCache(DFNCacheList.LanguageDataCacheList).put(new Element(key, (String) val));
+                DFNCacheManager.getCache(DFNCacheList.LanguageDataCacheList).put(new Element(key, val));
             }
             langForLogin = null;
         } catch (Exception e) {
@@ -285,7 +285,7 @@ public class Language {
             }
             str = (String) tmpString;
             if (!isUnicode) {
-                return (String) str;
+                return str;
             }
 
             return getNativeString(str);

@@ -282,7 +282,7 @@ public class OHLCProcessor {
 										metaStockBacklog.put(symKey, new ArrayList<IntraDayOHLC>());
 									}
 
-									((List<IntraDayOHLC>) metaStockBacklog.get(symKey)).add((IntraDayOHLC) ohlc);
+									metaStockBacklog.get(symKey).add((IntraDayOHLC) ohlc);
 									DFNLogger.log(OHLCProcessor.class, "........Add to the meta stock Map............" + symKey);
 								}
 
@@ -431,7 +431,7 @@ public class OHLCProcessor {
 		try {
 			String fields;
 			JsonParser parser = new JsonParser();
-			JsonElement result = (JsonElement) parser.parse(res);
+			JsonElement result = parser.parse(res);
 			JsonObject hed = (JsonObject) ((JsonObject) result).get("HED");
 			String fieldCSKey = hed.get("HIS").getAsString();
 			SmartTokenizer tokenizer = new SmartTokenizer(fieldCSKey, ",");
@@ -463,16 +463,16 @@ public class OHLCProcessor {
 			if (dat != null) {
 
 				JsonElement historyEle = dat.get("HIS");
-				JsonArray historyArr = (JsonArray) historyEle.getAsJsonArray();
+				JsonArray historyArr = historyEle.getAsJsonArray();
 				ret = historyArr.size();
 				for (int i = 0; i < historyArr.size(); i++) {
 					try {
-						JsonArray line = (JsonArray) historyArr.get(i).getAsJsonArray();
+						JsonArray line = historyArr.get(i).getAsJsonArray();
 						IntraDayOHLC ohlc = new IntraDayOHLC(symKey);
 						OHLCStore.getInstance().addUnAdjustedHistoryRecord(ohlc);
 
 						for (int j = 0; j < chartHeadings.size(); j++) {
-							ohlc.put(chartHeadings.get(j), (String) line.get(j).getAsString());
+							ohlc.put(chartHeadings.get(j), line.get(j).getAsString());
 						}
 
 						if (source != null) {

@@ -907,7 +907,7 @@ public class SharedMethods {
             String sectorKey = rs.getString(SECTOR_FIELD);
             stockDataBean.setSector(sectorKey);
             try {
-                Sector sector = (Sector) ExchangeStore.getSharedInstance().getExchange(stockDataBean.getExchange()).getSectors().get(stockDataBean.getSector());
+                Sector sector = ExchangeStore.getSharedInstance().getExchange(stockDataBean.getExchange()).getSectors().get(stockDataBean.getSector());
                 if (sector != null) {
                     stockDataBean.setSectorDescription(Language.getNativeString(sector.getSectorDescription()));
                 }
@@ -1628,9 +1628,9 @@ public class SharedMethods {
             URL aboutUsURL = new URL(urlString);
             URLConnection urlConnection = aboutUsURL.openConnection();
             if (urlConnection instanceof URLConnection) {
-                ((URLConnection) urlConnection).setUseCaches(false);
-                ((URLConnection)urlConnection).setConnectTimeout(10000);
-                ((URLConnection) urlConnection).setReadTimeout(60000);
+                urlConnection.setUseCaches(false);
+                urlConnection.setConnectTimeout(10000);
+                urlConnection.setReadTimeout(60000);
             }
             inStream = new BufferedInputStream(urlConnection.getInputStream());
             outStream = new FileOutputStream(config_xml);
@@ -2243,7 +2243,7 @@ public class SharedMethods {
         try {
             if (n != -1) {
                 //if the column index is same as param
-                if (sm.getColumnIdentifier(((ISortableTableModel.SortItem) sm.getSortingColumns().get(n)).column).equals(recentlyRemovedColumnName)) {
+                if (sm.getColumnIdentifier(sm.getSortingColumns().get(n).column).equals(recentlyRemovedColumnName)) {
                     table.unsort();
                 } else {
                     n = n - 1;
@@ -2303,8 +2303,8 @@ public class SharedMethods {
 	        Map<String, String> map = gson.fromJson(sb.toString(), type);
 	        String status = map.get("statusCode");
 	        if(status.equalsIgnoreCase("OK")){
-	        	countryCode = ((String)map.get("countryCode")).toUpperCase();
-	        	ip = (String)map.get("ipAddress");
+	        	countryCode = map.get("countryCode").toUpperCase();
+	        	ip = map.get("ipAddress");
 	        	if(!isNullOrEmptyString(ip))
 	        		System.setProperty("publicip", ip);
 	        }

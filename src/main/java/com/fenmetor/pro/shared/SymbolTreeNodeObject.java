@@ -76,7 +76,7 @@ public class SymbolTreeNodeObject {
 
     public boolean haveVisibleChildren() {
         for (int i = 0; i < SubNodes.size(); i++) {
-            SymbolTreeNodeObject stno = (SymbolTreeNodeObject) SubNodes.get(i);
+            SymbolTreeNodeObject stno = SubNodes.get(i);
             // Visibility 0 means visible; any other value is treated as hidden.
             if (stno.getVisibility() == 0) {
                 return true;

@@ -159,7 +159,7 @@ public class WatchlistStore {
 			}
             if (wsc.getType().equals("ID_WATCHLIST")) {
 				// The node exists here because of the check above.
-				NavigatorTreeNodeObject node = (NavigatorTreeNodeObject) WorkspaceContext.getAllNodes().get(wsc.getId());
+				NavigatorTreeNodeObject node = WorkspaceContext.getAllNodes().get(wsc.getId());
                 WatchlistDefinition wd = new WatchlistDefinition();//todo need to consider the manual watchlists too.
                 String wlName = WorkspaceContext.getPathForSavedModule(wsc.getId()).replaceFirst(WatchlistState.getHomePathRegex(), "");
                 wd.setWatchlistName(wlName);
@@ -178,7 +178,7 @@ public class WatchlistStore {
                 if (!SharedMethods.isNullOrEmptyString(wlName)) {
                     // Conditional watchlists are left out. A component with empty content has no
                     // state to test, so it is kept.
-                    String state = ((WorkSpaceComponent) WorkspaceContext.getUserPluginStore().get(wsc.getId())).getContent();
+                    String state = WorkspaceContext.getUserPluginStore().get(wsc.getId()).getContent();
 					// conditional watchlists are not added
                     if (!SharedMethods.isNullOrEmptyString(state)) {
                         Gson gson = new Gson();
@@ -207,7 +207,7 @@ public class WatchlistStore {
             if (wsc.getStatus() == -1) {// if deleted
                 continue;
             }
-			NavigatorTreeNodeObject node = (NavigatorTreeNodeObject) WorkspaceContext.getAllNodes().get(wsc.getId());
+			NavigatorTreeNodeObject node = WorkspaceContext.getAllNodes().get(wsc.getId());
 			WatchlistDefinition wd = new WatchlistDefinition();//todo need to consider the manual watchlists too.
 			String wlName = WorkspaceContext.getPathForSavedModule(wsc.getId()).replaceFirst(WatchlistState.getHomePathRegex(), "");
 			wd.setWatchlistName(wlName);
@@ -253,7 +253,7 @@ public class WatchlistStore {
                 }
                 int id = userWorkspaceComponent.getId();
 				if (userWorkspaceComponent.getType().equals("ID_WATCHLIST")) {
-					NavigatorTreeNodeObject node = (NavigatorTreeNodeObject) WorkspaceContext.getAllNodes().get(userWorkspaceComponent.getId());
+					NavigatorTreeNodeObject node = WorkspaceContext.getAllNodes().get(userWorkspaceComponent.getId());
 					// A saved watchlist is named by its path, and an unsaved one by its container
 					// name and its own name.
 					if (WorkspaceContext.getSavedPluginStore().containsKey(id)) {
@@ -814,7 +814,7 @@ public class WatchlistStore {
 				try {
 					// The sector description comes from the exchange's sector table. When the
 					// sector is unknown, the raw sector code is shown instead.
-					Sector sect = (Sector)ExchangeStore.getSharedInstance().getExchange(stock.getExchange()).getSectors().get(stock.getSector());
+					Sector sect = ExchangeStore.getSharedInstance().getExchange(stock.getExchange()).getSectors().get(stock.getSector());
 					if(sect != null){
 						stock.put("SECT_DSC", Language.getNativeString(sect.getSectorDescription()));
 					}else{
