@@ -88,7 +88,7 @@ public class CommissionDataStore extends AbstractTradingDataStore {
             return null;
         }
         if (accountStore.containsKey(symbolKey)) {
-            return (TradePrice) accountStore.get(symbolKey);
+            return accountStore.get(symbolKey);
 
         }
         return null;

@@ -47,7 +47,7 @@ public class MarginSymbolStore extends AbstractTradingDataStore implements DfnOb
             ArrayList<MarginSymbol> marginList = object.getSymbolList();
             String exchange = "";
             for (int i = 0; i < marginList.size(); i++) {
-                MarginSymbol marginSymbol = (MarginSymbol) marginList.get(i);
+                MarginSymbol marginSymbol = marginList.get(i);
                 exchange = marginSymbol.getExchange();
                 // The exchange is passed twice when building the key.
                 String symbolKey = SharedMethods.getSymbolKey(marginSymbol.getSymbol(), marginSymbol.getExchange(), marginSymbol.getExchange());
@@ -87,7 +87,7 @@ public class MarginSymbolStore extends AbstractTradingDataStore implements DfnOb
     public MarginSymbol getMarginSymbol(String product, String key) {
 
         if (marginSymbolHash.containsKey(key)) {
-            return (MarginSymbol) marginSymbolHash.get(key);
+            return marginSymbolHash.get(key);
         }
         return null;
     }

@@ -854,7 +854,7 @@ public class TradeLogin extends JDialog implements ITradeDependancyRemoval, Them
         for (int i = 0; i < count; i++) {
             KeyValue<String> item = (KeyValue) brokerCombo.getItemAt(i);
             if (!brokerCode.equals(item.getValue())) {
-                builder.append(item.getValue() + "@" + (String) item.getKey() + ",");
+                builder.append(item.getValue() + "@" + item.getKey() + ",");
             }
         }
         Settings.setMultipleTradeIp(builder.toString());
@@ -872,7 +872,7 @@ public class TradeLogin extends JDialog implements ITradeDependancyRemoval, Them
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < count; i++) {
             KeyValue<String> item = (KeyValue) brokerCombo.getItemAt(i);
-            String brokerIp = (String) item.getKey();
+            String brokerIp = item.getKey();
             if (brokerCode.equals(item.getValue())) {
                 brokerIp = tradeIp.getText().trim();
             }

@@ -85,7 +85,7 @@ public class TradingPasswordDialog extends JDialog implements TradingPassword, T
         _pwd.addKeyListener(new KeyAdapter() {
             @Override
             public void keyReleased(KeyEvent e) {
-                char c = (char) e.getKeyChar();
+                char c = e.getKeyChar();
 
                 // Enter in the field or on the focused OK button submits the same way as clicking
                 // OK.
@@ -97,7 +97,7 @@ public class TradingPasswordDialog extends JDialog implements TradingPassword, T
         _ok.addKeyListener(new KeyAdapter() {
             @Override
             public void keyReleased(KeyEvent e) {
-                char c = (char) e.getKeyChar();
+                char c = e.getKeyChar();
 
                 if (c == '\n') {
                     sendRequest();

@@ -58,10 +58,10 @@ public class NCBMarginSymbolDataStore extends MarginSymbolStore {
 
                 if (((OrderInquiryResponse) mixObject).getOrderList().size() > 0) {
 
-                    OrderDataObject orderObj = (OrderDataObject) ((OrderInquiryResponse) mixObject).getOrderList().get(0);
+                    OrderDataObject orderObj = ((OrderInquiryResponse) mixObject).getOrderList().get(0);
                     // The account is looked up by the first order's portfolio number and used
                     // without a null check.
-                    AccountSummery accountSummery = DataStoreFactory.getSharedFactory().getAccountDataStore().getAccountOfPortfolio(((OrderDataObject) ((OrderInquiryResponse) mixObject).getOrderList().get(0)).getPortfolioNo());
+                    AccountSummery accountSummery = DataStoreFactory.getSharedFactory().getAccountDataStore().getAccountOfPortfolio((((OrderInquiryResponse) mixObject).getOrderList().get(0)).getPortfolioNo());
                     accountSummery.setOrderBuyingPower(orderObj.getOrderSymbol(), orderObj.getOrderBuyingPower());
                     // Observers get the first order object, not the whole response.
                     notifyObservers(((OrderInquiryResponse) mixObject).getOrderList().get(0));

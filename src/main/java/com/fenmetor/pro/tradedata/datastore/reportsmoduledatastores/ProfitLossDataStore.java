@@ -347,7 +347,7 @@ public class ProfitLossDataStore extends AbstractTradingDataStore implements Dfn
 	private ArrayList<ProfitAndLoss> updateEmptyData(ProfitAndLossResponse profitAndLossResponse) {
 		ProfitAndLoss profitLossObject;
 		int type = profitAndLossResponse.getReportType();
-		ArrayList<ProfitAndLoss> list = (ArrayList<ProfitAndLoss>) profitAndLossResponse.getProfitLossRec();
+		ArrayList<ProfitAndLoss> list = profitAndLossResponse.getProfitLossRec();
 		Collections.sort(list, new ProfitAndLossComparator());
 
 		ArrayList<ProfitAndLoss> newList = new ArrayList<ProfitAndLoss>();

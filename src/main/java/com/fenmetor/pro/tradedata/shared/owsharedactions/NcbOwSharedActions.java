@@ -252,9 +252,9 @@ public class NcbOwSharedActions extends CommonOWSharedActions {
         // Category 3 orders carry a conditional behaviour. Only the first behaviour and its first
         // condition are read.
         if (dataObject.getOrderCategory() == 3 && !dataObject.getBehaviourList().isEmpty()) {
-            ConditionalBehaviour conditionalBehaviour = (ConditionalBehaviour) dataObject.getBehaviourList().get(0);
+            ConditionalBehaviour conditionalBehaviour = dataObject.getBehaviourList().get(0);
             if (conditionalBehaviour.getConditions() != null && !conditionalBehaviour.getConditions().isEmpty()) {
-                Condition condition = (Condition) conditionalBehaviour.getConditions().get(0);
+                Condition condition = conditionalBehaviour.getConditions().get(0);
                 // Each condition field is parsed on its own, so one bad field leaves just that
                 // setter unapplied and the rest still load.
                 try {
