@@ -155,18 +155,18 @@ implements Runnable {
                         parent.removeSubNodeByNodeId(String.valueOf(tm));
                     }
                     if (workSpace.getType().equals(ComponentKind.DESKTOP.name())) {
-                        DesktopObject desktopObj = (DesktopObject)new Gson().fromJson(workSpace.getContent(), DesktopObject.class);
+                        DesktopObject desktopObj = new Gson().fromJson(workSpace.getContent(), DesktopObject.class);
                         // Rewrites ids inside the serialized desktop to their cloned ids; frames
                         // whose component was skipped are collected and removed afterwards to
                         // avoid changing the list during iteration.
-                        desktopObj.setId((Integer)idMapping.get(desktopObj.getId()));
+                        desktopObj.setId(idMapping.get(desktopObj.getId()));
                         List<DesktopFrame> desktopFrames = desktopObj.getFrames();
                         ArrayList<DesktopFrame> teList2 = new ArrayList<DesktopFrame>();
                         for (DesktopFrame frame : desktopFrames) {
                             ComponentObject comp = frame.getComponent();
                             if (!unList.contains(comp.getId())) {
-                                comp.setContainerId((Integer)idMapping.get(comp.getContainerId()));
-                                comp.setId((Integer)idMapping.get(comp.getId()));
+                                comp.setContainerId(idMapping.get(comp.getContainerId()));
+                                comp.setId(idMapping.get(comp.getId()));
                                 continue;
                             }
                             teList2.add(frame);

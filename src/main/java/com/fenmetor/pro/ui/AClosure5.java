@@ -399,7 +399,7 @@ class AClosure5 implements Runnable
 
                 for (int id : workspaceContainer.pluginIds)
                 {
-                    AbstractPlugin plugin = (AbstractPlugin) WorkspaceContext.getWorkspacePlugin(id);
+                    AbstractPlugin plugin = WorkspaceContext.getWorkspacePlugin(id);
                     plugin.setSaved(true);
                     plugin.notifySaved(true);
                 }

@@ -198,7 +198,7 @@ class AClosure7 implements Runnable
                         // marked saved.
                         try{
 
-                        AbstractPlugin plugin = (AbstractPlugin) WorkspaceContext.getWorkspacePlugin(id);
+                        AbstractPlugin plugin = WorkspaceContext.getWorkspacePlugin(id);
                         plugin.setSaved(true);
                         plugin.notifySaved(true);
                         }catch(Exception e){

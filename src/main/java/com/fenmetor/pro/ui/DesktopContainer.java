@@ -1185,7 +1185,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
         List<DesktopFrame> frames = ((DesktopObject) componentObject).getFrames();
         for (int i = 0; i < frames.size(); i++) {
             try {
-                ComponentObject object = (ComponentObject) frames.get(i).getComponent();
+                ComponentObject object = frames.get(i).getComponent();
                 if (object.getType().equals(ComponentKind.PLUGIN)) {
                     int id = object.getId();
                     AbstractPlugin plugin = WorkspaceContext.getWorkspacePlugin(id);

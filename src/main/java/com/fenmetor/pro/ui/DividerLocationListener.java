@@ -299,7 +299,7 @@ class DividerLocationListener implements PropertyChangeListener
 	{
 		if (splitPane.getOrientation() == SwingConstants.VERTICAL)
 		{
-			container.rows.set( paneIndex, Integer.valueOf( ((Integer) container.rows.get( paneIndex )).intValue() - 1 ) );
+			container.rows.set( paneIndex, Integer.valueOf( container.rows.get( paneIndex ).intValue() - 1 ) );
 		}
 		else
 		{

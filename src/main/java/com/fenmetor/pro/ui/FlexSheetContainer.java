@@ -1239,7 +1239,7 @@ public class FlexSheetContainer extends WorkspaceContainer {
             Component childComponent = rowPanel.getComponents()[0];
             if (childComponent instanceof JTabbedPane) {
                 JTabbedPane pane = (JTabbedPane) childComponent;
-                Component cmp = ((JTabbedPane) pane).getSelectedComponent();
+                Component cmp = pane.getSelectedComponent();
                 if (cmp instanceof AbstractPlugin) {
                     AbstractPlugin plugin = (AbstractPlugin) pane.getSelectedComponent();
                     if (!plugin.isPreviewModeActivated()) {

@@ -184,7 +184,7 @@ public class RightClickMenu extends JPopupMenu implements ActionListener, Themea
                 while (it.hasNext()) {
                     try {
                         String displayName = it.next();
-                        AbstractPlugin curplg = (AbstractPlugin) sortedMap.get(displayName);
+                        AbstractPlugin curplg = sortedMap.get(displayName);
                         String windowName = curplg.getId();
                         
                         JMenuItem menuItem = new TWMenuItem(displayName, curplg.getModuleImageIcon());

@@ -344,7 +344,7 @@ public class SaveAsDialog extends JDialog implements ActionListener {
 			backButton.setEnabled(true);
 			// The list index is used as the sub-node index, which relies on showNode listing
 			// sub-nodes in their original order.
-			currentNode = (NavigatorTreeNodeObject) currentNode.getSubNodeByIndex(nodeList.getSelectedIndex());
+			currentNode = currentNode.getSubNodeByIndex(nodeList.getSelectedIndex());
 			showNode(currentNode);
 		}
 	}

@@ -164,7 +164,7 @@ public class SaveAsTemplateDialog extends JDialog implements ActionListener {
                 // container id when children are remapped below.
                 int contNewId = WorkspaceContext.getNextCmpId();
                 int contOldId = Integer.parseInt(clonedNavigatorTreeNodeObject.getId());
-                WorkSpaceComponent componentOrg = (WorkSpaceComponent) WorkspaceContext.getPlugin(contOldId);
+                WorkSpaceComponent componentOrg = WorkspaceContext.getPlugin(contOldId);
                 WorkSpaceComponent clonedComponent = (WorkSpaceComponent) componentOrg.clone();
                 clonedComponent.setId(contNewId);
                 WorkspaceContext.addSavedUserPlugin(contNewId, clonedComponent);
@@ -177,7 +177,7 @@ public class SaveAsTemplateDialog extends JDialog implements ActionListener {
                 for (NavigatorTreeNodeObject navigatorTreeNodeObject : clonedNavigatorTreeNodeObject.getSubNodes()) {
                     int cmpNewId = WorkspaceContext.getNextCmpId();
                     int cmpOldId = Integer.parseInt(navigatorTreeNodeObject.getId());
-                    WorkSpaceComponent cmpComponentOrg = (WorkSpaceComponent) WorkspaceContext.getPlugin(cmpOldId);
+                    WorkSpaceComponent cmpComponentOrg = WorkspaceContext.getPlugin(cmpOldId);
                     WorkSpaceComponent cmpClonedComponent = (WorkSpaceComponent) cmpComponentOrg.clone();
 
                     // Each cloned child is renamed to the localised default name of its plugin

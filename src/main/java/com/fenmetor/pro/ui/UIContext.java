@@ -829,7 +829,7 @@ public class UIContext extends JApplet implements Themeable, WindowCallback, Obs
         // The clone copies the array of children, not the components; adding each one to mainFrame
         // removes it from this applet's content pane. The code assumes at least three children, in
         // the order center, top, bottom.
-        Component[] temp = (Component[]) getContentPane().getComponents().clone();
+        Component[] temp = getContentPane().getComponents().clone();
         mainFrame.setJMenuBar(new TopMenuBar(0));
         mainFrame.getContentPane().add(temp[0], BorderLayout.CENTER);
         mainFrame.getContentPane().add(temp[1], BorderLayout.PAGE_START);
@@ -2410,7 +2410,7 @@ public class UIContext extends JApplet implements Themeable, WindowCallback, Obs
         pageObject.setId(No);
         pageObject.setScreenId(defaultScreenId);
         String nodeId = null;
-        JTabbedPane screenTab = (JTabbedPane) tabs[defaultScreenId];
+        JTabbedPane screenTab = tabs[defaultScreenId];
 
         exitSelectedFromPreview(defaultScreenId);
 
@@ -2933,7 +2933,7 @@ public class UIContext extends JApplet implements Themeable, WindowCallback, Obs
                 }
 
                 for (String key : WorkspaceContext.getDefaultSettingsStore().keySet()) {
-                    props.setProperty(key, (String) WorkspaceContext.getDefaultSettingsStore().get(key));
+                    props.setProperty(key, WorkspaceContext.getDefaultSettingsStore().get(key));
                 }
                 // An empty store writes nothing, so an existing dump file is left as it was.
                 if (!props.isEmpty()) {
@@ -4026,7 +4026,7 @@ public class UIContext extends JApplet implements Themeable, WindowCallback, Obs
 		while (iter.hasNext()) {
 			List<PageObject> pos = iter.next();
 			for (Iterator<PageObject> iterator = pos.iterator(); iterator.hasNext();) {
-				PageObject pageObject = (PageObject) iterator.next();
+				PageObject pageObject = iterator.next();
 				// A page counts as unsaved when its component id is missing from the saved plugin
 				// store.
 				if (!WorkspaceContext.getSavedPluginStore().containsKey(pageObject.getComponent().getId()))

@@ -44,7 +44,7 @@ class UIContextClosure6
     boolean flag = false;
     try
     {
-      flag = ((Boolean)get()).booleanValue();
+      flag = get().booleanValue();
     }
     catch (Exception e)
     {

@@ -35,7 +35,7 @@ class DClosure2 extends MouseAdapter {
         // The spreadsheet name in column 0 maps to the id of the associated plugin whose type
         // decides how the item opens.
         int asscocietatedPluginID=SpreadSheetAssociation.getAssociateSprecdSheetID(currentTableString);
-        ((UIContext)UIContext.getSharedInstance()).openSavedItem(
+        UIContext.getSharedInstance().openSavedItem(
                 (WorkspaceContext.getPlugin(asscocietatedPluginID)).getType(),
                 asscocietatedPluginID,
                 key,
@@ -46,7 +46,7 @@ class DClosure2 extends MouseAdapter {
       } else {
         final String currentTableString = (String) owner.spreadSheetTable.getValueAt(selectedRow, 0);
         int asscocietatedPluginID=SpreadSheetAssociation.getAssociateSprecdSheetID(currentTableString);
-        ((UIContext)UIContext.getSharedInstance()).openSavedItem(
+        UIContext.getSharedInstance().openSavedItem(
                 (WorkspaceContext.getPlugin(asscocietatedPluginID)).getType(),
                 asscocietatedPluginID,
                 null,

@@ -33,7 +33,7 @@ class DClosure3 extends MouseAdapter {
         // Column 1 holds the created item name used to find the saved plugin id; column 0 is not
         // read here.
         int asscocietatedPluginID=WorkspaceContext.getCreatedItemId((String) owner.savedItemTable.getValueAt(selectedRow, 1));
-        ((UIContext)UIContext.getSharedInstance()).openSavedItem(
+        UIContext.getSharedInstance().openSavedItem(
                 (WorkspaceContext.getPlugin(asscocietatedPluginID)).getType(),
                 asscocietatedPluginID,
                 key,
@@ -42,7 +42,7 @@ class DClosure3 extends MouseAdapter {
         owner.clearSearchFieldText();
       } else {
         int asscocietatedPluginID=WorkspaceContext.getCreatedItemId((String) owner.savedItemTable.getValueAt(selectedRow, 1));
-        ((UIContext)UIContext.getSharedInstance()).openSavedItem(
+        UIContext.getSharedInstance().openSavedItem(
                 (WorkspaceContext.getPlugin(asscocietatedPluginID)).getType(),
                 asscocietatedPluginID,
                 null,

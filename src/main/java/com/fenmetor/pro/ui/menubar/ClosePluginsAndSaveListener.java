@@ -32,7 +32,7 @@ class ClosePluginsAndSaveListener implements ActionListener {
 				// Sub-node ids are numeric strings; a non-numeric id throws outside the try and
 				// stops the whole action.
 				int subNodeId = Integer
-						.valueOf(((NavigatorTreeNodeObject) node.getSubNodes()
+						.valueOf((node.getSubNodes()
 								.get(i)).getId());
 				try {
 					// A failure to close one sub-node is logged and the loop goes on, so the

@@ -29,7 +29,7 @@ class ClosePluginsKeepSaveListener implements ActionListener {
     public void actionPerformed(ActionEvent evt) {
         if (!SharedMethods.isReadOnlySharedWorkspace()) {
             for (int i = 0; i < node.getSubNodes().size(); i++) {
-                int subNodeId = Integer.valueOf(((NavigatorTreeNodeObject) node.getSubNodes().get(i)).getId());
+                int subNodeId = Integer.valueOf(node.getSubNodes().get(i).getId());
                 try {
                     // Each close is wrapped on its own, so one failure is logged and the rest of
                     // the sub-nodes are still closed.

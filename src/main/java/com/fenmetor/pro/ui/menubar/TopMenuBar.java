@@ -2206,7 +2206,7 @@ public class TopMenuBar extends JMenuBar implements ActionListener, Themeable, C
 						try {
 							List<WorkSpaceComponent> compList = WorkspaceContext.getWLComponentsList();
 							for (Iterator<WorkSpaceComponent> it = compList.iterator(); it.hasNext(); ) {
-								WorkSpaceComponent component = (WorkSpaceComponent) it.next();
+								WorkSpaceComponent component = it.next();
 								ArrayList<WorkSpaceComponent> list = WorkspaceContext.getWorkspaceWatclists(component.getId());
 								for (int i = 0; i < list.size(); i++) {
 									WorkSpaceComponent component2 = list.get(i);
@@ -2222,7 +2222,7 @@ public class TopMenuBar extends JMenuBar implements ActionListener, Themeable, C
 							}
 							if (found == 0) {
 								for (Iterator<WorkSpaceComponent> it = WorkspaceContext.getWLComponentsList().iterator(); it.hasNext(); ) {
-									WorkSpaceComponent component = (WorkSpaceComponent) it.next();
+									WorkSpaceComponent component = it.next();
 									if (watchlistDefinition.getWatchlistId().equals(component.getWatchlistId())) {
 										plugID = component.getId();
 										dupid = 1;
@@ -2259,7 +2259,7 @@ public class TopMenuBar extends JMenuBar implements ActionListener, Themeable, C
 						try {
 							List<WorkSpaceComponent> compList = WorkspaceContext.getWLComponentsList();
 							for (Iterator<WorkSpaceComponent> it = compList.iterator(); it.hasNext(); ) {
-								WorkSpaceComponent component = (WorkSpaceComponent) it.next();
+								WorkSpaceComponent component = it.next();
 								ArrayList<WorkSpaceComponent> list = WorkspaceContext.getWorkspaceWatclists(component.getId());
 								for (int i = 0; i < list.size(); i++) {
 									WorkSpaceComponent component2 = list.get(i);
@@ -2275,7 +2275,7 @@ public class TopMenuBar extends JMenuBar implements ActionListener, Themeable, C
 							}
 							if (found == 0) {
 								for (Iterator<WorkSpaceComponent> it = WorkspaceContext.getWLComponentsList().iterator(); it.hasNext(); ) {
-									WorkSpaceComponent component = (WorkSpaceComponent) it.next();
+									WorkSpaceComponent component = it.next();
 									if (watchlistDefinition.getWatchlistId().equals(component.getWatchlistId())) {
 										plugID = component.getId();
 										dupid = 1;
@@ -2321,7 +2321,7 @@ public class TopMenuBar extends JMenuBar implements ActionListener, Themeable, C
 					try {
 						List<WorkSpaceComponent> compList = WorkspaceContext.getWLComponentsList();
 						for (Iterator<WorkSpaceComponent> it = compList.iterator(); it.hasNext(); ) {
-							WorkSpaceComponent component = (WorkSpaceComponent) it.next();
+							WorkSpaceComponent component = it.next();
 							ArrayList<WorkSpaceComponent> list = WorkspaceContext.getWorkspaceWatclists(component.getId());
 							for (int i = 0; i < list.size(); i++) {
 								WorkSpaceComponent component2 = list.get(i);
@@ -2337,7 +2337,7 @@ public class TopMenuBar extends JMenuBar implements ActionListener, Themeable, C
 						}
 						if (found == 0) {
 							for (Iterator<WorkSpaceComponent> it = WorkspaceContext.getWLComponentsList().iterator(); it.hasNext(); ) {
-								WorkSpaceComponent component = (WorkSpaceComponent) it.next();
+								WorkSpaceComponent component = it.next();
 								if (exchangeWLDefinition.getWatchlistId().equals(component.getWatchlistId())) {
 									plugID = component.getId();
 									dupid = 1;
@@ -2443,7 +2443,7 @@ public class TopMenuBar extends JMenuBar implements ActionListener, Themeable, C
 			try {
 				if (windowContainer instanceof WorkspaceContainer) {
 					for (int i = 0; i < ((WorkspaceContainer) windowContainer).getPluginIds().size(); i++) {
-						WorkSpaceComponent component = WorkspaceContext.getPlugin((Integer) ((WorkspaceContainer) windowContainer).getPluginIds().get(i));
+						WorkSpaceComponent component = WorkspaceContext.getPlugin(((WorkspaceContainer) windowContainer).getPluginIds().get(i));
 						if (component.getType().equals("ID_WATCHLIST") && ((component.getInvokerId() == invokerId) || (component.getId() == invokerId))) {
 							((JInternalFrame) WorkspaceContext.getWorkspacePlugin(component.getId()).getParentContainer()).setSelected(true);
 							return;

@@ -381,7 +381,7 @@ public class MutiSelectCheckBoxListExComboBox extends DFNCheckBoxListExComboBox 
 
                         // Adds only exchanges the entitlement list marks as default market; an
                         // exchange missing from that list is skipped without logging.
-                        if (((ExchangeDetails) (EntitlementManager.getInstance().getExchangeDetailsList().get(exchanges.get(i)))).isDefaultMarket())
+                        if (EntitlementManager.getInstance().getExchangeDetailsList().get(exchanges.get(i)).isDefaultMarket())
                         {
                             addItem(exchanges.get(i));
 

@@ -190,8 +190,8 @@ public class WatchlistRenameDialog extends JDialog implements ActionListener {
                             ((WatchlistPanel) WorkspaceContext.getWorkspacePlugin(pluginId)).setWLNames(newName);
                             // Only the first entry of getDefinitionToLoad receives the new name.
                             if (((WatchlistPanel) WorkspaceContext.getWorkspacePlugin(pluginId)).getDefinitionToLoad() != null) {
-                                ((WatchlistDefinition) ((WatchlistPanel) WorkspaceContext.getWorkspacePlugin(pluginId)).getDefinitionToLoad().get(0)).setDisplayName(newName);
-                                ((WatchlistDefinition) ((WatchlistPanel) WorkspaceContext.getWorkspacePlugin(pluginId)).getDefinitionToLoad().get(0)).setWatchlistName(newName);
+                                (((WatchlistPanel) WorkspaceContext.getWorkspacePlugin(pluginId)).getDefinitionToLoad().get(0)).setDisplayName(newName);
+                                (((WatchlistPanel) WorkspaceContext.getWorkspacePlugin(pluginId)).getDefinitionToLoad().get(0)).setWatchlistName(newName);
                             }
                         }
                     } catch (Exception ex) {
@@ -212,8 +212,8 @@ public class WatchlistRenameDialog extends JDialog implements ActionListener {
 
                 try {
                     if (WorkspaceContext.getWorkspacePlugin(pluginId) instanceof WatchlistPanel) {
-                        ((WatchlistDefinition) ((WatchlistPanel) WorkspaceContext.getWorkspacePlugin(pluginId)).getDefinitionToLoad().get(0)).setDisplayName(newName);
-                        ((WatchlistDefinition) ((WatchlistPanel) WorkspaceContext.getWorkspacePlugin(pluginId)).getDefinitionToLoad().get(0)).setWatchlistName(newName);
+                        (((WatchlistPanel) WorkspaceContext.getWorkspacePlugin(pluginId)).getDefinitionToLoad().get(0)).setDisplayName(newName);
+                        (((WatchlistPanel) WorkspaceContext.getWorkspacePlugin(pluginId)).getDefinitionToLoad().get(0)).setWatchlistName(newName);
                     }
                 } catch (Exception ex) {
                     DFNLogger.error(WatchlistRenameDialog.class, "getDefinitionToLoad", ex);

@@ -15,13 +15,13 @@ class ExchangeSelectionTask implements Runnable {
   public void run() {
     // The order matters: select the exchange, then load its markets, then refresh.
     this.listener.window.selectExchange(
-        ((String) this.listener.window.exchangeComboBox.getSelectedItem()
+        (this.listener.window.exchangeComboBox.getSelectedItem()
             .getKey()).toString());
     this.listener.window
-        .loadMarketsForExchange((String) this.listener.window.exchangeComboBox
+        .loadMarketsForExchange(this.listener.window.exchangeComboBox
             .getSelectedItem().getKey());
     this.listener.window
-        .refreshTopStocksFor((String) this.listener.window.exchangeComboBox
+        .refreshTopStocksFor(this.listener.window.exchangeComboBox
             .getSelectedItem().getKey());
   }
 }

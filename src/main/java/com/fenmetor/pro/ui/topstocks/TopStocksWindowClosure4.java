@@ -56,9 +56,9 @@ class TopStocksWindowClosure4 extends MouseAdapter {
           // The combo box key, the exchange id, is passed for both exchange arguments.
           SymbolSearchObject symbolObject = SharedMethods
               .getSymbolSearchObject(keyValue,
-                  ((String) this.window.exchangeComboBox
+                  (this.window.exchangeComboBox
                       .getSelectedItem().getKey()).toString(),
-                  ((String) this.window.exchangeComboBox
+                  (this.window.exchangeComboBox
                       .getSelectedItem().getKey()).toString(),
                   true);
           // Description columns open the description page instead of a detail quote.

@@ -51,7 +51,7 @@ class WatchlistSendListener implements ActionListener {
                // back. Existing rows keep their order, e.g. 3 existing rows plus 2 selected give
                // 5.
                String content = this.component.getContent();
-               WatchlistState newWatchlistState = (WatchlistState)(new Gson()).fromJson(content, WatchlistState.class);
+               WatchlistState newWatchlistState = (new Gson()).fromJson(content, WatchlistState.class);
                RowState[] existingRowStates = newWatchlistState.getRowList();
                RowState[] newRowStates = new RowState[existingRowStates.length + this.owner.selectedStocks.size()];
 
@@ -60,7 +60,7 @@ class WatchlistSendListener implements ActionListener {
                }
 
                for(int i = 0; i < this.owner.selectedStocks.size(); ++i) {
-                  RowState rowState = this.owner.getWachlistState((Stock)this.owner.selectedStocks.get(i));
+                  RowState rowState = this.owner.getWachlistState(this.owner.selectedStocks.get(i));
                   rowState.setExpanded(false);
                   rowState.setSelected(false);
                   newRowStates[existingRowStates.length + i] = rowState;

@@ -126,10 +126,10 @@ public class RangeBarLabel extends JLabel {
 			// Equal limits would divide by zero; out-of-range or excluded values draw no bar.
 			if (getMinLimit() != getMaxLimit() && percentage <= maxLimit && percentage >= minLimit
 					&& getPercentage() != getExcludedValue()) {
-				double range = (double) maxLimit - minLimit;
+				double range = maxLimit - minLimit;
 
 				// Fraction of the inner width, e.g. width 102, range 0..50, value 25 gives 50 px.
-				int barWidth = (int) (((double) (getWidth() - 2)) * ((percentage - minLimit) / (double) range));
+				int barWidth = (int) (((double) (getWidth() - 2)) * ((percentage - minLimit) / range));
 
 				((Graphics2D) g).setColor(Theme.getColor("WATCHLIST_CELL_MAP_BG_TOP"));
 				((Graphics2D) g).fillRect(1, 0, getWidth() - 2, getHeight());

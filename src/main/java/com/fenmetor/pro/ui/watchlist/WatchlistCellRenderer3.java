@@ -548,7 +548,7 @@ public class WatchlistCellRenderer3 extends DefaultTableCellRenderer {
             String exchange = (String) (table.getModel().getValueAt(row, -2000));
             // The exchange's source id selects its entry in the entitlement list. If any step of
             // the lookup fails, the error is logged and the cell text is left unchanged.
-            if (!((ExchangeDetails) EntitlementManager.getInstance().getExchangeDetailsList().get(ExchangeStore.getSharedInstance().getExchange(exchange).getSourceId())).isDefaultMarket()) {
+            if (!EntitlementManager.getInstance().getExchangeDetailsList().get(ExchangeStore.getSharedInstance().getExchange(exchange).getSourceId()).isDefaultMarket()) {
                 label.setText(notAvailableText);
             }
         } catch (Exception e) {
@@ -600,7 +600,7 @@ public class WatchlistCellRenderer3 extends DefaultTableCellRenderer {
             if (Math.abs(now - Math.abs(record.getFlag())) > highlightTime) { // no price change within the highlight time
                 // row must already be converted to a model row, because getRowAt is indexed by
                 // model position rather than by view position.
-                Stock stock = ((WatchlistRow) mediator.getWatchlistModel().getRowAt(row)).getStock();
+                Stock stock = mediator.getWatchlistModel().getRowAt(row).getStock();
                 if (stock != null && Math.abs(now - Math.abs((stock.getUpdateTimestamp("NO_OF_TRADES")))) < highlightTime) {
                     label.setBackground(WatchlistCellRenderer3.selectedRowColor);
                     label.setForeground(WatchlistCellRenderer3.selectedFontColor);

@@ -926,7 +926,7 @@ public class WatchlistPanel extends AbstractPlugin implements Linkable, PluginMa
         row.setInstrumentType(symbolObject.getInsType());
         int index = -1;
         if (selectedSymbolRow >= 0 && selectedSymbolRow < tableModel.getRowCount()) {
-            WatchlistRow searchRow = (WatchlistRow) tableModel.getRowAt(selectedSymbolRow);
+            WatchlistRow searchRow = tableModel.getRowAt(selectedSymbolRow);
             if (searchRow != null && searchRow.isSymbolSearchRow()) {
                 index = tableModel.getRowIndex(searchRow);
                 tableModel.removeRow(searchRow);

@@ -74,7 +74,7 @@ extends Thread {
             String exchange = (String)exchangeIter.next();
             Iterator<Integer> instIter = ((HashMap)symbolsLookUp.get(exchange)).keySet().iterator();
             while (instIter.hasNext()) {
-                int instrumentType = (Integer)instIter.next();
+                int instrumentType = instIter.next();
                 try {
                     ArrayList<String> list = (ArrayList<String>)((HashMap)symbolsLookUp.get(exchange)).get(instrumentType);
                     ArrayList<SymbolSearchObject> symbolObjs = new ArrayList<SymbolSearchObject>(list.size());

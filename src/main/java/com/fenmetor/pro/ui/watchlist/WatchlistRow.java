@@ -479,7 +479,7 @@ public class WatchlistRow extends AbstractExpandableRow implements Cloneable, Di
      * indent 20 gives 976. Otherwise, or on any error, 1200 wide.
      */
     private final Dimension getQuickViewSize() {
-        Expandable parentExp = (Expandable) getParent();
+        Expandable parentExp = getParent();
         try {
             if (mediator.getWatchlistTable() != null) {
                 if (parentExp instanceof WatchlistRow) {

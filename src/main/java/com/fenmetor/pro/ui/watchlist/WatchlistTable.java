@@ -1824,14 +1824,14 @@ public class WatchlistTable extends TreeTable implements PopUpTitleInterface, Cu
                     quickViewPanelHolderActionObjects.add((WatchlistRow) rows.get(i));
                 }//If there is a quick view below root row or grouped instruments                    
                 else if (((WatchlistRow) rows.get(i)).isStock() && ((WatchlistRow) rows.get(i)).getChildren() != null && ((WatchlistRow) rows.get(i)).getChildren().size() == 1) {
-                    if (((WatchlistRow) ((WatchlistRow) rows.get(i)).getChildren().get(0)).isPanel()) {
-                        quickViewPanelHolderActionObjects.add((WatchlistRow) ((WatchlistRow) rows.get(i)).getChildren().get(0));
+                    if ((((WatchlistRow) rows.get(i)).getChildren().get(0)).isPanel()) {
+                        quickViewPanelHolderActionObjects.add(((WatchlistRow) rows.get(i)).getChildren().get(0));
                     }
                 } else {
                     List children = ((WatchlistRow) rows.get(i)).getChildren();
                     for (int j = 0; j < children.size(); j++) {
-                        if (((WatchlistRow) children.get(j)).isStock() && ((WatchlistRow) children.get(j)).getChildren() != null && ((WatchlistRow) children.get(j)).getChildren().size() == 1 && ((WatchlistRow) ((WatchlistRow) children.get(j)).getChildren().get(0)).isPanel()) {
-                            quickViewPanelHolderActionObjects.add((WatchlistRow) ((WatchlistRow) children.get(j)).getChildren().get(0));
+                        if (((WatchlistRow) children.get(j)).isStock() && ((WatchlistRow) children.get(j)).getChildren() != null && ((WatchlistRow) children.get(j)).getChildren().size() == 1 && (((WatchlistRow) children.get(j)).getChildren().get(0)).isPanel()) {
+                            quickViewPanelHolderActionObjects.add(((WatchlistRow) children.get(j)).getChildren().get(0));
                         }
                     }
                 }
@@ -1865,14 +1865,14 @@ public class WatchlistTable extends TreeTable implements PopUpTitleInterface, Cu
                     quickViewPanelHolderActionObjects.add((WatchlistRow) rows.get(i));
                 }//If there is a quick view below root row                    
                 else if (((WatchlistRow) rows.get(i)).isStock() && ((WatchlistRow) rows.get(i)).getChildren() != null && ((WatchlistRow) rows.get(i)).getChildren().size() == 1) {
-                    if (((WatchlistRow) ((WatchlistRow) rows.get(i)).getChildren().get(0)).isPanel()) {
-                        quickViewPanelHolderActionObjects.add((WatchlistRow) ((WatchlistRow) rows.get(i)).getChildren().get(0));
+                    if ((((WatchlistRow) rows.get(i)).getChildren().get(0)).isPanel()) {
+                        quickViewPanelHolderActionObjects.add(((WatchlistRow) rows.get(i)).getChildren().get(0));
                     }
                 } else {
                     List children = ((WatchlistRow) rows.get(i)).getChildren();
                     for (int j = 0; j < children.size(); j++) {
-                        if (((WatchlistRow) children.get(j)).isStock() && ((WatchlistRow) children.get(j)).getChildren() != null && ((WatchlistRow) children.get(j)).getChildren().size() == 1 && ((WatchlistRow) ((WatchlistRow) children.get(j)).getChildren().get(0)).isPanel()) {
-                            quickViewPanelHolderActionObjects.add((WatchlistRow) ((WatchlistRow) children.get(j)).getChildren().get(0));
+                        if (((WatchlistRow) children.get(j)).isStock() && ((WatchlistRow) children.get(j)).getChildren() != null && ((WatchlistRow) children.get(j)).getChildren().size() == 1 && (((WatchlistRow) children.get(j)).getChildren().get(0)).isPanel()) {
+                            quickViewPanelHolderActionObjects.add(((WatchlistRow) children.get(j)).getChildren().get(0));
                         }
                     }
                 }

@@ -168,7 +168,7 @@ public class WatchlistTableModel extends TreeTableModel<WatchlistRow> implements
      * WatchlistRow are checked, so subclasses always report NONE.
      */
     public Stock.PriceStatus getPriceStatus(int row) {
-        WatchlistRow watchlineRow = (WatchlistRow) getRowAt(row);
+        WatchlistRow watchlineRow = getRowAt(row);
 
         if (watchlineRow.getClass() == WatchlistRow.class) {
             WatchlistRow wlinerow = watchlineRow;
@@ -206,9 +206,9 @@ public class WatchlistTableModel extends TreeTableModel<WatchlistRow> implements
                     // and -5 reads column 4.
                     DfnColumnObject columnObject = dfnTableObject.getColumns()[-1 * (columnIndex + 1)];
                     Stock stock;
-                    stock = ((WatchlistRow) getRowAt(rowIndex)).getStock();
+                    stock = getRowAt(rowIndex).getStock();
                     SymbolForecast sfo;
-                    sfo = ((WatchlistRow) getRowAt(rowIndex)).getSymbolForecastObject();
+                    sfo = getRowAt(rowIndex).getSymbolForecastObject();
                     switch (columnObject.getRenderingId()) {
                         case 1:
                         case 2:
@@ -288,7 +288,7 @@ public class WatchlistTableModel extends TreeTableModel<WatchlistRow> implements
                             return stock.getIntValue(columnObject.getFieldId());
                         case 116:
                             try {
-                                SubMarket subMarket = (SubMarket) ExchangeStore.getSharedInstance().getExchange(stock.getExchange())
+                                SubMarket subMarket = ExchangeStore.getSharedInstance().getExchange(stock.getExchange())
                                         .getSubMarkets().get(stock.getStringValue(columnObject.getFieldId()));
                                 return subMarket.getMarketDescription();
                             } catch (Exception ex) {
@@ -321,16 +321,16 @@ public class WatchlistTableModel extends TreeTableModel<WatchlistRow> implements
                     // Codes not listed here fall out of the switch and end in null.
                     switch (columnIndex) {
                         case -8000:
-                            return ((WatchlistRow) getRowAt(rowIndex)).getStock().getSymbolKey();
+                            return getRowAt(rowIndex).getStock().getSymbolKey();
                         case -7000:
-                            getWatchlistRowSetting(((WatchlistRow) getRowAt(rowIndex)));
+                            getWatchlistRowSetting(getRowAt(rowIndex));
                             // The row setting is computed into a model field and returned from it,
                             // so concurrent callers share the same field.
                             return watchlistRowSetting;
                         case -6000:
                             if (getRowAt(rowIndex) != null) {
                                 try {
-                                    return ((WatchlistRow) getRowAt(rowIndex)).getStock().isSymbolSuspended();
+                                    return getRowAt(rowIndex).getStock().isSymbolSuspended();
                                 } catch (Exception ex) {
                                     return false;
                                 }
@@ -338,15 +338,15 @@ public class WatchlistTableModel extends TreeTableModel<WatchlistRow> implements
                                 return false;
                             }
                         case -5001:
-                            return ((WatchlistRow) getRowAt(rowIndex)).getStock().getDoubleValue("PREV_CLOSED");
+                            return getRowAt(rowIndex).getStock().getDoubleValue("PREV_CLOSED");
                         case -5000:
-                            return ((WatchlistRow) getRowAt(rowIndex)).getStock().getStringValue("LAST_TRADED_DATE");
+                            return getRowAt(rowIndex).getStock().getStringValue("LAST_TRADED_DATE");
                         case -4001:
-                            if (getCurrency() != null && ((WatchlistRow) getRowAt(rowIndex)).getStock() != null) {
-                                if (!getCurrency().equals(((WatchlistRow) getRowAt(rowIndex)).getStock().getCurrency())) {
+                            if (getCurrency() != null && getRowAt(rowIndex).getStock() != null) {
+                                if (!getCurrency().equals(getRowAt(rowIndex).getStock().getCurrency())) {
                                     // Rate converts from the stock's currency into the chosen
                                     // display currency.
-                                    return CurrencyRateManager.getSharedInstance().getCurrencyPairRate(((WatchlistRow) getRowAt(rowIndex)).getStock().getCurrency(), getCurrency()).getRate();
+                                    return CurrencyRateManager.getSharedInstance().getCurrencyPairRate(getRowAt(rowIndex).getStock().getCurrency(), getCurrency()).getRate();
                                 } else {
                                     // The boxed Integer 1 is the marker that
                                     // getCurrencyConvertedValue tests with equals(1), so it must
@@ -361,7 +361,7 @@ public class WatchlistTableModel extends TreeTableModel<WatchlistRow> implements
                                 if (getDecimalPlaces() > -1) {
                                     return getDecimalPlaces();
                                 } else {
-                                    return ((WatchlistRow) getRowAt(rowIndex)).getStock().getDecimalPlaces();
+                                    return getRowAt(rowIndex).getStock().getDecimalPlaces();
                                 }
                             } catch (Exception e) {
                                 DFNLogger.error(this.getClass(), "", e);
@@ -369,9 +369,9 @@ public class WatchlistTableModel extends TreeTableModel<WatchlistRow> implements
                             // Reached only when reading the decimal places throws.
                             return 2;
                         case -3000:
-                            return ((WatchlistRow) getRowAt(rowIndex)).getStock().getIntValue("SYMBOL_GROUP_STATUS");
+                            return getRowAt(rowIndex).getStock().getIntValue("SYMBOL_GROUP_STATUS");
                         case -2000:
-                            return ((WatchlistRow) getRowAt(rowIndex)).getExchange();
+                            return getRowAt(rowIndex).getExchange();
                         case -1000:
                             // Here rowIndex is used as a column position, not a row, so this
                             // returns the column definition at that index.
@@ -383,7 +383,7 @@ public class WatchlistTableModel extends TreeTableModel<WatchlistRow> implements
 
             }
         } else {
-            WatchlistRow wr = (WatchlistRow) getRowAt(rowIndex);
+            WatchlistRow wr = getRowAt(rowIndex);
 
             if (wr == null) {
                 return null;
@@ -585,7 +585,7 @@ public class WatchlistTableModel extends TreeTableModel<WatchlistRow> implements
                             return doubleArrayRecord;
                         case 116:
                             try {
-                                SubMarket subMarket = (SubMarket) ExchangeStore.getSharedInstance().getExchange(stock.getExchange())
+                                SubMarket subMarket = ExchangeStore.getSharedInstance().getExchange(stock.getExchange())
                                         .getSubMarkets().get(stock.getStringValue(columnObject.getFieldId()));
                                 stringRecord.setValue(subMarket.getMarketDescription());
                             } catch (Exception ex) {
@@ -732,7 +732,7 @@ public class WatchlistTableModel extends TreeTableModel<WatchlistRow> implements
                                 break;
                             case 116:
                                 try {
-                                    SubMarket subMarket = (SubMarket) ExchangeStore.getSharedInstance().getExchange(stock.getExchange())
+                                    SubMarket subMarket = ExchangeStore.getSharedInstance().getExchange(stock.getExchange())
                                             .getSubMarkets().get(stock.getStringValue(columnObject.getFieldId()));
                                     return subMarket.getMarketDescription();
                                 } catch (Exception ex) {
@@ -881,7 +881,7 @@ public class WatchlistTableModel extends TreeTableModel<WatchlistRow> implements
      * column.
      */
     public CellSpan getCellSpanAt(int row, int column) {
-        WatchlistRow wr = (WatchlistRow) getRowAt(row);
+        WatchlistRow wr = getRowAt(row);
         if (wr != null && (wr.isPanel() || wr.isGroupHeader() || wr.isSymbolSearchRow())) {
             return new CellSpan(row, 0, 1, getColumnCount());
         }
@@ -901,7 +901,7 @@ public class WatchlistTableModel extends TreeTableModel<WatchlistRow> implements
         }
         super.setValueAt(value, rowIndex, columnIndex);
 
-        WatchlistRow wlrow = (WatchlistRow) getRowAt(rowIndex);
+        WatchlistRow wlrow = getRowAt(rowIndex);
         if (wlrow != null && value != null) {
             if (wlrow.isGroupHeader()) {
                 // Renaming a group header locks it again, so each rename needs editing to be
@@ -927,7 +927,7 @@ public class WatchlistTableModel extends TreeTableModel<WatchlistRow> implements
     public boolean isCellEditable(int rowIndex, int columnIndex) {
         // Only the first column of a stock row is editable; a group header follows its own
         // editable flag. A null row throws.
-        WatchlistRow wlrow = (WatchlistRow) getRowAt(rowIndex);
+        WatchlistRow wlrow = getRowAt(rowIndex);
 
         if (wlrow.isGroupHeader()) {
             return wlrow.isEditable();

@@ -39,7 +39,7 @@ public class MarketScreenerTableModel extends DfnTableModel {
 	public Object getValueAt(int row, int column) {
 		// Works only after the three-argument constructor; the other constructors leave rows and
 		// tableObject null.
-		DataObject object = (DataObject) rows.get(row);
+		DataObject object = rows.get(row);
 		if (column >= 0) {
 			String columnId = tableObject.getColumns()[column].getColumnId();
 			if ("SELECT".equals(columnId)) {

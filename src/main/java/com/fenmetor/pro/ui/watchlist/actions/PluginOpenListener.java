@@ -42,7 +42,7 @@ class PluginOpenListener implements ActionListener {
 
                     if (owner.selectedStockRows != null && owner.selectedStockRows.size() > 0) {
                         for (int i = 0; i < owner.selectedStockRows.size(); i++) {
-                            stocks.add(((WatchlistRow) owner.selectedStockRows.get(i)).getStock());
+                            stocks.add(owner.selectedStockRows.get(i).getStock());
                         }
                     }
 

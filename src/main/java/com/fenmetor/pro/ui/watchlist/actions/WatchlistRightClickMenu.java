@@ -627,7 +627,7 @@ public class WatchlistRightClickMenu implements CustomCopyEnabledTable, TableMen
         refreshWatchlistSubmenu();
         // Stops any cell edit in progress before the menu acts on the table.
         watchlistMediator.getWatchlistTable().editingCanceled(new ChangeEvent(watchlistMediator.getWatchlistTable()));
-        JMenuItem sessionTimeItem = (JMenuItem) menuComponent.getCustomModuleInvokeMenuItems().get("ID_PERFORMANCE_MAP");
+        JMenuItem sessionTimeItem = menuComponent.getCustomModuleInvokeMenuItems().get("ID_PERFORMANCE_MAP");
 
         boolean rowsAvailable = true;
         // rowsAvailable is false when the model is empty or nothing is selected.

@@ -36,7 +36,7 @@ public class ConditionListModel extends AbstractTableModel {
         rowCount = 0;
         if(ConditionalWatchlistStore.getSharedInstance().getConditionalWatchlists() != null)
             if(ConditionalWatchlistStore.getSharedInstance().getConditionalWatchlists().get(this.conditionalWatchlistId) != null)
-                rowCount = ((ArrayList)ConditionalWatchlistStore.getSharedInstance().getConditionalWatchlists().get(this.conditionalWatchlistId)).size();
+                rowCount = ConditionalWatchlistStore.getSharedInstance().getConditionalWatchlists().get(this.conditionalWatchlistId).size();
     }
 
     public String getColumnName(int column) {
@@ -50,7 +50,7 @@ public class ConditionListModel extends AbstractTableModel {
     public int getRowCount() {
         if(rowCount == 0) {
             try {
-                return ((ArrayList)ConditionalWatchlistStore.getSharedInstance().getConditionalWatchlists().get(this.conditionalWatchlistId)).size();
+                return ConditionalWatchlistStore.getSharedInstance().getConditionalWatchlists().get(this.conditionalWatchlistId).size();
             } catch (java.lang.Exception e) {
                 return rowCount;
             }
@@ -68,7 +68,7 @@ public class ConditionListModel extends AbstractTableModel {
             if(hash == null) return null;
             // An empty id means no watchlist is chosen yet; the table shows empty cells.
             if(conditionalWatchlistId.isEmpty()) return null;
-            if(((ArrayList)ConditionalWatchlistStore.getSharedInstance().getConditionalWatchlists().get(this.conditionalWatchlistId))
+            if(ConditionalWatchlistStore.getSharedInstance().getConditionalWatchlists().get(this.conditionalWatchlistId)
                     .size() <= rowIndex) return null;
 
             ConditionDataObject conditionDataObject = (ConditionDataObject) ((ArrayList)hash.get(this.conditionalWatchlistId)).get(rowIndex);
@@ -128,7 +128,7 @@ public class ConditionListModel extends AbstractTableModel {
             if(columnIndex != 6) return false;
             // Only the operator column of rows before the last one is editable, matching the blank
             // operator of the last row.
-            if(rowIndex >= ((ArrayList)ConditionalWatchlistStore.getSharedInstance().getConditionalWatchlists().get(conditionalWatchlistId)).size() - 1) return false;
+            if(rowIndex >= ConditionalWatchlistStore.getSharedInstance().getConditionalWatchlists().get(conditionalWatchlistId).size() - 1) return false;
             return true;
         } catch (java.lang.Exception e) {
             return false;

@@ -636,7 +636,7 @@ public class ColumnSelectionPage extends WizardPanel implements ActionListener, 
 
 			if (!SharedMethods.isNullOrEmptyString(xml)) {
 				Gson gson = new Gson();
-				watchlistState = (WatchlistState) gson.fromJson(xml, WatchlistState.class);
+				watchlistState = gson.fromJson(xml, WatchlistState.class);
 				DfnTableObject original = gson.fromJson(watchlistState.getTableDefinition(), DfnTableObject.class);
 				DfnTableObject tableTemplate= FileSystemManager.getSharedInstance().getDfnTableObject(watchlistTableName);
 				//merge the current table with new table columns

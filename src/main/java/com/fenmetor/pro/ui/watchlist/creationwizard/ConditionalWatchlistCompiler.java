@@ -177,7 +177,7 @@ public class ConditionalWatchlistCompiler {
 			ArrayList<ConditionDataObject> criteriaList = new ArrayList<ConditionDataObject>();
 			if (ConditionalWatchlistStore.getSharedInstance().getConditionalWatchlists().get(form
 					.getConditionalWatchlistId()) != null) {
-				for (Object obj : (ArrayList) ConditionalWatchlistStore.getSharedInstance().getConditionalWatchlists().get(form
+				for (Object obj : ConditionalWatchlistStore.getSharedInstance().getConditionalWatchlists().get(form
 						.getConditionalWatchlistId())) {
 
 					exchangeLists.add(((ConditionDataObject) obj).getSelectedExchange());
@@ -226,7 +226,7 @@ public class ConditionalWatchlistCompiler {
 
 			Iterator it = form.getConditionStore().getConditionList().keySet().iterator();
 			while (it.hasNext()) {
-				String exchangeID = ((ConditionDataObject) form.getConditionStore().getConditionList().get(it.next()))
+				String exchangeID = form.getConditionStore().getConditionList().get(it.next())
 						.getSelectedExchange();
 
 				if (!exchangeList.contains(exchangeID)) {
@@ -279,7 +279,7 @@ public class ConditionalWatchlistCompiler {
 	private static String buildValidatorString() {
 
 		String method = "";
-		ArrayList<ConditionDataObject> conditionList = (ArrayList) ConditionalWatchlistStore.getSharedInstance()
+		ArrayList<ConditionDataObject> conditionList = ConditionalWatchlistStore.getSharedInstance()
 				.getConditionalWatchlists().get(form.getConditionalWatchlistId());
 		if (conditionList == null || conditionList.size() == 0) {
 			method += "return true;";

@@ -180,7 +180,7 @@ public class ConditionalWatchlistCreationForm extends ConditionalWatchlistsUI {
 		if (intLadder) {
 			dataStore2.clearList();
 			for (int i = 0; i < dataStore.getSize(); i++) {
-				ConditionDataObject data = (ConditionDataObject) dataStore.getConditionList().get(i);
+				ConditionDataObject data = dataStore.getConditionList().get(i);
 				dataStore2.addCondition(data, i);
 			}
 		}
@@ -198,7 +198,7 @@ public class ConditionalWatchlistCreationForm extends ConditionalWatchlistsUI {
 		if (settingsDialog == null) {
 			settingsDialog = new ConditionSettingsDialog(this);
 		}
-		settingsDialog.setSelectedSettings((ConditionDataObject) ((ArrayList) ConditionalWatchlistStore.getSharedInstance()
+		settingsDialog.setSelectedSettings((ConditionDataObject) (ConditionalWatchlistStore.getSharedInstance()
 				.getConditionalWatchlists().get(watchlistId)).get(row));
 		settingsDialog.showDialog(screenId, row);
 	}
@@ -237,7 +237,7 @@ public class ConditionalWatchlistCreationForm extends ConditionalWatchlistsUI {
 		if (intLadder) {
 			dataStore2.clearList();
 			for (int i = 0; i < dataStore.getSize(); i++) {
-				ConditionDataObject dataobject = (ConditionDataObject) dataStore.getConditionList().get(i);
+				ConditionDataObject dataobject = dataStore.getConditionList().get(i);
 				dataStore2.addCondition(dataobject, i);
 			}
 		}
@@ -345,7 +345,7 @@ public class ConditionalWatchlistCreationForm extends ConditionalWatchlistsUI {
 					String lastExchangeID = "";
 					Iterator it = dataStore.getConditionList().keySet().iterator();
 					while (it.hasNext()) {
-						String exchangeID = ((ConditionDataObject) dataStore.getConditionList().get(it.next())).getSelectedExchange();
+						String exchangeID = dataStore.getConditionList().get(it.next()).getSelectedExchange();
 
 						if (!exchangIDs.contains(exchangeID)) {
 							exchangIDs.add(exchangeID);
@@ -392,7 +392,7 @@ public class ConditionalWatchlistCreationForm extends ConditionalWatchlistsUI {
 		if (dataStore != null) {
 			Iterator it = dataStore.getConditionList().keySet().iterator();
 			while (it.hasNext()) {
-				ladderToBreak.add((((ConditionDataObject) dataStore.getConditionList().get(it.next())).getRowData()));
+				ladderToBreak.add((dataStore.getConditionList().get(it.next()).getRowData()));
 			}
 		}
 

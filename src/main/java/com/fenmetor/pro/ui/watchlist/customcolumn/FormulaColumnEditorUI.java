@@ -605,7 +605,7 @@ public class FormulaColumnEditorUI extends AbstractPlugin implements MouseListen
     	// they can close it.
     	JOptionPane frmPane = new JideOptionPane(Language.getString("FORMULA_COL_REPLACE") , JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION , null , new Object[] {yesButton,noButton} , null );
     	
-        JDialog dialog = ((JOptionPane)frmPane).createDialog(null, Language.getString("CONFIRM"));
+        JDialog dialog = frmPane.createDialog(null, Language.getString("CONFIRM"));
         // Closing the window only hides the dialog, so the Yes listener does not run.
         dialog.setDefaultCloseOperation( WindowConstants.HIDE_ON_CLOSE);
         yesButton.setDialog(dialog, null);
@@ -624,7 +624,7 @@ public class FormulaColumnEditorUI extends AbstractPlugin implements MouseListen
         	
         	JOptionPane frmPane = new JideOptionPane(Language.getString("FORMULA_COL_DELETE").replace("[CUSTOM_COLUMN]", columnName) , JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION , null , new Object[] {yesButton,noButton} , null );
         	
-            JDialog dialog = ((JOptionPane)frmPane).createDialog(null, Language.getString("CONFIRM"));
+            JDialog dialog = frmPane.createDialog(null, Language.getString("CONFIRM"));
             dialog.setDefaultCloseOperation( WindowConstants.HIDE_ON_CLOSE);
             yesButton.setDialog(dialog, null);
         	noButton.setDialog(dialog, null);
@@ -719,7 +719,7 @@ public class FormulaColumnEditorUI extends AbstractPlugin implements MouseListen
 
 		//check in "CACHE" where have the opened watchlists 
 		for (Integer id : WorkspaceContext.getWorkspacePluginStore().keySet()) {
-			AbstractPlugin plugin = (AbstractPlugin) WorkspaceContext.getWorkspacePluginStore().get(id);
+			AbstractPlugin plugin = WorkspaceContext.getWorkspacePluginStore().get(id);
 			if(plugin!=null){
 				if(plugin instanceof WatchlistPanel) {
 					DFNLogger.log(FormulaColumnEditorUI.class,"Updating Open Watchlists:"+ ((WatchlistPanel) plugin).getWatchlistTitle());

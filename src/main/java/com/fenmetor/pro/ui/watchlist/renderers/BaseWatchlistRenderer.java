@@ -373,7 +373,7 @@ public class BaseWatchlistRenderer extends DefaultTableCellRenderer {
             String exchange = (String) table.getModel().getValueAt(row, -2000);
             // Cells of an exchange whose entitlement is not the default market show the
             // not-available text; a failed lookup only gets logged.
-            ExchangeDetails details = (ExchangeDetails) EntitlementManager.getInstance().getExchangeDetailsList()
+            ExchangeDetails details = EntitlementManager.getInstance().getExchangeDetailsList()
                     .get(ExchangeStore.getSharedInstance().getExchange(exchange).getSourceId());
             if (!details.isDefaultMarket()) {
                 label.setText(notAvailableText);

@@ -43,7 +43,7 @@ public class CompactDateRenderer extends BaseWatchlistRenderer implements Numeri
 			} catch (Exception e) {
 				strval = "N/A";
 			}
-			label.setText((String) strval);
+			label.setText(strval);
 			label.setHorizontalAlignment(SwingConstants.CENTER);
 			label.setFont(SharedMethods.getNumericFont(table));
 			return label;

@@ -51,7 +51,7 @@ public class TradeCountHighlightRenderer extends FlashHighlightRenderer implemen
             // The flag is read as a timestamp in ms, with abs() dropping its sign; inside that
             // window this method leaves the colours alone.
             if (Math.abs(time - Math.abs(doubleRecord.getFlag())) > highlightTime) {
-                Stock stock = ((WatchlistRow) mediator.getWatchlistModel().getRowAt(row)).getStock();
+                Stock stock = mediator.getWatchlistModel().getRowAt(row).getStock();
                 if (stock != null) {
                     long ut = stock.getUpdateTimestamp("NO_OF_TRADES");
                     // Long.MIN_VALUE marks a field that was never updated. For example, an update
