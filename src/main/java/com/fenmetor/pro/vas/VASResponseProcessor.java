@@ -67,9 +67,9 @@ public class VASResponseProcessor {
         // three maps stay null and the method ends after the clears above, leaving the store empty
         // for the requested periods.
         if ("200".equalsIgnoreCase(SharedMethods.getSplitArray(responseFS.getSTAT().get("COMPFIN"), "|")[0])) {
-            hedQTR = ((LinkedHashMap<String, LinkedHashMap<String, String>>) responseFS.getHED().get("COMPFIN")).get("QTR");
-            datQTR = ((VASResponseFSDAT) responseFS.getDAT().get("COMPFIN")).getQTR();
-            availCSV = ((VASResponseFSDAT) responseFS.getDAT().get("COMPFIN")).getAVAIL();
+            hedQTR = responseFS.getHED().get("COMPFIN").get("QTR");
+            datQTR = responseFS.getDAT().get("COMPFIN").getQTR();
+            availCSV = responseFS.getDAT().get("COMPFIN").getAVAIL();
         }
         if (hedQTR != null && datQTR != null && availCSV != null) {
             InformationType infoType;
@@ -200,9 +200,9 @@ public class VASResponseProcessor {
         HashMap<String, String> availCSV = null;
         ((FinancialDataStore) DataStoreContext.get(998)).clear(vasSource, symbol, marketCode, fromDate, toDate);
         if ("200".equalsIgnoreCase(SharedMethods.getSplitArray(responseFS.getSTAT().get("COMPFIN"), "|")[0])) {
-            hedQTR = ((LinkedHashMap<String, LinkedHashMap<String, String>>) responseFS.getHED().get("COMPFIN")).get("QTR");
-            datQTR = ((VASResponseFSDAT) responseFS.getDAT().get("COMPFIN")).getQTR();
-            availCSV = ((VASResponseFSDAT) responseFS.getDAT().get("COMPFIN")).getAVAIL();
+            hedQTR = responseFS.getHED().get("COMPFIN").get("QTR");
+            datQTR = responseFS.getDAT().get("COMPFIN").getQTR();
+            availCSV = responseFS.getDAT().get("COMPFIN").getAVAIL();
         }
         if (hedQTR != null && datQTR != null && availCSV != null) {
             InformationType infoType;
@@ -659,8 +659,8 @@ public class VASResponseProcessor {
      */
     public static VasSearchDataTable processStaticResponse(String key, VasResponseMeta response) {
         VasSearchDataTable table = null;
-        String header = (String)response.getHED().get(key);
-        String[] data = (String[])response.getDAT().get(key);
+        String header = response.getHED().get(key);
+        String[] data = response.getDAT().get(key);
         int i;
         String value[];
         if (!SharedMethods.isNullOrEmptyString(header)) {
