@@ -89,7 +89,7 @@ public class UserData {
                     self = new UserData();
                     // Parse errors leave validString false, so the code below falls through to the
                     // server or local-config path as if no profile existed.
-                    self.DAT = (UserProfile) gson.fromJson((String) profileString, UserProfile.class);
+                    self.DAT = gson.fromJson(profileString, UserProfile.class);
                     cleanUpData(self.DAT);
                     version = self.DAT.getVersion() + "";
                     validString = true;
@@ -290,7 +290,7 @@ public class UserData {
             } catch (JsonSyntaxException e) {
             	if(validString){
             		// Falls back to the local profile text when the server reply cannot be parsed.
-            		self.DAT = (UserProfile) new Gson().fromJson(profileString, UserProfile.class);
+            		self.DAT = new Gson().fromJson(profileString, UserProfile.class);
             	} else {
             		JOptionPane.showMessageDialog(Settings.getRootContainer(), Language.getString("MSG_USER_PROFILE_NOT_AVAILBLE"), Language.getString("ERROR"), JOptionPane.ERROR_MESSAGE);
             		System.exit(-1);	
@@ -298,7 +298,7 @@ public class UserData {
                 
             } catch (Exception e) {
             	if(validString){
-            		self.DAT = (UserProfile) new Gson().fromJson(profileString, UserProfile.class);
+            		self.DAT = new Gson().fromJson(profileString, UserProfile.class);
             	} else {
             		JOptionPane.showMessageDialog(Settings.getRootContainer(), Language.getString("MSG_USER_PROFILE_NOT_AVAILBLE"), Language.getString("ERROR"), JOptionPane.ERROR_MESSAGE);
             		System.exit(-1);
@@ -385,7 +385,7 @@ public class UserData {
             prev_pro_id = self.DAT.getId();
             prev_pro_version = self.DAT.getVersion();
         }
-        self.DAT = (UserProfile) new Gson().fromJson(profileString, UserProfile.class);
+        self.DAT = new Gson().fromJson(profileString, UserProfile.class);
 
         // Without rearrangement, or with no previous profile, the imported id and version are kept
         // as they are.

@@ -22,7 +22,7 @@ final class UserDataClosure6 implements Runnable {
             try {
                 // A string that fails to parse is logged and skipped, and the loop goes on with
                 // the next string.
-                FloatingWindowObject floatingwindowobject = (FloatingWindowObject) UserData.gson.fromJson(s, FloatingWindowObject.class);
+                FloatingWindowObject floatingwindowobject = UserData.gson.fromJson(s, FloatingWindowObject.class);
                 // The list is a raw ArrayList supplied by the caller and is not synchronized here,
                 // so callers must not fill it from several runs at once.
                 list.add(floatingwindowobject);

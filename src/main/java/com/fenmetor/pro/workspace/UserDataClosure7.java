@@ -21,7 +21,7 @@ final class UserDataClosure7 implements Runnable {
             try {
                 // A string that fails to parse is logged and skipped, so the list may hold fewer
                 // items than there are parts.
-                FloatingWindowObject floatingwindowobject = (FloatingWindowObject) UserData.gson1.fromJson(s, FloatingWindowObject.class);
+                FloatingWindowObject floatingwindowobject = UserData.gson1.fromJson(s, FloatingWindowObject.class);
                 // The raw, caller-owned list is not synchronized here; running this at the same
                 // time as part 1 on the same list is not safe.
                 list.add(floatingwindowobject);

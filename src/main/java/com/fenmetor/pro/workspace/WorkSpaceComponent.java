@@ -302,7 +302,7 @@ public class WorkSpaceComponent implements Cloneable {
                         ArrayList<WorkSpaceComponent> wsList = WorkspaceContext.getWorkspaceWatclists(getId());
                         DFNLogger.log(WorkSpaceComponent.class, "ABC: list size: " + wsList.size());
                         for (int i = 0; i < wsList.size(); i++) {
-                            WorkSpaceComponent component = (WorkSpaceComponent) wsList.get(i);
+                            WorkSpaceComponent component = wsList.get(i);
                             if (component.getId() != getId()) {
                                 AbstractPlugin pluginInstances = WorkspaceContext.getWorkspacePlugin(component.getId());
                                 component.setContent(getContent());
@@ -330,7 +330,7 @@ public class WorkSpaceComponent implements Cloneable {
                             ArrayList<WorkSpaceComponent> wsList = WorkspaceContext.getWorkspaceWatclists(getWatchlistParentID());
                             DFNLogger.log(WorkSpaceComponent.class, "ABC: list size: " + wsList.size());
                             for (int i = 0; i < wsList.size(); i++) {
-                                WorkSpaceComponent component = (WorkSpaceComponent) wsList.get(i);
+                                WorkSpaceComponent component = wsList.get(i);
                                 if (component.getId() != getId()) {
                                     final AbstractPlugin pluginInstances = WorkspaceContext.getWorkspacePlugin(component.getId());
                                     component.setContent(getContent());

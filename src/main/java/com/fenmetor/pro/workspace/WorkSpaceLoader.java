@@ -2028,13 +2028,13 @@ public class WorkSpaceLoader {
 
         try {
             String customSettingStr = FileSystemManager.getSharedInstance().readFileInUserMachine(customSettingPath, false);
-            WorkspaceCategory category = (WorkspaceCategory) gson.fromJson(customSettingStr, WorkspaceCategory.class);
+            WorkspaceCategory category = gson.fromJson(customSettingStr, WorkspaceCategory.class);
             // This assumes the file parses into a category with a component list. A missing file
             // drops to the catch and ends the merge.
             tempList.addAll(category.getWorkSpaceComponents());
 
             String watchlistSettingStr = FileSystemManager.getSharedInstance().readFileInUserMachine(watchlistSettingPath, false);
-            WorkspaceCategory watchlistCategory = (WorkspaceCategory) gson.fromJson(watchlistSettingStr, WorkspaceCategory.class);
+            WorkspaceCategory watchlistCategory = gson.fromJson(watchlistSettingStr, WorkspaceCategory.class);
             tempList.addAll(watchlistCategory.getWorkSpaceComponents());
 
             mergeSingleComponentToList(marketDataSettingPath, tempList);
@@ -2098,7 +2098,7 @@ public class WorkSpaceLoader {
             mergeSingleComponentToList(miniTradeFocusTraversalKeyPath, tempList);
 
             String otherSettingStr = FileSystemManager.getSharedInstance().readFileInUserMachine(otherSettingPath, false);
-            WorkspaceCategory otherSettingCategory = (WorkspaceCategory) gson.fromJson(otherSettingStr, WorkspaceCategory.class);
+            WorkspaceCategory otherSettingCategory = gson.fromJson(otherSettingStr, WorkspaceCategory.class);
             tempList.addAll(otherSettingCategory.getWorkSpaceComponents());
 
         } catch (Exception e) {
@@ -2126,7 +2126,7 @@ public class WorkSpaceLoader {
         try {
             String marketDataSettingStr = FileSystemManager.getSharedInstance().readFileInUserMachine(path, false);
             if (!SharedMethods.isNullOrEmptyString(marketDataSettingStr)) {
-                WorkspaceCategory category = (WorkspaceCategory) gson.fromJson(marketDataSettingStr, WorkspaceCategory.class);
+                WorkspaceCategory category = gson.fromJson(marketDataSettingStr, WorkspaceCategory.class);
                 list.add(category.getSingleWorkspaceComponent());
             }
         } catch (Exception e) {
@@ -2241,7 +2241,7 @@ public class WorkSpaceLoader {
 
             WorkSpacePanel[] panels;
             try {
-                panels = (WorkSpacePanel[]) gson.fromJson(panelSettingStr, WorkSpacePanel[].class);
+                panels = gson.fromJson(panelSettingStr, WorkSpacePanel[].class);
             } catch (Exception e) {
                 panels = UserData.createNewPanels();
             }

@@ -15,6 +15,6 @@ implements Comparator<KeyValue<Integer>> {
     @Override
     public int compare(KeyValue<Integer> o1, KeyValue<Integer> o2) {
         // Equal keys compare as 0, so a stable sort keeps duplicate keys in their original order.
-        return Integer.compare((Integer)o1.getKey(), (Integer)o2.getKey());
+        return Integer.compare(o1.getKey(), o2.getKey());
     }
 }
