@@ -371,7 +371,7 @@ public class ChartFrame extends AbstractPlugin implements ActionListener, Themea
 
                 // Default layouts are not applied right away; each chart gets its layout in
                 // defaultStatus, which its GraphFrame reads later.
-                gFrame.getGraphFrame().defaultStatus = (ChartLayoutData) new Gson().fromJson(chartState.getLayouts()[i], ChartLayoutData.class);
+                gFrame.getGraphFrame().defaultStatus = new Gson().fromJson(chartState.getLayouts()[i], ChartLayoutData.class);
 
                 DFNLogger.log(ChartFrame.class, "ChartFrame | setStatus | inside defaultStatus != null | " + chartState.getLayouts()[i]);
             }
@@ -851,7 +851,7 @@ public class ChartFrame extends AbstractPlugin implements ActionListener, Themea
         if (!SharedMethods.isReadOnlySharedWorkspace()) {
             // A name missing from the catalog gives a null id, which is passed on to addIndicator
             // unchanged.
-            ChartConstants.ChartID indValue = (ChartConstants.ChartID) ChartIndicatorCatalog.getIndicatorStringAndID().get(indicatorName);
+            ChartConstants.ChartID indValue = ChartIndicatorCatalog.getIndicatorStringAndID().get(indicatorName);
             ChartSeries indicator = activeGraph.getGraph().addIndicator(indValue);
             activeGraph.getGraph().reDrawAll();
             if (indicator != null) {
@@ -2416,7 +2416,7 @@ public class ChartFrame extends AbstractPlugin implements ActionListener, Themea
             long interval = graph.getInterval();
 
             if (GDMgr.getSources().size() > 0) {
-                symKey = ((ChartSeries) GDMgr.getSources().get(0)).getCompany().getKey();
+                symKey = GDMgr.getSources().get(0).getCompany().getKey();
             }
 
             double d = graph.getYValueForthePixel(mousePY, graph.getPanelIDatPoint(mousePX, mousePY));

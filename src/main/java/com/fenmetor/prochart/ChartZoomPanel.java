@@ -486,7 +486,7 @@ public class ChartZoomPanel extends JPanel implements MouseListener, MouseMotion
                 case DRAG_START_HANDLE: {
                     float newStartX = (float) (pricePoints[dragStartBegin].getX() + differenceX);
                     // The start handle stays within 0..width - 2 px.
-                    newStartX = (float) Math.min(Math.max(newStartX, 0), getWidth() - 2);
+                    newStartX = Math.min(Math.max(newStartX, 0), getWidth() - 2);
                     setStartByX(newStartX);
                     break;
                 }

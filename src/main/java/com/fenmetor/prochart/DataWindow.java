@@ -305,7 +305,7 @@ public class DataWindow extends JDialog implements ActionListener, ListSelection
 
 		// Long.MIN_VALUE is the sentinel for no bar under the cursor; every date branch below
 		// shows the empty marker for it instead of formatting a far-past date.
-		boolean validData = (time != (long) Long.MIN_VALUE);
+		boolean validData = (time != Long.MIN_VALUE);
 
 		if (mode == GraphMode.HISTORY.getValue()) {
 			SimpleDateFormat format = dayFormat;
@@ -374,8 +374,8 @@ public class DataWindow extends JDialog implements ActionListener, ListSelection
 				setTitle(getTitleString());
 
 				// hiding dataWindow cursor in table mode
-				((StockGraph) chartFrame.getActiveGraph().getGraph()).setVerticalX(-1);
-				((StockGraph) chartFrame.getActiveGraph().getGraph()).repaint();
+				chartFrame.getActiveGraph().getGraph().setVerticalX(-1);
+				chartFrame.getActiveGraph().getGraph().repaint();
 
 				cardLayout.show(cardPanel, tableCardName);
 			}
@@ -410,7 +410,7 @@ public class DataWindow extends JDialog implements ActionListener, ListSelection
 
 				for (int i = 0; i < graph.GDMgr.getObjectArray().size(); i++) {
 
-					LineStudy study = (LineStudy) graph.GDMgr.getObjectArray().get(i);
+					LineStudy study = graph.GDMgr.getObjectArray().get(i);
 					if (study.getObjectType() == ChartConstants.LineStudyID.DATA_LINE_VERTI) {
 						study.setSelected(false);
 						((VerticalDataLineStudy) study).setVisible(false);
@@ -426,7 +426,7 @@ public class DataWindow extends JDialog implements ActionListener, ListSelection
 
 				for (int i = 0; i < graph.GDMgr.getObjectArray().size(); i++) {
 
-					LineStudy study = (LineStudy) graph.GDMgr.getObjectArray().get(i);
+					LineStudy study = graph.GDMgr.getObjectArray().get(i);
 					if (study.getObjectType() == ChartConstants.LineStudyID.DATA_LINE_VERTI) {
 						study.setSelected(false);
 						((VerticalDataLineStudy) study).setVisible(true);
@@ -488,7 +488,7 @@ public class DataWindow extends JDialog implements ActionListener, ListSelection
 					boolean vertiLineExist = false;
 					for (int i = 0; i < graph.GDMgr.getObjectArray().size(); i++) {
 
-						LineStudy study = (LineStudy) graph.GDMgr.getObjectArray().get(i);
+						LineStudy study = graph.GDMgr.getObjectArray().get(i);
 						if (study.getObjectType() == ChartConstants.LineStudyID.DATA_LINE_VERTI) {
 							vertiLineExist = true;
 							if (snapToDate) {

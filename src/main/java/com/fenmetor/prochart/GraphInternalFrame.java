@@ -1527,7 +1527,7 @@ public class GraphInternalFrame
             // A path with no dot gets the configured image type appended; otherwise it is used as
             // given. Splitting on "." means a directory name containing a dot also counts as
             // having an extension, e.g. "out.v2/chart" is written with no type appended.
-            File imageFile = new File((String) (targetPath.split("\\.").length == 1 ? targetPath + "." + imageType : targetPath));
+            File imageFile = new File(targetPath.split("\\.").length == 1 ? targetPath + "." + imageType : targetPath);
             // The format name handed to ImageIO is the text after the last dot of the file name,
             // e.g. "a.b.png" gives "png". A file name without a dot uses the configured image
             // type. ImageIO.write returns false rather than throwing when no writer exists for

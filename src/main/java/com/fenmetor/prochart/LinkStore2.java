@@ -84,7 +84,7 @@ public class LinkStore2 {
     public void removeIfAlreadyExists(GraphInternalFrame g) {
 
         for (int i = 0; i < redFrames.size(); i++) {
-            GraphInternalFrame f1 = (GraphInternalFrame) redFrames.get(i);
+            GraphInternalFrame f1 = redFrames.get(i);
             if (g == f1) {
                 redFrames.remove(g);
                 return;
@@ -93,7 +93,7 @@ public class LinkStore2 {
         }
 
         for (int i = 0; i < blueFrames.size(); i++) {
-            GraphInternalFrame f = (GraphInternalFrame) blueFrames.get(i);
+            GraphInternalFrame f = blueFrames.get(i);
             if (g == f) {
                 blueFrames.remove(g);
                 return;
@@ -102,7 +102,7 @@ public class LinkStore2 {
         }
 
         for (int i = 0; i < greenFrames.size(); i++) {
-            GraphInternalFrame f = (GraphInternalFrame) greenFrames.get(i);
+            GraphInternalFrame f = greenFrames.get(i);
             if (g == f) {
                 greenFrames.remove(g);
                 return;

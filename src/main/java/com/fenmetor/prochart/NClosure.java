@@ -59,7 +59,7 @@ class NClosure implements ActionListener {
 
                         // The index is looked up again because the panel may already have been
                         // removed while an earlier graph in the list was hidden.
-                        if (noVisibleInPanel && this.owner.getGraph().getIndexOfTheRect(this.owner.getGraph().panels, (ChartPanel)panel) > -1) {
+                        if (noVisibleInPanel && this.owner.getGraph().getIndexOfTheRect(this.owner.getGraph().panels, panel) > -1) {
                             this.owner.getGraph().deleteISPPanel(this.owner.getGraph().getIndexOfTheRect(this.owner.getGraph().panels, graph.getRect()));
                         }
                     }
@@ -82,7 +82,7 @@ class NClosure implements ActionListener {
                         // Graphs in the main panel have no panel to restore, so their line studies
                         // are made visible instead.
                         for(int k = 0; k < this.owner.getGraph().GDMgr.getStaticObjectArray().size(); ++k) {
-                            LineStudy lineStudy = (LineStudy)this.owner.getGraph().GDMgr.getStaticObjectArray().get(k);
+                            LineStudy lineStudy = this.owner.getGraph().GDMgr.getStaticObjectArray().get(k);
                             if (lineStudy.getTarget().equals(graph)) {
                                 lineStudy.setVisible(true);
                             }

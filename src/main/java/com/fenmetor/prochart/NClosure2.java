@@ -49,7 +49,7 @@ class NClosure2 implements ActionListener {
                     }
                 }
 
-                if (noVisibleInPanel && this.owner.getGraph().getIndexOfTheRect(this.owner.getGraph().panels, (ChartPanel)panel) > -1) {
+                if (noVisibleInPanel && this.owner.getGraph().getIndexOfTheRect(this.owner.getGraph().panels, panel) > -1) {
                     this.owner.getGraph().deleteISPPanel(this.owner.getGraph().getIndexOfTheRect(this.owner.getGraph().panels, this.graph.getRect()));
                 }
             }
@@ -71,7 +71,7 @@ class NClosure2 implements ActionListener {
                 this.owner.getGraph().reDrawAll();
             } else {
                 for(int i = 0; i < this.owner.getGraph().GDMgr.getStaticObjectArray().size(); ++i) {
-                    LineStudy lineStudy = (LineStudy)this.owner.getGraph().GDMgr.getStaticObjectArray().get(i);
+                    LineStudy lineStudy = this.owner.getGraph().GDMgr.getStaticObjectArray().get(i);
                     if (lineStudy.getTarget().equals(this.graph)) {
                         lineStudy.setVisible(true);
                     }

@@ -72,9 +72,9 @@ class NClosure3 implements ActionListener {
 
             // Chart specific change
             if (this.clickType.equals("baseSymbolClicked")) {
-                this.owner.getGraphFrame().baseSymbolChanged((SymbolSearchObject)this.owner.getBaseSymbolHistoryList().get(this.index));
+                this.owner.getGraphFrame().baseSymbolChanged(this.owner.getBaseSymbolHistoryList().get(this.index));
             } else if (this.clickType.equals("compareSymbolClicked")) {
-                this.owner.getGraphFrame().compareSymbolChanged((SymbolSearchObject)this.owner.getCompareSymbolHistoryList().get(this.index));
+                this.owner.getGraphFrame().compareSymbolChanged(this.owner.getCompareSymbolHistoryList().get(this.index));
             }
 
             // A separate if chain: a symbol click type never matches these, so at most one owner

@@ -66,7 +66,7 @@ class OClosure10 implements ActionListener {
                             }
                         } else {
                             for (int j = 0; j < this.owner.getActiveGraph().getGraph().GDMgr.getStaticObjectArray().size(); j++) {
-                                LineStudy s1 = (LineStudy) this.owner.getActiveGraph().getGraph().GDMgr.getStaticObjectArray().get(j);
+                                LineStudy s1 = this.owner.getActiveGraph().getGraph().GDMgr.getStaticObjectArray().get(j);
                                 if (s1.getTarget().equals(series)) {
                                     s1.setVisible(false);
                                 }
@@ -84,7 +84,7 @@ class OClosure10 implements ActionListener {
                             this.owner.getActiveGraph().getGraph().addSignalLines(series);
                         } else {
                             for (int k = 0; k < this.owner.getActiveGraph().getGraph().GDMgr.getStaticObjectArray().size(); k++) {
-                                LineStudy s = (LineStudy) this.owner.getActiveGraph().getGraph().GDMgr.getStaticObjectArray().get(k);
+                                LineStudy s = this.owner.getActiveGraph().getGraph().GDMgr.getStaticObjectArray().get(k);
                                 if (s.getTarget().equals(series)) {
                                     s.setVisible(true);
                                 }

@@ -55,7 +55,7 @@ class OClosure11 implements ActionListener {
                     }
                 } else {
                     for (int j = 0; j < this.owner.getActiveGraph().getGraph().GDMgr.getStaticObjectArray().size(); j++) {
-                        LineStudy s = (LineStudy) this.owner.getActiveGraph().getGraph().GDMgr.getStaticObjectArray().get(j);
+                        LineStudy s = this.owner.getActiveGraph().getGraph().GDMgr.getStaticObjectArray().get(j);
                         if (s.getTarget().equals(this.graph)) {
                             s.setVisible(false);
                         }
@@ -67,7 +67,7 @@ class OClosure11 implements ActionListener {
                 // shown again.
                 if (this.graph.getRect() == this.owner.getActiveGraph().getGraph().mainRect || this.owner.getActiveGraph().getGraph().getIDforPanel(this.graph.getRect()) == 0) {
                     for (int k = 0; k < this.owner.getActiveGraph().getGraph().GDMgr.getStaticObjectArray().size(); k++) {
-                        LineStudy s2 = (LineStudy) this.owner.getActiveGraph().getGraph().GDMgr.getStaticObjectArray().get(k);
+                        LineStudy s2 = this.owner.getActiveGraph().getGraph().GDMgr.getStaticObjectArray().get(k);
                         if (s2.getTarget().equals(this.graph)) {
                             s2.setVisible(true);
                         }
@@ -76,7 +76,7 @@ class OClosure11 implements ActionListener {
                     // If a panel ID above zero is found, the series is reattached to that existing
                     // panel rather than given a new one.
                     if (this.owner.getActiveGraph().getGraph().getPnlIDForCp(this.graph, this.owner.getActiveGraph().getGraph()) > 0) {
-                        this.graph.setRect((ChartPanel) this.owner.getActiveGraph().getGraph().panels.get(this.owner.getActiveGraph().getGraph().getPnlIDForCp(this.graph, this.owner.getActiveGraph().getGraph())));
+                        this.graph.setRect(this.owner.getActiveGraph().getGraph().panels.get(this.owner.getActiveGraph().getGraph().getPnlIDForCp(this.graph, this.owner.getActiveGraph().getGraph())));
                     } else {
                         this.owner.getActiveGraph().getGraph().addNewPanel(false, this.graph.getRect());
                     }

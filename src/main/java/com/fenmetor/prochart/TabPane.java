@@ -285,7 +285,7 @@ public class TabPane extends JPanel implements Themeable, MouseListener {
     public void removeTab(Component component) {
         // Only the first matching tab is removed; a component added twice keeps its later tab.
         for (int i = 0; i < tabComponents.size(); i++) {
-            Component tabComponent = (Component) tabComponents.get(i);
+            Component tabComponent = tabComponents.get(i);
             if (tabComponent.equals(component)) {
                 removeTab(i);
                 break;
@@ -392,7 +392,7 @@ public class TabPane extends JPanel implements Themeable, MouseListener {
         // STATE_HIGHLIGHTED fires only on a false-to-true change; clearing a highlight fires
         // nothing.
         boolean bool = tabButtons.get(position).isHighlighted();
-        TabButton tabButton = (TabButton) tabButtons.get(position);
+        TabButton tabButton = tabButtons.get(position);
         tabButton.setHighlighted(flag);
         if (flag && !bool) {
             fireChangeEvent(TabStateEvent.STATE_HIGHLIGHTED);
@@ -462,7 +462,7 @@ public class TabPane extends JPanel implements Themeable, MouseListener {
      */
     public void setSelectedComponent(Component component)  {
         for (int i = 0; i < tabComponents.size(); i++) {
-            Component c = (Component) tabComponents.get(i);
+            Component c = tabComponents.get(i);
             if (c.equals(component)) {
                 showTab(i);
                 break;
@@ -506,7 +506,7 @@ public class TabPane extends JPanel implements Themeable, MouseListener {
             // Selection is read from TabButton's own flag; with no tab selected, this returns
             // null.
             if (((TabButton) c).isSelected()) {
-                return (Component) tabComponents.get(i);
+                return tabComponents.get(i);
             }
         }
         return null;
@@ -547,7 +547,7 @@ public class TabPane extends JPanel implements Themeable, MouseListener {
     public boolean isVisible(Component c) {
         try {
             for (int i = 0; i < tabComponents.size(); i++) {
-                Component component = (Component) tabComponents.get(i);
+                Component component = tabComponents.get(i);
                 if (component.equals(c)) {
                     Component c2 = (Component) tabButtons.get(i);
                     return c2.isVisible();
@@ -562,7 +562,7 @@ public class TabPane extends JPanel implements Themeable, MouseListener {
     public boolean contains(Component component) {
         try {
             for (int i = 0; i < tabComponents.size(); i++) {
-                Component tabComponent = (Component) tabComponents.get(i);
+                Component tabComponent = tabComponents.get(i);
                 if (tabComponent.equals(component)) {
                     return true;
                 }
