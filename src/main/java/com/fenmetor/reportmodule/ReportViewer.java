@@ -372,8 +372,8 @@ public class ReportViewer extends JRViewer implements Themeable {
                         synchronized (report) {
                             // The key is read when the background thread runs, so it reflects the
                             // selection at that moment.
-                            report.getListener().fireExchangeChanged((String) cmbExchanges.getSelectedItem().getKey());
-                            report.getListener().fireExchangeDynamicReportChanged((String) cmbExchanges.getSelectedItem().getKey());
+                            report.getListener().fireExchangeChanged(cmbExchanges.getSelectedItem().getKey());
+                            report.getListener().fireExchangeDynamicReportChanged(cmbExchanges.getSelectedItem().getKey());
                             report.startFill();
                         }
                     }
@@ -392,7 +392,7 @@ public class ReportViewer extends JRViewer implements Themeable {
                         synchronized (report) {
                             // Uses the date recorded by the listener together with the currently
                             // selected exchange key.
-                            report.getListener().fireReportLoading(selectedDate, (String) cmbExchanges.getSelectedItem().getKey());
+                            report.getListener().fireReportLoading(selectedDate, cmbExchanges.getSelectedItem().getKey());
                             report.startFill();
                         }
                     }
@@ -461,7 +461,7 @@ public class ReportViewer extends JRViewer implements Themeable {
                 // the file name is used.
                 int i = 0;
                 while (contributor == null && i < saveContributors.size()) {
-                    contributor = (JRSaveContributor) saveContributors.get(i++);
+                    contributor = saveContributors.get(i++);
                     if (!contributor.accept(destFile)) {
                         contributor = null;
                     }
@@ -511,7 +511,7 @@ public class ReportViewer extends JRViewer implements Themeable {
             try {
                 // Passes the initially selected exchange on to the listener. A failure is logged,
                 // and the popup stays up from startLoading.
-                report.getListener().fireExchangeChanged((String) cmbExchanges.getSelectedItem().getKey());
+                report.getListener().fireExchangeChanged(cmbExchanges.getSelectedItem().getKey());
             } catch (Exception e) {
                 DFNLogger.error(ReportViewer.class, "[initReportLoading()]", e);
             }
@@ -523,7 +523,7 @@ public class ReportViewer extends JRViewer implements Themeable {
         startLoading();
         if (report.isExchangeSelectionEnabled()) {
             try {
-                report.getListener().fireExchangeDynamicReportChanged((String) cmbExchanges.getSelectedItem().getKey());
+                report.getListener().fireExchangeDynamicReportChanged(cmbExchanges.getSelectedItem().getKey());
             } catch (Exception e) {
                 DFNLogger.error(ReportViewer.class, "[initReportLoading()]", e);
             }
