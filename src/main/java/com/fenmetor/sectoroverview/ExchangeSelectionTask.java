@@ -12,8 +12,8 @@ class ExchangeSelectionTask implements Runnable {
 	public void run() {
 		// The selected item's key is read twice; both reads happen on the event thread, so they
 		// see the same selection.
-		listener.plugin.setSelectedExchange((String) listener.plugin.excombo.getSelectedItem().getKey());
-		listener.plugin.selectedExchangeString = (String) listener.plugin.excombo.getSelectedItem().getKey();
+		listener.plugin.setSelectedExchange(listener.plugin.excombo.getSelectedItem().getKey());
+		listener.plugin.selectedExchangeString = listener.plugin.excombo.getSelectedItem().getKey();
 	}
 
 }

@@ -37,7 +37,7 @@ class MenuItemListner implements ActionListener {
 			// Unlike the other branches, this one passes the raw view row to selectedSymbol. It
 			// takes the exchange and contributor code from the first entry of selectedData, so
 			// selectedData must not be empty.
-			List indexSymbols = WatchlistStore.getInstance().getIndexSymbols(SharedMethods.getSymbolKey(plugin.selectedSymbol(plugin.table.getTable().getSelectedRow()), ((DataObject) plugin.selectedData.get(0)).get("EXCHANGE").toString(), ((DataObject) plugin.selectedData.get(0)).get("CONTRIBUTOR_CODE").toString()));
+			List indexSymbols = WatchlistStore.getInstance().getIndexSymbols(SharedMethods.getSymbolKey(plugin.selectedSymbol(plugin.table.getTable().getSelectedRow()), plugin.selectedData.get(0).get("EXCHANGE").toString(), plugin.selectedData.get(0).get("CONTRIBUTOR_CODE").toString()));
 			// The watchlist reload takes an array of the index members, the symbol and the
 			// "loadList" mode.
 			plugin1.reload(new Object[] { indexSymbols, plugin.selectedSymbol(plugin.table.getTable().getSelectedRow()), "loadList" });

@@ -32,7 +32,7 @@ class SectorOverviewDataUpdater extends Thread {
                 // Windows that are closed or not active on the root are skipped, as are exchanges
                 // whose market is closed.
                 if (workspacePlugin != null && workspacePlugin.isActiveOnRoot()) {
-                    String exchange = (String) manager.requestTable.get(winId);
+                    String exchange = manager.requestTable.get(winId);
                     if(!MarketSummeryDataStore.getSharedInstance().isMarketClose(exchange)) {
                         exchanges.add(exchange);
                     }

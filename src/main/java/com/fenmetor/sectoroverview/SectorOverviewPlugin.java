@@ -569,7 +569,7 @@ public class SectorOverviewPlugin extends AbstractPlugin implements ActionListen
                     String jsonObjectString = savedData.tableJson;
 
                     if (!SharedMethods.isNullOrEmptyString(jsonObjectString)) {
-                        DfnTableObject uiTableObject = (DfnTableObject) new Gson().fromJson(jsonObjectString, DfnTableObject.class);
+                        DfnTableObject uiTableObject = new Gson().fromJson(jsonObjectString, DfnTableObject.class);
                         DfnTableObject fileTableObject = FileSystemManager.getSharedInstance().getDfnTableObject("SECTOR_OVERVIEW_TABLE");
                         // Merges saved columns with the file definition, so columns from the file
                         // still show up in an older saved layout.
