@@ -365,7 +365,7 @@ public class StockScreener extends AbstractPlugin implements ActionListener, The
 		Double valObj = stock.getDoubleValue(field);
 		try {
 			if (valObj instanceof Double) {
-				if (((Double) valObj).equals(Double.NaN)) {
+				if (valObj.equals(Double.NaN)) {
 					return " -  ";
 				} else if (!SharedMethods.isValueApplicable(valObj)) {
 					return " -  ";

@@ -53,7 +53,7 @@ public class StockScreenerFilter {
 		while (iter.hasNext()) {
 			String symbol = iter.next();
 
-			stock = (Stock) StockDataStore
+			stock = StockDataStore
 					.getSharedInstance()
 					.get(SharedMethods.getSymbolKey(symbol, exchange, exchange));
 
