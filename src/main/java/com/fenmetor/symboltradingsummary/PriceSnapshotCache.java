@@ -90,7 +90,7 @@ public class PriceSnapshotCache {
     public boolean getPriceSnapshotData(boolean clearExisting, String symbol, PriceSnapshotResponse priceSnapResponse) {
         // Read before the null check on symbol, so a response without STAT fails here whatever
         // symbol is.
-        String rawStat = (String) priceSnapResponse.getSTAT().get(cacheKey);
+        String rawStat = priceSnapResponse.getSTAT().get(cacheKey);
         // Clearing happens before parsing, so a failed parse still leaves the old rows removed.
         if (clearExisting) {
             clear(symbol);
@@ -101,8 +101,8 @@ public class PriceSnapshotCache {
                 // The status is pipe separated and only its first part is compared, for example
                 // "200|..." passes.
                 if ("200".equalsIgnoreCase(status[0])) {
-                    String header = (String) priceSnapResponse.getHED().get(cacheKey);
-                    String rows[] = (String[]) priceSnapResponse.getDAT().get(cacheKey);
+                    String header = priceSnapResponse.getHED().get(cacheKey);
+                    String rows[] = priceSnapResponse.getDAT().get(cacheKey);
                     if (header != null && rows != null) {
                         String headerIds[] = SharedMethods.getSplitArray(header, "|");
                         FieldDefinition field;
