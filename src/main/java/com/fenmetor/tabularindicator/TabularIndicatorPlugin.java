@@ -840,7 +840,7 @@ public class TabularIndicatorPlugin extends AbstractPlugin implements Themeable 
 
             // Save interval ...
             try {
-                IndicatorSettings.setInterval(((Integer) ((KeyValue<Integer>) intervalComboBox.getSelectedItem()).getKey()).intValue());
+                IndicatorSettings.setInterval((((KeyValue<Integer>) intervalComboBox.getSelectedItem()).getKey()).intValue());
             } catch (Exception ex) {
                 DFNLogger.error(TabularIndicatorPlugin.class, "[btnOKActionPerformed()]", ex); //$NON-NLS-1$
             }
