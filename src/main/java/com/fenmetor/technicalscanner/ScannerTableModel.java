@@ -90,7 +90,7 @@ public class ScannerTableModel extends DfnTableModel {
                 try {
                     // The sector lookup and its native description are inside try, so an unknown
                     // exchange or a null stock shows " -  ".
-                    sector = (Sector) ExchangeStore.getSharedInstance().getExchange(exchange).getSectors().get(stock.getSector());
+                    sector = ExchangeStore.getSharedInstance().getExchange(exchange).getSectors().get(stock.getSector());
                     if (sector != null) {
                         // If no sector is found, sectorName is "".
                         sectorName = (Language.getNativeString(sector.getSectorDescription()));

@@ -493,7 +493,7 @@ public class TechnicalScannerUI extends AbstractPlugin implements CollapsiblePan
      * "PV_IND_1_OP". The index must be a valid position in that list.
      */
     private final ScanItem getScanItem(String key, int index) {
-        return (ScanItem) ScanParameterSet.getItemListForKey(key.toUpperCase()).get(index);
+        return ScanParameterSet.getItemListForKey(key.toUpperCase()).get(index);
     }
 
     private void createCriteriaTable() {
