@@ -152,7 +152,7 @@ public class ClassicTicker extends JPanel implements TickerComponent{
 			// items and then shifts every item one step per paint; xPos carries the right edge (or
 			// left edge) of the previous item so a new item starts flush against it.
 			for (Iterator<SymbolTickerPaintObject> iterator = stockQueue.iterator(); iterator.hasNext();) {
-				car = (SymbolTickerPaintObject) iterator.next();	
+				car = iterator.next();	
 				
 				if(!stockList.containsKey(SharedMethods.getSymbolKey(car.getSymbolString(), car.getExchange(), car.getContributor()))){
 					iterator.remove();

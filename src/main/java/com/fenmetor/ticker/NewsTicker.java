@@ -121,8 +121,8 @@ public class NewsTicker extends JPanel implements TickerComponent, CustomFontLis
         fontHeight = fontMetrics.getHeight();
         fontDescent = fontMetrics.getDescent();
 
-        canvasWidth = (int) this.getPreferredSize().width;
-        canvasHeight = (int) this.getPreferredSize().height;
+        canvasWidth = this.getPreferredSize().width;
+        canvasHeight = this.getPreferredSize().height;
 
         // Baseline that centres the text vertically. Example: canvas 25, font height 15, descent 4
         // gives (25-15)/2+15-4 = 16.
@@ -143,7 +143,7 @@ public class NewsTicker extends JPanel implements TickerComponent, CustomFontLis
         // Leftward scrolling starts entries at the right edge and rightward scrolling starts them
         // at the left edge.
         if (direction == 0) {
-            this.xPos1 = (int) canvasWidth;
+            this.xPos1 = canvasWidth;
 
         } else if (direction == 1) {
             this.xPos1 = 0;
@@ -368,7 +368,7 @@ public class NewsTicker extends JPanel implements TickerComponent, CustomFontLis
         // Only the starting point for entries not yet placed changes. Entries already on screen
         // keep their positions.
         if (this.direction == 0) {
-            this.xPos1 = (int) canvasWidth;
+            this.xPos1 = canvasWidth;
 
         } else if (this.direction == 1) {
             this.xPos1 = 0;
@@ -468,7 +468,7 @@ public class NewsTicker extends JPanel implements TickerComponent, CustomFontLis
         // it.
         setSize(new Dimension(Toolkit.getDefaultToolkit().getScreenSize().width, fontHeight + 4));
         setPreferredSize(new Dimension(Toolkit.getDefaultToolkit().getScreenSize().width, fontHeight + 4));
-        canvasHeight = (int) getPreferredSize().height;
+        canvasHeight = getPreferredSize().height;
         yPos1 = (canvasHeight - fontHeight) / 2 + fontHeight - fontDescent;
 
         for (NewsTickerPaintObject newsTickerPaintObject : newsQueue) {

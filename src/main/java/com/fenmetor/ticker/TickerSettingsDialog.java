@@ -1038,7 +1038,7 @@ public class TickerSettingsDialog extends JPanel implements
                 ((SymbolTickerObject) tickerObject).setSymbolTickerMode(2);
                 ((SymbolTicker) tickerComponent).setSymbolSearchSymbolSet(symbolSearchSymbolSet);
             }
-            ((TickerComponent) tickerComponent).repaint();
+            tickerComponent.repaint();
         } else if (tickerComponent instanceof AnnouncementTicker) {
 
             // An empty exchange selection falls back to the user's default exchange list, so the
@@ -1047,7 +1047,7 @@ public class TickerSettingsDialog extends JPanel implements
                 selectedExchanges = ProUser.getSharedInstance().getDefaultExchangeList();
             }
             ((AnnouncementTicker) tickerComponent).setSelectedExchanges(selectedExchanges);
-            ((TickerComponent) tickerComponent).repaint();
+            tickerComponent.repaint();
         } else if (tickerComponent instanceof NewsTicker) {
             // The providers are rebuilt from the tree's check state each time, so unticked
             // providers are dropped.
@@ -1062,7 +1062,7 @@ public class TickerSettingsDialog extends JPanel implements
             }
 
             ((NewsTicker) tickerComponent).setSelectedProviders(selectedProviders);
-            ((TickerComponent) tickerComponent).repaint();
+            tickerComponent.repaint();
         }
 
         if (directionDefault.isSelected()) {
