@@ -476,21 +476,21 @@ public class TimeNSalesUI extends AbstractPlugin implements
 
 			Gson gson = new Gson();
 			if(!SharedMethods.isNullOrEmptyString(savedTableJson)){
-				tableObject = (DfnTableObject)gson.fromJson(savedTableJson, DfnTableObject.class);
-				DfnTableObject defaultTable = (DfnTableObject)FileSystemManager.getSharedInstance().getDfnTableObject("TIME_AND_SALES_TABLE");
+				tableObject = gson.fromJson(savedTableJson, DfnTableObject.class);
+				DfnTableObject defaultTable = FileSystemManager.getSharedInstance().getDfnTableObject("TIME_AND_SALES_TABLE");
 				tableObject = SharedMethods.mergeTableColumns(tableObject, defaultTable);
 			}else{
 				if(defaultState!=null){
 					tableSettings.setTableSettingMap(defaultState.getTableSettingObjHashMap());
-					tableObject = (DfnTableObject)new Gson().fromJson(defaultState.table, DfnTableObject.class);
-					DfnTableObject defaultTable = (DfnTableObject)FileSystemManager.getSharedInstance().getDfnTableObject("TIME_AND_SALES_TABLE");
+					tableObject = new Gson().fromJson(defaultState.table, DfnTableObject.class);
+					DfnTableObject defaultTable = FileSystemManager.getSharedInstance().getDfnTableObject("TIME_AND_SALES_TABLE");
 					tableObject = SharedMethods.mergeTableColumns(tableObject, defaultTable);
 				}else{
-					tableObject = (DfnTableObject)FileSystemManager.getSharedInstance().getDfnTableObject("TIME_AND_SALES_TABLE");
+					tableObject = FileSystemManager.getSharedInstance().getDfnTableObject("TIME_AND_SALES_TABLE");
 				}
 			}
 			if(isEmbedded()){
-				tableObject = (DfnTableObject)FileSystemManager.getSharedInstance().getDfnTableObject("TIME_AND_SALES_TABLE");
+				tableObject = FileSystemManager.getSharedInstance().getDfnTableObject("TIME_AND_SALES_TABLE");
 			}
 			
 			// The model starts with an empty list; rows arrive through setDataList on symbol
@@ -562,7 +562,7 @@ public class TimeNSalesUI extends AbstractPlugin implements
 	            	Gson gson = new Gson();
 	                defaultState = gson.fromJson(defaultConfig, SavedTNSProperties.class);
 	                DfnTableObject dfnTableObj = gson.fromJson(defaultState.getTable(), DfnTableObject.class);
-	                DfnTableObject defTableObject = (DfnTableObject) FileSystemManager.getSharedInstance().getDfnTableObject("TIME_AND_SALES_TABLE");
+	                DfnTableObject defTableObject = FileSystemManager.getSharedInstance().getDfnTableObject("TIME_AND_SALES_TABLE");
 	                if(dfnTableObj != null){
 	                	defTableObject = SharedMethods.mergeTableColumns(dfnTableObj, defTableObject);
 	                }
