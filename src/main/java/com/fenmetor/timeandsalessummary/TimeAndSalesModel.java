@@ -153,7 +153,7 @@ public class TimeAndSalesModel
                     // Row 0 listed as a continuation reads key -1, which is absent, and throws on
                     // unboxing.
                     this.rowShading.put(i, this.rowShading.get(i - 1));
-                    if (((Boolean)this.rowShading.get(i - 1)).booleanValue())
+                    if (this.rowShading.get(i - 1).booleanValue())
                         shaded = false;
                     else
                         shaded = true;
