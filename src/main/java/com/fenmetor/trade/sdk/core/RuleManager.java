@@ -156,7 +156,7 @@ public class RuleManager {
 	 * @return Rule object
 	 */
 	public Rule getCommissionRule(String portfolio, String exchange) {
-		return (Rule) commissionRules.get(exchange + "_" + portfolio);
+		return commissionRules.get(exchange + "_" + portfolio);
 	}
 
 	/**

@@ -2703,8 +2703,8 @@ protected static CommonObject updatePortfolio(MIXObject mixReply) {
 			dayTradeObj.setAverageCost(dayTrade.getAverageCost());
 			// The unit counts are narrowed to int. Any fraction is dropped, and values beyond the
 			// int range wrap around.
-			dayTradeObj.setUnitsBought((int) dayTrade.getUnitsBought());
-			dayTradeObj.setUnitsSold((int) dayTrade.getUnitsSold());
+			dayTradeObj.setUnitsBought(dayTrade.getUnitsBought());
+			dayTradeObj.setUnitsSold(dayTrade.getUnitsSold());
 			dayTradeObj.setBuyTradeCount(dayTrade.getBuyTradeCount());
 			dayTradeObj.setSellTradeCount(dayTrade.getSellTradeCount());
 			dayTradeObj.setProfitloss(dayTrade.getProfitloss());
@@ -2743,8 +2743,8 @@ protected static CommonObject updatePortfolio(MIXObject mixReply) {
 			dayTradeObj.setAverageCost(dayTrade.getAverageCost());
 			// Same int narrowing as in the daily summary, so fractions are dropped and large
 			// values wrap.
-			dayTradeObj.setUnitsBought((int) dayTrade.getUnitsBought());
-			dayTradeObj.setUnitsSold((int) dayTrade.getUnitsSold());
+			dayTradeObj.setUnitsBought(dayTrade.getUnitsBought());
+			dayTradeObj.setUnitsSold(dayTrade.getUnitsSold());
 			dayTradeObj.setBuyTradeCount(dayTrade.getBuyTradeCount());
 			dayTradeObj.setSellTradeCount(dayTrade.getSellTradeCount());
 			dayTradeObj.setProfitloss(dayTrade.getProfitloss());

@@ -52,7 +52,7 @@ public class TradeRequestHandler extends Thread {
     public synchronized void addToTradeQueue(CommonObject obj) {
         MIXObject mixRequest = SharedMethods.getMixObject(obj);
         // The cache check runs first, so even bypassed requests are recorded in the cache.
-        if (!requestHitInTheCache((CommonObject) obj) || obj.isBypassTheCache()) {
+        if (!requestHitInTheCache(obj) || obj.isBypassTheCache()) {
             if (obj instanceof CommissionInquiryObject)
                 SharedMethods.addCommissionRequest((CommissionInquiryObject) obj);
             queue.add(mixRequest);

@@ -158,56 +158,56 @@ public class TradingUser {
 			// that list and the portfolio itself is still added.
 			for (int i = 0; i < authResponse.getPortfolios().size(); i++) {
 				PortfolioHeader header = new PortfolioHeader();				
-				header.setPortflioID(((com.fenmetor.mtr.mix.beans.PortfolioHeader) authResponse.getPortfolios().get(i)).getPortflioID());
-				header.setBrokerID(((com.fenmetor.mtr.mix.beans.PortfolioHeader) authResponse.getPortfolios().get(i)).getBrokerID());
-				header.setStatus(((com.fenmetor.mtr.mix.beans.PortfolioHeader) authResponse.getPortfolios().get(i)).getStatus());
-				header.setName(((com.fenmetor.mtr.mix.beans.PortfolioHeader) authResponse.getPortfolios().get(i)).getName());
-				header.setDefault(((com.fenmetor.mtr.mix.beans.PortfolioHeader) authResponse.getPortfolios().get(i)).getDefault());
-				header.setAccountNo(((com.fenmetor.mtr.mix.beans.PortfolioHeader) authResponse.getPortfolios().get(i)).getAccountNo());
-				header.setExchanges(((com.fenmetor.mtr.mix.beans.PortfolioHeader) authResponse.getPortfolios().get(i)).getExchanges());
-				header.setUserID(((com.fenmetor.mtr.mix.beans.PortfolioHeader) authResponse.getPortfolios().get(i)).getUserID());
+				header.setPortflioID(authResponse.getPortfolios().get(i).getPortflioID());
+				header.setBrokerID(authResponse.getPortfolios().get(i).getBrokerID());
+				header.setStatus(authResponse.getPortfolios().get(i).getStatus());
+				header.setName(authResponse.getPortfolios().get(i).getName());
+				header.setDefault(authResponse.getPortfolios().get(i).getDefault());
+				header.setAccountNo(authResponse.getPortfolios().get(i).getAccountNo());
+				header.setExchanges(authResponse.getPortfolios().get(i).getExchanges());
+				header.setUserID(authResponse.getPortfolios().get(i).getUserID());
 				try {
-					for (int j = 0; j < ((com.fenmetor.mtr.mix.beans.PortfolioHeader) authResponse.getPortfolios().get(i)).getBookkeeperList().size(); j++) {
+					for (int j = 0; j < authResponse.getPortfolios().get(i).getBookkeeperList().size(); j++) {
 						Bookkeeper b = new Bookkeeper();
-						b.setBookkeeperID(((com.fenmetor.mtr.mix.beans.Bookkeeper) ((com.fenmetor.mtr.mix.beans.PortfolioHeader) authResponse.getPortfolios().get(i)).getBookkeeperList().get(j)).getBookkeeperID());
-						b.setBookkeeperCode(((com.fenmetor.mtr.mix.beans.Bookkeeper) ((com.fenmetor.mtr.mix.beans.PortfolioHeader) authResponse.getPortfolios().get(i)).getBookkeeperList().get(j)).getBookkeeperCode());
-						b.setBookkeeperName(((com.fenmetor.mtr.mix.beans.Bookkeeper) ((com.fenmetor.mtr.mix.beans.PortfolioHeader) authResponse.getPortfolios().get(i)).getBookkeeperList().get(j)).getBookkeeperName());
-						b.setDefault(((com.fenmetor.mtr.mix.beans.Bookkeeper) ((com.fenmetor.mtr.mix.beans.PortfolioHeader) authResponse.getPortfolios().get(i)).getBookkeeperList().get(j)).getDefault());
-						b.setExchange(((com.fenmetor.mtr.mix.beans.Bookkeeper) ((com.fenmetor.mtr.mix.beans.PortfolioHeader) authResponse.getPortfolios().get(i)).getBookkeeperList().get(j)).getExchange());
+						b.setBookkeeperID(authResponse.getPortfolios().get(i).getBookkeeperList().get(j).getBookkeeperID());
+						b.setBookkeeperCode(authResponse.getPortfolios().get(i).getBookkeeperList().get(j).getBookkeeperCode());
+						b.setBookkeeperName(authResponse.getPortfolios().get(i).getBookkeeperList().get(j).getBookkeeperName());
+						b.setDefault(authResponse.getPortfolios().get(i).getBookkeeperList().get(j).getDefault());
+						b.setExchange(authResponse.getPortfolios().get(i).getBookkeeperList().get(j).getExchange());
 						header.getBookkeeperList().add(b);
 					}
 				} catch (Exception e) {
 					TradeSDKLogger.error(TradingUser.class,"Error in process Bookkeeper list for portfolios-", e);
 				}
 				try{
-					for (int j=0;j<((com.fenmetor.mtr.mix.beans.PortfolioHeader) authResponse.getPortfolios().get(i)).getExchangeAcctList().size();j++){
+					for (int j=0;j<authResponse.getPortfolios().get(i).getExchangeAcctList().size();j++){
 						TradingAccount a =new TradingAccount();
-						a.setExchange(((com.fenmetor.mtr.mix.beans.TradingAccount) ((com.fenmetor.mtr.mix.beans.PortfolioHeader) authResponse.getPortfolios().get(i)).getExchangeAcctList().get(j)).getExchange());						
-						a.setTradingAcctNo(((com.fenmetor.mtr.mix.beans.TradingAccount) ((com.fenmetor.mtr.mix.beans.PortfolioHeader) authResponse.getPortfolios().get(i)).getExchangeAcctList().get(j)).getTradingAcctNo());
-						a.setTradingEnabledStatus(((com.fenmetor.mtr.mix.beans.TradingAccount) ((com.fenmetor.mtr.mix.beans.PortfolioHeader) authResponse.getPortfolios().get(i)).getExchangeAcctList().get(j)).getTradingEnabledStatus());						
-						a.setTrdDisenablingReason(((com.fenmetor.mtr.mix.beans.TradingAccount) ((com.fenmetor.mtr.mix.beans.PortfolioHeader) authResponse.getPortfolios().get(i)).getExchangeAcctList().get(j)).getTrdDisenablingReason());
-						a.setExchangeTradingEnabled(((com.fenmetor.mtr.mix.beans.TradingAccount) ((com.fenmetor.mtr.mix.beans.PortfolioHeader) authResponse.getPortfolios().get(i)).getExchangeAcctList().get(j)).getExchangeTradingEnabled());
+						a.setExchange(authResponse.getPortfolios().get(i).getExchangeAcctList().get(j).getExchange());						
+						a.setTradingAcctNo(authResponse.getPortfolios().get(i).getExchangeAcctList().get(j).getTradingAcctNo());
+						a.setTradingEnabledStatus(authResponse.getPortfolios().get(i).getExchangeAcctList().get(j).getTradingEnabledStatus());						
+						a.setTrdDisenablingReason(authResponse.getPortfolios().get(i).getExchangeAcctList().get(j).getTrdDisenablingReason());
+						a.setExchangeTradingEnabled(authResponse.getPortfolios().get(i).getExchangeAcctList().get(j).getExchangeTradingEnabled());
 						header.getExchangeAcctList().add(a);
 					}
 				}catch (Exception e) {
 					TradeSDKLogger.error(TradingUser.class,"Error in process TradingAccount list for portfolios-", e);
 				}				
-				header.setInvestorAccountNo(((com.fenmetor.mtr.mix.beans.PortfolioHeader) authResponse.getPortfolios().get(i)).getInvestorAccountNo());
+				header.setInvestorAccountNo(authResponse.getPortfolios().get(i).getInvestorAccountNo());
 				
-				header.setMarginEnabled(((com.fenmetor.mtr.mix.beans.PortfolioHeader) authResponse.getPortfolios().get(i)).getMarginEnabled());
-				header.setDayMarginEnabled(((com.fenmetor.mtr.mix.beans.PortfolioHeader) authResponse.getPortfolios().get(i)).getDayMarginEnabled());
-				header.setMarginTradingEnabled(((com.fenmetor.mtr.mix.beans.PortfolioHeader) authResponse.getPortfolios().get(i)).getMarginTradingEnabled());
-				header.setMarginTradeExpiryDate(((com.fenmetor.mtr.mix.beans.PortfolioHeader) authResponse.getPortfolios().get(i)).getMarginTradeExpiryDate());
-				header.setDayMarginTradeExpiryDate(((com.fenmetor.mtr.mix.beans.PortfolioHeader) authResponse.getPortfolios().get(i)).getDayMarginTradeExpiryDate());
-				header.setShowMarginExpNotification(((com.fenmetor.mtr.mix.beans.PortfolioHeader) authResponse.getPortfolios().get(i)).getShowMarginExpNotification());
-				header.setShowDayMarginExpNotification(((com.fenmetor.mtr.mix.beans.PortfolioHeader) authResponse.getPortfolios().get(i)).getShowDayMarginExpNotification());
-				header.setMarginExpireInDays(((com.fenmetor.mtr.mix.beans.PortfolioHeader) authResponse.getPortfolios().get(i)).getMarginExpireInDays());
-				header.setDayMarginExpireInDays(((com.fenmetor.mtr.mix.beans.PortfolioHeader) authResponse.getPortfolios().get(i)).getDayMarginExpireInDays());
-				header.setEquatorAccounts(((com.fenmetor.mtr.mix.beans.PortfolioHeader) authResponse.getPortfolios().get(i)).getEquatorAccounts());
-				header.setCoverage(((com.fenmetor.mtr.mix.beans.PortfolioHeader) authResponse.getPortfolios().get(i)).getCoverage());
-				header.setMaxMarginAmount(((com.fenmetor.mtr.mix.beans.PortfolioHeader) authResponse.getPortfolios().get(i)).getMaxMarginAmount());								
-				header.setPreferedCostMethode(((com.fenmetor.mtr.mix.beans.PortfolioHeader) authResponse.getPortfolios().get(i)).getPreferedCostMethode());
-				header.setProductCode(((com.fenmetor.mtr.mix.beans.PortfolioHeader) authResponse.getPortfolios().get(i)).getProductCode());
+				header.setMarginEnabled(authResponse.getPortfolios().get(i).getMarginEnabled());
+				header.setDayMarginEnabled(authResponse.getPortfolios().get(i).getDayMarginEnabled());
+				header.setMarginTradingEnabled(authResponse.getPortfolios().get(i).getMarginTradingEnabled());
+				header.setMarginTradeExpiryDate(authResponse.getPortfolios().get(i).getMarginTradeExpiryDate());
+				header.setDayMarginTradeExpiryDate(authResponse.getPortfolios().get(i).getDayMarginTradeExpiryDate());
+				header.setShowMarginExpNotification(authResponse.getPortfolios().get(i).getShowMarginExpNotification());
+				header.setShowDayMarginExpNotification(authResponse.getPortfolios().get(i).getShowDayMarginExpNotification());
+				header.setMarginExpireInDays(authResponse.getPortfolios().get(i).getMarginExpireInDays());
+				header.setDayMarginExpireInDays(authResponse.getPortfolios().get(i).getDayMarginExpireInDays());
+				header.setEquatorAccounts(authResponse.getPortfolios().get(i).getEquatorAccounts());
+				header.setCoverage(authResponse.getPortfolios().get(i).getCoverage());
+				header.setMaxMarginAmount(authResponse.getPortfolios().get(i).getMaxMarginAmount());								
+				header.setPreferedCostMethode(authResponse.getPortfolios().get(i).getPreferedCostMethode());
+				header.setProductCode(authResponse.getPortfolios().get(i).getProductCode());
 				
 				// Collects distinct product codes from every portfolio, not only margin-enabled
 				// ones, despite the list name.
