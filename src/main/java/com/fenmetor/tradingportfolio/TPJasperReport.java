@@ -185,7 +185,7 @@ public class TPJasperReport extends AbstractPlugin implements ReportEventListene
         Valuation valuation;
         String baseCurrency = tableModel.getBaseCurrency();
         for (int i = 0; i < valuationList.size(); i++) {
-            valuation = (Valuation) valuationList.get(i);
+            valuation = valuationList.get(i);
             element = new ReportTableDataObject();
             element.setSymbol(valuation.getSymbol());
             element.setDescription(valuation.getDescription());
@@ -369,7 +369,7 @@ public class TPJasperReport extends AbstractPlugin implements ReportEventListene
         Valuation valuation;
         TPJasperReportDataElement element;
         for (int i = 0; i < valuationList.size(); i++) {
-            valuation = (Valuation) valuationList.get(i);
+            valuation = valuationList.get(i);
             element = new TPJasperReportDataElement();
             element.setColorId(i % TPJasperReportUtilities.CHART_COLORS.length);
             element.setDescription(valuation.getSymbol());

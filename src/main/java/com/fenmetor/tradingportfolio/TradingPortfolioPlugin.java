@@ -966,7 +966,7 @@ public class TradingPortfolioPlugin extends AbstractPlugin implements DfnEventLi
     public DfnTableObject getDfnTableObject() {
         DfnColumnObject[] columns = valuationTableObject.getColumns();
         for (int i = 0; i < columns.length; i++) {
-            DfnColumnObject obj = (DfnColumnObject) columns[i];
+            DfnColumnObject obj = columns[i];
             // The current column order and widths are copied from the live table into the table
             // object before it is serialized.
             obj.setColumnIndex(valuationTable.getTable().getColumnModel().getColumnIndex(obj.getColumnId()));
