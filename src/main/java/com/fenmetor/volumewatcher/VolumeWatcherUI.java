@@ -701,7 +701,7 @@ public class VolumeWatcherUI extends AbstractPlugin implements Themeable, Updata
     public String getSelectedExchangeString() {
         try {
             if (selectedExchangeString == null) {
-                String targetRegionName = (String) SharedMethods.getRegionsExg().keys().nextElement();
+                String targetRegionName = SharedMethods.getRegionsExg().keys().nextElement();
                 List targetExchangePriorities = (List) SharedMethods.getRegionsExg().get(targetRegionName);
                 List exchanges = ProUser.getSharedInstance().getExchangeDetails();
                 for (int e = 0; e < exchanges.size(); e++) {
