@@ -189,7 +189,7 @@ public class WebBrowserPlugin extends AbstractPlugin implements PluginTrait, Act
             // status[0] is expected to be the JSON string from getStatus; a cast failure, a
             // missing element or bad JSON all end in an empty state.
             if (!SharedMethods.isNullOrEmptyString((String) status[0])) {
-                state = (BrowserState) new Gson().fromJson((String) status[0], BrowserState.class);
+                state = new Gson().fromJson((String) status[0], BrowserState.class);
             } else {
                 state = new BrowserState();
             }
