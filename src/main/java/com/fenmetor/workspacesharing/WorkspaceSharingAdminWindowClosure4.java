@@ -29,7 +29,7 @@ class WorkspaceSharingAdminWindowClosure4
         KeyValue<String> selected = (KeyValue)WorkspaceSharingAdminWindowClosure4.this.owner.workspaceCombo.getSelectedItem();
         // Returns false without a request when the workspace id or the serialized user list is
         // empty, which shows the failure message.
-        boolean result = WorkspaceSharingAdminWindowClosure4.this.owner.sharingService.updateWorkspaceSharingInfo((String)selected.getKey(), WorkspaceSharingAdminWindowClosure4.this.owner.serializeSharedUsers());
+        boolean result = WorkspaceSharingAdminWindowClosure4.this.owner.sharingService.updateWorkspaceSharingInfo(selected.getKey(), WorkspaceSharingAdminWindowClosure4.this.owner.serializeSharedUsers());
         if (result) {
           JOptionPane.showMessageDialog(WorkspaceSharingAdminWindow.instance, Language.getString("UPDATE_SUCCESSFUL"));
         } else {

@@ -62,15 +62,15 @@ public class WorkspaceSharingService
               // the partly filled user is still returned.
               String[] user = SharedMethods.getSplitArray(ws.get(0).getAsString(), "|");
               workspaceUser = new WorkspaceUser();
-              workspaceUser.setUserId((String)user[0]);
+              workspaceUser.setUserId(user[0]);
               if ((user[1] != null) && (!user[1].isEmpty())) {
-                workspaceUser.setFirstName((String)user[1]);
+                workspaceUser.setFirstName(user[1]);
               } else {
                 // Without a first name, the username is shown instead.
-                workspaceUser.setFirstName((String)user[3]);
+                workspaceUser.setFirstName(user[3]);
               }
-              workspaceUser.setLastName((String)user[2]);
-              workspaceUser.setUserName((String)user[3]);
+              workspaceUser.setLastName(user[2]);
+              workspaceUser.setUserName(user[3]);
               
               // default expiry: one week from now
               Calendar c = Calendar.getInstance();
