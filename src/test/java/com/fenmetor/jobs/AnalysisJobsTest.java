@@ -6,7 +6,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * Analysis windows (jobs.md P8, P21), opened for a symbol as the program's right-click menus open
+ * Analysis windows, opened for a symbol as the program's right-click menus open
  * them (ModuleLauncher.openNewModuleWithSymbol), show the data folder's data for TDWL 1010
  * (stubs/data/price/quotes.txt: Riyad Bank, last trade 31.50).
  */

@@ -79,8 +79,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * The main window's collapsible navigator pane and the program's charts (jobs.md P35, P36, P45 and
- * the depth-by-price bar chart) and the indicator IDE (P38): each opened as a user opens it, drawing the data folder's data for
+ * The main window's collapsible navigator pane and the program's charts (with
+ * the depth-by-price bar chart) and the indicator IDE: each opened as a user opens it, drawing the data folder's data for
  * TDWL (stubs/data/price, stubs/data/web/archive).
  */
 @Timeout(300)

@@ -42,7 +42,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * Depth, quote and trade-statistics jobs (jobs.md P9, P12, P14, P15, P17-P20, P65): each window
+ * Depth, quote and trade-statistics jobs: each window
  * opened as a user opens it shows the data folder's symbol, prices and rows.
  */
 @Timeout(240)

@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * The description page's tabs (jobs.md P22-P24, P26-P30), each selected as a user clicks it on the page
+ * The description page's tabs, each selected as a user clicks it on the page
  * opened for a TDWL symbol, show the data folder's data: stubs/data/price/quotes.txt, the history
  * archive (stubs/data/web/archive/history_csv) and the content files of stubs/data/web/content.
  */
@@ -76,13 +76,13 @@ class DescriptionPageJobsTest {
         }
     }
 
-    /** P22: 1010's quote (open 31.25, previous close 31.20) and master data (sector Banks). */
+    /** 1010's quote (open 31.25, previous close 31.20) and master data (sector Banks). */
     @Test
     void overviewShowsTheQuoteAndMasterData() {
         tabShows("1010", "DP_OVERVIEW", "31.25", "31.20", "Banks", "Riyad Bank");
     }
 
-    /** P27: the week's performance from the archive's daily closes of 1010 (30.61 on 2025-12-24 to 30.60). */
+    /** The week's performance from the archive's daily closes of 1010 (30.61 on 2025-12-24 to 30.60). */
     @Test
     void performanceShowsTheChangesOfTheDailyCloses() {
         tabShows("1010", "DP_OVERVIEW", "30.61", "30.60", "- 0.01");
@@ -90,33 +90,33 @@ class DescriptionPageJobsTest {
         assertFalse(shown.stream().anyMatch(t -> t.startsWith("DP_PT_")), "the periods show raw keys: " + shown);
     }
 
-    /** P29: the analysts' fair values of content/getFairValueData/1010/TDWL.json. */
+    /** The analysts' fair values of content/getFairValueData/1010/TDWL.json. */
     @Test
     void fairValueWidgetShowsTheRecommendations() {
         tabShows("1010", "DP_FAIR_VALUE_WIDGET", "Gulf Research", "Desert Capital", "34.5");
     }
 
-    /** P28: 2222's last cash dividend (0.33, content/getDividentAndActionData/2222/TDWL.json); 1010 has none (N/A). */
+    /** 2222's last cash dividend (0.33, content/getDividentAndActionData/2222/TDWL.json); 1010 has none (N/A). */
     @Test
     void dividendsWidgetShowsTheLastDividend() {
         tabShows("2222", "DP_DIVIDENDS_ACTIONS_WIDGET", "0.33");
         tabShows("1010", "DP_DIVIDENDS_ACTIONS_WIDGET", Language.getString("N/A"));
     }
 
-    /** P23: 1010's company profile (vas/32 and vas/30 TDWL~1010): ISIN, sector, free float, managers, subsidiary. */
+    /** 1010's company profile (vas/32 and vas/30 TDWL~1010): ISIN, sector, free float, managers, subsidiary. */
     @Test
     void companyProfileShowsTheCompanyInfo() {
         tabShows("1010", "DP_COMPANY_PROFILE", "SA0000001010", "Banks", "Diversified Banks", "47.250 %", "Omar Haddad", "Lina Saleh", "Riyad Capital");
     }
 
-    /** P24: 1010's ratios (content/getFinancialData/TDWL/1010.json): a ratio row and its newest value. */
+    /** 1010's ratios (content/getFinancialData/TDWL/1010.json): a ratio row and its newest value. */
     @Test
     void ratiosShowTheFinancialRatios() {
         tabShows("1010", "DP_RATIOS", "Return on Equity (%)", "14.62");
     }
 
     /**
-     * P26: the technical score tab (TDWL has feature 126, meta/SOURCEMETA/TDWL) shows 1010's score from the quote and
+     * The technical score tab (TDWL has feature 126, meta/SOURCEMETA/TDWL) shows 1010's score from the quote and
      * the buy and sell signals of its history (stubs/data/web/techscore/TDWL/1010.psv).
      */
     @Test
@@ -125,7 +125,7 @@ class DescriptionPageJobsTest {
                 "Relative Strength Index (14)");
     }
 
-    /** P30: the trading monitor's VWAP and last price chart draws 1010's closes of the day (31.40, 31.50). */
+    /** The trading monitor's VWAP and last price chart draws 1010's closes of the day (31.40, 31.50). */
     @Test
     void tradingMonitorChartDrawsTheDaysPrices() {
         final Container tab = select("1010", "DP_TRADING_MONITOR");

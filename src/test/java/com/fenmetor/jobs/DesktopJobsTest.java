@@ -76,8 +76,8 @@ import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * Desktop jobs (jobs.md P5 ticker, P6 index panel, N36 link groups, P53 theoretical open, N29 alert
- * popup, N25 NinjaTrader and P81 Updata links, N22 page setup, N34 virtual keyboard, N32 screen
+ * Desktop jobs (ticker, index panel, link groups, theoretical open, alert
+ * popup, NinjaTrader and Updata links, page setup, virtual keyboard, screen
  * lock), used as a user does, showing the data folder's data (TDWL 1010 Riyad Bank at 31.50, its
  * theoretical open of stubs/data/price/type-270.txt).
  */

@@ -24,7 +24,7 @@ import javax.swing.plaf.basic.BasicInternalFrameUI;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-/** Desktop windows (jobs.md N13): the Windows menu's arrangements, and windows opened after others were closed. */
+/** Desktop windows: the Windows menu's arrangements, and windows opened after others were closed. */
 @Timeout(240)
 class FramesJobsTest {
 

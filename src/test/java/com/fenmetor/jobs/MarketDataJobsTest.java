@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * Market-data jobs (jobs.md P1, P2, P4, P7, P9-P16, P18): each window opened as a user opens it,
+ * Market-data jobs: each window opened as a user opens it,
  * through the program's launcher, shows the price feed's data of the data folder.
  */
 @Timeout(240)

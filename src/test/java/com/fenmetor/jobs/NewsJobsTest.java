@@ -33,7 +33,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * News and market-overview jobs (jobs.md P32-P34, P39-P42, P55): each window opened as a user opens
+ * News and market-overview jobs: each window opened as a user opens
  * it, through the program's launcher, shows the data folder's headlines, rows and values.
  */
 @Timeout(240)
@@ -149,7 +149,7 @@ class NewsJobsTest {
         embeddedInOverview(MarketOverviewTopStock.class, "Topstocks Tab", "EMAAR", "8.21");
     }
 
-    /** P41: the offerings announced from 1 January 2026 on (ipo/ipos.psv), all statuses, of the first exchange. */
+    /** The offerings announced from 1 January 2026 on (ipo/ipos.psv), all statuses, of the first exchange. */
     @Test
     void ipoSearchListsTheServicesOfferings() {
         AbstractPlugin plugin = MarketWindows.open("ID_IPO");
@@ -214,7 +214,7 @@ class NewsJobsTest {
 
     /**
      * Opens the list, waits for the headline, double-clicks its row and checks the body window; then searches all
-     * periods with the search panel's defaults (P32, P33).
+     * periods with the search panel's defaults.
      */
     private static void listAndBody(String listId, String headline, String bodyId, String bodyText, String searchKey, String... found) {
         AbstractPlugin list = MarketWindows.open(listId);

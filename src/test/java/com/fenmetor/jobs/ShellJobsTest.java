@@ -42,7 +42,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-/** The program's own shell (N7, N8, N9, N10): dialogs opened from the top menus as a user does. */
+/** The program's own shell: dialogs opened from the top menus as a user does. */
 @Timeout(240)
 class ShellJobsTest {
 

@@ -46,7 +46,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * Market summary windows and reports (jobs.md P43, P44, P46-P54, P76, P77), opened as the top menu
+ * Market summary windows and reports, opened as the top menu
  * opens them (ModuleLauncher.openNewModule), show the data folder's data: the price feed's market
  * summary, investor types and quotes (stubs/data/price) and the web services' content replies
  * (stubs/data/web/content). The user's default exchange is DFM, TDWL the other one.

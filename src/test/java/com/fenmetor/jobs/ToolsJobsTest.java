@@ -73,7 +73,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * Tool windows (jobs.md P60-P80), opened as the program's menus open them (ModuleLauncher), show or
+ * Tool windows, opened as the program's menus open them (ModuleLauncher), show or
  * calculate the data folder's data: TDWL 1010 Riyad Bank at 31.50 (stubs/data/price/quotes.txt), its
  * option chain (stubs/data/web/content/getOptionData), its closes up to 31 December 2025
  * (stubs/data/web/archive/history_csv) and a technical scan's answer (getTechSrnData).

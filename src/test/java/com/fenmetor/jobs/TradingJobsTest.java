@@ -57,7 +57,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * The trading windows (N4, N8, N30, P101-P110) in the program started with trading on, against the
+ * The trading windows in the program started with trading on, against the
  * trading stand-in and stubs/data/trade (alice: P1001 with 1000 of 1010 and 5000 of 2222, cash
  * 250000 SAR; TDWL 1120 at 88.90).
  */

@@ -66,7 +66,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * Watch-list jobs (jobs.md P1, P2, P4, N18, P94), opened as a user opens them: the watch list's
+ * Watch-list jobs, opened as a user opens them: the watch list's
  * table sorts by a clicked column header, unsorts from its right-click menu and filters by exchange;
  * the market watch and the multi-column market watch of the watch-list menu, and the market watch
  * the creation wizard makes, show the exchange's symbols; a list closed for good opens again from

@@ -68,7 +68,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * Workspace and shell jobs (jobs.md N6, N11, N12, N13, N15, N20, N21, N23, N31, P88, P90, P91, P95, P99, P100): each
+ * Workspace and shell jobs: each
  * opened as a user opens it, through its menu item, shortcut, status-bar button or side-bar node, and checked by
  * what it shows.
  */

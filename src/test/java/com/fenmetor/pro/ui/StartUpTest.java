@@ -41,7 +41,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * Issue 19: the program starts as README's ./run.sh starts it, with the stand-ins; a user accepts
+ * The program starts as README's ./run.sh starts it, with the stand-ins; a user accepts
  * the licence agreement and signs in, and the main window shows its menus and the index panel
  * with a price of the data folder, and follows the price feed when the index moves.
  */
