@@ -223,7 +223,7 @@ public class IndicatorFormatDialog extends StandardDialog {
     }
 
     public DfnTabbedPane createTabPane () throws ELException {
-        DfnTabbedPane tabPane = new JClosure(IndicatorFormatDialog.this);
+        DfnTabbedPane tabPane = new IndicatorFormatTabbedPane(IndicatorFormatDialog.this);
 
         // This call also sets priceInputSource as a side effect. The price-source checks below
         // depend on it running first.
@@ -274,10 +274,10 @@ public class IndicatorFormatDialog extends StandardDialog {
         JButton editSourceButton = new JButton(Language.getString("EPE_EDIT"));
         editSourceButton.setPreferredSize(new Dimension(90, 20));
         editSourceButton.setBorder(BorderFactory.createLineBorder(Theme.getColor("IDE_TEXT_FONT_COLOR")));
-        editSourceButton.addActionListener(new JClosure2(this));
+        editSourceButton.addActionListener(new IndicatorEditSourceListener(this));
         // SET AS DEFAULT BUTTON ----------------------------------------------------------
         JCheckBox setAsDefaultButton = new JCheckBox(Language.getString("SET_AS_DEFAULT2"));
-        setAsDefaultButton.addActionListener(new JClosure3(this));
+        setAsDefaultButton.addActionListener(new IndicatorSetAsDefaultListener(this));
         // OK BUTTON ------------------------------------------------------------------------
         okButton = new JButton(Language.getString("EPE_OK"));
         okButton.setPreferredSize(new Dimension(60, 20));
@@ -452,7 +452,7 @@ public class IndicatorFormatDialog extends StandardDialog {
         this.plotList.setSelectedIndex(indicator.getSelectedPlot());
         this.plotList.setBorder(BorderFactory.createLineBorder(Color.gray));
 
-        this.plotList.addListSelectionListener(new JClosure10(IndicatorFormatDialog.this));
+        this.plotList.addListSelectionListener(new IndicatorStylePanelPlotSelectionListener(IndicatorFormatDialog.this));
 
         JLabel styleLabel = new JLabel(Language.getString("CHART_SYMBOL_PROP_STYLE"));
         styleLabel.setForeground(Theme.getColor("CHART_OPTIONS_TITLE_FONT_COLOR"));
@@ -569,7 +569,7 @@ public class IndicatorFormatDialog extends StandardDialog {
         this.colorPlotList.setSelectedIndex(this.indicator.getSelectedPlot());
         this.colorPlotList.setBorder(BorderFactory.createLineBorder(Color.gray));
 
-        this.colorPlotList.addListSelectionListener(new JClosure11(IndicatorFormatDialog.this));
+        this.colorPlotList.addListSelectionListener(new IndicatorColorPlotSelectionListener(IndicatorFormatDialog.this));
         this.colorPlotList.setPreferredSize(new Dimension(120, 160));
 
         JLabel foregroundLabel = new JLabel(Language.getString("FOREGROUND_COLOR"));
@@ -577,7 +577,7 @@ public class IndicatorFormatDialog extends StandardDialog {
         foregroundLabel.setFont(labelFontTemplate);
         this.colorChooser = new ColorChooserPanel(1, true, true);
         this.colorChooser.setSelectedColor(indicator.getPlotColor(indicator.getSelectedPlot()));
-        this.colorChooser.addItemListener(new JClosure12(IndicatorFormatDialog.this));
+        this.colorChooser.addItemListener(new IndicatorPlotColorListener(IndicatorFormatDialog.this));
         this.colorChooser.setBorder(BorderFactory.createLineBorder(Color.gray));
 
         // Adjusting the midPanel components
@@ -645,7 +645,7 @@ public class IndicatorFormatDialog extends StandardDialog {
         this.upDownPlotList.setSelectedIndex(this.indicator.getSelectedPlot());
         this.upDownPlotList.setBorder(BorderFactory.createLineBorder(Color.gray));
 
-        this.upDownPlotList.addListSelectionListener(new JClosure13(IndicatorFormatDialog.this));
+        this.upDownPlotList.addListSelectionListener(new IndicatorUpDownPlotSelectionListener(IndicatorFormatDialog.this));
         this.upDownPlotList.setPreferredSize(new Dimension(120, 160));
 
         upLabel = new JLabel(Language.getString("CO_UP"));
@@ -653,7 +653,7 @@ public class IndicatorFormatDialog extends StandardDialog {
         upLabel.setFont(labelFontTemplate);
         this.upColorChooser = new ColorChooserPanel(1, true, true);
         this.upColorChooser.setSelectedColor(indicator.getPlotColor(indicator.getSelectedPlot()));
-        this.upColorChooser.addItemListener(new JClosure14(IndicatorFormatDialog.this));
+        this.upColorChooser.addItemListener(new IndicatorUpDownUpColorListener(IndicatorFormatDialog.this));
         this.upColorChooser.setBorder(BorderFactory.createLineBorder(Color.gray));
 
         downLabel = new JLabel(Language.getString("CO_DOWN"));
@@ -661,7 +661,7 @@ public class IndicatorFormatDialog extends StandardDialog {
         downLabel.setFont(labelFontTemplate);
         this.downColorChooser = new ColorChooserPanel(1, true, true);
         this.downColorChooser.setSelectedColor(indicator.getPlotDownColor(indicator.getSelectedPlot()));
-        this.downColorChooser.addItemListener(new JClosure15(IndicatorFormatDialog.this));
+        this.downColorChooser.addItemListener(new IndicatorUpDownDownColorListener(IndicatorFormatDialog.this));
         this.downColorChooser.setBorder(BorderFactory.createLineBorder(Color.gray));
 
         useSameColorBox = new JCheckBox(Language.getString("CO_USE_SAME"));
@@ -671,7 +671,7 @@ public class IndicatorFormatDialog extends StandardDialog {
             this.downLabel.setVisible(false);
             this.upLabel.setText(Language.getString("CHART_ANAL_COLOR"));
         }
-        useSameColorBox.addActionListener(new JClosure16(IndicatorFormatDialog.this));
+        useSameColorBox.addActionListener(new IndicatorUpDownSameColorListener(IndicatorFormatDialog.this));
 
         // Adjusting the midPanel components
         final JPanel midPanel = new JPanel(new GridBagLayout());
@@ -749,17 +749,17 @@ public class IndicatorFormatDialog extends StandardDialog {
         this.plotList.setSelectedIndex(this.indicator.getSelectedPlot());
         this.plotList.setBorder(BorderFactory.createLineBorder(Color.gray));
 
-        this.plotList.addListSelectionListener(new JClosure17(IndicatorFormatDialog.this));
+        this.plotList.addListSelectionListener(new IndicatorStyleTabPlotSelectionListener(IndicatorFormatDialog.this));
         JScrollPane scrollPane = new JScrollPane(this.plotList);
         scrollPane.getVerticalScrollBar().setPreferredSize(new Dimension(8, 0));
-        scrollPane.getVerticalScrollBar().setUI(new JClosure18(IndicatorFormatDialog.this));
+        scrollPane.getVerticalScrollBar().setUI(new IndicatorStyleTabScrollBarUI(IndicatorFormatDialog.this));
 
         upLabel = new JLabel(Language.getString("CO_UP"));
         upLabel.setForeground(Theme.getColor("CHART_OPTIONS_TITLE_FONT_COLOR"));
         upLabel.setFont(labelFontTemplate);
         upColorChooser = new ColorChooserPanel(1, true, true);
         upColorChooser.setSelectedColor(indicator.getPlotColor(indicator.getSelectedPlot()));
-        upColorChooser.addItemListener(new JClosure19(IndicatorFormatDialog.this));
+        upColorChooser.addItemListener(new IndicatorStyleTabUpColorListener(IndicatorFormatDialog.this));
         upColorChooser.setBorder(BorderFactory.createLineBorder(Color.gray));
 
         downLabel = new JLabel(Language.getString("CO_DOWN"));
@@ -767,7 +767,7 @@ public class IndicatorFormatDialog extends StandardDialog {
         downLabel.setFont(labelFontTemplate);
         this.downColorChooser = new ColorChooserPanel(1, true, true);
         this.downColorChooser.setSelectedColor(indicator.getPlotDownColor(indicator.getSelectedPlot()));
-        this.downColorChooser.addItemListener(new JClosure20(IndicatorFormatDialog.this));
+        this.downColorChooser.addItemListener(new IndicatorStyleTabDownColorListener(IndicatorFormatDialog.this));
         this.downColorChooser.setBorder(BorderFactory.createLineBorder(Color.gray));
 
         useSameColorBox = new JCheckBox(Language.getString("CO_USE_SAME"));
@@ -777,7 +777,7 @@ public class IndicatorFormatDialog extends StandardDialog {
             this.downLabel.setVisible(false);
             this.upLabel.setText(Language.getString("CHART_ANAL_COLOR"));
         }
-        useSameColorBox.addActionListener(new JClosure21(IndicatorFormatDialog.this));
+        useSameColorBox.addActionListener(new IndicatorStyleTabSameColorListener(IndicatorFormatDialog.this));
 
         JLabel styleLabel = new JLabel(Language.getString("CHART_SYMBOL_PROP_STYLE"));
         styleLabel.setForeground(Theme.getColor("CHART_OPTIONS_TITLE_FONT_COLOR"));
@@ -937,10 +937,10 @@ public class IndicatorFormatDialog extends StandardDialog {
         group.add(historyMode4);
 
         // RadioButton Listeners
-        historyMode1.addActionListener(new JClosure22(IndicatorFormatDialog.this, barCountSpinner));
-        historyMode2.addActionListener(new JClosure23(IndicatorFormatDialog.this, barCountSpinner));
-        historyMode3.addActionListener(new JClosure24(IndicatorFormatDialog.this, barCountSpinner));
-        historyMode4.addActionListener(new JClosure25(IndicatorFormatDialog.this, barCountSpinner));
+        historyMode1.addActionListener(new IndicatorAllHistoryListener(IndicatorFormatDialog.this, barCountSpinner));
+        historyMode2.addActionListener(new IndicatorOneYearLimitListener(IndicatorFormatDialog.this, barCountSpinner));
+        historyMode3.addActionListener(new IndicatorBarsBackListener(IndicatorFormatDialog.this, barCountSpinner));
+        historyMode4.addActionListener(new IndicatorBarCountListener(IndicatorFormatDialog.this, barCountSpinner));
 
         // Adjusting the midPanel components
         final JPanel midPanel = new JPanel(new GridBagLayout());
@@ -1079,7 +1079,7 @@ public class IndicatorFormatDialog extends StandardDialog {
             }
         }
         // action listener for combo change.
-        this.baseStudyCombo.addActionListener(new JClosure26(IndicatorFormatDialog.this, isSelectable,
+        this.baseStudyCombo.addActionListener(new IndicatorBaseStudyListener(IndicatorFormatDialog.this, isSelectable,
                 map, baseStudyFieldName));
     }
 
@@ -1107,12 +1107,12 @@ public class IndicatorFormatDialog extends StandardDialog {
         HashMap orderedHashMap = com.fenmetor.Chart.PropertyDialogs.CommonElements.ParamCellEditors.sortByValue(hashMap, indicator);
         final JPanel subPanel = new JPanel(new BorderLayout());
         propertyModel = new PropertyTableModel(orderedHashMap);
-        SortableTable table = new JClosure27(IndicatorFormatDialog.this, propertyModel);
+        SortableTable table = new IndicatorParamTable(IndicatorFormatDialog.this, propertyModel);
         table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         table.getColumnModel().getColumn(0).setPreferredWidth(200);
         table.getColumnModel().getColumn(1).setPreferredWidth(100);
         table.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
-        JClosure28 kl = new JClosure28(IndicatorFormatDialog.this);
+        IndicatorParamEnterKeyAdapter kl = new IndicatorParamEnterKeyAdapter(IndicatorFormatDialog.this);
         table.addKeyListener(kl);
         subPanel.add(new JScrollPane(table), BorderLayout.CENTER);
         subPanel.setBorder(BorderFactory.createEmptyBorder(7, 7, 7, 7));
@@ -1152,7 +1152,7 @@ public class IndicatorFormatDialog extends StandardDialog {
         windowList.setBorder(BorderFactory.createLineBorder(Color.gray));
 
         JCheckBox newWindowCheck = new JCheckBox(Language.getString("INDICATOR_ON_NEW_WINDOW"));
-        newWindowCheck.addActionListener(new JClosure29(IndicatorFormatDialog.this));
+        newWindowCheck.addActionListener(new IndicatorNewWindowListener(IndicatorFormatDialog.this));
 
         parentPanel.add(windowList, BorderLayout.CENTER);
         parentPanel.add(newWindowCheck, BorderLayout.SOUTH);
@@ -1178,12 +1178,12 @@ public class IndicatorFormatDialog extends StandardDialog {
         JButton addButton = new JButton(Language.getString("AP_ADD"));
         addButton.setPreferredSize(new Dimension(80, 20));
         addButton.setBorder(BorderFactory.createLineBorder(Theme.getColor("IDE_TEXT_FONT_COLOR")));
-        addButton.addActionListener(new JClosure30(IndicatorFormatDialog.this, areaPairTable));
+        addButton.addActionListener(new IndicatorAreaPairAddListener(IndicatorFormatDialog.this, areaPairTable));
         // Remove Button
         JButton removeButton = new JButton(Language.getString("AP_REMOVE"));
         removeButton.setPreferredSize(new Dimension(80, 20));
         removeButton.setBorder(BorderFactory.createLineBorder(Theme.getColor("IDE_TEXT_FONT_COLOR")));
-        removeButton.addActionListener(new JClosure31(IndicatorFormatDialog.this, areaPairTable, areaPairTableModel));
+        removeButton.addActionListener(new IndicatorAreaPairRemoveListener(IndicatorFormatDialog.this, areaPairTable, areaPairTableModel));
         // edit Button
         JButton editButton = new JButton(Language.getString("AP_EDIT"));
         editButton.setPreferredSize(new Dimension(80, 20));

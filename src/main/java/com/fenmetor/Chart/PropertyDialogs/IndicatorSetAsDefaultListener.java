@@ -8,10 +8,10 @@ import javax.swing.JCheckBox;
 /**
  * "Set as default" check box: marks the parameters to be stored as the study's default on OK.
  */
-class JClosure3 implements ActionListener {
+class IndicatorSetAsDefaultListener implements ActionListener {
     final IndicatorFormatDialog dialog;
 
-    JClosure3(IndicatorFormatDialog dialog) {
+    IndicatorSetAsDefaultListener(IndicatorFormatDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -6,13 +6,13 @@ import java.awt.event.ActionListener;
 import javax.swing.JSpinner;
 
 /**
- * "1 year limit" choice: no bar count to enter.
+ * "All history" choice: no bar count to enter.
  */
-class JClosure23 implements ActionListener {
+class IndicatorAllHistoryListener implements ActionListener {
     final IndicatorFormatDialog dialog;
     final JSpinner barCountSpinner;
 
-    JClosure23(IndicatorFormatDialog dialog, JSpinner barCountSpinner) {
+    IndicatorAllHistoryListener(IndicatorFormatDialog dialog, JSpinner barCountSpinner) {
         this.dialog = dialog;
         this.barCountSpinner = barCountSpinner;
     }

@@ -12,13 +12,13 @@ import java.util.HashMap;
  * plain field ("Close"); data N takes "Close of DataN". The map is the parameter table's, saved on
  * OK.
  */
-class JClosure26 implements ActionListener {
+class IndicatorBaseStudyListener implements ActionListener {
     final IndicatorFormatDialog dialog;
     final boolean isSelectable;
     final HashMap<String, ELParam> map;
     final String fieldName;
 
-    JClosure26(IndicatorFormatDialog dialog, boolean isSelectable, HashMap<String, ELParam> map, String fieldName) {
+    IndicatorBaseStudyListener(IndicatorFormatDialog dialog, boolean isSelectable, HashMap<String, ELParam> map, String fieldName) {
         this.dialog = dialog;
         this.isSelectable = isSelectable;
         this.map = map;

@@ -7,23 +7,23 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Applies the chosen down colour to the plot selected in the up/down tab and redraws the indicator.
+ * Applies the chosen up colour to the plot selected in the style tab and redraws the indicator.
  */
-class JClosure15 implements ItemListener {
+class IndicatorStyleTabUpColorListener implements ItemListener {
     final IndicatorFormatDialog dialog;
 
-    JClosure15(IndicatorFormatDialog dialog) {
+    IndicatorStyleTabUpColorListener(IndicatorFormatDialog dialog) {
         this.dialog = dialog;
     }
 
     public void itemStateChanged(ItemEvent e) {
-        Color color = dialog.downColorChooser.getSelectedColor();
-        int plot = dialog.upDownPlotList.getSelectedIndex();
+        Color color = dialog.upColorChooser.getSelectedColor();
+        int plot = dialog.plotList.getSelectedIndex();
         // In a read-only shared workspace the choice changes nothing on the indicator.
         if (color == null || plot < 0 || SharedMethods.isReadOnlySharedWorkspace()) {
             return;
         }
-        dialog.indicator.setPlotDownColor(plot, color);
+        dialog.indicator.setPlotColor(plot, color);
         dialog.graph.dynamicChangeCustomIndicator(dialog.indicator);
     }
 }

@@ -9,10 +9,10 @@ import java.awt.event.ItemListener;
 /**
  * Applies the chosen up colour to the plot selected in the up/down tab and redraws the indicator.
  */
-class JClosure14 implements ItemListener {
+class IndicatorUpDownUpColorListener implements ItemListener {
     final IndicatorFormatDialog dialog;
 
-    JClosure14(IndicatorFormatDialog dialog) {
+    IndicatorUpDownUpColorListener(IndicatorFormatDialog dialog) {
         this.dialog = dialog;
     }
 

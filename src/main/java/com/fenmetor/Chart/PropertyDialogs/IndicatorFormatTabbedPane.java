@@ -8,10 +8,10 @@ import javax.swing.plaf.InsetsUIResource;
 /**
  * Tab pane of the indicator format dialog, with narrow tab area insets.
  */
-class JClosure extends DfnTabbedPane {
+class IndicatorFormatTabbedPane extends DfnTabbedPane {
     final IndicatorFormatDialog owner;
 
-    JClosure(IndicatorFormatDialog owner) {
+    IndicatorFormatTabbedPane(IndicatorFormatDialog owner) {
         super();
         this.owner = owner;
     }

@@ -14,10 +14,10 @@ import javax.swing.JInternalFrame;
 /**
  * Edit button: closes the dialog and opens the indicator's script in the IDE, on a worker thread.
  */
-class JClosure2 implements ActionListener, Runnable {
+class IndicatorEditSourceListener implements ActionListener, Runnable {
     final IndicatorFormatDialog dialog;
 
-    JClosure2(IndicatorFormatDialog dialog) {
+    IndicatorEditSourceListener(IndicatorFormatDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -13,12 +13,12 @@ import javax.swing.JOptionPane;
 /**
  * Remove button of the area pairs tab: drops the selected pair and redraws the indicator.
  */
-class JClosure31 implements ActionListener {
+class IndicatorAreaPairRemoveListener implements ActionListener {
     final IndicatorFormatDialog dialog;
     final SortableTable table;
     final AreaPairTableModel model;
 
-    JClosure31(IndicatorFormatDialog dialog, SortableTable table, AreaPairTableModel model) {
+    IndicatorAreaPairRemoveListener(IndicatorFormatDialog dialog, SortableTable table, AreaPairTableModel model) {
         this.dialog = dialog;
         this.table = table;
         this.model = model;

@@ -8,10 +8,10 @@ import javax.swing.event.ListSelectionListener;
 /**
  * Shows the type, pen style, weight and colours of the plot chosen in the plot list.
  */
-class JClosure17 implements ListSelectionListener {
+class IndicatorStyleTabPlotSelectionListener implements ListSelectionListener {
     final IndicatorFormatDialog dialog;
 
-    JClosure17(IndicatorFormatDialog dialog) {
+    IndicatorStyleTabPlotSelectionListener(IndicatorFormatDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -7,23 +7,23 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Applies the chosen up colour to the plot selected in the style tab and redraws the indicator.
+ * Applies the chosen down colour to the plot selected in the up/down tab and redraws the indicator.
  */
-class JClosure19 implements ItemListener {
+class IndicatorUpDownDownColorListener implements ItemListener {
     final IndicatorFormatDialog dialog;
 
-    JClosure19(IndicatorFormatDialog dialog) {
+    IndicatorUpDownDownColorListener(IndicatorFormatDialog dialog) {
         this.dialog = dialog;
     }
 
     public void itemStateChanged(ItemEvent e) {
-        Color color = dialog.upColorChooser.getSelectedColor();
-        int plot = dialog.plotList.getSelectedIndex();
+        Color color = dialog.downColorChooser.getSelectedColor();
+        int plot = dialog.upDownPlotList.getSelectedIndex();
         // In a read-only shared workspace the choice changes nothing on the indicator.
         if (color == null || plot < 0 || SharedMethods.isReadOnlySharedWorkspace()) {
             return;
         }
-        dialog.indicator.setPlotColor(plot, color);
+        dialog.indicator.setPlotDownColor(plot, color);
         dialog.graph.dynamicChangeCustomIndicator(dialog.indicator);
     }
 }

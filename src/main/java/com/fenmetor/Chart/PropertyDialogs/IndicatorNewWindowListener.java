@@ -8,10 +8,10 @@ import javax.swing.JCheckBox;
 /**
  * "On a new window" box: the indicator moves to a new panel on OK, so the window list is off.
  */
-class JClosure29 implements ActionListener {
+class IndicatorNewWindowListener implements ActionListener {
     final IndicatorFormatDialog dialog;
 
-    JClosure29(IndicatorFormatDialog dialog) {
+    IndicatorNewWindowListener(IndicatorFormatDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -6,10 +6,10 @@ import javax.swing.event.ListSelectionListener;
 /**
  * Shows the type, pen style and weight of the plot chosen in the plot list.
  */
-class JClosure10 implements ListSelectionListener {
+class IndicatorStylePanelPlotSelectionListener implements ListSelectionListener {
     final IndicatorFormatDialog dialog;
 
-    JClosure10(IndicatorFormatDialog dialog) {
+    IndicatorStylePanelPlotSelectionListener(IndicatorFormatDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -9,10 +9,10 @@ import java.awt.event.ActionListener;
 /**
  * "Use same colour" box of the up/down tab, for the plot selected there.
  */
-class JClosure16 implements ActionListener {
+class IndicatorUpDownSameColorListener implements ActionListener {
     final IndicatorFormatDialog dialog;
 
-    JClosure16(IndicatorFormatDialog dialog) {
+    IndicatorUpDownSameColorListener(IndicatorFormatDialog dialog) {
         this.dialog = dialog;
     }
 

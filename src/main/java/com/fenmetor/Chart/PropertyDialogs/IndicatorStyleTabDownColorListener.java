@@ -7,23 +7,23 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Applies the chosen colour to the plot selected in the colour tab and redraws the indicator.
+ * Applies the chosen down colour to the plot selected in the style tab and redraws the indicator.
  */
-class JClosure12 implements ItemListener {
+class IndicatorStyleTabDownColorListener implements ItemListener {
     final IndicatorFormatDialog dialog;
 
-    JClosure12(IndicatorFormatDialog dialog) {
+    IndicatorStyleTabDownColorListener(IndicatorFormatDialog dialog) {
         this.dialog = dialog;
     }
 
     public void itemStateChanged(ItemEvent e) {
-        Color color = dialog.colorChooser.getSelectedColor();
-        int plot = dialog.colorPlotList.getSelectedIndex();
+        Color color = dialog.downColorChooser.getSelectedColor();
+        int plot = dialog.plotList.getSelectedIndex();
         // In a read-only shared workspace the choice changes nothing on the indicator.
         if (color == null || plot < 0 || SharedMethods.isReadOnlySharedWorkspace()) {
             return;
         }
-        dialog.indicator.setPlotColor(plot, color);
+        dialog.indicator.setPlotDownColor(plot, color);
         dialog.graph.dynamicChangeCustomIndicator(dialog.indicator);
     }
 }

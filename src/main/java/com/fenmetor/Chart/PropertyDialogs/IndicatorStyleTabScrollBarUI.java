@@ -5,10 +5,10 @@ import com.fenmetor.Chart.PropertyDialogs.CommonElements.ScrollBarUi;
 /**
  * Thin scroll bar of the plot list on the style tab.
  */
-class JClosure18 extends ScrollBarUi {
+class IndicatorStyleTabScrollBarUI extends ScrollBarUi {
     final IndicatorFormatDialog owner;
 
-    JClosure18(IndicatorFormatDialog owner) {
+    IndicatorStyleTabScrollBarUI(IndicatorFormatDialog owner) {
         this.owner = owner;
     }
 }

@@ -8,10 +8,10 @@ import javax.swing.JTable;
 /**
  * Enter in the parameter table ends the edit in progress and saves like the OK button.
  */
-class JClosure28 extends KeyAdapter {
+class IndicatorParamEnterKeyAdapter extends KeyAdapter {
     final IndicatorFormatDialog dialog;
 
-    JClosure28(IndicatorFormatDialog dialog) {
+    IndicatorParamEnterKeyAdapter(IndicatorFormatDialog dialog) {
         this.dialog = dialog;
     }
 

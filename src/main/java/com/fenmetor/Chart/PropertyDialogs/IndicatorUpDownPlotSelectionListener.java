@@ -8,10 +8,10 @@ import javax.swing.event.ListSelectionListener;
 /**
  * Shows the up and down colours of the plot chosen in the up/down plot list.
  */
-class JClosure13 implements ListSelectionListener {
+class IndicatorUpDownPlotSelectionListener implements ListSelectionListener {
     final IndicatorFormatDialog dialog;
 
-    JClosure13(IndicatorFormatDialog dialog) {
+    IndicatorUpDownPlotSelectionListener(IndicatorFormatDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -7,23 +7,23 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Applies the chosen down colour to the plot selected in the style tab and redraws the indicator.
+ * Applies the chosen colour to the plot selected in the colour tab and redraws the indicator.
  */
-class JClosure20 implements ItemListener {
+class IndicatorPlotColorListener implements ItemListener {
     final IndicatorFormatDialog dialog;
 
-    JClosure20(IndicatorFormatDialog dialog) {
+    IndicatorPlotColorListener(IndicatorFormatDialog dialog) {
         this.dialog = dialog;
     }
 
     public void itemStateChanged(ItemEvent e) {
-        Color color = dialog.downColorChooser.getSelectedColor();
-        int plot = dialog.plotList.getSelectedIndex();
+        Color color = dialog.colorChooser.getSelectedColor();
+        int plot = dialog.colorPlotList.getSelectedIndex();
         // In a read-only shared workspace the choice changes nothing on the indicator.
         if (color == null || plot < 0 || SharedMethods.isReadOnlySharedWorkspace()) {
             return;
         }
-        dialog.indicator.setPlotDownColor(plot, color);
+        dialog.indicator.setPlotColor(plot, color);
         dialog.graph.dynamicChangeCustomIndicator(dialog.indicator);
     }
 }

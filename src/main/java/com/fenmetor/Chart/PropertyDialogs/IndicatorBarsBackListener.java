@@ -6,18 +6,18 @@ import java.awt.event.ActionListener;
 import javax.swing.JSpinner;
 
 /**
- * "All history" choice: no bar count to enter.
+ * "Bars back" choice: the bar count spinner is enabled.
  */
-class JClosure22 implements ActionListener {
+class IndicatorBarsBackListener implements ActionListener {
     final IndicatorFormatDialog dialog;
     final JSpinner barCountSpinner;
 
-    JClosure22(IndicatorFormatDialog dialog, JSpinner barCountSpinner) {
+    IndicatorBarsBackListener(IndicatorFormatDialog dialog, JSpinner barCountSpinner) {
         this.dialog = dialog;
         this.barCountSpinner = barCountSpinner;
     }
 
     public void actionPerformed(ActionEvent e) {
-        barCountSpinner.setEnabled(false);
+        barCountSpinner.setEnabled(true);
     }
 }

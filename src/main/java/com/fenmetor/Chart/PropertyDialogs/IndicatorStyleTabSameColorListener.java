@@ -9,10 +9,10 @@ import java.awt.event.ActionListener;
 /**
  * "Use same colour" box of the style tab, for the plot selected there.
  */
-class JClosure21 implements ActionListener {
+class IndicatorStyleTabSameColorListener implements ActionListener {
     final IndicatorFormatDialog dialog;
 
-    JClosure21(IndicatorFormatDialog dialog) {
+    IndicatorStyleTabSameColorListener(IndicatorFormatDialog dialog) {
         this.dialog = dialog;
     }
 

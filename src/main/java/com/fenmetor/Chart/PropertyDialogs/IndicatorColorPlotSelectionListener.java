@@ -6,10 +6,10 @@ import javax.swing.event.ListSelectionListener;
 /**
  * Shows the colour of the plot chosen in the colour tab's plot list.
  */
-class JClosure11 implements ListSelectionListener {
+class IndicatorColorPlotSelectionListener implements ListSelectionListener {
     final IndicatorFormatDialog dialog;
 
-    JClosure11(IndicatorFormatDialog dialog) {
+    IndicatorColorPlotSelectionListener(IndicatorFormatDialog dialog) {
         this.dialog = dialog;
     }
 

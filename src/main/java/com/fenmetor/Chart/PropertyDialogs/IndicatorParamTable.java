@@ -14,10 +14,10 @@ import javax.swing.table.TableCellRenderer;
  * Parameter table of the input tab: value cells are edited and drawn by parameter type, and a
  * parameter the study reads as a source field is edited as a data array.
  */
-class JClosure27 extends SortableTable {
+class IndicatorParamTable extends SortableTable {
     final IndicatorFormatDialog dialog;
 
-    JClosure27(IndicatorFormatDialog dialog, PropertyTableModel model) {
+    IndicatorParamTable(IndicatorFormatDialog dialog, PropertyTableModel model) {
         super(model);
         this.dialog = dialog;
     }

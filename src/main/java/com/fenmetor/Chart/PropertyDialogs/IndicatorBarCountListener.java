@@ -6,13 +6,13 @@ import java.awt.event.ActionListener;
 import javax.swing.JSpinner;
 
 /**
- * "Bars back" choice: the bar count spinner is enabled.
+ * "Bar count" choice: the bar count spinner is enabled.
  */
-class JClosure24 implements ActionListener {
+class IndicatorBarCountListener implements ActionListener {
     final IndicatorFormatDialog dialog;
     final JSpinner barCountSpinner;
 
-    JClosure24(IndicatorFormatDialog dialog, JSpinner barCountSpinner) {
+    IndicatorBarCountListener(IndicatorFormatDialog dialog, JSpinner barCountSpinner) {
         this.dialog = dialog;
         this.barCountSpinner = barCountSpinner;
     }

@@ -6,18 +6,18 @@ import java.awt.event.ActionListener;
 import javax.swing.JSpinner;
 
 /**
- * "Bar count" choice: the bar count spinner is enabled.
+ * "1 year limit" choice: no bar count to enter.
  */
-class JClosure25 implements ActionListener {
+class IndicatorOneYearLimitListener implements ActionListener {
     final IndicatorFormatDialog dialog;
     final JSpinner barCountSpinner;
 
-    JClosure25(IndicatorFormatDialog dialog, JSpinner barCountSpinner) {
+    IndicatorOneYearLimitListener(IndicatorFormatDialog dialog, JSpinner barCountSpinner) {
         this.dialog = dialog;
         this.barCountSpinner = barCountSpinner;
     }
 
     public void actionPerformed(ActionEvent e) {
-        barCountSpinner.setEnabled(true);
+        barCountSpinner.setEnabled(false);
     }
 }

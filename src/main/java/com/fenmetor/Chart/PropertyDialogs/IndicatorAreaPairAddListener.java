@@ -13,11 +13,11 @@ import javax.swing.JOptionPane;
 /**
  * Add button of the area pairs tab: opens the pair editor for a new pair.
  */
-class JClosure30 implements ActionListener {
+class IndicatorAreaPairAddListener implements ActionListener {
     final IndicatorFormatDialog dialog;
     final SortableTable table;
 
-    JClosure30(IndicatorFormatDialog dialog, SortableTable table) {
+    IndicatorAreaPairAddListener(IndicatorFormatDialog dialog, SortableTable table) {
         this.dialog = dialog;
         this.table = table;
     }
