@@ -14,9 +14,9 @@ import javax.swing.JInternalFrame;
  * frame to the front.
  */
 class EditIndicatorRunnable implements Runnable {
-    final PClosure2 owner;
+    final StrategyEditListener owner;
 
-    EditIndicatorRunnable(PClosure2 owner) {
+    EditIndicatorRunnable(StrategyEditListener owner) {
         this.owner = owner;
     }
 

@@ -195,7 +195,7 @@ public class StrategyEditorDialog extends StandardDialog {
 
     public DfnTabbedPane createTabPane() {
 
-        DfnTabbedPane dfnTabbedPane = new PClosure(this);
+        DfnTabbedPane dfnTabbedPane = new StrategyEditorTabbedPane(this);
 
         // The parameter tab works on copies made by listToMap, not on the strategy's live list.
         HashMap<String, ELParam> paramSet = listToMap(strategy.getElParams());
@@ -217,19 +217,19 @@ public class StrategyEditorDialog extends StandardDialog {
         JButton editIn = new JButton(Language.getString("EDIT_IN_IDE"));
         editIn.setPreferredSize(new Dimension(90, 20));
         editIn.setBorder(BorderFactory.createLineBorder(Theme.getColor("IDE_TEXT_FONT_COLOR")));
-        editIn.addActionListener(new PClosure2(this));
+        editIn.addActionListener(new StrategyEditListener(this));
 
         okButton = new JButton(Language.getString("OK"));
         okButton.setPreferredSize(new Dimension(60, 20));
         okButton.setBorder(BorderFactory.createLineBorder(Theme.getColor("IDE_TEXT_FONT_COLOR")));
         // Pressing Enter in the dialog triggers OK.
         getRootPane().setDefaultButton(okButton);
-        okButton.addActionListener(new PClosure3(this));
+        okButton.addActionListener(new StrategyOkListener(this));
 
         JButton cancelButton = new JButton(Language.getString("CANCEL"));
         cancelButton.setPreferredSize(new Dimension(60, 20));
         cancelButton.setBorder(BorderFactory.createLineBorder(Theme.getColor("IDE_TEXT_FONT_COLOR")));
-        cancelButton.addActionListener(new PClosure4(this));
+        cancelButton.addActionListener(new StrategyCancelListener(this));
 
         JSeparator sepr = new JSeparator(JSeparator.HORIZONTAL);
 
@@ -264,14 +264,14 @@ public class StrategyEditorDialog extends StandardDialog {
 
 //       create table component
         this.paramTableModel = new PropertyTableModel(params);
-        SortableTable paramTable = new PClosure5(this, this.paramTableModel);
+        SortableTable paramTable = new StrategyParamTable(this, this.paramTableModel);
         // Auto-resize is off, so columns 0 and 1 keep the widths set below and the scroll pane
         // scrolls sideways if needed.
         paramTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         paramTable.getColumnModel().getColumn(0).setPreferredWidth(200);
         paramTable.getColumnModel().getColumn(1).setPreferredWidth(100);
         paramTable.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE); // commit the edit when the table loses focus
-        paramTable.addKeyListener(new PClosure6(this));
+        paramTable.addKeyListener(new StrategyParamEnterKeyAdapter(this));
 
         paramPanel.add(new JScrollPane(paramTable), BorderLayout.CENTER);
         paramPanel.setBorder(BorderFactory.createEmptyBorder(7, 7, 7, 7));
@@ -357,7 +357,7 @@ public class StrategyEditorDialog extends StandardDialog {
         // Starts on the first symbol rather than on a stored symbol.
         aList.setSelectedIndex(0);
         aList.setBorder(BorderFactory.createLineBorder(Color.gray));
-        aList.addListSelectionListener(new PClosure7(this));
+        aList.addListSelectionListener(new StrategyArrowSymbolListener(this));
 
         return aList;
     }
@@ -368,7 +368,7 @@ public class StrategyEditorDialog extends StandardDialog {
         aList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         aList.setSelectedIndex(0);
         aList.setBorder(BorderFactory.createLineBorder(Color.gray));
-        aList.addListSelectionListener(new PClosure8(this));
+        aList.addListSelectionListener(new StrategyTickSymbolListener(this));
 
         return aList;
     }
@@ -381,7 +381,7 @@ public class StrategyEditorDialog extends StandardDialog {
         // match lineStyleNames and lineStyleIcons.
         aList.setSelectedIndex(strategy.getEntryExitProperties(CustomStrategy.Entry_Buy).getConnectionPenStyle().Value());
         aList.setBorder(BorderFactory.createLineBorder(Color.gray));
-        aList.addListSelectionListener(new PClosure9(this));
+        aList.addListSelectionListener(new StrategyEntryConnectionStyleListener(this));
 
         return aList;
     }
@@ -394,7 +394,7 @@ public class StrategyEditorDialog extends StandardDialog {
         // above.
         aList.setSelectedIndex(strategy.getEntryExitProperties(CustomStrategy.Exit_Sell).getConnectionPenStyle().Value());
         aList.setBorder(BorderFactory.createLineBorder(Color.gray));
-        aList.addListSelectionListener(new PClosure10(this));
+        aList.addListSelectionListener(new StrategyExitConnectionStyleListener(this));
 
         return aList;
     }
@@ -427,7 +427,7 @@ public class StrategyEditorDialog extends StandardDialog {
         // Selects the list row nearest to the stored entry connection width.
         aList.setSelectedIndex(getEquivalentWeight(strategy.getEntryExitProperties(CustomStrategy.Entry_Buy).getConnectionLineWidth()));
         aList.setBorder(BorderFactory.createLineBorder(Color.gray));
-        aList.addListSelectionListener(new PClosure11(this));
+        aList.addListSelectionListener(new StrategyEntryConnectionWidthListener(this));
 
         return aList;
     }
@@ -438,7 +438,7 @@ public class StrategyEditorDialog extends StandardDialog {
         aList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         aList.setSelectedIndex(getEquivalentWeight(strategy.getEntryExitProperties(CustomStrategy.Exit_Sell).getConnectionLineWidth()));
         aList.setBorder(BorderFactory.createLineBorder(Color.gray));
-        aList.addListSelectionListener(new PClosure12(this));
+        aList.addListSelectionListener(new StrategyExitConnectionWidthListener(this));
 
         return aList;
     }
@@ -455,7 +455,7 @@ public class StrategyEditorDialog extends StandardDialog {
         aLabel.setFont(superiorFont2);
         entryArrowColorChooser = new DefaultColorChooserPanel();
         entryArrowColorChooser.setSelectedColor(strategy.getEntryExitProperties(CustomStrategy.Entry_Buy).getArrowSymbolColor());
-        entryArrowColorChooser.addItemListener(new PClosure13(this));
+        entryArrowColorChooser.addItemListener(new StrategyEntryArrowColorListener(this));
         entryArrowColorChooser.setBorder(BorderFactory.createLineBorder(Color.gray));
 
         JLabel bLabel = new JLabel(Language.getString("TICK_CO"));
@@ -463,7 +463,7 @@ public class StrategyEditorDialog extends StandardDialog {
         bLabel.setFont(superiorFont2);
         entryTickColorChooser = new DefaultColorChooserPanel();
         entryTickColorChooser.setSelectedColor(strategy.getEntryExitProperties(CustomStrategy.Entry_Buy).getTickSymbolColor());
-        entryTickColorChooser.addItemListener(new PClosure14(this));
+        entryTickColorChooser.addItemListener(new StrategyEntryTickColorListener(this));
         entryTickColorChooser.setBorder(BorderFactory.createLineBorder(Color.gray));
 
         JLabel cLabel = new JLabel(Language.getString("PROFIT_TRD"));
@@ -471,7 +471,7 @@ public class StrategyEditorDialog extends StandardDialog {
         cLabel.setFont(superiorFont2);
         entryProfitColorChooser = new DefaultColorChooserPanel();
         entryProfitColorChooser.setSelectedColor(strategy.getEntryExitProperties(CustomStrategy.Entry_Buy).getProfitableTradeColor());
-        entryProfitColorChooser.addItemListener(new PClosure15(this));
+        entryProfitColorChooser.addItemListener(new StrategyEntryProfitColorListener(this));
         entryProfitColorChooser.setBorder(BorderFactory.createLineBorder(Color.gray));
 
         JLabel dLabel = new JLabel(Language.getString("NONPROFIT_TRD"));
@@ -479,7 +479,7 @@ public class StrategyEditorDialog extends StandardDialog {
         dLabel.setFont(superiorFont2);
         entryUnprofitColorChooser = new DefaultColorChooserPanel();
         entryUnprofitColorChooser.setSelectedColor(strategy.getEntryExitProperties(CustomStrategy.Entry_Buy).getUnprofitableTradeColor());
-        entryUnprofitColorChooser.addItemListener(new PClosure16(this));
+        entryUnprofitColorChooser.addItemListener(new StrategyEntryUnprofitColorListener(this));
         entryUnprofitColorChooser.setBorder(BorderFactory.createLineBorder(Color.gray));
 
         JLabel eLabel = new JLabel(Language.getString("CHART_SYMBOL_PROP_STYLE"));
@@ -595,7 +595,7 @@ public class StrategyEditorDialog extends StandardDialog {
         bottomPanel.setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 3));
         showEntrySignalName = new JCheckBox(Language.getString("SHOW_SIGNAL_NAME"));
         showEntrySignalName.setSelected(strategy.getEntryExitProperties(CustomStrategy.Entry_Buy).isShowSignalName());
-        showEntrySignalName.addActionListener(new PClosure17(this));
+        showEntrySignalName.addActionListener(new StrategyEntrySignalNameListener(this));
 
 
         JCheckBox setAsDefaultCheckBox = new JCheckBox(Language.getString("SET_AS_DEFAULT2"));
@@ -613,7 +613,7 @@ public class StrategyEditorDialog extends StandardDialog {
         entryTypeCombo.addItem(Language.getString("CHART_SELL_SHORT"));
         // Index 0 (Buy) matches the Entry_Buy properties the controls above were loaded from.
         entryTypeCombo.setSelectedIndex(0);
-        entryTypeCombo.addActionListener(new PClosure18(this));
+        entryTypeCombo.addActionListener(new StrategyEntryTypeListener(this));
 
         JPanel aBox = new JPanel();
         aBox.add(title1Label);
@@ -623,7 +623,7 @@ public class StrategyEditorDialog extends StandardDialog {
         // This box is seeded from the Entry_Buy properties, like the other entry controls.
         connectEntryToExit = new JCheckBox(Language.getString("CON_REV_TO_ENTRY"));
         connectEntryToExit.setSelected(strategy.getEntryExitProperties(CustomStrategy.Entry_Buy).isConnectEntryToExit());
-        connectEntryToExit.addActionListener(new PClosure19(this));
+        connectEntryToExit.addActionListener(new StrategyConnectEntryToExitListener(this));
 
         titlePanel.add(aBox, BorderLayout.WEST);
         titlePanel.add(connectEntryToExit, BorderLayout.EAST);
@@ -651,7 +651,7 @@ public class StrategyEditorDialog extends StandardDialog {
         aLabel.setFont(superiorFont2);
         exitArrowColorChooser = new DefaultColorChooserPanel();
         exitArrowColorChooser.setSelectedColor(strategy.getEntryExitProperties(CustomStrategy.Exit_Sell).getArrowSymbolColor());
-        exitArrowColorChooser.addItemListener(new PClosure20(this));
+        exitArrowColorChooser.addItemListener(new StrategyExitArrowColorListener(this));
         exitArrowColorChooser.setBorder(BorderFactory.createLineBorder(Color.gray));
 
         JLabel bLabel = new JLabel(Language.getString("TICK_CO"));
@@ -659,7 +659,7 @@ public class StrategyEditorDialog extends StandardDialog {
         bLabel.setFont(superiorFont2);
         exitTickColorChooser = new DefaultColorChooserPanel();
         exitTickColorChooser.setSelectedColor(strategy.getEntryExitProperties(CustomStrategy.Exit_Sell).getTickSymbolColor());
-        exitTickColorChooser.addItemListener(new PClosure21(this));
+        exitTickColorChooser.addItemListener(new StrategyExitTickColorListener(this));
         exitTickColorChooser.setBorder(BorderFactory.createLineBorder(Color.gray));
 
         JLabel cLabel = new JLabel(Language.getString("PROFIT_TRD"));
@@ -667,7 +667,7 @@ public class StrategyEditorDialog extends StandardDialog {
         cLabel.setFont(superiorFont2);
         exitProfitColorChooser = new DefaultColorChooserPanel();
         exitProfitColorChooser.setSelectedColor(strategy.getEntryExitProperties(CustomStrategy.Exit_Sell).getProfitableTradeColor());
-        exitProfitColorChooser.addItemListener(new PClosure22(this));
+        exitProfitColorChooser.addItemListener(new StrategyExitProfitColorListener(this));
         exitProfitColorChooser.setBorder(BorderFactory.createLineBorder(Color.gray));
 
         JLabel dLabel = new JLabel(Language.getString("NONPROFIT_TRD"));
@@ -675,7 +675,7 @@ public class StrategyEditorDialog extends StandardDialog {
         dLabel.setFont(superiorFont2);
         exitUnprofitColorChooser = new DefaultColorChooserPanel();
         exitUnprofitColorChooser.setSelectedColor(strategy.getEntryExitProperties(CustomStrategy.Exit_Sell).getUnprofitableTradeColor());
-        exitUnprofitColorChooser.addItemListener(new PClosure23(this));
+        exitUnprofitColorChooser.addItemListener(new StrategyExitUnprofitColorListener(this));
         exitUnprofitColorChooser.setBorder(BorderFactory.createLineBorder(Color.gray));
 
         JLabel eLabel = new JLabel(Language.getString("CHART_SYMBOL_PROP_STYLE"));
@@ -791,7 +791,7 @@ public class StrategyEditorDialog extends StandardDialog {
         bottomPanel.setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 3));
         showExitSignalName = new JCheckBox(Language.getString("SHOW_SIGNAL_NAME"));
         showExitSignalName.setSelected(strategy.getEntryExitProperties(CustomStrategy.Exit_Sell).isShowSignalName());
-        showExitSignalName.addActionListener(new PClosure24(this));
+        showExitSignalName.addActionListener(new StrategyExitSignalNameListener(this));
 
         JCheckBox setAsDefaultCheckBox = new JCheckBox(Language.getString("SET_AS_DEFAULT2"));
         setAsDefaultCheckBox.setVisible(false);
@@ -806,7 +806,7 @@ public class StrategyEditorDialog extends StandardDialog {
         exitTypeCombo.addItem(Language.getString("CHART_BUY_TO_COVER"));
         // Index 0 (Sell) matches the Exit_Sell properties the controls above were loaded from.
         exitTypeCombo.setSelectedIndex(0);
-        exitTypeCombo.addActionListener(new PClosure25(this));
+        exitTypeCombo.addActionListener(new StrategyExitTypeListener(this));
 
         JPanel aBox = new JPanel();
         aBox.add(title2Label);
@@ -815,7 +815,7 @@ public class StrategyEditorDialog extends StandardDialog {
 
         connectExitToEntry = new JCheckBox(Language.getString("CONNECT_REVERSAL_TO_ENTRY"));
         connectExitToEntry.setSelected(strategy.getEntryExitProperties(CustomStrategy.Exit_Sell).isConnectEntryToExit());
-        connectExitToEntry.addActionListener(new PClosure26(this));
+        connectExitToEntry.addActionListener(new StrategyConnectExitToEntryListener(this));
 
         titlePanel.add(aBox, BorderLayout.WEST);
         titlePanel.add(connectExitToEntry, BorderLayout.EAST);

@@ -10,10 +10,10 @@ import javax.swing.event.ListSelectionListener;
  * Sets the connection line width for the entry kind chosen in the entry type combo and redraws the
  * chart.
  */
-class PClosure11 implements ListSelectionListener {
+class StrategyEntryConnectionWidthListener implements ListSelectionListener {
     final StrategyEditorDialog dialog;
 
-    PClosure11(StrategyEditorDialog dialog) {
+    StrategyEntryConnectionWidthListener(StrategyEditorDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -10,10 +10,10 @@ import java.awt.event.ItemListener;
  * Writes the exit arrow chooser's color into the sell or cover exit style and redraws the
  * strategy.
  */
-class PClosure20 implements ItemListener {
+class StrategyExitArrowColorListener implements ItemListener {
     final StrategyEditorDialog dialog;
 
-    PClosure20(StrategyEditorDialog dialog) {
+    StrategyExitArrowColorListener(StrategyEditorDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -8,10 +8,10 @@ import java.awt.event.ActionListener;
 /**
  * Toggles signal name display for the exit kind in the exit combo, then redraws the strategy.
  */
-class PClosure24 implements ActionListener {
+class StrategyExitSignalNameListener implements ActionListener {
     final StrategyEditorDialog dialog;
 
-    PClosure24(StrategyEditorDialog dialog) {
+    StrategyExitSignalNameListener(StrategyEditorDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -8,12 +8,12 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 /**
- * Sets the tick glyph of the entry or exit kind chosen in its type combo and redraws the chart.
+ * Sets the arrow glyph of the entry or exit kind chosen in its type combo and redraws the chart.
  */
-class PClosure8 implements ListSelectionListener {
+class StrategyArrowSymbolListener implements ListSelectionListener {
     final StrategyEditorDialog dialog;
 
-    PClosure8(StrategyEditorDialog dialog) {
+    StrategyArrowSymbolListener(StrategyEditorDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -26,12 +26,12 @@ class PClosure8 implements ListSelectionListener {
         int kind;
         // The same listener serves the entry and the exit list; the matching type combo picks
         // buy/short or sell/cover.
-        if (source == this.dialog.entryTickList) {
+        if (source == this.dialog.entryArrowList) {
             kind = this.dialog.entryTypeCombo.getSelectedIndex() == 0 ? CustomStrategy.Entry_Buy : CustomStrategy.Entry_Short;
         } else {
             kind = this.dialog.exitTypeCombo.getSelectedIndex() == 0 ? CustomStrategy.Exit_Sell : CustomStrategy.Exit_Cover;
         }
-        this.dialog.strategy.getEntryExitProperties(kind).setTickSymbol((ChartSymbol) source.getSelectedValue());
+        this.dialog.strategy.getEntryExitProperties(kind).setArrowSymbol((ChartSymbol) source.getSelectedValue());
         this.dialog.graph.dynamicChangeCustomIndicator(this.dialog.strategy);
     }
 }

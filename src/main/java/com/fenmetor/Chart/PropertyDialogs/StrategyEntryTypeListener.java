@@ -11,10 +11,10 @@ import java.awt.event.ActionListener;
  * When the entry type changes, reloads every entry control from the newly chosen style so edits
  * apply to that kind.
  */
-class PClosure18 implements ActionListener {
+class StrategyEntryTypeListener implements ActionListener {
     final StrategyEditorDialog dialog;
 
-    PClosure18(StrategyEditorDialog dialog) {
+    StrategyEntryTypeListener(StrategyEditorDialog dialog) {
         this.dialog = dialog;
     }
 

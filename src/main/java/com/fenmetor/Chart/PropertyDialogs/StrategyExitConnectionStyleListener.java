@@ -12,10 +12,10 @@ import javax.swing.event.ListSelectionListener;
  * Applies the picked connection pen style to whichever exit kind the exit type combo shows, then
  * redraws the strategy.
  */
-class PClosure10 implements ListSelectionListener {
+class StrategyExitConnectionStyleListener implements ListSelectionListener {
     final StrategyEditorDialog dialog;
 
-    PClosure10(StrategyEditorDialog dialog) {
+    StrategyExitConnectionStyleListener(StrategyEditorDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -14,10 +14,10 @@ import javax.swing.table.TableCellRenderer;
  * Input table of the strategy editor: value cells are edited and drawn by parameter type, and a
  * parameter the strategy reads as a source field is edited as a data array.
  */
-class PClosure5 extends SortableTable {
+class StrategyParamTable extends SortableTable {
     final StrategyEditorDialog dialog;
 
-    PClosure5(StrategyEditorDialog dialog, PropertyTableModel model) {
+    StrategyParamTable(StrategyEditorDialog dialog, PropertyTableModel model) {
         super(model);
         this.dialog = dialog;
     }

@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * The edit button starts the IDE handoff on a separate thread named "Edit Indicator" rather than
  * on the event thread.
  */
-class PClosure2 implements ActionListener {
+class StrategyEditListener implements ActionListener {
     final StrategyEditorDialog dialog;
 
-    PClosure2(StrategyEditorDialog dialog) {
+    StrategyEditListener(StrategyEditorDialog dialog) {
         this.dialog = dialog;
     }
 

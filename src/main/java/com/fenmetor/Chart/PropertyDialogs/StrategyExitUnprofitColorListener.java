@@ -9,10 +9,10 @@ import java.awt.event.ItemListener;
 /**
  * Stores the unprofitable trade color for the current exit kind, then refreshes the graph.
  */
-class PClosure23 implements ItemListener {
+class StrategyExitUnprofitColorListener implements ItemListener {
     final StrategyEditorDialog dialog;
 
-    PClosure23(StrategyEditorDialog dialog) {
+    StrategyExitUnprofitColorListener(StrategyEditorDialog dialog) {
         this.dialog = dialog;
     }
 

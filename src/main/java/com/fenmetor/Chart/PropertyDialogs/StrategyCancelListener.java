@@ -9,10 +9,10 @@ import java.awt.event.ActionListener;
  * Cancel: puts back the signal styles copied when the dialog opened; a strategy just being
  * inserted (signal mode 2) is taken off the graph.
  */
-class PClosure4 implements ActionListener {
+class StrategyCancelListener implements ActionListener {
     final StrategyEditorDialog dialog;
 
-    PClosure4(StrategyEditorDialog dialog) {
+    StrategyCancelListener(StrategyEditorDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -7,25 +7,25 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Copies the entry arrow chooser's color into the buy or short entry style, whichever the combo
+ * Copies the entry tick chooser's color into the buy or short entry style, whichever the combo
  * selects.
  */
-class PClosure13 implements ItemListener {
+class StrategyEntryTickColorListener implements ItemListener {
     final StrategyEditorDialog dialog;
 
-    PClosure13(StrategyEditorDialog dialog) {
+    StrategyEntryTickColorListener(StrategyEditorDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public void itemStateChanged(ItemEvent event) {
-        Color selectedColor = this.dialog.entryArrowColorChooser.getSelectedColor();
+        Color selectedColor = this.dialog.entryTickColorChooser.getSelectedColor();
         // Index 0 is Entry_Buy and any other index is Entry_Short; the graph is refreshed after
         // either branch.
         if (this.dialog.entryTypeCombo.getSelectedIndex() == 0) {
-            this.dialog.strategy.getEntryExitProperties(CustomStrategy.Entry_Buy).setArrowSymbolColor(selectedColor);
+            this.dialog.strategy.getEntryExitProperties(CustomStrategy.Entry_Buy).setTickSymbolColor(selectedColor);
         } else {
-            this.dialog.strategy.getEntryExitProperties(CustomStrategy.Entry_Short).setArrowSymbolColor(selectedColor);
+            this.dialog.strategy.getEntryExitProperties(CustomStrategy.Entry_Short).setTickSymbolColor(selectedColor);
         }
 
         this.dialog.graph.dynamicChangeCustomIndicator(this.dialog.strategy);

@@ -8,10 +8,10 @@ import javax.swing.JTable;
 /**
  * Enter in the input table ends the edit in progress and saves like the OK button.
  */
-class PClosure6 extends KeyAdapter {
+class StrategyParamEnterKeyAdapter extends KeyAdapter {
     final StrategyEditorDialog dialog;
 
-    PClosure6(StrategyEditorDialog dialog) {
+    StrategyParamEnterKeyAdapter(StrategyEditorDialog dialog) {
         this.dialog = dialog;
     }
 

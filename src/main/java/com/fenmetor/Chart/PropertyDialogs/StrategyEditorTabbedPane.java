@@ -9,10 +9,10 @@ import javax.swing.plaf.InsetsUIResource;
  * Tabbed pane for the strategy editor dialog that installs its UI delegate with tighter tab area
  * insets than the look and feel default.
  */
-class PClosure extends DfnTabbedPane {
+class StrategyEditorTabbedPane extends DfnTabbedPane {
     final StrategyEditorDialog dialog;
 
-    PClosure(StrategyEditorDialog dialog) {
+    StrategyEditorTabbedPane(StrategyEditorDialog dialog) {
         this.dialog = dialog;
     }
 

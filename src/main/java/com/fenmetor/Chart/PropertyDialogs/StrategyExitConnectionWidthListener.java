@@ -10,10 +10,10 @@ import javax.swing.event.ListSelectionListener;
  * Sets the connection line width for the exit kind chosen in the exit type combo and redraws the
  * chart.
  */
-class PClosure12 implements ListSelectionListener {
+class StrategyExitConnectionWidthListener implements ListSelectionListener {
     final StrategyEditorDialog dialog;
 
-    PClosure12(StrategyEditorDialog dialog) {
+    StrategyExitConnectionWidthListener(StrategyEditorDialog dialog) {
         this.dialog = dialog;
     }
 

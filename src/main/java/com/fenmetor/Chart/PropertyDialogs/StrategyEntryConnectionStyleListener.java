@@ -11,10 +11,10 @@ import javax.swing.event.ListSelectionListener;
  * Sets the connection pen style for the entry kind chosen in the entry type combo and redraws the
  * chart.
  */
-class PClosure9 implements ListSelectionListener {
+class StrategyEntryConnectionStyleListener implements ListSelectionListener {
     final StrategyEditorDialog dialog;
 
-    PClosure9(StrategyEditorDialog dialog) {
+    StrategyEntryConnectionStyleListener(StrategyEditorDialog dialog) {
         this.dialog = dialog;
     }
 

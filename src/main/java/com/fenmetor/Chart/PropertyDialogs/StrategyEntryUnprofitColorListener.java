@@ -7,25 +7,25 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Copies the entry tick chooser's color into the buy or short entry style, whichever the combo
- * selects.
+ * Stores the unprofitable trade color for the current entry kind so the chart redraws with the new
+ * color.
  */
-class PClosure14 implements ItemListener {
+class StrategyEntryUnprofitColorListener implements ItemListener {
     final StrategyEditorDialog dialog;
 
-    PClosure14(StrategyEditorDialog dialog) {
+    StrategyEntryUnprofitColorListener(StrategyEditorDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public void itemStateChanged(ItemEvent event) {
-        Color selectedColor = this.dialog.entryTickColorChooser.getSelectedColor();
+        Color selectedColor = this.dialog.entryUnprofitColorChooser.getSelectedColor();
         // Index 0 is Entry_Buy and any other index is Entry_Short; the graph is refreshed after
         // either branch.
         if (this.dialog.entryTypeCombo.getSelectedIndex() == 0) {
-            this.dialog.strategy.getEntryExitProperties(CustomStrategy.Entry_Buy).setTickSymbolColor(selectedColor);
+            this.dialog.strategy.getEntryExitProperties(CustomStrategy.Entry_Buy).setUnprofitableTradeColor(selectedColor);
         } else {
-            this.dialog.strategy.getEntryExitProperties(CustomStrategy.Entry_Short).setTickSymbolColor(selectedColor);
+            this.dialog.strategy.getEntryExitProperties(CustomStrategy.Entry_Short).setUnprofitableTradeColor(selectedColor);
         }
 
         this.dialog.graph.dynamicChangeCustomIndicator(this.dialog.strategy);

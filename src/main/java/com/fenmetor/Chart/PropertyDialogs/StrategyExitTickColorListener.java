@@ -7,23 +7,23 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Stores the profitable trade color for the current exit kind, then refreshes the graph.
+ * Writes the exit tick chooser's color into the sell or cover exit style and redraws the strategy.
  */
-class PClosure22 implements ItemListener {
+class StrategyExitTickColorListener implements ItemListener {
     final StrategyEditorDialog dialog;
 
-    PClosure22(StrategyEditorDialog dialog) {
+    StrategyExitTickColorListener(StrategyEditorDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public void itemStateChanged(ItemEvent event) {
-        Color selectedColor = this.dialog.exitProfitColorChooser.getSelectedColor();
+        Color selectedColor = this.dialog.exitTickColorChooser.getSelectedColor();
         // Index 0 is Exit_Sell and any other index is Exit_Cover.
         if (this.dialog.exitTypeCombo.getSelectedIndex() == 0) {
-            this.dialog.strategy.getEntryExitProperties(CustomStrategy.Exit_Sell).setProfitableTradeColor(selectedColor);
+            this.dialog.strategy.getEntryExitProperties(CustomStrategy.Exit_Sell).setTickSymbolColor(selectedColor);
         } else {
-            this.dialog.strategy.getEntryExitProperties(CustomStrategy.Exit_Cover).setProfitableTradeColor(selectedColor);
+            this.dialog.strategy.getEntryExitProperties(CustomStrategy.Exit_Cover).setTickSymbolColor(selectedColor);
         }
 
         this.dialog.graph.dynamicChangeCustomIndicator(this.dialog.strategy);

@@ -9,10 +9,10 @@ import java.awt.event.ActionListener;
  * Toggles the connect flag for the current exit kind, using the same setConnectEntryToExit
  * property as entries.
  */
-class PClosure26 implements ActionListener {
+class StrategyConnectExitToEntryListener implements ActionListener {
     final StrategyEditorDialog dialog;
 
-    PClosure26(StrategyEditorDialog dialog) {
+    StrategyConnectExitToEntryListener(StrategyEditorDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -17,10 +17,10 @@ import javax.swing.JOptionPane;
  * OK handler: if the inputs changed, re-verifies the study with the new parameters and hot swaps
  * it into the chart.
  */
-class PClosure3 implements ActionListener {
+class StrategyOkListener implements ActionListener {
     final StrategyEditorDialog dialog;
 
-    PClosure3(StrategyEditorDialog dialog) {
+    StrategyOkListener(StrategyEditorDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -11,10 +11,10 @@ import java.awt.event.ActionListener;
  * When the exit type changes, loads every exit control from the chosen exit style so later edits
  * target that kind.
  */
-class PClosure25 implements ActionListener {
+class StrategyExitTypeListener implements ActionListener {
     final StrategyEditorDialog dialog;
 
-    PClosure25(StrategyEditorDialog dialog) {
+    StrategyExitTypeListener(StrategyEditorDialog dialog) {
         this.dialog = dialog;
     }
 

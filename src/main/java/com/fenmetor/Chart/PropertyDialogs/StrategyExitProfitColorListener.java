@@ -7,23 +7,23 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Writes the exit tick chooser's color into the sell or cover exit style and redraws the strategy.
+ * Stores the profitable trade color for the current exit kind, then refreshes the graph.
  */
-class PClosure21 implements ItemListener {
+class StrategyExitProfitColorListener implements ItemListener {
     final StrategyEditorDialog dialog;
 
-    PClosure21(StrategyEditorDialog dialog) {
+    StrategyExitProfitColorListener(StrategyEditorDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public void itemStateChanged(ItemEvent event) {
-        Color selectedColor = this.dialog.exitTickColorChooser.getSelectedColor();
+        Color selectedColor = this.dialog.exitProfitColorChooser.getSelectedColor();
         // Index 0 is Exit_Sell and any other index is Exit_Cover.
         if (this.dialog.exitTypeCombo.getSelectedIndex() == 0) {
-            this.dialog.strategy.getEntryExitProperties(CustomStrategy.Exit_Sell).setTickSymbolColor(selectedColor);
+            this.dialog.strategy.getEntryExitProperties(CustomStrategy.Exit_Sell).setProfitableTradeColor(selectedColor);
         } else {
-            this.dialog.strategy.getEntryExitProperties(CustomStrategy.Exit_Cover).setTickSymbolColor(selectedColor);
+            this.dialog.strategy.getEntryExitProperties(CustomStrategy.Exit_Cover).setProfitableTradeColor(selectedColor);
         }
 
         this.dialog.graph.dynamicChangeCustomIndicator(this.dialog.strategy);

@@ -9,10 +9,10 @@ import java.awt.event.ActionListener;
  * Toggles signal name display for the entry kind in the entry combo, then redraws the strategy on
  * the graph.
  */
-class PClosure17 implements ActionListener {
+class StrategyEntrySignalNameListener implements ActionListener {
     final StrategyEditorDialog dialog;
 
-    PClosure17(StrategyEditorDialog dialog) {
+    StrategyEntrySignalNameListener(StrategyEditorDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -7,25 +7,25 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Stores the profitable trade color for the current entry kind so the chart redraws with the new
- * color.
+ * Copies the entry arrow chooser's color into the buy or short entry style, whichever the combo
+ * selects.
  */
-class PClosure15 implements ItemListener {
+class StrategyEntryArrowColorListener implements ItemListener {
     final StrategyEditorDialog dialog;
 
-    PClosure15(StrategyEditorDialog dialog) {
+    StrategyEntryArrowColorListener(StrategyEditorDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public void itemStateChanged(ItemEvent event) {
-        Color selectedColor = this.dialog.entryProfitColorChooser.getSelectedColor();
+        Color selectedColor = this.dialog.entryArrowColorChooser.getSelectedColor();
         // Index 0 is Entry_Buy and any other index is Entry_Short; the graph is refreshed after
         // either branch.
         if (this.dialog.entryTypeCombo.getSelectedIndex() == 0) {
-            this.dialog.strategy.getEntryExitProperties(CustomStrategy.Entry_Buy).setProfitableTradeColor(selectedColor);
+            this.dialog.strategy.getEntryExitProperties(CustomStrategy.Entry_Buy).setArrowSymbolColor(selectedColor);
         } else {
-            this.dialog.strategy.getEntryExitProperties(CustomStrategy.Entry_Short).setProfitableTradeColor(selectedColor);
+            this.dialog.strategy.getEntryExitProperties(CustomStrategy.Entry_Short).setArrowSymbolColor(selectedColor);
         }
 
         this.dialog.graph.dynamicChangeCustomIndicator(this.dialog.strategy);

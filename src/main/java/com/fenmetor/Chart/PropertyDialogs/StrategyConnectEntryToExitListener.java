@@ -9,10 +9,10 @@ import java.awt.event.ActionListener;
  * Toggles whether the current entry kind draws a connection line to its exit, then refreshes the
  * graph.
  */
-class PClosure19 implements ActionListener {
+class StrategyConnectEntryToExitListener implements ActionListener {
     final StrategyEditorDialog dialog;
 
-    PClosure19(StrategyEditorDialog dialog) {
+    StrategyConnectEntryToExitListener(StrategyEditorDialog dialog) {
         this.dialog = dialog;
     }
 
