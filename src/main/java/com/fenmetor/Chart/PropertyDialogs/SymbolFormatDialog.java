@@ -150,7 +150,7 @@ public class  SymbolFormatDialog extends StandardDialog {
     }
 
     public DfnTabbedPane createTabPane() {
-        DfnTabbedPane tabbedPane = new QClosure(this);
+        DfnTabbedPane tabbedPane = new SymbolFormatTabbedPane(this);
         tabbedPane.addTab(Language.getString("EPE_STYLE"), createMergedStylePanel());
         tabbedPane.setSelectedIndex(0);
         return tabbedPane;
@@ -168,10 +168,10 @@ public class  SymbolFormatDialog extends StandardDialog {
         okButton.setBorder(BorderFactory.createLineBorder(Theme.getColor("IDE_TEXT_FONT_COLOR")));
         // Pressing Enter anywhere in the dialog triggers OK.
         getRootPane().setDefaultButton(okButton);
-        okButton.addActionListener(new QClosure2(this));
+        okButton.addActionListener(new SymbolFormatOkListener(this));
         JButton cancelButton = new JButton(Language.getString("ATW_CANCEL"));
         cancelButton.setBorder(BorderFactory.createLineBorder(Theme.getColor("IDE_TEXT_FONT_COLOR")));
-        cancelButton.addActionListener(new QClosure3(this));
+        cancelButton.addActionListener(new SymbolFormatCancelListener(this));
         JSeparator seperator = new JSeparator(JSeparator.HORIZONTAL);
         buttonPanel.add(label);
         buttonPanel.add(okButton);
@@ -193,7 +193,7 @@ public class  SymbolFormatDialog extends StandardDialog {
         list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         list.setSelectedIndex(graphs.get(selectedIndex).getOHLCPriority().Value());
         list.setBorder(BorderFactory.createLineBorder(Color.gray));
-        list.addListSelectionListener(new QClosure4(this));
+        list.addListSelectionListener(new SymbolPriceFieldListener(this));
         return list;
     }
 
@@ -208,7 +208,7 @@ public class  SymbolFormatDialog extends StandardDialog {
         list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         list.setSelectedIndex(graphs.get(selectedIndex).getPenStyle().Value());
         list.setBorder(BorderFactory.createLineBorder(Color.gray));
-        list.addListSelectionListener(new QClosure5(this));
+        list.addListSelectionListener(new SymbolPenStyleListener(this));
         return list;
     }
 
@@ -237,7 +237,7 @@ public class  SymbolFormatDialog extends StandardDialog {
         list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         list.setSelectedIndex(getEquivalentWeight(graphs.get(selectedIndex).getPenWidth()));
         list.setBorder(BorderFactory.createLineBorder(Color.gray));
-        list.addListSelectionListener(new QClosure6(this));
+        list.addListSelectionListener(new SymbolPenWidthListener(this));
         return list;
     }
 
@@ -391,7 +391,7 @@ public class  SymbolFormatDialog extends StandardDialog {
             styleList.setEnabled(false);
             weightList.setEnabled(false);
         }
-        list.addListSelectionListener(new QClosure7(this));
+        list.addListSelectionListener(new SymbolChartTypeListener(this));
         return list;
     }
 
@@ -418,7 +418,7 @@ public class  SymbolFormatDialog extends StandardDialog {
         symbolList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         symbolList.setSelectedIndex(selectedIndex);
         symbolList.setBorder(BorderFactory.createLineBorder(Color.gray));
-        symbolList.addListSelectionListener(new QClosure8(this));
+        symbolList.addListSelectionListener(new SymbolColorPanelSelectionListener(this));
         symbolList.setPreferredSize(new Dimension(120, 160));
 
         upLabel = new JLabel(Language.getString("CO_UP"));
@@ -429,7 +429,7 @@ public class  SymbolFormatDialog extends StandardDialog {
         // warning colour.
         upColorPanel = new DefaultColorChooserPanel();
         upColorPanel.setSelectedColor(graphs.get(selectedIndex).getColor());
-        upColorPanel.addItemListener(new QClosure9(this));
+        upColorPanel.addItemListener(new SymbolColorPanelUpColorListener(this));
         upColorPanel.setBorder(BorderFactory.createLineBorder(Color.gray));
 
         downLabel = new JLabel(Language.getString("CO_DOWN"));
@@ -438,7 +438,7 @@ public class  SymbolFormatDialog extends StandardDialog {
 
         downColorPanel = new DefaultColorChooserPanel();
         downColorPanel.setSelectedColor(graphs.get(selectedIndex).getWarningColor());
-        downColorPanel.addItemListener(new QClosure10(this));
+        downColorPanel.addItemListener(new SymbolColorPanelDownColorListener(this));
         downColorPanel.setBorder(BorderFactory.createLineBorder(Color.gray));
 
         sameColorCheckBox = new JCheckBox(Language.getString("CO_USE_SAME"));
@@ -450,7 +450,7 @@ public class  SymbolFormatDialog extends StandardDialog {
             downLabel.setVisible(false);
             upLabel.setText(Language.getString("CHART_ANAL_COLOR"));
         }
-        sameColorCheckBox.addActionListener(new QClosure11(this));
+        sameColorCheckBox.addActionListener(new SymbolColorPanelSameColorListener(this));
 
         JPanel selectPanel = new JPanel(new GridBagLayout());
         selectPanel.setBorder(createEmptyBorder(7, 7, 7, 7));
@@ -517,7 +517,7 @@ public class  SymbolFormatDialog extends StandardDialog {
         styleSymbolList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         styleSymbolList.setSelectedIndex(selectedIndex);
         styleSymbolList.setBorder(BorderFactory.createLineBorder(Color.gray));
-        styleSymbolList.addListSelectionListener(new QClosure12(this));
+        styleSymbolList.addListSelectionListener(new SymbolStylePanelSelectionListener(this));
 
         JLabel priceLabel = new JLabel(Language.getString("CHART_ANAL_PRICE"));
         priceLabel.setForeground(Theme.getColor("CHART_OPTIONS_TITLE_FONT_COLOR"));
@@ -632,12 +632,12 @@ public class  SymbolFormatDialog extends StandardDialog {
         styleSymbolList.setCellRenderer(new SymbolCellRenderer(this, symbolNames, null));
         styleSymbolList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         styleSymbolList.setSelectedIndex(selectedIndex);
-        styleSymbolList.addListSelectionListener(new QClosure13(this));
+        styleSymbolList.addListSelectionListener(new SymbolStyleTabSelectionListener(this));
         JScrollPane scrollPane = new JScrollPane(styleSymbolList);
         // Makes the vertical scroll bar 8 px wide. The height of 0 is ignored because the scroll
         // pane sizes it.
         scrollPane.getVerticalScrollBar().setPreferredSize(new Dimension(8, 0));
-        scrollPane.getVerticalScrollBar().setUI(new QClosure14(this));
+        scrollPane.getVerticalScrollBar().setUI(new SymbolStyleTabScrollBarUI(this));
 
         upLabel = new JLabel(Language.getString("EDITOR_UP_COLOR"));
         upLabel.setForeground(Theme.getColor("CHART_OPTIONS_TITLE_FONT_COLOR"));
@@ -645,7 +645,7 @@ public class  SymbolFormatDialog extends StandardDialog {
 
         upColorPanel = new DefaultColorChooserPanel();
         upColorPanel.setSelectedColor(graphs.get(selectedIndex).getColor());
-        upColorPanel.addItemListener(new QClosure15(this));
+        upColorPanel.addItemListener(new SymbolStyleTabUpColorListener(this));
         upColorPanel.setBorder(BorderFactory.createLineBorder(Color.gray));
 
         downLabel = new JLabel(Language.getString("EDITOR_DOWN_COLOR"));
@@ -654,7 +654,7 @@ public class  SymbolFormatDialog extends StandardDialog {
 
         downColorPanel = new DefaultColorChooserPanel();
         downColorPanel.setSelectedColor(graphs.get(selectedIndex).getWarningColor());
-        downColorPanel.addItemListener(new QClosure16(this));
+        downColorPanel.addItemListener(new SymbolStyleTabDownColorListener(this));
         downColorPanel.setBorder(BorderFactory.createLineBorder(Color.gray));
 
         sameColorCheckBox = new JCheckBox(Language.getString("CO_USE_SAME"));
@@ -664,7 +664,7 @@ public class  SymbolFormatDialog extends StandardDialog {
             downLabel.setVisible(false);
             upLabel.setText(Language.getString("EDITOR_COLOR"));
         }
-        sameColorCheckBox.addActionListener(new QClosure17(this));
+        sameColorCheckBox.addActionListener(new SymbolStyleTabSameColorListener(this));
 
         JLabel priceLabel = new JLabel(Language.getString("EDITOR_TITLE_PRICE"));
         priceLabel.setForeground(Theme.getColor("CHART_OPTIONS_TITLE_FONT_COLOR"));

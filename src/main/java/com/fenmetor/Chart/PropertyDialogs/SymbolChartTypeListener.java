@@ -10,10 +10,10 @@ import javax.swing.event.ListSelectionListener;
 /**
  * Chart type list: applies the chosen type to the selected series; price, style and width are usable only where the type uses them.
  */
-class QClosure7 implements ListSelectionListener {
+class SymbolChartTypeListener implements ListSelectionListener {
     final SymbolFormatDialog dialog;
 
-    QClosure7(SymbolFormatDialog dialog) {
+    SymbolChartTypeListener(SymbolFormatDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -8,10 +8,10 @@ import java.awt.event.ActionListener;
 /**
  * Cancel: every series gets back the values copied when the dialog opened.
  */
-class QClosure3 implements ActionListener {
+class SymbolFormatCancelListener implements ActionListener {
     final SymbolFormatDialog dialog;
 
-    QClosure3(SymbolFormatDialog dialog) {
+    SymbolFormatCancelListener(SymbolFormatDialog dialog) {
         this.dialog = dialog;
     }
 

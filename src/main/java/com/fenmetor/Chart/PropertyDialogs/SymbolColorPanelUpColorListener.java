@@ -5,17 +5,17 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Up colour of the merged style tab, for the series chosen there.
+ * Up colour of the colour tab, for the series chosen there.
  */
-class QClosure15 implements ItemListener {
+class SymbolColorPanelUpColorListener implements ItemListener {
     final SymbolFormatDialog dialog;
 
-    QClosure15(SymbolFormatDialog dialog) {
+    SymbolColorPanelUpColorListener(SymbolFormatDialog dialog) {
         this.dialog = dialog;
     }
 
     public void itemStateChanged(ItemEvent e) {
-        int symbol = dialog.styleSymbolList.getSelectedIndex();
+        int symbol = dialog.symbolList.getSelectedIndex();
         Color color = dialog.upColorPanel.getSelectedColor();
         if (symbol < 0 || color == null) {
             return;

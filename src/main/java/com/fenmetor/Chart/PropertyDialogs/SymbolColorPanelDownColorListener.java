@@ -5,22 +5,22 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Up colour of the colour tab, for the series chosen there.
+ * Down colour of the colour tab, for the series chosen there.
  */
-class QClosure9 implements ItemListener {
+class SymbolColorPanelDownColorListener implements ItemListener {
     final SymbolFormatDialog dialog;
 
-    QClosure9(SymbolFormatDialog dialog) {
+    SymbolColorPanelDownColorListener(SymbolFormatDialog dialog) {
         this.dialog = dialog;
     }
 
     public void itemStateChanged(ItemEvent e) {
         int symbol = dialog.symbolList.getSelectedIndex();
-        Color color = dialog.upColorPanel.getSelectedColor();
+        Color color = dialog.downColorPanel.getSelectedColor();
         if (symbol < 0 || color == null) {
             return;
         }
-        dialog.graphs.get(symbol).setColor(color);
+        dialog.graphs.get(symbol).setWarningColor(color);
         dialog.chart.reDrawAll();
     }
 }

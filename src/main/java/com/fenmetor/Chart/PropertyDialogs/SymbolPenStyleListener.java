@@ -1,18 +1,19 @@
 package com.fenmetor.Chart.PropertyDialogs;
 
 import com.fenmetor.Chart.ChartSeries;
+import com.fenmetor.pro.chart.ChartConstants;
 
 import javax.swing.JList;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 /**
- * Pen width list: applies the chosen width ("1.0" to "5.0") to the selected series.
+ * Pen style list: applies the chosen line style to the selected series.
  */
-class QClosure6 implements ListSelectionListener {
+class SymbolPenStyleListener implements ListSelectionListener {
     final SymbolFormatDialog dialog;
 
-    QClosure6(SymbolFormatDialog dialog) {
+    SymbolPenStyleListener(SymbolFormatDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -23,7 +24,7 @@ class QClosure6 implements ListSelectionListener {
             return;
         }
         ChartSeries series = dialog.graphs.get(symbol);
-        series.setPenWidth(Float.parseFloat((String) list.getSelectedValue()));
+        series.setPenStyle(ChartConstants.PenStyle.get(list.getSelectedIndex()));
         dialog.chart.reDrawAll();
     }
 }

@@ -9,10 +9,10 @@ import javax.swing.event.ListSelectionListener;
 /**
  * Symbol list of the merged style tab: shows every setting of the chosen series.
  */
-class QClosure13 implements ListSelectionListener {
+class SymbolStyleTabSelectionListener implements ListSelectionListener {
     final SymbolFormatDialog dialog;
 
-    QClosure13(SymbolFormatDialog dialog) {
+    SymbolStyleTabSelectionListener(SymbolFormatDialog dialog) {
         this.dialog = dialog;
     }
 

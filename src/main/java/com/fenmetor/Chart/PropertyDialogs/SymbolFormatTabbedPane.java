@@ -8,10 +8,10 @@ import javax.swing.plaf.InsetsUIResource;
 /**
  * Tab pane of the symbol format dialog, with narrow tab area insets.
  */
-class QClosure extends DfnTabbedPane {
+class SymbolFormatTabbedPane extends DfnTabbedPane {
     final SymbolFormatDialog owner;
 
-    QClosure(SymbolFormatDialog owner) {
+    SymbolFormatTabbedPane(SymbolFormatDialog owner) {
         super();
         this.owner = owner;
     }

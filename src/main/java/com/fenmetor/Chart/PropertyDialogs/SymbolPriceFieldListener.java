@@ -10,10 +10,10 @@ import javax.swing.event.ListSelectionListener;
 /**
  * Price field list: the selected series is drawn from the chosen field.
  */
-class QClosure4 implements ListSelectionListener {
+class SymbolPriceFieldListener implements ListSelectionListener {
     final SymbolFormatDialog dialog;
 
-    QClosure4(SymbolFormatDialog dialog) {
+    SymbolPriceFieldListener(SymbolFormatDialog dialog) {
         this.dialog = dialog;
     }
 

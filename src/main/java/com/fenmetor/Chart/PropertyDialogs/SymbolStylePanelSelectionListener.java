@@ -8,10 +8,10 @@ import javax.swing.event.ListSelectionListener;
 /**
  * Style tab symbol list: shows the price field, type, pen style and width of the chosen series.
  */
-class QClosure12 implements ListSelectionListener {
+class SymbolStylePanelSelectionListener implements ListSelectionListener {
     final SymbolFormatDialog dialog;
 
-    QClosure12(SymbolFormatDialog dialog) {
+    SymbolStylePanelSelectionListener(SymbolFormatDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -5,17 +5,17 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Down colour of the colour tab, for the series chosen there.
+ * Down colour of the merged style tab, for the series chosen there.
  */
-class QClosure10 implements ItemListener {
+class SymbolStyleTabDownColorListener implements ItemListener {
     final SymbolFormatDialog dialog;
 
-    QClosure10(SymbolFormatDialog dialog) {
+    SymbolStyleTabDownColorListener(SymbolFormatDialog dialog) {
         this.dialog = dialog;
     }
 
     public void itemStateChanged(ItemEvent e) {
-        int symbol = dialog.symbolList.getSelectedIndex();
+        int symbol = dialog.styleSymbolList.getSelectedIndex();
         Color color = dialog.downColorPanel.getSelectedColor();
         if (symbol < 0 || color == null) {
             return;

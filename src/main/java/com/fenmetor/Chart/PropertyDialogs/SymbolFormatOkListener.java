@@ -8,10 +8,10 @@ import java.awt.event.ActionListener;
 /**
  * OK: the edits were applied to the series as they were made, so the dialog only closes.
  */
-class QClosure2 implements ActionListener {
+class SymbolFormatOkListener implements ActionListener {
     final SymbolFormatDialog dialog;
 
-    QClosure2(SymbolFormatDialog dialog) {
+    SymbolFormatOkListener(SymbolFormatDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -6,12 +6,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * "Use same colour" box of the merged style tab, for the series chosen there.
+ * "Use same colour" box of the colour tab, for the series chosen there.
  */
-class QClosure17 implements ActionListener {
+class SymbolColorPanelSameColorListener implements ActionListener {
     final SymbolFormatDialog dialog;
 
-    QClosure17(SymbolFormatDialog dialog) {
+    SymbolColorPanelSameColorListener(SymbolFormatDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -20,8 +20,8 @@ class QClosure17 implements ActionListener {
         // With one colour for both directions the down controls are hidden.
         dialog.downColorPanel.setVisible(!sameColor);
         dialog.downLabel.setVisible(!sameColor);
-        dialog.upLabel.setText(Language.getString(sameColor ? "EDITOR_COLOR" : "EDITOR_UP_COLOR"));
-        int symbol = dialog.styleSymbolList.getSelectedIndex();
+        dialog.upLabel.setText(Language.getString(sameColor ? "CHART_ANAL_COLOR" : "CO_UP"));
+        int symbol = dialog.symbolList.getSelectedIndex();
         if (symbol >= 0) {
             dialog.graphs.get(symbol).setUseSameColor(sameColor);
             dialog.chart.reDrawAll();

@@ -1,19 +1,18 @@
 package com.fenmetor.Chart.PropertyDialogs;
 
 import com.fenmetor.Chart.ChartSeries;
-import com.fenmetor.pro.chart.ChartConstants;
 
 import javax.swing.JList;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 /**
- * Pen style list: applies the chosen line style to the selected series.
+ * Pen width list: applies the chosen width ("1.0" to "5.0") to the selected series.
  */
-class QClosure5 implements ListSelectionListener {
+class SymbolPenWidthListener implements ListSelectionListener {
     final SymbolFormatDialog dialog;
 
-    QClosure5(SymbolFormatDialog dialog) {
+    SymbolPenWidthListener(SymbolFormatDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -24,7 +23,7 @@ class QClosure5 implements ListSelectionListener {
             return;
         }
         ChartSeries series = dialog.graphs.get(symbol);
-        series.setPenStyle(ChartConstants.PenStyle.get(list.getSelectedIndex()));
+        series.setPenWidth(Float.parseFloat((String) list.getSelectedValue()));
         dialog.chart.reDrawAll();
     }
 }

@@ -5,10 +5,10 @@ import com.fenmetor.Chart.PropertyDialogs.CommonElements.ScrollBarUi;
 /**
  * Thin scroll bar of the symbol list on the style tab.
  */
-class QClosure14 extends ScrollBarUi {
+class SymbolStyleTabScrollBarUI extends ScrollBarUi {
     final SymbolFormatDialog owner;
 
-    QClosure14(SymbolFormatDialog owner) {
+    SymbolStyleTabScrollBarUI(SymbolFormatDialog owner) {
         this.owner = owner;
     }
 }

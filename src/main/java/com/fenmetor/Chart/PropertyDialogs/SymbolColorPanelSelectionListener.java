@@ -9,10 +9,10 @@ import javax.swing.event.ListSelectionListener;
 /**
  * Colour tab symbol list: shows the colours of the chosen series.
  */
-class QClosure8 implements ListSelectionListener {
+class SymbolColorPanelSelectionListener implements ListSelectionListener {
     final SymbolFormatDialog dialog;
 
-    QClosure8(SymbolFormatDialog dialog) {
+    SymbolColorPanelSelectionListener(SymbolFormatDialog dialog) {
         this.dialog = dialog;
     }
 

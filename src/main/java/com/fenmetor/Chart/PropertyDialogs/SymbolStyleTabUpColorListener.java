@@ -5,22 +5,22 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Down colour of the merged style tab, for the series chosen there.
+ * Up colour of the merged style tab, for the series chosen there.
  */
-class QClosure16 implements ItemListener {
+class SymbolStyleTabUpColorListener implements ItemListener {
     final SymbolFormatDialog dialog;
 
-    QClosure16(SymbolFormatDialog dialog) {
+    SymbolStyleTabUpColorListener(SymbolFormatDialog dialog) {
         this.dialog = dialog;
     }
 
     public void itemStateChanged(ItemEvent e) {
         int symbol = dialog.styleSymbolList.getSelectedIndex();
-        Color color = dialog.downColorPanel.getSelectedColor();
+        Color color = dialog.upColorPanel.getSelectedColor();
         if (symbol < 0 || color == null) {
             return;
         }
-        dialog.graphs.get(symbol).setWarningColor(color);
+        dialog.graphs.get(symbol).setColor(color);
         dialog.chart.reDrawAll();
     }
 }
