@@ -141,14 +141,14 @@ public class StrategyPropertiesDialog extends StandardDialog {
         JButton okButton = new JButton(Language.getString("OK"));
         okButton.setPreferredSize(new Dimension(60, 20));
         okButton.setBorder(BorderFactory.createLineBorder(Theme.getColor("IDE_TEXT_FONT_COLOR")));
-        // The OK button is the root pane default, so Enter in any text field triggers AClosure2.
+        // The OK button is the root pane default, so Enter in any text field triggers StrategyPropertiesOkListener.
         this.getRootPane().setDefaultButton(okButton);
-        okButton.addActionListener(new AClosure2(this));
+        okButton.addActionListener(new StrategyPropertiesOkListener(this));
 
         JButton cancelButton = new JButton(Language.getString("CANCEL"));
         cancelButton.setPreferredSize(new Dimension(60, 20));
         cancelButton.setBorder(BorderFactory.createLineBorder(Theme.getColor("IDE_TEXT_FONT_COLOR")));
-        cancelButton.addActionListener(new AClosure3(this));
+        cancelButton.addActionListener(new StrategyPropertiesCancelListener(this));
 
         JSeparator separator = new JSeparator(SwingConstants.HORIZONTAL);
 
@@ -440,8 +440,8 @@ public class StrategyPropertiesDialog extends StandardDialog {
         perTradeSizeField = new JTextField();
 
         // Only the per-trade button has a listener, so selecting fixed shares again does not run
-        // AClosure4.
-        perTradeSizeButton.addActionListener(new AClosure4(this));
+        // PerTradeSizeListener.
+        perTradeSizeButton.addActionListener(new PerTradeSizeListener(this));
 
         fixedSharesSizeField.setPreferredSize(new Dimension(60, 24));
         perTradeSizeField.setPreferredSize(new Dimension(60, 24));
@@ -536,7 +536,7 @@ public class StrategyPropertiesDialog extends StandardDialog {
 
         minimumQuantityField.setText(String.valueOf(stockGraph.GDMgr.getStrategyManager().getStrategyDataManager().getShareMinimumQuantity()));
 
-        // This initial enable state must match what AClosure4 sets when the per-trade button is
+        // This initial enable state must match what PerTradeSizeListener sets when the per-trade button is
         // clicked, or the dialog opens in a state the user cannot reproduce. In fixed-shares mode
         // fixedSharesSizeField is never disabled.
         if (perTradeSizeButton.isSelected()) {
@@ -587,8 +587,8 @@ public class StrategyPropertiesDialog extends StandardDialog {
         final JPanel firstPanel = new JPanel();
         positionLimitCheckBox = new JCheckBox(Language.getString("ALLOW_UPTO"));
         // The listener is attached before setSelected below; JCheckBox.setSelected does not fire
-        // ActionListeners, so initial loading does not run AClosure5.
-        positionLimitCheckBox.addActionListener(new AClosure5(this));
+        // ActionListeners, so initial loading does not run PositionLimitListener.
+        positionLimitCheckBox.addActionListener(new PositionLimitListener(this));
         entryLimitField = new JTextField();
         entryLimitField.setPreferredSize(new Dimension(60, 24));
         firstPanel.add(positionLimitCheckBox);
@@ -637,7 +637,7 @@ public class StrategyPropertiesDialog extends StandardDialog {
 
         entryLimitField.setText(String.valueOf(stockGraph.GDMgr.getStrategyManager().getStrategyDataManager().getEntryLimit()));
 
-        // The entry limit field is editable only while the limit checkbox is on. AClosure5 handles
+        // The entry limit field is editable only while the limit checkbox is on. PositionLimitListener handles
         // later toggles, and it needs the same rule.
         if (positionLimitCheckBox.isSelected()) {
             entryLimitField.setEnabled(true);

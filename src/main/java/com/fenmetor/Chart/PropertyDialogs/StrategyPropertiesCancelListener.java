@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Cancel-button handler: closes the strategy dialog with result -1 and writes nothing back.
  */
-class AClosure3 implements ActionListener {
+class StrategyPropertiesCancelListener implements ActionListener {
    final StrategyPropertiesDialog dialog;
 
-   AClosure3(StrategyPropertiesDialog dialog) {
+   StrategyPropertiesCancelListener(StrategyPropertiesDialog dialog) {
       this.dialog = dialog;
    }
 

@@ -10,10 +10,10 @@ import java.awt.event.ActionListener;
  * OK-button handler for the strategy dialog: copies every field into the strategy data manager,
  * recomputes strategy records and closes with result 0.
  */
-class AClosure2 implements ActionListener {
+class StrategyPropertiesOkListener implements ActionListener {
    final StrategyPropertiesDialog dialog;
 
-   AClosure2(StrategyPropertiesDialog dialog) {
+   StrategyPropertiesOkListener(StrategyPropertiesDialog dialog) {
       this.dialog = dialog;
    }
 

@@ -7,15 +7,15 @@ import java.awt.event.ActionListener;
  * Enables the per-trade-size inputs only while the per-trade-size button is selected, and disables
  * them otherwise.
  */
-class AClosure4 implements ActionListener {
+class PerTradeSizeListener implements ActionListener {
    final StrategyPropertiesDialog dialog;
 
-   AClosure4(StrategyPropertiesDialog dialog) {
+   PerTradeSizeListener(StrategyPropertiesDialog dialog) {
       this.dialog = dialog;
    }
 
    public void actionPerformed(ActionEvent event) {
-      // This is the same set of fields that AClosure2 reads only in dollar mode.
+      // This is the same set of fields that StrategyPropertiesOkListener reads only in dollar mode.
       if (this.dialog.perTradeSizeButton.isSelected()) {
          this.dialog.dollarLabel.setEnabled(true);
          this.dialog.perTradeSizeField.setEnabled(true);

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Keeps the entry-limit field editable only while the position-limit box is ticked.
  */
-class AClosure5 implements ActionListener {
+class PositionLimitListener implements ActionListener {
    final StrategyPropertiesDialog dialog;
 
-   AClosure5(StrategyPropertiesDialog dialog) {
+   PositionLimitListener(StrategyPropertiesDialog dialog) {
       this.dialog = dialog;
    }
 
