@@ -87,7 +87,7 @@ public class PropertyDialogFactory {
         tabPane.addTab(Language.getString("CHART_SYMBOL_PROP_STYLE"), createStylePanel(study, edited, graph));
         if (edited instanceof TextFontHolder) {
             JTextArea textArea = new JTextArea(((TextFontHolder) edited).getText(), 5, 25);
-            textArea.addKeyListener(new MClosure7((TextFontHolder) edited, textArea));
+            textArea.addKeyListener(new StudyTextKeyAdapter((TextFontHolder) edited, textArea));
             JPanel textPanel = new JPanel(new BorderLayout());
             textPanel.setBorder(BorderFactory.createEmptyBorder(7, 7, 7, 7));
             textPanel.add(new JScrollPane(textArea), BorderLayout.CENTER);
@@ -210,8 +210,8 @@ public class PropertyDialogFactory {
             if (i < xValues.length) {
                 DateComboBox dateBox = new DateComboBox();
                 dateBox.setDate(new Date(xValues[i]));
-                dateBox.addActionListener(xValues.length == 1 ? new MClosure9(graph, dateBox, edited, study)
-                        : new MClosure69(graph, dateBox, xValues, (byte) i, edited, study));
+                dateBox.addActionListener(xValues.length == 1 ? new SingleDateListener(graph, dateBox, edited, study)
+                        : new PointDateListener(graph, dateBox, xValues, (byte) i, edited, study));
                 gbc.gridx = 1;
                 panel.add(new JLabel(Language.getString("DATE")), gbc);
                 gbc.gridx = 2;
@@ -220,9 +220,9 @@ public class PropertyDialogFactory {
             if (i < yValues.length) {
                 JTextField priceField = new JTextField(format.format(yValues[i]), 8);
                 if (yValues.length == 1) {
-                    priceField.addKeyListener(new MClosure8(priceField, edited, study, graph));
+                    priceField.addKeyListener(new SinglePriceKeyListener(priceField, edited, study, graph));
                 } else {
-                    priceField.addKeyListener(new MClosure68(priceField, yValues, (byte) i, edited, study, graph, format));
+                    priceField.addKeyListener(new PointPriceKeyAdapter(priceField, yValues, (byte) i, edited, study, graph, format));
                 }
                 gbc.gridx = 3;
                 panel.add(new JLabel(Language.getString("PRICE")), gbc);

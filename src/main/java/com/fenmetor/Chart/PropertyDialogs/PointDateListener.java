@@ -11,7 +11,7 @@ import java.util.Calendar;
 /**
  * Action listener that moves one X point of the edited study to the date picked in the combo box.
  */
-final class MClosure69 implements ActionListener {
+final class PointDateListener implements ActionListener {
     final StockGraph graph;
     final DateComboBox dateBox;
     final long[] xValues;
@@ -19,7 +19,7 @@ final class MClosure69 implements ActionListener {
     final LineStudy editedStudy;
     final LineStudy originalStudy;
 
-    MClosure69(StockGraph graph, DateComboBox dateBox, long[] xValues, byte pointIndex, LineStudy editedStudy, LineStudy originalStudy) {
+    PointDateListener(StockGraph graph, DateComboBox dateBox, long[] xValues, byte pointIndex, LineStudy editedStudy, LineStudy originalStudy) {
         this.graph = graph;
         this.dateBox = dateBox;
         this.xValues = xValues;

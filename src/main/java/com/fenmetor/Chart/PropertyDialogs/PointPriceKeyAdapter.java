@@ -13,7 +13,7 @@ import javax.swing.JTextField;
  * Key listener that writes the typed number into one Y point of the edited study and pushes the
  * change to the graph as the user types.
  */
-final class MClosure68 extends KeyAdapter {
+final class PointPriceKeyAdapter extends KeyAdapter {
     final JTextField textField;
     final double[] yValues;
     final byte pointIndex;
@@ -22,7 +22,7 @@ final class MClosure68 extends KeyAdapter {
     final StockGraph graph;
     final DecimalFormat format;
 
-    MClosure68(JTextField textField, double[] yValues, byte pointIndex, LineStudy editedStudy, LineStudy originalStudy, StockGraph graph, DecimalFormat format) {
+    PointPriceKeyAdapter(JTextField textField, double[] yValues, byte pointIndex, LineStudy editedStudy, LineStudy originalStudy, StockGraph graph, DecimalFormat format) {
         this.textField = textField;
         this.yValues = yValues;
         this.pointIndex = pointIndex;

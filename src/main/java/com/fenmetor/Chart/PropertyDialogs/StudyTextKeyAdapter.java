@@ -10,11 +10,11 @@ import javax.swing.JTextArea;
 /**
  * Copies the text area's contents into the text object on every key release, with no validation.
  */
-final class MClosure7 extends KeyAdapter {
+final class StudyTextKeyAdapter extends KeyAdapter {
     final TextFontHolder textObject;
     final JTextArea textArea;
 
-    MClosure7(TextFontHolder textObject, JTextArea textArea) {
+    StudyTextKeyAdapter(TextFontHolder textObject, JTextArea textArea) {
         this.textObject = textObject;
         this.textArea = textArea;
     }

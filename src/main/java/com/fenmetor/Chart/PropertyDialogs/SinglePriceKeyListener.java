@@ -13,14 +13,14 @@ import javax.swing.JTextField;
  * Key listener for a study with a single Y value; the array starts as {20.0} until the first valid
  * entry replaces it.
  */
-final class MClosure8 implements KeyListener {
+final class SinglePriceKeyListener implements KeyListener {
     double[] yValues;
     final JTextField textField;
     final Object editedObject;
     final Object originalObject;
     final StockGraph graph;
 
-    MClosure8(JTextField textField, Object editedObject, Object originalObject, StockGraph graph) {
+    SinglePriceKeyListener(JTextField textField, Object editedObject, Object originalObject, StockGraph graph) {
         this.textField = textField;
         this.editedObject = editedObject;
         this.originalObject = originalObject;

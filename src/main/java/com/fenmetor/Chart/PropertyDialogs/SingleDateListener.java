@@ -11,13 +11,13 @@ import java.util.Calendar;
 /**
  * Action listener that sets the study's only X point to the picked date, snapped to a bar.
  */
-final class MClosure9 implements ActionListener {
+final class SingleDateListener implements ActionListener {
     final StockGraph graph;
     final DateComboBox dateBox;
     final LineStudy editedStudy;
     final LineStudy originalStudy;
 
-    MClosure9(StockGraph graph, DateComboBox dateBox, LineStudy editedStudy, LineStudy originalStudy) {
+    SingleDateListener(StockGraph graph, DateComboBox dateBox, LineStudy editedStudy, LineStudy originalStudy) {
         this.graph = graph;
         this.dateBox = dateBox;
         this.editedStudy = editedStudy;
