@@ -1,5 +1,7 @@
 package com.fenmetor.Chart.PropertyDialogs;
 
+import com.jidesoft.dialog.StandardDialog;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -10,7 +12,7 @@ class CancelDialogListener implements ActionListener {
     }
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        dialog.setDialogResult(-1);
+        dialog.setDialogResult(StandardDialog.RESULT_CANCELLED);
         // The plot cosmetics captured in plotProperties are restored, undoing any live previews
         // made while the dialog was open.
         dialog.indicator.setPlotCosmetics(dialog.plotProperties);

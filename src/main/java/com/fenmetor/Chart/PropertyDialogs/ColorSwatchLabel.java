@@ -15,6 +15,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JColorChooser;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.SwingConstants;
 
 /**
  * Label that shows a color as its background with the RGB values as text, and opens a color
@@ -30,7 +31,7 @@ public class ColorSwatchLabel extends JLabel implements MouseMotionListener, Mou
     ActionListener cancelListener;
 
     public ColorSwatchLabel(Color defaultColor) {
-        super("", 0);
+        super("", SwingConstants.CENTER);
         this.okListener = new ColorSwatchOkListener(this);
         this.cancelListener = new ColorSwatchCancelListener(this);
         this.addMouseMotionListener(this);

@@ -23,6 +23,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
+import javax.swing.SwingConstants;
 import javax.swing.border.CompoundBorder;
 
 /**
@@ -98,13 +99,13 @@ public class ErrorDialog extends StandardDialog {
       okButton.setBorder(BorderFactory.createLineBorder(Theme.getColor("IDE_TEXT_FONT_COLOR")));
       okButton.addActionListener(new ActionListener() {
          public void actionPerformed(ActionEvent event) {
-            // Closes with result -1, the same code used for cancel elsewhere.
-            ErrorDialog.this.setDialogResult(-1);
+            // Closes as cancelled, the same result used for cancel elsewhere.
+            ErrorDialog.this.setDialogResult(StandardDialog.RESULT_CANCELLED);
             ErrorDialog.this.setVisible(false);
             ErrorDialog.this.dispose();
          }
       });
-      JSeparator separator = new JSeparator(0);
+      JSeparator separator = new JSeparator(SwingConstants.HORIZONTAL);
       buttonHolder.add(okButton);
       buttonRow.add(new JPanel(), "West");
       buttonRow.add(buttonHolder, "East");

@@ -20,8 +20,10 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
+import javax.swing.ScrollPaneConstants;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 /**
  * Builds the tree of chart sources and plots for picking a price input, and turns the selection
@@ -120,14 +122,14 @@ public class PriceSourceSelector {
             }
         }
         priceTree = new JTree(root);
-        panel.add(new JScrollPane(priceTree, 20, 30));
+        panel.add(new JScrollPane(priceTree, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED));
         ImageIcon patternIcon = ChartUtils3.getStudyIcon(ClassTemplateType.PATTERN);
         ImageIcon indIcon = ChartUtils3.getStudyIcon(ClassTemplateType.INDICATOR);
         if (patternIcon != null && indIcon != null) {
             SourceTreeCellRenderer sourceTreeCellRenderer = new SourceTreeCellRenderer(this, patternIcon);
             priceTree.setCellRenderer(sourceTreeCellRenderer);
         }
-        priceTree.getSelectionModel().setSelectionMode(1);
+        priceTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
         if (selectedNode == null) {
             // the source may be an indicator reference like "Sys_getIndicatorData( 1 , 2 )"
             try {

@@ -5,6 +5,7 @@ import com.fenmetor.EasyLanguage.ELErrorType;
 import com.fenmetor.EasyLanguage.ELException;
 import com.fenmetor.EasyLanguage.EasyStudyLoader;
 import com.fenmetor.pro.shared.Language;
+import com.jidesoft.dialog.StandardDialog;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -52,15 +53,15 @@ class StrategyOkListener implements ActionListener {
                 }
 
                 if (e.getErrorType() == ELErrorType.UnknownIdentifier) {
-                    JOptionPane.showMessageDialog(this.dialog.dialog, "Invalid input: " + builder.toString(), Language.getString("WARNING"), 2);
+                    JOptionPane.showMessageDialog(this.dialog.dialog, "Invalid input: " + builder.toString(), Language.getString("WARNING"), JOptionPane.WARNING_MESSAGE);
                 }
 
                 isClose = false;
             }
         }
 
-        // The result is set to 0 even when verification fails and the dialog stays open.
-        this.dialog.setDialogResult(0);
+        // The result is set to affirmed even when verification fails and the dialog stays open.
+        this.dialog.setDialogResult(StandardDialog.RESULT_AFFIRMED);
         if (isClose) {
             this.dialog.setVisible(false);
             this.dialog.dispose();

@@ -1,10 +1,12 @@
 package com.fenmetor.Chart.PropertyDialogs;
 
+import com.jidesoft.dialog.StandardDialog;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Cancel-button handler: closes the strategy dialog with result -1 and writes nothing back.
+ * Cancel-button handler: closes the strategy dialog as cancelled and writes nothing back.
  */
 class StrategyPropertiesCancelListener implements ActionListener {
    final StrategyPropertiesDialog dialog;
@@ -14,7 +16,7 @@ class StrategyPropertiesCancelListener implements ActionListener {
    }
 
    public void actionPerformed(ActionEvent event) {
-      this.dialog.setDialogResult(-1);
+      this.dialog.setDialogResult(StandardDialog.RESULT_CANCELLED);
       this.dialog.setVisible(false);
       this.dialog.dispose();
    }

@@ -2,13 +2,14 @@ package com.fenmetor.Chart.PropertyDialogs;
 
 import com.fenmetor.Chart.BackTesting.PositionSizeType;
 import com.fenmetor.pro.shared.Language;
+import com.jidesoft.dialog.StandardDialog;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
  * OK-button handler for the strategy dialog: copies every field into the strategy data manager,
- * recomputes strategy records and closes with result 0.
+ * recomputes strategy records and closes as affirmed.
  */
 class StrategyPropertiesOkListener implements ActionListener {
    final StrategyPropertiesDialog dialog;
@@ -66,7 +67,7 @@ class StrategyPropertiesOkListener implements ActionListener {
          // skips it entirely.
          this.dialog.stockGraph.GDMgr.recalculateStrategyRecords(this.dialog.stockGraph);
          this.dialog.stockGraph.reDrawAll();
-         this.dialog.setDialogResult(0);
+         this.dialog.setDialogResult(StandardDialog.RESULT_AFFIRMED);
          this.dialog.setVisible(false);
          this.dialog.dispose();
       } catch (NumberFormatException e) {

@@ -28,6 +28,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 /**
@@ -101,7 +102,7 @@ public class StudyPropertiesPopup extends JidePopup implements ActionListener {
       this.isNewObject = false;
       this.initLayout();
       this.setMovable(true);
-      this.setGripperLocation(1);
+      this.setGripperLocation(SwingConstants.NORTH);
       this.setBackToOriginalInsets(new Insets(0, 0, 0, 0));
    }
 
@@ -120,7 +121,7 @@ public class StudyPropertiesPopup extends JidePopup implements ActionListener {
       this.okButton.addActionListener(this);
       this.resetButton.addActionListener(this);
       this.cancelButton.addActionListener(this);
-      this.buttonPanel.setLayout(new FlowLayout(1));
+      this.buttonPanel.setLayout(new FlowLayout(FlowLayout.CENTER));
       Dimension okSize = this.okButton.getPreferredSize();
       Dimension resetSize = this.resetButton.getPreferredSize();
       Dimension cancelSize = this.cancelButton.getPreferredSize();
