@@ -51,11 +51,11 @@ final class AngleSpinnerListener implements ChangeListener {
       // All three clone arrays are set before the update so they agree.
       double startIndex = this.gr.getIndexForthePixel(startPixelX);
       double endIndex = this.gr.getIndexForthePixel(endPixelX);
-      double[] indexArray2 = new double[]{startIndex, endIndex};
+      double[] newIndexArray = new double[]{startIndex, endIndex};
       double[] yArray = new double[]{this.gr.getYValueForthePixel(startPixelY, panelIndex), this.gr.getYValueForthePixel(endPixelY, panelIndex)};
-      this.angleCloneStudy.setXArray(this.gr.convertXArrayIndexToTime(indexArray2));
+      this.angleCloneStudy.setXArray(this.gr.convertXArrayIndexToTime(newIndexArray));
       this.angleCloneStudy.setYArray(yArray);
-      this.angleCloneStudy.setIndexArray(indexArray2);
+      this.angleCloneStudy.setIndexArray(newIndexArray);
       PropertyDialogFactory.dynamicChangeObjectProperties(this.line, this.angleCloneStudy, this.gr);
       if (Math.abs(((LineStudyOptions)this.angleCloneStudy).getAngle() - (double)Integer.parseInt(this.angleField.getValue().toString())) > 1.0) {
          ;

@@ -888,21 +888,21 @@ public class IndicatorFormatDialog extends StandardDialog {
         DFNFont labelFontTemplate = new DFNFont(tempLabelFontTemplate.getFontName(), Font.BOLD, tempLabelFontTemplate.getSize());
         studyLabel.setForeground(Theme.getColor("CHART_OPTIONS_TITLE_FONT_COLOR"));
         studyLabel.setFont(labelFontTemplate);
-        JLabel studyLabel1 = new JLabel(indicator.getStudyName());
+        JLabel studyValueLabel = new JLabel(indicator.getStudyName());
 
         JLabel shortNameLabel = new JLabel(Language.getString("SHORT_NAME"));
         shortNameLabel.setForeground(Theme.getColor("CHART_OPTIONS_TITLE_FONT_COLOR"));
         shortNameLabel.setFont(labelFontTemplate);
         shortNameLabel.setVisible(false);
-        JLabel shortNameLabel1 = new JLabel(EasyAnalysisTechniques.getEasyShortName(indicator.getStudyName(), indicator.getStudyType()));
-        shortNameLabel1.setVisible(false);
+        JLabel shortNameValueLabel = new JLabel(EasyAnalysisTechniques.getEasyShortName(indicator.getStudyName(), indicator.getStudyType()));
+        shortNameValueLabel.setVisible(false);
 
         JLabel notesLabel = new JLabel(Language.getString("NOTES"));
         notesLabel.setForeground(Theme.getColor("CHART_OPTIONS_TITLE_FONT_COLOR"));
         notesLabel.setFont(labelFontTemplate);
         notesLabel.setVisible(false);
-        JLabel notesLabel1 = new JLabel(EasyAnalysisTechniques.getEasyNotes(indicator.getStudyName(), indicator.getStudyType()));
-        notesLabel1.setVisible(false);
+        JLabel notesValueLabel = new JLabel(EasyAnalysisTechniques.getEasyNotes(indicator.getStudyName(), indicator.getStudyType()));
+        notesValueLabel.setVisible(false);
 
         baseStudyLabel.setForeground(Theme.getColor("CHART_OPTIONS_TITLE_FONT_COLOR"));
         baseStudyLabel.setFont(labelFontTemplate);
@@ -957,7 +957,7 @@ public class IndicatorFormatDialog extends StandardDialog {
 
         gbcStyle.gridx = 1;
         gbcStyle.gridy = 0;
-        midPanel.add(studyLabel1, gbcStyle);
+        midPanel.add(studyValueLabel, gbcStyle);
 
         gbcStyle.gridx = 0;
         gbcStyle.gridy = 1;
@@ -965,7 +965,7 @@ public class IndicatorFormatDialog extends StandardDialog {
 
         gbcStyle.gridx = 2;
         gbcStyle.gridy = 1;
-        midPanel.add(shortNameLabel1, gbcStyle);
+        midPanel.add(shortNameValueLabel, gbcStyle);
 
         gbcStyle.gridx = 0;
         gbcStyle.gridy = 2;
@@ -973,7 +973,7 @@ public class IndicatorFormatDialog extends StandardDialog {
 
         gbcStyle.gridx = 2;
         gbcStyle.gridy = 2;
-        midPanel.add(notesLabel1, gbcStyle);
+        midPanel.add(notesValueLabel, gbcStyle);
 
         gbcStyle.gridx = 0;
         gbcStyle.gridy = 3;
@@ -1210,9 +1210,9 @@ public class IndicatorFormatDialog extends StandardDialog {
         // the second map compares against null and fails.
         if (paramMap1.size() != paramMap2.size())
             return false;
-        Iterator<String> it1 = paramMap1.keySet().iterator();
-        while (it1.hasNext()) {
-            String key = it1.next();
+        Iterator<String> keys = paramMap1.keySet().iterator();
+        while (keys.hasNext()) {
+            String key = keys.next();
             if (!paramMap1.get(key).equals(paramMap2.get(key)))
                 return false;
         }
@@ -1221,9 +1221,9 @@ public class IndicatorFormatDialog extends StandardDialog {
 
     public HashMap<String, ELParam> listToMap (ArrayList<ELParam> paramList) {
         HashMap<String, ELParam> toReturn = new HashMap<String, ELParam>();
-        Iterator<ELParam> it1 = paramList.iterator();
-        while (it1.hasNext()) {
-            ELParam param = it1.next();
+        Iterator<ELParam> params = paramList.iterator();
+        while (params.hasNext()) {
+            ELParam param = params.next();
             // Each parameter is copied so table edits don't change the indicator's own list. If
             // names repeat, the last entry wins.
             toReturn.put(param.getName(), new ELParam(param.getName(), param.getValue(), param.getAttribute(), param.getType(), param.getParamType()));
@@ -1234,9 +1234,9 @@ public class IndicatorFormatDialog extends StandardDialog {
     public HashMap<String, ELParam> listToMapWithoutPriceField (ArrayList<ELParam> paramList) {
 
         HashMap<String, ELParam> toReturn = new HashMap<String, ELParam>();
-        Iterator<ELParam> it1 = paramList.iterator();
-        while (it1.hasNext()) {
-            ELParam param = it1.next();
+        Iterator<ELParam> params = paramList.iterator();
+        while (params.hasNext()) {
+            ELParam param = params.next();
             // The price field is kept out of the editable table and stored separately. If it
             // appears more than once, the last value wins.
             if (!param.getName().equals(priceFieldKey)) {
@@ -1253,9 +1253,9 @@ public class IndicatorFormatDialog extends StandardDialog {
      */
     public ArrayList<ELParam> mapToList (HashMap<String, ELParam> paramMap) {
         ArrayList<ELParam> toReturn = new ArrayList<ELParam>();
-        Iterator<Entry<String, ELParam>> it1 = paramMap.entrySet().iterator();
-        while (it1.hasNext()) {
-            Entry<String, ELParam> pair = it1.next();
+        Iterator<Entry<String, ELParam>> entries = paramMap.entrySet().iterator();
+        while (entries.hasNext()) {
+            Entry<String, ELParam> pair = entries.next();
             toReturn.add(pair.getValue());
         }
         return toReturn;
@@ -1302,8 +1302,8 @@ public class IndicatorFormatDialog extends StandardDialog {
                 } catch (ELException e) {
                     isOK = false;
                     StringBuilder sb = new StringBuilder();
-                    for (String string1 : e.getMessages()) {
-                        sb.append(string1);
+                    for (String message : e.getMessages()) {
+                        sb.append(message);
                     }
                     JOptionPane.showMessageDialog(dialog, sb.toString(), Language.getString("ERROR_VALIDATION_FAILED"),
                             JOptionPane.WARNING_MESSAGE);

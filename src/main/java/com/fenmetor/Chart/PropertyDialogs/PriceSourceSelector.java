@@ -52,8 +52,8 @@ public class PriceSourceSelector {
     public static void showDialog(JTable table, Component component) {
     }
 
-    public static void setPriceInputSource(String s) {
-        priceInputSource = s;
+    public static void setPriceInputSource(String source) {
+        priceInputSource = source;
     }
 
     public static String getPriceInputSource() {

@@ -80,11 +80,11 @@ final class RightExtensionToggle implements ActionListener {
          // The three clone arrays are rebuilt together so time, price and index agree.
          double startIndex = this.gr.getIndexForthePixel(startPixelX);
          double endIndex = this.gr.getIndexForthePixel(endPixelX);
-         double[] indexArray2 = new double[]{startIndex, endIndex};
+         double[] newIndexArray = new double[]{startIndex, endIndex};
          double[] yArray = new double[]{this.gr.getYValueForthePixel(startPixelY, panelIndex), this.gr.getYValueForthePixel(endPixelY, panelIndex)};
-         this.lineClone.setXArray(this.gr.convertXArrayIndexToTime(indexArray2));
+         this.lineClone.setXArray(this.gr.convertXArrayIndexToTime(newIndexArray));
          this.lineClone.setYArray(yArray);
-         this.lineClone.setIndexArray(indexArray2);
+         this.lineClone.setIndexArray(newIndexArray);
       }
 
    }
