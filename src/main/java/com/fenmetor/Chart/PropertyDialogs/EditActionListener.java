@@ -15,7 +15,6 @@ class EditActionListener implements ActionListener {
      * Runs the edit task on the event thread.
      */
     public void actionPerformed(ActionEvent e) {
-        final EditIndicatorTask editTask = new EditIndicatorTask(this);
-        SwingUtilities.invokeLater(editTask);
+        SwingUtilities.invokeLater(new EditIndicatorTask(this));
     }
 }

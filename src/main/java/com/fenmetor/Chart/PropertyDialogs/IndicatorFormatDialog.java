@@ -1112,8 +1112,7 @@ public class IndicatorFormatDialog extends StandardDialog {
         table.getColumnModel().getColumn(0).setPreferredWidth(200);
         table.getColumnModel().getColumn(1).setPreferredWidth(100);
         table.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
-        IndicatorParamEnterKeyAdapter kl = new IndicatorParamEnterKeyAdapter(IndicatorFormatDialog.this);
-        table.addKeyListener(kl);
+        table.addKeyListener(new IndicatorParamEnterKeyAdapter(IndicatorFormatDialog.this));
         subPanel.add(new JScrollPane(table), BorderLayout.CENTER);
         subPanel.setBorder(BorderFactory.createEmptyBorder(7, 7, 7, 7));
 

@@ -16,7 +16,6 @@ class StrategyEditListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        Thread thread = new Thread(new EditIndicatorRunnable(this), "Edit Indicator");
-        thread.start();
+        new Thread(new EditIndicatorRunnable(this), "Edit Indicator").start();
     }
 }

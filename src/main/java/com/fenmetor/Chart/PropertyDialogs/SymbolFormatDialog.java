@@ -251,17 +251,14 @@ public class  SymbolFormatDialog extends StandardDialog {
         // Tick mode offers only the first three types, because HLC, OHLC and the candle types need
         // per-period open/high/low/close values.
         if (mode == GraphMode.TICK) {
-            String[] s = {Language.getString("CHART_LINE"), Language.getString("CHART_AREA"), Language.getString("CHART_BAR")};
-            return s;
+            return new String[] {Language.getString("CHART_LINE"), Language.getString("CHART_AREA"), Language.getString("CHART_BAR")};
         } else {
             // The trend-candle entry is added only when the feature is available, so the list has
             // 7 rows with the feature and 6 without.
             if (FeatureConfig.getSharedInstance().isFeatureAvailable("chartTrendCandleAvailable")) {
-                String[] s = {Language.getString("CHART_LINE"), Language.getString("CHART_AREA"), Language.getString("CHART_BAR"), Language.getString("CHART_HLC"), Language.getString("CHART_OHLC"), Language.getString("CHART_BASIC_CANDLE"), Language.getString("CHART_CANDLE_TREND")};
-                return s;
+                return new String[] {Language.getString("CHART_LINE"), Language.getString("CHART_AREA"), Language.getString("CHART_BAR"), Language.getString("CHART_HLC"), Language.getString("CHART_OHLC"), Language.getString("CHART_BASIC_CANDLE"), Language.getString("CHART_CANDLE_TREND")};
             } else {
-                String[] s = {Language.getString("CHART_LINE"), Language.getString("CHART_AREA"), Language.getString("CHART_BAR"), Language.getString("CHART_HLC"), Language.getString("CHART_OHLC"), Language.getString("CHART_BASIC_CANDLE")};
-                return s;
+                return new String[] {Language.getString("CHART_LINE"), Language.getString("CHART_AREA"), Language.getString("CHART_BAR"), Language.getString("CHART_HLC"), Language.getString("CHART_OHLC"), Language.getString("CHART_BASIC_CANDLE")};
             }
         }
     }
@@ -271,19 +268,17 @@ public class  SymbolFormatDialog extends StandardDialog {
      */
     public Icon[] getGraphTypeIcons(GraphMode mode) {
         if (mode == GraphMode.TICK) {
-            Icon[] icons = {Theme.getImageIcon("chart/graph_tb_style_line.gif"),
+            return new Icon[] {Theme.getImageIcon("chart/graph_tb_style_line.gif"),
                     Theme.getImageIcon("chart/graph_tb_style_area.png"),
                     Theme.getImageIcon("chart/graph_tb_style_bar.gif")};
-            return icons;
         } else {
-            Icon[] icons = {Theme.getImageIcon("chart/graph_tb_style_line.gif"),
+            return new Icon[] {Theme.getImageIcon("chart/graph_tb_style_line.gif"),
                     Theme.getImageIcon("chart/graph_tb_style_area.png"),
                     Theme.getImageIcon("chart/graph_tb_style_bar.gif"),
                     Theme.getImageIcon("chart/graph_tb_style_hlc.gif"),
                     Theme.getImageIcon("chart/graph_tb_style_ohlc.gif"),
                     Theme.getImageIcon("chart/graph_tb_style_candle.gif"),
                     Theme.getImageIcon("chart/graph_tb_style_candle.gif")};
-            return icons;
         }
     }
 
