@@ -237,7 +237,7 @@ public class HistoryDataDownloader extends HistoryDataManager {
 	 * of any matched directory. Deeper contents stay, so such a directory's delete fails.
 	 */
 	private final void clearDirectoryContents(File file) {
-		for (File f : file.listFiles(new AClosure(this))) {
+		for (File f : file.listFiles(new ZipOrDirectoryFilter(this))) {
 			if (f.isDirectory()) {
 				for (File f1 : f.listFiles()) {
 					f1.delete();

@@ -212,7 +212,7 @@ public class HistoryDataManager extends Observable implements Observer {
 
     /**
      * First deletes the plain files at the top level. Then, in each subdirectory, it deletes the
-     * files accepted by the BClosure filter.
+     * files accepted by the DownloadCleanupFilter filter.
      */
     protected void cleanDownloadDirectory(String dataFolder) {
         File dir = new File(dataFolder);
@@ -227,7 +227,7 @@ public class HistoryDataManager extends Observable implements Observer {
         if (contents != null) {
             for (File aFile : contents) {
                 if (aFile.isDirectory()) {
-                    File[] dirFiles = aFile.listFiles(new BClosure(this, dataFolder));
+                    File[] dirFiles = aFile.listFiles(new DownloadCleanupFilter(this, dataFolder));
                     for (File dirFile : dirFiles) {
                         dirFile.delete();
                     }

@@ -287,7 +287,7 @@ public class HistoryDataManager3
     {
         if (!isTradeRequested())
         {
-            new Thread(new IClosure(), "Get OHLC Files List ").start();
+            new Thread(new TradeFilesListTask(), "Get OHLC Files List ").start();
         }
     }
 
@@ -357,13 +357,13 @@ public class HistoryDataManager3
     }
 
     /**
-     * Loads the stored 15-minute map on the caller's thread, then hands the download to IClosure2
+     * Loads the stored 15-minute map on the caller's thread, then hands the download to OHLC15FilesListTask
      * on a new thread.
      */
     public static void init15minOHLC(HistoryDownloadHandler handler)
     {
         generateOHLC15Map();
-        IClosure2 task = new IClosure2(handler);
+        OHLC15FilesListTask task = new OHLC15FilesListTask(handler);
         new Thread(task, "OHLC 15 min file.txt download").start();
     }
 
@@ -428,7 +428,7 @@ public class HistoryDataManager3
     {
         if (!isOHLCRequested())
         {
-            new Thread(new IClosure3(), "Get OHLC Files List ").start();
+            new Thread(new OHLCFilesListTask(), "Get OHLC Files List ").start();
         }
     }
 

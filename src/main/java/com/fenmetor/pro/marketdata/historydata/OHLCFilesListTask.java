@@ -13,7 +13,7 @@ import java.util.List;
  * Loads OHLC backlog files for each default exchange in sorted order, marking OHLC as requested
  * first.
  */
-final class IClosure3 implements Runnable {
+final class OHLCFilesListTask implements Runnable {
 
     @Override
     public void run() {

@@ -3,13 +3,13 @@ package com.fenmetor.pro.marketdata.historydata;
 import java.io.File;
 import java.io.FilenameFilter;
 
-class BClosure
+class DownloadCleanupFilter
   implements FilenameFilter
 {
   final String folderName;
   final HistoryDataManager manager;
   
-  BClosure(HistoryDataManager manager, String folderName)
+  DownloadCleanupFilter(HistoryDataManager manager, String folderName)
   {
     this.manager = manager;
     this.folderName = folderName;

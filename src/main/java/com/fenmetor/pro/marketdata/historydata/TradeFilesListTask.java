@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Loads trade backlog files for each default exchange, marking trades as requested first.
  */
-final class IClosure implements Runnable {
+final class TradeFilesListTask implements Runnable {
 
     @Override
     public void run() {

@@ -3,11 +3,11 @@ package com.fenmetor.pro.marketdata.historydata;
 /**
  * Refreshes the OHLC15 file list, then tells the handler so it can update from the new list.
  */
-final class IClosure2 implements Runnable {
+final class OHLC15FilesListTask implements Runnable {
 
     final HistoryDownloadHandler handler;
 
-    IClosure2(HistoryDownloadHandler handler) {
+    OHLC15FilesListTask(HistoryDownloadHandler handler) {
         this.handler = handler;
     }
 

@@ -3,12 +3,12 @@ package com.fenmetor.pro.marketdata.historydata;
 import java.io.File;
 import java.io.FilenameFilter;
 
-class AClosure
+class ZipOrDirectoryFilter
   implements FilenameFilter
 {
   final HistoryDataDownloader downloader;
   
-  AClosure(HistoryDataDownloader downloader)
+  ZipOrDirectoryFilter(HistoryDataDownloader downloader)
   {
     this.downloader = downloader;
   }
