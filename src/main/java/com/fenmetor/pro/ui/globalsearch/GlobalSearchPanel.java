@@ -297,7 +297,7 @@ public class GlobalSearchPanel extends SymbolSearchPlugin implements Linkable, S
         this.moduleTable.getColumnModel().getColumn(1).setCellRenderer(new ModuleCellRenderer(this));
         this.moduleTable.getColumnModel().getColumn(0).setPreferredWidth(60);
         this.moduleTable.getColumnModel().getColumn(1).setPreferredWidth(100);
-        this.moduleTable.addMouseListener(new DClosure(this, pluginNames));
+        this.moduleTable.addMouseListener(new ModuleTableClickListener(this, pluginNames));
         this.modulePopup.add(new JScrollPane(this.moduleTable, 21, 30));
     }
 
@@ -312,7 +312,7 @@ public class GlobalSearchPanel extends SymbolSearchPlugin implements Linkable, S
         this.spreadSheetTable.setRowHeight(Theme.getDefaultRowHeight());
         this.spreadSheetTable.getColumnModel().getColumn(0).setCellRenderer(new TooltipCellRenderer(this));
         this.spreadSheetTable.getColumnModel().getColumn(0).setPreferredWidth(120);
-        this.spreadSheetTable.addMouseListener(new DClosure2(this));
+        this.spreadSheetTable.addMouseListener(new SpreadSheetTableClickListener(this));
         this.spreadSheetPopup.add(new JScrollPane(this.spreadSheetTable, 21, 30));
     }
 
@@ -389,7 +389,7 @@ public class GlobalSearchPanel extends SymbolSearchPlugin implements Linkable, S
         this.savedItemTable.getColumnModel().getColumn(0).setPreferredWidth(120);
         this.savedItemTable.getColumnModel().getColumn(1).setCellRenderer(new TooltipCellRenderer(this));
         this.savedItemTable.getColumnModel().getColumn(1).setPreferredWidth(180);
-        this.savedItemTable.addMouseListener(new DClosure3(this));
+        this.savedItemTable.addMouseListener(new SavedItemTableClickListener(this));
         this.savedItemPopup.add(new JScrollPane(this.savedItemTable, 21, 30));
     }
 

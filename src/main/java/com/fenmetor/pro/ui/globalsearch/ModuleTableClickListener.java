@@ -8,11 +8,11 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Hashtable;
 
-class DClosure extends MouseAdapter {
+class ModuleTableClickListener extends MouseAdapter {
   final Hashtable keyToModule;
   final GlobalSearchPanel owner;
 
-  DClosure(GlobalSearchPanel panel, Hashtable hashtable) {
+  ModuleTableClickListener(GlobalSearchPanel panel, Hashtable hashtable) {
     super();
     owner = panel;
     keyToModule = hashtable;

@@ -10,10 +10,10 @@ import com.fenmetor.pro.workspace.WorkspaceContext;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class DClosure3 extends MouseAdapter {
+class SavedItemTableClickListener extends MouseAdapter {
   final GlobalSearchPanel owner;
 
-  DClosure3(GlobalSearchPanel panel) {
+  SavedItemTableClickListener(GlobalSearchPanel panel) {
     super();
     owner = panel;
   }

@@ -11,10 +11,10 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.StringTokenizer;
 
-class DClosure2 extends MouseAdapter {
+class SpreadSheetTableClickListener extends MouseAdapter {
   final GlobalSearchPanel owner;
 
-  DClosure2(GlobalSearchPanel panel) {
+  SpreadSheetTableClickListener(GlobalSearchPanel panel) {
     super();
     owner = panel;
   }
