@@ -8,11 +8,11 @@ import java.awt.event.ActionListener;
 /**
  * Switches the grid to both horizontal and vertical lines when its radio button is selected.
  */
-class AClosure3 implements ActionListener {
+class BothGridListener implements ActionListener {
 
     final TableSettingsDialog dialog;
 
-    AClosure3(TableSettingsDialog dialog) {
+    BothGridListener(TableSettingsDialog dialog) {
         super();
         this.dialog = dialog;
     }

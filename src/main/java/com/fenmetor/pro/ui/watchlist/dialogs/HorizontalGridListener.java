@@ -8,11 +8,11 @@ import java.awt.event.ActionListener;
 /**
  * Switches the grid to horizontal lines when its radio button is selected.
  */
-class AClosure implements ActionListener {
+class HorizontalGridListener implements ActionListener {
 
     final TableSettingsDialog dialog;
 
-    AClosure(TableSettingsDialog dialog) {
+    HorizontalGridListener(TableSettingsDialog dialog) {
         super();
         this.dialog = dialog;
     }

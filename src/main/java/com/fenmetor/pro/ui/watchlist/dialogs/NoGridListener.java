@@ -8,11 +8,11 @@ import java.awt.event.ActionListener;
 /**
  * Removes the grid lines when its radio button is selected.
  */
-class AClosure4 implements ActionListener {
+class NoGridListener implements ActionListener {
 
     final TableSettingsDialog dialog;
 
-    AClosure4(TableSettingsDialog dialog) {
+    NoGridListener(TableSettingsDialog dialog) {
         super();
         this.dialog = dialog;
     }

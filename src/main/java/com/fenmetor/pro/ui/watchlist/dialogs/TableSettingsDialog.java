@@ -657,17 +657,17 @@ public class TableSettingsDialog extends JDialog implements ActionListener {
         gridSettingsPanel.setOpaque(false);
         ButtonGroup gridGroup = new ButtonGroup();
         horizontalLinesRadio = new JRadioButton(Language.getString("TS_HORIZONTAL_LINES"));
-        horizontalLinesRadio.addActionListener(new AClosure(this));
+        horizontalLinesRadio.addActionListener(new HorizontalGridListener(this));
 
         verticalLinesRadio = new JRadioButton(Language.getString("TS_VERTICAL_LINES"));
-        verticalLinesRadio.addActionListener(new AClosure2(this));
+        verticalLinesRadio.addActionListener(new VerticalGridListener(this));
         bothLinesRadio = new JRadioButton(Language.getString("TS_BOTH_LINES"));
-        bothLinesRadio.addActionListener(new AClosure3(this));
+        bothLinesRadio.addActionListener(new BothGridListener(this));
         noGridRadio = new JRadioButton(Language.getString("TS_NO_GRID"));
         // This is only the default until loadSettingsToUi selects the radio that matches the
         // stored grid type.
         noGridRadio.setSelected(true);
-        noGridRadio.addActionListener(new AClosure4(this));
+        noGridRadio.addActionListener(new NoGridListener(this));
 
 
         gridGroup.add(horizontalLinesRadio);

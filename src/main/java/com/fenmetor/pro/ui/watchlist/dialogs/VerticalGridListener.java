@@ -8,11 +8,11 @@ import java.awt.event.ActionListener;
 /**
  * Switches the grid to vertical lines when its radio button is selected.
  */
-class AClosure2 implements ActionListener {
+class VerticalGridListener implements ActionListener {
 
     final TableSettingsDialog dialog;
 
-    AClosure2(TableSettingsDialog dialog) {
+    VerticalGridListener(TableSettingsDialog dialog) {
         super();
         this.dialog = dialog;
     }
