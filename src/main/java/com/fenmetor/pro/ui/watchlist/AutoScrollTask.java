@@ -9,11 +9,11 @@ import javax.swing.SwingUtilities;
  * The auto scroll loop: while auto scroll is on and the table is open, the highlight moves one
  * row every auto scroll interval; autoscrolls is turned off again when the loop ends.
  */
-class YClosure5 implements Runnable {
+class AutoScrollTask implements Runnable {
     final WatchlistTable table;
     final WatchlistTable scrolledTable;
 
-    YClosure5(WatchlistTable table, WatchlistTable scrolledTable) {
+    AutoScrollTask(WatchlistTable table, WatchlistTable scrolledTable) {
         this.table = table;
         this.scrolledTable = scrolledTable;
     }
@@ -31,7 +31,7 @@ class YClosure5 implements Runnable {
             } catch (InterruptedException e) {
                 break;
             } catch (Exception e) {
-                DFNLogger.error(YClosure5.class, "", e);
+                DFNLogger.error(AutoScrollTask.class, "", e);
             }
         }
         scrolledTable.getTable().setAutoscrolls(false);

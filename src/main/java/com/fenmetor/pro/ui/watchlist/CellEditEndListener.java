@@ -7,10 +7,10 @@ import javax.swing.event.ChangeEvent;
  * When an edit in the table ends, whether committed or cancelled, the table takes the keyboard
  * focus back and repaints, so navigation goes on from the edited row.
  */
-class YClosure implements CellEditorListener {
+class CellEditEndListener implements CellEditorListener {
     final WatchlistTable table;
 
-    YClosure(WatchlistTable table) {
+    CellEditEndListener(WatchlistTable table) {
         this.table = table;
     }
 

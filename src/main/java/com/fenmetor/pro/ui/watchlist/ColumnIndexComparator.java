@@ -5,11 +5,11 @@ import com.fenmetor.pro.ui.dfntable.DfnColumnObject;
 import java.util.Comparator;
 
 // Orders columns by their column index
-class UClosure
+class ColumnIndexComparator
         implements Comparator<DfnColumnObject> {
     final WatchlistTableModel tableModel;
 
-    UClosure(WatchlistTableModel tableModel) {
+    ColumnIndexComparator(WatchlistTableModel tableModel) {
         this.tableModel = tableModel;
     }
 

@@ -9,10 +9,10 @@ import javax.swing.table.TableColumn;
  * Records a column the user resizes by dragging its header border, keyed by model column, so
  * optimizeColumnWidths keeps the chosen width and the saved state carries it.
  */
-class YClosure2 extends MouseMotionAdapter {
+class ColumnResizeListener extends MouseMotionAdapter {
     final WatchlistTable table;
 
-    YClosure2(WatchlistTable table) {
+    ColumnResizeListener(WatchlistTable table) {
         this.table = table;
     }
 

@@ -7,10 +7,10 @@ import java.awt.event.MouseEvent;
  * Remembers the row the user clicked last, which is selected again after a sort (see
  * sortChanged); keyboard navigation does the same through KeyNavigationListener.
  */
-class YClosure3 extends MouseAdapter {
+class LastSelectedRowListener extends MouseAdapter {
     final WatchlistTable table;
 
-    YClosure3(WatchlistTable table) {
+    LastSelectedRowListener(WatchlistTable table) {
         this.table = table;
     }
 

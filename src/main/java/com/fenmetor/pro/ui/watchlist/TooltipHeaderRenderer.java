@@ -14,11 +14,11 @@ import sun.swing.table.DefaultTableCellHeaderRenderer;
 /**
  * A header renderer in the table's header font that adds the column's tooltip.
  */
-class YClosure4 extends DfnTableHeaderRenderer {
+class TooltipHeaderRenderer extends DfnTableHeaderRenderer {
     final DfnColumnObject colObj;
     final WatchlistTable watchlistTable;
 
-    YClosure4(WatchlistTable watchlistTable, DfnColumnObject object) {
+    TooltipHeaderRenderer(WatchlistTable watchlistTable, DfnColumnObject object) {
         this.watchlistTable = watchlistTable;
         colObj = object;
     }

@@ -189,7 +189,7 @@ public class WatchlistTable extends TreeTable implements PopUpTitleInterface, Cu
         mediator.getWatchlistModel().setSettings(mediator.getTableSettings());
         setDefaultEditor(String.class, new WatchlistCellEditor(mediator));
         setDefaultEditor(Object.class, new WatchlistCellEditor(mediator));
-        addCellEditorListener(new YClosure(this));
+        addCellEditorListener(new CellEditEndListener(this));
 
         this.addMouseListener(new WatchlistMouseListener(this.mediator));
         this.setVariousRowHeights(true);
@@ -221,7 +221,7 @@ public class WatchlistTable extends TreeTable implements PopUpTitleInterface, Cu
 
         addKeyListener(new KeyNavigationListener(mediator));
         setSurrendersFocusOnKeystroke(true);
-        getTableHeader().addMouseMotionListener(new YClosure2(this));
+        getTableHeader().addMouseMotionListener(new ColumnResizeListener(this));
 
         // Replaces a global UIManager entry, which affects every table created afterwards in the
         // application.
@@ -231,7 +231,7 @@ public class WatchlistTable extends TreeTable implements PopUpTitleInterface, Cu
 
         this.setRowHeight(Theme.getDefaultRowHeight());
 
-        addMouseListener(new YClosure3(this));
+        addMouseListener(new LastSelectedRowListener(this));
         
         // Registers the table as a resorter; resortTable, isActive and isResortable are called
         // through that registration.
@@ -752,7 +752,7 @@ public class WatchlistTable extends TreeTable implements PopUpTitleInterface, Cu
                     getColumnModel().getColumn(i).setResizable(true);
                 }
 
-                getColumnModel().getColumn(i).setHeaderRenderer(new YClosure4(this, obj));
+                getColumnModel().getColumn(i).setHeaderRenderer(new TooltipHeaderRenderer(this, obj));
 
             }
 
@@ -2224,7 +2224,7 @@ public class WatchlistTable extends TreeTable implements PopUpTitleInterface, Cu
         visibleRowCount = scrollPane.getViewport().getHeight() / this.getTable().getRowHeight();
         // Scrolling runs on its own thread, named "autoScroll"; the auto-scroll flag stays on for
         // the table until the thread or another caller turns it off.
-        new Thread(new YClosure5(this, this), "autoScroll").start();
+        new Thread(new AutoScrollTask(this, this), "autoScroll").start();
     }
 
     /**

@@ -1142,7 +1142,7 @@ public class WatchlistTableModel extends TreeTableModel<WatchlistRow> implements
 
         // Columns are sorted so that list positions line up with the table's column model indexes
         // used below.
-        Collections.sort(dfnColumnObjects, new UClosure(this));
+        Collections.sort(dfnColumnObjects, new ColumnIndexComparator(this));
 
         Vector<String> columnsAdded = new Vector<String>();
         NestedTableHeader header = (NestedTableHeader) mediator.getWatchlistTable().getTableHeader();
