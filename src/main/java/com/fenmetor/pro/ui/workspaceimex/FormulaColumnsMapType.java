@@ -7,10 +7,10 @@ import java.util.HashMap;
 /**
  * Gson type of the map from formula column key to column definition, read while converting a workspace.
  */
-class BClosure4 extends TypeToken<HashMap<String, String>> {
+class FormulaColumnsMapType extends TypeToken<HashMap<String, String>> {
     final WorkSpaceConverter converter;
 
-    BClosure4(WorkSpaceConverter converter) {
+    FormulaColumnsMapType(WorkSpaceConverter converter) {
         this.converter = converter;
     }
 }

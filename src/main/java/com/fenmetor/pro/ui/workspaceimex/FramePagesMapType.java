@@ -9,10 +9,10 @@ import java.util.List;
 /**
  * Gson type of the map from frame id to the pages shown in that frame, read while converting a workspace.
  */
-class BClosure extends TypeToken<LinkedHashMap<Integer, List<PageObject>>> {
+class FramePagesMapType extends TypeToken<LinkedHashMap<Integer, List<PageObject>>> {
     final WorkSpaceConverter converter;
 
-    BClosure(WorkSpaceConverter converter) {
+    FramePagesMapType(WorkSpaceConverter converter) {
         this.converter = converter;
     }
 }

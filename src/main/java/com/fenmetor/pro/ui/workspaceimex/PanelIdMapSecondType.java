@@ -7,10 +7,10 @@ import java.util.LinkedHashMap;
 /**
  * Gson type of the map from frame id to component id, read while converting a workspace.
  */
-class BClosure3 extends TypeToken<LinkedHashMap<Integer, Integer>> {
+class PanelIdMapSecondType extends TypeToken<LinkedHashMap<Integer, Integer>> {
     final WorkSpaceConverter converter;
 
-    BClosure3(WorkSpaceConverter converter) {
+    PanelIdMapSecondType(WorkSpaceConverter converter) {
         this.converter = converter;
     }
 }

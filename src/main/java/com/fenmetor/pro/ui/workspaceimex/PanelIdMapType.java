@@ -7,10 +7,10 @@ import java.util.LinkedHashMap;
 /**
  * Gson type of the map from frame id to component id, read while converting a workspace.
  */
-class BClosure2 extends TypeToken<LinkedHashMap<Integer, Integer>> {
+class PanelIdMapType extends TypeToken<LinkedHashMap<Integer, Integer>> {
     final WorkSpaceConverter converter;
 
-    BClosure2(WorkSpaceConverter converter) {
+    PanelIdMapType(WorkSpaceConverter converter) {
         this.converter = converter;
     }
 }

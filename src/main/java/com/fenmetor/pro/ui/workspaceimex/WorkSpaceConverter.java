@@ -278,7 +278,7 @@ public class WorkSpaceConverter {
     private final WorkSpacePanel remapPageComponents(WorkSpacePanel workSpacePanelObj) {
         String[] contents = workSpacePanelObj.getContents();
         for (int i = 0; i < contents.length; i++) {
-            Type type = new BClosure(this).getType();
+            Type type = new FramePagesMapType(this).getType();
 
             LinkedHashMap<Integer, List<PageObject>> resultMap;
             try {
@@ -341,7 +341,7 @@ public class WorkSpaceConverter {
      */
     private final WorkSpacePanel remapPanelIdMap(WorkSpacePanel workSpacePanelObj) {
         String[] contents = workSpacePanelObj.getContents();
-        Type empMapType = new BClosure2(this).getType();
+        Type empMapType = new PanelIdMapType(this).getType();
         LinkedHashMap<Integer, Integer> resultMap;
         if (contents != null && contents.length > 0 && contents[0] != null) {
             try {
@@ -390,7 +390,7 @@ public class WorkSpaceConverter {
      */
     private final WorkSpacePanel remapPanelIdMapSecond(WorkSpacePanel workSpacePanelObj) {
         String[] contents = workSpacePanelObj.getContents();
-        Type empMapType = new BClosure3(this).getType();
+        Type empMapType = new PanelIdMapSecondType(this).getType();
         LinkedHashMap<Integer, Integer> resultMap;
         if (contents != null && contents.length > 0 && contents[0] != null) {
             try {
@@ -514,7 +514,7 @@ public class WorkSpaceConverter {
             WorkSpaceComponent workSpaceComponentFormulaStore = workspaceCategoryObj.getSingleWorkspaceComponent();
 
             Gson gson = new Gson();
-            Type type = new BClosure4(this).getType();
+            Type type = new FormulaColumnsMapType(this).getType();
             HashMap<String, String> newFormulaColumns = gson.fromJson(workSpaceComponentFormulaStore.getContent(), type);
 
             String[] nrCol;
