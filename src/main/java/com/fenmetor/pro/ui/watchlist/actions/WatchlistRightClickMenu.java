@@ -900,7 +900,7 @@ public class WatchlistRightClickMenu implements CustomCopyEnabledTable, TableMen
         }
     }
 
-    static Stock access$3800(WatchlistRightClickMenu menu) {
+    static Stock getSelectedStock(WatchlistRightClickMenu menu) {
         return menu.selectedStock;
     }
 
