@@ -298,7 +298,7 @@ public class GlobalSearchPanel extends SymbolSearchPlugin implements Linkable, S
         this.moduleTable.getColumnModel().getColumn(0).setPreferredWidth(60);
         this.moduleTable.getColumnModel().getColumn(1).setPreferredWidth(100);
         this.moduleTable.addMouseListener(new ModuleTableClickListener(this, pluginNames));
-        this.modulePopup.add(new JScrollPane(this.moduleTable, 21, 30));
+        this.modulePopup.add(new JScrollPane(this.moduleTable, JScrollPane.VERTICAL_SCROLLBAR_NEVER, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED));
     }
 
     private final void createSpreadSheetPopup() {
@@ -313,7 +313,7 @@ public class GlobalSearchPanel extends SymbolSearchPlugin implements Linkable, S
         this.spreadSheetTable.getColumnModel().getColumn(0).setCellRenderer(new TooltipCellRenderer(this));
         this.spreadSheetTable.getColumnModel().getColumn(0).setPreferredWidth(120);
         this.spreadSheetTable.addMouseListener(new SpreadSheetTableClickListener(this));
-        this.spreadSheetPopup.add(new JScrollPane(this.spreadSheetTable, 21, 30));
+        this.spreadSheetPopup.add(new JScrollPane(this.spreadSheetTable, JScrollPane.VERTICAL_SCROLLBAR_NEVER, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED));
     }
 
     private final void filterModules(String keyword, boolean isSymbolSpecific) {
@@ -390,7 +390,7 @@ public class GlobalSearchPanel extends SymbolSearchPlugin implements Linkable, S
         this.savedItemTable.getColumnModel().getColumn(1).setCellRenderer(new TooltipCellRenderer(this));
         this.savedItemTable.getColumnModel().getColumn(1).setPreferredWidth(180);
         this.savedItemTable.addMouseListener(new SavedItemTableClickListener(this));
-        this.savedItemPopup.add(new JScrollPane(this.savedItemTable, 21, 30));
+        this.savedItemPopup.add(new JScrollPane(this.savedItemTable, JScrollPane.VERTICAL_SCROLLBAR_NEVER, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED));
     }
 
     private final void navigateTable(JTable openingPlugin, int selectedRow, boolean isDownArrow) {
@@ -580,7 +580,7 @@ public class GlobalSearchPanel extends SymbolSearchPlugin implements Linkable, S
                             this.getParentContainer().setVisible(false);
                             this.currentSymbolObject = null;
                         } catch (Exception ex) {
-                            JOptionPane.showMessageDialog(UIContext.getSharedInstance().getCurrentFrame(), Language.getString("MSG_SYNTAX_ERROR"), Language.getString("SYNTAX_ERROR"), 2);
+                            JOptionPane.showMessageDialog(UIContext.getSharedInstance().getCurrentFrame(), Language.getString("MSG_SYNTAX_ERROR"), Language.getString("SYNTAX_ERROR"), JOptionPane.WARNING_MESSAGE);
                             DFNLogger.error(this.getClass(), "global search syntax error", ex);
                             this.clearSearchFieldText();
                             this.modulePopup.hidePopupImmediately();
@@ -603,7 +603,7 @@ public class GlobalSearchPanel extends SymbolSearchPlugin implements Linkable, S
                                 int sheetId = SpreadSheetAssociation.getAssociateSprecdSheetID(itemKey);
                                 UIContext.getSharedInstance().openSavedItem(WorkspaceContext.getPlugin(sheetId).getType(), sheetId, symbolPrefix, this.screenId);
                             } catch (Exception ex) {
-                                JOptionPane.showMessageDialog(UIContext.getSharedInstance().getCurrentFrame(), Language.getString("MSG_SYNTAX_ERROR"), Language.getString("SYNTAX_ERROR"), 2);
+                                JOptionPane.showMessageDialog(UIContext.getSharedInstance().getCurrentFrame(), Language.getString("MSG_SYNTAX_ERROR"), Language.getString("SYNTAX_ERROR"), JOptionPane.WARNING_MESSAGE);
                                 DFNLogger.error(this.getClass(), "global search syntax error", ex);
                             }
 
@@ -623,7 +623,7 @@ public class GlobalSearchPanel extends SymbolSearchPlugin implements Linkable, S
                                 searchText = "@" + itemKey;
                                 this.searchField.setText(searchText);
                             } catch (Exception ex) {
-                                JOptionPane.showMessageDialog(UIContext.getSharedInstance().getCurrentFrame(), Language.getString("MSG_SYNTAX_ERROR"), Language.getString("SYNTAX_ERROR"), 2);
+                                JOptionPane.showMessageDialog(UIContext.getSharedInstance().getCurrentFrame(), Language.getString("MSG_SYNTAX_ERROR"), Language.getString("SYNTAX_ERROR"), JOptionPane.WARNING_MESSAGE);
                                 DFNLogger.error(this.getClass(), "global search syntax error", ex);
                                 this.clearSearchFieldText();
                             }
@@ -648,7 +648,7 @@ public class GlobalSearchPanel extends SymbolSearchPlugin implements Linkable, S
                                 UIContext.getSharedInstance().openSavedItem(WorkspaceContext.getPlugin(createdItemId).getType(), createdItemId, symbolPrefix, this.screenId);
                                 this.clearSearchFieldText();
                             } catch (Exception ex) {
-                                JOptionPane.showMessageDialog(UIContext.getSharedInstance().getCurrentFrame(), Language.getString("MSG_SYNTAX_ERROR"), Language.getString("SYNTAX_ERROR"), 2);
+                                JOptionPane.showMessageDialog(UIContext.getSharedInstance().getCurrentFrame(), Language.getString("MSG_SYNTAX_ERROR"), Language.getString("SYNTAX_ERROR"), JOptionPane.WARNING_MESSAGE);
                                 DFNLogger.error(this.getClass(), "global search syntax error", ex);
                                 this.clearSearchFieldText();
                             }
@@ -665,7 +665,7 @@ public class GlobalSearchPanel extends SymbolSearchPlugin implements Linkable, S
                                 UIContext.getSharedInstance().openSavedItem(WorkspaceContext.getPlugin(createdItemId).getType(), createdItemId, (String) null, this.screenId);
                                 this.clearSearchFieldText();
                             } catch (Exception ex) {
-                                JOptionPane.showMessageDialog(UIContext.getSharedInstance().getCurrentFrame(), Language.getString("MSG_SYNTAX_ERROR"), Language.getString("SYNTAX_ERROR"), 0);
+                                JOptionPane.showMessageDialog(UIContext.getSharedInstance().getCurrentFrame(), Language.getString("MSG_SYNTAX_ERROR"), Language.getString("SYNTAX_ERROR"), JOptionPane.ERROR_MESSAGE);
                                 DFNLogger.error(this.getClass(), "global search syntax error", ex);
                                 this.clearSearchFieldText();
                             }
