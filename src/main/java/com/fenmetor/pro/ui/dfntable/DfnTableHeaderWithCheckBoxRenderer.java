@@ -6,6 +6,7 @@ import com.jidesoft.swing.TristateCheckBox;
 import java.awt.Component;
 
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 
 import sun.swing.table.DefaultTableCellHeaderRenderer;
 
@@ -25,7 +26,7 @@ public class DfnTableHeaderWithCheckBoxRenderer extends DefaultTableCellHeaderRe
             tristateCheckBox.setBackground(Theme.getColor("TABLE_HEADER_BG_COLOR"));
             tristateCheckBox.setState(state);
             // Zero is SwingConstants.CENTER.
-            tristateCheckBox.setHorizontalAlignment(0);
+            tristateCheckBox.setHorizontalAlignment(SwingConstants.CENTER);
             return tristateCheckBox;
         }
 
@@ -36,7 +37,7 @@ public class DfnTableHeaderWithCheckBoxRenderer extends DefaultTableCellHeaderRe
 
         resultRenderer.setForeground(Theme.getColor("TABLE_HEADER_FONT_COLOR"));
         resultRenderer.setBackground(Theme.getColor("TABLE_HEADER_BG_COLOR"));
-        resultRenderer.setHorizontalAlignment(0);
+        resultRenderer.setHorizontalAlignment(SwingConstants.CENTER);
         resultRenderer.setBorder(new CustomLineBorder(Theme.getColor("TABLE_GRID_COLOR")));
         resultRenderer.setOpaque(true);
         return resultRenderer;

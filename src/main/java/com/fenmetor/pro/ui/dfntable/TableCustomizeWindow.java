@@ -38,6 +38,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JSeparator;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 public class TableCustomizeWindow extends JDialog implements ActionListener {
@@ -161,7 +162,7 @@ public class TableCustomizeWindow extends JDialog implements ActionListener {
         this.pack();
         // 2 is DISPOSE_ON_CLOSE, so closing the window throws away the dialog the same way Cancel
         // does.
-        this.setDefaultCloseOperation(2);
+        this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         this.setVisible(true);
         this.toFront();
     }
@@ -294,11 +295,11 @@ public class TableCustomizeWindow extends JDialog implements ActionListener {
         JPanel oddPanel = new JPanel(new FlexGridLayout(new String[]{"100%"}, new String[]{"35", height, height, height, height}, 0, 5));
         JPanel evenPanel = new JPanel(new FlexGridLayout(new String[]{"100%"}, new String[]{"35", height, height, height, height}, 0, 5));
         headerPanel.add(new JLabel());
-        headerPanel.add(new JLabel(Language.getString("WL_CS_ROW"), 4));
-        headerPanel.add(new JLabel(Language.getString("WL_CS_SELECTED_CELL"), 4));
+        headerPanel.add(new JLabel(Language.getString("WL_CS_ROW"), SwingConstants.RIGHT));
+        headerPanel.add(new JLabel(Language.getString("WL_CS_SELECTED_CELL"), SwingConstants.RIGHT));
         JPanel oddHeaderPanel = new JPanel(new GridLayout(2, 1));
         JLabel oddLabel = new JLabel(Language.getString("WL_CS_ODD"));
-        oddLabel.setHorizontalAlignment(0);
+        oddLabel.setHorizontalAlignment(SwingConstants.CENTER);
         oddHeaderPanel.add(oddLabel);
         oddHeaderPanel.add(this.attachComponents(new JLabel(Language.getString("WL_CS_CELL")), new JLabel(Language.getString("WL_CS_FONT"))));
         oddPanel.add(oddHeaderPanel);
@@ -306,7 +307,7 @@ public class TableCustomizeWindow extends JDialog implements ActionListener {
         oddPanel.add(this.attach(new ColorLabel(this, "anyColumn", ColorTags.bg_selected), new ColorLabel(this, "anyColumn", ColorTags.fg_selected)));
         JPanel evenHeaderPanel = new JPanel(new GridLayout(2, 1));
         JLabel evenLabel = new JLabel(Language.getString("WL_CS_EVEN"));
-        evenLabel.setHorizontalAlignment(0);
+        evenLabel.setHorizontalAlignment(SwingConstants.CENTER);
         evenHeaderPanel.add(evenLabel);
         evenHeaderPanel.add(this.attachComponents(new JLabel(Language.getString("WL_CS_CELL")), new JLabel(Language.getString("WL_CS_FONT"))));
         evenPanel.add(evenHeaderPanel);
@@ -320,7 +321,7 @@ public class TableCustomizeWindow extends JDialog implements ActionListener {
         basicSettingsPanel.add(new JLabel());
         basicSettingsPanel.add(new JLabel());
         basicSettingsPanel.add(colorsPanel);
-        basicSettingsPanel.add(new JSeparator(1));
+        basicSettingsPanel.add(new JSeparator(SwingConstants.VERTICAL));
         basicSettingsPanel.add(gridSettingsPanel);
         return basicSettingsPanel;
     }
@@ -502,8 +503,8 @@ public class TableCustomizeWindow extends JDialog implements ActionListener {
 
     private final JPanel attachComponents(JLabel left, JLabel right) {
         JPanel panel = new JPanel(new FlexGridLayout(new String[]{"40", "100%", "40"}, new String[]{"100%"}));
-        left.setHorizontalAlignment(2);
-        right.setHorizontalAlignment(4);
+        left.setHorizontalAlignment(SwingConstants.LEFT);
+        right.setHorizontalAlignment(SwingConstants.RIGHT);
         panel.add(left);
         panel.add(new JLabel());
         panel.add(right);

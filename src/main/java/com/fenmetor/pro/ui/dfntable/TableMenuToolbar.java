@@ -1204,7 +1204,7 @@ public class TableMenuToolbar extends JidePopup implements ActionListener, Clipb
                 // Other plugins ask for confirmation, then restore the fixed 12 pt Tahoma fonts.
                 if (menuBarContract.getParentPlugin().isAllSetAsDefaultEnable()) {
                     menuBarContract.getParentPlugin().setBackToDefault();
-                } else if (0 == JOptionPane.showConfirmDialog(UIContext.getSharedInstance().getCurrentFrame(),
+                } else if (JOptionPane.YES_OPTION == JOptionPane.showConfirmDialog(UIContext.getSharedInstance().getCurrentFrame(),
                         (String.format(Language.getString("MSG_BACK_TO_DEFAULT_CONFIG"),
                                 Language.getString(menuBarContract.getParentPlugin().getLanguageID()))),
                         Language.getString("DEFAULT_CONFIG"), JOptionPane.YES_NO_OPTION)) {
@@ -1374,7 +1374,7 @@ public class TableMenuToolbar extends JidePopup implements ActionListener, Clipb
             int j = 0;
             for (int k = 0; k < i; k++) {
                 String str = getModel().getElementAt(k).toString();
-                Font font = new Font(str, 0, 20);
+                Font font = new Font(str, Font.PLAIN, 20);
                 label.setText(str);
                 label.setFont(font);
                 j = Math.max(j, label.getPreferredSize().width);

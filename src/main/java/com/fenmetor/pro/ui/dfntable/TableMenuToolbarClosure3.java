@@ -27,7 +27,7 @@ class TableMenuToolbarClosure3 extends Thread {
             for (int i = 0; i < strings.length; i++) {
                 // canDisplayUpTo returns -1 only when every character of the language string can
                 // be drawn.
-                if (new Font(strings[i], 0, 12).canDisplayUpTo(string) == -1) {
+                if (new Font(strings[i], Font.PLAIN, 12).canDisplayUpTo(string) == -1) {
                     comboList.add(strings[i]);
                 }
             }
