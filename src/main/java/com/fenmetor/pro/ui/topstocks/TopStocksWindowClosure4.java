@@ -25,8 +25,8 @@ class TopStocksWindowClosure4 extends MouseAdapter {
 
   @Override
   public void mouseClicked(MouseEvent event) {
-    // Button 1 is the left button; other buttons and single clicks are ignored.
-    if (event.getButton() == 1) {
+    // Only the left button counts; other buttons and single clicks are ignored.
+    if (event.getButton() == MouseEvent.BUTTON1) {
       if (event.getClickCount() == 2) {
         // The symbol comes from the selected row, so the double-click must have selected it.
         int row = this.window.dfnTable.getTable().getSelectedRow();

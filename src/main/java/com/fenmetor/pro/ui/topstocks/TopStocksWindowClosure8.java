@@ -18,8 +18,8 @@ class TopStocksWindowClosure8 implements ItemListener {
 
   @Override
   public void itemStateChanged(ItemEvent evt) {
-    // 1 is ItemEvent.SELECTED, so the matching deselect event does not trigger a reload.
-    if (evt.getStateChange() == 1) {
+    // Only a selection counts, so the matching deselect event does not trigger a reload.
+    if (evt.getStateChange() == ItemEvent.SELECTED) {
       // Work is deferred to the event dispatch thread, after the combo box finishes updating.
       SwingUtilities.invokeLater(new ExchangeSelectionTask(this));
     }
