@@ -2310,8 +2310,7 @@ public abstract class AbstractPlugin extends JPanel implements Themeable, MenuLo
 
     	@Override
     	public void mouseReleased(MouseEvent e) {
-    		// Button 3 is MouseEvent.BUTTON3, the right button.
-    		if (e.getButton() == 3) {
+    		if (e.getButton() == MouseEvent.BUTTON3) {
     			JPopupMenu menu = new JPopupMenu();
     			JMenuItem item = new JMenuItem(Language.getString("EXIT_PREVIEW_MODE"));
     			item.addActionListener(new AbstractPluginPopupActionClosure(this));

@@ -55,7 +55,7 @@ class AbstractPluginClosure implements Runnable {
         // A failed, non-silent save shows a warning dialog (message type 2) and reports false,
         // while every other case reports true and reloads the stocks on every menu bar.
         if (!this.plugin.saved && !this.silent) {
-            JOptionPane.showMessageDialog(UIContext.getSharedInstance().getFrameInScreen(this.plugin.screenId), String.format(Language.getString("COMPONENT_SAVE_ERROR"), Language.getString(this.plugin.getLanguageID()), WorkspaceContext.getPlugin(this.plugin.pluginId).getName()), Language.getString("SAVE"), 2);
+            JOptionPane.showMessageDialog(UIContext.getSharedInstance().getFrameInScreen(this.plugin.screenId), String.format(Language.getString("COMPONENT_SAVE_ERROR"), Language.getString(this.plugin.getLanguageID()), WorkspaceContext.getPlugin(this.plugin.pluginId).getName()), Language.getString("SAVE"), JOptionPane.WARNING_MESSAGE);
             this.plugin.notifySaved(false);
         } else {
             this.plugin.notifySaved(true);

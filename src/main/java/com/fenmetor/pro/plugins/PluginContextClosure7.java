@@ -100,7 +100,7 @@ class PluginContextClosure7 implements Runnable {
 			// Failures outside the guarded steps, such as a too-short statusValues, show an error
 			// dialog (message type 0).
 			DFNLogger.error(AbstractPlugin.class, "exception in set status", e);
-			JOptionPane.showMessageDialog(UIContext.getSharedInstance().getFrameInScreen(this.workspaceContainer.getScreenId()), String.format(Language.getString("MSG_PLUGIN_NOT_AVAILABLE"), this.component.getName()), Language.getString("PLUGIN_NOT_AVAILABLE"), 0);
+			JOptionPane.showMessageDialog(UIContext.getSharedInstance().getFrameInScreen(this.workspaceContainer.getScreenId()), String.format(Language.getString("MSG_PLUGIN_NOT_AVAILABLE"), this.component.getName()), Language.getString("PLUGIN_NOT_AVAILABLE"), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }
