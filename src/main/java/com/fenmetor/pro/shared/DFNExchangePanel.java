@@ -129,8 +129,7 @@ public class DFNExchangePanel extends JPanel {
                 if(exchange!=null){
                     KeyValue<String> item = new KeyValue<String>(exchange.getSourceId(), exchange.getLongDescription());
                     exchangeCombo.setSelectedItem(item);
-                    // 1000 is ItemEvent.ITEM_STATE_CHANGED.
-                    aListener.itemStateChanged(new ItemEvent(exchangeCombo, 1000, null, java.awt.event.ItemEvent.SELECTED));
+                    aListener.itemStateChanged(new ItemEvent(exchangeCombo, ItemEvent.ITEM_STATE_CHANGED, null, java.awt.event.ItemEvent.SELECTED));
                     sectorComboBox.setSelectedItem(sector);
                     marketComboBox.setSelectedItem(market);
                 }

@@ -61,8 +61,7 @@ class FeatureComponentClosure2
     }
     else
     {
-      // Message type 0 is JOptionPane.ERROR_MESSAGE.
-      JOptionPane.showMessageDialog(this.featureComponent.parentPlugin, Language.getString("ERROR_NO_SYMBOL"), Language.getString("ERROR"), 0);
+      JOptionPane.showMessageDialog(this.featureComponent.parentPlugin, Language.getString("ERROR_NO_SYMBOL"), Language.getString("ERROR"), JOptionPane.ERROR_MESSAGE);
     }
   }
 }
