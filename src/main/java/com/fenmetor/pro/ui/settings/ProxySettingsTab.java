@@ -37,6 +37,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.border.LineBorder;
+import javax.swing.border.TitledBorder;
 
 public class ProxySettingsTab extends AbstractSettingsPanel implements Themeable, ItemListener, KeyListener {
 
@@ -306,7 +307,7 @@ public class ProxySettingsTab extends AbstractSettingsPanel implements Themeable
                 "5dlu,fill:pref,5dlu,fill:pref,5dlu"));
         credentialsPanel.setBorder(BorderFactory.createTitledBorder(
                 BorderFactory.createLineBorder(Color.BLACK),
-                Language.getString("SCD_CONNECTION_SETTINGS"), 0, 0,
+                Language.getString("SCD_CONNECTION_SETTINGS"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION,
                 this.getFont().deriveFont(Font.BOLD)));
         CellConstraints cc = new CellConstraints();
         credentialsPanel.setOpaque(false);
