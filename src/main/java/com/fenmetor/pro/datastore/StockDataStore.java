@@ -1398,7 +1398,7 @@ public class StockDataStore extends AbstractDataStore<String, Stock> implements 
 
                         // Stocks are reset with preOpen only on exchanges whose market status is
                         // 1.
-                        if (marketStatus == 1) {
+                        if (marketStatus == DataConstants.MARKET_STATUS.MARKET_STATUS_PREOPEN) {
                             initializeDataStore(exchange1);
                         }
                     }

@@ -2,6 +2,7 @@ package com.fenmetor.pro.metastock;
 
 import com.fenmetor.pro.datastore.AssetClassStore;
 import com.fenmetor.pro.datastore.Chart.IntraDayOHLC;
+import com.fenmetor.pro.datastore.DataConstants;
 import com.fenmetor.pro.datastore.DataStoreContext;
 import com.fenmetor.pro.datastore.Stock;
 import com.fenmetor.pro.datastore.marketOverview.MarketSummeryDataStore;
@@ -224,7 +225,7 @@ public class MetaLibBridge {
                 long recordTime = 0;
 
                 boolean isCalculatedValue = false;
-                boolean isMarketOpen = MarketSummeryDataStore.getSharedInstance().getMarketStatus(stock.getExchange()) == 2; // 2: market open
+                boolean isMarketOpen = MarketSummeryDataStore.getSharedInstance().getMarketStatus(stock.getExchange()) == DataConstants.MARKET_STATUS.MARKET_STATUS_OPEN;
                 try {
                     // Asset class 8 always uses the market trading date. Other classes use it only
                     // when it is on or after the last traded day; otherwise recordTime stays 0 and

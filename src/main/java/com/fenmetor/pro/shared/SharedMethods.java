@@ -6,6 +6,7 @@ import com.fenmetor.pro.core.ProUser;
 import com.fenmetor.pro.core.PropertyContext;
 import com.fenmetor.pro.core.FeatureRegistry;
 import com.fenmetor.pro.datastore.AssetClassStore;
+import com.fenmetor.pro.datastore.DataConstants;
 import com.fenmetor.pro.datastore.DataObjectInterface;
 import com.fenmetor.pro.datastore.DataStoreContext;
 import com.fenmetor.pro.datastore.Exchange;
@@ -2529,104 +2530,104 @@ public class SharedMethods {
     public static String getMarketStatus(int statusID) {
         String status = "-";
         switch (statusID) {
-            case 0:
+            case DataConstants.MARKET_STATUS.MARKET_STATUS_INITIALIZING:
                 status = Language.getString("MARKET_STATUS_INITIALIZING");
                 break;
-            case 1:
+            case DataConstants.MARKET_STATUS.MARKET_STATUS_PREOPEN:
                 status = Language.getString("MARKET_STATUS_PREOPEN");
                 break;
-            case 2:
+            case DataConstants.MARKET_STATUS.MARKET_STATUS_OPEN:
                 status = Language.getString("MARKET_STATUS_OPEN");
                 break;
-            case 3:
+            case DataConstants.MARKET_STATUS.MARKET_STATUS_CLOSED:
                 status = Language.getString("MARKET_STATUS_CLOSED");
                 break;
-            case 4:
+            case DataConstants.MARKET_STATUS.MARKET_STATUS_PRECLOSED:
                 status = Language.getString("MARKET_STATUS_PRECLOSED");
                 break;
-            case 5:
+            case DataConstants.MARKET_STATUS.MARKET_STATUS_OPEN_SUSPENDED:
                 status = Language.getString("MARKET_STATUS_OPEN_SUSPENDED");
                 break;
-            case 6:
+            case DataConstants.MARKET_STATUS.MARKET_STATUS_PRECLOSED_SUSPENDED:
                 status = Language.getString("MARKET_STATUS_PRECLOSED_SUSPENDED");
                 break;
-            case 7:
+            case DataConstants.MARKET_STATUS.MARKET_STATUS_CLOSED_SUSPENDED:
                 status = Language.getString("MARKET_STATUS_CLOSED_SUSPENDED");
                 break;
-            case 8:
+            case DataConstants.MARKET_STATUS.MARKET_STATUS_PREOPEN_SUSPENDED:
                 status = Language.getString("MARKET_STATUS_PREOPEN_SUSPENDED");
                 break;
-            case 9:
+            case DataConstants.MARKET_STATUS.MARKET_STATUS_MOVING_TO_PREOPEN:
                 status = Language.getString("MARKET_STATUS_MOVING_TO_PREOPEN");
                 break;
-            case 10:
+            case DataConstants.MARKET_STATUS.MARKET_STATUS_MOVING_TO_OPEN:
                 status = Language.getString("MARKET_STATUS_MOVING_TO_OPEN");
                 break;
-            case 11:
+            case DataConstants.MARKET_STATUS.MARKET_STATUS_MOVING_TO_PRECLOSED:
                 status = Language.getString("MARKET_STATUS_MOVING_TO_PRECLOSED");
                 break;
-            case 12:
+            case DataConstants.MARKET_STATUS.MARKET_STATUS_MOVING_TO_CLOSE:
                 status = Language.getString("MARKET_STATUS_MOVING_TO_CLOSE");
                 break;
-            case 18:
+            case DataConstants.MARKET_STATUS.MARKET_STATUS_PRECLOSE_WITH_TRADES:
                 status = Language.getString("MARKET_STATUS_PRECLOSE_WITH_TRADES");
                 break;
-            case 19:
+            case DataConstants.MARKET_STATUS.MARKET_STATUS_CLOSE_WITH_TRADES:
                 status = Language.getString("MARKET_STATUS_CLOSE_WITH_TRADES");
                 break;
-            case 20:
+            case DataConstants.MARKET_STATUS.MARKET_STATUS_TRADE_AT_LAST:
                 status = Language.getString("MARKET_STATUS_TRADE_AT_LAST");
                 break;
-            case 21:
+            case DataConstants.MARKET_STATUS.MARKET_STATUS_CALL_MARKET:
                 status = Language.getString("MARKET_STATUS_CALL_MARKET");
                 break;
-            case 22:
+            case DataConstants.MARKET_STATUS.MARKET_STATUS_SESSION_CLOSE:
                 status = Language.getString("MARKET_STATUS_SESSION_CLOSE");
                 break;
-            case 23:
+            case DataConstants.MARKET_STATUS.MARKET_STATUS_ENQUIRY:
                 status = Language.getString("MARKET_STATUS_ENQUIRY");
                 break;
-            case 24:
+            case DataConstants.MARKET_STATUS.MARKET_STATUS_ORDER_ACCEPTANCE:
                 status = Language.getString("MARKET_STATUS_ORDER_ACCEPTANCE");
                 break;
-            case 25:
+            case DataConstants.MARKET_STATUS.MARKET_STATUS_TRADING:
                 status = Language.getString("MARKET_STATUS_TRADING");
                 break;
-            case 26:
+            case DataConstants.MARKET_STATUS.MARKET_STATUS_PRE_AUCTION:
                 status = Language.getString("MARKET_STATUS_PRE_AUCTION");
                 break;
-            case 16:
-            case 27:
+            case DataConstants.MARKET_STATUS.MARKET_STATUS_CLOSING_AUCTION_TDWL:
+            case DataConstants.MARKET_STATUS.MARKET_STATUS_CLOSING_AUCTION:
                 status = Language.getString("MARKET_STATUS_CLOSING_AUCTION");
                 break;
-            case 29:
+            case DataConstants.MARKET_STATUS.MARKET_STATUS_QUOTE_ENTRY:
                 status = Language.getString("MARKET_STATUS_QUOTE_ENTRY");
                 break;
-            case 30:
+            case DataConstants.MARKET_STATUS.MARKET_STATUS_QUOTE_ENQUIRY:
                 status = Language.getString("MARKET_STATUS_QUOTE_ENQUIRY");
                 break;
-            case 31:
+            case DataConstants.MARKET_STATUS.MARKET_STATUS_TRADING_FWD:
                 status = Language.getString("MARKET_STATUS_TRADING_FWD");
                 break;
-            case 32:
+            case DataConstants.MARKET_STATUS.MARKET_STATUS_END_OF_DAY:
                 status = Language.getString("MARKET_STATUS_END_OF_DAY");
                 break;
-            case 33:
+            case DataConstants.MARKET_STATUS.MARKET_STATUS_BREAK:
                 status = Language.getString("MARKET_STATUS_BREAK");
                 break;
-            case 277:
+            case DataConstants.MARKET_STATUS.MARKET_STATUS_CLOSING:
                 status = Language.getString("MARKET_STATUS_CLOSING");
                 break;
-            case 35:
+            case DataConstants.MARKET_STATUS.MARKET_STATUS_END_OF_MKT_HOURS:
                 status = Language.getString("MARKET_STATUS_END_OF_MKT_HOURS");
                 break;
-            case 36:
+            case DataConstants.MARKET_STATUS.MARKET_STATUS_PRE_CLOSE_ADJUSTMENT:
                 status = Language.getString("MARKET_STATUS_PRE_CLOSE_ADJUSTMENT");
                 break;
-            case 37:
+            case DataConstants.MARKET_STATUS.MARKET_STATUS_MID_DAY_CALL:
                 status = Language.getString("MARKET_STATUS_MID_DAY_CALL");
                 break;
-            case 38:
+            case DataConstants.MARKET_STATUS.MARKET_STATUS_POST_CLOSE:
                 status = Language.getString("MARKET_STATUS_POST_CLOSE");
                 break;
 

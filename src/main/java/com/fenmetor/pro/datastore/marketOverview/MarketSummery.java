@@ -1,5 +1,6 @@
 package com.fenmetor.pro.datastore.marketOverview;
 
+import com.fenmetor.pro.datastore.DataConstants;
 import com.fenmetor.pro.datastore.DataObject;
 import com.fenmetor.pro.shared.DFNLogger;
 import com.fenmetor.pro.shared.SharedMethods;
@@ -229,7 +230,7 @@ public class MarketSummery extends DataObject implements Serializable, DateUpdat
     public void updateDate() {
         long time = 0;
         // status 3: the market is closed, so the clock is reset
-        if (getIntValue("MKT_STATUS") != 3){
+        if (getIntValue("MKT_STATUS") != DataConstants.MARKET_STATUS.MARKET_STATUS_CLOSED){
             time = Long.parseLong(getStringValue("MKT_TIME")) + 1000;
         }
         put("MKT_TIME", String.valueOf(time));

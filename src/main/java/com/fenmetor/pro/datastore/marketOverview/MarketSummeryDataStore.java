@@ -2,6 +2,7 @@ package com.fenmetor.pro.datastore.marketOverview;
 
 import com.fenmetor.pro.core.ExchangeRegistry;
 import com.fenmetor.pro.datastore.AbstractDataStore;
+import com.fenmetor.pro.datastore.DataConstants;
 import com.fenmetor.pro.datastore.DataStoreContext;
 import com.fenmetor.pro.datastore.ExchangeStore;
 import com.fenmetor.pro.datastore.Index;
@@ -168,23 +169,23 @@ public class MarketSummeryDataStore extends AbstractDataStore implements Critica
                             // Status 2 raises MARKET_OPEN and status 4 raises MARKET_PRECLOSED.
                             // The event fires on every message carrying that status, not just when
                             // the status changes.
-                            if (fieldCode.equals("MKT_STATUS") && entry.decodeInteger32Data() == 2) {
+                            if (fieldCode.equals("MKT_STATUS") && entry.decodeInteger32Data() == DataConstants.MARKET_STATUS.MARKET_STATUS_OPEN) {
                                 this.setMarketOpenCriticalEvent(oMMMsg.getExchange());
-                            } else if (fieldCode.equals("MKT_STATUS") && entry.decodeInteger32Data() == 4) {
+                            } else if (fieldCode.equals("MKT_STATUS") && entry.decodeInteger32Data() == DataConstants.MARKET_STATUS.MARKET_STATUS_PRECLOSED) {
                                 this.setMarketPreCloseCriticalEvent(oMMMsg.getExchange());
                             }
 
-                            if (fieldCode.equals("MKT_STATUS") && entry.decodeInteger32Data() == 1) {
+                            if (fieldCode.equals("MKT_STATUS") && entry.decodeInteger32Data() == DataConstants.MARKET_STATUS.MARKET_STATUS_PREOPEN) {
                                 marketSummery.setPreOpenFired(true);
                             }
 
                             // Status 3 or 27 marks a close-status change only when a status was
                             // already known (not -1) and differs from the new one. The first
                             // status received, or a repeated one, never sets the flag.
-                            if (fieldCode.equals("MKT_STATUS") && entry.decodeInteger32Data() == 3 && (marketSummery.getMarketStatus() != -1 && marketSummery.getMarketStatus() != entry.decodeInteger32Data())) {
+                            if (fieldCode.equals("MKT_STATUS") && entry.decodeInteger32Data() == DataConstants.MARKET_STATUS.MARKET_STATUS_CLOSED && (marketSummery.getMarketStatus() != -1 && marketSummery.getMarketStatus() != entry.decodeInteger32Data())) {
 
                                 this.setMarketCloseStatusChanged(true);
-                            } else if (fieldCode.equals("MKT_STATUS") && entry.decodeInteger32Data() == 27 && (marketSummery.getMarketStatus() != -1 && marketSummery.getMarketStatus() != entry.decodeInteger32Data())) {
+                            } else if (fieldCode.equals("MKT_STATUS") && entry.decodeInteger32Data() == DataConstants.MARKET_STATUS.MARKET_STATUS_CLOSING_AUCTION && (marketSummery.getMarketStatus() != -1 && marketSummery.getMarketStatus() != entry.decodeInteger32Data())) {
 
                                 this.setMarketCloseStatusChanged(true);
                             }
@@ -228,7 +229,7 @@ public class MarketSummeryDataStore extends AbstractDataStore implements Critica
                             if (fieldCode.equalsIgnoreCase("MKT_TIME")) {
 
                                 // while pre-closed, only a later market time replaces the stored one
-                                if (marketSummery.getIntValue("MKT_STATUS") == 4) {
+                                if (marketSummery.getIntValue("MKT_STATUS") == DataConstants.MARKET_STATUS.MARKET_STATUS_PRECLOSED) {
                                     // The stored MKT_TIME holds epoch milliseconds produced by
                                     // simpleTimeParser, but it is compared here with the raw
                                     // incoming string parsed as a long. A parse failure on either
@@ -465,7 +466,7 @@ public class MarketSummeryDataStore extends AbstractDataStore implements Critica
     }
 
     public boolean isMarketOpen(String exchange) {
-        if (getMarketStatus(exchange) == 2) {
+        if (getMarketStatus(exchange) == DataConstants.MARKET_STATUS.MARKET_STATUS_OPEN) {
             return true;
         } else {
             return false;
@@ -473,7 +474,7 @@ public class MarketSummeryDataStore extends AbstractDataStore implements Critica
     }
 
     public boolean isMarketClose(String exchange) {
-        if (getMarketStatus(exchange) == 3) {
+        if (getMarketStatus(exchange) == DataConstants.MARKET_STATUS.MARKET_STATUS_CLOSED) {
             return true;
         } else {
             return false;

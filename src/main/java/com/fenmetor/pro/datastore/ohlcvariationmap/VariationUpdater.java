@@ -3,6 +3,7 @@ package com.fenmetor.pro.datastore.ohlcvariationmap;
 import com.fenmetor.pro.datastore.Chart.IntraDayOHLC;
 import com.fenmetor.pro.datastore.Chart.OHLCMapDataInitializer;
 import com.fenmetor.pro.datastore.Chart.OHLCStore;
+import com.fenmetor.pro.datastore.DataConstants;
 import com.fenmetor.pro.datastore.DataStoreContext;
 import com.fenmetor.pro.datastore.Stock;
 import com.fenmetor.pro.datastore.StockDataStore;
@@ -101,7 +102,7 @@ public class VariationUpdater extends Thread {
                                 } else {
                                     dayChanged = false;
                                 }
-                            } else if (marketStatus == 1) {
+                            } else if (marketStatus == DataConstants.MARKET_STATUS.MARKET_STATUS_PREOPEN) {
                                 // no intraday data while the market status is 1: clear the array
                                 clearOHLCArray(record.getSymbolKey());
                                 dayChanged = false;

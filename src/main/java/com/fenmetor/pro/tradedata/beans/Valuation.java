@@ -1,5 +1,6 @@
 package com.fenmetor.pro.tradedata.beans;
 
+import com.fenmetor.pro.datastore.DataConstants;
 import com.fenmetor.pro.datastore.DataStoreContext;
 import com.fenmetor.pro.datastore.Stock;
 import com.fenmetor.pro.datastore.StockDataStore;
@@ -456,7 +457,7 @@ public class Valuation extends TradeDataObject{
             }
             // Status 2 uses the last trade price and falls back to the previous close when no
             // trade has happened yet (price 0).
-            if (MarketSummeryDataStore.getSharedInstance().getMarketStatus(exchange) == 2) {
+            if (MarketSummeryDataStore.getSharedInstance().getMarketStatus(exchange) == DataConstants.MARKET_STATUS.MARKET_STATUS_OPEN) {
                 mktPrice = stock.getDoubleValue("TRADE_PRICE");
                 if (mktPrice == 0) {
                     mktPrice = stock.getDoubleValue("PREV_CLOSED");

@@ -7,6 +7,7 @@ import com.fenmetor.pro.core.TicketDefinitionContext;
 import com.fenmetor.pro.core.event.DfnEvent;
 import com.fenmetor.pro.core.event.DfnEventListener;
 import com.fenmetor.pro.core.event.DfnEventManager;
+import com.fenmetor.pro.datastore.DataConstants;
 import com.fenmetor.pro.datastore.DataObject;
 import com.fenmetor.pro.datastore.DataStoreContext;
 import com.fenmetor.pro.datastore.Exchange;
@@ -484,7 +485,7 @@ public class TopStocksWindow extends AbstractPlugin implements UpdatableTable, A
 
             // Status 1 clears the table and skips any request, so no top stocks list is shown or
             // requested for an exchange in that state.
-            if (marketStatus == 1) {
+            if (marketStatus == DataConstants.MARKET_STATUS.MARKET_STATUS_PREOPEN) {
                 dfnTable.getModel().setDataList(new ArrayList());
             } else {
 
@@ -562,7 +563,7 @@ public class TopStocksWindow extends AbstractPlugin implements UpdatableTable, A
         String exchange=exchangePro;
         int marketStatus = MarketSummeryDataStore.getSharedInstance().getMarketStatus(exchange);
 
-        if (marketStatus == 1) {
+        if (marketStatus == DataConstants.MARKET_STATUS.MARKET_STATUS_PREOPEN) {
             dfnTable.getModel().setDataList(new ArrayList());
         } else {
             if ((FeatureConfig.getSharedInstance().isFeatureAvailable("isFullMarketSubscription")) && (ExchangeStore.getSharedInstance().getExchange(exchange).isDefaultMarket())) {
