@@ -10,8 +10,8 @@ import java.util.Comparator;
 class NavigatorContextClosure implements Comparator {
     final NavigatorContext context;
 
-    NavigatorContextClosure(NavigatorContext navigatorcontext) {
-        context = navigatorcontext;
+    NavigatorContextClosure(NavigatorContext context) {
+        this.context = context;
     }
 
     @Override

@@ -13,8 +13,8 @@ import javax.swing.tree.DefaultMutableTreeNode;
 class NavigatorContextClosure2 implements Comparator {
     final NavigatorContext context;
 
-    NavigatorContextClosure2(NavigatorContext navigatorcontext) {
-        context = navigatorcontext;
+    NavigatorContextClosure2(NavigatorContext context) {
+        this.context = context;
     }
 
     @Override

@@ -14,9 +14,9 @@ class NavigatorContextClosure3 implements Runnable {
     final AbstractPlugin plugin;
     final NavigatorContext context;
 
-    NavigatorContextClosure3(NavigatorContext navigatorcontext, AbstractPlugin abstractplugin) {
-        context = navigatorcontext;
-        plugin = abstractplugin;
+    NavigatorContextClosure3(NavigatorContext context, AbstractPlugin plugin) {
+        this.context = context;
+        this.plugin = plugin;
     }
 
     @Override

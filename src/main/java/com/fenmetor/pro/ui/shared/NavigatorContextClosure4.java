@@ -21,12 +21,12 @@ class NavigatorContextClosure4 implements Runnable {
     final String folderName;
     final NavigatorContext context;
 
-    NavigatorContextClosure4(NavigatorContext navigatorcontext, NavigatorTreeNodeObject navigatortreenodeobject, int i, boolean flag, String s) {
-        context = navigatorcontext;
-        nodeObj = navigatortreenodeobject;
-        screenId = i;
-        rootFolder = flag;
-        folderName = s;
+    NavigatorContextClosure4(NavigatorContext context, NavigatorTreeNodeObject nodeObj, int screenId, boolean rootFolder, String folderName) {
+        this.context = context;
+        this.nodeObj = nodeObj;
+        this.screenId = screenId;
+        this.rootFolder = rootFolder;
+        this.folderName = folderName;
     }
 
     @Override

@@ -33,15 +33,15 @@ class NavigatorContextClosure5 implements Runnable {
     final String cmpName;
     final NavigatorContext context;
 
-    NavigatorContextClosure5(NavigatorContext navigatorcontext, int i, boolean flag, NavigatorTreeNodeObject navigatortreenodeobject, boolean flag1, int j, String s, String s1) {
-        context = navigatorcontext;
-        cmpId = i;
-        removeFromWorkspace = flag;
-        nodeObj = navigatortreenodeobject;
-        folderDeletion = flag1;
-        screenId = j;
-        containerType = s;
-        cmpName = s1;
+    NavigatorContextClosure5(NavigatorContext context, int cmpId, boolean removeFromWorkspace, NavigatorTreeNodeObject nodeObj, boolean folderDeletion, int screenId, String containerType, String cmpName) {
+        this.context = context;
+        this.cmpId = cmpId;
+        this.removeFromWorkspace = removeFromWorkspace;
+        this.nodeObj = nodeObj;
+        this.folderDeletion = folderDeletion;
+        this.screenId = screenId;
+        this.containerType = containerType;
+        this.cmpName = cmpName;
     }
 
     @Override

@@ -12,10 +12,10 @@ class NavigatorContextClosure6 implements Runnable {
     final NavigatorTreeNodeObject nodeObj;
     final NavigatorContext context;
 
-    NavigatorContextClosure6(NavigatorContext navigatorcontext, int i, NavigatorTreeNodeObject navigatortreenodeobject) {
-        context = navigatorcontext;
-        cmpId = i;
-        nodeObj = navigatortreenodeobject;
+    NavigatorContextClosure6(NavigatorContext context, int cmpId, NavigatorTreeNodeObject nodeObj) {
+        this.context = context;
+        this.cmpId = cmpId;
+        this.nodeObj = nodeObj;
     }
 
     @Override

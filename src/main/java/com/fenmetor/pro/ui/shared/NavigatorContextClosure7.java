@@ -24,15 +24,15 @@ class NavigatorContextClosure7 implements Runnable {
     final String cmpName;
     final NavigatorContext context;
 
-    NavigatorContextClosure7(NavigatorContext navigatorcontext, int i, boolean flag, NavigatorTreeNodeObject navigatortreenodeobject, boolean flag1, int j, String s, String s1) {
-        context = navigatorcontext;
-        cmpId = i;
-        removeFromWorkspace = flag;
-        nodeObj = navigatortreenodeobject;
-        folderDeletion = flag1;
-        screenId = j;
-        containerType = s;
-        cmpName = s1;
+    NavigatorContextClosure7(NavigatorContext context, int cmpId, boolean removeFromWorkspace, NavigatorTreeNodeObject nodeObj, boolean folderDeletion, int screenId, String containerType, String cmpName) {
+        this.context = context;
+        this.cmpId = cmpId;
+        this.removeFromWorkspace = removeFromWorkspace;
+        this.nodeObj = nodeObj;
+        this.folderDeletion = folderDeletion;
+        this.screenId = screenId;
+        this.containerType = containerType;
+        this.cmpName = cmpName;
     }
 
     @Override

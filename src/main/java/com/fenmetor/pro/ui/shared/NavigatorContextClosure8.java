@@ -21,13 +21,13 @@ class NavigatorContextClosure8 implements Runnable {
     final WorkSpaceComponent cmp;
     final NavigatorContext context;
 
-    NavigatorContextClosure8(NavigatorContext navigatorcontext, int i, NavigatorTreeNodeObject navigatortreenodeobject, int j, String s, WorkSpaceComponent workspacecomponent) {
-        context = navigatorcontext;
-        cmpId = i;
-        nodeObj = navigatortreenodeobject;
-        screenId = j;
-        cmpType = s;
-        cmp = workspacecomponent;
+    NavigatorContextClosure8(NavigatorContext context, int cmpId, NavigatorTreeNodeObject nodeObj, int screenId, String cmpType, WorkSpaceComponent cmp) {
+        this.context = context;
+        this.cmpId = cmpId;
+        this.nodeObj = nodeObj;
+        this.screenId = screenId;
+        this.cmpType = cmpType;
+        this.cmp = cmp;
     }
 
     @Override
