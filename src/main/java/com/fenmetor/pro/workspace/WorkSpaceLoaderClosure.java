@@ -23,10 +23,10 @@ class WorkSpaceLoaderClosure implements Runnable {
 
     final WorkSpaceLoader workSpaceLoader;
 
-    WorkSpaceLoaderClosure(WorkSpaceLoader workspaceloader, AbstractPlugin plugin, Object[] statusarray, JTabbedPane tab, ComponentObject cmpObject) {
-        this.workSpaceLoader = workspaceloader;
+    WorkSpaceLoaderClosure(WorkSpaceLoader workSpaceLoader, AbstractPlugin plugin, Object[] statusArray, JTabbedPane tab, ComponentObject cmpObject) {
+        this.workSpaceLoader = workSpaceLoader;
         this.plugin = plugin;
-        this.statusArray = statusarray;
+        this.statusArray = statusArray;
         this.tab = tab;
         this.cmpObject = cmpObject;
     }

@@ -12,9 +12,9 @@ class WorkSpaceLoaderClosure10 implements Runnable {
     
     final WorkSpaceLoader workSpaceLoader;
     
-    WorkSpaceLoaderClosure10(WorkSpaceLoader workspaceloader, String profileString1) {
-        this.workSpaceLoader = workspaceloader;
-        this.profileString = profileString1;
+    WorkSpaceLoaderClosure10(WorkSpaceLoader workSpaceLoader, String profileString) {
+        this.workSpaceLoader = workSpaceLoader;
+        this.profileString = profileString;
     }
 
     @Override

@@ -12,9 +12,9 @@ class WorkSpaceLoaderClosure11 implements Runnable {
     
     final WorkSpaceLoader workSpaceLoader;
     
-    WorkSpaceLoaderClosure11(WorkSpaceLoader workspaceloader, String profileString1) {
-        this.workSpaceLoader = workspaceloader;
-        this.profileString = profileString1;
+    WorkSpaceLoaderClosure11(WorkSpaceLoader workSpaceLoader, String profileString) {
+        this.workSpaceLoader = workSpaceLoader;
+        this.profileString = profileString;
     }
 
     @Override

@@ -12,9 +12,9 @@ class WorkSpaceLoaderClosure2 implements Runnable {
     
     final WorkSpaceLoader workSpaceLoader;
     
-    WorkSpaceLoaderClosure2(WorkSpaceLoader workspaceloader, WorkspaceContainer pageRootComponent1) {
-        this.workSpaceLoader = workspaceloader;
-        this.pageRootComponent = pageRootComponent1;
+    WorkSpaceLoaderClosure2(WorkSpaceLoader workSpaceLoader, WorkspaceContainer pageRootComponent) {
+        this.workSpaceLoader = workSpaceLoader;
+        this.pageRootComponent = pageRootComponent;
     }
 
     @Override

@@ -9,9 +9,9 @@ class WorkSpaceLoaderClosure3 implements Runnable {
     final String stringToWrite;
     final WorkSpaceLoader workSpaceLoader;
 
-    WorkSpaceLoaderClosure3(WorkSpaceLoader workspaceloader, String stringToWrite1) {
-        this.workSpaceLoader = workspaceloader;
-        this.stringToWrite = stringToWrite1;
+    WorkSpaceLoaderClosure3(WorkSpaceLoader workSpaceLoader, String stringToWrite) {
+        this.workSpaceLoader = workSpaceLoader;
+        this.stringToWrite = stringToWrite;
 
     }
 

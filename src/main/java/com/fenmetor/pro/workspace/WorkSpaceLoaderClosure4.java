@@ -12,9 +12,9 @@ class WorkSpaceLoaderClosure4 implements Runnable {
     
     final WorkSpaceLoader workSpaceLoader;
     
-    WorkSpaceLoaderClosure4(WorkSpaceLoader workspaceloader, String stringToWrite1) {
-        this.workSpaceLoader = workspaceloader;
-        this.stringToWrite = stringToWrite1;
+    WorkSpaceLoaderClosure4(WorkSpaceLoader workSpaceLoader, String stringToWrite) {
+        this.workSpaceLoader = workSpaceLoader;
+        this.stringToWrite = stringToWrite;
 
     }
 

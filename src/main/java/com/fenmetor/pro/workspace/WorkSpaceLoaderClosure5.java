@@ -11,9 +11,9 @@ class WorkSpaceLoaderClosure5 implements Runnable {
     
     final WorkSpaceLoader workSpaceLoader;
     
-    WorkSpaceLoaderClosure5(WorkSpaceLoader workspaceloader, String profileString1) {
-        this.workSpaceLoader = workspaceloader;
-        this.profileString = profileString1;
+    WorkSpaceLoaderClosure5(WorkSpaceLoader workSpaceLoader, String profileString) {
+        this.workSpaceLoader = workSpaceLoader;
+        this.profileString = profileString;
     }
 
     @Override

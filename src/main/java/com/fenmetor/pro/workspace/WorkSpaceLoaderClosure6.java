@@ -11,9 +11,9 @@ class WorkSpaceLoaderClosure6 implements Runnable {
     
     final WorkSpaceLoader workSpaceLoader;
     
-    WorkSpaceLoaderClosure6(WorkSpaceLoader workspaceloader, String profileString1) {
-        this.workSpaceLoader = workspaceloader;
-        this.profileString = profileString1;
+    WorkSpaceLoaderClosure6(WorkSpaceLoader workSpaceLoader, String profileString) {
+        this.workSpaceLoader = workSpaceLoader;
+        this.profileString = profileString;
     }
 
     @Override

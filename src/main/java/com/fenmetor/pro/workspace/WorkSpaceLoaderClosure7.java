@@ -11,9 +11,9 @@ class WorkSpaceLoaderClosure7 implements Runnable {
     
     final WorkSpaceLoader workSpaceLoader;
     
-    WorkSpaceLoaderClosure7( WorkSpaceLoader workspaceloader,String profileString1) {
-        this.workSpaceLoader = workspaceloader;
-        this.profileString = profileString1;
+    WorkSpaceLoaderClosure7(WorkSpaceLoader workSpaceLoader, String profileString) {
+        this.workSpaceLoader = workSpaceLoader;
+        this.profileString = profileString;
     }
 
     @Override
