@@ -14,8 +14,8 @@ class AddSymbolActionListener implements ActionListener {
 
     final WatchlistRightClickMenu owner;
 
-    AddSymbolActionListener(WatchlistRightClickMenu k) {
-        owner = k;
+    AddSymbolActionListener(WatchlistRightClickMenu owner) {
+        this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {

@@ -10,8 +10,8 @@ class CurrencySelectListener implements ActionListener {
 
     final WatchlistRightClickMenu owner;
 
-    CurrencySelectListener(WatchlistRightClickMenu k) {
-        owner = k;
+    CurrencySelectListener(WatchlistRightClickMenu owner) {
+        this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {

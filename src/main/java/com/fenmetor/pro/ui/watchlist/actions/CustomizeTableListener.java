@@ -10,8 +10,8 @@ class CustomizeTableListener implements ActionListener {
 
     final WatchlistRightClickMenu owner;
 
-    CustomizeTableListener(WatchlistRightClickMenu k) {
-        owner = k;
+    CustomizeTableListener(WatchlistRightClickMenu owner) {
+        this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {

@@ -11,9 +11,9 @@ class DecimalPlacesActionListener implements ActionListener {
     final WatchlistRightClickMenu owner;
     final int decimalPlaces;
 
-    DecimalPlacesActionListener(WatchlistRightClickMenu k, int i) {
-        owner = k;
-        decimalPlaces = i;
+    DecimalPlacesActionListener(WatchlistRightClickMenu owner, int decimalPlaces) {
+        this.owner = owner;
+        this.decimalPlaces = decimalPlaces;
     }
 
     public void actionPerformed(ActionEvent e) {

@@ -12,8 +12,8 @@ class GroupSymbolsListener implements ActionListener {
 
     final WatchlistRightClickMenu owner;
 
-    GroupSymbolsListener(WatchlistRightClickMenu k) {
-        owner = k;
+    GroupSymbolsListener(WatchlistRightClickMenu owner) {
+        this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {

@@ -19,8 +19,8 @@ class OpenPluginListener implements ActionListener {
 
     final WatchlistRightClickMenu owner;
 
-    OpenPluginListener(WatchlistRightClickMenu k, AbstractPlugin a) {
-        owner = k;
+    OpenPluginListener(WatchlistRightClickMenu owner, AbstractPlugin a) {
+        this.owner = owner;
         plugin = a;
     }
 

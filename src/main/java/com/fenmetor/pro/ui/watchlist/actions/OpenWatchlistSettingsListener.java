@@ -12,8 +12,8 @@ class OpenWatchlistSettingsListener implements ActionListener {
 
     final WatchlistRightClickMenu owner;
 
-    OpenWatchlistSettingsListener(WatchlistRightClickMenu k) {
-        owner = k;
+    OpenWatchlistSettingsListener(WatchlistRightClickMenu owner) {
+        this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {

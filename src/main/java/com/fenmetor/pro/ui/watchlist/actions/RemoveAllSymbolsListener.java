@@ -14,8 +14,8 @@ class RemoveAllSymbolsListener implements ActionListener {
 
     final WatchlistRightClickMenu owner;
 
-    RemoveAllSymbolsListener(WatchlistRightClickMenu k) {
-        owner = k;
+    RemoveAllSymbolsListener(WatchlistRightClickMenu owner) {
+        this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {

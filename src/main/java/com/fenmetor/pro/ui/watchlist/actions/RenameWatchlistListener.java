@@ -18,8 +18,8 @@ import java.awt.event.ActionListener;
 class RenameWatchlistListener implements ActionListener {
     final WatchlistRightClickMenu owner;
 
-    RenameWatchlistListener(WatchlistRightClickMenu k) {
-        owner = k;
+    RenameWatchlistListener(WatchlistRightClickMenu owner) {
+        this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {

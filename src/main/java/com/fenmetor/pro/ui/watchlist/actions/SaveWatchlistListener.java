@@ -24,8 +24,8 @@ class SaveWatchlistListener implements ActionListener {
     private WorkSpaceComponent workspaceComponent;
     final WatchlistRightClickMenu owner;
 
-    public SaveWatchlistListener(WatchlistRightClickMenu k, WorkSpaceComponent component) {
-        owner = k;
+    public SaveWatchlistListener(WatchlistRightClickMenu owner, WorkSpaceComponent component) {
+        this.owner = owner;
         workspaceComponent = component;
     }
 

@@ -12,8 +12,8 @@ class SelectWatchlistListener implements ActionListener {
 
     final WatchlistRightClickMenu owner;
 
-    SelectWatchlistListener(WatchlistRightClickMenu k) {
-        owner = k;
+    SelectWatchlistListener(WatchlistRightClickMenu owner) {
+        this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {

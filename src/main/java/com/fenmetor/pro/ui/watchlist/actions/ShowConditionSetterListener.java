@@ -11,8 +11,8 @@ import java.awt.event.ActionListener;
 class ShowConditionSetterListener implements ActionListener {
     final WatchlistRightClickMenu owner;
 
-    ShowConditionSetterListener(WatchlistRightClickMenu k) {
-        owner = k;
+    ShowConditionSetterListener(WatchlistRightClickMenu owner) {
+        this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {

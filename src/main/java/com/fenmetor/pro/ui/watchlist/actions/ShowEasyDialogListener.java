@@ -12,8 +12,8 @@ import java.awt.event.ActionListener;
 class ShowEasyDialogListener implements ActionListener {
     final WatchlistRightClickMenu owner;
 
-    ShowEasyDialogListener(WatchlistRightClickMenu k) {
-        owner = k;
+    ShowEasyDialogListener(WatchlistRightClickMenu owner) {
+        this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {

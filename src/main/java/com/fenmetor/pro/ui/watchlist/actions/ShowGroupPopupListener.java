@@ -12,8 +12,8 @@ class ShowGroupPopupListener implements ActionListener {
 
     final WatchlistRightClickMenu owner;
 
-    ShowGroupPopupListener(WatchlistRightClickMenu k) {
-        owner = k;
+    ShowGroupPopupListener(WatchlistRightClickMenu owner) {
+        this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {

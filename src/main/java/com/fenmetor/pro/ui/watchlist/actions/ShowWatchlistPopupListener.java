@@ -12,8 +12,8 @@ class ShowWatchlistPopupListener implements ActionListener {
 
     final WatchlistRightClickMenu owner;
 
-    ShowWatchlistPopupListener(WatchlistRightClickMenu k) {
-        owner = k;
+    ShowWatchlistPopupListener(WatchlistRightClickMenu owner) {
+        this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {

@@ -12,8 +12,8 @@ class UnsortTableListener implements ActionListener {
 
     final WatchlistRightClickMenu owner;
 
-    UnsortTableListener(WatchlistRightClickMenu k) {
-        owner = k;
+    UnsortTableListener(WatchlistRightClickMenu owner) {
+        this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {

@@ -11,8 +11,8 @@ class WatchlistNameComparator implements Comparator<WatchlistDefinition> {
 
     final WatchlistRightClickMenu owner;
 
-    WatchlistNameComparator(WatchlistRightClickMenu k) {
-        owner = k;
+    WatchlistNameComparator(WatchlistRightClickMenu owner) {
+        this.owner = owner;
     }
 
     public int compare(WatchlistDefinition d1, WatchlistDefinition d2) {

@@ -11,8 +11,8 @@ class WatchlistNameSortComparator implements Comparator<WatchlistDefinition> {
 
     final WatchlistRightClickMenu owner;
 
-    WatchlistNameSortComparator(WatchlistRightClickMenu k) {
-        owner = k;
+    WatchlistNameSortComparator(WatchlistRightClickMenu owner) {
+        this.owner = owner;
     }
 
     public int compare(WatchlistDefinition d1, WatchlistDefinition d2) {
