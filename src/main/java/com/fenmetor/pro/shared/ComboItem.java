@@ -49,10 +49,10 @@ public class ComboItem implements Comparable, Serializable {
      * This constructor leaves the id null, so such items are never equal to anything, including
      * themselves.
      */
-    public ComboItem(String value, Object obj, Icon imagefile, String ts) {
+    public ComboItem(String value, Object objectValue, Icon imagefile, String ts) {
     	super();
     	this.value = value;
-    	this.objectValue = obj;
+    	this.objectValue = objectValue;
     	this.image = imagefile;
     	this.type = ts;
     }

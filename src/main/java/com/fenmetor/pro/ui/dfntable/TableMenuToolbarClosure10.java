@@ -8,9 +8,9 @@ class TableMenuToolbarClosure10 implements ActionListener {
 
     final int decimals;
 
-    TableMenuToolbarClosure10(TableMenuToolbar tableMenuToolbar, int i) {
+    TableMenuToolbarClosure10(TableMenuToolbar tableMenuToolbar, int decimals) {
         this.toolbar = tableMenuToolbar;
-        this.decimals = i;
+        this.decimals = decimals;
     }
 
     /**

@@ -14,9 +14,9 @@ class TableMenuToolbarClosure3 extends Thread {
 
     final Vector comboList;
 
-    TableMenuToolbarClosure3(TableMenuToolbar tableMenuToolbar, Vector vector) {
+    TableMenuToolbarClosure3(TableMenuToolbar tableMenuToolbar, Vector comboList) {
         this.toolbar = tableMenuToolbar;
-        this.comboList = vector;
+        this.comboList = comboList;
     }
 
     public void run() {

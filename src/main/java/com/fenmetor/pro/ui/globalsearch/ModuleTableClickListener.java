@@ -12,10 +12,10 @@ class ModuleTableClickListener extends MouseAdapter {
   final Hashtable keyToModule;
   final GlobalSearchPanel owner;
 
-  ModuleTableClickListener(GlobalSearchPanel panel, Hashtable hashtable) {
+  ModuleTableClickListener(GlobalSearchPanel panel, Hashtable keyToModule) {
     super();
     owner = panel;
-    keyToModule = hashtable;
+    this.keyToModule = keyToModule;
   }
 
   @Override
