@@ -16,7 +16,7 @@ class RealtimeFilterPanelClosure10 implements ColorChangeListener {
 		}
 	
 	@Override
-	public void colorChanged(final DfnColorComboBox paramDfnColorComboBox, final Color selectedColor) {
+	public void colorChanged(final DfnColorComboBox comboBox, final Color selectedColor) {
     	
     	try {
     		

@@ -14,7 +14,7 @@ class RealtimeFilterPanelClosure3 implements ActionListener {
 		}
 	
 	 @Override
-	 public void actionPerformed(ActionEvent actionevent) {
+	 public void actionPerformed(ActionEvent e) {
          if (panel.priceCheckBox.isSelected()) {
              panel.priceFromTextField.setEditable(true);
              panel.priceToTextField.setEditable(true);

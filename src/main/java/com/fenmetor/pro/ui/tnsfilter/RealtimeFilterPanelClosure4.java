@@ -14,7 +14,7 @@ class RealtimeFilterPanelClosure4 implements ActionListener {
 		}
 	
 	 @Override
-	 public void actionPerformed(ActionEvent actionevent) {
+	 public void actionPerformed(ActionEvent e) {
          if (panel.volumeCheckBox.isSelected()) {
              panel.volumeFromTextField.setEditable(true);
              panel.volumeToTextField.setEditable(true);

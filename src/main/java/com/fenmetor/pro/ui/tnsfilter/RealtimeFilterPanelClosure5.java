@@ -15,7 +15,7 @@ class RealtimeFilterPanelClosure5 implements ActionListener {
 	
 	
     @Override
-    public void actionPerformed(final ActionEvent actionevent) {
+    public void actionPerformed(final ActionEvent e) {
         if (panel.turnoverCheckBox.isSelected()) {
         	panel.turnoverFromTextField.setEditable(true);
         	panel.turnoverToTextField.setEditable(true);

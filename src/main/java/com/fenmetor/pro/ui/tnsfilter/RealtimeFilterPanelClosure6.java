@@ -14,7 +14,7 @@ class RealtimeFilterPanelClosure6 implements ActionListener {
 		}
 	
 	 @Override
-	 public void actionPerformed(ActionEvent actionevent) {
+	 public void actionPerformed(ActionEvent e) {
 		 
          if (panel.chkTime.isSelected()) {
         	 panel.timeFromTextField.setEditable(true);

@@ -14,7 +14,7 @@ class RealtimeFilterPanelClosure7 implements ActionListener {
 		}
 	
 	 @Override
-	 public void actionPerformed(ActionEvent actionevent) {
+	 public void actionPerformed(ActionEvent e) {
          if (panel.chkSymbols.isSelected()) {
         	 panel.symbolsButton.setEnabled(true);
          } else {

@@ -16,7 +16,7 @@ class RealtimeFilterPanelClosure8 implements ActionListener {
 		}
 	
 	   @Override
-	   public void actionPerformed(ActionEvent actionevent) {
+	   public void actionPerformed(ActionEvent e) {
            if (panel.specialTradesCheckBox.isSelected()) {
         	   panel.normalTradesCheckBox.setSelected(false);
         	   panel.spTrFilterType = TRADE_FILTER_TYPE.SPECIAL;

@@ -16,7 +16,7 @@ class RealtimeFilterPanelClosure9 implements ActionListener {
 		}
 	
 	 @Override
-	 public void actionPerformed(ActionEvent actionevent) {
+	 public void actionPerformed(ActionEvent e) {
          if (panel.normalTradesCheckBox.isSelected()) {
         	 panel.specialTradesCheckBox.setSelected(false);
         	 panel.spTrFilterType = TRADE_FILTER_TYPE.NORMAL;
