@@ -114,8 +114,8 @@ public class PivotBarLabel extends RangeBarLabel {
 						w1 = 1;
 					}
 					int s = insets.left;
-					int s2 = insets.top;
-					int s3 = insets.bottom;
+					int top = insets.top;
+					int bottom = insets.bottom;
 					colorStartX1 = colorStartX1 - w1;
 					((Graphics2D) g).fillRect(colorStartX1, 0, w1, getHeight());
 
@@ -123,8 +123,8 @@ public class PivotBarLabel extends RangeBarLabel {
 					if (w1 > 0) {
 						// When the bar fills the whole half, the left inset is added to the line
 						// length.
-						g.drawLine(colorStartX1, s2, colorStartX1 + (w1 == getWidth() / 2 ? s : 0), s2);
-						g.drawLine(colorStartX1, getHeight() - s3, colorStartX1 + (w1 == getWidth() / 2 ? s : 0), getHeight() - s3 - 1);
+						g.drawLine(colorStartX1, top, colorStartX1 + (w1 == getWidth() / 2 ? s : 0), top);
+						g.drawLine(colorStartX1, getHeight() - bottom, colorStartX1 + (w1 == getWidth() / 2 ? s : 0), getHeight() - bottom - 1);
 					}
 				} else {//full positive
 
@@ -135,8 +135,8 @@ public class PivotBarLabel extends RangeBarLabel {
 						w1 = 1;
 					}
 					int s = insets.right;
-					int s2 = insets.top;
-					int s3 = insets.bottom;
+					int top = insets.top;
+					int bottom = insets.bottom;
 					((Graphics2D) g).fillRect(getWidth() / 2, 0, w1, getHeight());
                     g.setColor(getBackground());
 
@@ -145,8 +145,8 @@ public class PivotBarLabel extends RangeBarLabel {
 					colorStartX1 = getWidth() / 2 + w1 - (getWidth() / 2 == w1 ? s : 0);
 
 					if (w1 > 0) {
-						g.drawLine(colorStartX1 - 1, s2, colorStartX1 - 1, s2);
-						g.drawLine(colorStartX1 - 1, getHeight() - s3, colorStartX1 - 1, getHeight() - s3 - 1);
+						g.drawLine(colorStartX1 - 1, top, colorStartX1 - 1, top);
+						g.drawLine(colorStartX1 - 1, getHeight() - bottom, colorStartX1 - 1, getHeight() - bottom - 1);
 					}
 				}
 

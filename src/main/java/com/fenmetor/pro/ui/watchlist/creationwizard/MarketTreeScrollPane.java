@@ -67,7 +67,7 @@ class MarketTreeScrollPane extends JScrollPane implements TreeExpansionListener,
 	}
 
 	@Override
-	public void treeCollapsed(TreeExpansionEvent arg0) {
+	public void treeCollapsed(TreeExpansionEvent event) {
 		
 	}
 
@@ -80,13 +80,13 @@ class MarketTreeScrollPane extends JScrollPane implements TreeExpansionListener,
 	}
 
 	@Override
-	public void treeWillCollapse(TreeExpansionEvent arg0) {
+	public void treeWillCollapse(TreeExpansionEvent event) {
 		
 	}
 
 	
 	@Override
-	public void treeWillExpand(TreeExpansionEvent arg0) {
+	public void treeWillExpand(TreeExpansionEvent event) {
 		
 		
 	}

@@ -22,7 +22,7 @@ class NameRadioListener implements ActionListener {
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		// Name counterpart of SymbolRadioListener: queues a refresh with descriptions on. The flag
 		// is set before the queued update runs.
 		SwingUtilities.invokeLater(new ExpandedPathUpdater(true,outer.treePane.getExpndPaths(),tree));

@@ -27,7 +27,7 @@ class SymbolRadioListener  implements ActionListener {
 	}
 	
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		
 		SwingUtilities.invokeLater(new ExpandedPathUpdater(false,
 				outer.treePane.getExpndPaths(), tree));
