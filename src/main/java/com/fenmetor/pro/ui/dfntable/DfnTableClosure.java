@@ -17,7 +17,7 @@ class DfnTableClosure extends AbstractAction {
         finalTable = table;
     }
 
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent e) {
         finalTable.setRowSelectionInterval(0, (finalTable.getRowCount()-1));
     }
 }

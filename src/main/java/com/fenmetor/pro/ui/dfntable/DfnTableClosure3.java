@@ -14,7 +14,7 @@ class DfnTableClosure3 extends AbstractAction {
         this.dfnTable = dfnTable;
     }
 
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent e) {
         dfnTable.getTableMenuToolBar().copyTableContent();
     }
 }

@@ -52,9 +52,9 @@ public class FontChooserPanel extends JPanel implements Themeable {
 	ActionListener fontComboListener = new ActionListener() {
 
 		@Override
-		public void actionPerformed(ActionEvent arg0) {
+		public void actionPerformed(ActionEvent e) {
 			Font tempFont = null;
-			if (arg0.getSource() == allFontsCombo) {
+			if (e.getSource() == allFontsCombo) {
 				Font oldFont = (Font) allFontsCombo.getSelectedItem();
 				allFontsCombo.setSelectedItem(oldFont);
 				allFontsCombo.updateUI();

@@ -801,11 +801,11 @@ public class GlobalSearchPanel extends SymbolSearchPlugin implements Linkable, S
         this.currentSymbolObject = symbolSearchObj;
     }
 
-    public void focusLost(FocusEvent arg0) {
+    public void focusLost(FocusEvent e) {
         // The base focus-lost handling is suppressed while a command is pending, so the pending
         // command still runs when the results arrive in fireNewResult.
         if (this.command == null) {
-            super.focusLost(arg0);
+            super.focusLost(e);
         }
 
         this.searchField.transferFocus();
@@ -815,8 +815,8 @@ public class GlobalSearchPanel extends SymbolSearchPlugin implements Linkable, S
         super.clearSearchFieldText();
     }
 
-    public void focusGained(FocusEvent arg0) {
-        super.focusGained(arg0);
+    public void focusGained(FocusEvent e) {
+        super.focusGained(e);
         if (this.searchField.getText().equals(this.waterMarkString)) {
             this.clearSearchFieldText();
         }

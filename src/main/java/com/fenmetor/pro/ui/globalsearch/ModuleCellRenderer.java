@@ -25,11 +25,11 @@ class ModuleCellRenderer extends DefaultTableCellRenderer {
 
 
   @Override
-  public Component getTableCellRendererComponent(JTable jtable, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+  public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 
       // The superclass returns this same renderer, so the font, background and text set below are
       // state reused for every later cell.
-      cellRenderer = (DefaultTableCellRenderer) super.getTableCellRendererComponent(jtable, value, isSelected, hasFocus, row, column);
+      cellRenderer = (DefaultTableCellRenderer) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
       cellRenderer.setFont(Theme.getSharedInstance().getDefaultFont());
 
       if (isSelected) {

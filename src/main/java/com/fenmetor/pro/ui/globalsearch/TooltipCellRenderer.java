@@ -21,9 +21,9 @@ class TooltipCellRenderer extends DefaultTableCellRenderer {
 
 
   @Override
-  public Component getTableCellRendererComponent(JTable jtable, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+  public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 
-    cellRenderer = (DefaultTableCellRenderer) super.getTableCellRendererComponent(jtable, value, isSelected, hasFocus, row, column);
+    cellRenderer = (DefaultTableCellRenderer) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
     cellRenderer.setFont(Theme.getSharedInstance().getDefaultFont());
 
     if (isSelected) {
