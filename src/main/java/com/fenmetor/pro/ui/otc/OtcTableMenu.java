@@ -288,7 +288,7 @@ public class OtcTableMenu implements TableMenuComponentContract {
      * selection data.
      */
     @Override
-    public boolean showMenuComponent(Component component, int i, int i1) {
+    public boolean showMenuComponent(Component component, int x, int y) {
         return false;
     }
 

@@ -244,15 +244,15 @@ public class TWMenuItemUI extends BasicMenuItemUI {
         }
 
         public void propertyChange(PropertyChangeEvent event) {
-            String s = event.getPropertyName();
+            String propertyName = event.getPropertyName();
             // Mnemonic and accelerator changes rebuild the key binding; text, font or colour changes
             // rebuild the HTML renderer so the rendered label matches.
-            if ("labelFor".equals(s) || "displayedMnemonic".equals(s) || "accelerator".equals(s))
+            if ("labelFor".equals(propertyName) || "displayedMnemonic".equals(propertyName) || "accelerator".equals(propertyName))
                 ui.updateAcceleratorBinding();
-            else if ("text".equals(s) || "font".equals(s) || "foreground".equals(s)) {
+            else if ("text".equals(propertyName) || "font".equals(propertyName) || "foreground".equals(propertyName)) {
                 JMenuItem source = (JMenuItem) event.getSource();
-                String s1 = source.getText();
-                BasicHTML.updateRenderer(source, s1);
+                String text = source.getText();
+                BasicHTML.updateRenderer(source, text);
             }
         }
     }

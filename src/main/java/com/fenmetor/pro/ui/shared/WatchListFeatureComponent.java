@@ -557,7 +557,7 @@ public class WatchListFeatureComponent extends FeatureComponent {
                 decimalPlcArr[8] = new JRadioButton("7");
                 decimalPlcArr[9] = new JRadioButton("8");
 
-                List<JRadioButton> l2 = Arrays.asList(decimalPlcArr);
+                List<JRadioButton> decimalPlcList = Arrays.asList(decimalPlcArr);
                 ButtonGroup bg = new ButtonGroup();
 
                 // The JRadioButtons in decimalPlcArr serve only as a source of label text and
@@ -567,7 +567,7 @@ public class WatchListFeatureComponent extends FeatureComponent {
                     // Array position maps to a decimal count by subtracting one. Index 0 is the
                     // default entry and gets -1, index 1 gets 0 places, and index 9 gets 8 places.
                     // The listener receives this shifted value.
-                    int decimalPlc = l2.indexOf(r1) - 1; // First -1 is for default places
+                    int decimalPlc = decimalPlcList.indexOf(r1) - 1; // First -1 is for default places
 
                     TWRadioButtonMenuItem rbm = new TWRadioButtonMenuItem(r1.getText());
 

@@ -134,9 +134,9 @@ public String getKey() {
 
     public int compareTo(Object o) {
        if (o instanceof MarketTreeNode){
-           String s1 = toString();
-           String s2 = ((MarketTreeNode) o).toString();
-           return s1.compareTo(s2);
+           String name = toString();
+           String otherName = ((MarketTreeNode) o).toString();
+           return name.compareTo(otherName);
        }
        return 1;
     }
