@@ -228,16 +228,16 @@ public class DFNComboBox extends JComboBox implements DFNComboBoxInterface {
 		autoCompletion = new AutoCompletion(editorTextField, stringArrayList);
 		
 		editorTextField.addFocusListener(new FocusListener() {
-			public void focusGained(final FocusEvent arg0) {
+			public void focusGained(final FocusEvent e) {
 				// Deferred so the selection happens after the text field has finished handling the
 				// focus change.
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
-						((JTextField)arg0.getSource()).selectAll();
+						((JTextField)e.getSource()).selectAll();
 					}
 				});
 			}
-			public void focusLost(FocusEvent arg0) {
+			public void focusLost(FocusEvent e) {
 			}
 		});
 	}

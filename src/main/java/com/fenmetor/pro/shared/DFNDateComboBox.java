@@ -43,8 +43,8 @@ public class DFNDateComboBox extends DateComboBox {
         }
     }
 
-    public DFNDateComboBox(DateModel paramDateModel) {
-        super(paramDateModel);
+    public DFNDateComboBox(DateModel dateModel) {
+        super(dateModel);
         if (!Language.isLTR()) {
             setFormat(DateFormat.getDateInstance(DateFormat.LONG, new Locale("ar")));
             setLocale(new Locale("ar"));
@@ -52,8 +52,8 @@ public class DFNDateComboBox extends DateComboBox {
         }
     }
 
-    public DFNDateComboBox(DateModel paramDateModel, Date date) {
-        super(paramDateModel);
+    public DFNDateComboBox(DateModel dateModel, Date date) {
+        super(dateModel);
         // The date is set before the Arabic format is applied, so the display is reformatted with
         // the long Arabic format afterwards.
         super.setDate(date);
@@ -263,11 +263,11 @@ public class DFNDateComboBox extends DateComboBox {
          * Replaces only the "Date.today" text, and only for right-to-left languages. Every other
          * key, and every key in left-to-right mode, goes to the superclass.
          */
-        protected String getResourceString(String paramString, Locale paramLocale) {
-            if ("Date.today".equals(paramString) && !Language.isLTR()) {
+        protected String getResourceString(String key, Locale locale) {
+            if ("Date.today".equals(key) && !Language.isLTR()) {
                 return Language.getString("FUNC_TODAY");
             }
-            return super.getResourceString(paramString, paramLocale);
+            return super.getResourceString(key, locale);
         }
     }
 

@@ -103,11 +103,11 @@ public class OHLCMapDataInitializer implements Runnable, Observer {
         }
     }
 
-    public void update(Observable arg0, Object arg1) {
+    public void update(Observable observable, Object arg) {
         final String exchange;
         try {
-            if (arg1 instanceof ExchangeDate) {
-                ExchangeDate exDate = (ExchangeDate) arg1;
+            if (arg instanceof ExchangeDate) {
+                ExchangeDate exDate = (ExchangeDate) arg;
                 exchange = exDate.getExchange();
                 final String date = exDate.getDate();
                 MarketSummeryDataStore marketSummeryDataStore = (MarketSummeryDataStore) DataStoreContext.get(5);

@@ -125,16 +125,16 @@ public class ExecutionReportDataStore extends AbstractTradingDataStore implement
 	}
 	
 	@Override
-	public void addObserver(DfnObserver paramObserver) {
-		if(!observers.contains(paramObserver)){
-			observers.add(paramObserver);	
+	public void addObserver(DfnObserver observer) {
+		if(!observers.contains(observer)){
+			observers.add(observer);	
 		}
 	}
 
 	@Override
-	public void removeObserver(DfnObserver paramObserver) {
-		if(observers.contains(paramObserver)){
-			observers.remove(paramObserver);	
+	public void removeObserver(DfnObserver observer) {
+		if(observers.contains(observer)){
+			observers.remove(observer);	
 		}
 	}
 
