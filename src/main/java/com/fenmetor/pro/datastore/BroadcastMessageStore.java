@@ -199,8 +199,7 @@ public class BroadcastMessageStore extends AbstractDataStore implements OfflineS
         } else {
             accept = Language.getString("WORKSPACE_REJECT");
         }
-        String message = Language.getString("WORKSPACE_ACCEPT_MSG").replace("[WORKSPACE]", data.get("WORKSPACE")).replace("[ACCEPT]", accept).replace("[USER]", data.get("NAME"));
-        return message;
+        return Language.getString("WORKSPACE_ACCEPT_MSG").replace("[WORKSPACE]", data.get("WORKSPACE")).replace("[ACCEPT]", accept).replace("[USER]", data.get("NAME"));
 
     }
 

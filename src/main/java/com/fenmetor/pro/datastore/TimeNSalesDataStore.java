@@ -264,16 +264,14 @@ public class TimeNSalesDataStore extends AbstractDataStore implements CriticalEv
         try {
             if ((lastRecordedTrade.get(contributor) != null) && (lastRecordedTrade.get(contributor).get(exchange) != null)) {
                 if (exchange.equals("")) {
-                    int sequence = lastRecord.get(contributor).getTradeSequence();
-                    return sequence;
+                    return lastRecord.get(contributor).getTradeSequence();
                 } else {
                     Hashtable<String, SymbolTradeStore> sbl = contributorTable.get(contributor).get(contributor);
                     int tnsSize = sbl.get(exchange).getSize();
                     if (tnsSize <= 10) {
                         return 0;
                     }
-                    int sequence = lastRecordedTrade.get(contributor).get(exchange).getTradeSequence();
-                    return sequence;
+                    return lastRecordedTrade.get(contributor).get(exchange).getTradeSequence();
                 }
             } else {
                 //no such record found for the symbol or exchange
@@ -809,8 +807,7 @@ public class TimeNSalesDataStore extends AbstractDataStore implements CriticalEv
         if (SharedMethods.isNullOrEmptyString(dateFld)) {
             dateFld = getTodaysDate(exchange);
         }
-        String todayFolderPath = rootPath + dateFld + System.getProperty("file.separator");
-        return todayFolderPath;
+        return rootPath + dateFld + System.getProperty("file.separator");
     }
 
     public String readCacheTns(String exchange) {

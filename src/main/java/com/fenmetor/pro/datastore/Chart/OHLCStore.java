@@ -1518,8 +1518,7 @@ public class OHLCStore extends AbstractDataStore implements
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
-        String endDate = dateFormatterLong.format(calendar.getTime());
-        return endDate;
+        return dateFormatterLong.format(calendar.getTime());
     }
 
     /**

@@ -405,8 +405,7 @@ public class MarketSummeryDataStore extends AbstractDataStore implements Critica
     }
 
     public String byteConverter(byte bte) {
-        String byteValue = Byte.toString(bte);
-        return byteValue;
+        return Byte.toString(bte);
 
     }
 

@@ -181,8 +181,7 @@ private static long parseTimeOfDay(String inputStr) {
 		} catch (Exception e) {
 			c.set(Calendar.SECOND, 0);
 		}
-		long time = c.getTime().getTime();
-		return time;
+		return c.getTime().getTime();
 	}
 
 public synchronized ArrayList<MarketActivity> getActivityObjectList(String exchange) {

@@ -228,8 +228,7 @@ public class TechnicalIndicators {
         // The recursion depth equals interval, so very large intervals can exhaust the stack. An
         // invalid value adds 0 but is still counted in the denominator.
         if (i < interval - 1) {
-            double nVal = preVal + getWeightedMovAvg(allPriceData, i + 1, sartIndex, denom, interval, step_from);
-            return nVal;
+            return preVal + getWeightedMovAvg(allPriceData, i + 1, sartIndex, denom, interval, step_from);
         }
         return preVal;
     }
@@ -245,8 +244,7 @@ public class TechnicalIndicators {
             preVal = barValSource * (interval - i) / denom;
         }
         if (i < interval - 1) {
-            double nVal = preVal + getWeightedMovAvg(allPriceData, i + 1, sartIndex, denom, interval, step_from);
-            return nVal;
+            return preVal + getWeightedMovAvg(allPriceData, i + 1, sartIndex, denom, interval, step_from);
         }
         return preVal;
     }
