@@ -92,7 +92,6 @@ public class TWTreeMenuLayout implements LayoutManager, Themeable{
 	 private final int getMaxPopupHeight(Component component) {
      	int screenHeight = (int)Toolkit.getDefaultToolkit().getScreenSize().getHeight();
      	// Leaves 100 pixels of screen height free so the popup never fills the whole screen.
-     	int maxScreenHeight = screenHeight - 100;
-     	return maxScreenHeight;
+     	return screenHeight - 100;
      }
 }

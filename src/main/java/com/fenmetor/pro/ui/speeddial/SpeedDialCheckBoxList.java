@@ -28,7 +28,6 @@ class SpeedDialCheckBoxList extends CheckBoxList {
 
     @Override
     public boolean isCheckBoxEnabled(int index) {
-        boolean enabled = super.isCheckBoxEnabled(index);
-        return enabled;
+        return super.isCheckBoxEnabled(index);
     }
 }

@@ -264,8 +264,7 @@ public class WatchlistTable extends TreeTable implements PopUpTitleInterface, Cu
 
     @Override
     public TableCellRenderer getCellRenderer(int rowIndex, int columnIndex) {
-        final TableCellRenderer cellRenderer = super.getCellRenderer(rowIndex, columnIndex);
-        return cellRenderer;
+        return super.getCellRenderer(rowIndex, columnIndex);
     }
 
     /**
@@ -2075,8 +2074,7 @@ public class WatchlistTable extends TreeTable implements PopUpTitleInterface, Cu
             return null;
         }
         column = this.convertColumnIndexToModel(column);
-        String id = mediator.getWatchlistTable().getDfnTableObject().getColumns()[column].getFieldId();
-        return id;
+        return mediator.getWatchlistTable().getDfnTableObject().getColumns()[column].getFieldId();
     }
 
     /**

@@ -722,8 +722,7 @@ public class ConditionalWatchlistsUI extends JDialog implements ActionListener {
                 }
             }
         }
-        SavedCWProperties props = new SavedCWProperties(this, conditionalWatchlistId, rowDataList);
-        return props;
+        return new SavedCWProperties(this, conditionalWatchlistId, rowDataList);
     }
 
     /**
@@ -740,11 +739,9 @@ public class ConditionalWatchlistsUI extends JDialog implements ActionListener {
             }
         }
         if (isWithId) {
-            SavedCWProperties props = new SavedCWProperties(this, conditionalWatchlistId, rowDataList);
-            return props;
+            return new SavedCWProperties(this, conditionalWatchlistId, rowDataList);
         }
-        SavedCWProperties props = new SavedCWProperties(this, "", rowDataList);
-        return props;
+        return new SavedCWProperties(this, "", rowDataList);
 
     }
 

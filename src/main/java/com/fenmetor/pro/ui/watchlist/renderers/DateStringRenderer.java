@@ -45,8 +45,7 @@ public class DateStringRenderer extends BaseWatchlistRenderer implements Numeric
 		{
 			Date dt = dateFormat.parse(strval);
 			if(dt != null){
-				String dateStr = dateFormatSpaced.format(dt);
-				return dateStr;
+				return dateFormatSpaced.format(dt);
 			}else
 				return strval;
 		}else{
