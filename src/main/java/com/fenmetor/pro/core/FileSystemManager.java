@@ -612,8 +612,7 @@ public class FileSystemManager {
     public static InputStream readFileInUserMachine(String filePath) {
         try {
             File readFile = new File(filePath);
-            InputStream resourceAsStream = new FileInputStream(readFile);
-            return resourceAsStream;
+            return new FileInputStream(readFile);
         } catch (FileNotFoundException e) {
             DFNLogger.error(FileSystemManager.class, "FileNotFoundException in readFileInUserMachine()-", e);
         }
@@ -717,8 +716,7 @@ public class FileSystemManager {
                 gzip.write(string.getBytes("UTF-8"));
                 gzip.close();
 
-                byte[] compressed = os.toByteArray();
-                return compressed;
+                return os.toByteArray();
             } catch (Exception e) {
                 DFNLogger.error(FileSystemManager.class, "error in compress--", e);
             } finally {

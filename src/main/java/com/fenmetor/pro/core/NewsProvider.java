@@ -52,7 +52,6 @@ public class NewsProvider implements Serializable, Comparable<NewsProvider> {
     }
 
     public boolean equals(Object obj) {
-        boolean equal = super.equals(obj);
-        return equal;
+        return super.equals(obj);
     }
 }

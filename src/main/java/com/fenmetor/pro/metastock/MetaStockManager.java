@@ -246,8 +246,7 @@ public class MetaStockManager {
         if (historyUpdater == null) return false;
 
         historyUpdater.addRecord(key, ohlc);
-        boolean result = intradayUpdater.addRecord(key, ohlc);
-        return result;
+        return intradayUpdater.addRecord(key, ohlc);
     }
 
     public synchronized void notifyIntradayUpdaterListeners(String marketCode) {

@@ -26,8 +26,7 @@ public class PluginClassLoader2 extends URLClassLoader {
      * Loads the class without initialising or invoking anything.
      */
     public Class invokeClass(String classname) throws ClassNotFoundException {
-        Class c = loadClass(classname);
-        return c;
+        return loadClass(classname);
     }
 
     @SneakyThrows

@@ -173,8 +173,7 @@ public class PortfolioHolding extends DataObject {
 		if (stock == null) {
 			return "";
 		} else {
-			String temp = stock.getStringValue("SHRT_DSC");
-			return temp;
+			return stock.getStringValue("SHRT_DSC");
 		}
 	}
 
@@ -188,8 +187,7 @@ public class PortfolioHolding extends DataObject {
 		if (stock == null) {
 			return "";
 		} else {
-			String temp = stock.getStringValue("COMPANY_CODE");
-			return temp;
+			return stock.getStringValue("COMPANY_CODE");
 		}
 	}
 

@@ -338,8 +338,7 @@ public class PortfolioTransaction extends DataObject implements Cloneable, Compa
 				}
 			}
 		}
-		double realizedGL = (holding * sellPrice - costPriceOfSold) - commission;
-		return realizedGL;
+		return (holding * sellPrice - costPriceOfSold) - commission;
 	}
 
 	public HashMap<Long, Integer> getLinkedTransactionList() {

@@ -2000,8 +2000,7 @@ public class SharedMethods {
 
     public static Font getNumericFont(JTable table) {
         if (table instanceof FontListener) {
-            Font ft = ((FontListener) table).getNumericBodyFont();
-            return ft;
+            return ((FontListener) table).getNumericBodyFont();
         } else
             return table.getFont();
     }

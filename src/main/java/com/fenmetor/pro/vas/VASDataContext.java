@@ -218,26 +218,22 @@ public class VASDataContext {
         loadCompanyInfo(informationTypes, String.valueOf(obj.getCompanyID()), params, false, true, Language.getLanguageTag(),false);
         // params was filled in by loadCompanyInfo, including L, CIT and the session keys, and is
         // then used as the lookup for the store entry.
-        VASDataObject profileObject = ((CompanyDataStore) DataStoreContext.get(COMPANY_DATA_STORE)).get(informationTypes, params, Language.getLanguageTag());
-        return profileObject;
+        return ((CompanyDataStore) DataStoreContext.get(COMPANY_DATA_STORE)).get(informationTypes, params, Language.getLanguageTag());
     }
 
     public Vector<VASDataObject> companyProfileMultipleObjects(SymbolSearchObject obj, String informationTypes) {
         HashMap<String, String> params = new HashMap<>();
         loadCompanyInfo(informationTypes, String.valueOf(obj.getCompanyID()), params, false, true, Language.getLanguageTag(),false);
         // The same filled-in params map serves as the lookup into the company store.
-        Vector<VASDataObject> vector = ((CompanyDataStore) DataStoreContext.get(COMPANY_DATA_STORE)).getObjects(informationTypes, params, Language.getLanguageTag());
-        return vector;
+        return ((CompanyDataStore) DataStoreContext.get(COMPANY_DATA_STORE)).getObjects(informationTypes, params, Language.getLanguageTag());
     }
 
     public VASDataObject getSingleVASObject(String companyInfoType, HashMap<String, String> map) {
-        VASDataObject object = ((CompanyDataStore) DataStoreContext.get(COMPANY_DATA_STORE)).get(companyInfoType, map, Language.getLanguageTag());
-        return object;
+        return ((CompanyDataStore) DataStoreContext.get(COMPANY_DATA_STORE)).get(companyInfoType, map, Language.getLanguageTag());
     }
 
     public Vector<VASDataObject> getMutiyVasDataObjects(String companyInfoType, HashMap<String, String> map){
-        Vector<VASDataObject> vector = ((CompanyDataStore) DataStoreContext.get(COMPANY_DATA_STORE)).getObjects(companyInfoType, map, Language.getLanguageTag());
-        return vector;
+        return ((CompanyDataStore) DataStoreContext.get(COMPANY_DATA_STORE)).getObjects(companyInfoType, map, Language.getLanguageTag());
     }
 
     public static VasSearchDataTable searchCompanyInfo(HashMap<Integer, String> values,HashMap<Integer, List<KeyValue<ComparisonOperator>>> fields, HashMap<String, String> extraParams) {

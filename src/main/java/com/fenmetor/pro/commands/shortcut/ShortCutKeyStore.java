@@ -356,8 +356,7 @@ public class ShortCutKeyStore {
      */
     public ShortCutKeyObject getKeyCommand(String shortCutKey) {
         // Looks up by the "modifiers|keyCode" string; returns null when the code is unassigned.
-        ShortCutKeyObject scObj = shortCutKeyMap.get(shortCutKey);
-        return scObj;
+        return shortCutKeyMap.get(shortCutKey);
     }
 
     /**

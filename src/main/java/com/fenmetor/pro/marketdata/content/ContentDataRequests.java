@@ -401,8 +401,7 @@ public class ContentDataRequests {
 		try {
 			RequestConfig config = new RequestConfig();
 			config.setHeaderRequired(true);
-			String currencyrates = connection.getCurrencyRates(config, currencyFrom).getPayload().getRawBuffer();
-			return currencyrates;
+			return connection.getCurrencyRates(config, currencyFrom).getPayload().getRawBuffer();
 
 		} catch (Exception e) {
 			DFNLogger.error(ContentDataRequests.class, "",e);

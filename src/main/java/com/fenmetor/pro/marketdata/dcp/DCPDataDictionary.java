@@ -69,8 +69,7 @@ public class DCPDataDictionary {
     private static String fetchInstrumentList() {
         Map param = new HashMap();
         param.put("RT", "178");
-        String response = DCPContext.sendData(new DCPRequest(DCPRequestType.GET_CONTRIBUTABLE_LIST, param));
-        return response;
+        return DCPContext.sendData(new DCPRequest(DCPRequestType.GET_CONTRIBUTABLE_LIST, param));
     }
 
     /**
@@ -81,8 +80,7 @@ public class DCPDataDictionary {
     private static String fetchExchangeList() {
         Map param = new HashMap();
         param.put("RT", "278");
-        String response = DCPContext.sendData(new DCPRequest(DCPRequestType.GET_CONTRIBUTABLE_LIST, param));
-        return response;
+        return DCPContext.sendData(new DCPRequest(DCPRequestType.GET_CONTRIBUTABLE_LIST, param));
     }
 
     /**

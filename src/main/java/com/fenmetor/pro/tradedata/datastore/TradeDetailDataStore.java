@@ -85,8 +85,7 @@ public class TradeDetailDataStore extends AbstractTradingDataStore implements Df
     }
 
     public TradeSummary getTradeSummaryResponse(String key) {
-        TradeSummary response = tradingSummaryMap.get(key);
-        return response;
+        return tradingSummaryMap.get(key);
     }
 
     @Override
