@@ -375,11 +375,11 @@ public class MultiPanelChart extends javax.swing.JPanel {
         yAxisPos = AxisPosition.RIGHT_ONLY;
         mousePoint = ChartConstants.POINT_NULL;
         if (!withDefaultListener) {
-            addMouseMotionListener(new AmClosure(this));
+            addMouseMotionListener(new MultiPanelChartMouseMotionListener(this));
 
-            addMouseListener(new AmClosure2(this));
+            addMouseListener(new MultiPanelChartMouseListener(this));
 
-            addMouseWheelListener(new AmClosure3(this));
+            addMouseWheelListener(new MultiPanelChartMouseWheelListener(this));
 
         }
 

@@ -7,10 +7,10 @@ import java.awt.event.MouseEvent;
  * Forwards exit, press, release and click events to the chart. Press and release go through the
  * chart's access methods.
  */
-class AmClosure2 extends MouseAdapter{
+class MultiPanelChartMouseListener extends MouseAdapter{
         final MultiPanelChart chart;
 
-        AmClosure2(MultiPanelChart chart) {
+        MultiPanelChartMouseListener(MultiPanelChart chart) {
             this.chart = chart;
         }
 

@@ -6,11 +6,11 @@ import java.awt.event.MouseWheelListener;
 /**
  * Forwards mouse wheel events to the chart's wheel handler.
  */
-class AmClosure3 implements MouseWheelListener{
+class MultiPanelChartMouseWheelListener implements MouseWheelListener{
 
         final MultiPanelChart chart;
 
-        AmClosure3(MultiPanelChart chart) {
+        MultiPanelChartMouseWheelListener(MultiPanelChart chart) {
             this.chart = chart;
         }
 

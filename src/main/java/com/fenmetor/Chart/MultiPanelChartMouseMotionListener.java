@@ -6,11 +6,11 @@ import java.awt.event.MouseMotionAdapter;
 /**
  * Forwards mouse move and drag events to the chart.
  */
-class AmClosure extends MouseMotionAdapter {
+class MultiPanelChartMouseMotionListener extends MouseMotionAdapter {
 
         final MultiPanelChart chart;
 
-        AmClosure(MultiPanelChart chart) {
+        MultiPanelChartMouseMotionListener(MultiPanelChart chart) {
             this.chart = chart;
         }
 
