@@ -235,7 +235,7 @@ public class GraphPopupMenu extends JPopupMenu implements ActionListener, Symbol
 
             // The submenus are added empty here and are filled through populateIndicatorMenu from
             // this listener.
-            this.indicatorsMenu.addMenuListener(new IClosure(this));
+            this.indicatorsMenu.addMenuListener(new GraphPopupIndicatorsMenuListener(this));
             indicatorsMenu.add(averagesMenu);
             indicatorsMenu.add(bandsMenu);
             indicatorsMenu.add(marketIndicatorMenu);
@@ -306,7 +306,7 @@ public class GraphPopupMenu extends JPopupMenu implements ActionListener, Symbol
 
             // Each item gets its own listener that carries the indicator's display name. The name
             // is later used as the key into ChartIndicatorCatalog.
-            indicatorItem.addActionListener(new IClosure2(this, indicator));
+            indicatorItem.addActionListener(new GraphPopupIndicatorItemListener(this, indicator));
 
         }
 
@@ -418,7 +418,7 @@ public class GraphPopupMenu extends JPopupMenu implements ActionListener, Symbol
                 // for ordering.
                 if (studyFavMap.get(studyName) == Boolean.TRUE) {
                     JMenuItem favStudyItem = new TWMenuItem(studyName, ChartUtils3.getStudyIcon(studyType));
-                    favStudyItem.addActionListener(new IClosure3(this, studyName, studyType));
+                    favStudyItem.addActionListener(new GraphPopupFavouriteStudyListener(this, studyName, studyType));
                     parentMenu.add(favStudyItem);
                 }
             }
@@ -1205,7 +1205,7 @@ public class GraphPopupMenu extends JPopupMenu implements ActionListener, Symbol
 
                 // The defaults are written on a separate thread so the modal confirmation below
                 // does not wait on them. The thread is started before the dialog opens.
-                IClosure4 runTask = new IClosure4(this);
+                GraphPopupSaveTemplatesTask runTask = new GraphPopupSaveTemplatesTask(this);
                 Thread th = new Thread(runTask, "Saving Defaults Thread");
                 th.start();
 

@@ -16,8 +16,8 @@ import javax.swing.JOptionPane;
  * Adds an EasyLanguage study of the given template type to the graph, unless the workspace is a
  * read-only shared one.
  */
-class IClosure3 implements ActionListener {
-    IClosure3(GraphPopupMenu indicatorsMenu, String studyName, ClassTemplateType templateType) {
+class GraphPopupFavouriteStudyListener implements ActionListener {
+    GraphPopupFavouriteStudyListener(GraphPopupMenu indicatorsMenu, String studyName, ClassTemplateType templateType) {
         this.parent = indicatorsMenu;
         this.studyName = studyName;
         this.templateType = templateType;

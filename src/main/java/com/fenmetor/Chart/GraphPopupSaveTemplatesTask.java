@@ -6,8 +6,8 @@ import com.fenmetor.Chart.Template.ChartTemplateStore;
  * Runnable that saves the chart template profile factory; the menu it is given is kept but never
  * read.
  */
-class IClosure4 implements Runnable {
-    IClosure4(GraphPopupMenu parent) {
+class GraphPopupSaveTemplatesTask implements Runnable {
+    GraphPopupSaveTemplatesTask(GraphPopupMenu parent) {
         this.parent = parent;
     }
 

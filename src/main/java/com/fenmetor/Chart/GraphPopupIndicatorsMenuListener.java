@@ -7,8 +7,8 @@ import javax.swing.event.MenuListener;
  * Menu listener that fills the indicator submenus from the catalogue every time the menu is
  * opened.
  */
-class IClosure implements MenuListener {
-    IClosure(GraphPopupMenu parent) {
+class GraphPopupIndicatorsMenuListener implements MenuListener {
+    GraphPopupIndicatorsMenuListener(GraphPopupMenu parent) {
         this.parent = parent;
     }
 

@@ -7,8 +7,8 @@ import java.awt.event.ActionListener;
  * Action listener bound to one indicator name, passing that name back to the owning GraphPopupMenu
  * when it fires.
  */
-class IClosure2 implements ActionListener {
-    IClosure2(GraphPopupMenu parent, String indicatorName) {
+class GraphPopupIndicatorItemListener implements ActionListener {
+    GraphPopupIndicatorItemListener(GraphPopupMenu parent, String indicatorName) {
         this.parent = parent;
         this.indicatorName = indicatorName;
     }
