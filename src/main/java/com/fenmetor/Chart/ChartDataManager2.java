@@ -39,7 +39,7 @@ public class ChartDataManager2 implements ChartDataReader {
     static final int MAX_DATA_N = 50;
 
     private final DynamicArray<ChartPointSeries> graphStore = new DynamicArray<ChartPointSeries>();
-    private final ArrayList<ChartSeries> sources = new UClosure(this);
+    private final ArrayList<ChartSeries> sources = new IndicatorClearingSeriesList(this);
     /**
      * Indicators by their indicator number (IndicatorN of the studies).
      */

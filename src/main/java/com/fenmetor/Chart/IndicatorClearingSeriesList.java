@@ -10,10 +10,10 @@ import java.util.Set;
  * Series list whose remove also clears an indicator's slot and its entries in the manager's
  * indicator map.
  */
-class UClosure extends ArrayList<ChartSeries> {
+class IndicatorClearingSeriesList extends ArrayList<ChartSeries> {
 	final ChartDataManager2 manager;
 
-	UClosure(ChartDataManager2 chartdatamanager2) {
+	IndicatorClearingSeriesList(ChartDataManager2 chartdatamanager2) {
 		super();
 		this.manager = chartdatamanager2;
 	}
