@@ -98,7 +98,7 @@ public class ChartOptionsPanel extends JPanel implements ActionListener {
     private ClickableLabel stdDevChannelLink;
     private ClickableLabel equiDistChannelLink;
 
-    Runnable refreshTask = new DClosure(this);
+    Runnable refreshTask = new ChartOptionsReloadTask(this);
 
     private boolean showToolbarArea = true;
     private JPanel toolbarHolder;        // holds the toolbar panel
@@ -230,33 +230,33 @@ public class ChartOptionsPanel extends JPanel implements ActionListener {
     JLabel favoritesLabel;
     JLabel otherIndicatorsLabel;
 
-    ActionListener priorityListener = new DClosure2(this);
+    ActionListener priorityListener = new ChartOptionsPriorityListener(this);
 
-    private MouseListener semiLogMouseListener = new DClosure3(this);
+    private MouseListener semiLogMouseListener = new ChartOptionsSemiLogListener(this);
 
-    ActionListener chartModeListener = new DClosure4(this);
+    ActionListener chartModeListener = new ChartOptionsModeListener(this);
 
-    ActionListener periodListener = new DClosure5(this);
+    ActionListener periodListener = new ChartOptionsPeriodListener(this);
 
-    ActionListener intervalListener = new DClosure6(this);
+    ActionListener intervalListener = new ChartOptionsIntervalListener(this);
 
-    ActionListener styleListener = new DClosure7(this);
+    ActionListener styleListener = new ChartOptionsStyleListener(this);
 
-    ActionListener displayModeListener = new DClosure8(this);
+    ActionListener displayModeListener = new ChartOptionsDisplayModeListener(this);
 
-    ActionListener volumeByPriceListener = new DClosure9(this);
+    ActionListener volumeByPriceListener = new ChartOptionsVolumeByPriceListener(this);
 
-    ActionListener gridListener = new DClosure10(this);
+    ActionListener gridListener = new ChartOptionsGridListener(this);
 
-    ActionListener crossHairListener = new DClosure11(this);
+    ActionListener crossHairListener = new ChartOptionsCrosshairListener(this);
 
-    MouseListener indicatorMouseListener = new DClosure12(this);
+    MouseListener indicatorMouseListener = new ChartOptionsIndicatorClickListener(this);
 
-    MouseListener strategyMouseListener = new DClosure13(this);
+    MouseListener strategyMouseListener = new ChartOptionsStrategyClickListener(this);
 
-    MouseListener patternMouseListener = new DClosure14(this);
+    MouseListener patternMouseListener = new ChartOptionsPatternClickListener(this);
 
-    private MouseListener lineStudyMouseListener = new DClosure15(this);
+    private MouseListener lineStudyMouseListener = new ChartOptionsLineStudyClickListener(this);
 
     /**
      * Any exception during construction is logged and swallowed, so a partly built panel can be
@@ -281,7 +281,7 @@ public class ChartOptionsPanel extends JPanel implements ActionListener {
     private final void buildUi() {
         // Tabs are created first, while the panels are created in the order their later add calls
         // expect. Period and interval panels must exist before the cards that hold them.
-        chartTabs = new DClosure16(this);
+        chartTabs = new ChartOptionsTabbedPane(this);
         createChartModePanel();
         createTickPanel();
         createIntradayPeriodPanel();
@@ -320,7 +320,7 @@ public class ChartOptionsPanel extends JPanel implements ActionListener {
         // 10 is SwingConstants.LEADING, so the text follows the component orientation applied at
         // the end of the constructor.
         switchToClassicLabel.setHorizontalAlignment(10);
-        switchToClassicLabel.addMouseListener(new DClosure17(this));
+        switchToClassicLabel.addMouseListener(new ChartOptionsSwitchToClassicListener(this));
         JLabel spacer2 = new JLabel();
         spacer2.setOpaque(false);
         linksPanel.add(spacer2);
@@ -1371,8 +1371,8 @@ public class ChartOptionsPanel extends JPanel implements ActionListener {
         GUISettings.applyOrientation(sendToProLink);
         semiLogLink.addMouseListener(semiLogMouseListener);
 
-        detachLink.addMouseListener(new DClosure18(this));
-        sendToProLink.addMouseListener(new DClosure19(this));
+        detachLink.addMouseListener(new ChartOptionsDetachListener(this));
+        sendToProLink.addMouseListener(new ChartOptionsSendToProListener(this));
     }
 
     private final void createPriorityPanel() {

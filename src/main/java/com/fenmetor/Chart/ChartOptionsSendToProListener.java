@@ -6,10 +6,10 @@ import java.awt.event.MouseEvent;
 /**
  * Moves the chart into a pro chart window.
  */
-class DClosure19 extends MouseAdapter {
+class ChartOptionsSendToProListener extends MouseAdapter {
     final ChartOptionsPanel owner;
 
-    DClosure19(ChartOptionsPanel owner) {
+    ChartOptionsSendToProListener(ChartOptionsPanel owner) {
         this.owner = owner;
     }
 

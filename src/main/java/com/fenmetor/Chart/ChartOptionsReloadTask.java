@@ -3,10 +3,10 @@ package com.fenmetor.Chart;
 /**
  * Syncs the options panel with the graph again.
  */
-class DClosure implements Runnable {
+class ChartOptionsReloadTask implements Runnable {
     final ChartOptionsPanel owner;
 
-    DClosure(ChartOptionsPanel owner) {
+    ChartOptionsReloadTask(ChartOptionsPanel owner) {
         this.owner = owner;
     }
 

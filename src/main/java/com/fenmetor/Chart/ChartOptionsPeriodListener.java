@@ -10,10 +10,10 @@ import java.awt.event.ActionListener;
  * Sets the chart's period. The longer intraday periods stay intraday on 15 minute bars; every
  * other period goes through the frame, which picks the mode for it.
  */
-class DClosure5 implements ActionListener {
+class ChartOptionsPeriodListener implements ActionListener {
     final ChartOptionsPanel owner;
 
-    DClosure5(ChartOptionsPanel owner) {
+    ChartOptionsPeriodListener(ChartOptionsPanel owner) {
         this.owner = owner;
     }
 

@@ -8,10 +8,10 @@ import java.awt.event.MouseEvent;
 /**
  * Picks the clicked drawing tool; the next clicks on the chart draw it.
  */
-class DClosure15 extends MouseAdapter {
+class ChartOptionsLineStudyClickListener extends MouseAdapter {
     final ChartOptionsPanel owner;
 
-    DClosure15(ChartOptionsPanel owner) {
+    ChartOptionsLineStudyClickListener(ChartOptionsPanel owner) {
         this.owner = owner;
     }
 

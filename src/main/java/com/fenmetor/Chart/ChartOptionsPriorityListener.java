@@ -8,10 +8,10 @@ import java.awt.event.ActionListener;
 /**
  * Sets the price the base series draws with (open, high, low or close).
  */
-class DClosure2 implements ActionListener {
+class ChartOptionsPriorityListener implements ActionListener {
     final ChartOptionsPanel owner;
 
-    DClosure2(ChartOptionsPanel owner) {
+    ChartOptionsPriorityListener(ChartOptionsPanel owner) {
         this.owner = owner;
     }
 

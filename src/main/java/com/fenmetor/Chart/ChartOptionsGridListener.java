@@ -8,10 +8,10 @@ import java.awt.event.ActionListener;
 /**
  * Sets which grid lines the chart draws.
  */
-class DClosure10 implements ActionListener {
+class ChartOptionsGridListener implements ActionListener {
     final ChartOptionsPanel owner;
 
-    DClosure10(ChartOptionsPanel owner) {
+    ChartOptionsGridListener(ChartOptionsPanel owner) {
         this.owner = owner;
     }
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Sets how volume by price is split: by net change, by percent change or in total.
  */
-class DClosure9 implements ActionListener {
+class ChartOptionsVolumeByPriceListener implements ActionListener {
     final ChartOptionsPanel owner;
 
-    DClosure9(ChartOptionsPanel owner) {
+    ChartOptionsVolumeByPriceListener(ChartOptionsPanel owner) {
         this.owner = owner;
     }
 

@@ -8,12 +8,12 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Adds the clicked pattern to the chart.
+ * Adds the clicked strategy to the chart.
  */
-class DClosure14 extends MouseAdapter {
+class ChartOptionsStrategyClickListener extends MouseAdapter {
     final ChartOptionsPanel owner;
 
-    DClosure14(ChartOptionsPanel owner) {
+    ChartOptionsStrategyClickListener(ChartOptionsPanel owner) {
         this.owner = owner;
     }
 
@@ -23,11 +23,11 @@ class DClosure14 extends MouseAdapter {
         if (target instanceof PredefinedAnalysisTechnique) {
             owner.graph.hideOptionsPopup();
             try {
-                owner.graph.addNewEasyStudy(((PredefinedAnalysisTechnique) target).getNAME(), ClassTemplateType.PATTERN);
+                owner.graph.addNewEasyStudy(((PredefinedAnalysisTechnique) target).getNAME(), ClassTemplateType.STRATEGY);
             } catch (ChartLimitException ex) {
                 ex.showMessage();
             } catch (Exception ex) {
-                DFNLogger.error(DClosure14.class, "", ex);
+                DFNLogger.error(ChartOptionsStrategyClickListener.class, "", ex);
             }
         }
     }

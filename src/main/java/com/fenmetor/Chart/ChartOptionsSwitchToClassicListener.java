@@ -6,10 +6,10 @@ import java.awt.event.MouseEvent;
 /**
  * Goes back to the classic right-click menu and closes the options.
  */
-class DClosure17 extends MouseAdapter {
+class ChartOptionsSwitchToClassicListener extends MouseAdapter {
     final ChartOptionsPanel owner;
 
-    DClosure17(ChartOptionsPanel owner) {
+    ChartOptionsSwitchToClassicListener(ChartOptionsPanel owner) {
         this.owner = owner;
     }
 

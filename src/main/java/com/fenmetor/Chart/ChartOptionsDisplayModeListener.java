@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Shows the chart or its data table.
  */
-class DClosure8 implements ActionListener {
+class ChartOptionsDisplayModeListener implements ActionListener {
     final ChartOptionsPanel owner;
 
-    DClosure8(ChartOptionsPanel owner) {
+    ChartOptionsDisplayModeListener(ChartOptionsPanel owner) {
         this.owner = owner;
     }
 

@@ -8,10 +8,10 @@ import java.awt.event.ActionListener;
 /**
  * Sets the style the base series is drawn in.
  */
-class DClosure7 implements ActionListener {
+class ChartOptionsStyleListener implements ActionListener {
     final ChartOptionsPanel owner;
 
-    DClosure7(ChartOptionsPanel owner) {
+    ChartOptionsStyleListener(ChartOptionsPanel owner) {
         this.owner = owner;
     }
 

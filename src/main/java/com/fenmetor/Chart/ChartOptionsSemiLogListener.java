@@ -8,10 +8,10 @@ import java.awt.event.MouseEvent;
 /**
  * Opens the choice of panels drawn on a semi-log scale.
  */
-class DClosure3 extends MouseAdapter {
+class ChartOptionsSemiLogListener extends MouseAdapter {
     final ChartOptionsPanel owner;
 
-    DClosure3(ChartOptionsPanel owner) {
+    ChartOptionsSemiLogListener(ChartOptionsPanel owner) {
         this.owner = owner;
     }
 

@@ -8,10 +8,10 @@ import java.awt.event.MouseEvent;
 /**
  * Adds the clicked indicator to the chart.
  */
-class DClosure12 extends MouseAdapter {
+class ChartOptionsIndicatorClickListener extends MouseAdapter {
     final ChartOptionsPanel owner;
 
-    DClosure12(ChartOptionsPanel owner) {
+    ChartOptionsIndicatorClickListener(ChartOptionsPanel owner) {
         this.owner = owner;
     }
 

@@ -9,10 +9,10 @@ import java.awt.event.ActionListener;
  * Sets how the crosshair follows the mouse: freely, snapped to the bars, or at the bar's high
  * and low.
  */
-class DClosure11 implements ActionListener {
+class ChartOptionsCrosshairListener implements ActionListener {
     final ChartOptionsPanel owner;
 
-    DClosure11(ChartOptionsPanel owner) {
+    ChartOptionsCrosshairListener(ChartOptionsPanel owner) {
         this.owner = owner;
     }
 

@@ -7,10 +7,10 @@ import java.awt.Dimension;
 /**
  * The options tabs, sized to the panel's content rather than to the largest tab.
  */
-class DClosure16 extends DfnTabbedPane {
+class ChartOptionsTabbedPane extends DfnTabbedPane {
     final ChartOptionsPanel owner;
 
-    DClosure16(ChartOptionsPanel owner) {
+    ChartOptionsTabbedPane(ChartOptionsPanel owner) {
         super();
         this.owner = owner;
     }

@@ -9,10 +9,10 @@ import java.awt.event.ActionListener;
 /**
  * Sets the bar interval and rebuilds the bars for it.
  */
-class DClosure6 implements ActionListener {
+class ChartOptionsIntervalListener implements ActionListener {
     final ChartOptionsPanel owner;
 
-    DClosure6(ChartOptionsPanel owner) {
+    ChartOptionsIntervalListener(ChartOptionsPanel owner) {
         this.owner = owner;
     }
 

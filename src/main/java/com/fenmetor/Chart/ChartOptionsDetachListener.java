@@ -6,10 +6,10 @@ import java.awt.event.MouseEvent;
 /**
  * Detaches the chart from the pro chart window it sits in.
  */
-class DClosure18 extends MouseAdapter {
+class ChartOptionsDetachListener extends MouseAdapter {
     final ChartOptionsPanel owner;
 
-    DClosure18(ChartOptionsPanel owner) {
+    ChartOptionsDetachListener(ChartOptionsPanel owner) {
         this.owner = owner;
     }
 

@@ -8,10 +8,10 @@ import java.awt.event.ActionListener;
 /**
  * Switches the chart between intraday, history and tick data.
  */
-class DClosure4 implements ActionListener {
+class ChartOptionsModeListener implements ActionListener {
     final ChartOptionsPanel owner;
 
-    DClosure4(ChartOptionsPanel owner) {
+    ChartOptionsModeListener(ChartOptionsPanel owner) {
         this.owner = owner;
     }
 

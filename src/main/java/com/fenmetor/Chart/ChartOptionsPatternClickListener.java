@@ -8,12 +8,12 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Adds the clicked strategy to the chart.
+ * Adds the clicked pattern to the chart.
  */
-class DClosure13 extends MouseAdapter {
+class ChartOptionsPatternClickListener extends MouseAdapter {
     final ChartOptionsPanel owner;
 
-    DClosure13(ChartOptionsPanel owner) {
+    ChartOptionsPatternClickListener(ChartOptionsPanel owner) {
         this.owner = owner;
     }
 
@@ -23,11 +23,11 @@ class DClosure13 extends MouseAdapter {
         if (target instanceof PredefinedAnalysisTechnique) {
             owner.graph.hideOptionsPopup();
             try {
-                owner.graph.addNewEasyStudy(((PredefinedAnalysisTechnique) target).getNAME(), ClassTemplateType.STRATEGY);
+                owner.graph.addNewEasyStudy(((PredefinedAnalysisTechnique) target).getNAME(), ClassTemplateType.PATTERN);
             } catch (ChartLimitException ex) {
                 ex.showMessage();
             } catch (Exception ex) {
-                DFNLogger.error(DClosure13.class, "", ex);
+                DFNLogger.error(ChartOptionsPatternClickListener.class, "", ex);
             }
         }
     }
