@@ -1428,15 +1428,15 @@ public class MultiPanelChart extends javax.swing.JPanel {
     /**
      * Lets the listener class reach the private updateCursor.
      */
-    static void access$3000(MultiPanelChart chart, MouseEvent event) {
+    static void updateCursorFor(MultiPanelChart chart, MouseEvent event) {
         chart.updateCursor(event);
     }
 
-    static void access$3400(MultiPanelChart chart, MouseEvent event) {
+    static void handleMousePressed(MultiPanelChart chart, MouseEvent event) {
         chart.onMousePressed(event);
     }
 
-    static void access$3500(MultiPanelChart chart, MouseEvent event) {
+    static void handleMouseReleased(MultiPanelChart chart, MouseEvent event) {
         chart.onMouseReleased(event);
     }
 }

@@ -21,13 +21,13 @@ class MultiPanelChartMouseListener extends MouseAdapter{
 
         @Override
         public void mousePressed(MouseEvent e) {
-       MultiPanelChart.access$3400(chart, e);
+       MultiPanelChart.handleMousePressed(chart, e);
 
        }
 
         @Override
         public void mouseReleased(MouseEvent e) {
-        MultiPanelChart.access$3500(chart, e);
+        MultiPanelChart.handleMouseReleased(chart, e);
         }
 
         @Override

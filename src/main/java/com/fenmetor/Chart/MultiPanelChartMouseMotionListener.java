@@ -18,7 +18,7 @@ class MultiPanelChartMouseMotionListener extends MouseMotionAdapter {
         public void mouseMoved(MouseEvent e) {
             chart.notifyMouseMoved(e);
             // Moves also reach a second chart handler after the general notification.
-            MultiPanelChart.access$3000(chart, e);
+            MultiPanelChart.updateCursorFor(chart, e);
         }
 
         @Override
