@@ -15,7 +15,7 @@ class GraphPopupIndicatorItemListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        GraphPopupMenu.access$3300(this.parent, this.indicatorName);
+        GraphPopupMenu.addIndicatorByName(this.parent, this.indicatorName);
     }
 
     final private GraphPopupMenu parent;

@@ -16,11 +16,11 @@ class GraphPopupIndicatorsMenuListener implements MenuListener {
     public void menuSelected(MenuEvent e) {
         // Each submenu is filled from its own catalogue list, and the last call fills the
         // all-indicators menu from the full set.
-        GraphPopupMenu.access$3000(this.parent, this.parent.averagesMenu, ChartIndicatorCatalog.averageIndicatorNames);
-        GraphPopupMenu.access$3000(this.parent, this.parent.bandsMenu, ChartIndicatorCatalog.bandsIndicatorNames);
-        GraphPopupMenu.access$3000(this.parent, this.parent.marketIndicatorMenu, ChartIndicatorCatalog.marketIndicatorNames);
-        GraphPopupMenu.access$3000(this.parent, this.parent.otherIndicatorsMenu, ChartIndicatorCatalog.otherIndicators);
-        GraphPopupMenu.access$3000(this.parent, this.parent.allIndicatorsMenu, ChartIndicatorCatalog.getIndicators());
+        GraphPopupMenu.fillIndicatorMenu(this.parent, this.parent.averagesMenu, ChartIndicatorCatalog.averageIndicatorNames);
+        GraphPopupMenu.fillIndicatorMenu(this.parent, this.parent.bandsMenu, ChartIndicatorCatalog.bandsIndicatorNames);
+        GraphPopupMenu.fillIndicatorMenu(this.parent, this.parent.marketIndicatorMenu, ChartIndicatorCatalog.marketIndicatorNames);
+        GraphPopupMenu.fillIndicatorMenu(this.parent, this.parent.otherIndicatorsMenu, ChartIndicatorCatalog.otherIndicators);
+        GraphPopupMenu.fillIndicatorMenu(this.parent, this.parent.allIndicatorsMenu, ChartIndicatorCatalog.getIndicators());
     }
 
     @Override

@@ -1311,14 +1311,14 @@ public class GraphPopupMenu extends JPopupMenu implements ActionListener, Symbol
      * Static bridge that lets the indicator menu listener classes call the private
      * populateIndicatorMenu.
      */
-    static void access$3000(GraphPopupMenu popupMenu, JMenu parentMenu, String[] indicators) {
+    static void fillIndicatorMenu(GraphPopupMenu popupMenu, JMenu parentMenu, String[] indicators) {
         popupMenu.populateIndicatorMenu(parentMenu, indicators);
     }
 
     /**
      * Static bridge that lets the per-item listeners call the private addIndicator2.
      */
-    static void access$3300(GraphPopupMenu popupMenu, String indicator) {
+    static void addIndicatorByName(GraphPopupMenu popupMenu, String indicator) {
         popupMenu.addIndicator2(indicator);
     }
 }
