@@ -2047,11 +2047,11 @@ public class ChartOptionsPanel extends JPanel implements ActionListener {
     /**
      * Static entry points that let the listener classes reach private members.
      */
-    static void access$4300(ChartOptionsPanel panel, boolean value, Container c) {
+    static void setPanelContainerEnabled(ChartOptionsPanel panel, boolean value, Container c) {
         panel.setContainerEnabled(value, c);
     }
 
-    static void access$5200(ChartOptionsPanel panel, boolean state) {
+    static void setPanelIntradayIntervalsEnabled(ChartOptionsPanel panel, boolean state) {
         panel.setIntradayIntervalsEnabled(state);
     }
 
