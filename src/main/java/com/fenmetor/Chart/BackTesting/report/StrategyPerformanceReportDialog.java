@@ -362,15 +362,15 @@ public class StrategyPerformanceReportDialog extends StandardDialog {
     }
 
     // accessors used by the table models and renderer
-    static String access$3400(StrategyPerformanceReportDialog dialog, double value) {
+    static String formatRatio(StrategyPerformanceReportDialog dialog, double value) {
         return dialog.formatNumber(value);
     }
 
-    static String access$4000(StrategyPerformanceReportDialog dialog, long value) {
+    static String formatTradeDuration(StrategyPerformanceReportDialog dialog, long value) {
         return dialog.formatDuration(value);
     }
 
-    static String access$4100(StrategyPerformanceReportDialog dialog, Date value) {
+    static String formatTradeTime(StrategyPerformanceReportDialog dialog, Date value) {
         return dialog.formatDate(value);
     }
 }

@@ -104,15 +104,15 @@ class TradeStatisticsTableModel extends AbstractTableModel implements StyleModel
                     case 0:
                         return Language.getString("PROFIT_FAC");
                     case 1:
-                        // Profit factor and the other ratio rows go through access$3400 rather
+                        // Profit factor and the other ratio rows go through formatRatio rather
                         // than formatCurrency or formatNumberOrPercent. Their text therefore
                         // follows that method's formatting, and only a parenthesised result turns
                         // red.
-                        return StrategyPerformanceReportDialog.access$3400(dialog, dialog.sprManager.getProfitFactorAllTrades());
+                        return StrategyPerformanceReportDialog.formatRatio(dialog, dialog.sprManager.getProfitFactorAllTrades());
                     case 2:
-                        return StrategyPerformanceReportDialog.access$3400(dialog, dialog.sprManager.getProfitFactorLongTrades());
+                        return StrategyPerformanceReportDialog.formatRatio(dialog, dialog.sprManager.getProfitFactorLongTrades());
                     case 3:
-                        return StrategyPerformanceReportDialog.access$3400(dialog, dialog.sprManager.getProfitFactorShortTrades());
+                        return StrategyPerformanceReportDialog.formatRatio(dialog, dialog.sprManager.getProfitFactorShortTrades());
                     default:
                         return "";
                 }
@@ -196,11 +196,11 @@ class TradeStatisticsTableModel extends AbstractTableModel implements StyleModel
                     case 0:
                         return Language.getString("SELECT_PROFIT_FAC");
                     case 1:
-                        return StrategyPerformanceReportDialog.access$3400(dialog, dialog.sprManager.getSelectProfitFactorAllTrades());
+                        return StrategyPerformanceReportDialog.formatRatio(dialog, dialog.sprManager.getSelectProfitFactorAllTrades());
                     case 2:
-                        return StrategyPerformanceReportDialog.access$3400(dialog, dialog.sprManager.getSelectProfitFactorLongTrades());
+                        return StrategyPerformanceReportDialog.formatRatio(dialog, dialog.sprManager.getSelectProfitFactorLongTrades());
                     case 3:
-                        return StrategyPerformanceReportDialog.access$3400(dialog, dialog.sprManager.getSelectProfitFactorShortTrades());
+                        return StrategyPerformanceReportDialog.formatRatio(dialog, dialog.sprManager.getSelectProfitFactorShortTrades());
                     default:
                         return "";
                 }
@@ -250,11 +250,11 @@ class TradeStatisticsTableModel extends AbstractTableModel implements StyleModel
                     case 0:
                         return Language.getString("ADJUSTED_PROFIT");
                     case 1:
-                        return StrategyPerformanceReportDialog.access$3400(dialog, dialog.sprManager.getAdjustedProfitFactorAllTrades());
+                        return StrategyPerformanceReportDialog.formatRatio(dialog, dialog.sprManager.getAdjustedProfitFactorAllTrades());
                     case 2:
-                        return StrategyPerformanceReportDialog.access$3400(dialog, dialog.sprManager.getAdjustedProfitFactorLongTrades());
+                        return StrategyPerformanceReportDialog.formatRatio(dialog, dialog.sprManager.getAdjustedProfitFactorLongTrades());
                     case 3:
-                        return StrategyPerformanceReportDialog.access$3400(dialog, dialog.sprManager.getAdjustedProfitFactorShortTrades());
+                        return StrategyPerformanceReportDialog.formatRatio(dialog, dialog.sprManager.getAdjustedProfitFactorShortTrades());
                     default:
                         return "";
                 }
@@ -378,11 +378,11 @@ class TradeStatisticsTableModel extends AbstractTableModel implements StyleModel
                     case 0:
                         return Language.getString("RATIO_AVG_WIN_LOSS");
                     case 1:
-                        return StrategyPerformanceReportDialog.access$3400(dialog, dialog.sprManager.getRatioAvgWonAvgLossAllTrades());
+                        return StrategyPerformanceReportDialog.formatRatio(dialog, dialog.sprManager.getRatioAvgWonAvgLossAllTrades());
                     case 2:
-                        return StrategyPerformanceReportDialog.access$3400(dialog, dialog.sprManager.getRatioAvgWonAvgLossLongTrades());
+                        return StrategyPerformanceReportDialog.formatRatio(dialog, dialog.sprManager.getRatioAvgWonAvgLossLongTrades());
                     case 3:
-                        return StrategyPerformanceReportDialog.access$3400(dialog, dialog.sprManager.getRatioAvgWonAvgLossShortTrades());
+                        return StrategyPerformanceReportDialog.formatRatio(dialog, dialog.sprManager.getRatioAvgWonAvgLossShortTrades());
                     default:
                         return "";
                 }

@@ -58,7 +58,7 @@ class TradeTableModel extends AbstractTableModel implements StyleModel, HeaderSt
             }
 
             case 2: {
-                return new TradeCellValue(report, StrategyPerformanceReportDialog.access$4100(report, tp.getEntryTime()), StrategyPerformanceReportDialog.access$4100(report, tp.getExitTime()));
+                return new TradeCellValue(report, StrategyPerformanceReportDialog.formatTradeTime(report, tp.getEntryTime()), StrategyPerformanceReportDialog.formatTradeTime(report, tp.getExitTime()));
             }
 
             case 3: {
@@ -93,7 +93,7 @@ class TradeTableModel extends AbstractTableModel implements StyleModel, HeaderSt
             case 10: {
                 // The exit efficiency goes through a different report helper than the entry
                 // efficiency, so the two halves may be formatted differently.
-                return new TradeCellValue(report, report.formatNumberOrPercent(tp.getEntryEfficiency(), true), StrategyPerformanceReportDialog.access$3400(report, tp.getExitEfficiency()));
+                return new TradeCellValue(report, report.formatNumberOrPercent(tp.getEntryEfficiency(), true), StrategyPerformanceReportDialog.formatRatio(report, tp.getExitEfficiency()));
             }
 
             case 11: {
