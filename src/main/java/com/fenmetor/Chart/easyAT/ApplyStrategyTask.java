@@ -66,7 +66,7 @@ class ApplyStrategyTask
               DFNLogger.error(InsertStrategyTechniqueWindow.class, "", elException);
             }
           } else {
-            JOptionPane.showMessageDialog(InsertStrategyTechniqueWindow.parent, this.listener.window.sortableTable.getValueAt(row.intValue(), 0).toString() + " is not verified", Language.getString("WARNING"), 2);
+            JOptionPane.showMessageDialog(InsertStrategyTechniqueWindow.parent, this.listener.window.sortableTable.getValueAt(row.intValue(), 0).toString() + " is not verified", Language.getString("WARNING"), JOptionPane.WARNING_MESSAGE);
           }
         }
       }

@@ -1,9 +1,10 @@
 package com.fenmetor.Chart.easyAT;
 
 import javax.swing.JCheckBox;
+import javax.swing.SwingConstants;
 
 /**
- * Checkbox centred in its cell; alignment 0 is SwingConstants.CENTER.
+ * Checkbox centred in its cell.
  */
 class CenteredCheckBox extends JCheckBox {
     final InsertAnalysisTechniqueWindow window;
@@ -11,6 +12,6 @@ class CenteredCheckBox extends JCheckBox {
     public CenteredCheckBox(InsertAnalysisTechniqueWindow window) {
         super();
         this.window = window;
-        this.setHorizontalAlignment(0);
+        this.setHorizontalAlignment(SwingConstants.CENTER);
     }
 }

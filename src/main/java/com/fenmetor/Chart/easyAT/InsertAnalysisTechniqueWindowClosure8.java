@@ -124,7 +124,7 @@ class InsertAnalysisTechniqueWindowClosure8 implements ActionListener {
                             }
                             // Unverified rows are not added; each gives its own warning, using the
                             // view row for the name.
-                            JOptionPane.showMessageDialog(InsertAnalysisTechniqueWindow.parent, window.sortableTable.getValueAt(row, 0).toString() + " is not verified", Language.getString("WARNING"), 2);
+                            JOptionPane.showMessageDialog(InsertAnalysisTechniqueWindow.parent, window.sortableTable.getValueAt(row, 0).toString() + " is not verified", Language.getString("WARNING"), JOptionPane.WARNING_MESSAGE);
                         }
                     }
                     window.progressPane.hideProgressPane();

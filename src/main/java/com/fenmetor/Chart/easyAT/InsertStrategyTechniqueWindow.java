@@ -22,6 +22,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.Font;
 import java.util.Arrays;
 import java.util.HashMap;
 
@@ -34,6 +35,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.table.AbstractTableModel;
 
 /**
@@ -140,8 +142,7 @@ public class InsertStrategyTechniqueWindow
     public CenteredCheckBox(InsertStrategyTechniqueWindow window)
     {
       this.window = window;
-      // Zero is SwingConstants.CENTER, centering the box in its cell.
-      setHorizontalAlignment(0);
+      setHorizontalAlignment(SwingConstants.CENTER);
     }
   }
 
@@ -271,9 +272,8 @@ public class InsertStrategyTechniqueWindow
     {
       CellStyle style = new CellStyle();
       style.setBorder(BorderFactory.createEmptyBorder(2, 6, 2, 2));
-      // Two is SwingConstants.LEFT; font style one is bold.
-      style.setHorizontalAlignment(2);
-      style.setFontStyle(1);
+      style.setHorizontalAlignment(SwingConstants.LEFT);
+      style.setFontStyle(Font.BOLD);
       style.setBackground(backgroundColor);
       style.setForeground(titleColor);
       return style;

@@ -11,10 +11,12 @@ import com.jidesoft.grid.HeaderStyleModel;
 import com.jidesoft.grid.StyleModel;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.util.Arrays;
 import java.util.HashMap;
 
 import javax.swing.BorderFactory;
+import javax.swing.SwingConstants;
 import javax.swing.table.AbstractTableModel;
 
 /**
@@ -149,8 +151,8 @@ public class StudyTableModel extends AbstractTableModel implements ColumnIdentif
     public CellStyle getHeaderStyleAt(int columnIndex, int rowIndex) {
         CellStyle cellStyle = new CellStyle();
         cellStyle.setBorder(BorderFactory.createEmptyBorder(2, 6, 2, 2));
-        cellStyle.setHorizontalAlignment(2);
-        cellStyle.setFontStyle(1);
+        cellStyle.setHorizontalAlignment(SwingConstants.LEFT);
+        cellStyle.setFontStyle(Font.BOLD);
         cellStyle.setBackground(backgroundColor);
         cellStyle.setForeground(titleColor);
         return cellStyle;
