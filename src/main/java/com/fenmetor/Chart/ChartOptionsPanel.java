@@ -50,6 +50,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
 
@@ -317,9 +318,9 @@ public class ChartOptionsPanel extends JPanel implements ActionListener {
         JLabel switchToClassicLabel = new ClickableLabel(Language.getString("SWITCH_TO_CLASSIC"));
         switchToClassicLabel.setFont(defaultFont);
         switchToClassicLabel.setForeground(fontColor);
-        // 10 is SwingConstants.LEADING, so the text follows the component orientation applied at
-        // the end of the constructor.
-        switchToClassicLabel.setHorizontalAlignment(10);
+        // LEADING, so the text follows the component orientation applied at the end of the
+        // constructor.
+        switchToClassicLabel.setHorizontalAlignment(SwingConstants.LEADING);
         switchToClassicLabel.addMouseListener(new ChartOptionsSwitchToClassicListener(this));
         JLabel spacer2 = new JLabel();
         spacer2.setOpaque(false);
@@ -1363,9 +1364,9 @@ public class ChartOptionsPanel extends JPanel implements ActionListener {
         semiLogLink.setForeground(fontColor);
         detachLink.setForeground(fontColor);
         sendToProLink.setForeground(fontColor);
-        semiLogLink.setHorizontalAlignment(10);
-        detachLink.setHorizontalAlignment(10);
-        sendToProLink.setHorizontalAlignment(10);
+        semiLogLink.setHorizontalAlignment(SwingConstants.LEADING);
+        detachLink.setHorizontalAlignment(SwingConstants.LEADING);
+        sendToProLink.setHorizontalAlignment(SwingConstants.LEADING);
         GUISettings.applyOrientation(detachPanel);
         GUISettings.applyOrientation(detachLink);
         GUISettings.applyOrientation(sendToProLink);

@@ -1649,7 +1649,7 @@ public class GraphFrame extends AbstractPlugin implements SymbolSearchEventListe
                         String sMsg = Language.getString("REPLACE_FILE_MSG");
                         int result = JOptionPane.showConfirmDialog(com.fenmetor.pro.ui.UIContext.getFrame(), sMsg, Language.getString("WARNING"),
                                 JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-                        if (result != 0) {
+                        if (result != JOptionPane.YES_OPTION) {
                             replaceExisitingfiles = false;
                             break;
                         }
@@ -1696,7 +1696,7 @@ public class GraphFrame extends AbstractPlugin implements SymbolSearchEventListe
                         String sMsg = Language.getString("REPLACE_FILE_MSG");
                         int result = JOptionPane.showConfirmDialog(com.fenmetor.pro.ui.UIContext.getFrame(), sMsg, Language.getString("WARNING"),
                                 JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-                        if (result != 0) {
+                        if (result != JOptionPane.YES_OPTION) {
                             replaceExisitingfiles = false;
                             break;
                         }
