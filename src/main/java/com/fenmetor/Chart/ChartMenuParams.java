@@ -7,10 +7,10 @@ import java.util.Hashtable;
  */
 public class ChartMenuParams {
     /**
-     * Holds the menu type, starting at 1, and an optional parameter table that stays null until
-     * set.
+     * Holds the menu type, starting at RIGHT_CLICK_POPUP, and an optional parameter table that
+     * stays null until set.
      */
-    private int rightClickMenuType = 1;
+    private int rightClickMenuType = ChartUtils3.RIGHT_CLICK_POPUP;
     private Hashtable<String, String> params = null;
 
     public int getRightClickMenuType() {

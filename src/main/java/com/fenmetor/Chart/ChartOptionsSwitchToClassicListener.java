@@ -15,7 +15,7 @@ class ChartOptionsSwitchToClassicListener extends MouseAdapter {
 
     @Override
     public void mouseClicked(MouseEvent e) {
-        ChartUtils3.setRightClickMenuType(2);
+        ChartUtils3.setRightClickMenuType(ChartUtils3.RIGHT_CLICK_MENU);
         owner.graph.hideOptionsPopup();
     }
 }

@@ -998,9 +998,9 @@ public class GraphPopupMenu extends JPopupMenu implements ActionListener, Symbol
                 graphFrame.getGraph().refreshSemiLogStatus();
                 ChartDialogs.getSemiLogScaleDialog(graphFrame.getGraph().panels, graphFrame.getGraph()).showPopup(0);
             } else if (source == advancedChartMenuItem) {
-                // Switches the right-click menu type to 1 and hides this popup before the graph's
-                // options popup is forced visible.
-                ChartUtils3.setRightClickMenuType(1);
+                // Switches the right-click menu type to the options popup and hides this popup
+                // before the graph's options popup is forced visible.
+                ChartUtils3.setRightClickMenuType(ChartUtils3.RIGHT_CLICK_POPUP);
                 this.setVisible(false);
                 graphFrame.getGraph().forceOptionsPopupVisible(true);
             } else if (source == lineMenuItem) {

@@ -2905,9 +2905,9 @@ public class StockGraph extends MultiPanelChart implements KeyListener {
                 setObjectTobeDrawn(LineStudyID.NONE);
                 repaint();
             } else if (graphMouseListener == null && graphFrame != null && !graphFrame.isEmbedded()) {
-                // menu type 2 is the classic menu; otherwise the options show
+                // RIGHT_CLICK_MENU is the classic menu; otherwise the options show
                 try {
-                    if (ChartUtils3.getRightClickMenuType() == 2) {
+                    if (ChartUtils3.getRightClickMenuType() == ChartUtils3.RIGHT_CLICK_MENU) {
                         new GraphPopupMenu(graphFrame).show(this, x, y);
                     } else {
                         forceOptionsPopupVisible(true);
