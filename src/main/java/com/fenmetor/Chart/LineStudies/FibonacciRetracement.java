@@ -479,28 +479,28 @@ public class FibonacciRetracement extends LineStudy{
 						// text drawn at that spot does not overlap the line.
 						graphics2D.drawLine(startX, level, rect.x + rect.width - strWidth, level);
 							
-						String str1=percentFormat.format((levelStyle.getPercentageValue()));
+						String percentText=percentFormat.format((levelStyle.getPercentageValue()));
 						
 						// The percentage label is right-aligned 3 px left of startX. sHeight, a
 						// third of the font height, roughly centres the text on the line.
-						graphics2D.drawString(str1, startX - fm.stringWidth(str1) - 3, level + sHeight);
+						graphics2D.drawString(percentText, startX - fm.stringWidth(percentText) - 3, level + sHeight);
 						graphics2D.drawString(levelString, rect.x + rect.width - strWidth, level);							
 					}					
 				}
 				
 				graphics2D.setStroke(stroke);
 
-				String rupee1,rupee2;
+				String startPriceText,endPriceText;
 				if (points[0] < points[1]) {
-					 rupee1=priceFormat.format(yArray[0]);
-					 rupee2=priceFormat.format(yArray[1]);
+					 startPriceText=priceFormat.format(yArray[0]);
+					 endPriceText=priceFormat.format(yArray[1]);
 				} else {
-					rupee1=priceFormat.format(yArray[1]);
-					rupee2=priceFormat.format(yArray[0]);
+					startPriceText=priceFormat.format(yArray[1]);
+					endPriceText=priceFormat.format(yArray[0]);
 				}
 				
-				int str1Length = graphics2D.getFontMetrics().stringWidth(rupee1);
-				int str2Length = graphics2D.getFontMetrics().stringWidth(rupee2);
+				int startPriceWidth = graphics2D.getFontMetrics().stringWidth(startPriceText);
+				int endPriceWidth = graphics2D.getFontMetrics().stringWidth(endPriceText);
 				
 				// The 0% and 100% lines always use the ID_BEGIN and ID_END styles, whatever their
 				// enabled flag.
@@ -509,12 +509,12 @@ public class FibonacciRetracement extends LineStudy{
 					graphics2D.setColor(levelStyle0.getLineColor());	
 					graphics2D.setStroke(ChartUtils4.getBasicStroke(levelStyle0.getPenStyle(), levelStyle0.getPenWidth()));
 					
-					graphics2D.drawLine(startX, endY, rect.x + rect.width - str2Length, endY);
+					graphics2D.drawLine(startX, endY, rect.x + rect.width - endPriceWidth, endY);
 					
-					String str00 = "0.0 %";
+					String edgePercentText = "0.0 %";
 						
-					graphics2D.drawString(str00, startX - fm.stringWidth(str00) - 3, endY + sHeight);
-					graphics2D.drawString(rupee2, rect.x + rect.width - str2Length, endY);
+					graphics2D.drawString(edgePercentText, startX - fm.stringWidth(edgePercentText) - 3, endY + sHeight);
+					graphics2D.drawString(endPriceText, rect.x + rect.width - endPriceWidth, endY);
 					
 					FibonacciLevelStyle levelStyle1 = (FibonacciLevelStyle)fibonacciLines.get(ID_END);
 					
@@ -522,10 +522,10 @@ public class FibonacciRetracement extends LineStudy{
 					graphics2D.setStroke(ChartUtils4.getBasicStroke(levelStyle1.getPenStyle(), levelStyle1.getPenWidth()));
 					
 					
-					graphics2D.drawLine(startX, startY, rect.x + rect.width - str1Length, startY);
-					str00 = "100.0 %";
-					graphics2D.drawString(str00, startX - fm.stringWidth(str00) - 3, startY + sHeight);
-					graphics2D.drawString(rupee1, rect.x + rect.width - str1Length, startY);
+					graphics2D.drawLine(startX, startY, rect.x + rect.width - startPriceWidth, startY);
+					edgePercentText = "100.0 %";
+					graphics2D.drawString(edgePercentText, startX - fm.stringWidth(edgePercentText) - 3, startY + sHeight);
+					graphics2D.drawString(startPriceText, rect.x + rect.width - startPriceWidth, startY);
 					
 
 				}				

@@ -53,30 +53,30 @@ public class FibonacciZones extends LineStudy {
 
             int firstPosition = dx;
             int prevStep = 0;
-            // i2 and prevStep hold consecutive Fibonacci steps; i1 sums them, giving bar offsets
-            // 1, 2, 4, 7, 12 from the anchor.
-            int i2 = 1;
-            int i1 = 0;
+            // step and prevStep hold consecutive Fibonacci steps; offset sums them, giving bar
+            // offsets 1, 2, 4, 7, 12 from the anchor.
+            int step = 1;
+            int offset = 0;
             int tmp;
 
             dragImage.drawLine(dx, innerTop, dx, innerBottom );  // initial line
 
             do {
-                i1 = i1 + i2;
+                offset = offset + step;
                 // A non-positive bar width would never pass the right-edge test, so the loop stops
                 // here to avoid running forever.
                 if (aParent.getDataModel().xFactor <= 0) {
                     break;
                 }
-                dx = firstPosition + (int) Math.round(i1 * aParent.getDataModel().xFactor);
+                dx = firstPosition + (int) Math.round(offset * aParent.getDataModel().xFactor);
                 // Stop after the right edge of the panel; later offsets only grow.
                 if (dx > (minimumInnerLeft + innerWidth)) {
                     break;
                 }
                 dragImage.drawLine(dx, innerTop, dx, innerBottom);
                 // the offset grows by successive Fibonacci steps
-                tmp = i2;
-                i2 = i2 + prevStep;
+                tmp = step;
+                step = step + prevStep;
                 prevStep = tmp;
             } while (true);
 
@@ -110,21 +110,21 @@ public class FibonacciZones extends LineStudy {
 
             dx = (int) Math.round((fibonacciSeq[0] - beginPtEndPt) * aParent.getDataModel().xFactor) + minimumInnerLeft;
             int prevStep = 0;
-            int i2 = 1;
-            int i1 = 0;
+            int step = 1;
+            int offset = 0;
             int tmp;
             gg.setClip(bgPanel.x, bgPanel.y + aParent.getTitleHeight(), bgPanel.width, bgPanel.height - aParent.getTitleHeight());
             gg.drawLine(dx, innerTop, dx, innerBottom);  // initial line
             do {
-                i1 = i1 + i2;
+                offset = offset + step;
                 if (aParent.getDataModel().xFactor <= 0) {
                     break;
                 }
-                dx = (int) Math.round((fibonacciSeq[0] + i1 - beginPtEndPt) * aParent.getDataModel().xFactor) + minimumInnerLeft;
+                dx = (int) Math.round((fibonacciSeq[0] + offset - beginPtEndPt) * aParent.getDataModel().xFactor) + minimumInnerLeft;
 
                 // Here the end test compares the offset, not its pixel, against the last visible
                 // index, and clipping hides lines past the edge.
-                if (i1 > aParent.getEndIndex()) {
+                if (offset > aParent.getEndIndex()) {
                     break;
                 }
                 gg.drawLine(dx, innerTop, dx, innerBottom);
@@ -136,8 +136,8 @@ public class FibonacciZones extends LineStudy {
                     gg.drawRect(dx - 3, (innerTop + innerBottom) / 2 - 3, 6, 6);
                 }
                 // the offset grows by successive Fibonacci steps
-                tmp = i2;
-                i2 = i2 + prevStep;
+                tmp = step;
+                step = step + prevStep;
                 prevStep = tmp;
             } while (true);
 
@@ -160,8 +160,8 @@ public class FibonacciZones extends LineStudy {
 
             dx = (int) Math.round((fibonacciSeq[0] - beginPtEndPt) * parent.getDataModel().xFactor) + minimumInnerLeft;
             int prevStep = 0;
-            int i2 = 1;
-            int i1 = 0;
+            int step = 1;
+            int offset = 0;
             int tmp;
             if (hitTestLineBody(dx, innerTop, dx, innerBottom, x, y, useTolerances)) {
                 // Remember the panel that was hit so later moves use its coordinates.
@@ -170,11 +170,11 @@ public class FibonacciZones extends LineStudy {
             }
 
             do {
-                i1 = i1 + i2;
+                offset = offset + step;
                 if (parent.getDataModel().xFactor <= 0) {
                     break;
                 }
-                dx = (int) Math.round((fibonacciSeq[0] + i1 - beginPtEndPt) * parent.getDataModel().xFactor) + minimumInnerLeft;
+                dx = (int) Math.round((fibonacciSeq[0] + offset - beginPtEndPt) * parent.getDataModel().xFactor) + minimumInnerLeft;
                 if (dx > (minimumInnerLeft + innerWidth)) {
                     break;
                 }
@@ -185,8 +185,8 @@ public class FibonacciZones extends LineStudy {
                 }
 
                 // the offset grows by successive Fibonacci steps
-                tmp = i2;
-                i2 = i2 + prevStep;
+                tmp = step;
+                step = step + prevStep;
                 prevStep = tmp;
             } while (true);
 

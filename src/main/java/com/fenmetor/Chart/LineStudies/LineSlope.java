@@ -112,11 +112,11 @@ public class LineSlope extends LineStudy implements LineStudyOptions, AlarmCapab
     }
 
     @Override
-    public boolean isIntersectingLine(java.awt.geom.Line2D line, StockGraph obj) {
-        ChartSeries baseSeries = obj.getBaseCP();
-        int[] y = obj.convertYValueArrayToPixelArr(this.getYArray(), obj.getIndexOfTheRect(obj.panels, baseSeries.getRect()));
+    public boolean isIntersectingLine(java.awt.geom.Line2D line, StockGraph graph) {
+        ChartSeries baseSeries = graph.getBaseCP();
+        int[] y = graph.convertYValueArrayToPixelArr(this.getYArray(), graph.getIndexOfTheRect(graph.panels, baseSeries.getRect()));
         double[] index = this.getIndexArray();
-        int[] x = new int[]{obj.getPixelFortheIndex(index[0]), obj.getPixelFortheIndex(index[1])};
+        int[] x = new int[]{graph.getPixelFortheIndex(index[0]), graph.getPixelFortheIndex(index[1])};
         Line2D.Double drawAsLine = new Line2D.Double(new Point(x[0], y[0]), new Point(x[1], y[1]));
         return drawAsLine.intersectsLine(line);
     }
@@ -196,9 +196,9 @@ public class LineSlope extends LineStudy implements LineStudyOptions, AlarmCapab
     }
 
     @Override
-    public void drawDragImage(Graphics g, StockGraph obj, int x, int y) {
+    public void drawDragImage(Graphics g, StockGraph graph, int x, int y) {
         // The clip excludes the title strip, so the drag preview never draws over the panel title.
-        g.setClip(this.rect.x, this.rect.y + obj.getTitleHeight(), this.rect.width, this.rect.height - obj.getTitleHeight());
+        g.setClip(this.rect.x, this.rect.y + graph.getTitleHeight(), this.rect.width, this.rect.height - graph.getTitleHeight());
         int x1;
         int y1;
         int x2;
@@ -209,11 +209,11 @@ public class LineSlope extends LineStudy implements LineStudyOptions, AlarmCapab
         // When the whole line moves, both ends shift by the drag offset. Otherwise only the end at
         // movingPtIndex shifts, and 1 - movingPtIndex selects the fixed end.
         if(this.objectMoving) {
-            index = obj.convertXArrayTimeToIndex(this.xArray);
-            x1 = obj.getPixelForTheIndexEx(index[0]);
-            x2 = obj.getPixelForTheIndexEx(index[1]);
-            y1 = obj.getPixelFortheYValue(this.yArray[0], this.rect);
-            y2 = obj.getPixelFortheYValue(this.yArray[1], this.rect);
+            index = graph.convertXArrayTimeToIndex(this.xArray);
+            x1 = graph.getPixelForTheIndexEx(index[0]);
+            x2 = graph.getPixelForTheIndexEx(index[1]);
+            y1 = graph.getPixelFortheYValue(this.yArray[0], this.rect);
+            y2 = graph.getPixelFortheYValue(this.yArray[1], this.rect);
             // Subtracting the cursor offset moves the preview with the mouse while the stored
             // coordinates stay untouched.
             x1 -= x;
@@ -221,20 +221,20 @@ public class LineSlope extends LineStudy implements LineStudyOptions, AlarmCapab
             y1 -= y;
             y2 -= y;
         } else {
-            index = obj.convertXArrayTimeToIndex(this.xArray);
-            x1 = obj.getPixelForTheIndexEx(index[this.movingPtIndex]);
+            index = graph.convertXArrayTimeToIndex(this.xArray);
+            x1 = graph.getPixelForTheIndexEx(index[this.movingPtIndex]);
             x1 -= x;
-            x2 = obj.getPixelForTheIndexEx(index[1 - this.movingPtIndex]);
-            y1 = obj.getPixelFortheYValue(this.yArray[this.movingPtIndex], this.rect);
+            x2 = graph.getPixelForTheIndexEx(index[1 - this.movingPtIndex]);
+            y1 = graph.getPixelFortheYValue(this.yArray[this.movingPtIndex], this.rect);
             y1 -= y;
-            y2 = obj.getPixelFortheYValue(this.yArray[1 - this.movingPtIndex], this.rect);
+            y2 = graph.getPixelFortheYValue(this.yArray[1 - this.movingPtIndex], this.rect);
         }
 
         g.drawLine(x1, y1, x2, y2);
-        int panelID = obj.getIndexOfTheRect(obj.panels, this.rect);
-        double idx1 = obj.getActualPoint2D(new Point(x1, y1), panelID).x;
-        double idx2 = obj.getActualPoint2D(new Point(x2, y2), panelID).x;
-        long[] time = obj.convertXArrayIndexToTime(new double[]{idx1, idx2});
+        int panelID = graph.getIndexOfTheRect(graph.panels, this.rect);
+        double idx1 = graph.getActualPoint2D(new Point(x1, y1), panelID).x;
+        double idx2 = graph.getActualPoint2D(new Point(x2, y2), panelID).x;
+        long[] time = graph.convertXArrayIndexToTime(new double[]{idx1, idx2});
         Date sDate = new Date(time[0]);
         Date eDate = new Date(time[1]);
         angle = 0.0D;
@@ -257,8 +257,8 @@ public class LineSlope extends LineStudy implements LineStudyOptions, AlarmCapab
         // The stored angle is read by the label-placement helpers, so it must be set before any
         // label point is computed.
         this.angle = angle;
-        yVal1 = obj.getYValueForthePixel(y1, this.rect);
-        double yVal2 = obj.getYValueForthePixel(y2, this.rect);
+        yVal1 = graph.getYValueForthePixel(y1, this.rect);
+        double yVal2 = graph.getYValueForthePixel(y2, this.rect);
         double per = 0.0D;
         // A zero start value would divide by zero, so the percentage stays 0 in that case.
         if(yVal1 != 0.0D) {
@@ -282,40 +282,40 @@ public class LineSlope extends LineStudy implements LineStudyOptions, AlarmCapab
     }
 
     @Override
-    public void setNewBounds(StockGraph obj, float x, float y, float sx, float sy) {
+    public void setNewBounds(StockGraph graph, float x, float y, float sx, float sy) {
         // Both ends are taken back to pixel space, shifted by the drag delta (x - sx, y - sy), and
         // then converted to index and value coordinates.
-        double[] index = obj.convertXArrayTimeToIndex(this.getXArray());
+        double[] index = graph.convertXArrayTimeToIndex(this.getXArray());
         double[] pivot = this.getYArray();
         int xUp = (int)(x - sx);
         int yUp = (int)(y - sy);
-        int panelID = obj.getIndexOfTheRect(obj.panels, this.getRect());
+        int panelID = graph.getIndexOfTheRect(graph.panels, this.getRect());
         this.movingPtIndex = this.getMovingPtIndex();
-        int x1 = obj.getPixelForTheIndexEx(index[0]);
-        int x2 = obj.getPixelForTheIndexEx(index[1]);
-        int y1 = obj.getPixelFortheYValue(pivot[0], this.getRect());
-        int y2 = obj.getPixelFortheYValue(pivot[1], this.getRect());
+        int x1 = graph.getPixelForTheIndexEx(index[0]);
+        int x2 = graph.getPixelForTheIndexEx(index[1]);
+        int y1 = graph.getPixelFortheYValue(pivot[0], this.getRect());
+        int y2 = graph.getPixelFortheYValue(pivot[1], this.getRect());
         Point2D.Double fW1;
         Point2D.Double fW2;
         if(this.isObjectMoving()) {
-            fW1 = obj.getActualPoint2D(new Point(x1 - xUp, y1 - yUp), panelID);
-            fW2 = obj.getActualPoint2D(new Point(x2 - xUp, y2 - yUp), panelID);
+            fW1 = graph.getActualPoint2D(new Point(x1 - xUp, y1 - yUp), panelID);
+            fW2 = graph.getActualPoint2D(new Point(x2 - xUp, y2 - yUp), panelID);
             // On a semi-log axis a fixed pixel shift changes values unevenly. When the whole line
             // moves, the value difference under the cursor is subtracted from both pivots instead,
             // which keeps their price gap.
             if(this.getRect().isSemiLog()) {
-                double ty = obj.getYValueForthePixel((int)y, this.getRect()) - obj.getYValueForthePixel((int)sy, this.getRect());
+                double ty = graph.getYValueForthePixel((int)y, this.getRect()) - graph.getYValueForthePixel((int)sy, this.getRect());
                 double ty1 = pivot[0] - ty;
                 double ty2 = pivot[1] - ty;
                 fW1.y = ty1;
                 fW2.y = ty2;
             }
         } else if(this.movingPtIndex == 0) {
-            fW1 = obj.getActualPoint2D(new Point(x1 - xUp, y1 - yUp), panelID);
-            fW2 = obj.getActualPoint2D(new Point(x2, y2), panelID);
+            fW1 = graph.getActualPoint2D(new Point(x1 - xUp, y1 - yUp), panelID);
+            fW2 = graph.getActualPoint2D(new Point(x2, y2), panelID);
         } else {
-            fW1 = obj.getActualPoint2D(new Point(x1, y1), panelID);
-            fW2 = obj.getActualPoint2D(new Point(x2 - xUp, y2 - yUp), panelID);
+            fW1 = graph.getActualPoint2D(new Point(x1, y1), panelID);
+            fW2 = graph.getActualPoint2D(new Point(x2 - xUp, y2 - yUp), panelID);
         }
 
         double[] tempX = new double[]{fW1.x, fW2.x};
@@ -323,22 +323,22 @@ public class LineSlope extends LineStudy implements LineStudyOptions, AlarmCapab
         // Snapping applies only on the main price panel. Priority 0 snaps each end to the nearest
         // OHLC value; any other priority uses the user-selected OHLC field and ignores the dragged
         // y.
-        if(obj.isSnapToPrice() && this.getRect() == obj.mainRect) {
-            if(obj.getSnapToPricePriority() == 0) {
-                tempY = obj.convertXArrayIndexToNearestOHLC(tempX, tempY);
+        if(graph.isSnapToPrice() && this.getRect() == graph.mainRect) {
+            if(graph.getSnapToPricePriority() == 0) {
+                tempY = graph.convertXArrayIndexToNearestOHLC(tempX, tempY);
             } else {
-                tempY = obj.convertXArrayIndexToSnapSelectedOHLC(tempX);
+                tempY = graph.convertXArrayIndexToSnapSelectedOHLC(tempX);
             }
         }
 
         // X is stored as time, not index, so the line stays on its bars when the view scrolls or
         // zooms.
-        this.setXArray(obj.convertXArrayIndexToTime(tempX));
+        this.setXArray(graph.convertXArrayIndexToTime(tempX));
         this.setYArray(tempY);
     }
 
     @Override
-    public void drawOnGraphics(Graphics g, ChartConstants.ChartDrawMode paintMode, StockGraph obj) {
+    public void drawOnGraphics(Graphics g, ChartConstants.ChartDrawMode paintMode, StockGraph graph) {
         Graphics2D g2d = (Graphics2D)g;
         int x1 = 0;
         int x2 = 0;
@@ -346,22 +346,22 @@ public class LineSlope extends LineStudy implements LineStudyOptions, AlarmCapab
         int y2 = 0;
         boolean isPrinting = paintMode == ChartConstants.ChartDrawMode.PRINT;
         boolean paintForGraphics = this.isSelected() && !isPrinting;
-        g2d.setClip(this.rect.x, this.rect.y + obj.getTitleHeight(), this.rect.width, this.rect.height - obj.getTitleHeight());
+        g2d.setClip(this.rect.x, this.rect.y + graph.getTitleHeight(), this.rect.width, this.rect.height - graph.getTitleHeight());
         g2d.setColor(this.getColor());
         g2d.setStroke(ChartUtils3.getBasicStroke(this.getPenStyle(), this.getPenWidth()));
         double[] index;
         // With fewer than two time points, both indexes default to 0, so both ends share one x
         // pixel. yArray must still hold two values.
         if(super.xArray.length > 1) {
-            index = obj.convertXArrayTimeToIndex(this.xArray);
+            index = graph.convertXArrayTimeToIndex(this.xArray);
         } else {
             index = new double[2];
         }
 
-        x1 = obj.getPixelForTheIndexEx(index[0]);
-        x2 = obj.getPixelForTheIndexEx(index[1]);
-        y1 = obj.getPixelFortheYValue(this.yArray[0], this.rect);
-        y2 = obj.getPixelFortheYValue(this.yArray[1], this.rect);
+        x1 = graph.getPixelForTheIndexEx(index[0]);
+        x2 = graph.getPixelForTheIndexEx(index[1]);
+        y1 = graph.getPixelFortheYValue(this.yArray[0], this.rect);
+        y2 = graph.getPixelFortheYValue(this.yArray[1], this.rect);
         int newX1 = x1;
         int newX2 = x2;
         int newY1 = y1;
@@ -370,7 +370,7 @@ public class LineSlope extends LineStudy implements LineStudyOptions, AlarmCapab
         // extended ends are pushed far beyond the visible area and clipped
         if(this.extendedLeft) {
             if(x1 == x2) {
-                newY1 = this.rect.y + obj.getTitleHeight();
+                newY1 = this.rect.y + graph.getTitleHeight();
             } else {
                 // Slope in pixels per pixel. For example, y from 200 to 100 over x from 0 to 50
                 // gives -2, so the left end moves to x - 1000000 and y1 + 2000000.
@@ -479,7 +479,7 @@ public class LineSlope extends LineStudy implements LineStudyOptions, AlarmCapab
 
         // Intraday mode adds the time of day to tooltip dates. The format is rebuilt on every
         // paint so a mode switch takes effect at once.
-        if(obj.isCurrentMode()) {
+        if(graph.isCurrentMode()) {
             this.dateFormat = new SimpleDateFormat("dd/MM/yy \'-\' HH:mm");
         } else {
             this.dateFormat = new SimpleDateFormat("dd/MM/yy");
@@ -501,22 +501,22 @@ public class LineSlope extends LineStudy implements LineStudyOptions, AlarmCapab
     }
 
     @Override
-    public boolean isCursorOnObject(int xPos, int yPos, boolean allow, StockGraph obj) {
+    public boolean isCursorOnObject(int xPos, int yPos, boolean allow, StockGraph graph) {
         int x1 = 0;
         int x2 = 0;
         int y1 = 0;
         int y2 = 0;
         double[] index;
         if(super.xArray.length > 1) {
-            index = obj.convertXArrayTimeToIndex(this.xArray);
+            index = graph.convertXArrayTimeToIndex(this.xArray);
         } else {
             index = new double[2];
         }
 
-        x1 = obj.getPixelForTheIndexEx(index[0]);
-        x2 = obj.getPixelForTheIndexEx(index[1]);
-        y1 = obj.getPixelFortheYValue(this.yArray[0], this.rect);
-        y2 = obj.getPixelFortheYValue(this.yArray[1], this.rect);
+        x1 = graph.getPixelForTheIndexEx(index[0]);
+        x2 = graph.getPixelForTheIndexEx(index[1]);
+        y1 = graph.getPixelFortheYValue(this.yArray[0], this.rect);
+        y2 = graph.getPixelFortheYValue(this.yArray[1], this.rect);
         // The unextended segment is tested first, so a hit there needs no extension work.
         if(this.hitTestSegment(x1, y1, x2, y2, xPos, yPos, allow)) {
             return true;
@@ -531,7 +531,7 @@ public class LineSlope extends LineStudy implements LineStudyOptions, AlarmCapab
             if(this.extendedLeft) {
                 // A vertical line is extended to the panel's top edge, mirroring drawOnGraphics.
                 if(x1 == x2) {
-                    newY1 = this.rect.y + obj.getTitleHeight();
+                    newY1 = this.rect.y + graph.getTitleHeight();
                 } else {
                     grad = (float)(y2 - y1) / (float)(x2 - x1);
                     newX1 = x1 - this.rect.width;
@@ -558,17 +558,17 @@ public class LineSlope extends LineStudy implements LineStudyOptions, AlarmCapab
     }
 
     @Override
-    protected String getDescription(StockGraph obj) {
-        boolean currentMode = obj.isCurrentMode();
+    protected String getDescription(StockGraph graph) {
+        boolean currentMode = graph.isCurrentMode();
         // Left-to-right languages show day first; otherwise year first.
         String format = Language.isLTR()?"dd/MM/yyyy":"yyyy/MM/dd";
         // In intraday mode only the time of day is shown.
         String pattern = currentMode?"HH:mm":format;
         // Times are adjusted for the current mode before formatting, and the Date object is reused
         // for the second point.
-        Date date = new Date(obj.getModeAdjustedTime(super.xArray[0]));
+        Date date = new Date(graph.getModeAdjustedTime(super.xArray[0]));
         String dStr1 = ChartUtils3.getFormattedTime(date, pattern);
-        date.setTime(obj.getModeAdjustedTime(super.xArray[1]));
+        date.setTime(graph.getModeAdjustedTime(super.xArray[1]));
         String dStr2 = ChartUtils3.getFormattedTime(date, pattern);
         // Prices use grouping and two decimals regardless of the panel's thousands setting.
         DecimalFormat priceFormat = new DecimalFormat("###,###,##0.00");
@@ -578,12 +578,12 @@ public class LineSlope extends LineStudy implements LineStudyOptions, AlarmCapab
     }
 
     @Override
-    public boolean isInsideTheRectangle(Rectangle rect, StockGraph obj) {
-        double[] index = obj.convertXArrayTimeToIndex(super.xArray);
-        int x1 = obj.getPixelForTheIndexEx(index[0]);
-        int x2 = obj.getPixelForTheIndexEx(index[1]);
-        int y1 = obj.getPixelFortheYValue(this.yArray[0], this.rect);
-        int y2 = obj.getPixelFortheYValue(this.yArray[1], this.rect);
+    public boolean isInsideTheRectangle(Rectangle rect, StockGraph graph) {
+        double[] index = graph.convertXArrayTimeToIndex(super.xArray);
+        int x1 = graph.getPixelForTheIndexEx(index[0]);
+        int x2 = graph.getPixelForTheIndexEx(index[1]);
+        int y1 = graph.getPixelFortheYValue(this.yArray[0], this.rect);
+        int y2 = graph.getPixelFortheYValue(this.yArray[1], this.rect);
         int newX1 = x1;
         int newX2 = x2;
         int newY1 = y1;
@@ -592,7 +592,7 @@ public class LineSlope extends LineStudy implements LineStudyOptions, AlarmCapab
         // testing.
         if(this.extendedLeft) {
             if(x1 == x2) {
-                newY1 = this.rect.y + obj.getTitleHeight();
+                newY1 = this.rect.y + graph.getTitleHeight();
             } else {
                 float topLeftRect = (float)(y2 - y1) / (float)(x2 - x1);
                 newX1 = x1 - this.rect.width;
