@@ -95,9 +95,9 @@ public class SaveSettingsDialog extends StandardDialog implements ActionListener
     }
 
     public void actionPerformed(ActionEvent e) {
-        Object obj = e.getSource();
+        Object source = e.getSource();
 
-        if (obj.equals(this.saveButton)) {
+        if (source.equals(this.saveButton)) {
 
             ChartSettings settings = ChartSettings.getSettings();
             if (this.saveOnExitRadio.isSelected()) {
@@ -113,7 +113,7 @@ public class SaveSettingsDialog extends StandardDialog implements ActionListener
             this.setDialogResult(-1);
             this.setVisible(false);
             this.dispose();
-        } else if (obj.equals(this.cancelButton)) {
+        } else if (source.equals(this.cancelButton)) {
             this.setDialogResult(-1);
             this.setVisible(false);
             this.dispose();

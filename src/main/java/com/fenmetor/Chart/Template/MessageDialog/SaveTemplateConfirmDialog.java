@@ -108,9 +108,9 @@ public class SaveTemplateConfirmDialog extends StandardDialog implements ActionL
     }
 
     public void actionPerformed(ActionEvent e) {
-        Object obj = e.getSource();
+        Object source = e.getSource();
 
-        if (obj.equals(this.yesButton)) {
+        if (source.equals(this.yesButton)) {
 
             // Captures the frame's current layout and stores it under the template name in the map
             // for the graph's mode, replacing any template with that name.
@@ -125,7 +125,7 @@ public class SaveTemplateConfirmDialog extends StandardDialog implements ActionL
             this.setVisible(false);
             // dispose on the shared instance; a later showMessage reuses the same object.
             this.dispose();
-        } else if (obj.equals(this.noButton)) {
+        } else if (source.equals(this.noButton)) {
             this.setDialogResult(-1);
             this.setVisible(false);
             this.dispose();
