@@ -2413,9 +2413,9 @@ public class EGTParser {
 		ArrayList<CIExpression> result = new ArrayList<CIExpression>();
 		paramLevel++;
 		htIndParams.put(paramLevel, result);
-		CIExpression obj = (CIExpression) CreateObject(cr);
-		if (obj != null) {
-			result.add(obj);
+		CIExpression param = (CIExpression) CreateObject(cr);
+		if (param != null) {
+			result.add(param);
 		}
 		htIndParams.remove(Integer.valueOf(paramLevel));
 		paramLevel--;
