@@ -58,7 +58,7 @@ public class ChartDataLoader implements Runnable, DfnObserver, StockUpdateListen
         return sharedInstance;
     }
 
-    public void registerChart(StockGraph g, String qty) {
+    public void registerChart(StockGraph g, String key) {
         if (!registeredCharts.contains(g)) {
             registeredCharts.add(g);
             // Interrupting the thread makes a new chart load without waiting out the current
@@ -70,15 +70,15 @@ public class ChartDataLoader implements Runnable, DfnObserver, StockUpdateListen
             return;
         }
         if (g.getSymbol() != null) {
-            RealTimePriceDataContext.removeQuoteRequest(SharedMethods.getSymbolFromKey(qty), SharedMethods.getExchangeFromKey(qty), SharedMethods.getContributorFromKey(qty), 0);
+            RealTimePriceDataContext.removeQuoteRequest(SharedMethods.getSymbolFromKey(key), SharedMethods.getExchangeFromKey(key), SharedMethods.getContributorFromKey(key), 0);
         }
-        if (qty != null) {
-            SymbolSearchObject obj = ValidatedSymbolStore.getSharedInstance().getObject(qty);
+        if (key != null) {
+            SymbolSearchObject searchObject = ValidatedSymbolStore.getSharedInstance().getObject(key);
             int insType = 0;
-            if(obj!=null){
-                insType = obj.getInsType();
+            if(searchObject!=null){
+                insType = searchObject.getInsType();
             }
-            RealTimePriceDataContext.sendQuoteRequest(SharedMethods.getSymbolFromKey(qty), SharedMethods.getExchangeFromKey(qty), SharedMethods.getContributorFromKey(qty), insType);
+            RealTimePriceDataContext.sendQuoteRequest(SharedMethods.getSymbolFromKey(key), SharedMethods.getExchangeFromKey(key), SharedMethods.getContributorFromKey(key), insType);
         }
 
     }

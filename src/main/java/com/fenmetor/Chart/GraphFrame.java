@@ -1178,9 +1178,9 @@ public class GraphFrame extends AbstractPlugin implements SymbolSearchEventListe
      */
     private void refreshQuoteRequest(String searchedKey) {
         if (this.symbolKey2 != null) {
-            Stock s1 = null;
+            Stock previousStock = null;
             try {
-                s1 = ChartUtils2.getStockObject(this.symbolKey2);
+                previousStock = ChartUtils2.getStockObject(this.symbolKey2);
             } catch (Exception ex) {
                 DFNLogger.error(this.getClass(), "", ex);
             }
@@ -1188,14 +1188,14 @@ public class GraphFrame extends AbstractPlugin implements SymbolSearchEventListe
             // last value stored in this.instrumentType.
             RealTimePriceDataContext.removeQuoteRequest(SharedMethods.getSymbolFromKey(this.symbolKey2),
                     SharedMethods.getExchangeFromKey(this.symbolKey2), SharedMethods.getContributorFromKey(this.symbolKey2),
-                    s1 != null ? s1.getInstrumentType() > 0 ?
-                            s1.getInstrumentType() : this.instrumentType : this.instrumentType);
+                    previousStock != null ? previousStock.getInstrumentType() > 0 ?
+                            previousStock.getInstrumentType() : this.instrumentType : this.instrumentType);
         }
 
-        Stock s1 = null;
+        Stock stock = null;
         try {
-            s1 = ChartUtils2.getStockObject(searchedKey);
-            if (!s1.isInitialized()) {
+            stock = ChartUtils2.getStockObject(searchedKey);
+            if (!stock.isInitialized()) {
                 WatchlistStore.getInstance().initStocks(searchedKey);
             }
         } catch (Exception ex) {
@@ -1205,9 +1205,9 @@ public class GraphFrame extends AbstractPlugin implements SymbolSearchEventListe
         SymbolSearchObject searchObject = ValidatedSymbolStore.getSharedInstance().getObject(searchedKey);
         // instrumentType keeps its earlier value when neither the stock nor the validated symbol
         // gives a positive type, and that value is then used to unsubscribe on the next change.
-        if (s1 != null) {
-            if (s1.getInstrumentType() > 0) {
-                instrumentType = s1.getInstrumentType();
+        if (stock != null) {
+            if (stock.getInstrumentType() > 0) {
+                instrumentType = stock.getInstrumentType();
             } else if (searchObject != null && searchObject.getInsType() > 0) {
                 instrumentType = searchObject.getInsType();
             }
@@ -1336,19 +1336,19 @@ public class GraphFrame extends AbstractPlugin implements SymbolSearchEventListe
             insType = searchObject.getInsType();
             decimalPlaces = searchObject.getDecimalCount();
         } else {
-            Stock s2 = ((StockDataStore) DataStoreContext.get(3)).get(searchedKey);
-            if (!s2.isInitialized()) {
+            Stock stock = ((StockDataStore) DataStoreContext.get(3)).get(searchedKey);
+            if (!stock.isInitialized()) {
                 try {
                     WatchlistStore.getInstance().initStocks(searchedKey);
                 } catch (Exception ex) {
                     DFNLogger.error(this.getClass(), "", ex);
                 }
             }
-            insType = s2.getInstrumentType();
-            shortDes = s2.getShortDescription();
-            description = s2.getDescription();
-            decimalPlaces = s2.getDecimalPlaces();
-            this.symbolLabel.setText(s2.getDescription());
+            insType = stock.getInstrumentType();
+            shortDes = stock.getShortDescription();
+            description = stock.getDescription();
+            decimalPlaces = stock.getDecimalPlaces();
+            this.symbolLabel.setText(stock.getDescription());
         }
         graph.setBaseSymbolNumberFormat(ChartUtils3.getNumberFormat(Math.max(2, decimalPlaces)));
         // This runs before symbolKey2 is replaced near the end of the method, so it still refers
@@ -1455,12 +1455,12 @@ public class GraphFrame extends AbstractPlugin implements SymbolSearchEventListe
                                 OHLCStore.getInstance().getIntraday15MinRegister(searchedKey) :
                                 OHLCStore.getInstance().getDataRegister(searchedKey, graph.getMode().getValue(), graph.GDMgr.getAdjustMethod());
                 try {
-                    Stock s1 = ((StockDataStore) DataStoreContext.get(3)).get(searchedKey);
-                    if (!s1.isInitialized()) {
+                    Stock stock = ((StockDataStore) DataStoreContext.get(3)).get(searchedKey);
+                    if (!stock.isInitialized()) {
                         WatchlistStore.getInstance().initStocks(searchedKey);
                     }
-                    symbol1.setIntrumentType(s1.getInstrumentType());
-                    symbol1.ShortDesc = s1.getShortDescription();
+                    symbol1.setIntrumentType(stock.getInstrumentType());
+                    symbol1.ShortDesc = stock.getShortDescription();
                 } catch (Exception ex) {
                     DFNLogger.error(this.getClass(), "", ex);
                 }

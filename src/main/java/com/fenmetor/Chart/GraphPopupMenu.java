@@ -1222,15 +1222,15 @@ public class GraphPopupMenu extends JPopupMenu implements ActionListener, Symbol
     }
 
     @Override
-    public void fireSymbolChanged(SymbolSearchObject obj) {
+    public void fireSymbolChanged(SymbolSearchObject searchObject) {
         // Results are routed by the compare flag that setChartCompareUI set on the compare search
         // UI in init. The matching dialog field must have been set by the menu click before a
         // symbol is chosen.
-        if (!obj.isChartCompareSymbol()) {
-            graphFrame.changeSymbolKey(obj.getSymbolKey());
+        if (!searchObject.isChartCompareSymbol()) {
+            graphFrame.changeSymbolKey(searchObject.getSymbolKey());
             baseSymbolDialog.setVisible(false);
-        } else if (obj.isChartCompareSymbol()) {
-            graphFrame.addCompareSymbol(obj.getSymbolKey());
+        } else if (searchObject.isChartCompareSymbol()) {
+            graphFrame.addCompareSymbol(searchObject.getSymbolKey());
             compareSymbolDialog.setVisible(false);
         }
     }
@@ -1290,14 +1290,14 @@ public class GraphPopupMenu extends JPopupMenu implements ActionListener, Symbol
      * skip its redraw.
      */
     private final boolean applyPeriod(ChartConstants.Period period) {
-        boolean flag = graphFrame.getGraph().setPeriod(period);
+        boolean reloaded = graphFrame.getGraph().setPeriod(period);
         graphFrame.getGraph().GDMgr.resetGraphStore(graphFrame.getGraph());
         graphFrame.getGraph().setPeriodBeginIndex(graphFrame.getGraph().getPeriod(), true);
         if (graphFrame.getGraph().getGraphFrame().getChartEventListener() != null) {
             graphFrame.getGraph().getGraphFrame().getChartEventListener().
                     onChartEvent(ChartEventType.REFRESH_PERIOD, "PERIOD");
         }
-        return flag;
+        return reloaded;
     }
 
     /**

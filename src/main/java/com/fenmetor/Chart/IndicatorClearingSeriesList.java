@@ -19,32 +19,32 @@ class IndicatorClearingSeriesList extends ArrayList<ChartSeries> {
 	}
 
 	public boolean remove(Object obj) {
-		ChartSeries chartseries = (ChartSeries) obj;
-		if (chartseries.isIndicator()) {
-			manager.indicatorSlots[chartseries.getDataN()] = null;
-			int i = ((CustomIndicator) chartseries).getIndicatorId();
-			Set set = manager.getIndicatorSeries().keySet();
-			Iterator it = set.iterator();
-			ArrayList arraylist = new ArrayList();
+		ChartSeries series = (ChartSeries) obj;
+		if (series.isIndicator()) {
+			manager.indicatorSlots[series.getDataN()] = null;
+			int indicatorId = ((CustomIndicator) series).getIndicatorId();
+			Set keys = manager.getIndicatorSeries().keySet();
+			Iterator it = keys.iterator();
+			ArrayList matchingKeys = new ArrayList();
 			// Matching keys are collected first and removed after iterating, so the key set is not
 			// changed while it is iterated.
 			do {
 				if (!it.hasNext()) {
-					it = arraylist.iterator();
+					it = matchingKeys.iterator();
 					do {
 						if (!it.hasNext()) {
 							break;
 						}
-						Integer integer = (Integer) it.next();
-						manager.getIndicatorSeries().remove(integer);
+						Integer matchingKey = (Integer) it.next();
+						manager.getIndicatorSeries().remove(matchingKey);
 					} while (true);
 					break;
 				}
-				int j = ((Integer) it.next()).intValue();
-				// Keys are grouped by indicator id times 100, so key 1203 belongs to id 12; j /
+				int key = ((Integer) it.next()).intValue();
+				// Keys are grouped by indicator id times 100, so key 1203 belongs to id 12; key /
 				// 100 is integer division before the rounding.
-				if (i == Math.round(j / 100))
-					arraylist.add(Integer.valueOf(j));
+				if (indicatorId == Math.round(key / 100))
+					matchingKeys.add(Integer.valueOf(key));
 			} while (true);
 		}
 		return super.remove(obj);
