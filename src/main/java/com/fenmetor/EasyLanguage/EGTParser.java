@@ -824,9 +824,7 @@ public class EGTParser {
 		}
 		case Value_Stringliteral: {
 			String s = (String) CreateObject(aReduction.getToken(0));
-			CIStringLiteral id = new CIStringLiteral(s);
-
-			return id;
+			return new CIStringLiteral(s);
 
 		}
 		case Commonstmtbody4:
@@ -1691,8 +1689,7 @@ public class EGTParser {
 								GeneralLiteral.FALSE)));
 
 			}
-			CIIdentifier variable = htVars.get(idName);
-			return variable;
+			return htVars.get(idName);
 		}
 
 		case Orderverb_Sell: {
@@ -1720,8 +1717,7 @@ public class EGTParser {
 						new CINumericLiteral("0.0d")));
 
 			}
-			CIIdentifier variable = htVars.get(idName);
-			return variable;
+			return htVars.get(idName);
 		}
 		case Orderverb_Buytocover:
 		case Orderverb_Buy_To_Cover: {
@@ -2142,8 +2138,7 @@ public class EGTParser {
 			return CreateObject(aReduction.getToken(0).getData());
 		}
 		case Currency_Quotefield: {
-			CIGeneralLiteral symbol = new CIGeneralLiteral(GeneralLiteral.SYMBOL);
-			return symbol;
+			return new CIGeneralLiteral(GeneralLiteral.SYMBOL);
 		}
 		case Thenstmtbody: {
 

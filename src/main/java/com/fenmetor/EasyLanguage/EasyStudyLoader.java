@@ -395,8 +395,7 @@ public class EasyStudyLoader {
 	}
 
 	public static String getNewClassName(String script, ClassTemplateType type) {
-		String name = (type == ClassTemplateType.CUSTOM_COLUMN ? "_CC_" : "_CUI_")  + ELUtils.toMD5String(script);
-		return name;
+		return (type == ClassTemplateType.CUSTOM_COLUMN ? "_CC_" : "_CUI_")  + ELUtils.toMD5String(script);
 	}
 
 	public HashMap<String, ArrayList<String>> getFunctionDependencyMap() {

@@ -86,9 +86,7 @@ public class CIBinaryExpression extends CIExpression {
 		// Division always goes through sys_div, never a raw "/", so the division rule sits in one
 		// runtime helper.
 		if (this.sign.equalsIgnoreCase("/")) {
-			String check = "sys_div(" + this.left.generateCode(cp) + ", " + this.right.generateCode(cp) + ")";
-
-			return check;
+			return "sys_div(" + this.left.generateCode(cp) + ", " + this.right.generateCode(cp) + ")";
 
 		}	else if((this.sign.equalsIgnoreCase("==") || this.sign.equalsIgnoreCase("!="))
 				&& (this.left.evaluateOutputType() == ParamType.STRING || this.left.evaluateOutputType() == ParamType.STRING_LITERAL))

@@ -215,8 +215,7 @@ public abstract class FunctionBase implements Function {
  	 */
  	public static FunctionBase createFunction(String name, AnalysisTechniqueDataManager dataManager, CalculationStateManager stateManager) {
  		Class c = EasyStudyLoader.getSharedInstance().getFunctionClassByName(name);
- 		FunctionBase b = createFunction(c, dataManager, stateManager);
- 		return b;
+ 		return createFunction(c, dataManager, stateManager);
  	}
  	
  	public static FunctionBase createFunction(Class c, AnalysisTechniqueDataManager dataManager, CalculationStateManager stateManager) {
@@ -504,8 +503,7 @@ public abstract class FunctionBase implements Function {
 	}
 	
 	public PaintBarDataSeries createPlotPBSeriesStep() {
-		PaintBarDataSeries pbds = new PaintBarDataSeries();
-		return pbds;
+		return new PaintBarDataSeries();
 	}
 	/**
 	 * Each created series is registered in seriesFields so the clear and trim methods reach it.
@@ -568,13 +566,11 @@ public abstract class FunctionBase implements Function {
 	
 	
 	public INumericSimple createNumericSimple() {
-		INumericSimple nds = new NumericDataSimple();
-		return nds;
+		return new NumericDataSimple();
 	}
 
 	public INumericSimple createNumericSimple(double initialValue) {
-		INumericSimple nds = new NumericDataSimple(initialValue);
-		return nds;
+		return new NumericDataSimple(initialValue);
 	}
 	
 	public INumericSimple createNumericSimple(INumericSimple ds) {
@@ -582,13 +578,11 @@ public abstract class FunctionBase implements Function {
 	}
 
 	public IStringSimple createStringSimple() {
-		IStringSimple sds = new StringDataSimple();
-		return sds;
+		return new StringDataSimple();
 	}
 
 	public IStringSimple createStringSimple(String initialValue) {
-		IStringSimple sds = new StringDataSimple(initialValue);
-		return sds;
+		return new StringDataSimple(initialValue);
 	}
 	
 	public IStringSimple createStringSimple(IStringSimple ds) {
@@ -597,13 +591,11 @@ public abstract class FunctionBase implements Function {
 
 	
 	public IBooleanSimple createBooleanSimple() {
-		IBooleanSimple bds = new BooleanDataSimple();
-		return bds;
+		return new BooleanDataSimple();
 	}
 
 	public IBooleanSimple createBooleanSimple(boolean initialValue) {
-		IBooleanSimple bds = new BooleanDataSimple(initialValue);
-		return bds;
+		return new BooleanDataSimple(initialValue);
 	}
 	
 	public IBooleanSimple createBooleanSimple(IBooleanSimple ds) {
