@@ -1221,8 +1221,7 @@ public class MultiPanelChart extends javax.swing.JPanel {
     }
 
     public int getBottomPanelBottom() {
-        int bottom = chartHeight + legendHeight + borderWidth;
-        return bottom;
+        return chartHeight + legendHeight + borderWidth;
     }
 
     @Override

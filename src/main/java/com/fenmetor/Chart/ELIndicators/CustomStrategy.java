@@ -286,7 +286,6 @@ public class CustomStrategy extends CustomIndicator {
         }    }
 
     public PlotSettings getDrawingProperties(int streamId) {
-        PlotSettings settings = super.getDrawingProperties(streamId);
-        return settings;
+        return super.getDrawingProperties(streamId);
     }
 }

@@ -636,9 +636,7 @@ public class FibonacciRetracement extends LineStudy{
 		}
 
 		Date date = new Date(xArray[0]);
-		String temp = "";
-
-		return temp;
+		return "";
 	}
 	
 	public ArrayList<Double> getHorizontalLines() {

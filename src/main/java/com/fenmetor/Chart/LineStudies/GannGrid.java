@@ -285,8 +285,7 @@ public class GannGrid extends LineStudy {
 		} else {
 			x1 = x1 - absX * absYv;
 		}
-		Point p = new Point(x1, y1);
-		return p;
+		return new Point(x1, y1);
 	}
 
 
@@ -306,8 +305,7 @@ public class GannGrid extends LineStudy {
 		DecimalFormat dfVolume = new DecimalFormat("###,###0");
 		DecimalFormat dfValue = new DecimalFormat("###,##0.00000");
 		double value = yArray[1] - yArray[0];
-		String displayText = (dfValue.format(value) + " x " + dfVolume.format(scale));
-		return displayText;
+		return dfValue.format(value) + " x " + dfVolume.format(scale);
 	}
 
 

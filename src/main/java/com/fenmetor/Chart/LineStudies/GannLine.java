@@ -294,9 +294,7 @@ g2.setColor(getColor());
 
 		// The text shows the first date, the starting price, the price change and the grid scale,
 		// which is 0 while gridSteps is null.
-		String displayText = dateFormat.format(d) + ", " + dfValue.format(this.yArray[0]) + ", " + dfValue.format(yArray[1] - yArray[0]) + " x " + dfVolume.format(scale);
-
-		return displayText;
+		return dateFormat.format(d) + ", " + dfValue.format(this.yArray[0]) + ", " + dfValue.format(yArray[1] - yArray[0]) + " x " + dfVolume.format(scale);
 	}
 
 

@@ -237,8 +237,7 @@ public class TextNote extends TextShapeStudy {
 	}
 
 	public LineStudyData toLayout(StockGraph g) {
-		LineStudyData returnData = super.toLayout(g);
-		return returnData;
+		return super.toLayout(g);
 	}
 
 	public void loadFromLayout(LineStudyData de) {
