@@ -10,8 +10,8 @@ public class BarData implements ChartPoint2 {
 	 * High starts at -Double.MAX_VALUE and Low at +Double.MAX_VALUE so the first real price always
 	 * replaces both in a max/min update.
 	 */
-	public double High = -1.7976931348623157E308D;
-	public double Low = 1.7976931348623157E308D;
+	public double High = -Double.MAX_VALUE;
+	public double Low = Double.MAX_VALUE;
 	/**
 	 * Only Volume is explicitly set to 0 here; Open and Close take the default 0.
 	 */
