@@ -17,12 +17,12 @@ public class LineSegment {
     public int entrySourceId ;
     public int exitSourceId ;
 
-    public LineSegment(Color c, int p1, int p2, int p3, int p4, Stroke stroke,int entrySourceId,int exitSourceId ) {
+    public LineSegment(Color c, int startX, int startY, int endX, int endY, Stroke stroke,int entrySourceId,int exitSourceId ) {
         color = c;
-        x1 = p1;
-        y1 = p2;
-        x2 = p3;
-        y2 = p4;
+        x1 = startX;
+        y1 = startY;
+        x2 = endX;
+        y2 = endY;
         this.stroke=stroke;
         this.entrySourceId =entrySourceId;
         this.exitSourceId =exitSourceId;
