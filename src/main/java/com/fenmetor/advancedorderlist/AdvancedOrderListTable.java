@@ -398,7 +398,7 @@ public class AdvancedOrderListTable extends JPanel implements CustomizableTable,
             public void mouseClicked(MouseEvent e) {
                 // A left click on the "5000" or "5001" column opens an order window in AMEND or
                 // CANCEL mode, but only if the row's flag allows it.
-                if (e.getButton() == 1) {
+                if (e.getButton() == MouseEvent.BUTTON1) {
 
                     SortableTable target = (SortableTable) e.getSource();
                     int row = target.getSelectedRow();
@@ -433,9 +433,7 @@ public class AdvancedOrderListTable extends JPanel implements CustomizableTable,
 
         setLayout(new BorderLayout());
 
-        // These are the ScrollPaneConstants values for vertical scrollbar as needed (20) and
-        // horizontal scrollbar as needed (30).
-        scrollPane = new JScrollPane(table, 20, 30);
+        scrollPane = new JScrollPane(table, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 
         add(scrollPane, BorderLayout.CENTER);
 

@@ -38,10 +38,10 @@ public class RequestHandler {
         int i = RealTimePriceDataContext.getRequestPublisher().subscribe(frame);
         // The alert is kept under its token in the temporary store until the server answers;
         // locking the store object keeps this in step with other users of the same store.
-        synchronized (DataStoreContext.get(225)) {
+        synchronized (DataStoreContext.get(AlertStore.ID)) {
             String token = (String) frame.getHeader("token");
             alert.setToken(token);
-            ((AlertStore) DataStoreContext.get(225)).addToTempStore(token, alert);
+            ((AlertStore) DataStoreContext.get(AlertStore.ID)).addToTempStore(token, alert);
         }
         // The return value is logged whatever it is, including success.
         DFNLogger.log(RequestHandler.class, "error code : " + i);
@@ -83,8 +83,8 @@ public class RequestHandler {
         frame.setHeader("expiry", alert.getExpiration());
         frame.setHeader("frequency", alert.getFrequency());
         int i = RealTimePriceDataContext.getRequestPublisher().subscribe(frame);
-        synchronized (DataStoreContext.get(225)) {
-            ((AlertStore) DataStoreContext.get(225)).addToTempStore(alert.getToken(), alert);
+        synchronized (DataStoreContext.get(AlertStore.ID)) {
+            ((AlertStore) DataStoreContext.get(AlertStore.ID)).addToTempStore(alert.getToken(), alert);
         }
         DFNLogger.log(RequestHandler.class, "error code : " + i);
     }
@@ -100,6 +100,6 @@ public class RequestHandler {
         frame.setHeader("symbol", alert.getSymbol());
         frame.setHeader("exchange", alert.getExchange());
         RealTimePriceDataContext.getRequestPublisher().subscribe(frame);
-        ((AlertStore)DataStoreContext.get(225)).addToDeletedStore(alert.getToken(), alert);
+        ((AlertStore)DataStoreContext.get(AlertStore.ID)).addToDeletedStore(alert.getToken(), alert);
     }
 }

@@ -156,7 +156,7 @@ public class BasketOrderPlugin extends AbstractPlugin implements DfnObserver {
                 public void mouseReleased(MouseEvent e) {
                     // Button 3 is the right mouse button: the basket menu is enabled only over a
                     // real basket tab, not over the "+" tab or empty tab area.
-                    if (e.getButton() == 3) {
+                    if (e.getButton() == MouseEvent.BUTTON3) {
                         int index = tabbedPane.indexAtLocation(e.getX(), e.getY());
                         if ((index != -1) && (index != tabbedPane.getTabCount() - 1)) {
                             // Uses the selected tab, not the clicked index, to choose the basket
@@ -167,7 +167,7 @@ public class BasketOrderPlugin extends AbstractPlugin implements DfnObserver {
                             rightClickMenu.setMenuEnable(false);
                         }
                         rightClickMenu.getRightClickMenu().show(e.getComponent(), e.getX(), e.getY());
-                    } else if (e.getButton() == 1) {
+                    } else if (e.getButton() == MouseEvent.BUTTON1) {
                         int index = tabbedPane.indexAtLocation(e.getX(), e.getY());
                         if (index == tabbedPane.getTabCount() - 1) {
                             String name = JOptionPane.showInputDialog(Language.getString("BO_NEW_BASKET_NAME"));

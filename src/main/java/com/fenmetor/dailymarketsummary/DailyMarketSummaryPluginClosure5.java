@@ -16,6 +16,6 @@ class DailyMarketSummaryPluginClosure5 implements Runnable {
     }
 
     public void run() {
-        JOptionPane.showMessageDialog(plugin, Language.getString("STS_MSG_HISTORY_DATA_NOT_AVAILABLE"), "", 1);
+        JOptionPane.showMessageDialog(plugin, Language.getString("STS_MSG_HISTORY_DATA_NOT_AVAILABLE"), "", JOptionPane.INFORMATION_MESSAGE);
     }
 }

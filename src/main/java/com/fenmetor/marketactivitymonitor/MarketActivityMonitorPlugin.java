@@ -222,7 +222,7 @@ public class MarketActivityMonitorPlugin extends AbstractPlugin implements Actio
             public void itemStateChanged(ItemEvent itemEvent) {
                 // 1 is ItemEvent.SELECTED; deselection events are ignored, so each change sends
                 // requests only once.
-                if (itemEvent.getStateChange() == 1) {
+                if (itemEvent.getStateChange() == ItemEvent.SELECTED) {
                     SwingUtilities.invokeLater(new Runnable() {
                         @Override
                         public void run() {

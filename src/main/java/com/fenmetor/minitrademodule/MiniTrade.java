@@ -968,7 +968,7 @@ public class MiniTrade extends AbstractPlugin implements SymbolSearchEventListen
                             // Placeholders in the localized template are replaced in order, and
                             // the dates are shown as dd/MM/yyyy.
                             msg = msg.replace("[COLOR]", "'red'").replace("[COUNT]", Language.getString("OW_PREPURCHASE_WARNING_FIRST")).replace("[SYMBOL]", sso.getShortDes()).replace("[AR_START_DATE]", dateFormat.format(calStartAr.getTime())).replace("[EN_START_DATE]", dateFormat.format(calStart.getTime())).replace("[AR_END_DATE]", dateFormat.format(calEndAr.getTime())).replace("[EN_END_DATE]", dateFormat.format(calEnd.getTime()));
-                            JOptionPane.showMessageDialog(this, msg, Language.getString("WARNING"), 0);
+                            JOptionPane.showMessageDialog(this, msg, Language.getString("WARNING"), JOptionPane.ERROR_MESSAGE);
                         }
                     }
                 }
@@ -1006,7 +1006,7 @@ public class MiniTrade extends AbstractPlugin implements SymbolSearchEventListen
                         }
 
                         if (!SharedMethods.isNullOrEmptyString(msg)) {
-                            JOptionPane.showMessageDialog(this, msg, Language.getString("WARNING"), 0);
+                            JOptionPane.showMessageDialog(this, msg, Language.getString("WARNING"), JOptionPane.ERROR_MESSAGE);
                         }
                     }
                 }
@@ -1116,7 +1116,7 @@ public class MiniTrade extends AbstractPlugin implements SymbolSearchEventListen
     public void itemStateChanged(ItemEvent e) {
         double value;
         if (e.getSource().equals(this.typeCB)) {
-            if (e.getStateChange() == 1) {
+            if (e.getStateChange() == ItemEvent.SELECTED) {
                 // State change 1 is ItemEvent.SELECTED, so the deselect event of the old item is
                 // ignored. Type '1' fills and locks the price, and type '2' unlocks it for typing.
                 KeyValue<Character> selected = (KeyValue)this.typeCB.getSelectedItem();
@@ -1141,7 +1141,7 @@ public class MiniTrade extends AbstractPlugin implements SymbolSearchEventListen
                     this.priceTF.setEnabled(true);
                 }
             }
-        } else if (e.getSource().equals(this.sideCB) && e.getStateChange() == 1) {
+        } else if (e.getSource().equals(this.sideCB) && e.getStateChange() == ItemEvent.SELECTED) {
             // Changing side refreshes the price from the opposite side of the quote, regardless of
             // the order type.
             KeyValue<String> selectedSide = (KeyValue)this.sideCB.getSelectedItem();

@@ -581,8 +581,8 @@ public class MonitorPlugin extends AbstractPlugin implements Themeable {
 
         public CustomToolTip() {
             // Both fonts are the label font in bold at 10 points.
-            this.textFont = this.labelFont.deriveFont(1, 10.0F);
-            this.subTextFont = this.labelFont.deriveFont(1, 10.0F);
+            this.textFont = this.labelFont.deriveFont(Font.BOLD, 10.0F);
+            this.subTextFont = this.labelFont.deriveFont(Font.BOLD, 10.0F);
             this.mode = 0;
         }
 

@@ -21,7 +21,7 @@ class SectorOverviewPluginClosure2 extends MouseAdapter {
 		AbstractPlugin plugin1 = null;
 		// Button 1 is the left button. A single click only records the symbol; a double click also
 		// opens a detail quote.
-		if (e.getButton() == 1) {
+		if (e.getButton() == MouseEvent.BUTTON1) {
 			int currentRow = -1;
 			int selectedColumn = -1;
 			String symbol = "";
@@ -45,7 +45,7 @@ class SectorOverviewPluginClosure2 extends MouseAdapter {
 
 		}
 		// Button 2 is usually the middle button. It opens a detail quote of the clicked row.
-		if (e.getButton() == 2) {
+		if (e.getButton() == MouseEvent.BUTTON2) {
 			int currentRow = -1;
 			String symbol = "";
 			int clickedRow = plugin.table.getTable().rowAtPoint(e.getPoint());

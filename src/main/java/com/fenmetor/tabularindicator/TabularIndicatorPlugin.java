@@ -45,6 +45,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
+import javax.swing.ListSelectionModel;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingUtilities;
 
@@ -164,9 +165,8 @@ public class TabularIndicatorPlugin extends AbstractPlugin implements Themeable 
 
         // LIST LEFT
         jIndicatorLeftPanel.setLayout(new FlexGridLayout(new String[] {"100%",}, new String[] {"100%",}));
-        // Selection mode 0 is single selection, which onIndicatorSelectionChanged relies on when
-        // it reads one selected value.
-        indicatorList.setSelectionMode(0);
+        // onIndicatorSelectionChanged relies on single selection when it reads one selected value.
+        indicatorList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         indicatorList.addListSelectionListener(new TabularIndicatorPluginClosure2(this));
         jIndicatorLeftPanel.add(new JScrollPane(indicatorList));
         jContentPane.add(jIndicatorLeftPanel, CC.xy(2, 6));

@@ -18,6 +18,6 @@ class TabularIndicatorPluginClosure implements ItemListener {
 
     @Override
     public void itemStateChanged(ItemEvent e) {
-        if (e.getStateChange() == 1) this.plugin.updateMaxTimePeriod();
+        if (e.getStateChange() == ItemEvent.SELECTED) this.plugin.updateMaxTimePeriod();
     }
 }

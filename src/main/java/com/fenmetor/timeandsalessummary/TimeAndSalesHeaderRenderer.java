@@ -10,6 +10,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 
 import sun.swing.table.DefaultTableCellHeaderRenderer;
 
@@ -35,7 +36,7 @@ public class TimeAndSalesHeaderRenderer extends DefaultTableCellHeaderRenderer {
         rederer.setForeground(Theme.getColor("TABLE_HEADER_FONT_COLOR"));
         rederer.setBackground(Theme.getColor("TABLE_HEADER_BG_COLOR"));
         this.setBottomBackground(Theme.getColor("TABLE_HEADER_BG_BOTTOM_COLOR"));
-        rederer.setHorizontalAlignment(0);
+        rederer.setHorizontalAlignment(SwingConstants.CENTER);
         rederer.setBorder(new CustomLineBorder(Theme.getColor("TABLE_GRID_COLOR")));
         rederer.setOpaque(true);
         return rederer;

@@ -506,7 +506,7 @@ public class TradingPortfolioPlugin extends AbstractPlugin implements DfnEventLi
             @Override
             public void mouseClicked(MouseEvent e) {
                 super.mouseClicked(e);
-                if (e.getButton() == 1 && e.getClickCount() == 2) {
+                if (e.getButton() == MouseEvent.BUTTON1 && e.getClickCount() == 2) {
                     int selectedRow = valuationTable.getTable().getSelectedRow();
                     int selectedColumn = valuationTable.getTable().getSelectedColumn();
                     String column = valuationTable.getTable().getColumnModel().getColumn(selectedColumn).getIdentifier().toString();

@@ -25,7 +25,7 @@ class VolumeWatcherUIClosure3 extends MouseAdapter {
     @Override
     public void mouseReleased(final MouseEvent e) {
         // Button 3 is the right mouse button.
-        if (e.getButton() == 3) {
+        if (e.getButton() == MouseEvent.BUTTON3) {
             final JidePopupMenu popUp = new JidePopupMenu();
             final JMenuItem columnSettings = new JMenuItem(Language.getString("COLUMN_SETTINGS"));
             columnSettings.addActionListener(new ColumnSettingsActionListener(this));

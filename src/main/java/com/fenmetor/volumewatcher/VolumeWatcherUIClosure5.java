@@ -23,12 +23,12 @@ class VolumeWatcherUIClosure5 extends MouseAdapter {
     @Override
     public void mouseClicked(MouseEvent e) {
         String symbol = null;
-        if (e.getButton() == 1 && e.getClickCount() == 2) {
+        if (e.getButton() == MouseEvent.BUTTON1 && e.getClickCount() == 2) {
             ProgressPane.getSharedInstanceForScreen(volumeWatcherUI.getScreenId()).showProgressBar();
             // Details open on a separate thread while the progress bar stays up.
             Thread thread = new Thread(new OpenDetailRunnable(this), "Invoke detail windows from Volume Watcher");
             thread.start();
-        } else if (e.getButton() == 3) {
+        } else if (e.getButton() == MouseEvent.BUTTON3) {
             final int[] selectedRows = table.getTable().getSelectedRows();
             String exchange = null;
             final ArrayList arr = new ArrayList(selectedRows.length);

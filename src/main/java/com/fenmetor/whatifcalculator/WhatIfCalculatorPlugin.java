@@ -91,7 +91,7 @@ public class WhatIfCalculatorPlugin extends AbstractPlugin implements SymbolSear
         this.symbolSearch = new SymbolSearchUI();
         JLabel curValueLabel = new JLabel();
         this.currentValueLabel = new TradePriceLabel(this, this);
-        JSeparator separator = new JSeparator(0);
+        JSeparator separator = new JSeparator(JSeparator.HORIZONTAL);
         this.calcPanel = new JPanel();
         JLabel dateLabel = new JLabel();
         this.dateCombo = new DFNDateComboBox();
@@ -111,7 +111,7 @@ public class WhatIfCalculatorPlugin extends AbstractPlugin implements SymbolSear
         this.topPanel.add(this.symbolSearch, CC.xy(3, 1));
         curValueLabel.setText(Language.getString("WIC_CURRENT_VALUE"));
         this.topPanel.add(curValueLabel, CC.xy(1, 3));
-        this.currentValueLabel.setHorizontalAlignment(11);
+        this.currentValueLabel.setHorizontalAlignment(JLabel.TRAILING);
         this.currentValueLabel.setPreferredSize(new Dimension(165, 22));
         this.topPanel.add(this.currentValueLabel, CC.xy(3, 3));
         this.add(this.topPanel, CC.xy(2, 4));
@@ -129,7 +129,7 @@ public class WhatIfCalculatorPlugin extends AbstractPlugin implements SymbolSear
         this.calcPanel.add(this.dateCombo, CC.xy(3, 1));
         valueOnDateLabel.setText(Language.getString("WIC_OPEN_VALUE"));
         this.calcPanel.add(valueOnDateLabel, CC.xy(1, 3));
-        this.openValueLabel.setHorizontalAlignment(11);
+        this.openValueLabel.setHorizontalAlignment(JLabel.TRAILING);
         this.openValueLabel.setPreferredSize(new Dimension(165, 22));
         this.calcPanel.add(this.openValueLabel, CC.xy(3, 3));
         quantityLabel.setText(Language.getString("WIC_QUANTITY"));
@@ -139,7 +139,7 @@ public class WhatIfCalculatorPlugin extends AbstractPlugin implements SymbolSear
         profitLossTitleLabel.setText(Language.getString("WIC_PROFITORLOSS"));
         profitLossTitleLabel.setForeground(Theme.getColor("HIGHLIGHT_FONT_COLOR"));
         this.calcPanel.add(profitLossTitleLabel, CC.xy(1, 7));
-        this.profitLossLabel.setHorizontalAlignment(11);
+        this.profitLossLabel.setHorizontalAlignment(JLabel.TRAILING);
         this.profitLossLabel.setPreferredSize(new Dimension(165, 22));
         this.calcPanel.add(this.profitLossLabel, CC.xy(3, 7));
         this.add(this.calcPanel, CC.xy(2, 8));
@@ -306,7 +306,7 @@ public class WhatIfCalculatorPlugin extends AbstractPlugin implements SymbolSear
             Calendar today = Calendar.getInstance();
             Calendar dateCal = Calendar.getInstance();
             dateCal.setTime(date);
-            return today.get(0) == dateCal.get(0) && today.get(1) == dateCal.get(1) && today.get(6) == dateCal.get(6);
+            return today.get(Calendar.ERA) == dateCal.get(Calendar.ERA) && today.get(Calendar.YEAR) == dateCal.get(Calendar.YEAR) && today.get(Calendar.DAY_OF_YEAR) == dateCal.get(Calendar.DAY_OF_YEAR);
         }
     }
 

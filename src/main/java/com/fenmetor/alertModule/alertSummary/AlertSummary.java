@@ -74,7 +74,7 @@ public class AlertSummary extends JPanel implements Themeable, UpdatableTable, M
     /**
      * Shared by every instance and by the nested model, which reads it statically in getValueAt.
      */
-    static AlertStore alertStore = (AlertStore) DataStoreContext.get(225);
+    static AlertStore alertStore = (AlertStore) DataStoreContext.get(AlertStore.ID);
     DfnTableObject tableObj;
     private String setAlertSymbol = null;
     private DfnQuickTableFilterField filterField;

@@ -57,7 +57,7 @@ public class AlertWindow extends AbstractPlugin implements SymbolSearchEventList
 
     private String currentlySelectedKey = "";
     private int insType;
-    private static AlertStore alertStore = (AlertStore) DataStoreContext.get(225);
+    private static AlertStore alertStore = (AlertStore) DataStoreContext.get(AlertStore.ID);
     private LinkedHashMap<String, Alert> store;
     private ArrayList<Alert> activeAlertsStore;
     private AlertWindow plugin = null;

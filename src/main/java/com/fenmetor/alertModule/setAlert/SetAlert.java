@@ -73,7 +73,7 @@ import javax.swing.table.TableColumn;
 
 public class SetAlert extends JPanel implements ActionListener, SymbolSearchEventListener, UpdatableTable, Linkable, DfnEventListener {
 
-    private static AlertStore alertStore = (AlertStore) DataStoreContext.get(225);
+    private static AlertStore alertStore = (AlertStore) DataStoreContext.get(AlertStore.ID);
     SortableTable table;
     private DfnTableObject tableObj;
     private StyledLabel alertCountLbl;

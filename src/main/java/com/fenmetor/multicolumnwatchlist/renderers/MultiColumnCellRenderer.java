@@ -15,6 +15,7 @@ import com.fenmetor.pro.ui.settings.UserSettings;
 import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.text.SimpleDateFormat;
@@ -346,17 +347,16 @@ public class MultiColumnCellRenderer extends DfnDefaultTableRenderer {
     }
 
     /**
-     * Suspended rows are drawn in gray italic (deriveFont(2) is Font.ITALIC) with 0.8 alpha (rule
-     * 3 is SRC_OVER), then struck through at half the clip height. The line is 500 px long, so
+     * Suspended rows are drawn in gray italic with 0.8 alpha, then struck through at half the clip height. The line is 500 px long, so
      * wider cells are only partly crossed out.
      */
     @Override
     public void paint(final Graphics g) {
         final Graphics2D g2D = (Graphics2D)g;
         if (this.symbolSuspended2) {
-            this.setFont(this.getFont().deriveFont(2));
+            this.setFont(this.getFont().deriveFont(Font.ITALIC));
             this.setForeground(Color.GRAY);
-            g2D.setComposite(AlphaComposite.getInstance(3, 0.8f));
+            g2D.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.8f));
         }
         super.paint(g);
         if (this.symbolSuspended2) {

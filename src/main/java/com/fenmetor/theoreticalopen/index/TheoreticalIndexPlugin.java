@@ -277,8 +277,7 @@ public class TheoreticalIndexPlugin extends AbstractPlugin implements SymbolSear
         signedStockDataLabel.setFieldType(type);
         signedStockDataLabel.setFieldSource(source);
         signedStockDataLabel.setFont(Theme.getSharedInstance().getDefaultFont(fontSize, Font.BOLD));
-        // 11 is SwingConstants.TRAILING, the same value passed for the stock labels.
-        signedStockDataLabel.setHorizontalAlignment(11);
+        signedStockDataLabel.setHorizontalAlignment(JLabel.TRAILING);
         signedStockDataLabel.setFgPlusColor(Theme.getColor("COMMON_GREEN_COLOR"));
         signedStockDataLabel.setFgMinusColor(Theme.getColor("COMMON_RED_COLOR"));
         return signedStockDataLabel;
