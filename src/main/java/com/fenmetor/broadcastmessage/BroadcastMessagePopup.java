@@ -75,9 +75,9 @@ public class BroadcastMessagePopup extends AbstractPlugin implements Themeable {
 		browser = SharedMethods.createWebBrowser();
 		browser.setPopupHandler(new PopupHandler() {
 			@Override
-			public PopupContainer handlePopup(PopupParams arg0) {
+			public PopupContainer handlePopup(PopupParams params) {
 				try {
-					Desktop.getDesktop().browse(new URL(arg0.getURL()).toURI());
+					Desktop.getDesktop().browse(new URL(params.getURL()).toURI());
 				} catch (Exception ex) {
 					/* Supress it */
 				}

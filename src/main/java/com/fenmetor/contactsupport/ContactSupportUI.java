@@ -118,7 +118,7 @@ public class ContactSupportUI extends AbstractPlugin{
 		return Theme.getImageIcon("rightclick/about.png");
 	}
 	@Override
-	public void setStatus(Object[] arg0) {
+	public void setStatus(Object[] configs) {
 		// Every call to setStatus builds the form again, which resets the request, the attachments
 		// and every field.
 		createUI();
@@ -131,7 +131,7 @@ public class ContactSupportUI extends AbstractPlugin{
 	}
 	
 	@Override
-	public Object[] getStatus(StatusInvokeType arg0) {
+	public Object[] getStatus(StatusInvokeType type) {
 		return new Object[0];
 	}
 	

@@ -215,7 +215,7 @@ public class CorporateEventsUI extends JPanel {
 		cmbExchange.addActionListener(new ActionListener() {
 
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				if (cmbExchange != null) {
 					KeyValue<String> kv = cmbExchange
 							.getSelectedItem();
@@ -302,7 +302,7 @@ public class CorporateEventsUI extends JPanel {
 		cmbExchange.setSelectedItem(selectedEx);
 		cmbType.addActionListener(new ActionListener() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				if (cmbType != null) {
 					KeyValue<String> kv = (KeyValue<String>) cmbType
 							.getSelectedItem();
@@ -352,7 +352,7 @@ public class CorporateEventsUI extends JPanel {
 
 		cmbShow.addActionListener(new ActionListener() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				KeyValue<ShowOption> kv = (KeyValue<ShowOption>) cmbShow
 						.getSelectedItem();
 				recreateUI(kv.getKey());
@@ -491,24 +491,24 @@ public class CorporateEventsUI extends JPanel {
 		filterField.getTextField().addKeyListener(new KeyListener() {
 
 			@Override
-			public void keyTyped(KeyEvent arg0) {
+			public void keyTyped(KeyEvent event) {
 			}
 
 			// After each key release the calendar marks are refreshed on a new thread to match the
 			// rows now shown by the filter.
 			@Override
-			public void keyReleased(KeyEvent arg0) {
+			public void keyReleased(KeyEvent event) {
 				(new Thread(new CalendarUpdater(CorporateEventsUI.this))).start();
 				setTable(table);
 			}
 
 			@Override
-			public void keyPressed(KeyEvent arg0) {
+			public void keyPressed(KeyEvent event) {
 				// Any edit in progress is cancelled before the filter text changes. A failure here
 				// is logged and does not stop the key press.
 				try{
 					table.getTable().editingCanceled(
-							new ChangeEvent(arg0.getSource()));	
+							new ChangeEvent(event.getSource()));	
 				}catch(Exception e){
 					DFNLogger.error(getClass(),"",e);
 				}

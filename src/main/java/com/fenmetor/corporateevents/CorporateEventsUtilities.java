@@ -36,7 +36,7 @@ public class CorporateEventsUtilities {
             return;
         }
         List<String> list = ProUser.getSharedInstance().getExchangeDetails();
-        List<String> list1 = new ArrayList<String>(list.size());
+        List<String> describedExchanges = new ArrayList<String>(list.size());
         String s;
         for (Iterator<String> iterator = list.iterator(); iterator.hasNext(); ) {
             s = iterator.next();
@@ -44,12 +44,12 @@ public class CorporateEventsUtilities {
             if (ExchangeStore.getSharedInstance().getExchange(s) == null || ExchangeStore.getSharedInstance().getExchange(s).isVirtualExchange()) {
                 continue;
             }
-            list1.add(ExchangeStore.getSharedInstance().getExchange(s).getLongDescription() + "," + s);
+            describedExchanges.add(ExchangeStore.getSharedInstance().getExchange(s).getLongDescription() + "," + s);
         }
 
         // entries are "longDescription,code"; the code becomes the key
-        for (Iterator<String> iterator1 = list1.iterator(); iterator1.hasNext(); exchanges.add(new KeyValue<String>(s.split(",")[1], s.split(",")[0]))) {
-            s = iterator1.next();
+        for (Iterator<String> iterator = describedExchanges.iterator(); iterator.hasNext(); exchanges.add(new KeyValue<String>(s.split(",")[1], s.split(",")[0]))) {
+            s = iterator.next();
         }
 
         // Sorted by value, that is by long description.

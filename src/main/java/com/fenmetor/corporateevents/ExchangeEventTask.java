@@ -24,31 +24,31 @@ class ExchangeEventTask implements Runnable {
         // Unlike the type task, the lookup runs before the display string is built, so refreshed
         // descriptions show at once.
         if (!bean.getStringValue("SYMBOL").isEmpty()) {
-            String s = SharedMethods.getSymbolKey(bean.getStringValue("SYMBOL"), bean.getStringValue("EXCHANGE"), bean.getStringValue("EXCHANGE"));
-            SymbolSearchObject symbolsearchobject = ValidatedSymbolStore.getSharedInstance().getObject(s);
+            String symbolKey = SharedMethods.getSymbolKey(bean.getStringValue("SYMBOL"), bean.getStringValue("EXCHANGE"), bean.getStringValue("EXCHANGE"));
+            SymbolSearchObject symbolsearchobject = ValidatedSymbolStore.getSharedInstance().getObject(symbolKey);
             if (symbolsearchobject != null) {
                 bean.put("SHRT_DSC", symbolsearchobject.getShortDes());
                 bean.put("LONG_DSC", symbolsearchobject.getDescription());
                 bean.put("SYMBOL_CODE", symbolsearchobject.getCompanyCode());
             }
         }
-        String s1 = "";
+        String displayText = "";
         if (Language.isLTR()) {
-            s1 = "<div align=left>";
-            s1 += ((CorporateEventsUtilities.isSymbolCodeSelected()) ? bean.getStringValue("SYMBOL_CODE") : bean.getStringValue("SYMBOL")) + " - ";
-            s1 += CorporateEventsUtilities.isLongDescSelected() ? bean.getStringValue("LONG_DSC") : bean.getStringValue("SHRT_DSC");
-            s1 += "<br> ";
-            s1 += bean.getStringValue("EVENT_TITLE") + " </div>";
+            displayText = "<div align=left>";
+            displayText += ((CorporateEventsUtilities.isSymbolCodeSelected()) ? bean.getStringValue("SYMBOL_CODE") : bean.getStringValue("SYMBOL")) + " - ";
+            displayText += CorporateEventsUtilities.isLongDescSelected() ? bean.getStringValue("LONG_DSC") : bean.getStringValue("SHRT_DSC");
+            displayText += "<br> ";
+            displayText += bean.getStringValue("EVENT_TITLE") + " </div>";
         } else {
 
-            s1 = "<div align=right>";
-            s1 += CorporateEventsUtilities.isLongDescSelected() ? bean.getStringValue("LONG_DSC") : bean.getStringValue("SHRT_DSC");
-            s1 += " - ";
-            s1 += (CorporateEventsUtilities.isSymbolCodeSelected()) ? bean.getStringValue("SYMBOL_CODE") : bean.getStringValue("SYMBOL");
-            s1 += "<br> ";
-            s1 += "<right>" + bean.getStringValue("EVENT_TITLE") + "</right></div> ";
+            displayText = "<div align=right>";
+            displayText += CorporateEventsUtilities.isLongDescSelected() ? bean.getStringValue("LONG_DSC") : bean.getStringValue("SHRT_DSC");
+            displayText += " - ";
+            displayText += (CorporateEventsUtilities.isSymbolCodeSelected()) ? bean.getStringValue("SYMBOL_CODE") : bean.getStringValue("SYMBOL");
+            displayText += "<br> ";
+            displayText += "<right>" + bean.getStringValue("EVENT_TITLE") + "</right></div> ";
         }
-        bean.put("DISPLAY_STR", s1);
+        bean.put("DISPLAY_STR", displayText);
         // Exchange-wide events use group "0", matching the type "0" request.
         CorporateEventsDataStore.getSharedInstance().addToEventTypesMap(bean.getStringValue("EXCHANGE") + ":0", bean);
         // The date key ends in "0", for example "20240101TDWL0".

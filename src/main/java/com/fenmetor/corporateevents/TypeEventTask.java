@@ -53,8 +53,8 @@ class TypeEventTask implements Runnable {
         // A non-empty symbol is looked up under a key built from the symbol with the exchange
         // passed twice, and the descriptions and code are overwritten only when a match is found.
         if (!dataObject.getStringValue("SYMBOL").isEmpty()) {
-            String s1 = SharedMethods.getSymbolKey(dataObject.getStringValue("SYMBOL"), dataObject.getStringValue("EXCHANGE"), dataObject.getStringValue("EXCHANGE"));
-            SymbolSearchObject symbolsearchobject = ValidatedSymbolStore.getSharedInstance().getObject(s1);
+            String symbolKey = SharedMethods.getSymbolKey(dataObject.getStringValue("SYMBOL"), dataObject.getStringValue("EXCHANGE"), dataObject.getStringValue("EXCHANGE"));
+            SymbolSearchObject symbolsearchobject = ValidatedSymbolStore.getSharedInstance().getObject(symbolKey);
             if (symbolsearchobject != null) {
                 dataObject.put("SHRT_DSC", symbolsearchobject.getShortDes());
                 dataObject.put("LONG_DSC", symbolsearchobject.getDescription());

@@ -513,10 +513,10 @@ public class MarketActivityMonitorPlugin extends AbstractPlugin implements Actio
      * copied.
      */
     @Override
-    public AbstractPlugin createFreshCopy(String s, String s1) {
+    public AbstractPlugin createFreshCopy(String id, String symbolKey) {
         MarketActivityMonitorPlugin mfxp = new MarketActivityMonitorPlugin();
         mfxp.setBeans(this.getPluginBean(), this.getConfigBean());
-        mfxp.getPluginBean().setPluginID(s);
+        mfxp.getPluginBean().setPluginID(id);
         return mfxp;
     }
 

@@ -508,10 +508,10 @@ public class MultiColumnWatchlistPlugin extends AbstractPlugin implements Themea
         DfnColumnObject[] sorted = filtered.toArray(new DfnColumnObject[filtered.size()]);
 
         // The columns are set on a clone, so the live table object keeps all of its columns.
-        DfnTableObject tmp = tableObject.clone();
-        tmp.setColumns(sorted);
+        DfnTableObject copy = tableObject.clone();
+        copy.setColumns(sorted);
 
-        return tmp;
+        return copy;
     }
 
     public WatchlistMediator getMediator() {

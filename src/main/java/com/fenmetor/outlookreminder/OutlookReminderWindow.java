@@ -402,7 +402,7 @@ public class OutlookReminderWindow extends AbstractPlugin implements DfnEventLis
         return true;
     }
 
-    public void eventOccurred(DfnEvent arg0, Object arg1) {
+    public void eventOccurred(DfnEvent event, Object data) {
 
     }
 }

@@ -99,14 +99,14 @@ public class ConsolePipe
       this.pipeWriter.close();
       this.pipeReader.reset();
       this.pipeWriter.flush();
-    } catch (IOException localIOException) {
+    } catch (IOException e) {
     }
   }
 
   final void pause(long millis) {
     try {
       Thread.sleep(millis);
-    } catch (InterruptedException localInterruptedException) {
+    } catch (InterruptedException e) {
     }
   }
 }

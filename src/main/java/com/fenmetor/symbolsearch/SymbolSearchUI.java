@@ -1000,7 +1000,7 @@ public class SymbolSearchUI extends AbstractPlugin implements
     }
 
     @Override
-    public void eventOccurred(DfnEvent arg0, Object arg1) {
+    public void eventOccurred(DfnEvent event, Object data) {
     }
 
     @Override

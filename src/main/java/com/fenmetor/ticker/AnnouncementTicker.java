@@ -145,14 +145,14 @@ public class AnnouncementTicker extends JPanel implements TickerComponent, Custo
             }
 
             @Override
-            public void mouseEntered(MouseEvent arg0) {
+            public void mouseEntered(MouseEvent e) {
                 tickerPlayed = false;
                 mouseOver = true;
                 setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             }
 
             @Override
-            public void mouseExited(MouseEvent arg0) {
+            public void mouseExited(MouseEvent e) {
                 // While a popup is open, leaving the strip does not resume scrolling.
                 if (!isPopupVisible()) {
                     tickerPlayed = true;

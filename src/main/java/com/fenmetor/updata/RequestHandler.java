@@ -188,10 +188,10 @@ public class RequestHandler implements Runnable {
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
             String[] symbols = str.split(fieldSeparator);
             // The history key is exchange, symbol, exchange joined by headerSeparator.
-            ArrayList l1 = OHLCStore.getInstance().addHistoryRequest(symbols[0] + headerSeparator + symbols[1] + headerSeparator + symbols[0], true, false).getList();
+            ArrayList bars = OHLCStore.getInstance().addHistoryRequest(symbols[0] + headerSeparator + symbols[1] + headerSeparator + symbols[0], true, false).getList();
             StringBuilder buffer = new StringBuilder();
             IntraDayOHLC data;
-            for (Object obj : l1) {
+            for (Object obj : bars) {
                 if (buffer.length() > 0) {
                     buffer.append(recordSeparator);
                 }

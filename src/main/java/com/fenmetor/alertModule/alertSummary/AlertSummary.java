@@ -575,7 +575,7 @@ public class AlertSummary extends JPanel implements Themeable, UpdatableTable, M
 
 
 
-        public CellStyle getCellStyleAt(int i, int i1) {
+        public CellStyle getCellStyleAt(int row, int column) {
             return null;
         }
 

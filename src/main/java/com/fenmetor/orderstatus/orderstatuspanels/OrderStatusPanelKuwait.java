@@ -71,14 +71,14 @@ public class OrderStatusPanelKuwait extends OrderStatusPanel {
         // 8dlu spacer, and row 30 is the growing execution table. Adding a field row means
         // inserting a "2dlu, pref" pair here and shifting the table's row index in the xyw call
         // below.
-        String str1 = "2dlu, pref, 2dlu, pref, 2dlu, pref, 2dlu, pref, 2dlu, pref,"
+        String rowSpecs = "2dlu, pref, 2dlu, pref, 2dlu, pref, 2dlu, pref, 2dlu, pref,"
                 + " 2dlu, pref, 2dlu, pref, 2dlu, pref, 2dlu, pref, 2dlu, pref,"
                 + " 2dlu, pref, 2dlu, pref, 2dlu, pref, 2dlu, pref,"
                 + " 8dlu, 50dlu:grow,2dlu";
         // There are nine columns. Captions go in columns 2 and 6, values in columns 4 and 8, and
         // the odd columns are gaps. Value columns are right aligned, with a minimum of 80dlu or
         // their preferred width.
-        FormLayout layout = new FormLayout("2dlu, pref:grow, 4dlu, right:[80dlu,pref]:grow, 4dlu, pref:grow, 4dlu, right:[80dlu,pref]:grow, 2dlu", str1);
+        FormLayout layout = new FormLayout("2dlu, pref:grow, 4dlu, right:[80dlu,pref]:grow, 4dlu, pref:grow, 4dlu, right:[80dlu,pref]:grow, 2dlu", rowSpecs);
 
         JPanel panelGlobal = new JPanel(layout);
         CellConstraints cc = new CellConstraints();

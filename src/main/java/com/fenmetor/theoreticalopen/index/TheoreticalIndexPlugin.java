@@ -284,10 +284,10 @@ public class TheoreticalIndexPlugin extends AbstractPlugin implements SymbolSear
     }
 
     @Override
-    public AbstractPlugin createFreshCopy(String s, String s1) {
+    public AbstractPlugin createFreshCopy(String id, String symbolKey) {
         TheoreticalIndexPlugin indexPlugin = new TheoreticalIndexPlugin();
         indexPlugin.setBeans(this.getPluginBean(), this.getConfigBean());
-        indexPlugin.getPluginBean().setPluginID(s);
+        indexPlugin.getPluginBean().setPluginID(id);
         DFNLogger.log(TheoreticalIndexPlugin.class, "TheoreticalIndexPlugin");
         return indexPlugin;
     }

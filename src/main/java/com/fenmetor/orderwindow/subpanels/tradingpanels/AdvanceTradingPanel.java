@@ -83,11 +83,11 @@ public class AdvanceTradingPanel extends BaseTradingPanel {
         // call.
         disableConditionFiledsInitial(true);
 
-        JPanel temp1 = new JPanel(new FormLayout("fill:pref, 2dlu, fill:pref:grow", "pref"));
-        temp1.setOpaque(false);
-        temp1.add(expireLabel, cc.xy(1, 1));
-        temp1.add(expireDateComboBox, cc.xy(3, 1));
-        tempUpperPanel.add(temp1, cc.xy(7, 2));
+        JPanel expiryPanel = new JPanel(new FormLayout("fill:pref, 2dlu, fill:pref:grow", "pref"));
+        expiryPanel.setOpaque(false);
+        expiryPanel.add(expireLabel, cc.xy(1, 1));
+        expiryPanel.add(expireDateComboBox, cc.xy(3, 1));
+        tempUpperPanel.add(expiryPanel, cc.xy(7, 2));
 
         advancedPanel.add(tempUpperPanel, cc.xy(2, 2));
 
@@ -117,11 +117,11 @@ public class AdvanceTradingPanel extends BaseTradingPanel {
         tempLowerPanel.add(stopLossComboBox, cc.xy(4, 4));
         tempLowerPanel.add(stopLossValueSpinner, cc.xy(6, 4));
 
-        JPanel temp4 = new JPanel(new FormLayout("fill:pref, 2dlu, fill:pref:grow", "pref"));
-        temp4.setOpaque(false);
-        temp4.add(takeProfitLabel, cc.xy(1, 1));
-        temp4.add(takeValueSpinner, cc.xy(3, 1));
-        tempLowerPanel.add(temp4, cc.xy(8, 4));
+        JPanel takeProfitPanel = new JPanel(new FormLayout("fill:pref, 2dlu, fill:pref:grow", "pref"));
+        takeProfitPanel.setOpaque(false);
+        takeProfitPanel.add(takeProfitLabel, cc.xy(1, 1));
+        takeProfitPanel.add(takeValueSpinner, cc.xy(3, 1));
+        tempLowerPanel.add(takeProfitPanel, cc.xy(8, 4));
 
         advancedPanel.add(tempLowerPanel, cc.xy(2, 4));
 
