@@ -683,8 +683,7 @@ public class WebServicesServer {
         }
 
         int col(String name) {
-            int i = columns.indexOf(name);
-            return i;
+            return columns.indexOf(name);
         }
 
         String get(String[] row, String name) {

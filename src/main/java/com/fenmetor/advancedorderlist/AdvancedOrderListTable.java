@@ -670,8 +670,7 @@ public class AdvancedOrderListTable extends JPanel implements CustomizableTable,
 
     public String getGsonString() {
         Gson gson = new Gson();
-        String gsonStr = gson.toJson(getDfnTableObject());
-        return gsonStr;
+        return gson.toJson(getDfnTableObject());
     }
 
     /**

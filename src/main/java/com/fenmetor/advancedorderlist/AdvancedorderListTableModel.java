@@ -344,8 +344,7 @@ public class AdvancedorderListTableModel extends AbstractTableModel {
                 if (conditions.size() <= 0) {
                     return null;
                 } else {
-                    Condition condition = conditions.get(0);
-                    return condition;
+                    return conditions.get(0);
                 }
             }
         } catch (Exception e) {

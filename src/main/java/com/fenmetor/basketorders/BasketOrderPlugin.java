@@ -533,8 +533,7 @@ public class BasketOrderPlugin extends AbstractPlugin implements DfnObserver {
      * Tab title of the current selection; on the "+" tab this returns "+".
      */
     public String getSelectedBasketName() {
-        String basketName = tabbedPane.getTitleAt(tabbedPane.getSelectedIndex());
-        return basketName;
+        return tabbedPane.getTitleAt(tabbedPane.getSelectedIndex());
     }
 
 }

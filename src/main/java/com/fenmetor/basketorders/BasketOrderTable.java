@@ -410,8 +410,7 @@ public class BasketOrderTable extends JPanel implements CustomizableTable, Updat
      */
     public String getGsonString() {
         Gson gson = new Gson();
-        String gsonStr = gson.toJson(this.getDfnTableObject());
-        return gsonStr;
+        return gson.toJson(this.getDfnTableObject());
     }
 
     /**

@@ -155,8 +155,7 @@ public class WatchlistCellEditor extends AbstractCellEditor implements TableCell
                     if (columnName.equals(Language.getString("WL_SYMBOL"))) {
 
                         ((GroupWatchlistTable) table).setSelecteSymboldRow(row);
-                        Component mcwObj = table1.getMediator().getSharedSymbolSearchCell(table1);
-                        return mcwObj;
+                        return table1.getMediator().getSharedSymbolSearchCell(table1);
                     }
 
                 }

@@ -330,8 +330,7 @@ public class OptionDataTableModel extends DefaultTableModel {
 							return Language.getString("OC_NAN");
 						}				    
 			        case 11:
-			            Long volumeValue = stock.getLongValue("VOLUME");
-			            return volumeValue;
+			            return stock.getLongValue("VOLUME");
 		
 				}
 			default:

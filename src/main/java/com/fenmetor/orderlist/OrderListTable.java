@@ -746,8 +746,7 @@ public class OrderListTable extends JPanel implements CustomizableTable, Updatab
      */
     public String getGsonString() {
         Gson gson = new Gson();
-        String gsonStr = gson.toJson(getDfnTableObject());
-        return gsonStr;
+        return gson.toJson(getDfnTableObject());
     }
 
     /**

@@ -198,8 +198,7 @@ public class OrderStatusTable extends JPanel implements CustomizableTable, Updat
 
     public String getGsonString() {
         Gson gson = new Gson();
-        String gsonStr = gson.toJson(getDfnTableObject());
-        return gsonStr;
+        return gson.toJson(getDfnTableObject());
     }
 
     /**

@@ -639,8 +639,7 @@ public class ReportViewer extends JRViewer implements Themeable {
     public Locale getLocale() {
         // The locale comes from the application's language tag, not from the component. The file
         // chooser and save contributors therefore follow the user's language.
-        Locale locale = new Locale(Language.getLanguageTag().toLowerCase());
-        return locale;
+        return new Locale(Language.getLanguageTag().toLowerCase());
     }
 
     @Override

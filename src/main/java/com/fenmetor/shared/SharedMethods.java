@@ -243,19 +243,16 @@ public class SharedMethods {
     }
 
     public static String getLogFilePath() {
-    	String path = getProductPath() + System.getProperty("file.separator") + "logs"+ System.getProperty("file.separator") + "installLogs" ;
-        return path;
+        return getProductPath() + System.getProperty("file.separator") + "logs"+ System.getProperty("file.separator") + "installLogs";
     }
     
     
     public static String getPathString() {
-        String out = getUserLibPath() + "/downloader.jar";
-        return out;
+        return getUserLibPath() + "/downloader.jar";
     }
 
     public static String getUninstallJarPath() {
-    	String out = getUnInstallerFolder() + "/uninstaller.jar";
-        return out;
+        return getUnInstallerFolder() + "/uninstaller.jar";
     }
 
     public static String getJavaPath() {

@@ -601,8 +601,7 @@ public class TradingPortfolioPlugin extends AbstractPlugin implements DfnEventLi
     }
 
     private JPanel getPanel() {
-        JPanel panel = new JPanel(new BorderLayout());
-        return panel;
+        return new JPanel(new BorderLayout());
     }
 
     private void btnPortfoliosActionPerformed() {
@@ -959,8 +958,7 @@ public class TradingPortfolioPlugin extends AbstractPlugin implements DfnEventLi
 
     public String getGsonString() {
         Gson gson = new Gson();
-        String gsonStr = gson.toJson(getDfnTableObject());
-        return gsonStr;
+        return gson.toJson(getDfnTableObject());
     }
 
     public DfnTableObject getDfnTableObject() {

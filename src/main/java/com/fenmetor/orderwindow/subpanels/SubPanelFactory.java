@@ -68,8 +68,7 @@ public class SubPanelFactory {
 
     // A new handler is built on each call and given this factory, so it uses the same broker panel
     // set.
-    TradingPanelHandler tradingPanelHandler = new TradingPanelHandler(this);
-    return tradingPanelHandler;
+    return new TradingPanelHandler(this);
   }
 
   public BasicTradingPanel getBasicTradingPanel() {

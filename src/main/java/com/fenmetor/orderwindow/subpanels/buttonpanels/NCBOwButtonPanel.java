@@ -111,7 +111,6 @@ public class NCBOwButtonPanel extends OWButtonPanel {
                 popup.hidePopup();
             }
         });
-        JScrollPane scrollPane = new JScrollPane(list);
-        return scrollPane;
+        return new JScrollPane(list);
     }
 }

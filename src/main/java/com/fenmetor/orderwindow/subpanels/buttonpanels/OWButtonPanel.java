@@ -294,8 +294,7 @@ public class OWButtonPanel extends BaseTradingPanel {
                 popup.hidePopup();
             }
         });
-        JScrollPane scrollPane = new JScrollPane(list);
-        return scrollPane;
+        return new JScrollPane(list);
     }
 
     /**

@@ -711,8 +711,7 @@ public class SharedMethods {
     }
 
     private static com.fenmetor.mtr.mix.beans.Alert getNewAlertRequest(Alert alert) {
-        com.fenmetor.mtr.mix.beans.Alert newAlert = new MIXAlertAdapter(alert);
-        return newAlert;
+        return new MIXAlertAdapter(alert);
     }
 
     /**

@@ -324,8 +324,7 @@ public class PortfolioHeader extends CommonObject {
     public double getApplicableMarginPct(String exchange) {
         
         // The exchange argument is not read.
-        double applicableMarginPct = 0;
-        return applicableMarginPct;
+        return 0;
     }
 
     public String getProductCode() {
