@@ -135,27 +135,27 @@ public class TradingMatrixTableModel extends DfnTableModel {
                                 return Language.getString("TM_VWAP") + " " + dataStore.getVWAP();
                             }
                         } else if (columnId.equals("TRADE_PRICE")) {
-                            if (mbpType == 0 || mbpType == 1) {
+                            if (mbpType == BID || mbpType == ASK) {
                                 return dataObject.getDoubleValue("MBP_PRICE");
                             } else {
                                 return dataObject.getDoubleValue("TRADE_PRICE");
                             }
                         } else if (columnId.equals("BID_ASK_QTY")) {
-                            if (mbpType == 0 || mbpType == 1) { //Bid or Ask
+                            if (mbpType == BID || mbpType == ASK) {
                                 return dataObject.getIntValue("MBP_QTY");
                             }
                         } else if (columnId.equals("SPLITS")) {
-                            if (mbpType == 0 || mbpType == 1) { //Bid or Ask
+                            if (mbpType == BID || mbpType == ASK) {
                                 return dataObject.getIntValue("MBP_SPLITS");
                             }
                         } else if (columnId.equals("NO_OF_TRADES")) {
-                            if (mbpType == 2) { // Summary
+                            if (mbpType == SUMMARY) {
                                 return dataObject.getIntValue(columnId);
                             } else if (dataStore.getDuplicatedPriceEntryMap().containsKey(dataObject.getDoubleValue("MBP_PRICE"))) {
                                 return dataStore.getDuplicatedPriceEntryMap().get(dataObject.getDoubleValue("MBP_PRICE")).getIntValue(columnId);
                             }
                         } else if (columnId.equals("TRADE_QTY")) {
-                            if (mbpType == 2) { // Summary
+                            if (mbpType == SUMMARY) {
                                 return dataObject.getIntValue(columnId);
                             } else if (dataStore.getDuplicatedPriceEntryMap().containsKey(dataObject.getDoubleValue("MBP_PRICE"))) {
                                 return dataStore.getDuplicatedPriceEntryMap().get(dataObject.getDoubleValue("MBP_PRICE")).getIntValue(columnId);
@@ -184,11 +184,11 @@ public class TradingMatrixTableModel extends DfnTableModel {
                     // VWAP entry, or null for any other row.
                     case -100:
                         if(modelRow == getDataList().size() - 1 - dataStore.getMaxTradingPriceIndex()){
-                            return 4;
+                            return MAX;
                         }else if(modelRow == getDataList().size() - 1 - dataStore.getMinTradingPriceIndex()){
-                            return 5;
+                            return MIN;
                         }else if(modelRow == getDataList().size() - 1 - dataStore.getVWAPIndex()){
-                            return 6;
+                            return VWAP;
                         }
                         break;
                     case -200:
@@ -231,15 +231,15 @@ public class TradingMatrixTableModel extends DfnTableModel {
     }
 
     /**
-     * Entries without an MBP_TYPE count as summary (2); bid and ask are 0 and 1, matching BID, ASK
-     * and SUMMARY.
+     * Entries without an MBP_TYPE count as SUMMARY; bid and ask entries carry their MBP_TYPE, BID or
+     * ASK.
      */
     private final int getObjectType(DataObject dataObject) {
 
         if (dataObject.getActualIntValue("MBP_TYPE") != null) {
             return dataObject.getIntValue("MBP_TYPE");
         } else {
-            return 2;
+            return SUMMARY;
         }
     }
 

@@ -119,10 +119,10 @@ public class MultiColumnCellRenderer extends DfnDefaultTableRenderer {
                 }
             }
             if (value != null) {
-                // Rendering id 78 (CUSTOM_COLUMN) shows its value as a number with two decimals,
+                // A CUSTOM_COLUMN shows its value as a number with two decimals,
                 // for example "1234.5" becomes " 1,234.50  ". Text that does not parse is logged
                 // and the cell keeps the text set by the super call.
-                if (columnObject != null && columnObject.getRenderingId() == 78) {
+                if (columnObject != null && columnObject.getRenderingId() == CUSTOM_COLUMN) {
                     try {
                         this.formatCell(columnId, MultiColumnCellRenderer.decimalFormats[2].format(Double.parseDouble(value.toString())), columnObject, this, false, table, row);
                     }
@@ -182,15 +182,15 @@ public class MultiColumnCellRenderer extends DfnDefaultTableRenderer {
             return component;
         }
         boolean reverseColor = false;
-        // Ids 30 and 39 keep the alignment from the first switch. Id 78 is right-aligned, and
-        // every other id is aligned left.
+        // The two-sided proportional graphs keep the alignment from the first switch. A custom
+        // column is right-aligned, and every other id is aligned left.
         switch (columnObject.getRenderingId()) {
-            case 30:
-            case 39: {
+            case GRAPH_TWO_SIDED_PROPORTIONAL:
+            case GRAPH_TWO_SIDED_SEMI_PROPORTIONAL: {
                 // graph columns keep the alignment already set
                 break;
             }
-            case 78: {
+            case CUSTOM_COLUMN: {
                 component.setHorizontalAlignment(this.textAlignRight);
                 break;
             }
@@ -313,15 +313,15 @@ public class MultiColumnCellRenderer extends DfnDefaultTableRenderer {
      */
     public static boolean isTrackableRenderingId(final int renderingId) {
         switch (renderingId) {
-            case 30:
-            case 31:
-            case 32:
-            case 33:
-            case 35:
-            case 36:
-            case 37:
-            case 38:
-            case 39: {
+            case GRAPH_TWO_SIDED_PROPORTIONAL:
+            case GRAPH_SINGLE_SIDED_PROPORTIONAL:
+            case GRAPH_TWO_SIDED_NON_PROPORTIONAL:
+            case GRAPH_SINGLE_SIDED_NEGATIVE:
+            case UNIT_GRAPH_SINGLE_SIDED_NEGATIVE:
+            case UNIT_GRAPH_SINGLE_SIDED_POSITIVE:
+            case UNIT_GRAPH_TWO_SIDED_NON_PROPORTIONAL:
+            case GRAPH_SINGLE_SIDED_PROPORTIONAL_POSITIVE_RANGE:
+            case GRAPH_TWO_SIDED_SEMI_PROPORTIONAL: {
                 return true;
             }
             default: {
@@ -332,8 +332,8 @@ public class MultiColumnCellRenderer extends DfnDefaultTableRenderer {
 
     public static boolean isPositiveTrackableRenderingId(final int renderingId) {
         switch (renderingId) {
-            case 38:
-            case 39: {
+            case GRAPH_SINGLE_SIDED_PROPORTIONAL_POSITIVE_RANGE:
+            case GRAPH_TWO_SIDED_SEMI_PROPORTIONAL: {
                 return true;
             }
             default: {
