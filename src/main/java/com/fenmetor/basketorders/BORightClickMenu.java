@@ -96,9 +96,8 @@ class BORightClickMenu {
                     JOptionPane.showMessageDialog(rightClickMenu, Language.getString("BO_LAST_BASKET_UNDELETE"));
                 } else {
                     int result = JOptionPane.showConfirmDialog(rightClickMenu , Language.getString("BO_CONFIRM_DELETE"), "", JOptionPane.YES_NO_OPTION);
-                    // 0 is JOptionPane.YES_OPTION. Any other answer, including closing the dialog,
-                    // keeps the basket.
-                    if (result == 0) {
+                    // Any answer but Yes, including closing the dialog, keeps the basket.
+                    if (result == JOptionPane.YES_OPTION) {
                         BasketOrderDataStore.getSharedInstance().removeBasket(selectedBasket);
                     }
                 }

@@ -445,16 +445,15 @@ public class COTableCustomizeWindow extends JDialog implements ActionListener {
 			// The size is autoboxed to an Integer so that it can match the entries taken from
 			// FontSize. A size that is not in that enum leaves the size combo unchanged.
 			textSizeHeading.setSelectedItem(headerFont.getSize());
-			// The values 1, 2 and 3 are Font.BOLD, Font.ITALIC and their sum, BOLD|ITALIC. Only
-			// plain style (0) reaches the default branch, and it clears both boxes.
+			// Only plain style reaches the default branch, and it clears both boxes.
 			switch (headerFont.getStyle()) {
-			case 1:
+			case Font.BOLD:
 				headerBold.setSelected(true);
 				break;
-			case 2:
+			case Font.ITALIC:
 				headerItalic.setSelected(true);
 				break;
-			case 3:
+			case Font.BOLD | Font.ITALIC:
 				headerBold.setSelected(true);
 				headerItalic.setSelected(true);
 				
@@ -468,13 +467,13 @@ public class COTableCustomizeWindow extends JDialog implements ActionListener {
 			tableBody.setSelectedItem(Font.decode(bodyFont.getName()));
 			textSizeBody.setSelectedItem(bodyFont.getSize());
 			switch (bodyFont.getStyle()) {
-			case 1:
+			case Font.BOLD:
 				bodyBold.setSelected(true);
 				break;
-			case 2:
+			case Font.ITALIC:
 				bodyItalic.setSelected(true);
 				break;
-			case 3:
+			case Font.BOLD | Font.ITALIC:
 				bodyBold.setSelected(true);
 				bodyItalic.setSelected(true);
 				
@@ -490,13 +489,13 @@ public class COTableCustomizeWindow extends JDialog implements ActionListener {
 				tableNumeric.setSelectedItem(Font.decode(numericFont.getName()));
 				textSizeNumeric.setSelectedItem(numericFont.getSize());
 				switch (numericFont.getStyle()) {
-				case 1:
+				case Font.BOLD:
 					numericBold.setSelected(true);
 					break;
-				case 2:
+				case Font.ITALIC:
 					numericItalic.setSelected(true);
 					break;
-				case 3:
+				case Font.BOLD | Font.ITALIC:
 					numericBold.setSelected(true);
 					numericItalic.setSelected(true);
 					break;

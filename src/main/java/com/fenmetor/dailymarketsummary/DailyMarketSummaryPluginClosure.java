@@ -17,8 +17,7 @@ class DailyMarketSummaryPluginClosure implements Runnable {
     }
 
     public void run() {
-        // Message type 1 is JOptionPane.INFORMATION_MESSAGE; the dialog is parented to the plugin
-        // and has an empty title.
+        // The dialog is parented to the plugin and has an empty title.
         JOptionPane.showMessageDialog(plugin, Language.getString("STS_MSG_HISTORY_DATA_NOT_AVAILABLE"), "", JOptionPane.INFORMATION_MESSAGE);
     }
 }

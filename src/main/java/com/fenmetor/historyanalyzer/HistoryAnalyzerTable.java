@@ -233,9 +233,9 @@ public class HistoryAnalyzerTable extends SortableTable implements UpdatableTabl
             @Override
             public void actionPerformed(ActionEvent e) {
 
-                int i = JOptionPane.showConfirmDialog(HistoryAnalyzerTable.this, Language.getString("HISTORY_ANZY_DELETE"), Language.getString("HISTORY_ANZY_REMOVAL_MSG_TITLE"), JOptionPane.YES_NO_OPTION);
-                // 0 is JOptionPane.YES_OPTION; only a Yes answer removes the record.
-                if (i == 0) {
+                int answer = JOptionPane.showConfirmDialog(HistoryAnalyzerTable.this, Language.getString("HISTORY_ANZY_DELETE"), Language.getString("HISTORY_ANZY_REMOVAL_MSG_TITLE"), JOptionPane.YES_NO_OPTION);
+                // Only a Yes answer removes the record.
+                if (answer == JOptionPane.YES_OPTION) {
                     HASharedStore.getSharedInstance().removeRecord(getSelectedRow());
                 }
             }

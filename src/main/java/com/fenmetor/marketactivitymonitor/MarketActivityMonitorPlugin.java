@@ -220,8 +220,7 @@ public class MarketActivityMonitorPlugin extends AbstractPlugin implements Actio
         exchangeComboBox.addItemListener(new ItemListener() {
             @Override
             public void itemStateChanged(ItemEvent itemEvent) {
-                // 1 is ItemEvent.SELECTED; deselection events are ignored, so each change sends
-                // requests only once.
+                // Deselection events are ignored, so each change sends requests only once.
                 if (itemEvent.getStateChange() == ItemEvent.SELECTED) {
                     SwingUtilities.invokeLater(new Runnable() {
                         @Override

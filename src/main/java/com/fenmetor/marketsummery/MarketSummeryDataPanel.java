@@ -44,6 +44,7 @@ import com.jidesoft.range.NumericRange;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.event.ActionEvent;
@@ -311,7 +312,7 @@ public class MarketSummeryDataPanel extends AbstractPlugin implements UpdatableT
     }
 
     private void renameExchange() {
-        DFNFont font = new DFNFont(1, 14);
+        DFNFont font = new DFNFont(Font.BOLD, 14);
         marketName.setFont(font);
 
         // parent must be set, and must be a MarketOverview, before this runs. Otherwise the cast
@@ -368,7 +369,7 @@ public class MarketSummeryDataPanel extends AbstractPlugin implements UpdatableT
             downsValue.setHorizontalAlignment(SwingConstants.TRAILING);
             netcash.setHorizontalAlignment(SwingConstants.TRAILING);
             marketDateValue.setHorizontalAlignment(SwingConstants.TRAILING);
-            DFNFont font = new DFNFont(1, 11);
+            DFNFont font = new DFNFont(Font.BOLD, 11);
             noTradesValue.setFont(font);
             marketTurnOverValue.setFont(font);
             marketVolumeValue.setFont(font);
@@ -484,7 +485,7 @@ public class MarketSummeryDataPanel extends AbstractPlugin implements UpdatableT
         // A radius proportion of 2.0 places the labels outside the pie segments.
         labelRenderer.setRadiusProportion(2.0);
         labelRenderer.setOutlineColor(null);
-        labelRenderer.setLabelFont(new DFNFont(1, 0));
+        labelRenderer.setLabelFont(new DFNFont(Font.BOLD, 0));
         labelRenderer.setPointLabeler(pointLabeler);
 
         segmentRenderer = new DefaultPieSegmentRenderer();
@@ -544,7 +545,7 @@ public class MarketSummeryDataPanel extends AbstractPlugin implements UpdatableT
                     pieChartModel.addPoint(new ChartPoint(blue, new RealPosition(mSm.getIntValue("NO_CHANGE")), blueHighlight));
                     int total = mSm.getIntValue("NO_DOWNS") + mSm.getIntValue("NO_UPS") + mSm.getIntValue("NO_CHANGE");
 
-                    DFNFont font = new DFNFont(1, 11);
+                    DFNFont font = new DFNFont(Font.BOLD, 11);
                     downspers.setFont(font);
                     upsper.setFont(font);
                     noChangeper.setFont(font);

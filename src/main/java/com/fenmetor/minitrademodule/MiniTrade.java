@@ -1117,8 +1117,7 @@ public class MiniTrade extends AbstractPlugin implements SymbolSearchEventListen
         double value;
         if (e.getSource().equals(this.typeCB)) {
             if (e.getStateChange() == ItemEvent.SELECTED) {
-                // State change 1 is ItemEvent.SELECTED, so the deselect event of the old item is
-                // ignored. Type '1' fills and locks the price, and type '2' unlocks it for typing.
+                // The deselect event of the old item is ignored. Type '1' fills and locks the price, and type '2' unlocks it for typing.
                 KeyValue<Character> selected = (KeyValue)this.typeCB.getSelectedItem();
                 if (selected.getKey() == '1') {
                     KeyValue<String> selectedSide = (KeyValue)this.sideCB.getSelectedItem();

@@ -7,8 +7,7 @@ import java.awt.event.ItemListener;
 class TabularIndicatorPluginClosure implements ItemListener {
 
     /**
-     * Only SELECTED changes reach the plugin; ItemEvent.SELECTED is 1, so deselection events are
-     * ignored.
+     * Only SELECTED changes reach the plugin, so deselection events are ignored.
      */
     final TabularIndicatorPlugin plugin;
 

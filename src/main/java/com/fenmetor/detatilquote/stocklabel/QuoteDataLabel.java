@@ -8,6 +8,7 @@ import com.fenmetor.pro.ui.dfnlabel.Resizable;
 import com.fenmetor.pro.ui.dfnlabel.StockDataLabel;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.geom.AffineTransform;
 
 public class QuoteDataLabel extends StockDataLabel implements Resizable {
@@ -40,7 +41,7 @@ public class QuoteDataLabel extends StockDataLabel implements Resizable {
         setFieldName(fieldName);
         setFieldSource(fieldSource);
         setFieldType(fieldType);
-        setFont(Theme.getSharedInstance().getDefaultFont(12, 0));
+        setFont(Theme.getSharedInstance().getDefaultFont(12, Font.PLAIN));
         setAdjustFonts(false);
     }
 
@@ -52,7 +53,7 @@ public class QuoteDataLabel extends StockDataLabel implements Resizable {
         setFieldName(fieldName);
         setFieldSource(fieldSource);
         setFieldType(fieldType);
-        setFont(Theme.getSharedInstance().getDefaultFont(12, 0));
+        setFont(Theme.getSharedInstance().getDefaultFont(12, Font.PLAIN));
         setAdjustFonts(false);
     }
 
