@@ -163,7 +163,7 @@ public class TimeNSalesPanel extends JPanel implements CustomizableTable, Action
      */
     private final void setupTransferHandler() {
         try {
-            table.setTransferHandler(new HClosure(this));
+            table.setTransferHandler(new TimeNSalesTransferHandler(this));
         } catch (Exception e) {
             DFNLogger.error(TimeNSalesPanel.class, " From setTransferHandler() ", e);
         }
@@ -230,9 +230,9 @@ public class TimeNSalesPanel extends JPanel implements CustomizableTable, Action
         tableModel = new TimeNSalesTableModel(dfnTableObject, table);
         filterableModel = new FilterableTableModel(tableModel);
 
-        this.table = new HClosure2(this, filterableModel);
+        this.table = new MarketTimeNSalesTable(this, filterableModel);
 
-        this.table.addMouseListener(new HClosure3(this));
+        this.table.addMouseListener(new TimeNSalesScrollResumeListener(this));
         this.table.setDefaultEditor(String.class, new MarketTimeNSalesCellEditor(this.table));
         this.table.setDefaultEditor(Object.class, new MarketTimeNSalesCellEditor(this.table));
         ((CustomizableSmartTable) this.table).setTableSettings(tableSettings);
@@ -291,7 +291,7 @@ public class TimeNSalesPanel extends JPanel implements CustomizableTable, Action
                 IconHeaderRenderer iconHeaderRenderer = new IconHeaderRenderer(Theme.getImageIcon("markettimensales/successive_trades.png"));
                 table.getTableHeader().getColumnModel().getColumn(i).setHeaderRenderer(iconHeaderRenderer);
             } else {
-                table.getColumnModel().getColumn(i).setHeaderRenderer(new HClosure4(this));
+                table.getColumnModel().getColumn(i).setHeaderRenderer(new TimeNSalesHeaderRenderer(this));
             }
         }
 
@@ -497,7 +497,7 @@ public class TimeNSalesPanel extends JPanel implements CustomizableTable, Action
     public void actionPerformed(ActionEvent e) {
         TimeNSalesPanel mtns = this;
         if (e.getSource().equals(columnSettingsItem)) {
-            SwingUtilities.invokeLater(new HClosure5(this, mtns));
+            SwingUtilities.invokeLater(new TimeNSalesColumnSettingsTask(this, mtns));
         } else if (e.getSource().equals(selectionModeItem)) {
             new TableSelectionTypeChooser(table, this).setVisible(true);
         } else if (e.getSource().equals(copyItem)) {
@@ -669,7 +669,7 @@ public class TimeNSalesPanel extends JPanel implements CustomizableTable, Action
     }
 
     /**
-     * Wraps each column's current renderer in HClosure6, which gets the column id and the filter
+     * Wraps each column's current renderer in ValueFilterCellRenderer, which gets the column id and the filter
      * map. Column indexes come from getDfnTableObject, so they match the current view order.
      * Repeated calls would wrap renderers that are already wrapped, which is why refreshColumns
      * re-applies the base renderers first.
@@ -680,7 +680,7 @@ public class TimeNSalesPanel extends JPanel implements CustomizableTable, Action
             final String columnId = columnObject.getColumnId();
             final int columnIndex = columnObject.getColumnIndex();
             final DefaultTableCellRenderer renderer = (DefaultTableCellRenderer) table.getColumnModel().getColumn(columnIndex).getCellRenderer();
-            table.getColumnModel().getColumn(columnIndex).setCellRenderer(new HClosure6(this, renderer, fData, columnId));
+            table.getColumnModel().getColumn(columnIndex).setCellRenderer(new ValueFilterCellRenderer(this, renderer, fData, columnId));
         }
     }
 
@@ -816,9 +816,9 @@ public class TimeNSalesPanel extends JPanel implements CustomizableTable, Action
             word.setIcon(Theme.getImageIcon(""));
             text.setIcon(Theme.getImageIcon(""));
 
-            excel.addActionListener(new HClosure7(this));
-            word.addActionListener(new HClosure8(this));
-            text.addActionListener(new HClosure9(this));
+            excel.addActionListener(new TimeNSalesCsvExportListener(this));
+            word.addActionListener(new TimeNSalesWordExportListener(this));
+            text.addActionListener(new TimeNSalesTextExportListener(this));
             this.exportMenu.add(excel);
             this.exportMenu.add(text);
             if (tableMenuComponent != null) {

@@ -5,12 +5,12 @@ import com.fenmetor.pro.ui.dfntable.DfnTableCustomizer;
 /**
  * Runnable that opens the table customizer for the panel.
  */
-class HClosure5 implements Runnable {
+class TimeNSalesColumnSettingsTask implements Runnable {
 
     final TimeNSalesPanel panel;
     final TimeNSalesPanel outer;
 
-    HClosure5(TimeNSalesPanel panel, TimeNSalesPanel panel1) {
+    TimeNSalesColumnSettingsTask(TimeNSalesPanel panel, TimeNSalesPanel panel1) {
         outer = panel;
         this.panel = panel1;
     }

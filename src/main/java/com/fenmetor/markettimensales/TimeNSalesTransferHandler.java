@@ -14,11 +14,11 @@ import javax.swing.JTable;
  * Builds tab-separated clipboard text from the selected cells of the time and sales table, with an
  * optional header line.
  */
-class HClosure extends ContextSensitiveTableTransferHandler {
+class TimeNSalesTransferHandler extends ContextSensitiveTableTransferHandler {
 
     final TimeNSalesPanel panel;
 
-    HClosure(TimeNSalesPanel panel) {
+    TimeNSalesTransferHandler(TimeNSalesPanel panel) {
         this.panel = panel;
 
     }

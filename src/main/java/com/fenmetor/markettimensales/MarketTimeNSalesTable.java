@@ -9,11 +9,11 @@ import javax.swing.table.TableModel;
 /**
  * Table that hands out the indicators editor only for rows at or past the model's row count.
  */
-class HClosure2 extends DualFontJTable {
+class MarketTimeNSalesTable extends DualFontJTable {
 
     final TimeNSalesPanel panel;
 
-    HClosure2(TimeNSalesPanel panel, TableModel tableModel) {
+    MarketTimeNSalesTable(TimeNSalesPanel panel, TableModel tableModel) {
         super(tableModel);
         this.panel = panel;
     }

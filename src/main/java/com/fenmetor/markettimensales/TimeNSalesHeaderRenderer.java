@@ -13,11 +13,11 @@ import javax.swing.SwingConstants;
  * Header renderer that applies the panel's header colours, centres the text and draws a
  * grid-coloured line border.
  */
-class HClosure4 extends DfnTableHeaderRenderer {
+class TimeNSalesHeaderRenderer extends DfnTableHeaderRenderer {
 
     final TimeNSalesPanel panel;
 
-    HClosure4(TimeNSalesPanel panel) {
+    TimeNSalesHeaderRenderer(TimeNSalesPanel panel) {
         this.panel = panel;
     }
 

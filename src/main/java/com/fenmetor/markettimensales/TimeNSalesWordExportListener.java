@@ -8,11 +8,11 @@ import java.awt.event.ActionListener;
 /**
  * Exports the panel's table through the Word exporter.
  */
-class HClosure8 implements ActionListener {
+class TimeNSalesWordExportListener implements ActionListener {
 
     final TimeNSalesPanel panel;
 
-    HClosure8(TimeNSalesPanel panel) {
+    TimeNSalesWordExportListener(TimeNSalesPanel panel) {
 
         this.panel = panel;
 

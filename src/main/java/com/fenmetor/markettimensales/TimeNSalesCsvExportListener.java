@@ -8,11 +8,11 @@ import java.awt.event.ActionListener;
 /**
  * Exports the panel's table as CSV and passes the panel in as the table updater.
  */
-class HClosure7 implements ActionListener {
+class TimeNSalesCsvExportListener implements ActionListener {
 
     final TimeNSalesPanel panel;
 
-    HClosure7(TimeNSalesPanel panel) {
+    TimeNSalesCsvExportListener(TimeNSalesPanel panel) {
 
         this.panel = panel;
 

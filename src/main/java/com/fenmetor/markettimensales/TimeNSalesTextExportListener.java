@@ -8,11 +8,11 @@ import java.awt.event.ActionListener;
 /**
  * Exports the panel's table as plain text and passes the panel in as the table updater.
  */
-class HClosure9 implements ActionListener {
+class TimeNSalesTextExportListener implements ActionListener {
 
     final TimeNSalesPanel panel;
 
-    HClosure9(TimeNSalesPanel panel) {
+    TimeNSalesTextExportListener(TimeNSalesPanel panel) {
         this.panel = panel;
     }
 

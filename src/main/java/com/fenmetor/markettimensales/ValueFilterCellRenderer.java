@@ -14,14 +14,14 @@ import javax.swing.table.DefaultTableCellRenderer;
  * Wraps another cell renderer and colours cells whose value passes a filter registered under this
  * renderer's key.
  */
-class HClosure6 extends DefaultTableCellRenderer {
+class ValueFilterCellRenderer extends DefaultTableCellRenderer {
 
     final DefaultTableCellRenderer delegate;
     final Hashtable filtersByKey;
     final String key;
     final TimeNSalesPanel panel;
 
-    HClosure6(TimeNSalesPanel panel, DefaultTableCellRenderer delegate, Hashtable filtersByKey, String key) {
+    ValueFilterCellRenderer(TimeNSalesPanel panel, DefaultTableCellRenderer delegate, Hashtable filtersByKey, String key) {
 
         this.panel = panel;
         this.delegate = delegate;

@@ -6,11 +6,11 @@ import java.awt.event.MouseEvent;
 /**
  * A click on the panel resumes auto-scrolling and flags the panel for a pending update.
  */
-class HClosure3 extends MouseAdapter {
+class TimeNSalesScrollResumeListener extends MouseAdapter {
 
     final TimeNSalesPanel panel;
 
-    HClosure3(TimeNSalesPanel panel) {
+    TimeNSalesScrollResumeListener(TimeNSalesPanel panel) {
         this.panel = panel;
     }
 
