@@ -7,11 +7,11 @@ import com.jidesoft.converter.ObjectConverter;
 /**
  * Shows the asset class combo's selection as the asset class names, separated by commas.
  */
-class EClosure2 implements ObjectConverter {
+class NewsAssetClassConverter implements ObjectConverter {
 
     final NewsSearchPanel panel;
 
-    EClosure2(NewsSearchPanel panel) {
+    NewsAssetClassConverter(NewsSearchPanel panel) {
         this.panel = panel;
     }
 

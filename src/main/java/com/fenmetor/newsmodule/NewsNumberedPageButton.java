@@ -5,11 +5,11 @@ import javax.swing.JRadioButton;
 /**
  * A numbered page button; the button of the page shown is drawn boxed.
  */
-class EClosure6 extends JRadioButton {
+class NewsNumberedPageButton extends JRadioButton {
 
     final NewsSearchPanel panel;
 
-    EClosure6(NewsSearchPanel panel, String label) {
+    NewsNumberedPageButton(NewsSearchPanel panel, String label) {
         super(label);
         this.panel = panel;
     }

@@ -6,13 +6,13 @@ import java.awt.event.ActionListener;
 /**
  * A numbered page button: loads page count + 1 of the search (count is zero-based).
  */
-class EClosure7 implements ActionListener {
+class NewsNumberedPageListener implements ActionListener {
 
     final NewsSearchPanel panel;
     final int pageSize;
     final int count;
 
-    EClosure7(NewsSearchPanel panel, int pageSize, int count) {
+    NewsNumberedPageListener(NewsSearchPanel panel, int pageSize, int count) {
         this.panel = panel;
         this.pageSize = pageSize;
         this.count = count;
@@ -21,6 +21,6 @@ class EClosure7 implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         panel.newsWindow.getDfnTable().showProgressPane();
-        new Thread(new EClosure4(panel, count + 1), "News search page " + (count + 1)).start();
+        new Thread(new NewsSearchPageTask(panel, count + 1), "News search page " + (count + 1)).start();
     }
 }

@@ -6,13 +6,13 @@ import java.awt.event.ActionListener;
 /**
  * A previous or next page button: loads the given page (numbered from 1) of the search.
  */
-class EClosure5 implements ActionListener {
+class NewsPageButtonListener implements ActionListener {
 
     final NewsSearchPanel panel;
     final int pageSize;
     final int page;
 
-    EClosure5(NewsSearchPanel panel, int pageSize, int page) {
+    NewsPageButtonListener(NewsSearchPanel panel, int pageSize, int page) {
         this.panel = panel;
         this.pageSize = pageSize;
         this.page = page;
@@ -21,6 +21,6 @@ class EClosure5 implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         panel.newsWindow.getDfnTable().showProgressPane();
-        new Thread(new EClosure4(panel, page), "News search page " + page).start();
+        new Thread(new NewsSearchPageTask(panel, page), "News search page " + page).start();
     }
 }

@@ -6,11 +6,11 @@ import java.awt.event.ItemListener;
 /**
  * Remembers the chosen predefined period, so it is saved with the search criteria.
  */
-class EClosure3 implements ItemListener {
+class NewsPeriodSelectionListener implements ItemListener {
 
     final NewsSearchPanel panel;
 
-    EClosure3(NewsSearchPanel panel) {
+    NewsPeriodSelectionListener(NewsSearchPanel panel) {
         this.panel = panel;
     }
 

@@ -8,11 +8,11 @@ import javax.swing.tree.TreeModel;
  * The provider combo of the news search: a check box tree over the news providers and their
  * categories.
  */
-class EClosure extends DfnCheckBoxTreeExComboBox {
+class NewsProviderCombo extends DfnCheckBoxTreeExComboBox {
 
     final NewsSearchPanel panel;
 
-    EClosure(NewsSearchPanel panel, TreeModel providers) {
+    NewsProviderCombo(NewsSearchPanel panel, TreeModel providers) {
         super(providers);
         this.panel = panel;
     }

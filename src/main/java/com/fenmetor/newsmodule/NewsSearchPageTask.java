@@ -11,16 +11,16 @@ import javax.swing.SwingUtilities;
  * results in the window and rebuilds the page buttons. Pages are numbered from 1; the first page is
  * the default. The search text is the keyword, or the symbol when no keyword is given.
  */
-class EClosure4 implements Runnable {
+class NewsSearchPageTask implements Runnable {
 
     final NewsSearchPanel panel;
     final int page;
 
-    EClosure4(NewsSearchPanel panel) {
+    NewsSearchPageTask(NewsSearchPanel panel) {
         this(panel, 1);
     }
 
-    EClosure4(NewsSearchPanel panel, int page) {
+    NewsSearchPageTask(NewsSearchPanel panel, int page) {
         this.panel = panel;
         this.page = page;
     }

@@ -177,13 +177,13 @@ public class NewsSearchPanel extends JPanel implements ActionListener, SymbolSea
         keywordField = new JTextField();
         keywordField.setAlignmentX(JComponent.CENTER_ALIGNMENT);
 
-        providerCombo = new EClosure(this, NewsCategoryContext.getSharedInstance());
+        providerCombo = new NewsProviderCombo(this, NewsCategoryContext.getSharedInstance());
         providerCombo.setFocusable(false);
         providerCombo.setType(TreePath[].class);
         providerCombo.addActionListener(this);
 
         assetClassCombo = new AssetClassMutiSelectCheckBoxListExComboBox();
-        assetClassCombo.setConverter(new EClosure2(this));
+        assetClassCombo.setConverter(new NewsAssetClassConverter(this));
 
         criteriaPanel.add(new JLabel(Language.getString("ANN_SEARCH_SYMBOL")), cc.xy(2, 2));
         criteriaPanel.add(symbolSearch, cc.xy(4, 2));
@@ -202,7 +202,7 @@ public class NewsSearchPanel extends JPanel implements ActionListener, SymbolSea
         predefineRadio.addActionListener(this);
         predefinedPeriodCombo = new DFNComboBox();
         predefinedPeriodCombo.setFocusable(false);
-        predefinedPeriodCombo.addItemListener(new EClosure3(this));
+        predefinedPeriodCombo.addItemListener(new NewsPeriodSelectionListener(this));
 
         customRadio = new JRadioButton(Language.getString("ANN_SEARCH_CUSTOM"));
         customRadio.setOpaque(false);
@@ -813,7 +813,7 @@ public class NewsSearchPanel extends JPanel implements ActionListener, SymbolSea
 
         endDateText = endDateText + endTimeSuffix;
 
-        new Thread(new EClosure4(this)).start();
+        new Thread(new NewsSearchPageTask(this)).start();
         return true;
     }
 
@@ -1055,7 +1055,7 @@ public class NewsSearchPanel extends JPanel implements ActionListener, SymbolSea
         // currentPage takes the target of the last button made, not the page being shown.
         currentPage = page;
         btn.requestFocus();
-        btn.addActionListener(new EClosure5(this, pageSize, page));
+        btn.addActionListener(new NewsPageButtonListener(this, pageSize, page));
         return btn;
     }
 
@@ -1063,13 +1063,13 @@ public class NewsSearchPanel extends JPanel implements ActionListener, SymbolSea
      * count is zero-based; the label and the action use count+1 and count.
      */
     private final JRadioButton createNumberedPageButton(final int pageSize, final int page, int count) {
-        JRadioButton btn = new EClosure6(this, count+1 + "");
+        JRadioButton btn = new NewsNumberedPageButton(this, count+1 + "");
         btn.setUI(ui);
         if (count + 1 == page) {
             btn.setSelected(true);
         }
         btn.requestFocus();
-        btn.addActionListener(new EClosure7(this, pageSize, count));
+        btn.addActionListener(new NewsNumberedPageListener(this, pageSize, count));
 
         return btn;
 
