@@ -5,11 +5,11 @@ import javax.swing.JRadioButton;
 /**
  * A numbered page button; the button of the page shown is drawn boxed.
  */
-class FClosure5 extends JRadioButton {
+class AnnouncementNumberedPageButton extends JRadioButton {
 
     final AnnouncementSearchPanel panel;
 
-    FClosure5(AnnouncementSearchPanel panel, String label) {
+    AnnouncementNumberedPageButton(AnnouncementSearchPanel panel, String label) {
         super(label);
         this.panel = panel;
     }

@@ -6,13 +6,13 @@ import java.awt.event.ActionListener;
 /**
  * A numbered page button: loads page button + 1 of the search (button is zero-based).
  */
-class FClosure6 implements ActionListener {
+class AnnouncementNumberedPageListener implements ActionListener {
 
     final AnnouncementSearchPanel panel;
     final int perPage;
     final int button;
 
-    FClosure6(AnnouncementSearchPanel panel, int perPage, int button) {
+    AnnouncementNumberedPageListener(AnnouncementSearchPanel panel, int perPage, int button) {
         this.panel = panel;
         this.perPage = perPage;
         this.button = button;
@@ -21,6 +21,6 @@ class FClosure6 implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         panel.window.getDfnTable().showProgressPane();
-        new Thread(new FClosure3(panel, button + 1), "Announcement search page " + (button + 1)).start();
+        new Thread(new AnnouncementSearchPageTask(panel, button + 1), "Announcement search page " + (button + 1)).start();
     }
 }

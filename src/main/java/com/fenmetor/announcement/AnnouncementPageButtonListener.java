@@ -6,13 +6,13 @@ import java.awt.event.ActionListener;
 /**
  * A previous or next page link: loads the given page (numbered from 1) of the search.
  */
-class FClosure4 implements ActionListener {
+class AnnouncementPageButtonListener implements ActionListener {
 
     final AnnouncementSearchPanel panel;
     final int perPage;
     final int page;
 
-    FClosure4(AnnouncementSearchPanel panel, int perPage, int page) {
+    AnnouncementPageButtonListener(AnnouncementSearchPanel panel, int perPage, int page) {
         this.panel = panel;
         this.perPage = perPage;
         this.page = page;
@@ -21,6 +21,6 @@ class FClosure4 implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         panel.window.getDfnTable().showProgressPane();
-        new Thread(new FClosure3(panel, page), "Announcement search page " + page).start();
+        new Thread(new AnnouncementSearchPageTask(panel, page), "Announcement search page " + page).start();
     }
 }

@@ -8,11 +8,11 @@ import javax.swing.JComboBox;
 /**
  * Remembers the chosen predefined period, so it is saved with the search criteria.
  */
-class FClosure2 implements ItemListener {
+class AnnouncementPeriodSelectionListener implements ItemListener {
 
     final AnnouncementSearchPanel panel;
 
-    FClosure2(AnnouncementSearchPanel panel) {
+    AnnouncementPeriodSelectionListener(AnnouncementSearchPanel panel) {
         this.panel = panel;
     }
 

@@ -16,16 +16,16 @@ import javax.swing.SwingUtilities;
  * results in the window and rebuilds the page buttons. Pages are numbered from 1; the first page
  * is the default.
  */
-class FClosure3 implements Runnable {
+class AnnouncementSearchPageTask implements Runnable {
 
     final AnnouncementSearchPanel panel;
     final int page;
 
-    FClosure3(AnnouncementSearchPanel panel) {
+    AnnouncementSearchPageTask(AnnouncementSearchPanel panel) {
         this(panel, 1);
     }
 
-    FClosure3(AnnouncementSearchPanel panel, int page) {
+    AnnouncementSearchPageTask(AnnouncementSearchPanel panel, int page) {
         this.panel = panel;
         this.page = page;
     }

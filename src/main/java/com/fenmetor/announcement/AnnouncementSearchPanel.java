@@ -158,7 +158,7 @@ public class AnnouncementSearchPanel extends JPanel implements ActionListener, S
 		keywordField = new JTextField();
 		keywordField.setAlignmentX(0.5f);
 		exchangeCombo = new AnnouncementComboBox();
-		exchangeCombo.setConverter(new FClosure(this));
+		exchangeCombo.setConverter(new ExchangeDescriptionConverter(this));
 
 		searchCriteriaPanel2.add(new JLabel(Language.getString("ANN_SEARCH_SYMBOL")), cc.xy(2, 2));
 		searchCriteriaPanel2.add(symbolSearch, cc.xy(4, 2));
@@ -174,7 +174,7 @@ public class AnnouncementSearchPanel extends JPanel implements ActionListener, S
 		predefineRadio.addActionListener(this);
 		predefineCombo = new DFNComboBox();
 		predefineCombo.setFocusable(false);
-		predefineCombo.addItemListener(new FClosure2(this));
+		predefineCombo.addItemListener(new AnnouncementPeriodSelectionListener(this));
 
 		customRadio = new JRadioButton(Language.getString("ANN_SEARCH_CUSTOM"));
 		customRadio.setOpaque(false);
@@ -683,7 +683,7 @@ public class AnnouncementSearchPanel extends JPanel implements ActionListener, S
 
 		// The query runs on a separate thread so the UI keeps painting the progress pane;
 		// startSearch returns before results arrive.
-		new Thread(new FClosure3(this)).start();
+		new Thread(new AnnouncementSearchPageTask(this)).start();
 		return true;
 
 	}
@@ -862,13 +862,13 @@ public class AnnouncementSearchPanel extends JPanel implements ActionListener, S
 		currentPage = page;
 
 		button.requestFocus();
-		button.addActionListener(new FClosure4(this, perPage, page));
+		button.addActionListener(new AnnouncementPageButtonListener(this, perPage, page));
 
 		return button;
 	}
 
 	private final JRadioButton createPageButton(final int perPage, final int page, final int button) {
-		JRadioButton radio = new FClosure5(this, "" + (button + 1));
+		JRadioButton radio = new AnnouncementNumberedPageButton(this, "" + (button + 1));
 
 		radio.setUI(radioButtonUi);
 		// A button is preselected when its one-based number equals the current page.
@@ -876,7 +876,7 @@ public class AnnouncementSearchPanel extends JPanel implements ActionListener, S
 			radio.setSelected(true);
 
 		radio.requestFocus();
-		radio.addActionListener(new FClosure6(this, perPage, button));
+		radio.addActionListener(new AnnouncementNumberedPageListener(this, perPage, button));
 		return radio;
 	}
 }

@@ -9,11 +9,11 @@ import com.jidesoft.converter.ObjectConverter;
  * Shows the exchange combo's items (exchange codes) as the exchanges' descriptions, a multiple
  * selection as the descriptions separated by commas.
  */
-class FClosure implements ObjectConverter {
+class ExchangeDescriptionConverter implements ObjectConverter {
 
     final AnnouncementSearchPanel panel;
 
-    FClosure(AnnouncementSearchPanel panel) {
+    ExchangeDescriptionConverter(AnnouncementSearchPanel panel) {
         this.panel = panel;
     }
 
