@@ -7,11 +7,11 @@ import java.awt.event.MouseEvent;
  * The close label of the easy search header: clears the search and hides the popup, ready for a
  * new symbol.
  */
-class CClosure2 extends MouseAdapter {
+class EasySearchCloseListener extends MouseAdapter {
 
     final EasySearchPopup popup;
 
-    CClosure2(EasySearchPopup popup) {
+    EasySearchCloseListener(EasySearchPopup popup) {
         this.popup = popup;
     }
 

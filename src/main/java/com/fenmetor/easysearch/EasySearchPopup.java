@@ -102,7 +102,7 @@ public class EasySearchPopup extends SymbolSearchUI {
         final FormLayout layout = new FormLayout("fill:pref,5,fill:pref:grow,pref", "20");
         headerPanel = new JPanel(layout);
         headerPanel.setBackground(Theme.getColor("EASY_SEARCH_HEADER_BG_COLOR"));
-        statusLabel = new CClosure(this);
+        statusLabel = new EasySearchStatusLabel(this);
         noResultsLabel = new JLabel();
         noResultsLabel.setForeground(Theme.getColor("TABLE_ASK_FG_COLOR"));
         symbolTable.setRowHeight(ROW_HEIGHT);
@@ -111,7 +111,7 @@ public class EasySearchPopup extends SymbolSearchUI {
         headerPanel.add(statusLabel, cc.xy(1, 1));
         headerPanel.add(noResultsLabel, cc.xy(3, 1));
         JLabel lblClose = new JLabel(Language.getString("EASY_SEARCH_CLOSE"));
-        lblClose.addMouseListener(new CClosure2(this));
+        lblClose.addMouseListener(new EasySearchCloseListener(this));
         headerPanel.add(lblClose, cc.xy(4, 1));
         // The second removal runs on the already shortened content pane. Index 3 is therefore the
         // fifth of the original components, so these two lines must stay in this order.
@@ -482,7 +482,7 @@ public class EasySearchPopup extends SymbolSearchUI {
                 break;
             }
         }
-        Thread t1 = new Thread(new CClosure3(this));
+        Thread t1 = new Thread(new EasySearchResultsWaitTask(this));
         t1.start();
         return matchingWorkspaces;
     }

@@ -11,14 +11,14 @@ import javax.swing.SwingUtilities;
  * then drops duplicate rows from the symbol list and refits the popup to the combined symbol,
  * module and workspace results.
  */
-class CClosure3 implements Runnable {
+class EasySearchResultsWaitTask implements Runnable {
 
     private static final int MAX_WAIT_MILLIS = 5000;
     private static final int STEP_MILLIS = 50;
 
     final EasySearchPopup popup;
 
-    CClosure3(EasySearchPopup popup) {
+    EasySearchResultsWaitTask(EasySearchPopup popup) {
         this.popup = popup;
     }
 

@@ -6,11 +6,11 @@ import javax.swing.JLabel;
  * The status label of the easy search header, showing the chosen symbol or module; the full text
  * is also its tool tip, since long texts are cut off.
  */
-class CClosure extends JLabel {
+class EasySearchStatusLabel extends JLabel {
 
     final EasySearchPopup popup;
 
-    CClosure(EasySearchPopup popup) {
+    EasySearchStatusLabel(EasySearchPopup popup) {
         this.popup = popup;
     }
 
