@@ -975,7 +975,7 @@ public class EasySearchPopup extends SymbolSearchUI {
         return searchMode;
     }
 
-    static void access$4000(EasySearchPopup popup, List list) {
+    static void dropDuplicateSymbols(EasySearchPopup popup, List list) {
         popup.setUniqueList(list);
     }
 }

@@ -34,7 +34,7 @@ class EasySearchResultsWaitTask implements Runnable {
         }
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                EasySearchPopup.access$4000(popup, new ArrayList<Object>(popup.getSymbolList().getList()));
+                EasySearchPopup.dropDuplicateSymbols(popup, new ArrayList<Object>(popup.getSymbolList().getList()));
                 popup.refreshPopup2();
             }
         });

@@ -859,7 +859,7 @@ public class IndexPanelContext  extends AbstractPlugin implements UpdatableTable
     /**
      * Lets the view menu's listeners switch the view through the private setSelectedPanel.
      */
-    static void access$900(IndexPanelContext context, String viewName) {
+    static void switchView(IndexPanelContext context, String viewName) {
         context.setSelectedPanel(viewName);
     }
 

@@ -15,6 +15,6 @@ class IndexPanelContextClosure5 implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        IndexPanelContext.access$900(context, IndexPanelContext.ID_STRETCHED_INDEX_PANEL_VIEW);
+        IndexPanelContext.switchView(context, IndexPanelContext.ID_STRETCHED_INDEX_PANEL_VIEW);
     }
 }

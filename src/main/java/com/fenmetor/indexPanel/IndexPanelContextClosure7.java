@@ -15,6 +15,6 @@ class IndexPanelContextClosure7 implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        IndexPanelContext.access$900(context, IndexPanelContext.ID_INDEX_GRAPH_PANEL_VIEW);
+        IndexPanelContext.switchView(context, IndexPanelContext.ID_INDEX_GRAPH_PANEL_VIEW);
     }
 }

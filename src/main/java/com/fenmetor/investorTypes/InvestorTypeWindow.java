@@ -1028,7 +1028,7 @@ public class InvestorTypeWindow extends AbstractPlugin implements UpdatableTable
 	/**
 	 * This gives the helper classes a way to call the private requestInvestorTypes on a window.
 	 */
-	static void access$3500(InvestorTypeWindow window, String clientIdentifier, String historyMode) {
+	static void loadInvestorTypes(InvestorTypeWindow window, String clientIdentifier, String historyMode) {
 		window.requestInvestorTypes(clientIdentifier, historyMode);
 	}
 

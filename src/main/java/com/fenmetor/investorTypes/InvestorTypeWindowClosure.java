@@ -26,7 +26,7 @@ class InvestorTypeWindowClosure
     {
       this.window.periodPanel.setVisible(true);
       // request history for the currently selected mode
-      InvestorTypeWindow.access$3500(this.window, "CASE", "" + this.window.selectedMode);
+      InvestorTypeWindow.loadInvestorTypes(this.window, "CASE", "" + this.window.selectedMode);
     }
   }
 }

@@ -1041,7 +1041,7 @@ public class DepthByPriceWindow extends AbstractPlugin implements SymbolSearchEv
     }
 
     // Lets the separate listener classes resize a table's columns.
-    static void access$3400(DepthByPriceWindow window, DfnTable table) {
+    static void resizeTableColumns(DepthByPriceWindow window, DfnTable table) {
         window.resizeColumns(table);
     }
 }

@@ -10,8 +10,8 @@ class DepthByPriceWindowClosure4 implements ActionListener {
     final DepthByPriceWindow window;
 
     public void actionPerformed(ActionEvent actionEvent) {
-        DepthByPriceWindow.access$3400(this.window, this.window.bidTable);
-        DepthByPriceWindow.access$3400(this.window, this.window.askTable);
+        DepthByPriceWindow.resizeTableColumns(this.window, this.window.bidTable);
+        DepthByPriceWindow.resizeTableColumns(this.window, this.window.askTable);
     }
 
     DepthByPriceWindowClosure4(DepthByPriceWindow window) {

@@ -735,7 +735,7 @@ public class MarketDepthByOrderWindow extends AbstractPlugin implements SymbolSe
 
 	}
 
-	static void access$3400(MarketDepthByOrderWindow window, DfnTable table) {
+	static void resizeTableColumns(MarketDepthByOrderWindow window, DfnTable table) {
 		window.resizeColumns(table);
 	}
 

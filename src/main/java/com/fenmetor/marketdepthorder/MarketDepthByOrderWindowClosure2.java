@@ -17,7 +17,7 @@ class MarketDepthByOrderWindowClosure2
     @Override
     public void actionPerformed(ActionEvent event) {
         // Bid and ask are handled separately, so each table gets its own call.
-        MarketDepthByOrderWindow.access$3400(this.window, this.window.bidTable);
-        MarketDepthByOrderWindow.access$3400(this.window, this.window.askTable);
+        MarketDepthByOrderWindow.resizeTableColumns(this.window, this.window.bidTable);
+        MarketDepthByOrderWindow.resizeTableColumns(this.window, this.window.askTable);
     }
 }

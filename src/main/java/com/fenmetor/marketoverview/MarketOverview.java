@@ -1241,7 +1241,7 @@ public class MarketOverview extends AbstractPlugin implements Themeable, DfnEven
 	 * Package-level bridge that lets the history loader runnable call the private
 	 * loadHistoryPrice; it does nothing more than forward the call.
 	 */
-	static void access$4000(MarketOverview overview, String keyValue) {
+	static void requestHistoryPrice(MarketOverview overview, String keyValue) {
 		overview.loadHistoryPrice(keyValue);
 	}
 

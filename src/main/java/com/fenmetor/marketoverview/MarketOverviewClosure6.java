@@ -15,6 +15,6 @@ class MarketOverviewClosure6
 
     @Override
     public void run() {
-        MarketOverview.access$4000(this.overview, this.symbol);
+        MarketOverview.requestHistoryPrice(this.overview, this.symbol);
     }
 }

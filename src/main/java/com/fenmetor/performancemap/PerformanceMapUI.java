@@ -1606,7 +1606,7 @@ public class PerformanceMapUI extends AbstractPlugin implements ActionListener,
 	 * Static entry point that forwards to the private reload, so code outside this class (such as
 	 * the exchange combo listener) can trigger a background reload for a given exchange key.
 	 */
-	static void access$500(PerformanceMapUI ui, String exchange) {
+	static void reloadExchange(PerformanceMapUI ui, String exchange) {
 		ui.reload(exchange);
 	}
 

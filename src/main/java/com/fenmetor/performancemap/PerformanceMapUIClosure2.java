@@ -33,6 +33,6 @@ class PerformanceMapUIClosure2 implements ActionListener {
 		ui.pmTreeMap.repaint();
 		ui.pmTreeMap.getOverlayable().setOverlayVisible(false);
 		ui.clearLegend();
-		PerformanceMapUI.access$500(ui, exchange);
+		PerformanceMapUI.reloadExchange(ui, exchange);
 	}
 }

@@ -712,8 +712,8 @@ public class WorksPaceSharingWindow
     }
 
     // Static accessor to loadSharedUsers for other classes of this package
-    static void access$4800(WorksPaceSharingWindow window, String s) {
-        window.loadSharedUsers(s);
+    static void reloadSharedUsers(WorksPaceSharingWindow window, String wspName) {
+        window.loadSharedUsers(wspName);
     }
 
 }

@@ -21,7 +21,7 @@ class WorksPaceSharingWindowClosure6 implements ItemListener{
 		  if(e.getStateChange() == ItemEvent.SELECTED)
 		  {
 			  KeyValue keyValue = (KeyValue)e.getItem();
-			  WorksPaceSharingWindow.access$4800(window, (String)keyValue.getKey());   
+			  WorksPaceSharingWindow.reloadSharedUsers(window, (String)keyValue.getKey());   
 		  }
 
 		

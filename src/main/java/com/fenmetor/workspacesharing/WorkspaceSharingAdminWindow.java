@@ -683,7 +683,7 @@ public class WorkspaceSharingAdminWindow extends AbstractPlugin implements
 	}
 
 	// lets the separately compiled listeners reload the shared users
-	static void access$4800(WorkspaceSharingAdminWindow window, String userId) {
+	static void reloadSharedUsers(WorkspaceSharingAdminWindow window, String userId) {
 		window.loadSharedUsers(userId);
 	}
 

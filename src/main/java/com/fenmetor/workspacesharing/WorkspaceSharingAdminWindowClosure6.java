@@ -22,7 +22,7 @@ class WorkspaceSharingAdminWindowClosure6
     if (e.getStateChange() == 1)
     {
       KeyValue<String> selectedWS = (KeyValue)e.getItem();
-      WorkspaceSharingAdminWindow.access$4800(this.owner, selectedWS.getKey());
+      WorkspaceSharingAdminWindow.reloadSharedUsers(this.owner, selectedWS.getKey());
     }
   }
 }

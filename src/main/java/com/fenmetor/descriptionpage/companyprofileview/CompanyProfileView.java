@@ -553,7 +553,7 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
         loadingSymbol = sym;
 
         // Data is fetched on a separate named thread so the network requests do not block the
-        // caller. The runnable reaches loadData through access$3000.
+        // caller. The runnable reaches loadData through loadProfileData.
         new Thread(new CompanyProfileViewClosure5(this, sym), "CompanyProfileDataLoader").start();
     }
 
@@ -987,7 +987,7 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
     /**
      * Static entry point used by the loader runnable to call the private loadData.
      */
-    static void access$3000(CompanyProfileView view, String symbol) {
+    static void loadProfileData(CompanyProfileView view, String symbol) {
         view.loadData(symbol);
     }
 }

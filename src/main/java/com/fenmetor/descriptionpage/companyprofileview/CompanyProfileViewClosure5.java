@@ -14,6 +14,6 @@ class CompanyProfileViewClosure5 implements Runnable {
 
     @Override
     public void run() {
-        CompanyProfileView.access$3000(view, test);
+        CompanyProfileView.loadProfileData(view, test);
     }
 }
