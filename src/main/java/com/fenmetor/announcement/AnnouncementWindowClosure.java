@@ -19,10 +19,10 @@ class AnnouncementWindowClosure extends MouseAdapter {
    }
 
    /**
-    * Button 3 is the right mouse button; read-only shared workspaces get no column settings menu.
+    * Read-only shared workspaces get no column settings menu.
     */
    public void mouseReleased(MouseEvent e) {
-      if(e.getButton() == 3 && !SharedMethods.isReadOnlySharedWorkspace()) {
+      if(e.getButton() == MouseEvent.BUTTON3 && !SharedMethods.isReadOnlySharedWorkspace()) {
          // A fresh popup and listener are built on every right click.
          JidePopupMenu popupMenu = new JidePopupMenu();
          JMenuItem menuItemTableSettings = new JMenuItem(Language.getString("COLUMN_SETTINGS"));
