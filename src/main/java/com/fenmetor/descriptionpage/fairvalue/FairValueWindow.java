@@ -28,6 +28,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 
 /**
  * Plugin showing fair value recommendations for the current symbol, with a "no data" label in
@@ -214,8 +215,7 @@ public class FairValueWindow extends AbstractPlugin implements MouseListener {
         dfnTable.setMinimumSize(new Dimension(50, 0));
         dfnTable.setAutoscrolls(false);
         dfnTable.getTable().setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-        // 2 is ListSelectionModel.MULTIPLE_INTERVAL_SELECTION.
-        dfnTable.getTable().setSelectionMode(2);
+        dfnTable.getTable().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         dfnTable.getTable().setFocusable(true);
         dfnTable.getTable().setRowHeight(20);
         dfnTable.getTable().addMouseListener(this);

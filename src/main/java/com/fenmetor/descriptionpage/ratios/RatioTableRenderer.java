@@ -13,6 +13,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 
 /**
@@ -79,7 +80,7 @@ public class RatioTableRenderer extends DfnDefaultTableRenderer {
 					} else {
 						label.setText(UnicodeUtils.getNativeString((String) value) + indent(level));
 					}
-					label.setHorizontalAlignment(10);
+					label.setHorizontalAlignment(SwingConstants.LEADING);
 
 					// The check runs on the indented text, so it matches only when level is 1 or
 					// less and no indent was added.
@@ -92,9 +93,9 @@ public class RatioTableRenderer extends DfnDefaultTableRenderer {
 					label.setText((String) value);
 					// NA placeholders are aligned apart from other text values in value columns.
 					if (value.equals(RatioConstants.NA)) {
-						label.setHorizontalAlignment(4);
+						label.setHorizontalAlignment(SwingConstants.RIGHT);
 					} else {
-						label.setHorizontalAlignment(10);
+						label.setHorizontalAlignment(SwingConstants.LEADING);
 					}
 				}
 

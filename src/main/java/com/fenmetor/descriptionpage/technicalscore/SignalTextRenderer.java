@@ -7,6 +7,7 @@ import com.fenmetor.pro.ui.dfntable.DfnRenderers.DfnStringLeftAlignRenderer;
 import java.awt.Component;
 
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 
 /**
@@ -53,9 +54,9 @@ public class SignalTextRenderer extends DfnStringLeftAlignRenderer
         {
             DFNLogger.error(com.fenmetor.pro.ui.dfntable.DfnRenderers.DfnStringLeftAlignRenderer.class, "DfnString left align renderer", e);
         }
-        // Zero is SwingConstants.CENTER, so this overrides the left alignment of the parent class.
+        // This overrides the left alignment of the parent class.
         // If the super call throws, cell is null here and this line throws.
-        cell.setHorizontalAlignment(0);
+        cell.setHorizontalAlignment(SwingConstants.CENTER);
         return cell;
     }
 }
