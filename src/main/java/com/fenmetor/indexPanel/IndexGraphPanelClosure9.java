@@ -18,9 +18,9 @@ class IndexGraphPanelClosure9 extends MouseAdapter {
     public void mouseClicked(final MouseEvent e) {
         // Button 1 is the primary button, which opens the chart. Button 3 is the secondary button,
         // which shows the index list.
-        if (e.getButton() == 1) {
+        if (e.getButton() == MouseEvent.BUTTON1) {
             this.panel.indexPanelContext.openChartForIndex();
-        } else if (e.getButton() == 3 && !this.panel.indexNameLabel.getText().equals(Language.getString("INDEX_PANEL_NA"))) {
+        } else if (e.getButton() == MouseEvent.BUTTON3 && !this.panel.indexNameLabel.getText().equals(Language.getString("INDEX_PANEL_NA"))) {
             // The list is not shown while the label reads not available. The source must be a
             // JButton, and the list opens 35 pixels below the index name.
             this.panel.indexList.show(((JButton) e.getSource()).getParent(), this.panel.indexName.getLocation().x, this.panel.indexName.getLocation().y + 35);

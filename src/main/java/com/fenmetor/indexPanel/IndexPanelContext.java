@@ -49,6 +49,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JRadioButtonMenuItem;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import com.fenmetor.pro.datastore.marketOverview.MarketSummery;
 import com.fenmetor.pro.datastore.marketOverview.MarketSummeryDataStore;
@@ -972,7 +973,7 @@ public class IndexPanelContext  extends AbstractPlugin implements UpdatableTable
         public void setUnformatedText(Object value, DfnDecimalFormat format) {
             switch (IndexPanelContext.this.selectedCashMapPanel) {
                 case 0:
-                    this.setHorizontalAlignment(0);
+                    this.setHorizontalAlignment(SwingConstants.CENTER);
                     this.marketDataObj = MarketSummeryDataStore.getSharedInstance().getMarketDataObj(IndexPanelContext.this.getSelectedExchangeKey());
                     try {
                         double cashFundIn = this.marketDataObj.getDoubleValue("CF_IN_TURNOVER");
@@ -1009,7 +1010,7 @@ public class IndexPanelContext  extends AbstractPlugin implements UpdatableTable
                     applyColor();
                     break;
                 case 1:
-                    this.setHorizontalAlignment(0);
+                    this.setHorizontalAlignment(SwingConstants.CENTER);
                     this.marketDataObj = MarketSummeryDataStore.getSharedInstance().getMarketDataObj(IndexPanelContext.this.getSelectedExchangeKey());
                     try {
                         double cashFundIn = this.marketDataObj.getDoubleValue("CF_IN_TURNOVER");

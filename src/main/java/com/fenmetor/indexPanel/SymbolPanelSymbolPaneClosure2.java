@@ -39,7 +39,7 @@ class SymbolPanelSymbolPaneClosure2 implements MouseListener {
         };
         this.symbolPane.setSymbol.addActionListener(this.setSymbolListener);
         // right click opens the context menu
-        if (me.getButton() == 3) {
+        if (me.getButton() == MouseEvent.BUTTON3) {
             if (this.symbolPane.stock != null) {
                 // The module menu is built once per pane, when it is first needed, and the items
                 // are cached so later right clicks reuse the filled menu.
