@@ -11,6 +11,7 @@ import java.awt.Font;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 /**
@@ -42,11 +43,11 @@ public class InvestorTypeHeader extends JPanel
    * follows the reading direction of the component.
    */
   public void setHeaderAlignments() {
-    this.buyingLabel.setHorizontalAlignment(11);
-    this.buyingPercentageLabel.setHorizontalAlignment(11);
-    this.sellingLabel.setHorizontalAlignment(11);
-    this.sellingPercentageLabel.setHorizontalAlignment(11);
-    this.netValueLabel.setHorizontalAlignment(11);
+    this.buyingLabel.setHorizontalAlignment(SwingConstants.TRAILING);
+    this.buyingPercentageLabel.setHorizontalAlignment(SwingConstants.TRAILING);
+    this.sellingLabel.setHorizontalAlignment(SwingConstants.TRAILING);
+    this.sellingPercentageLabel.setHorizontalAlignment(SwingConstants.TRAILING);
+    this.netValueLabel.setHorizontalAlignment(SwingConstants.TRAILING);
   }
 
   private void initComponents() {
