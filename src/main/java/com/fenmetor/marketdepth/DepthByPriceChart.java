@@ -26,6 +26,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.util.List;
+import javax.swing.ListSelectionModel;
 
 /**
  * Bar chart of up to five depth levels for one side. Type 0 shows bids and any other type shows
@@ -276,8 +277,8 @@ public class DepthByPriceChart extends Chart implements UpdatableTable, MouseMot
      */
     public void mouseClicked(MouseEvent e) {
         if (this.table != null && this.table.getTable().getRowCount() > 0) {
-            // Mode 0 is single selection, so exactly one row is highlighted.
-            this.table.getTable().setSelectionMode(0);
+            // Exactly one row is highlighted.
+            this.table.getTable().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
             Chartable toolTipData = getCurrentChartPoint();
             if (toolTipData != null) {
                 int num = (int)toolTipData.getX().position();
