@@ -18,9 +18,8 @@ class MarketOverviewClosure5
 
     @Override
     public void itemStateChanged(ItemEvent event) {
-        // A value of 1 is ItemEvent.SELECTED, so the matching deselect event does not trigger a
-        // second reload.
-        if (event.getStateChange() == 1) {
+        // The matching deselect event does not trigger a second reload.
+        if (event.getStateChange() == ItemEvent.SELECTED) {
             // The reload is deferred to the event dispatch thread, after this event has finished.
             SwingUtilities.invokeLater(new ExchangeReloadTask(this));
         }

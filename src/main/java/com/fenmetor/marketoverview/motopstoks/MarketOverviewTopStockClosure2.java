@@ -27,7 +27,7 @@ class MarketOverviewTopStockClosure2 extends MouseAdapter {
         int selectedrow = 0;
         String symbol;
         // Only a double click with button 1 acts; single clicks and other buttons are ignored.
-        if (e.getButton() == 1 && e.getClickCount() == 2) {
+        if (e.getButton() == MouseEvent.BUTTON1 && e.getClickCount() == 2) {
             selectedrow = topStock.topGainersTable.getTable().getSelectedRow();
             symbol = topStock.selectedSymbol(selectedrow, topStock.topGainersTable);
             // The clicked column is read from the table's own selection, so the selected row and

@@ -22,7 +22,7 @@ class MarketOverviewTopStockClosure6 extends MouseAdapter {
     public void mouseClicked(MouseEvent e) {
         int selectedrow = 0;
         String symbol;
-        if (e.getButton() == 1 && e.getClickCount() == 2) {
+        if (e.getButton() == MouseEvent.BUTTON1 && e.getClickCount() == 2) {
             selectedrow = topStock.tgbvcTable.getTable().getSelectedRow();
             symbol = topStock.selectedSymbol(selectedrow, topStock.tgbvcTable);
             // The window opens with no search object, and the symbol is supplied afterwards

@@ -22,7 +22,7 @@ class MarketOverviewTopStockClosure7 extends MouseAdapter {
     public void mouseClicked(MouseEvent e) {
         int selectedrow = 0;
         String symbol;
-        if (e.getButton() == 1 && e.getClickCount() == 2) {
+        if (e.getButton() == MouseEvent.BUTTON1 && e.getClickCount() == 2) {
             selectedrow = topStock.tlbvcTable.getTable().getSelectedRow();
             symbol = topStock.selectedSymbol(selectedrow, topStock.tlbvcTable);
             // The window opens with no search object, and the symbol is supplied afterwards

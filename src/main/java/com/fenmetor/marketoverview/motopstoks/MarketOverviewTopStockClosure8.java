@@ -27,7 +27,7 @@ class MarketOverviewTopStockClosure8 extends MouseAdapter {
         int selectedrow = 0;
         String symbol;
         // Only a double click with button 1 acts; single clicks and other buttons are ignored.
-        if (e.getButton() == 1 && e.getClickCount() == 2) {
+        if (e.getButton() == MouseEvent.BUTTON1 && e.getClickCount() == 2) {
             selectedrow = (topStock.mostActiveByTurnoverTable.getTable()).getSelectedRow();
             symbol = topStock.selectedSymbol(selectedrow, topStock.mostActiveByTurnoverTable);
             // The column comes from the table selection, not from the click point.
