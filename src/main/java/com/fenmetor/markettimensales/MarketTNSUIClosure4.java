@@ -14,8 +14,8 @@ class MarketTNSUIClosure4 implements ItemListener {
 
     @Override
     public void itemStateChanged(ItemEvent e) {
-        // A value of 1 is ItemEvent.SELECTED, so deselection events are ignored.
-        if (e.getStateChange() == 1) {
+        // Deselection events are ignored.
+        if (e.getStateChange() == ItemEvent.SELECTED) {
             this.marketTNSUI.initialRequestSent = true;
             // Deferred with invokeLater so the task reads the combo box after the selection has
             // settled.
