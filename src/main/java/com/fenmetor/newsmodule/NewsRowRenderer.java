@@ -11,6 +11,7 @@ import java.awt.Component;
 
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Renderer shared through one lazily created instance; the text field passed on later calls is
@@ -54,10 +55,9 @@ public class NewsRowRenderer extends DfnStyledRenderer {
                 this.languageCode = String.valueOf(this.news.get("LANGUAGE_CODE")) == "" ? "EN" : String.valueOf(this.news.get("LANGUAGE_CODE"));
                 // Arabic news is right aligned
                 if (this.languageCode.equalsIgnoreCase("AR")) {
-                    // 4 and 2 are SwingConstants.RIGHT and LEFT.
-                    this.label.setHorizontalAlignment(4);
+                    this.label.setHorizontalAlignment(SwingConstants.RIGHT);
                 } else {
-                    this.label.setHorizontalAlignment(2);
+                    this.label.setHorizontalAlignment(SwingConstants.LEFT);
                 }
             } catch (Exception e2) {
                 DFNLogger.error(NewsTableCellRenderer.class, "Language orientation", e2);

@@ -826,9 +826,8 @@ public class NewsSearchPanel extends JPanel implements ActionListener, SymbolSea
         DefaultDateModel dateModel = new DefaultDateModel();
         Calendar calendar = Calendar.getInstance();
         dateModel.setMaxDate(Calendar.getInstance());
-        // Field 1 is Calendar.YEAR, so selectable dates run from the first day of 1980 up to the
-        // time the box was made.
-        calendar.set(1, 1980);
+        // Selectable dates run from the first day of 1980 up to the time the box was made.
+        calendar.set(Calendar.YEAR, 1980);
         calendar.set(Calendar.DAY_OF_YEAR, calendar.getActualMinimum(Calendar.DAY_OF_YEAR));
         dateModel.setMinDate(calendar);
         DFNDateComboBox dcb = new DFNDateComboBox(dateModel);

@@ -154,9 +154,8 @@ public class NewsTableModel extends DfnTableModel {
         Calendar currDate = Calendar.getInstance();
         Calendar diffDate = Calendar.getInstance();
         diffDate.setTime(value);
-        // Fields 0, 1 and 6 are Calendar ERA, YEAR and DAY_OF_YEAR, so this tests for the same
-        // calendar day.
-        return currDate.get(0) == diffDate.get(0) && currDate.get(1) == diffDate.get(1) && currDate.get(6) == diffDate.get(6) ? "1" : "0";
+        // This tests for the same calendar day.
+        return currDate.get(Calendar.ERA) == diffDate.get(Calendar.ERA) && currDate.get(Calendar.YEAR) == diffDate.get(Calendar.YEAR) && currDate.get(Calendar.DAY_OF_YEAR) == diffDate.get(Calendar.DAY_OF_YEAR) ? "1" : "0";
     }
 
     public TimeZonePanel getRef() {

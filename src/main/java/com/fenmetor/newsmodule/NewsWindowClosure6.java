@@ -27,7 +27,7 @@ class NewsWindowClosure6 extends MouseAdapter {
 
     @Override
     public void mouseReleased(MouseEvent e) {
-        if (e.getButton() == 3) {
+        if (e.getButton() == MouseEvent.BUTTON3) {
             JidePopupMenu menu = new JidePopupMenu();
             JMenuItem item = new JMenuItem(Language.getString("COLUMN_SETTINGS"));
             item.addActionListener(new ActionListener() {
