@@ -19,9 +19,8 @@ class WorkspaceSharingAdminWindowClosure3
 
   public void actionPerformed(ActionEvent e)
   {
-    // Option type 0 is YES_NO_OPTION, and a result of 0 is YES_OPTION.
-    int option = JOptionPane.showConfirmDialog(WorkspaceSharingAdminWindow.instance, Language.getString("NEED_DISCARD_CHANGES"), Language.getString("MESSAGE"), 0);
-    if (option == 0)
+    int option = JOptionPane.showConfirmDialog(WorkspaceSharingAdminWindow.instance, Language.getString("NEED_DISCARD_CHANGES"), Language.getString("MESSAGE"), JOptionPane.YES_NO_OPTION);
+    if (option == JOptionPane.YES_OPTION)
     {
       // Discarding clears the shared users and the name fields before closing, so nothing entered
       // carries over to the next time the window opens.

@@ -17,9 +17,9 @@ class WorkspaceSharingAdminWindowClosure6
 
   public void itemStateChanged(ItemEvent e)
   {
-    // A state of 1 is ItemEvent.SELECTED; the matching DESELECTED event for the previous item is
+    // The matching DESELECTED event for the previous item is
     // ignored, so the list loads once per change.
-    if (e.getStateChange() == 1)
+    if (e.getStateChange() == ItemEvent.SELECTED)
     {
       KeyValue<String> selectedWS = (KeyValue)e.getItem();
       WorkspaceSharingAdminWindow.reloadSharedUsers(this.owner, selectedWS.getKey());

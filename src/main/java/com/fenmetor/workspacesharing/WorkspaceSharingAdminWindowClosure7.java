@@ -3,6 +3,7 @@ package com.fenmetor.workspacesharing;
 import com.fenmetor.pro.shared.Language;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
@@ -26,8 +27,7 @@ class WorkspaceSharingAdminWindowClosure7
     {
       this.owner.workspaceNameField.setText("");
       this.owner.workspaceNameField.setForeground(WorkspaceSharingAdminWindow.foreground);
-      // Style 0 is Font.PLAIN.
-      this.owner.workspaceNameField.setFont(this.owner.getFont().deriveFont(0));
+      this.owner.workspaceNameField.setFont(this.owner.getFont().deriveFont(Font.PLAIN));
     }
   }
   
@@ -37,8 +37,7 @@ class WorkspaceSharingAdminWindowClosure7
     {
       this.owner.workspaceNameField.setText(Language.getString("ENTER_WORKSPACE_NAME"));
       this.owner.workspaceNameField.setForeground(Color.GRAY);
-      // Style 2 is Font.ITALIC.
-      this.owner.workspaceNameField.setFont(this.owner.getFont().deriveFont(2));
+      this.owner.workspaceNameField.setFont(this.owner.getFont().deriveFont(Font.ITALIC));
     }
   }
 }

@@ -11,6 +11,7 @@ import java.util.EventObject;
 
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.event.CellEditorListener;
 import javax.swing.event.ChangeEvent;
 import javax.swing.table.TableCellEditor;
@@ -58,8 +59,7 @@ public class RadioButtonCellEditor extends JRadioButton implements TableCellEdit
 
         row = currentRow;
 
-        // 0 is SwingConstants.CENTER.
-        this.setHorizontalAlignment(0);
+        this.setHorizontalAlignment(SwingConstants.CENTER);
         // Value must be a non-null Boolean, or unboxing throws.
         this.setSelected((Boolean)value);
 

@@ -7,6 +7,7 @@ import java.awt.Component;
 
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.table.TableCellRenderer;
 
 import sun.swing.DefaultLookup;
@@ -30,7 +31,7 @@ public class RadioButtonCellRenderer extends JRadioButton implements TableCellRe
 
         // value must be a non-null Boolean, or unboxing throws.
         this.setSelected((Boolean)value);
-        this.setHorizontalAlignment(0);
+        this.setHorizontalAlignment(SwingConstants.CENTER);
 
         if (isSelected) {
             this.setBackground(selectedRowColor);
