@@ -131,7 +131,7 @@ public class IndexPanelContext  extends AbstractPlugin implements UpdatableTable
     //CashMap Panel
     protected final static int CASHMAP_PANEL_NETCASH = 0;
     protected final static int CASHMAP_PANEL_CASHMAP = 1;
-    int selectedCashMapPanel = 0;
+    int selectedCashMapPanel = CASHMAP_PANEL_NETCASH;
 
     // GUI Components
     private JRadioButtonMenuItem mnuMainIndexPanel = new TWRadioButtonMenuItem(Language.getString("MAIN_INDEX_PANEL"));
@@ -972,7 +972,7 @@ public class IndexPanelContext  extends AbstractPlugin implements UpdatableTable
          */
         public void setUnformatedText(Object value, DfnDecimalFormat format) {
             switch (IndexPanelContext.this.selectedCashMapPanel) {
-                case 0:
+                case CASHMAP_PANEL_NETCASH:
                     this.setHorizontalAlignment(SwingConstants.CENTER);
                     this.marketDataObj = MarketSummeryDataStore.getSharedInstance().getMarketDataObj(IndexPanelContext.this.getSelectedExchangeKey());
                     try {
@@ -1009,7 +1009,7 @@ public class IndexPanelContext  extends AbstractPlugin implements UpdatableTable
                     }
                     applyColor();
                     break;
-                case 1:
+                case CASHMAP_PANEL_CASHMAP:
                     this.setHorizontalAlignment(SwingConstants.CENTER);
                     this.marketDataObj = MarketSummeryDataStore.getSharedInstance().getMarketDataObj(IndexPanelContext.this.getSelectedExchangeKey());
                     try {
@@ -1065,11 +1065,11 @@ public class IndexPanelContext  extends AbstractPlugin implements UpdatableTable
          */
         public void paintComponent(Graphics graphics) {
             switch (IndexPanelContext.this.selectedCashMapPanel) {
-                case 0:
+                case CASHMAP_PANEL_NETCASH:
                     this.setOpaque(false);
                     super.paintComponent(graphics);
                     break;
-                case 1:
+                case CASHMAP_PANEL_CASHMAP:
 
                     // No usable share: clear the area with the background colour and show "-" in the
                     // normal foreground.
