@@ -302,8 +302,8 @@ public class DepthByPriceWindow extends AbstractPlugin implements SymbolSearchEv
 
         // The second argument is the side (0 bid, 1 ask). Before a symbol is set, these lists are
         // empty, and they are replaced in changeSymbolKey.
-        bidDepthList = new DepthTotalPanel(getBidDataList(), 0);
-        askDepthList = new DepthTotalPanel(getAskDataList(), 1);
+        bidDepthList = new DepthTotalPanel(getBidDataList(), DepthTotalPanel.TYPE_BID);
+        askDepthList = new DepthTotalPanel(getAskDataList(), DepthTotalPanel.TYPE_ASK);
 
         this.addUpdatableTable(Constants.ThreadTypes.THREE_HUNDRED_MILLISECONDS, bidDepthList);
         this.addUpdatableTable(Constants.ThreadTypes.THREE_HUNDRED_MILLISECONDS, askDepthList);

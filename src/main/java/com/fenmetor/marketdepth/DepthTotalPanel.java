@@ -11,6 +11,7 @@ import com.fenmetor.pro.shared.SharedMethods;
 import com.fenmetor.pro.shared.Theme;
 
 import java.awt.BorderLayout;
+import java.awt.Font;
 import java.util.List;
 
 import javax.swing.JLabel;
@@ -34,7 +35,7 @@ public class DepthTotalPanel extends JPanel implements UpdatableTable {
         this.dataList = dataList;
         setLayout(new BorderLayout(1, 1));
         this.type = type;
-        if (type == 0) {
+        if (type == TYPE_BID) {
             this.titleLabel = new JLabel(Language.getString("DB_PRICE_TOTAL_BID_QTY"));
             this.titleLabel.setToolTipText(Language.getString("DB_PRICE_TOTAL_BID_QTY"));
         } else {
@@ -42,10 +43,10 @@ public class DepthTotalPanel extends JPanel implements UpdatableTable {
             this.titleLabel.setToolTipText(Language.getString("DB_PRICE_TOTAL_OFFER_QTY"));
         }
         this.titleLabel.setForeground(Theme.getColor("foregroundColor"));
-        this.titleLabel.setFont(Theme.getSharedInstance().getDefaultFont(14, 1));
+        this.titleLabel.setFont(Theme.getSharedInstance().getDefaultFont(14, Font.BOLD));
         this.valueLabel = new JLabel(formatTotals());
         this.valueLabel.setForeground(Theme.getColor("foregroundColor"));
-        this.valueLabel.setFont(Theme.getSharedInstance().getDefaultFont(14, 1));
+        this.valueLabel.setFont(Theme.getSharedInstance().getDefaultFont(14, Font.BOLD));
         if (Language.isLTR()) {
             add(this.titleLabel, "Center");
             add(this.valueLabel, "East");
@@ -85,7 +86,7 @@ public class DepthTotalPanel extends JPanel implements UpdatableTable {
             if (this.dataList != null && !this.dataList.isEmpty()) {
                 DataObject depthObject = this.dataList.get(0);
                 stock = StockDataStore.getSharedInstance().get(depthObject.getStringValue("EXCHANGE"), depthObject.getStringValue("CONTRIBUTOR_CODE"), depthObject.getStringValue("SYMBOL"));
-                if (this.type == 0) {
+                if (this.type == TYPE_BID) {
                     sum = Double.parseDouble(stock.getIntValues().get("TOTAL_BID_QTY").toString());
                 } else {
                     sum = Double.parseDouble(stock.getIntValues().get("TOTAL_ASK_QTY").toString());
