@@ -4,6 +4,7 @@ import com.fenmetor.pro.plugins.dataupdate.UpdatableTable;
 import com.fenmetor.pro.shared.DFNFont;
 import com.fenmetor.pro.shared.DfnDecimalFormat;
 import com.fenmetor.pro.shared.Language;
+import com.fenmetor.pro.shared.Settings;
 import com.fenmetor.pro.shared.Theme;
 import com.fenmetor.pro.shared.Themeable;
 
@@ -230,13 +231,13 @@ public class InvestorBarChart extends JPanel
             if (value > 0) {
                 // Only types 110, 112 and 111 set colours. Any other type reuses the colours of
                 // the previous bar, or the theme's left colour if no bar has set them yet.
-                if (entry.getType() == 110) {
+                if (entry.getType() == Settings.INVESTER_TYPE_DOMESTIC) {
                     leftBarColor = InvestorTypeWindow.getSharedInstance().getDomesticColor();
                     currentBarColor = domesticColor;
-                } else if (entry.getType() == 112) {
+                } else if (entry.getType() == Settings.INVESTER_TYPE_ARAB) {
                     leftBarColor = InvestorTypeWindow.getSharedInstance().getArabicColor();
                     currentBarColor = arabicColor;
-                } else if (entry.getType() == 111) {
+                } else if (entry.getType() == Settings.INVESTER_TYPE_FOREIGN) {
                     leftBarColor = InvestorTypeWindow.getSharedInstance().getForeignColor();
                     currentBarColor = foreignColor;
                 }

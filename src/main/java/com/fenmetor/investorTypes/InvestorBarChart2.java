@@ -273,7 +273,7 @@ public class InvestorBarChart2 extends JPanel implements ComponentListener,
 			int numWidth = g.getFontMetrics(axisFont).stringWidth(
 					numericLabel);
 			g.setColor(axisFontColor);
-			g.setFont(Theme.getSharedInstance().getDefaultFont(10, 0));
+			g.setFont(Theme.getSharedInstance().getDefaultFont(10, Font.PLAIN));
 			
 
 			

@@ -17,6 +17,7 @@ import com.fenmetor.pro.shared.DFNFont;
 import com.fenmetor.pro.shared.DFNLogger;
 import com.fenmetor.pro.shared.DfnDecimalFormat;
 import com.fenmetor.pro.shared.Language;
+import com.fenmetor.pro.shared.Settings;
 import com.fenmetor.pro.shared.SharedMethods;
 import com.fenmetor.pro.shared.Theme;
 import com.fenmetor.pro.shared.Themeable;
@@ -135,7 +136,7 @@ public class InvestorTypeWindow extends AbstractPlugin implements UpdatableTable
 										// when the chart area is shown or
 										// hidden.
 	HashMap<Integer, HashMap<Byte, InvestorTypeSummary>> historyCache = new HashMap<Integer, HashMap<Byte, InvestorTypeSummary>>();
-	private final byte[] investorTypeCodes = { 110, 111, 112, 113, 114 };
+	private final byte[] investorTypeCodes = { Settings.INVESTER_TYPE_DOMESTIC, Settings.INVESTER_TYPE_FOREIGN, Settings.INVESTER_TYPE_ARAB, Settings.INVESTER_TYPE_INSTITUTIONAL, Settings.INVESTER_TYPE_INDIVIDUAL };
 	int selectedMode = 0;
 	ArrayList<Integer> historyIndexes = new ArrayList<Integer>();
 	private SavedInvestorTypeProperties savedProperties = new SavedInvestorTypeProperties();
@@ -715,27 +716,27 @@ public class InvestorTypeWindow extends AbstractPlugin implements UpdatableTable
 				if (summary.getType() == 0) {
 					clearValues();
 				} else {
-					if (summary.getType() == 110) {
+					if (summary.getType() == Settings.INVESTER_TYPE_DOMESTIC) {
 						domesticRow.setValues(summary.getBuyTurnOver(), summary.getBuyPercentage(),
 								summary.getSellTurnOver(), summary.getSellPercentage(), summary.getNetValue());
 						String value = percentFormat.format(summary.getTotalPercentage());
 						domesticEntry.setValue(value);
-					} else if (summary.getType() == 112) {
+					} else if (summary.getType() == Settings.INVESTER_TYPE_ARAB) {
 						arabicRow.setValues(summary.getBuyTurnOver(), summary.getBuyPercentage(),
 								summary.getSellTurnOver(), summary.getSellPercentage(), summary.getNetValue());
 						String value = percentFormat.format(summary.getTotalPercentage());
 						arabicEntry.setValue(value);
-					} else if (summary.getType() == 111) {
+					} else if (summary.getType() == Settings.INVESTER_TYPE_FOREIGN) {
 						foreignRow.setValues(summary.getBuyTurnOver(), summary.getBuyPercentage(),
 								summary.getSellTurnOver(), summary.getSellPercentage(), summary.getNetValue());
 						String value = percentFormat.format(summary.getTotalPercentage());
 						foreignEntry.setValue(value);
-					} else if (summary.getType() == 114) {
+					} else if (summary.getType() == Settings.INVESTER_TYPE_INDIVIDUAL) {
 						individualRow.setValues(summary.getBuyTurnOver(), summary.getBuyPercentage(),
 								summary.getSellTurnOver(), summary.getSellPercentage(), summary.getNetValue());
 						String value = percentFormat.format(summary.getTotalPercentage());
 						individualEntry.setValue(value);
-					} else if (summary.getType() == 113) {
+					} else if (summary.getType() == Settings.INVESTER_TYPE_INSTITUTIONAL) {
 						institutionalRow.setValues(summary.getBuyTurnOver(), summary.getBuyPercentage(),
 								summary.getSellTurnOver(), summary.getSellPercentage(), summary.getNetValue());
 
@@ -754,8 +755,8 @@ public class InvestorTypeWindow extends AbstractPlugin implements UpdatableTable
 			// for both buy and sell.
 			for (int i = investorTypeList.size() - 1; i >= 0; i--) {
 				InvestorTypeSummary its = investorTypeList.get(i);
-				if ((its.getType() != 114)
-						&& (its.getType() != 113)) {
+				if ((its.getType() != Settings.INVESTER_TYPE_INDIVIDUAL)
+						&& (its.getType() != Settings.INVESTER_TYPE_INSTITUTIONAL)) {
 					entries.add(new InvestorTypeEntry(its.getType(), (byte) 0, its.getBuyPercentage()));
 				} else {
 					// Individuals (114) and institutions (113) go only to the bottom chart. Each
@@ -774,8 +775,8 @@ public class InvestorTypeWindow extends AbstractPlugin implements UpdatableTable
 			entries = new ArrayList<InvestorTypeEntry>();
 			for (int i = (investorTypeList.size() - 1); i >= 0; i--) {
 				InvestorTypeSummary its = investorTypeList.get(i);
-				if ((its.getType() != 114)
-						&& (its.getType() != 113)) {
+				if ((its.getType() != Settings.INVESTER_TYPE_INDIVIDUAL)
+						&& (its.getType() != Settings.INVESTER_TYPE_INSTITUTIONAL)) {
 					entries.add(new InvestorTypeEntry(its.getType(), (byte) 1, its.getSellPercentage()));
 				} else {
 					entries2.add(new InvestorTypeEntry(its.getType(), (byte) 1, its.getSellPercentage()));
@@ -809,27 +810,27 @@ public class InvestorTypeWindow extends AbstractPlugin implements UpdatableTable
 				// The history tab reads getBuyAsPercentage and getSellAsPercentage rather than the
 				// getBuyPercentage and getSellPercentage used by the intraday tab, so the two tabs
 				// fill the same rows from different fields.
-				if (summary.getType() == 110) {
+				if (summary.getType() == Settings.INVESTER_TYPE_DOMESTIC) {
 					domesticRow.setValues(summary.getBuyTurnOver(), summary.getBuyAsPercentage(),
 							summary.getSellTurnOver(), summary.getSellAsPercentage(), summary.getNetValue());
 					String value = percentFormat.format(summary.getTotalPercentage());
 					domesticEntry.setValue(value);
-				} else if (summary.getType() == 112) {
+				} else if (summary.getType() == Settings.INVESTER_TYPE_ARAB) {
 					arabicRow.setValues(summary.getBuyTurnOver(), summary.getBuyAsPercentage(),
 							summary.getSellTurnOver(), summary.getSellAsPercentage(), summary.getNetValue());
 					String value = percentFormat.format(summary.getTotalPercentage());
 					arabicEntry.setValue(value);
-				} else if (summary.getType() == 111) {
+				} else if (summary.getType() == Settings.INVESTER_TYPE_FOREIGN) {
 					foreignRow.setValues(summary.getBuyTurnOver(), summary.getBuyAsPercentage(),
 							summary.getSellTurnOver(), summary.getSellAsPercentage(), summary.getNetValue());
 					String value = percentFormat.format(summary.getTotalPercentage());
 					foreignEntry.setValue(value);
-				} else if (summary.getType() == 114) {
+				} else if (summary.getType() == Settings.INVESTER_TYPE_INDIVIDUAL) {
 					individualRow.setValues(summary.getBuyTurnOver(), summary.getBuyAsPercentage(),
 							summary.getSellTurnOver(), summary.getSellAsPercentage(), summary.getNetValue());
 					String value = percentFormat.format(summary.getTotalPercentage());
 					individualEntry.setValue(value);
-				} else if (summary.getType() == 113) {
+				} else if (summary.getType() == Settings.INVESTER_TYPE_INSTITUTIONAL) {
 					institutionalRow.setValues(summary.getBuyTurnOver(), summary.getBuyAsPercentage(),
 							summary.getSellTurnOver(), summary.getSellAsPercentage(), summary.getNetValue());
 					String value = percentFormat.format(summary.getTotalPercentage());
@@ -846,8 +847,8 @@ public class InvestorTypeWindow extends AbstractPlugin implements UpdatableTable
 			// by sortArrayList.
 			for (int i = tmpList.size() - 1; i >= 0; i--) {
 				InvestorTypeSummary its = tmpList.get(i);
-				if ((its.getType() != 114)
-						&& (its.getType() != 113)) {
+				if ((its.getType() != Settings.INVESTER_TYPE_INDIVIDUAL)
+						&& (its.getType() != Settings.INVESTER_TYPE_INSTITUTIONAL)) {
 					entriesHistory.add(new InvestorTypeEntry(its.getType(), (byte) 0, its.getBuyAsPercentage()));
 				} else {
 					entries2History.add(new InvestorTypeEntry(its.getType(), (byte) 0, its.getBuyAsPercentage()));
@@ -860,8 +861,8 @@ public class InvestorTypeWindow extends AbstractPlugin implements UpdatableTable
 
 			for (int i = (tmpList.size() - 1); i >= 0; i--) {
 				InvestorTypeSummary its = tmpList.get(i);
-				if ((its.getType() != 114)
-						&& (its.getType() != 113)) {
+				if ((its.getType() != Settings.INVESTER_TYPE_INDIVIDUAL)
+						&& (its.getType() != Settings.INVESTER_TYPE_INSTITUTIONAL)) {
 					entriesHistory.add(new InvestorTypeEntry(its.getType(), (byte) 1, its.getSellAsPercentage()));
 				} else {
 					entries2History.add(new InvestorTypeEntry(its.getType(), (byte) 1, its.getSellAsPercentage()));
@@ -891,21 +892,21 @@ public class InvestorTypeWindow extends AbstractPlugin implements UpdatableTable
 
 		for (int i = listEntry.size() - 1; i >= 0; i--) {
 			InvestorTypeEntry ite = listEntry.get((i));
-			if (ite.getType() == 110) {
+			if (ite.getType() == Settings.INVESTER_TYPE_DOMESTIC) {
 				returnList.add(ite);
 			}
 		}
 
 		for (int i = listEntry.size() - 1; i >= 0; i--) {
 			InvestorTypeEntry ite = listEntry.get((i));
-			if (ite.getType() == 112) {
+			if (ite.getType() == Settings.INVESTER_TYPE_ARAB) {
 				returnList.add(ite);
 			}
 		}
 
 		for (int i = listEntry.size() - 1; i >= 0; i--) {
 			InvestorTypeEntry ite = listEntry.get((i));
-			if (ite.getType() == 111) {
+			if (ite.getType() == Settings.INVESTER_TYPE_FOREIGN) {
 				returnList.add(ite);
 			}
 		}

@@ -3,6 +3,7 @@ package com.fenmetor.investorTypes;
 import com.fenmetor.pro.datastore.InvestorTypeDataStore;
 import com.fenmetor.pro.marketdata.content.ContentDataRequests;
 import com.fenmetor.pro.shared.DFNLogger;
+import com.fenmetor.pro.shared.Settings;
 import com.fenmetor.pro.shared.SharedMethods;
 import com.fenmetor.pro.ui.shared.DfnStringTokenizer;
 import com.google.gson.JsonArray;
@@ -70,7 +71,7 @@ class InvestorTypeWindowClosure2 extends Thread
             // summed.
             summary.setTotalPercentage(0.0D);
 
-            if ((type.byteValue() == 112) || (type.byteValue() == 110) || (type.byteValue() == 111))
+            if ((type.byteValue() == Settings.INVESTER_TYPE_ARAB) || (type.byteValue() == Settings.INVESTER_TYPE_DOMESTIC) || (type.byteValue() == Settings.INVESTER_TYPE_FOREIGN))
             {
               groupTotal += summary.getBuyTurnOver() + summary.getSellTurnOver();
             }
@@ -100,7 +101,7 @@ class InvestorTypeWindowClosure2 extends Thread
 
               InvestorTypeSummary summary = (InvestorTypeSummary)((HashMap)this.window.historyCache.get(this.window.selectedMode)).get(type);
 
-              if ((type.byteValue() == 112) || (type.byteValue() == 110) || (type.byteValue() == 111))
+              if ((type.byteValue() == Settings.INVESTER_TYPE_ARAB) || (type.byteValue() == Settings.INVESTER_TYPE_DOMESTIC) || (type.byteValue() == Settings.INVESTER_TYPE_FOREIGN))
               {
                 // A zero group total gives NaN or Infinity rather than an exception.
                 summary.setTotalPercentage((summary.getBuyTurnOver() + summary.getSellTurnOver()) * 100.0D / groupTotal);
