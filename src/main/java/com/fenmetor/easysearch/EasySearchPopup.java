@@ -344,8 +344,8 @@ public class EasySearchPopup extends SymbolSearchUI {
         try {
             SearchResult result1;
             SearchResult result2;
-            SymbolSearchObject obj1;
-            SymbolSearchObject obj2;
+            SymbolSearchObject symbol;
+            SymbolSearchObject listedSymbol;
             for (Object o : list) {
                 if (object.getClass() == SearchResult.class) {
                     result1 = (SearchResult) object;
@@ -362,15 +362,15 @@ public class EasySearchPopup extends SymbolSearchUI {
                         }
                     }
                 } else if (object.getClass() == SymbolSearchObject.class) {
-                    obj1 = (SymbolSearchObject) object;
+                    symbol = (SymbolSearchObject) object;
                     if (o.getClass() == SymbolSearchObject.class) {
-                        obj2 = (SymbolSearchObject) o;
-                        if (obj2.equals(obj1)) {
+                        listedSymbol = (SymbolSearchObject) o;
+                        if (listedSymbol.equals(symbol)) {
                             return true;
                         }
                     } else if (o.getClass() == SearchResult.class) {
                         result1 = (SearchResult) o;
-                        if (result1.getSso().equals(obj1)) {
+                        if (result1.getSso().equals(symbol)) {
                             return true;
                         }
                     }
@@ -542,15 +542,15 @@ public class EasySearchPopup extends SymbolSearchUI {
                 if (searchMode == SearchMode.SYMBOL) {
                     Object obj = getSymbolList().get(row);
                     if (obj.getClass() == String.class) {
-                        Object obj1 = getSymbolList().get(row + 1);
+                        Object nextEntry = getSymbolList().get(row + 1);
                         getSearchField().setText(getSearchField().getText() + " ");
-                        if (obj1.getClass() == SymbolSearchObject.class) {
-                            selectedSymbol = (SymbolSearchObject) obj1;
+                        if (nextEntry.getClass() == SymbolSearchObject.class) {
+                            selectedSymbol = (SymbolSearchObject) nextEntry;
                             ModuleSearchThread mt = new ModuleSearchThread(this);
                             mt.start();
-                        } else if (obj1.getClass() == SearchResult.class) {
-                            selectedSymbol = ((SearchResult) obj1).getSso();
-                            openModuleWithSymbol(EasySearchHelper.getModules().get((SearchResult) obj1));
+                        } else if (nextEntry.getClass() == SearchResult.class) {
+                            selectedSymbol = ((SearchResult) nextEntry).getSso();
+                            openModuleWithSymbol(EasySearchHelper.getModules().get((SearchResult) nextEntry));
                             moduleOpened = true;
                         }
                         statusLabel.setText(selectedSymbol.getSymbol() + " - " + selectedSymbol.getExchange());

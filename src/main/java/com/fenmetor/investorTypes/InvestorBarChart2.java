@@ -368,22 +368,22 @@ public class InvestorBarChart2 extends JPanel implements ComponentListener,
 		return step * Math.round(value / step);
 	}
 
-	public void componentHidden(ComponentEvent arg0) {
+	public void componentHidden(ComponentEvent e) {
 	}
 
-	public void componentMoved(ComponentEvent arg0) {
+	public void componentMoved(ComponentEvent e) {
 	}
 
 	/**
 	 * Layout is recomputed on every resize, which is the only caller of calculatePixelValues here.
 	 */
-	public void componentResized(ComponentEvent arg0) {
+	public void componentResized(ComponentEvent e) {
 		calculatePixelValues();
 		repaint();
 
 	}
 
-	public void componentShown(ComponentEvent arg0) {
+	public void componentShown(ComponentEvent e) {
 	}
 
 	public void mouseClicked(MouseEvent e) {

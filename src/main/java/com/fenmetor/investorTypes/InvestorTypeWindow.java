@@ -225,7 +225,7 @@ public class InvestorTypeWindow extends AbstractPlugin implements UpdatableTable
 	}
 
 	@Override
-	public Object[] getStatus(StatusInvokeType arg0) {
+	public Object[] getStatus(StatusInvokeType invokeType) {
 		Gson gson = new Gson();
 		// The saved state is the chart visibility, the period index and the tab index. setStatus
 		// reads back these same three values.

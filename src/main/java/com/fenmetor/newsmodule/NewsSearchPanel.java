@@ -692,39 +692,39 @@ public class NewsSearchPanel extends JPanel implements ActionListener, SymbolSea
         String assetClassKeyList = "";
         String values = "";
         if (predefineRadio.isSelected()) {
-            Calendar localTime1 = Calendar.getInstance();
+            Calendar startTime = Calendar.getInstance();
             int index = predefinedPeriodCombo.getSelectedIndex();
             // Index 1 is today from midnight; 2, 3 and 4 go back a week, month or year. Indexes 0
             // and 5 leave the start empty, so no lower bound is sent.
             if (index == 1) {
-                localTime1.add(Calendar.DATE, 0);
-                localTime1.set(Calendar.HOUR_OF_DAY, 0);
-                localTime1.set(Calendar.MINUTE, 0);
-                localTime1.set(Calendar.SECOND, 0);
-                Date startDate = new Date(localTime1.getTimeInMillis());
+                startTime.add(Calendar.DATE, 0);
+                startTime.set(Calendar.HOUR_OF_DAY, 0);
+                startTime.set(Calendar.MINUTE, 0);
+                startTime.set(Calendar.SECOND, 0);
+                Date startDate = new Date(startTime.getTimeInMillis());
                 startDateText = dateFormat.format(startDate);
             } else if (index == 2) { //at least 1 week back
-                localTime1.add(Calendar.WEEK_OF_MONTH, -1);
-                localTime1.set(Calendar.HOUR_OF_DAY, 0);
-                localTime1.set(Calendar.MINUTE, 0);
-                localTime1.set(Calendar.SECOND, 0);
-                long currentTimeN = localTime1.getTimeInMillis();
+                startTime.add(Calendar.WEEK_OF_MONTH, -1);
+                startTime.set(Calendar.HOUR_OF_DAY, 0);
+                startTime.set(Calendar.MINUTE, 0);
+                startTime.set(Calendar.SECOND, 0);
+                long currentTimeN = startTime.getTimeInMillis();
                 Date startDate = new Date(currentTimeN);
                 startDateText = dateFormat.format(currentTimeN);
             } else if (index == 3) {
-                localTime1.add(Calendar.MONTH, -1);
-                localTime1.set(Calendar.HOUR_OF_DAY, 0);
-                localTime1.set(Calendar.MINUTE, 0);
-                localTime1.set(Calendar.SECOND, 0);
-                long currentTimeN = localTime1.getTimeInMillis();
+                startTime.add(Calendar.MONTH, -1);
+                startTime.set(Calendar.HOUR_OF_DAY, 0);
+                startTime.set(Calendar.MINUTE, 0);
+                startTime.set(Calendar.SECOND, 0);
+                long currentTimeN = startTime.getTimeInMillis();
                 Date startDate = new Date(currentTimeN);
                 startDateText = dateFormat.format(currentTimeN);
             } else if (index == 4) { //at least 1 year back
-                localTime1.add(Calendar.YEAR, -1);
-                localTime1.set(Calendar.HOUR_OF_DAY, 0);
-                localTime1.set(Calendar.MINUTE, 0);
-                localTime1.set(Calendar.SECOND, 0);
-                long currentTimeN = localTime1.getTimeInMillis();
+                startTime.add(Calendar.YEAR, -1);
+                startTime.set(Calendar.HOUR_OF_DAY, 0);
+                startTime.set(Calendar.MINUTE, 0);
+                startTime.set(Calendar.SECOND, 0);
+                long currentTimeN = startTime.getTimeInMillis();
                 Date startDate = new Date(currentTimeN);
                 startDateText = dateFormat.format(currentTimeN);
             }

@@ -330,7 +330,7 @@ public class WorksPaceSharingWindow
         specificWorkspaceRadio.addActionListener(new ActionListener() {
 
             @Override
-            public void actionPerformed(ActionEvent arg0) {
+            public void actionPerformed(ActionEvent e) {
 
                 browseButton.setEnabled(true);
                 workspaceNameField.setEnabled(false);
@@ -356,7 +356,7 @@ public class WorksPaceSharingWindow
         userSearchField.addFocusListener(new FocusListener() {
 
             @Override
-            public void focusLost(FocusEvent arg0) {
+            public void focusLost(FocusEvent e) {
 
                 // Puts the grey italic placeholder back when the field is left empty. The matching
                 // branch in focusGained clears it again.
@@ -368,7 +368,7 @@ public class WorksPaceSharingWindow
             }
 
             @Override
-            public void focusGained(FocusEvent arg0) {
+            public void focusGained(FocusEvent e) {
 
                 if (userSearchField.getText().equals(Language.getString("ENTER_USER_NAME"))) {
                     userSearchField.setText("");

@@ -354,7 +354,7 @@ public class WorkspaceSharingAdminWindow extends AbstractPlugin implements
 		userNameField.setFont(getFont().deriveFont(Font.ITALIC));
 		userNameField.setPreferredSize(new Dimension(250, 20));
 		userNameField.addFocusListener(new FocusListener() {
-			public void focusGained(FocusEvent arg0) {
+			public void focusGained(FocusEvent e) {
 				// The hint text doubles as an "empty" marker. A user who literally types the hint
 				// text is treated as having entered nothing.
 				if (userNameField.getText().equals(
@@ -365,7 +365,7 @@ public class WorkspaceSharingAdminWindow extends AbstractPlugin implements
 				}
 			}
 
-			public void focusLost(FocusEvent arg0) {
+			public void focusLost(FocusEvent e) {
 				if (userNameField.getText().equals("")) {
 					userNameField.setText(Language.getString("ENTER_USER_NAME"));
 					userNameField.setForeground(Color.GRAY);
@@ -377,7 +377,7 @@ public class WorkspaceSharingAdminWindow extends AbstractPlugin implements
 		JButton addUserButton = new JButton(Theme.getImageIcon("watchlist/add_symbol.png"));
 		addUserButton.setPreferredSize(new Dimension(20, 20));
 		addUserButton.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				// The user search runs off the event thread so the lookup does not freeze the UI.
 				// Dialogs and field updates are still called from this worker thread.
 				new Thread(new Runnable() {

@@ -21,7 +21,7 @@ class WorkspaceSharingAdminWindowClosure7
    * Placeholder handling: the prompt text is cleared on focus, shown again in grey italics when
    * the field is left empty.
    */
-  public void focusGained(FocusEvent arg0)
+  public void focusGained(FocusEvent e)
   {
     if (this.owner.workspaceNameField.getText().equals(Language.getString("ENTER_WORKSPACE_NAME")))
     {
@@ -31,7 +31,7 @@ class WorkspaceSharingAdminWindowClosure7
     }
   }
   
-  public void focusLost(FocusEvent arg0)
+  public void focusLost(FocusEvent e)
   {
     if (this.owner.workspaceNameField.getText().equals(""))
     {

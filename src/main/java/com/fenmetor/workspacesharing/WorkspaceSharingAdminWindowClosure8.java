@@ -13,7 +13,7 @@ class WorkspaceSharingAdminWindowClosure8
     this.owner = owner;
   }
 
-  public void actionPerformed(ActionEvent arg0)
+  public void actionPerformed(ActionEvent e)
   {
     // File import may block on a dialog or disk access, so it runs on its own thread.
     new Thread(new Runnable()

@@ -17,7 +17,7 @@ class WorkspaceSharingAdminWindowClosure9
     this.importFromFileBtn = importFromFileBtn;
   }
 
-  public void actionPerformed(ActionEvent arg0)
+  public void actionPerformed(ActionEvent e)
   {
     // Switches to naming the current workspace: file import is disabled, the name field is
     // enabled, and any previously shown file label is cleared.

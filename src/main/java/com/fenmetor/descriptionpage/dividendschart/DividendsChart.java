@@ -170,7 +170,7 @@ public class DividendsChart extends AbstractPlugin implements Themeable, DfnEven
         return dels;
     }
 
-    public void eventOccurred(DfnEvent arg0, Object arg1) {
+    public void eventOccurred(DfnEvent event, Object data) {
 
     }
 

@@ -287,7 +287,7 @@ public class VwapLastPriceChart extends AbstractPlugin implements Themeable, Upd
 			}
 			
 			@Override
-			public void mouseDragged(MouseEvent arg0) {			
+			public void mouseDragged(MouseEvent e) {			
 			}
 
 		});

@@ -298,7 +298,7 @@ public class TopStockTableMenu implements TableMenuComponentContract {
      * Sets motopStocksWindow as a side effect.
      */
     @Override
-    public boolean showMenuComponent(Component component, int i, int i1) {
+    public boolean showMenuComponent(Component component, int x, int y) {
 
         boolean status = false;
         TopStockTableMenu.this.motopStocksWindow = (MarketOverviewTopStock) windowPlugin;
