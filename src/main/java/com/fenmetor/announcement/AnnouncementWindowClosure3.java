@@ -20,8 +20,8 @@ class AnnouncementWindowClosure3 extends DfnTable {
 
    final AnnouncementWindow window;
 
-   AnnouncementWindowClosure3(AnnouncementWindow announcementWindow, DfnTableObject tableObject, DfnTableModel tableModel, DfnDefaultTableRenderer renderer, boolean flag) {
-      super(tableObject, tableModel, renderer, flag);
+   AnnouncementWindowClosure3(AnnouncementWindow announcementWindow, DfnTableObject tableObject, DfnTableModel tableModel, DfnDefaultTableRenderer renderer, boolean sortable) {
+      super(tableObject, tableModel, renderer, sortable);
       this.window = announcementWindow;
    }
 

@@ -466,7 +466,7 @@ public class DescriptionPagePlugin extends AbstractPlugin implements
 						// Field
 
 						if (field == DeviatingPanelField.BID_PRICE || field == DeviatingPanelField.ASK_PRICE) {
-							DPStockDataLabel s1 = createStockDataLabel(field.getFieldSource(),
+							DPStockDataLabel priceLabel = createStockDataLabel(field.getFieldSource(),
 									field.getFieldID(), field.getFieldType(),
 									small, SwingConstants.TRAILING, field
 											.getColorTagValue(), field.getPreferredSize());
@@ -474,34 +474,34 @@ public class DescriptionPagePlugin extends AbstractPlugin implements
 							// edge, mirrored for right-to-left languages, so the two read as one
 							// cell in either direction.
 							if (Language.isLTR()) {
-								s1.setHorizontalAlignment(SwingConstants.TRAILING);
+								priceLabel.setHorizontalAlignment(SwingConstants.TRAILING);
 							}
 							else {
-								s1.setHorizontalAlignment(SwingConstants.LEADING);
+								priceLabel.setHorizontalAlignment(SwingConstants.LEADING);
 							}
 							JPanel p = DPUtilityProvider.getValueCell();
-							p.add(s1, CC.xy(1,1));
+							p.add(priceLabel, CC.xy(1,1));
 							
 							// Bid and ask prices consume the following list entry as their paired
 							// value, so each must be directly followed by another field in the
 							// list; a price at the end of the list makes next() throw.
 							field = (DeviatingPanelField) i.next();
-							DPStockDataLabel s2 = createStockDataLabel(field.getFieldSource(),
+							DPStockDataLabel pairedLabel = createStockDataLabel(field.getFieldSource(),
 									field.getFieldID(), field.getFieldType(),
 									small, SwingConstants.TRAILING, field
 											.getColorTagValue(), field.getPreferredSize());
 							if (Language.isLTR()) {
-								s2.setHorizontalAlignment(SwingConstants.LEADING);
+								pairedLabel.setHorizontalAlignment(SwingConstants.LEADING);
 							}
 							else {
-								s2.setHorizontalAlignment(SwingConstants.TRAILING);
+								pairedLabel.setHorizontalAlignment(SwingConstants.TRAILING);
 							}
 							// The paired value is shown in parentheses after the price, giving a
 							// cell like "12.50 (300)".
-							s2.setAppend(")");
-							s2.setPrepend(" (");
+							pairedLabel.setAppend(")");
+							pairedLabel.setPrepend(" (");
 							
-							p.add(s2, CC.xy(2,1));
+							p.add(pairedLabel, CC.xy(2,1));
 							
 							panel.add(p, CC.xy(defaultField2Column + (colOffset * ((counter - 1))), rowNo));
 							

@@ -751,9 +751,9 @@ public class MarketOverview extends AbstractPlugin implements Themeable, DfnEven
 		return getTopStock();
 	}
 
-	public void setParentContainer(Container p1) {
-		super.setParentContainer(p1);
-		// The market summary and index plugins take this composite as their container, not p1.
+	public void setParentContainer(Container container) {
+		super.setParentContainer(container);
+		// The market summary and index plugins take this composite as their container, not the given container.
 		getMarketSummery().setParentContainer(this);
 		getMainIndex().setParentContainer(this);
 	}

@@ -26,10 +26,10 @@ class PerformanceMapUIClosure13 implements Runnable {
 
 	private final PerformanceMapUI ui;
 
-	PerformanceMapUIClosure13(PerformanceMapUI ui, List list, boolean flag) {
+	PerformanceMapUIClosure13(PerformanceMapUI ui, List list, boolean predefined) {
 		this.ui = ui;
 		watchlistDefinitions = list;
-		predefined = flag;
+		this.predefined = predefined;
 	}
 
 	@Override

@@ -220,12 +220,12 @@ public class WorksPaceSharingWindow
 
     private final void initPermissionPanel() {
         permissionPanel = new JPanel(new FormLayout("pref,100dlu:grow,pref:grow", "2dlu,fill:pref,2dlu,fill:pref,2dlu,fill:pref,2dlu,fill:pref,2dlu"));
-        JPanel p1 = new JPanel(new FlexGridLayout(new String[]{"65", "130"}, new String[]{"25"}, 0, 0));
-        p1.add(new JLabel());
+        JPanel applyPanel = new JPanel(new FlexGridLayout(new String[]{"65", "130"}, new String[]{"25"}, 0, 0));
+        applyPanel.add(new JLabel());
         applyButton = new DfnButton(Language.getString("APPLY_SELECTED"));
         applyButton.setPreferredSize(new Dimension(100, 20));
         applyButton.addActionListener(new WorksPaceSharingWindowClosure5(this));
-        p1.add(applyButton);
+        applyPanel.add(applyButton);
 
         ButtonGroup permissionGroup = new ButtonGroup();
         readOnlyHiddenRadio = new JRadioButton(Language.getString("READ_ONLY_HIDDEN"));
@@ -275,7 +275,7 @@ public class WorksPaceSharingWindow
         expiryEastPanel.add(expDateCheckBox, CC.xy(1, 1));
         expiryEastPanel.add(expDateCombo, CC.xy(3, 1));
         permissionPanel.add(expiryEastPanel, CC.xy(3, 2));
-        permissionPanel.add(p1, CC.xy(3, 6));
+        permissionPanel.add(applyPanel, CC.xy(3, 6));
 
         mainPanel.add(permissionPanel, CC.xy(2, 6));
 
