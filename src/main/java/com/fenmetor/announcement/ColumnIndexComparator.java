@@ -17,7 +17,6 @@ class ColumnIndexComparator implements Comparator<DfnColumnObject> {
     * to overflow.
     */
    public int compare(DfnColumnObject o1, DfnColumnObject o2) {
-      int diff = o1.getColumnIndex() - o2.getColumnIndex();
-      return diff;
+      return o1.getColumnIndex() - o2.getColumnIndex();
    }
 }

@@ -758,8 +758,7 @@ public class DescriptionPagePlugin extends AbstractPlugin implements
 	 * Returns overview panel for options
 	 */
 	private final DPAbstractPanel getOverviewPanelForOptions() {
-		DPAbstractPanel panel = new OverviewPanel(this);
-		return panel;
+		return new OverviewPanel(this);
 	}
 
 	/**

@@ -91,8 +91,7 @@ public class TimeNSalesTableModel extends AbstractTableModel implements Customiz
                     case 65:
                         return BrokerCodesStore.getInstance().getBrokerDataString(this.currentTrade.getExchange(), this.currentTrade.getBuyerCode());
                     case 63:
-                        String sellBroker = BrokerCodesStore.getInstance().getBrokerDataString(this.currentTrade.getExchange(), this.currentTrade.getSellerCode());
-                        return sellBroker;
+                        return BrokerCodesStore.getInstance().getBrokerDataString(this.currentTrade.getExchange(), this.currentTrade.getSellerCode());
                     case 52:
                         return this.currentTrade.getTradeSplit();
                     case 3:

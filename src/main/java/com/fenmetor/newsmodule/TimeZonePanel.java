@@ -66,8 +66,7 @@ public class TimeZonePanel extends JPanel {
 
     public KeyValue<String> getSelectedKeyValue() {
         try {
-            KeyValue<String> selectedValue = (KeyValue<String>) timeZoneCombo.getSelectedItem();
-            return selectedValue;
+            return (KeyValue<String>) timeZoneCombo.getSelectedItem();
         } catch (Exception e) {
             return new KeyValue("15", TimeZoneContext.getDisplayString("15"));
         }

@@ -436,8 +436,7 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
     		String str = fieldLabels.get(BasicInfoType.COMPANY_LOGO).getText() ;
 			byte[] bytesDecoded = Base64.getMimeDecoder().decode(str);
 	    	InputStream decodedFileStream = new ByteArrayInputStream(bytesDecoded);
-	    	BufferedImage image = ImageIO.read(decodedFileStream);
-			return image;
+	    	return ImageIO.read(decodedFileStream);
     	}
     	catch(IOException e){
     	}

@@ -79,8 +79,7 @@ public class DetailQuoteHelper {
         for(int i = 0;i<rows;i++) {
             buff.append(row);
         }
-        FormLayout layout = new FormLayout(cols,buff.toString());
-        return layout;
+        return new FormLayout(cols,buff.toString());
     }
     
     private DetailQuoteHelper(){

@@ -165,9 +165,8 @@ public class DividendsChart extends AbstractPlugin implements Themeable, DfnEven
         return newPl;
     }
 
-    public Object[] getStatus(StatusInvokeType arg) {
-        Object[] dels = new Object[0];
-        return dels;
+    public Object[] getStatus(StatusInvokeType invokeType) {
+        return new Object[0];
     }
 
     public void eventOccurred(DfnEvent event, Object data) {

@@ -59,9 +59,8 @@ public class DividentActionsView extends AbstractPlugin {
     private static final int PREFERRED_WIDTH = 820;
     private static final int PREFERRED_HEIGHT = 280;
 
-    public Object[] getStatus(StatusInvokeType arg) {
-        Object[] dels = new Object[0];
-        return dels;
+    public Object[] getStatus(StatusInvokeType invokeType) {
+        return new Object[0];
     }
 
     public void exitThread() {
