@@ -99,9 +99,9 @@ public abstract class WorkspaceContainer extends JPanel implements WindowCallbac
 
     private JPanel createToolBar() {
         JPanel panel = new JPanel(new FlowLayout(FlowLayout.TRAILING, 2, 0));
-        panel.add(createToolButton("common/save.png", "SAVE", new AClosure(this)));
-        panel.add(createToolButton("common/save_as.png", "SAVE_AS", new AClosure2(this)));
-        panel.add(createToolButton("common/preview.png", "WATCHLIST_PREVIEW", new AClosure3(this)));
+        panel.add(createToolButton("common/save.png", "SAVE", new ContainerSaveListener(this)));
+        panel.add(createToolButton("common/save_as.png", "SAVE_AS", new ContainerSaveAsListener(this)));
+        panel.add(createToolButton("common/preview.png", "WATCHLIST_PREVIEW", new ContainerPreviewToggleListener(this)));
         panel.add(linkSelectionCombo);
         return panel;
     }
@@ -456,7 +456,7 @@ public abstract class WorkspaceContainer extends JPanel implements WindowCallbac
         if (previewModeRightClick == null) {
             previewModeRightClick = new JPopupMenu();
             JMenuItem item = new JMenuItem(Language.getString("EXIT_PREVIEW_MODE"));
-            item.addActionListener(new AClosure6(this));
+            item.addActionListener(new ContainerExitPreviewListener(this));
             previewModeRightClick.add(item);
         }
         return previewModeRightClick;
@@ -485,7 +485,7 @@ public abstract class WorkspaceContainer extends JPanel implements WindowCallbac
             if (saveProfile) {
                 saveExisting(true);
             } else {
-                new AClosure5(this, false).run();
+                new ContainerSaveExistingTask(this, false).run();
             }
         } else if (saveProfile) {
             showSaveDialog(false);
@@ -509,7 +509,7 @@ public abstract class WorkspaceContainer extends JPanel implements WindowCallbac
             if (saveProfile) {
                 ProgressPane.getSharedInstanceForScreen(screenId).showProgressBar();
             }
-            new Thread(new AClosure5(this, saveProfile), "Save existing container").start();
+            new Thread(new ContainerSaveExistingTask(this, saveProfile), "Save existing container").start();
         } else {
             showSaveDialog(false);
         }
@@ -522,7 +522,7 @@ public abstract class WorkspaceContainer extends JPanel implements WindowCallbac
      */
     public void saveInBackground(boolean saveProfile) {
         if (WorkspaceContext.getSavedPluginStore().containsKey(id)) {
-            new Thread(new AClosure7(this, saveProfile), "Save container in background").start();
+            new Thread(new ContainerBackgroundSaveTask(this, saveProfile), "Save container in background").start();
         }
     }
 
@@ -545,7 +545,7 @@ public abstract class WorkspaceContainer extends JPanel implements WindowCallbac
             NavigatorContext.getSharedInstance().addWorkspaceNode(parentNode, nodeObject);
         }
         ProgressPane.getSharedInstanceForScreen(screenId).showProgressBar();
-        new Thread(new AClosure4(this, asCopy, name, updateProfile, parentNode), "Save container").start();
+        new Thread(new ContainerSaveTask(this, asCopy, name, updateProfile, parentNode), "Save container").start();
     }
 
     /**

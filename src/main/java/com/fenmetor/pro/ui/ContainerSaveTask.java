@@ -30,7 +30,7 @@ import javax.swing.JTabbedPane;
 	 * Background save job for a container, either as a new template copy or as a first-time save
 	 * of an unsaved workspace, followed by UI updates on success or rollback on failure.
 	 */
-	class AClosure4
+	class ContainerSaveTask
 implements Runnable {
     final boolean asTemplate;
     final String name;
@@ -38,7 +38,7 @@ implements Runnable {
     final NavigatorTreeNodeObject parentNode;
     final WorkspaceContainer container;
 
-    AClosure4(WorkspaceContainer container, boolean asTemplate, String name, boolean updateProfile, NavigatorTreeNodeObject parentNode) {
+    ContainerSaveTask(WorkspaceContainer container, boolean asTemplate, String name, boolean updateProfile, NavigatorTreeNodeObject parentNode) {
         this.container = container;
         this.asTemplate = asTemplate;
         this.name = name;

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /**
  * Button action that leaves preview mode and restores the toolbar for the container's screen.
  */
-class AClosure6 implements ActionListener{
+class ContainerExitPreviewListener implements ActionListener{
 final WorkspaceContainer workspaceContainer;
- AClosure6(WorkspaceContainer aContainer){
+ ContainerExitPreviewListener(WorkspaceContainer aContainer){
     this.workspaceContainer = aContainer; 
 }
     @Override

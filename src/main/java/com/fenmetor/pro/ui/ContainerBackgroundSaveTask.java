@@ -18,12 +18,12 @@ import java.util.ArrayList;
  * Runnable that saves a container's plugins in place and marks it saved without updating the
  * profile.
  */
-class AClosure7 implements Runnable
+class ContainerBackgroundSaveTask implements Runnable
 {
         final boolean saveProfile;
         final WorkspaceContainer workspaceContainer;
 
-       AClosure7(WorkspaceContainer workspaceContainer, boolean saveProfile )
+       ContainerBackgroundSaveTask(WorkspaceContainer workspaceContainer, boolean saveProfile )
         {
             this.workspaceContainer = workspaceContainer;
             this.saveProfile = saveProfile;

@@ -28,14 +28,14 @@ import javax.swing.JTabbedPane;
  * Runnable that saves a workspace container: it prunes stale navigator nodes, saves sub containers
  * and plugins, then optionally updates the profile and marks everything saved.
  */
-class AClosure5 implements Runnable
+class ContainerSaveExistingTask implements Runnable
 {
 
     final boolean saveProfile;
 
     final WorkspaceContainer workspaceContainer;
 
-    AClosure5(WorkspaceContainer workspaceContainer, boolean saveProfile)
+    ContainerSaveExistingTask(WorkspaceContainer workspaceContainer, boolean saveProfile)
     {
         this.workspaceContainer = workspaceContainer;
         this.saveProfile = saveProfile;

@@ -6,19 +6,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 	/**
-	 * Action that hands the container's screen to the save-as flow, as opposed to the plain save
-	 * in AClosure.
+	 * Menu or button action that saves the workspace shown in the container's screen under its
+	 * current name.
 	 */
-	class AClosure2
+	class ContainerSaveListener
 implements ActionListener {
     final WorkspaceContainer container;
 
-    AClosure2(WorkspaceContainer container) {
+    ContainerSaveListener(WorkspaceContainer container) {
         this.container = container;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        SharedMethods.saveAs(this.container.screenId);
+        SharedMethods.save(this.container.screenId);
     }
 }

@@ -6,19 +6,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 	/**
-	 * Menu or button action that saves the workspace shown in the container's screen under its
-	 * current name.
+	 * Action that hands the container's screen to the save-as flow, as opposed to the plain save
+	 * in ContainerSaveListener.
 	 */
-	class AClosure
+	class ContainerSaveAsListener
 implements ActionListener {
     final WorkspaceContainer container;
 
-    AClosure(WorkspaceContainer container) {
+    ContainerSaveAsListener(WorkspaceContainer container) {
         this.container = container;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        SharedMethods.save(this.container.screenId);
+        SharedMethods.saveAs(this.container.screenId);
     }
 }

@@ -3,11 +3,11 @@ package com.fenmetor.pro.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-	class AClosure3
+	class ContainerPreviewToggleListener
 implements ActionListener {
     final WorkspaceContainer container;
 
-    AClosure3(WorkspaceContainer container) {
+    ContainerPreviewToggleListener(WorkspaceContainer container) {
         this.container = container;
     }
 
