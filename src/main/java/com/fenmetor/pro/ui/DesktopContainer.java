@@ -110,7 +110,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
         undoList = new ArrayList<DeactivatedFrame>();
         framePositionMap = new HashMap<String, FramePosition>();
         Theme.getSharedInstance().registerComponent(this);
-        containerComponent = new GClosure(this);
+        containerComponent = new ThemedDesktopPane(this);
         // The speed dial frame sits on layer -100, below every plugin frame, and has no title bar.
         // It is maximized so that it fills the desktop as a background panel.
         // removeBackgroundFrames leaves it out of all tiling because its layer is negative.
@@ -123,13 +123,13 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
 
         addDesktopPanelToContainer();
 
-        containerComponent.addComponentListener(new GClosure2(this));
+        containerComponent.addComponentListener(new DesktopResizeListener(this));
 
         componentObject = new DesktopObject();
         new ComponentDropTarget(containerComponent, this);
         rightClickMenu = new RightClickMenu(containerComponent, this);
-        containerComponent.addMouseListener(new GClosure3(this));
-        containerComponent.addContainerListener(new GClosure4(this));
+        containerComponent.addMouseListener(new DesktopMouseHandler(this));
+        containerComponent.addContainerListener(new DesktopFrameContainerListener(this));
         containerComponent.setName("Desktop");
         containerComponent.applyComponentOrientation(UIContext.getSharedInstance().getComponentOrientation());
         containerComponent.add(speedDialFrame);
@@ -299,7 +299,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
             }
             frame.toFront();
             containerComponent.add(frame);
-            SwingUtilities.invokeLater(new GClosure5(this, frame, loadedPlugin, desktopFrame, moduleKey));
+            SwingUtilities.invokeLater(new NewPluginFrameShowTask(this, frame, loadedPlugin, desktopFrame, moduleKey));
             // Frames are centred in the desktop. A negative offset, which happens when the frame
             // is larger than the desktop, is clamped to 20 so the title bar stays reachable.
             frameLocX = containerComponent.getWidth() / 2 - frame.getWidth() / 2;
@@ -404,7 +404,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
                     // Deferred plugins are loaded on the event queue, so the frame is still empty
                     // at this point and the placement step below is skipped for it.
                     if (modulePlugin.openInSeparateThread()) {
-                        SwingUtilities.invokeLater(new GClosure6(this, moduleKey, frame, desktopFrame, containerId));
+                        SwingUtilities.invokeLater(new DeferredPluginLoadTask(this, moduleKey, frame, desktopFrame, containerId));
                     } else {
                         plugin = loadPlugin(moduleKey, frame,
                                 desktopFrame, containerId);
@@ -444,7 +444,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
             frame.toFront();
             containerComponent.add(frame);
 
-            SwingUtilities.invokeLater(new GClosure7(this, frame, plugin, desktopFrame, moduleKey));
+            SwingUtilities.invokeLater(new AddedPluginFrameShowTask(this, frame, plugin, desktopFrame, moduleKey));
 
             frameLocX = containerComponent.getWidth() / 2 - frame.getWidth() / 2;
             frameLocY = containerComponent.getHeight() / 2 - frame.getHeight() / 2;
@@ -1314,7 +1314,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
         }
 
         // Only slots 0 to 9 are filled. The order is content, id, a false flag, component type,
-        // title, search object, schedule, update, profile, permissions, and GClosure8 is given the
+        // title, search object, schedule, update, profile, permissions, and PlacedPluginRestoreTask is given the
         // array as built here.
         Object[] paramsArray = new Object[13];
         int profileId = spObject.getProfileId();
@@ -1470,7 +1470,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
                 desktopFrame.setHeight(plugin.getDefaultComponentHeight());
                 desktopFrame.setWidth(plugin.getDefaultComponentWidth());
             }
-            final Runnable runner = new GClosure8(this, plugin, container, paramsArray, object, update);
+            final Runnable runner = new PlacedPluginRestoreTask(this, plugin, container, paramsArray, object, update);
 
             Thread thread = new Thread(runner, RESTORE_THREAD);
             thread.setPriority(Thread.NORM_PRIORITY);
@@ -1659,7 +1659,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
             new ErrorReportPlugin();
             return -1;
         }
-        final Runnable runner = new GClosure9(this, originalPlugin, container, paramsArray, originalObject, update);
+        final Runnable runner = new CopiedPluginRestoreTask(this, originalPlugin, container, paramsArray, originalObject, update);
 
         Thread thread = new Thread(runner);
         thread.setPriority(Thread.MAX_PRIORITY);
@@ -2225,7 +2225,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
         popup.setPreferredPopupSize(new Dimension(getWidth() - 5, getHeight() - 6));
         final JPanel mainPanel = new JPanel();
         mainPanel.setPreferredSize(new Dimension(getWidth() - 5, getHeight() - 6));
-        mainPanel.addMouseListener(new GClosure10(this, popup));
+        mainPanel.addMouseListener(new PreviewPanelCloseListener(this, popup));
         Hashtable<Integer, BufferedImage> imageCache = new Hashtable<Integer, BufferedImage>();
         collectPreviewImages(imageCache);
         int total = imageCache.size();
@@ -2253,7 +2253,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
             for (Integer id : imageCache.keySet()) {
                 ScaledImageLabel label = new ScaledImageLabel(imageCache.get(id),
                         x, y);
-                label.addMouseListener(new GClosure11(this, id, popup));
+                label.addMouseListener(new PreviewThumbnailClickListener(this, id, popup));
                 mainPanel.add(label);
                 label.setHorizontalAlignment(SwingConstants.CENTER);
             }
@@ -2335,7 +2335,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
 
         removeBackgroundFrames(container);
 
-        Collections.sort(container, new GClosure12(this));
+        Collections.sort(container, new FrameZOrderComparator(this));
         int x = 0;
         int y = 0;
         int medX = 0;
@@ -2502,7 +2502,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
     }
 
     void relayoutFrames() {
-        SwingUtilities.invokeLater(new GClosure13(this));
+        SwingUtilities.invokeLater(new DesktopRelayoutTask(this));
     }
 
     @Override
@@ -2673,7 +2673,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
 
     public void addDesktopPanelToContainer() {
         desktopPanel = new SpeedDialPanel();
-        desktopPanel.addMouseListener(new GClosure14(this));
+        desktopPanel.addMouseListener(new SpeedDialMouseHandler(this));
         speedDialFrame.add(desktopPanel);
         containerComponent.updateUI();
     }

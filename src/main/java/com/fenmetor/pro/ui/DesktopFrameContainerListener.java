@@ -13,10 +13,10 @@ import javax.swing.plaf.basic.BasicInternalFrameUI;
  * When a frame is added to the desktop its title bar becomes a drag source, so the frame's
  * component can be dragged onto another container; removing a frame marks the desktop edited.
  */
-class GClosure4 extends ContainerAdapter {
+class DesktopFrameContainerListener extends ContainerAdapter {
     final DesktopContainer desktop;
 
-    GClosure4(DesktopContainer desktop) {
+    DesktopFrameContainerListener(DesktopContainer desktop) {
         this.desktop = desktop;
     }
 

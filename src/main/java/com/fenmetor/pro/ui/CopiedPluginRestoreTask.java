@@ -12,7 +12,7 @@ import javax.swing.JInternalFrame;
  * Restores a plugin placed on the desktop from its saved parameters, then its preview mode and its
  * link group.
  */
-class GClosure9 implements Runnable {
+class CopiedPluginRestoreTask implements Runnable {
     final DesktopContainer desktop;
     final AbstractPlugin plugin;
     final JInternalFrame frame;
@@ -20,7 +20,7 @@ class GClosure9 implements Runnable {
     final ComponentObject componentObject;
     final boolean update;
 
-    GClosure9(DesktopContainer desktop, AbstractPlugin plugin, JInternalFrame frame, Object[] params, ComponentObject componentObject, boolean update) {
+    CopiedPluginRestoreTask(DesktopContainer desktop, AbstractPlugin plugin, JInternalFrame frame, Object[] params, ComponentObject componentObject, boolean update) {
         this.desktop = desktop;
         this.plugin = plugin;
         this.frame = frame;

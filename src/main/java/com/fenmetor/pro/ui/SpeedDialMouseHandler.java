@@ -7,10 +7,10 @@ import java.awt.event.MouseEvent;
  * The speed dial panel covers the empty desktop, so it takes the desktop's own clicks: a click
  * selects the desktop and a right click shows its menu (or the exit-preview menu).
  */
-class GClosure14 extends MouseAdapter {
+class SpeedDialMouseHandler extends MouseAdapter {
     final DesktopContainer desktop;
 
-    GClosure14(DesktopContainer desktop) {
+    SpeedDialMouseHandler(DesktopContainer desktop) {
         this.desktop = desktop;
     }
 

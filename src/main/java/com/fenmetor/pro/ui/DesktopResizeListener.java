@@ -7,10 +7,10 @@ import java.awt.event.ComponentEvent;
  * Keeps the speed dial background frame covering the whole desktop when the desktop is resized,
  * and lays the frames out again in the desktop's arrangement mode.
  */
-class GClosure2 extends ComponentAdapter {
+class DesktopResizeListener extends ComponentAdapter {
     final DesktopContainer desktop;
 
-    GClosure2(DesktopContainer desktop) {
+    DesktopResizeListener(DesktopContainer desktop) {
         this.desktop = desktop;
     }
 

@@ -10,14 +10,14 @@ import javax.swing.JInternalFrame;
  * Runs once the new frame of module moduleKey is on the desktop: records its bounds in its saved
  * frame, applies the saved state (1 maximized, 2 iconified), shows and selects it.
  */
-class GClosure5 implements Runnable {
+class NewPluginFrameShowTask implements Runnable {
     final DesktopContainer desktop;
     final JInternalFrame frame;
     final AbstractPlugin plugin;
     final DesktopFrame desktopFrame;
     final String moduleKey;
 
-    GClosure5(DesktopContainer desktop, JInternalFrame frame, AbstractPlugin plugin, DesktopFrame desktopFrame, String moduleKey) {
+    NewPluginFrameShowTask(DesktopContainer desktop, JInternalFrame frame, AbstractPlugin plugin, DesktopFrame desktopFrame, String moduleKey) {
         this.desktop = desktop;
         this.frame = frame;
         this.plugin = plugin;

@@ -15,12 +15,12 @@ import javax.swing.JInternalFrame;
  * A click on a thumbnail of the quick access preview closes the preview and brings that
  * component's frame to the front.
  */
-class GClosure11 extends MouseAdapter {
+class PreviewThumbnailClickListener extends MouseAdapter {
     final DesktopContainer desktop;
     final int id;
     final JidePopup popup;
 
-    GClosure11(DesktopContainer desktop, int id, JidePopup popup) {
+    PreviewThumbnailClickListener(DesktopContainer desktop, int id, JidePopup popup) {
         this.desktop = desktop;
         this.id = id;
         this.popup = popup;

@@ -7,10 +7,10 @@ import java.awt.event.MouseEvent;
  * Mouse handling on the empty desktop: a click selects the desktop and records where the next
  * frame opens; a right click shows the desktop menu, or the exit-preview menu in preview mode.
  */
-class GClosure3 extends MouseAdapter {
+class DesktopMouseHandler extends MouseAdapter {
     final DesktopContainer desktop;
 
-    GClosure3(DesktopContainer desktop) {
+    DesktopMouseHandler(DesktopContainer desktop) {
         this.desktop = desktop;
     }
 

@@ -8,10 +8,10 @@ import javax.swing.JInternalFrame;
  * Orders frames from the back of the desktop to the front, so a cascade keeps the front frame on
  * top.
  */
-class GClosure12 implements Comparator<JInternalFrame> {
+class FrameZOrderComparator implements Comparator<JInternalFrame> {
     final DesktopContainer desktop;
 
-    GClosure12(DesktopContainer desktop) {
+    FrameZOrderComparator(DesktopContainer desktop) {
         this.desktop = desktop;
     }
 

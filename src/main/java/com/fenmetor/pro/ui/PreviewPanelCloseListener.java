@@ -8,11 +8,11 @@ import java.awt.event.MouseEvent;
 /**
  * A click on the empty part of the quick access preview closes it.
  */
-class GClosure10 extends MouseAdapter {
+class PreviewPanelCloseListener extends MouseAdapter {
     final DesktopContainer desktop;
     final JidePopup popup;
 
-    GClosure10(DesktopContainer desktop, JidePopup popup) {
+    PreviewPanelCloseListener(DesktopContainer desktop, JidePopup popup) {
         this.desktop = desktop;
         this.popup = popup;
     }

@@ -10,14 +10,14 @@ import javax.swing.JInternalFrame;
  * Runs once the new frame of module moduleKey is on the desktop: records its bounds in its saved
  * frame, applies the saved state (1 maximized, 2 iconified), shows and selects it.
  */
-class GClosure7 implements Runnable {
+class AddedPluginFrameShowTask implements Runnable {
     final DesktopContainer desktop;
     final JInternalFrame frame;
     final AbstractPlugin plugin;
     final DesktopFrame desktopFrame;
     final String moduleKey;
 
-    GClosure7(DesktopContainer desktop, JInternalFrame frame, AbstractPlugin plugin, DesktopFrame desktopFrame, String moduleKey) {
+    AddedPluginFrameShowTask(DesktopContainer desktop, JInternalFrame frame, AbstractPlugin plugin, DesktopFrame desktopFrame, String moduleKey) {
         this.desktop = desktop;
         this.frame = frame;
         this.plugin = plugin;

@@ -10,14 +10,14 @@ import javax.swing.JInternalFrame;
  * Loads a plugin that opens on the event queue, then places its frame the way addPluginToDesktop
  * places the others: centred on the desktop, selected, and saved with the desktop.
  */
-class GClosure6 implements Runnable {
+class DeferredPluginLoadTask implements Runnable {
     final DesktopContainer desktop;
     final String moduleKey;
     final JInternalFrame frame;
     final DesktopFrame desktopFrame;
     final int containerId;
 
-    GClosure6(DesktopContainer desktop, String moduleKey, JInternalFrame frame, DesktopFrame desktopFrame, int containerId) {
+    DeferredPluginLoadTask(DesktopContainer desktop, String moduleKey, JInternalFrame frame, DesktopFrame desktopFrame, int containerId) {
         this.desktop = desktop;
         this.moduleKey = moduleKey;
         this.frame = frame;

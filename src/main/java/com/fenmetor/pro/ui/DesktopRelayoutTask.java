@@ -5,10 +5,10 @@ import com.fenmetor.pro.ui.shared.DesktopObject;
 /**
  * Lays the desktop's frames out in its saved arrangement mode.
  */
-class GClosure13 implements Runnable {
+class DesktopRelayoutTask implements Runnable {
     final DesktopContainer desktop;
 
-    GClosure13(DesktopContainer desktop) {
+    DesktopRelayoutTask(DesktopContainer desktop) {
         this.desktop = desktop;
     }
 

@@ -8,10 +8,10 @@ import javax.swing.JDesktopPane;
  * The desktop pane of a DesktopContainer; it takes the theme's background again whenever the look
  * and feel is updated.
  */
-class GClosure extends JDesktopPane {
+class ThemedDesktopPane extends JDesktopPane {
     final DesktopContainer desktop;
 
-    GClosure(DesktopContainer desktop) {
+    ThemedDesktopPane(DesktopContainer desktop) {
         this.desktop = desktop;
         setBackground(Theme.getColor("backgroundColor"));
     }
