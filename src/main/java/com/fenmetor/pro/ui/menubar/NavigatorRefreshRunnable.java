@@ -7,10 +7,10 @@ import com.fenmetor.pro.plugins.AbstractPlugin;
  */
 class NavigatorRefreshRunnable implements Runnable{
 	
-	final JClosure11 owner;
+	final SideBarToggleListener owner;
 	final AbstractPlugin plugin;
 	
-	NavigatorRefreshRunnable(JClosure11 owner, AbstractPlugin navigator){
+	NavigatorRefreshRunnable(SideBarToggleListener owner, AbstractPlugin navigator){
 		this.owner = owner;
 		this.plugin = navigator;
 	}

@@ -4,9 +4,9 @@ import com.fenmetor.pro.ninjatrader.NinjaSocketServer;
 
 class NinjaServerStartRunnable implements Runnable{
 	
-	final JClosure16 owner;
+	final NinjaConnectListener owner;
 
-	NinjaServerStartRunnable(JClosure16 owner) {
+	NinjaServerStartRunnable(NinjaConnectListener owner) {
 		this.owner = owner;
 	}
 

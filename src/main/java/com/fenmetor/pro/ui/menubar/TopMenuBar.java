@@ -519,7 +519,7 @@ public class TopMenuBar extends JMenuBar implements ActionListener, Themeable, C
 			WorkspaceContext.getWorkspaceSettingsObject().setIndexPanelShow(screenId, false);
 		}
 
-		indexPanelToggle.addItemListener(new JClosure(this));
+		indexPanelToggle.addItemListener(new IndexPanelToggleListener(this));
 		this.add(indexPanelToggle);
 		this.add(Box.createHorizontalStrut(10));
 
@@ -529,7 +529,7 @@ public class TopMenuBar extends JMenuBar implements ActionListener, Themeable, C
 			imageCaptureButton.setBorder(null);
 			imageCaptureButton.setContentAreaFilled(false);
 			imageCaptureButton.setToolTipText(Language.getString("CAPTURE_IMAGE_TOOLTIP"));
-			imageCaptureButton.addActionListener(new JClosure2(this));
+			imageCaptureButton.addActionListener(new ImageCaptureListener(this));
 			this.add(imageCaptureButton);
 			this.add(Box.createHorizontalStrut(3));
 
@@ -538,7 +538,7 @@ public class TopMenuBar extends JMenuBar implements ActionListener, Themeable, C
 			videoCaptureButton.setBorder(null);
 			videoCaptureButton.setContentAreaFilled(false);
 			videoCaptureButton.setToolTipText(Language.getString("CAPTURE_VIDEO_TOOLTIP"));
-			videoCaptureButton.addActionListener(new JClosure3(this));
+			videoCaptureButton.addActionListener(new VideoCaptureListener(this));
 
 			this.add(videoCaptureButton);
 		}
@@ -1512,7 +1512,7 @@ public class TopMenuBar extends JMenuBar implements ActionListener, Themeable, C
 					}
 				}
 				menuItemsByPluginId.put(pluginId, currentItem);
-				currentItem.addActionListener(new JClosure10(this, pluginId));
+				currentItem.addActionListener(new OpenModuleMenuListener(this, pluginId));
 				currentItem.putClientProperty("menuIndex", plug.getTopMenuIndex());
 				// top menu bar category: 0 view, 1 tools, 2 analysis, 3 reports, 4 help,
 				// 5 trade, 6 forex, 7 commodities, 8 money market
@@ -1642,7 +1642,7 @@ public class TopMenuBar extends JMenuBar implements ActionListener, Themeable, C
 		}
 		JMenuItem sideBarMenuItem = new TWMenuItem(Language.getString("SIDE_BAR"), Theme.getImageIcon("menubar/sidebar.gif"));
 		sideBarMenuItem.putClientProperty("menuIndex", 11);
-		sideBarMenuItem.addActionListener(new JClosure11(this));
+		sideBarMenuItem.addActionListener(new SideBarToggleListener(this));
 		if (viewMenu != null) {
 			viewMenu.add(sideBarMenuItem);
 		}
@@ -1656,19 +1656,19 @@ public class TopMenuBar extends JMenuBar implements ActionListener, Themeable, C
 			metaStockMainMenu.setIcon(plugintemp.getRightClickMenuImageIcon());
 			if (MetaStockManager2.isMetaStockInstalled()) {
 				JMenuItem openMetaStockItem = new TWMenuItem(Language.getString("MS_METASTOCK_APP"), Theme.getImageIcon("rightclick/metastock.png"));
-				openMetaStockItem.addActionListener(new JClosure12(this));
+				openMetaStockItem.addActionListener(new MetaStockStartListener(this));
 				metaStockMainMenu.add(openMetaStockItem);
 			}
 			metaStockManualUpdateItem = new TWMenuItem(Language.getString("MS_UPDATE_META_STOCK"), Theme.getImageIcon("rightclick/metastock_update.png"));
-			metaStockManualUpdateItem.addActionListener(new JClosure13(this));
+			metaStockManualUpdateItem.addActionListener(new MetaStockManualUpdateListener(this));
 			metaStockMainMenu.add(metaStockManualUpdateItem);
 
 			metaStockAutoUpdateItem = new TWMenuItem(Language.getString("MS_AUTO_UPDATE_META_STOCK"), Theme.getImageIcon("rightclick/metastock_autoupdate.png"));
-			metaStockAutoUpdateItem.addActionListener(new JClosure14(this));
+			metaStockAutoUpdateItem.addActionListener(new MetaStockAutoUpdateListener(this));
 			metaStockMainMenu.add(metaStockAutoUpdateItem);
 
 			JMenuItem openFolderItem = new TWMenuItem(Language.getString("MS_OPEN_METASTOCK_FOLDER"), Theme.getImageIcon("rightclick/metastockfolder.png"));
-			openFolderItem.addActionListener(new JClosure15(this));
+			openFolderItem.addActionListener(new MetaStockFolderListener(this));
 			metaStockMainMenu.add(openFolderItem);
 
 			metaStockMainMenu.putClientProperty("menuIndex", 9);
@@ -1692,16 +1692,16 @@ public class TopMenuBar extends JMenuBar implements ActionListener, Themeable, C
 			if (toolsMenu != null) {
 				toolsMenu.add(ninjaTraderMenu);
 			}
-			ninjaConnectItem.addActionListener(new JClosure16(this));
-			ninjaDisconnectItem.addActionListener(new JClosure17(this));
+			ninjaConnectItem.addActionListener(new NinjaConnectListener(this));
+			ninjaDisconnectItem.addActionListener(new NinjaDisconnectListener(this));
 		}
 		AbstractPlugin tradeStationPlug = PluginContext.getPluginContext().getPlugin("ID_TRADESTATION");
 		if (tradeStationPlug != null) {
 			if (ProUser.getSharedInstance().isSysValidWindowType(tradeStationPlug.getWindowTypeID())) {
 				tradeStationConnectItem = new TWMenuItem(Language.getString("CONNECT_TO_TRADE_STATION"), Theme.getImageIcon("tradestation/TS_enable.gif"));
 				tradeStationSendItem = new TWMenuItem(Language.getString("SENDING_TO_TRADE_STATION"), Theme.getImageIcon("tradestation/TS_disable.gif"));
-				tradeStationConnectItem.addActionListener(new JClosure18(this));
-				tradeStationSendItem.addActionListener(new JClosure19(this));
+				tradeStationConnectItem.addActionListener(new TradeStationConnectListener(this));
+				tradeStationSendItem.addActionListener(new TradeStationSendListener(this));
 				tradeStationSendItem.setVisible(false);
 				// toolsMenu is used without a null check, unlike the other branches.
 				toolsMenu.add(tradeStationConnectItem);
@@ -1762,9 +1762,9 @@ public class TopMenuBar extends JMenuBar implements ActionListener, Themeable, C
 		TreeModel model = new WatchlistTreeModel(watchlistRootNode);
 		watchlistTree.setModel(model);
 		watchlistTree.setRowHeight(20);
-		watchlistPopupListener = new JClosure20(this);
+		watchlistPopupListener = new StickyWatchlistPopupMenu(this);
 		watchlistTree.setCellRenderer(WatchlistTreeCellRenderer.getSharedInstance());
-		JClosure21 expansionListener = new JClosure21(this);
+		WatchlistTreeExpansionListener expansionListener = new WatchlistTreeExpansionListener(this);
 
 		WatchlistTreeMouseAdapter watchlistMouseAdapter = new WatchlistTreeMouseAdapter(this, watchlistPopupListener);
 		WatchlistTreeMouseMotionListener watchlistMouseMotionListener = new WatchlistTreeMouseMotionListener(this, watchlistTree, watchlistPopupListener);
@@ -1790,7 +1790,7 @@ public class TopMenuBar extends JMenuBar implements ActionListener, Themeable, C
 
 			List<Integer> tempList = WorkspaceContext.getWorkspaceSettingsObject().getConditionalWatchlistIds();
 			List<WatchlistDefinition> preWatchListsNotSaved = removeDuplicateWatchlists(preWatchLists, WorkspaceContext.getWorkspaceSettingsObject().getSavedPredefinedWLIds());
-			Collections.sort(preWatchListsNotSaved, new JClosure22(this));
+			Collections.sort(preWatchListsNotSaved, new MyStocksNodeComparator(this));
 			for (WatchlistDefinition watchlist : preWatchListsNotSaved) {
 				if (!tempList.contains(WorkspaceContext.getCreatedItemId(watchlist.getWatchlistName()))) {
 					watchlist.setNeedToShowPopup(true);
@@ -2094,7 +2094,7 @@ public class TopMenuBar extends JMenuBar implements ActionListener, Themeable, C
 		Vector<WatchlistDefinition> preWatchListsNotSaved = new Vector<WatchlistDefinition>(WatchlistStore.getInstance().getAllPreCreatedDisplayWatchlistDefinitions());
 		List<Integer> tempList = ConditionalWatchlistStore.getSharedInstance().getAllConditionalPluginIds();
 		List<WatchlistDefinition> preWatchList = removeDuplicateWatchlists(preWatchListsNotSaved, WorkspaceContext.getWorkspaceSettingsObject().getSavedPredefinedWLIds());
-		Collections.sort(preWatchList, new JClosure23(this));
+		Collections.sort(preWatchList, new MyStocksReloadComparator(this));
 		for (WatchlistDefinition watchlist : preWatchList) {
 			int pluginID = WorkspaceContext.getItemId(watchlist.getWatchlistName());
 			if (pluginID == -1) {
@@ -2396,12 +2396,12 @@ public class TopMenuBar extends JMenuBar implements ActionListener, Themeable, C
 						newSectorWatchList.put(attachmentText, newSectorWatchListStockList);
 						String development = temp.getMarketId();
 
-						SwingUtilities.invokeLater(new JClosure24(this, watchlistPlugin, newSectorWatchList, wltype, development, WLProperties));
+						SwingUtilities.invokeLater(new SectorWatchlistSelectTask(this, watchlistPlugin, newSectorWatchList, wltype, development, WLProperties));
 					}
 					watchlistTree.setSelectionPath(null);
 					watchlistMenu.getPopupMenu().setVisible(false);
 				} else if (selectedTreeNode instanceof NewWatchlistTreeNode) {
-					SwingUtilities.invokeLater(new JClosure25(this));
+					SwingUtilities.invokeLater(new NewWatchlistWizardTask(this));
 					watchlistMenu.getPopupMenu().setVisible(false);
 					watchlistTree.setSelectionPath(null);
 				}
@@ -2461,7 +2461,7 @@ public class TopMenuBar extends JMenuBar implements ActionListener, Themeable, C
 	}
 
 	public void mnuShowPageFormat() {
-		SwingUtilities.invokeLater(new JClosure26(this));
+		SwingUtilities.invokeLater(new PageSetupTask(this));
 	}
 
 	/**
@@ -2479,8 +2479,8 @@ public class TopMenuBar extends JMenuBar implements ActionListener, Themeable, C
 		externalFundTransferItem.setIcon(Theme.getImageIcon("trade/fund-transfer-external.png"));
 		internalFundTransferItem.setIcon(Theme.getImageIcon("trade/fund-transfer-internal.png"));
 
-		externalFundTransferItem.addActionListener(new JClosure27(this));
-		internalFundTransferItem.addActionListener(new JClosure28(this));
+		externalFundTransferItem.addActionListener(new ExternalFundTransferListener(this));
+		internalFundTransferItem.addActionListener(new InternalFundTransferListener(this));
 		fundTransferMenu.add(externalFundTransferItem);
 		fundTransferMenu.add(internalFundTransferItem);
 		if (AppConfig.releaseCode() == AppConfig.ReleaseCode.NCBC) {
@@ -2491,8 +2491,8 @@ public class TopMenuBar extends JMenuBar implements ActionListener, Themeable, C
 		ButtonGroup rbtnGRP = new ButtonGroup();
 		lastPriceItem = new TWRadioButtonMenuItem(Language.getString("TOP_MENU_LAST_PRICE"));
 		closePriceItem = new TWRadioButtonMenuItem(Language.getString("TOP_MENU_CLOSE_PRICE"));
-		lastPriceItem.addActionListener(new JClosure29(this));
-		closePriceItem.addActionListener(new JClosure30(this));
+		lastPriceItem.addActionListener(new LastPriceValuationListener(this));
+		closePriceItem.addActionListener(new ClosePriceValuationListener(this));
 		if (WorkspaceContext.getWorkspaceSettingsObject().isAfterMarketValuationMethod()) {
 			lastPriceItem.setSelected(true);
 			Settings.setAfterMarketValuationLastPrice(true);
@@ -2508,7 +2508,7 @@ public class TopMenuBar extends JMenuBar implements ActionListener, Themeable, C
 		tradeMenu.addSeparator();
 
 		changePasswordItem = new TWMenuItem(Language.getString("TOP_MENU_CHANGE_PASSWORD"), Theme.getImageIcon("common/change_password.png"));
-		changePasswordItem.addActionListener(new JClosure31(this));
+		changePasswordItem.addActionListener(new ChangePasswordListener(this));
 		if (AppConfig.isPasswordChangeEnabled()) {
 			tradeMenu.add(changePasswordItem);
 			tradeMenu.addSeparator();
@@ -2521,7 +2521,7 @@ public class TopMenuBar extends JMenuBar implements ActionListener, Themeable, C
 		} else {
 			tradeAlertItem.setSelected(false);
 		}
-		tradeAlertItem.addChangeListener(new JClosure32(this));
+		tradeAlertItem.addChangeListener(new TradeAlertChangeListener(this));
 		tradeMenu.add(tradeAlertItem);
 
 		if (AppConfig.isOrderTicketClose()) {
@@ -2534,7 +2534,7 @@ public class TopMenuBar extends JMenuBar implements ActionListener, Themeable, C
 				closeOrderTicketItem.setSelected(false);
 				Settings.setIsCloseOrderTicket(false);
 			}
-			closeOrderTicketItem.addChangeListener(new JClosure33(this));
+			closeOrderTicketItem.addChangeListener(new CloseOrderTicketChangeListener(this));
 			tradeMenu.add(closeOrderTicketItem);
 		}
 
@@ -2555,10 +2555,10 @@ public class TopMenuBar extends JMenuBar implements ActionListener, Themeable, C
 		recognia3.setIcon(Theme.getImageIcon("menubar/recognia.gif"));
 		JMenuItem recognia4 = new TWMenuItem(Language.getString("RECOGNIA_VAL_ANALYZER"));
 		recognia4.setIcon(Theme.getImageIcon("menubar/recognia.gif"));
-		recognia1.addActionListener(new JClosure34(this));
-		recognia2.addActionListener(new JClosure35(this));
-		recognia3.addActionListener(new JClosure36(this));
-		recognia4.addActionListener(new JClosure37(this));
+		recognia1.addActionListener(new RecogniaOpportunitiesListener(this));
+		recognia2.addActionListener(new RecogniaInsightListener(this));
+		recognia3.addActionListener(new RecogniaBuilderListener(this));
+		recognia4.addActionListener(new RecogniaAnalyzerListener(this));
 		tnilMainMenu.add(recognia1);
 		tnilMainMenu.add(recognia2);
 		tnilMainMenu.add(recognia3);

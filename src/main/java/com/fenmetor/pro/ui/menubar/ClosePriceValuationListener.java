@@ -1,32 +1,34 @@
 package com.fenmetor.pro.ui.menubar;
 
 import com.fenmetor.pro.shared.Language;
+import com.fenmetor.pro.shared.Settings;
 import com.fenmetor.pro.shared.SharedMethods;
 import com.fenmetor.pro.ui.UIContext;
-import com.fenmetor.pro.ui.globalsearch.ModuleLauncher;
+import com.fenmetor.pro.workspace.WorkspaceContext;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JOptionPane;
 
-class JClosure27 implements ActionListener {
-	
+class ClosePriceValuationListener implements ActionListener{
 	final TopMenuBar menuBar;
 
-	JClosure27(TopMenuBar menuBar) {
+	ClosePriceValuationListener(TopMenuBar menuBar) {
 		this.menuBar = menuBar;
 	}
 	
 	/**
-	 * The external transfer module is blocked in a read-only shared workspace.
+	 * Turns off last-price after-market valuation in both global settings and workspace settings.
 	 */
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		if(!SharedMethods.isReadOnlySharedWorkspace()){
-			ModuleLauncher.openNewModule("ID_EXTERNAL_TRANSFER", menuBar.screenId);
+		if(! SharedMethods.isReadOnlySharedWorkspace()){
+			Settings.setAfterMarketValuationLastPrice(false);
+			WorkspaceContext.getWorkspaceSettingsObject().setAfterMarketValuationMethod(false);
 		}else{
 			JOptionPane.showMessageDialog(UIContext.getSharedInstance().getCurrentFrame(), Language.getString("FEATURE_NOT_SUPPORT"));	
 		}
 	}
+
 }

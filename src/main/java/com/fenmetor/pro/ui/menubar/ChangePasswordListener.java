@@ -8,11 +8,11 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JDialog;
 
-class JClosure31 implements ActionListener{
+class ChangePasswordListener implements ActionListener{
 	
 	final TopMenuBar menuBar;
 
-	JClosure31(TopMenuBar menuBar) {
+	ChangePasswordListener(TopMenuBar menuBar) {
 		this.menuBar = menuBar;
 	}
 	

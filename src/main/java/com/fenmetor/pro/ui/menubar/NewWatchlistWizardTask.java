@@ -3,11 +3,11 @@ package com.fenmetor.pro.ui.menubar;
 import com.fenmetor.pro.shared.DFNLogger;
 import com.fenmetor.pro.ui.watchlist.creationwizard.CreationWizardDialog;
 
-class JClosure25 implements Runnable{
+class NewWatchlistWizardTask implements Runnable{
 
 	final TopMenuBar menuBar;
 
-	JClosure25(TopMenuBar menuBar) {
+	NewWatchlistWizardTask(TopMenuBar menuBar) {
 		this.menuBar = menuBar;
 	}
 	/**

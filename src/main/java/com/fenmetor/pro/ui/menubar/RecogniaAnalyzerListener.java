@@ -5,21 +5,19 @@ import com.fenmetor.pro.ui.globalsearch.ModuleLauncher;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class JClosure14 implements ActionListener{
-
-
+class RecogniaAnalyzerListener implements ActionListener {
+	
 	final TopMenuBar menuBar;
 
-	JClosure14(TopMenuBar menuBar) {
+	RecogniaAnalyzerListener(TopMenuBar menuBar) {
 		this.menuBar = menuBar;
 	}
 	
 	/**
-	 * Opens the MetaStock module on this screen in mode 0.
+	 * Opens the analyzer module on this screen.
 	 */
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		ModuleLauncher.openNewModule("ID_META_STOCK", menuBar.screenId).setMode(0);
+		ModuleLauncher.openNewModule("ID_RECOG_ANALYZER", menuBar.screenId);
 	}
-
 }

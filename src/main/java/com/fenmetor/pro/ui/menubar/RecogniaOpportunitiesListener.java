@@ -5,20 +5,19 @@ import com.fenmetor.pro.ui.globalsearch.ModuleLauncher;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class JClosure13 implements ActionListener{
-
+class RecogniaOpportunitiesListener implements ActionListener {
+	
 	final TopMenuBar menuBar;
 
-	JClosure13(TopMenuBar menuBar) {
+	RecogniaOpportunitiesListener(TopMenuBar menuBar) {
 		this.menuBar = menuBar;
 	}
 	
 	/**
-	 * Opens the MetaStock module on this screen in mode 1.
+	 * Opens the opportunities module on this screen.
 	 */
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		ModuleLauncher.openNewModule("ID_META_STOCK", menuBar.screenId).setMode(1);
+		ModuleLauncher.openNewModule("ID_RECOG_OPPORTUNITIES", menuBar.screenId);
 	}
-
 }

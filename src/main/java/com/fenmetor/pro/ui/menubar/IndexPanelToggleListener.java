@@ -7,11 +7,11 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 // Tracks shrink and expand of the index panel
-class JClosure implements ItemListener{
+class IndexPanelToggleListener implements ItemListener{
 
 	final TopMenuBar menuBar;
 
-	JClosure(TopMenuBar menuBar){
+	IndexPanelToggleListener(TopMenuBar menuBar){
 		this.menuBar = menuBar;
 	}
 	

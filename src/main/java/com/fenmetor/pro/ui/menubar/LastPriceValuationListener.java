@@ -11,24 +11,24 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JOptionPane;
 
-class JClosure30 implements ActionListener{
+class LastPriceValuationListener implements ActionListener{
 	final TopMenuBar menuBar;
 
-	JClosure30(TopMenuBar menuBar) {
+	LastPriceValuationListener(TopMenuBar menuBar) {
 		this.menuBar = menuBar;
 	}
 	
 	/**
-	 * Turns off last-price after-market valuation in both global settings and workspace settings.
+	 * Selects last price for after-market valuation in both global settings and workspace
+	 * settings.
 	 */
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		if(! SharedMethods.isReadOnlySharedWorkspace()){
-			Settings.setAfterMarketValuationLastPrice(false);
-			WorkspaceContext.getWorkspaceSettingsObject().setAfterMarketValuationMethod(false);
+			Settings.setAfterMarketValuationLastPrice(true);
+			WorkspaceContext.getWorkspaceSettingsObject().setAfterMarketValuationMethod(true);
 		}else{
 			JOptionPane.showMessageDialog(UIContext.getSharedInstance().getCurrentFrame(), Language.getString("FEATURE_NOT_SUPPORT"));	
 		}
 	}
-
 }

@@ -5,19 +5,20 @@ import com.fenmetor.pro.ui.globalsearch.ModuleLauncher;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class JClosure35 implements ActionListener {
-	
+class MetaStockManualUpdateListener implements ActionListener{
+
 	final TopMenuBar menuBar;
 
-	JClosure35(TopMenuBar menuBar) {
+	MetaStockManualUpdateListener(TopMenuBar menuBar) {
 		this.menuBar = menuBar;
 	}
 	
 	/**
-	 * Opens the insight module on this screen.
+	 * Opens the MetaStock module on this screen in mode 1.
 	 */
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		ModuleLauncher.openNewModule("ID_RECOG_INSIGHT", menuBar.screenId);
+		ModuleLauncher.openNewModule("ID_META_STOCK", menuBar.screenId).setMode(1);
 	}
+
 }

@@ -9,12 +9,12 @@ import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.IOException;
 
-class JClosure15 implements ActionListener{
+class MetaStockFolderListener implements ActionListener{
 
 	final TopMenuBar menuBar;
 
 
-	JClosure15(TopMenuBar menuBar) {
+	MetaStockFolderListener(TopMenuBar menuBar) {
 		this.menuBar = menuBar;
 	}
 	

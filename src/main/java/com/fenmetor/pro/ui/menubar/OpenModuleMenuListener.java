@@ -13,12 +13,12 @@ import javax.swing.JOptionPane;
 /**
  * Opens a module on this menu bar's screen, unless the workspace is a read-only shared one.
  */
-class JClosure10 implements ActionListener{
+class OpenModuleMenuListener implements ActionListener{
 	final String moduleName;
 
 	final TopMenuBar menuBar;
 
-	JClosure10(TopMenuBar menuBar,String moduleName) {
+	OpenModuleMenuListener(TopMenuBar menuBar,String moduleName) {
 		this.menuBar = menuBar;
 		this.moduleName = moduleName;
 	}

@@ -6,11 +6,11 @@ import com.fenmetor.pro.shared.DFNLogger;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class JClosure17 implements ActionListener{
+class NinjaDisconnectListener implements ActionListener{
 	
 	final TopMenuBar menuBar;
 
-	JClosure17(TopMenuBar menuBar) {
+	NinjaDisconnectListener(TopMenuBar menuBar) {
 		this.menuBar = menuBar;
 	}
 	

@@ -4,11 +4,11 @@ import com.fenmetor.pro.shared.watchlist.WatchlistDefinition;
 
 import java.util.Comparator;
 
-class JClosure22 implements Comparator<WatchlistDefinition>{
+class MyStocksNodeComparator implements Comparator<WatchlistDefinition>{
 
 	final TopMenuBar menuBar;
 
-	JClosure22(TopMenuBar menuBar) {
+	MyStocksNodeComparator(TopMenuBar menuBar) {
 		this.menuBar = menuBar;
 	}
 

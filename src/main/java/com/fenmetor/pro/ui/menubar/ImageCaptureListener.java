@@ -5,11 +5,11 @@ import com.fenmetor.pro.ui.capture.CaptureWindow;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class JClosure2 implements ActionListener{
+class ImageCaptureListener implements ActionListener{
 
 	final TopMenuBar menuBar;
 
-	JClosure2(TopMenuBar menuBar) {
+	ImageCaptureListener(TopMenuBar menuBar) {
 		this.menuBar = menuBar;
 	}
 	

@@ -10,21 +10,21 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JOptionPane;
 
-class JClosure28 implements ActionListener {
+class ExternalFundTransferListener implements ActionListener {
 	
 	final TopMenuBar menuBar;
 
-	JClosure28(TopMenuBar menuBar) {
+	ExternalFundTransferListener(TopMenuBar menuBar) {
 		this.menuBar = menuBar;
 	}
 	
 	/**
-	 * The internal transfer module is blocked in a read-only shared workspace.
+	 * The external transfer module is blocked in a read-only shared workspace.
 	 */
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		if(!SharedMethods.isReadOnlySharedWorkspace()){
-			ModuleLauncher.openNewModule("ID_INTERNAL_TRANSFER", menuBar.screenId);
+			ModuleLauncher.openNewModule("ID_EXTERNAL_TRANSFER", menuBar.screenId);
 		}else{
 			JOptionPane.showMessageDialog(UIContext.getSharedInstance().getCurrentFrame(), Language.getString("FEATURE_NOT_SUPPORT"));	
 		}

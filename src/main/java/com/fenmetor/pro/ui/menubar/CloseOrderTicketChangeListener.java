@@ -6,11 +6,11 @@ import com.fenmetor.pro.workspace.WorkspaceContext;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-class JClosure32 implements ChangeListener{
+class CloseOrderTicketChangeListener implements ChangeListener {
 
 	final TopMenuBar menuBar;
 
-	JClosure32(TopMenuBar menuBar) {
+	CloseOrderTicketChangeListener(TopMenuBar menuBar) {
 		this.menuBar = menuBar;
 	}
 
@@ -20,12 +20,13 @@ class JClosure32 implements ChangeListener{
 	 */
 	@Override
 	public void stateChanged(ChangeEvent e) {
-		if(menuBar.tradeAlertItem.isSelected()){
-			Settings.setShowTradeAlert(true);
-			WorkspaceContext.getWorkspaceSettingsObject().setShowTradeAlert(true);
+		if(menuBar.closeOrderTicketItem.isSelected()){
+			Settings.setIsCloseOrderTicket(true);
+			WorkspaceContext.getWorkspaceSettingsObject().setIsCloseOrderTicket(true);
 		}else{
-			Settings.setShowTradeAlert(false);
-			WorkspaceContext.getWorkspaceSettingsObject().setShowTradeAlert(false);
+			Settings.setIsCloseOrderTicket(false);
+			WorkspaceContext.getWorkspaceSettingsObject().setIsCloseOrderTicket(false);
 		}
 	}
+
 }

@@ -5,11 +5,11 @@ import com.fenmetor.pro.shared.Settings;
 import java.awt.print.PageFormat;
 import java.awt.print.PrinterJob;
 
-class JClosure26 implements Runnable{
+class PageSetupTask implements Runnable{
 
 	final TopMenuBar menuBar;
 
-	JClosure26(TopMenuBar menuBar) {
+	PageSetupTask(TopMenuBar menuBar) {
 		this.menuBar = menuBar;
 	}
 	

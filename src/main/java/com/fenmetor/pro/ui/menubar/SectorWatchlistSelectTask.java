@@ -11,7 +11,7 @@ import java.util.Map;
  * Passes a watchlist selection to a plugin, which must implement MultiWatchlistSelectionListener
  * or the cast fails and is logged.
  */
-class JClosure24 implements Runnable{
+class SectorWatchlistSelectTask implements Runnable{
 
 	final TopMenuBar menuBar;
 	final AbstractPlugin plugin;
@@ -20,7 +20,7 @@ class JClosure24 implements Runnable{
 	final String key;
 	final Map options;
 
-	JClosure24(TopMenuBar menuBar, AbstractPlugin plugin, Hashtable watchlists, String title, String key, Map options){
+	SectorWatchlistSelectTask(TopMenuBar menuBar, AbstractPlugin plugin, Hashtable watchlists, String title, String key, Map options){
 		this.menuBar = menuBar;
 		this.plugin = plugin;
 		this.watchlists = watchlists;

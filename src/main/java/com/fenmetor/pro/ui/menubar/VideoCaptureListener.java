@@ -7,11 +7,11 @@ import com.fenmetor.pro.ui.capture.CaptureControlFrame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class JClosure3 implements ActionListener{
+class VideoCaptureListener implements ActionListener{
 
 	final TopMenuBar menuBar;
 
-	JClosure3(TopMenuBar menuBar) {
+	VideoCaptureListener(TopMenuBar menuBar) {
 		this.menuBar = menuBar;
 	}
 	

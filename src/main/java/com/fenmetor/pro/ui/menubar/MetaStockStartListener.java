@@ -5,10 +5,10 @@ import com.fenmetor.pro.metastock.MetaStockManager2;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class JClosure12 implements ActionListener{
+class MetaStockStartListener implements ActionListener{
 	final TopMenuBar menuBar;
 
-	JClosure12(TopMenuBar menuBar) {
+	MetaStockStartListener(TopMenuBar menuBar) {
 		this.menuBar  = menuBar;
 	}
 	/**

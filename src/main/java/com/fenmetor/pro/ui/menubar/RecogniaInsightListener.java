@@ -5,19 +5,19 @@ import com.fenmetor.pro.ui.globalsearch.ModuleLauncher;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class JClosure34 implements ActionListener {
+class RecogniaInsightListener implements ActionListener {
 	
 	final TopMenuBar menuBar;
 
-	JClosure34(TopMenuBar menuBar) {
+	RecogniaInsightListener(TopMenuBar menuBar) {
 		this.menuBar = menuBar;
 	}
 	
 	/**
-	 * Opens the opportunities module on this screen.
+	 * Opens the insight module on this screen.
 	 */
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		ModuleLauncher.openNewModule("ID_RECOG_OPPORTUNITIES", menuBar.screenId);
+		ModuleLauncher.openNewModule("ID_RECOG_INSIGHT", menuBar.screenId);
 	}
 }

@@ -4,11 +4,11 @@ import com.fenmetor.pro.shared.watchlist.WatchlistDefinition;
 
 import java.util.Comparator;
 
-class JClosure23 implements Comparator<WatchlistDefinition>{
+class MyStocksReloadComparator implements Comparator<WatchlistDefinition>{
 
 	final TopMenuBar menuBar;
 
-	JClosure23(TopMenuBar menuBar) {
+	MyStocksReloadComparator(TopMenuBar menuBar) {
 		this.menuBar = menuBar;
 	}
 

@@ -5,19 +5,21 @@ import com.fenmetor.pro.ui.globalsearch.ModuleLauncher;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class JClosure37 implements ActionListener {
-	
+class MetaStockAutoUpdateListener implements ActionListener{
+
+
 	final TopMenuBar menuBar;
 
-	JClosure37(TopMenuBar menuBar) {
+	MetaStockAutoUpdateListener(TopMenuBar menuBar) {
 		this.menuBar = menuBar;
 	}
 	
 	/**
-	 * Opens the analyzer module on this screen.
+	 * Opens the MetaStock module on this screen in mode 0.
 	 */
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		ModuleLauncher.openNewModule("ID_RECOG_ANALYZER", menuBar.screenId);
+		ModuleLauncher.openNewModule("ID_META_STOCK", menuBar.screenId).setMode(0);
 	}
+
 }

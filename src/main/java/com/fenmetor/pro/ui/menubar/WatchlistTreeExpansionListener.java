@@ -5,11 +5,11 @@ import com.fenmetor.pro.shared.DFNLogger;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.event.TreeExpansionListener;
 
-class JClosure21 implements TreeExpansionListener {
+class WatchlistTreeExpansionListener implements TreeExpansionListener {
 
 	final TopMenuBar menuBar;
 
-	JClosure21(TopMenuBar menuBar) {
+	WatchlistTreeExpansionListener(TopMenuBar menuBar) {
 		this.menuBar = menuBar;
 	}
 

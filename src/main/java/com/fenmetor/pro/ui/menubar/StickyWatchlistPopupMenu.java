@@ -3,11 +3,11 @@ package com.fenmetor.pro.ui.menubar;
 import java.awt.MouseInfo;
 import java.awt.Point;
 
-class JClosure20 extends WatchlistPopupMenu{
+class StickyWatchlistPopupMenu extends WatchlistPopupMenu{
 
 	final TopMenuBar menuBar;
 
-	JClosure20(TopMenuBar menuBar) {
+	StickyWatchlistPopupMenu(TopMenuBar menuBar) {
 		super(menuBar);
 		this.menuBar = menuBar;
 	}

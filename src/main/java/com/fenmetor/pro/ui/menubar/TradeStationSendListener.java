@@ -5,22 +5,21 @@ import com.fenmetor.pro.ui.globalsearch.ModuleLauncher;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class JClosure18 implements ActionListener{
+class TradeStationSendListener implements ActionListener{
 	
 	final TopMenuBar menuBar;
 
-	JClosure18(TopMenuBar menuBar) {
+	TradeStationSendListener(TopMenuBar menuBar) {
 		this.menuBar = menuBar;
 	}
 	
 	/**
-	 * After connecting, the connect item is hidden and the send item shown, so only one of the two
-	 * is offered at a time.
+	 * Shows the connect item again and hides the send item, the reverse of the connect action.
 	 */
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		ModuleLauncher.openNewModule("ID_TRADESTATION", menuBar.screenId);
-		menuBar.tradeStationConnectItem.setVisible(false);
-		menuBar.tradeStationSendItem.setVisible(true);
+		menuBar.tradeStationConnectItem.setVisible(true);
+		menuBar.tradeStationSendItem.setVisible(false);
 	}
 }

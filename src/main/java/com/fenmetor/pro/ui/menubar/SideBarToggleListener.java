@@ -11,11 +11,11 @@ import java.awt.event.ActionListener;
 import javax.swing.SwingUtilities;
 
 // Toggles the navigator between expanded and collapsed
-class JClosure11 implements ActionListener{
+class SideBarToggleListener implements ActionListener{
 
 	final TopMenuBar menuBar;
 
-	JClosure11(TopMenuBar menuBar){
+	SideBarToggleListener(TopMenuBar menuBar){
 		this.menuBar = menuBar;
 	}
 	

@@ -5,11 +5,11 @@ import com.fenmetor.pro.shared.DFNLogger;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class JClosure16 implements ActionListener{
+class NinjaConnectListener implements ActionListener{
 	
 	final TopMenuBar menuBar;
 
-	JClosure16(TopMenuBar menuBar) {
+	NinjaConnectListener(TopMenuBar menuBar) {
 		this.menuBar = menuBar;
 	}
 	

@@ -1,32 +1,30 @@
 package com.fenmetor.pro.ui.menubar;
 
 import com.fenmetor.pro.shared.Language;
-import com.fenmetor.pro.shared.Settings;
 import com.fenmetor.pro.shared.SharedMethods;
 import com.fenmetor.pro.ui.UIContext;
-import com.fenmetor.pro.workspace.WorkspaceContext;
+import com.fenmetor.pro.ui.globalsearch.ModuleLauncher;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JOptionPane;
 
-class JClosure29 implements ActionListener{
+class InternalFundTransferListener implements ActionListener {
+	
 	final TopMenuBar menuBar;
 
-	JClosure29(TopMenuBar menuBar) {
+	InternalFundTransferListener(TopMenuBar menuBar) {
 		this.menuBar = menuBar;
 	}
 	
 	/**
-	 * Selects last price for after-market valuation in both global settings and workspace
-	 * settings.
+	 * The internal transfer module is blocked in a read-only shared workspace.
 	 */
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		if(! SharedMethods.isReadOnlySharedWorkspace()){
-			Settings.setAfterMarketValuationLastPrice(true);
-			WorkspaceContext.getWorkspaceSettingsObject().setAfterMarketValuationMethod(true);
+		if(!SharedMethods.isReadOnlySharedWorkspace()){
+			ModuleLauncher.openNewModule("ID_INTERNAL_TRANSFER", menuBar.screenId);
 		}else{
 			JOptionPane.showMessageDialog(UIContext.getSharedInstance().getCurrentFrame(), Language.getString("FEATURE_NOT_SUPPORT"));	
 		}

@@ -5,21 +5,22 @@ import com.fenmetor.pro.ui.globalsearch.ModuleLauncher;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class JClosure19 implements ActionListener{
+class TradeStationConnectListener implements ActionListener{
 	
 	final TopMenuBar menuBar;
 
-	JClosure19(TopMenuBar menuBar) {
+	TradeStationConnectListener(TopMenuBar menuBar) {
 		this.menuBar = menuBar;
 	}
 	
 	/**
-	 * Shows the connect item again and hides the send item, the reverse of the connect action.
+	 * After connecting, the connect item is hidden and the send item shown, so only one of the two
+	 * is offered at a time.
 	 */
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		ModuleLauncher.openNewModule("ID_TRADESTATION", menuBar.screenId);
-		menuBar.tradeStationConnectItem.setVisible(true);
-		menuBar.tradeStationSendItem.setVisible(false);
+		menuBar.tradeStationConnectItem.setVisible(false);
+		menuBar.tradeStationSendItem.setVisible(true);
 	}
 }

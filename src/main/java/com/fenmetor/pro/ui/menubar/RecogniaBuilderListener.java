@@ -5,11 +5,11 @@ import com.fenmetor.pro.ui.globalsearch.ModuleLauncher;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class JClosure36 implements ActionListener {
+class RecogniaBuilderListener implements ActionListener {
 	
 	final TopMenuBar menuBar;
 
-	JClosure36(TopMenuBar menuBar) {
+	RecogniaBuilderListener(TopMenuBar menuBar) {
 		this.menuBar = menuBar;
 	}
 	

@@ -6,11 +6,11 @@ import com.fenmetor.pro.workspace.WorkspaceContext;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-class JClosure33 implements ChangeListener {
+class TradeAlertChangeListener implements ChangeListener{
 
 	final TopMenuBar menuBar;
 
-	JClosure33(TopMenuBar menuBar) {
+	TradeAlertChangeListener(TopMenuBar menuBar) {
 		this.menuBar = menuBar;
 	}
 
@@ -20,13 +20,12 @@ class JClosure33 implements ChangeListener {
 	 */
 	@Override
 	public void stateChanged(ChangeEvent e) {
-		if(menuBar.closeOrderTicketItem.isSelected()){
-			Settings.setIsCloseOrderTicket(true);
-			WorkspaceContext.getWorkspaceSettingsObject().setIsCloseOrderTicket(true);
+		if(menuBar.tradeAlertItem.isSelected()){
+			Settings.setShowTradeAlert(true);
+			WorkspaceContext.getWorkspaceSettingsObject().setShowTradeAlert(true);
 		}else{
-			Settings.setIsCloseOrderTicket(false);
-			WorkspaceContext.getWorkspaceSettingsObject().setIsCloseOrderTicket(false);
+			Settings.setShowTradeAlert(false);
+			WorkspaceContext.getWorkspaceSettingsObject().setShowTradeAlert(false);
 		}
 	}
-
 }
