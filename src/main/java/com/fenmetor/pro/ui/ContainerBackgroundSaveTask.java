@@ -59,12 +59,12 @@ class ContainerBackgroundSaveTask implements Runnable
                             {
                                 if (WorkspaceContext.getWorkspaceContainer(wkspaceId).getParentContainerId() != workspaceContainer.id)
                                 {
-                                    WorkspaceContainer.access$3000(workspaceContainer, workspaceContainer.nodeObject, node, wkspaceId);
+                                    WorkspaceContainer.removeNodeOf(workspaceContainer, workspaceContainer.nodeObject, node, wkspaceId);
                                     WorkspaceContext.removeSavedPlugin(wkspaceId);
                                 }
                             } else
                             {
-                                WorkspaceContainer.access$3000(workspaceContainer, workspaceContainer.nodeObject, node, wkspaceId);
+                                WorkspaceContainer.removeNodeOf(workspaceContainer, workspaceContainer.nodeObject, node, wkspaceId);
                                 WorkspaceContext.removeFromUnOpenedContainers(wkspaceId);
                                 WorkspaceContext.removeSavedPlugin(wkspaceId);
                             }
@@ -75,12 +75,12 @@ class ContainerBackgroundSaveTask implements Runnable
 
                                 if (WorkspaceContext.getWorkspacePlugin(wkspaceId).getComponentObject().getContainerId() != workspaceContainer.id)
                                 {
-                                    WorkspaceContainer.access$3000(workspaceContainer, workspaceContainer.nodeObject, node, wkspaceId);
+                                    WorkspaceContainer.removeNodeOf(workspaceContainer, workspaceContainer.nodeObject, node, wkspaceId);
                                     WorkspaceContext.removeSavedPlugin(wkspaceId);
                                 }
                             } else
                             {
-                                WorkspaceContainer.access$3000(workspaceContainer, workspaceContainer.nodeObject, node, wkspaceId);
+                                WorkspaceContainer.removeNodeOf(workspaceContainer, workspaceContainer.nodeObject, node, wkspaceId);
                                 WorkspaceContext.removeFromUnOpenedPlugins(wkspaceId);
                                 WorkspaceContext.removeSavedPlugin(wkspaceId);
                             }
@@ -189,7 +189,7 @@ class ContainerBackgroundSaveTask implements Runnable
                         WorkspaceContainer container = WorkspaceContext.getWorkspaceContainer(id);
                         container.setSaved(true);
                         container.setEdited(false);
-                        WorkspaceContainer.access$3400(container);
+                        WorkspaceContainer.markSubComponentsSavedOf(container);
                     }
 
                     for (int id : workspaceContainer.pluginIds)

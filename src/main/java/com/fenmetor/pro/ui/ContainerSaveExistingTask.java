@@ -55,7 +55,7 @@ class ContainerSaveExistingTask implements Runnable
                 workspaceContainer.nodeObject = WorkspaceContext.getSelectedHomeNode(workspaceContainer.id + "", "CONTAINER");
             }
 
-            // Iterate over a copy, since access$3000 can change the node's subnode list while we
+            // Iterate over a copy, since removeNodeOf can change the node's subnode list while we
             // walk it.
             ArrayList<NavigatorTreeNodeObject> subnodesCopy = new ArrayList<NavigatorTreeNodeObject>();
             for (NavigatorTreeNodeObject node : workspaceContainer.nodeObject.getSubNodes())
@@ -78,14 +78,14 @@ class ContainerSaveExistingTask implements Runnable
                         // under this node, so its node and its saved entry are dropped.
                         if (WorkspaceContext.getWorkspaceContainer(wkspaceId).getParentContainerId() != workspaceContainer.id)
                         {
-                            WorkspaceContainer.access$3000(workspaceContainer, workspaceContainer.nodeObject, node, wkspaceId);
+                            WorkspaceContainer.removeNodeOf(workspaceContainer, workspaceContainer.nodeObject, node, wkspaceId);
                             WorkspaceContext.removeSavedPlugin(wkspaceId);
                         }
                     } else
                     {
                         // A container that is not open is removed from the unopened list too, so
                         // it is not loaded later.
-                        WorkspaceContainer.access$3000(workspaceContainer, workspaceContainer.nodeObject, node, wkspaceId);
+                        WorkspaceContainer.removeNodeOf(workspaceContainer, workspaceContainer.nodeObject, node, wkspaceId);
                         WorkspaceContext.removeFromUnOpenedContainers(wkspaceId);
                         WorkspaceContext.removeSavedPlugin(wkspaceId);
 
@@ -99,12 +99,12 @@ class ContainerSaveExistingTask implements Runnable
                         // object still points at this container.
                         if (WorkspaceContext.getWorkspacePlugin(wkspaceId).getComponentObject().getContainerId() != workspaceContainer.id)
                         {
-                            WorkspaceContainer.access$3000(workspaceContainer, workspaceContainer.nodeObject, node, wkspaceId);
+                            WorkspaceContainer.removeNodeOf(workspaceContainer, workspaceContainer.nodeObject, node, wkspaceId);
                             WorkspaceContext.removeSavedPlugin(wkspaceId);
                         }
                     } else
                     {
-                        WorkspaceContainer.access$3000(workspaceContainer, workspaceContainer.nodeObject, node, wkspaceId);
+                        WorkspaceContainer.removeNodeOf(workspaceContainer, workspaceContainer.nodeObject, node, wkspaceId);
                         WorkspaceContext.removeFromUnOpenedPlugins(wkspaceId);
                         WorkspaceContext.removeSavedPlugin(wkspaceId);
                     }
@@ -394,7 +394,7 @@ class ContainerSaveExistingTask implements Runnable
                     WorkspaceContainer container = WorkspaceContext.getWorkspaceContainer(id);
                     container.setSaved(true);
                     container.setEdited(false);
-                    WorkspaceContainer.access$3400(container);
+                    WorkspaceContainer.markSubComponentsSavedOf(container);
                 }
 
                 for (int id : workspaceContainer.pluginIds)

@@ -126,24 +126,24 @@ implements Runnable {
                                 if (WorkspaceContext.getWorkspacePlugin(tmpRid).getComponentObject().getContainerId() != this.container.id) {
                                     // Node belongs to another container, so it is detached from
                                     // root and its saved plugin removed.
-                                    WorkspaceContainer.access$3000(this.container, root, node, tmpRid);
+                                    WorkspaceContainer.removeNodeOf(this.container, root, node, tmpRid);
                                     WorkspaceContext.removeSavedPlugin(tmpRid);
                                 }
                                 continue;
                             }
-                            WorkspaceContainer.access$3000(this.container, root, node, tmpRid);
+                            WorkspaceContainer.removeNodeOf(this.container, root, node, tmpRid);
                             WorkspaceContext.removeFromUnOpenedPlugins(tmpRid);
                             WorkspaceContext.removeSavedPlugin(tmpRid);
                             continue;
                         }
                         if (WorkspaceContext.getWorkspaceContainerStore().containsKey(tmpRid)) {
                             if (WorkspaceContext.getWorkspaceContainer(tmpRid).getParentContainerId() != this.container.id) {
-                                WorkspaceContainer.access$3000(this.container, root, node, tmpRid);
+                                WorkspaceContainer.removeNodeOf(this.container, root, node, tmpRid);
                                 WorkspaceContext.removeSavedPlugin(tmpRid);
                             }
                             continue;
                         }
-                        WorkspaceContainer.access$3000(this.container, root, node, tmpRid);
+                        WorkspaceContainer.removeNodeOf(this.container, root, node, tmpRid);
                         WorkspaceContext.removeFromUnOpenedContainers(tmpRid);
                         WorkspaceContext.removeSavedPlugin(tmpRid);
                     }

@@ -27,7 +27,7 @@ class DeferredPluginLoadTask implements Runnable {
 
     @Override
     public void run() {
-        AbstractPlugin plugin = DesktopContainer.access$3500(desktop, moduleKey, frame, desktopFrame, containerId);
+        AbstractPlugin plugin = DesktopContainer.loadPluginOf(desktop, moduleKey, frame, desktopFrame, containerId);
         if (plugin == null || frame.getContentPane().getComponentCount() == 0) {
             return;
         }

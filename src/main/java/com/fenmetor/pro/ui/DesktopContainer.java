@@ -2769,7 +2769,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
     /**
      * Lets the deferred-load closure call the private loadPlugin.
      */
-    static AbstractPlugin access$3500(DesktopContainer desktop, String moduleKey, JInternalFrame frame,
+    static AbstractPlugin loadPluginOf(DesktopContainer desktop, String moduleKey, JInternalFrame frame,
             DesktopFrame desktopFrame, int containerId) {
         return desktop.loadPlugin(moduleKey, frame, desktopFrame, containerId);
     }

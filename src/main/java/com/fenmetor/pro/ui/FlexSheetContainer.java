@@ -1433,7 +1433,7 @@ public class FlexSheetContainer extends WorkspaceContainer {
      * Package-level bridge so helper classes in this package (such as the deferred load task) can
      * reach the private addPluginTab; the body only forwards its arguments.
      */
-    static void access$3000(FlexSheetContainer container, String actnCmd, JTabbedPane pane, FlexSheetPane fPane, int cmpId) {
+    static void addPluginTabOf(FlexSheetContainer container, String actnCmd, JTabbedPane pane, FlexSheetPane fPane, int cmpId) {
         container.addPluginTab(actnCmd, pane, fPane, cmpId);
     }
 

@@ -5,8 +5,8 @@ import com.fenmetor.pro.ui.shared.FlexSheetPane;
 import javax.swing.JTabbedPane;
 
 /**
- * Deferred loader that captures the key, tab pane, sheet pane and index so the container's load
- * step can run later, for example on the event dispatch thread.
+ * Deferred loader that captures the key, tab pane, sheet pane and component id so the container's
+ * load step can run later, for example on the event dispatch thread.
  */
 class FlexSheetLoadTask implements Runnable
 {
@@ -16,24 +16,24 @@ class FlexSheetLoadTask implements Runnable
 
 	final FlexSheetPane	sheetPane;
 
-	final int				index;
+	final int				componentId;
 
 	final FlexSheetContainer container;
 
-	FlexSheetLoadTask( FlexSheetContainer fscontainer, String s, JTabbedPane jtabbedpane, FlexSheetPane flexsheetpane, int i )
+	FlexSheetLoadTask( FlexSheetContainer container, String key, JTabbedPane tabPane, FlexSheetPane sheetPane, int componentId )
 	{
 		super();
-		container = fscontainer;
-		key = s;
-		tabPane = jtabbedpane;
-		sheetPane = flexsheetpane;
-		index = i;
+		this.container = container;
+		this.key = key;
+		this.tabPane = tabPane;
+		this.sheetPane = sheetPane;
+		this.componentId = componentId;
 	}
 
 	@Override
 	public void run()
 	{
-		// Forwards all captured values unchanged to the container's synthetic accessor.
-		FlexSheetContainer.access$3000( container, key, tabPane, sheetPane, index );
+		// Forwards all captured values unchanged to the container's addPluginTab.
+		FlexSheetContainer.addPluginTabOf( container, key, tabPane, sheetPane, componentId );
 	}
 }

@@ -680,11 +680,11 @@ public abstract class WorkspaceContainer extends JPanel implements WindowCallbac
         }
     }
 
-    static void access$3000(WorkspaceContainer container, NavigatorTreeNodeObject parentNode, NavigatorTreeNodeObject node, int componentId) {
+    static void removeNodeOf(WorkspaceContainer container, NavigatorTreeNodeObject parentNode, NavigatorTreeNodeObject node, int componentId) {
         container.removeNode(parentNode, node, componentId);
     }
 
-    static void access$3400(WorkspaceContainer container) {
+    static void markSubComponentsSavedOf(WorkspaceContainer container) {
         container.markSubComponentsSaved();
     }
 
