@@ -12,6 +12,7 @@ import com.jidesoft.swing.DefaultOverlayable;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.GridLayout;
@@ -107,7 +108,7 @@ public class SplashWindow extends JFrame {
         progressBar.setStringPainted(true);
         progressBar.setBorderPainted(false);
         if (Theme.getSharedInstance().getDefaultFont() != null) {
-            progressBar.setFont(Theme.getSharedInstance().getDefaultFont(9, 0));
+            progressBar.setFont(Theme.getSharedInstance().getDefaultFont(9, Font.PLAIN));
         }
         progressBar.setUI(new BasicProgressBarUI() {
             protected Point getStringPlacement(Graphics g,

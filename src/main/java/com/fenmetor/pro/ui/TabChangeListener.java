@@ -139,7 +139,7 @@ class TabChangeListener
       }
     };
     Thread t = new Thread(tabChange, "SetActiveOnRoot");
-    t.setPriority(10);
+    t.setPriority(Thread.MAX_PRIORITY);
     t.start();
   }
 }

@@ -11,6 +11,7 @@ import java.awt.event.WindowEvent;
 
 import javax.swing.Icon;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 /**
  * Window-close handler: with more than one screen open it asks which windows to close, otherwise
@@ -36,8 +37,8 @@ class UIContextClosure10 extends WindowAdapter {
          dialog.toFront();
       } else {
          Object[] options = new Object[]{Language.getString("YES"), Language.getString("NO")};
-         // Option type 0 is yes/no and message type 3 is question; "YES" is the default button.
-         int choice = JideOptionPane.showOptionDialog(this.frame, Language.getString("LOGOUT_MSG"), Language.getString("EXIT"), 0, 3, (Icon)null, options, options[0]);
+         // "YES" is the default button.
+         int choice = JideOptionPane.showOptionDialog(this.frame, Language.getString("LOGOUT_MSG"), Language.getString("EXIT"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, (Icon)null, options, options[0]);
          // Only the first option logs out. "NO" and closing the dialog (which returns -1) leave
          // the window open.
          if (choice == 0) {

@@ -21,9 +21,8 @@ class UIContextClosure27 extends MouseAdapter {
     
     @Override
     public void mouseReleased(final MouseEvent evt) {
-        // Button 3 is the right mouse button; the menu is set up for the tab under the pointer
-        // before it shows.
-        if (evt.getButton() == 3) {
+        // The menu is set up for the tab under the pointer before it shows.
+        if (evt.getButton() == MouseEvent.BUTTON3) {
             final int tabNo = this.tabbedPane.indexAtLocation(evt.getX(), evt.getY());
             this.outerContext.rightClickMenu.enableRename(false);
             // A miss (-1) or the last tab gets a menu with its items disabled, so the last tab is
@@ -55,7 +54,7 @@ class UIContextClosure27 extends MouseAdapter {
         }
         // A left double click runs the same enable rules, then opens the rename dialog straight
         // away, whatever tab was hit.
-        if (evt.getButton() == 1 && evt.getClickCount() == 2) {
+        if (evt.getButton() == MouseEvent.BUTTON1 && evt.getClickCount() == 2) {
             final int tabNo = this.tabbedPane.indexAtLocation(evt.getX(), evt.getY());
             this.outerContext.rightClickMenu.enableRename(false);
             if (tabNo == -1 || tabNo == this.tabbedPane.getTabCount() - 1) {

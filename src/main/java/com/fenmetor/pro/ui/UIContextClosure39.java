@@ -2,6 +2,7 @@ package com.fenmetor.pro.ui;
 
 import com.fenmetor.pro.plugins.AbstractPlugin;
 
+import java.awt.Frame;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
@@ -21,8 +22,8 @@ class UIContextClosure39 extends WindowAdapter {
     public void windowClosing(final WindowEvent e) {
         // Closing hides the plugin and does not dispose it.
         this.plugin.hidePlugin();
-        // State 6 is MAXIMIZED_BOTH, so the main frame comes back maximized and in front.
-        this.outerContext.appletFrames[this.frameIndex].setExtendedState(6);
+        // The main frame comes back maximized and in front.
+        this.outerContext.appletFrames[this.frameIndex].setExtendedState(Frame.MAXIMIZED_BOTH);
         this.outerContext.appletFrames[this.frameIndex].toFront();
     }
 }
