@@ -16,15 +16,15 @@ class CloseFlexSheetTabAction extends AbstractAction
 
 	final FlexSheetContainer container;
 
-	CloseFlexSheetTabAction(FlexSheetContainer fscontainer, JTabbedPane jtabbedpane)
+	CloseFlexSheetTabAction(FlexSheetContainer container, JTabbedPane tabPane)
 	{
-		container = fscontainer;
-		tabPane = jtabbedpane;
+		this.container = container;
+		this.tabPane = tabPane;
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent actionevent)
+	public void actionPerformed(ActionEvent e)
 	{
-		container.closeFlexSheetTab( tabPane, (Component)actionevent.getSource() );
+		container.closeFlexSheetTab( tabPane, (Component)e.getSource() );
 	}
 }

@@ -16,16 +16,16 @@ class CloseFlexSheetTabDuplicateAction extends AbstractAction
 
 	final FlexSheetContainer container;
 
-	CloseFlexSheetTabDuplicateAction( FlexSheetContainer fscontainer, JTabbedPane jtabbedpane )
+	CloseFlexSheetTabDuplicateAction( FlexSheetContainer container, JTabbedPane tabPane )
 	{
 		super();
-		container = fscontainer;
-		tabPane = jtabbedpane;
+		this.container = container;
+		this.tabPane = tabPane;
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent actionevent)
+	public void actionPerformed(ActionEvent e)
 	{
-		container.closeFlexSheetTab( tabPane, (Component)actionevent.getSource() );
+		container.closeFlexSheetTab( tabPane, (Component)e.getSource() );
 	}
 }

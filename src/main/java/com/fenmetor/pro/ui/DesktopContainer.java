@@ -765,15 +765,15 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
     }
 
     private JInternalFrame createInternalFrameAt(int x, int y) {
-        JInternalFrame jinternalframe = new FocusableInternalFrame();
-        jinternalframe.setLayout(new BorderLayout());
-        jinternalframe.setResizable(true);
-        jinternalframe.setClosable(true);
-        jinternalframe.setMaximizable(true);
-        jinternalframe.setIconifiable(true);
-        jinternalframe.setLocation(x, y);
-        GUISettings.applyOrientation(jinternalframe);
-        return jinternalframe;
+        JInternalFrame frame = new FocusableInternalFrame();
+        frame.setLayout(new BorderLayout());
+        frame.setResizable(true);
+        frame.setClosable(true);
+        frame.setMaximizable(true);
+        frame.setIconifiable(true);
+        frame.setLocation(x, y);
+        GUISettings.applyOrientation(frame);
+        return frame;
     }
 
 

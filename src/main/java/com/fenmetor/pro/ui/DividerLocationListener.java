@@ -33,20 +33,20 @@ class DividerLocationListener implements PropertyChangeListener
 
 	final FlexSheetContainer container;
 
-	public DividerLocationListener(FlexSheetContainer fscontainer, JideSplitPane jidesplitpane)
+	public DividerLocationListener(FlexSheetContainer container, JideSplitPane splitPane)
 	{
 		super();
-		container = fscontainer;
-		splitPane = jidesplitpane;
+		this.container = container;
+		this.splitPane = splitPane;
 	}
 
 	@Override
-	public void propertyChange(PropertyChangeEvent propertychangeevent)
+	public void propertyChange(PropertyChangeEvent e)
 	{
-		if (propertychangeevent.getPropertyName().equals( "dividerLocation" ))
+		if (e.getPropertyName().equals( "dividerLocation" ))
 		{
-			int oldDividerLocation = ((Integer) propertychangeevent.getOldValue()).intValue();
-			int newDividerLocation = ((Integer) propertychangeevent.getNewValue()).intValue();
+			int oldDividerLocation = ((Integer) e.getOldValue()).intValue();
+			int newDividerLocation = ((Integer) e.getNewValue()).intValue();
 			paneCount = splitPane.getPaneCount();
 			boolean isVertical = false;
 			if (splitPane.getOrientation() == SwingConstants.VERTICAL)
@@ -139,11 +139,11 @@ class DividerLocationListener implements PropertyChangeListener
 	 * Recursive check for any nested JPanel whose first child is a JTabbedPane with at least one
 	 * tab. A JPanel with no children would throw.
 	 */
-	private final boolean hasTabbedContent(JideSplitPane jidesplitpane)
+	private final boolean hasTabbedContent(JideSplitPane pane)
 	{
-		for (int i = 0; i < jidesplitpane.getPaneCount(); i++)
+		for (int i = 0; i < pane.getPaneCount(); i++)
 		{
-			Component component = jidesplitpane.getPaneAt( i );
+			Component component = pane.getPaneAt( i );
 
 			if (component instanceof JideSplitPane)
 			{
@@ -169,11 +169,11 @@ class DividerLocationListener implements PropertyChangeListener
 	 * Recursively unregisters every plugin and sub-container held in nested tab panes before the
 	 * pane is discarded.
 	 */
-	private final void unregisterPlugins(JideSplitPane jidesplitpane)
+	private final void unregisterPlugins(JideSplitPane pane)
 	{
-		for (int i = 0; i < jidesplitpane.getPaneCount(); i++)
+		for (int i = 0; i < pane.getPaneCount(); i++)
 		{
-			Component component = jidesplitpane.getPaneAt( i );
+			Component component = pane.getPaneAt( i );
 
 			if (component instanceof JideSplitPane)
 			{
@@ -195,11 +195,11 @@ class DividerLocationListener implements PropertyChangeListener
 	 * Removes ids from both the container and the workspace context so the removed components are
 	 * no longer tracked.
 	 */
-	private final void unregisterTabPlugins(JTabbedPane jtabbedpane)
+	private final void unregisterTabPlugins(JTabbedPane tabPane)
 	{
-		for (int i = 0; i < jtabbedpane.getTabCount(); i++)
+		for (int i = 0; i < tabPane.getTabCount(); i++)
 		{
-			Component component = jtabbedpane.getComponentAt( i );
+			Component component = tabPane.getComponentAt( i );
 
 			if (component instanceof AbstractPlugin)
 			{

@@ -16,16 +16,16 @@ class NestedCloseFlexSheetTabAltAction extends AbstractAction
 
 	final SplitDropHandler handler;
 
-	NestedCloseFlexSheetTabAltAction(SplitDropHandler splitdrophandler,	JTabbedPane jtabbedpane)
+	NestedCloseFlexSheetTabAltAction(SplitDropHandler handler,	JTabbedPane tabPane)
 	{
 		super();
-		handler = splitdrophandler;
-		tabPane = jtabbedpane;
+		this.handler = handler;
+		this.tabPane = tabPane;
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent actionevent)
+	public void actionPerformed(ActionEvent e)
 	{
-		handler.owner.closeFlexSheetTab( tabPane, (Component)actionevent.getSource() );
+		handler.owner.closeFlexSheetTab( tabPane, (Component)e.getSource() );
 	}
 }

@@ -20,13 +20,13 @@ class PluginActivationTask implements Runnable
 
 	final FlexSheetContainer container;
 
-	PluginActivationTask( FlexSheetContainer fscontainer, AbstractPlugin abstractplugin, Object aobj[], ComponentObject componentobject )
+	PluginActivationTask( FlexSheetContainer container, AbstractPlugin plugin, Object args[], ComponentObject componentObject )
 	{
 		super();
-		container = fscontainer;
-		plugin = abstractplugin;
-		args = aobj;
-		componentObject = componentobject;
+		this.container = container;
+		this.plugin = plugin;
+		this.args = args;
+		this.componentObject = componentObject;
 	}
 
 	@Override

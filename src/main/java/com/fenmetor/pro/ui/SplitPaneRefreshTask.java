@@ -11,12 +11,12 @@ class SplitPaneRefreshTask implements Runnable
 
 	final FlexSheetContainer container;
 
-	SplitPaneRefreshTask( FlexSheetContainer fscontainer, JideSplitPane jidesplitpane, double adouble[] )
+	SplitPaneRefreshTask( FlexSheetContainer container, JideSplitPane splitPane, double proportions[] )
 	{
 		super();
-		container = fscontainer;
-		splitPane = jidesplitpane;
-		proportions = adouble;
+		this.container = container;
+		this.splitPane = splitPane;
+		this.proportions = proportions;
 	}
 
 	@Override

@@ -11,12 +11,12 @@ class SplitPaneRepaintTask implements Runnable
 
 	final FlexSheetContainer container;
 
-	SplitPaneRepaintTask( FlexSheetContainer fscontainer, JideSplitPane jidesplitpane, double adouble[] )
+	SplitPaneRepaintTask( FlexSheetContainer container, JideSplitPane splitPane, double proportions[] )
 	{
 		super();
-		container = fscontainer;
-		splitPane = jidesplitpane;
-		proportions = adouble;
+		this.container = container;
+		this.splitPane = splitPane;
+		this.proportions = proportions;
 	}
 
 	@Override

@@ -24,18 +24,18 @@ class TabSelectionListener implements ChangeListener
 
 	final FlexSheetContainer container;
 
-	TabSelectionListener(FlexSheetContainer fscontainer, JTabbedPane jtabbedpane, FlexSheetPane flexsheetpane)
+	TabSelectionListener(FlexSheetContainer container, JTabbedPane tabPane, FlexSheetPane sheetPane)
 	{
 		super();
-		container = fscontainer;
+		this.container = container;
 		// -1 means no tab was selected before, so the first change deactivates nothing.
 		lastIndex = -1;
-		tabPane = jtabbedpane;
-		sheetPane = flexsheetpane;
+		this.tabPane = tabPane;
+		this.sheetPane = sheetPane;
 	}
 
 	@Override
-	public void stateChanged(ChangeEvent changeevent)
+	public void stateChanged(ChangeEvent e)
 	{
 		if (container.activeOnRoot)
 		{
@@ -69,17 +69,17 @@ class TabSelectionListener implements ChangeListener
 			}
 
 			// May be null when no tab is selected; instanceof then fails and nothing is activated.
-			Component component1 = tabPane.getSelectedComponent();
+			Component selected = tabPane.getSelectedComponent();
 
 			try
 			{
-				if (component1 instanceof AbstractPlugin)
+				if (selected instanceof AbstractPlugin)
 				{
-					((AbstractPlugin) component1).setActiveOnRoot( true );
+					((AbstractPlugin) selected).setActiveOnRoot( true );
 				}
-				else if (component1 instanceof WorkspaceContainer)
+				else if (selected instanceof WorkspaceContainer)
 				{
-					((WorkspaceContainer) component1).setActiveOnRoot( true );
+					((WorkspaceContainer) selected).setActiveOnRoot( true );
 				}
 			}
 			catch (Exception exception1)

@@ -20,7 +20,7 @@ class IndexPanelToggleListener implements ItemListener{
 	 * the per-screen workspace setting stores the new visibility.
 	 */
 	@Override
-	public void itemStateChanged(ItemEvent arg0) {
+	public void itemStateChanged(ItemEvent e) {
 		// index panel collapse
 		if(menuBar.indexPanelToggle.isSelected()){
 			menuBar.indexPanel.setVisible(false);

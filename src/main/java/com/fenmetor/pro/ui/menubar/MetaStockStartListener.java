@@ -15,7 +15,7 @@ class MetaStockStartListener implements ActionListener{
 	 * Starts MetaStock directly; the menu bar and screen are not used.
 	 */
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		MetaStockManager2.startMetaStock();
 	}
 

@@ -24,7 +24,7 @@ class SideBarToggleListener implements ActionListener{
 	 * CollapsiblePane.
 	 */
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent event) {
 		try {
 			AbstractPlugin navigator = UIContext.getSharedInstance().getNavigator(menuBar.screenId);
 			// A missing navigator or a different parent type throws here and is only logged, so

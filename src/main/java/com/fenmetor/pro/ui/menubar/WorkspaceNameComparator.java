@@ -16,8 +16,8 @@ class WorkspaceNameComparator implements Comparator<SharedWorkspaceInfo> {
 	/**
 	 * Orders by upper-cased name, so "abc" and "ABC" compare equal. A null name throws.
 	 */
-	public int compare(SharedWorkspaceInfo arg0, SharedWorkspaceInfo arg1) {
-		return arg0.getWorkspaceName().toUpperCase()
-				.compareTo(arg1.getWorkspaceName().toUpperCase());
+	public int compare(SharedWorkspaceInfo first, SharedWorkspaceInfo second) {
+		return first.getWorkspaceName().toUpperCase()
+				.compareTo(second.getWorkspaceName().toUpperCase());
 	}
 }

@@ -15,7 +15,7 @@ class YoutubeMenuListener extends MouseAdapter {
 	/**
 	 * Opens the "ID_Youtube" module on the owner's screen.
 	 */
-	public void mouseClicked(MouseEvent arg0) {
+	public void mouseClicked(MouseEvent e) {
 		ModuleLauncher.openNewModule("ID_Youtube",
 				owner.screenId);
 	}
