@@ -83,32 +83,32 @@ implements Runnable {
                         // When the container holds no unsaved components every sub node is cloned;
                         // otherwise only nodes with a saved plugin are.
                         if (!this.container.isUnsavedComponentContains()) {
-                            int id2 = WorkspaceContext.getNextCmpId();
-                            int st2 = Integer.parseInt(node.getId());
-                            WorkSpaceComponent nplugin = (WorkSpaceComponent)WorkspaceContext.getPlugin(st2).clone();
-                            nplugin.setId(id2);
-                            WorkspaceContext.addSavedUserPlugin(id2, nplugin);
-                            node.setId(String.valueOf(id2));
+                            int newId = WorkspaceContext.getNextCmpId();
+                            int oldId = Integer.parseInt(node.getId());
+                            WorkSpaceComponent nplugin = (WorkSpaceComponent)WorkspaceContext.getPlugin(oldId).clone();
+                            nplugin.setId(newId);
+                            WorkspaceContext.addSavedUserPlugin(newId, nplugin);
+                            node.setId(String.valueOf(newId));
                             node.setParentId(String.valueOf(parentId));
-                            WorkspaceContext.addToAllNodes(id2, node);
-                            idMapping.put(st2, id2);
-                            WorkspaceContext.addNodePluginList(String.valueOf(id2));
+                            WorkspaceContext.addToAllNodes(newId, node);
+                            idMapping.put(oldId, newId);
+                            WorkspaceContext.addNodePluginList(String.valueOf(newId));
                             continue;
                         }
-                        int st2 = Integer.parseInt(node.getId());
-                        if (WorkspaceContext.getSavedPlugin(st2) == null) {
-                            unList.add(Integer.valueOf(st2));
+                        int oldId = Integer.parseInt(node.getId());
+                        if (WorkspaceContext.getSavedPlugin(oldId) == null) {
+                            unList.add(Integer.valueOf(oldId));
                             continue;
                         }
-                        int id2 = WorkspaceContext.getNextCmpId();
-                        WorkSpaceComponent nplugin = (WorkSpaceComponent)WorkspaceContext.getPlugin(st2).clone();
-                        nplugin.setId(id2);
-                        WorkspaceContext.addSavedUserPlugin(id2, nplugin);
-                        node.setId(String.valueOf(id2));
+                        int newId = WorkspaceContext.getNextCmpId();
+                        WorkSpaceComponent nplugin = (WorkSpaceComponent)WorkspaceContext.getPlugin(oldId).clone();
+                        nplugin.setId(newId);
+                        WorkspaceContext.addSavedUserPlugin(newId, nplugin);
+                        node.setId(String.valueOf(newId));
                         node.setParentId(String.valueOf(parentId));
-                        WorkspaceContext.addToAllNodes(id2, node);
-                        idMapping.put(st2, id2);
-                        WorkspaceContext.addNodePluginList(String.valueOf(id2));
+                        WorkspaceContext.addToAllNodes(newId, node);
+                        idMapping.put(oldId, newId);
+                        WorkspaceContext.addNodePluginList(String.valueOf(newId));
                     }
                     // Copies the sub nodes first because the loop below may detach nodes from root
                     // while iterating.
@@ -219,8 +219,7 @@ implements Runnable {
                 // content below.
                 this.container.componentObject.setId(this.container.id);
                 this.container.setCustomParameters();
-                Gson gson = new Gson();
-                String content = gson.toJson(this.container.getComponentObject());
+                String content = new Gson().toJson(this.container.getComponentObject());
                 DFNLogger.log(this.getClass(), "======================= container content:" + content);
                 nodePlugin.setContent(content);
                 this.container.nodeObject = this.container.nodeObject;

@@ -1098,8 +1098,8 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
             popup.hideGlobalSearchPopup();
         }
 
-        ComponentVisibilityEdit componentAddEdit = new ComponentVisibilityEdit(container, containerComponent);
-        UIContext.support.postEdit(componentAddEdit);
+        ComponentVisibilityEdit visibilityEdit = new ComponentVisibilityEdit(container, containerComponent);
+        UIContext.support.postEdit(visibilityEdit);
 
         if (object.getType().equals(ComponentKind.PLUGIN)) {
             AbstractPlugin plugin = WorkspaceContext.getWorkspacePlugin(object.getId());
@@ -1958,8 +1958,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
             }
         }
 
-        String viewMode = desktopObject.getMode();
-        setViewMode(viewMode);
+        setViewMode(desktopObject.getMode());
 
         if (desktopObject.getViewMode().equals("PREVIEW")) {
             enterPreviewMode();
@@ -2186,8 +2185,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
             DFNLogger.error(DesktopContainer.class, "Error in setComponentZOrder--", ex);
         }
 
-        String viewMode = desktopObject.getMode();
-        setViewMode(viewMode);
+        setViewMode(desktopObject.getMode());
 
         if (desktopObject.getViewMode().equals("PREVIEW")) {
             enterPreviewMode();

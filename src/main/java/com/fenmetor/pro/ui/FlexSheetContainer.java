@@ -363,8 +363,7 @@ public class FlexSheetContainer extends WorkspaceContainer {
                         // unsaved edits.
                         if (container instanceof FlexSheetContainer) {
                             WorkspaceContext.removeComponentObjectForContainer(containerId);
-                            Gson gson = new Gson();
-                            final FlexSheetObject containerData = gson.fromJson((WorkspaceContext.getPlugin(containerId)).getContent(),
+                            final FlexSheetObject containerData = new Gson().fromJson((WorkspaceContext.getPlugin(containerId)).getContent(),
                                     FlexSheetObject.class);
                             container.setComponentObject(containerData);
                         }
@@ -380,8 +379,7 @@ public class FlexSheetContainer extends WorkspaceContainer {
                     ((FlexSheetObject) componentObject).removeComponentByCmpId(subCmpId);
                     if (container instanceof FlexSheetContainer) {
                         WorkspaceContext.removeComponentObjectForContainer(containerId);
-                        Gson gson = new Gson();
-                        final FlexSheetObject containerData = gson.fromJson((WorkspaceContext.getPlugin(containerId)).getContent(),
+                        final FlexSheetObject containerData = new Gson().fromJson((WorkspaceContext.getPlugin(containerId)).getContent(),
                                 FlexSheetObject.class);
                         container.setComponentObject(containerData);
                     }

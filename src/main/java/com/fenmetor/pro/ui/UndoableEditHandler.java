@@ -2,7 +2,6 @@ package com.fenmetor.pro.ui;
 
 import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
-import javax.swing.undo.UndoableEdit;
 
 class UndoableEditHandler
   implements UndoableEditListener
@@ -16,8 +15,7 @@ class UndoableEditHandler
   
   public void undoableEditHappened(UndoableEditEvent e)
   {
-    UndoableEdit edit = e.getEdit();
-    context.undoManager.addEdit(edit);
+    context.undoManager.addEdit(e.getEdit());
     context.undoAction.update();
     context.redoAction.update();
   }
