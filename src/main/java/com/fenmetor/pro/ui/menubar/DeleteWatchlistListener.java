@@ -73,7 +73,7 @@ class DeleteWatchlistListener implements ActionListener {
 			}
 			// The menus are closed even when nothing was deleted.
 			watchlistPopup.owner.watchlistMenu.getPopupMenu().setVisible(false);
-			watchlistPopup.owner.watchlistPopupListener.setVisible(false);
+			watchlistPopup.owner.watchlistPopupMenu.setVisible(false);
 		} else {
 			JOptionPane.showMessageDialog(
 					UIContext.getSharedInstance().getCurrentFrame(), Language

@@ -24,7 +24,7 @@ class OpenWatchlistListener implements ActionListener {
 	public void actionPerformed(ActionEvent evt) {
 		if (!SharedMethods.isReadOnlySharedWorkspace()) {
 			watchlistPopup.owner.watchlistMenu.getPopupMenu().setVisible(false);
-			watchlistPopup.owner.watchlistPopupListener.setVisible(false);
+			watchlistPopup.owner.watchlistPopupMenu.setVisible(false);
 			if (watchlistPopup.getSelectionPath() != null) {
 				watchlistPopup.owner.openWatchlist(watchlistPopup
 						.getSelectionPath());

@@ -54,7 +54,7 @@ class RenameWatchlistListener implements ActionListener {
 				}
 			}
 			watchlistPopup.owner.watchlistMenu.getPopupMenu().setVisible(false);
-			watchlistPopup.owner.watchlistPopupListener.setVisible(false);
+			watchlistPopup.owner.watchlistPopupMenu.setVisible(false);
 		} else {
 			JOptionPane.showMessageDialog(
 					UIContext.getSharedInstance().getCurrentFrame(), Language

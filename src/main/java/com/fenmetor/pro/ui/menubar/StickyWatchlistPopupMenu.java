@@ -19,7 +19,7 @@ class StickyWatchlistPopupMenu extends WatchlistPopupMenu{
 	@Override
 	public void setVisible(boolean isVisible) {
 		// when hiding while the popup listener is shown, close the watchlist menu popup as well
-		if(!isVisible && menuBar.watchlistPopupListener.isVisible()){
+		if(!isVisible && menuBar.watchlistPopupMenu.isVisible()){
 			menuBar.watchlistMenu.getPopupMenu().setVisible(false);
 			super.setVisible(isVisible);
 		}

@@ -180,7 +180,7 @@ public class TopMenuBar extends JMenuBar implements ActionListener, Themeable, C
 	private TWRadioButtonMenuItem lastPriceItem;
 	private TWRadioButtonMenuItem closePriceItem;
 	private Hashtable<String, List<WatchlistDefinition>> sectorWatchlistsByExchange;
-	WatchlistPopupMenu watchlistPopupListener;
+	WatchlistPopupMenu watchlistPopupMenu;
 	private JMenu sharedWorkspaceMenu;
 	private ImageIcon selectedTickIcon;
 	static JButton imageCaptureButton;
@@ -1762,12 +1762,12 @@ public class TopMenuBar extends JMenuBar implements ActionListener, Themeable, C
 		TreeModel model = new WatchlistTreeModel(watchlistRootNode);
 		watchlistTree.setModel(model);
 		watchlistTree.setRowHeight(20);
-		watchlistPopupListener = new StickyWatchlistPopupMenu(this);
+		watchlistPopupMenu = new StickyWatchlistPopupMenu(this);
 		watchlistTree.setCellRenderer(WatchlistTreeCellRenderer.getSharedInstance());
 		WatchlistTreeExpansionListener expansionListener = new WatchlistTreeExpansionListener(this);
 
-		WatchlistTreeMouseAdapter watchlistMouseAdapter = new WatchlistTreeMouseAdapter(this, watchlistPopupListener);
-		WatchlistTreeMouseMotionListener watchlistMouseMotionListener = new WatchlistTreeMouseMotionListener(this, watchlistTree, watchlistPopupListener);
+		WatchlistTreeMouseAdapter watchlistMouseAdapter = new WatchlistTreeMouseAdapter(this, watchlistPopupMenu);
+		WatchlistTreeMouseMotionListener watchlistMouseMotionListener = new WatchlistTreeMouseMotionListener(this, watchlistTree, watchlistPopupMenu);
 
 		watchlistTree.addMouseListener(watchlistMouseAdapter);
 		watchlistTree.addMouseMotionListener(watchlistMouseMotionListener);
@@ -2406,7 +2406,7 @@ public class TopMenuBar extends JMenuBar implements ActionListener, Themeable, C
 					watchlistTree.setSelectionPath(null);
 				}
 
-				watchlistPopupListener.setVisible(false);
+				watchlistPopupMenu.setVisible(false);
 			}
 		} catch (Exception e) {
 			DFNLogger.error(TopMenuBar.class, "", e);

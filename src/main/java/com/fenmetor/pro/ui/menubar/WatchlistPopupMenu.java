@@ -57,8 +57,8 @@ class WatchlistPopupMenu extends JPopupMenu {
 	 */
 	public void setVisible(boolean isVisible, boolean fromParent) {
 		super.setVisible(isVisible);
-		if (!fromParent && owner.watchlistPopupListener != null
-				&& owner.watchlistPopupListener.isVisible()) {
+		if (!fromParent && owner.watchlistPopupMenu != null
+				&& owner.watchlistPopupMenu.isVisible()) {
 			owner.watchlistMenu.getPopupMenu().setVisible(isVisible);
 		}
 	}
