@@ -590,7 +590,7 @@ public class OptionLegPanel extends JPanel implements ActionListener, Themeable,
     }
 
     public void fireSymbolChanged(SymbolSearchObject selectedSymbol) {
-        new DClosure(this, selectedSymbol).start();
+        new LegSymbolChangeTask(this, selectedSymbol).start();
     }
 
     /**
@@ -609,7 +609,7 @@ public class OptionLegPanel extends JPanel implements ActionListener, Themeable,
 
     public void removeOptionRequests() {
         try {
-            SwingUtilities.invokeLater(new DClosure2(this));
+            SwingUtilities.invokeLater(new RemoveOptionRequestsTask(this));
         } catch (Exception ex) {
         }
     }
@@ -619,7 +619,7 @@ public class OptionLegPanel extends JPanel implements ActionListener, Themeable,
      * the client properties mirror the settings.
      */
     public StockDataLabel createStockDataLabel(String fieldName) {
-        StockDataLabel label = new DClosure3(this);
+        StockDataLabel label = new LegChangeLabel(this);
         label.setFieldSource(3);
         label.putClientProperty("fieldSource", "3");
         label.setFieldName(fieldName);

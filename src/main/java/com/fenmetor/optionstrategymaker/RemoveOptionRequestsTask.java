@@ -11,10 +11,10 @@ import java.util.Iterator;
 /**
  * Drops the option requests of every month for the panel's stock in time period "1".
  */
-class DClosure2 implements Runnable {
+class RemoveOptionRequestsTask implements Runnable {
     final OptionLegPanel panel;
 
-    DClosure2(OptionLegPanel panel) {
+    RemoveOptionRequestsTask(OptionLegPanel panel) {
         this.panel = panel;
     }
 

@@ -20,11 +20,11 @@ import java.util.SortedMap;
  * Background worker that switches a leg panel to the chosen symbol and polls the option store
  * until its chain arrives, giving up after a bounded number of tries.
  */
-class DClosure extends Thread {
+class LegSymbolChangeTask extends Thread {
     final SymbolSearchObject searchObject;
     final OptionLegPanel panel;
 
-    DClosure(OptionLegPanel panel, SymbolSearchObject searchObject) {
+    LegSymbolChangeTask(OptionLegPanel panel, SymbolSearchObject searchObject) {
         this.panel = panel;
         this.searchObject = searchObject;
     }

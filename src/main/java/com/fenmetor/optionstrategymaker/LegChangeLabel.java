@@ -9,10 +9,10 @@ import javax.swing.SwingConstants;
 /**
  * Label that records the latest change value on the panel and colours itself by its sign.
  */
-class DClosure3 extends StockDataLabel {
+class LegChangeLabel extends StockDataLabel {
     final OptionLegPanel panel;
 
-    DClosure3(OptionLegPanel panel) {
+    LegChangeLabel(OptionLegPanel panel) {
         this.panel = panel;
     }
 
