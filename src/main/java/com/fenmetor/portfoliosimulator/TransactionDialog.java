@@ -98,9 +98,9 @@ public class TransactionDialog extends CenteredInternalFrame implements SymbolSe
         setupControls();
         GUISettings.applyOrientation(this);
         symbolSearch.getSearchField().setRequestFocusEnabled(true);
-        SwingUtilities.invokeLater(new AbClosure(this));
+        SwingUtilities.invokeLater(new SymbolFieldFocusTask(this));
 
-        addInternalFrameListener(new AbClosure2(this));
+        addInternalFrameListener(new TransactionDialogCloseListener(this));
         this.setLayer(1000);
     }
 
@@ -134,11 +134,11 @@ public class TransactionDialog extends CenteredInternalFrame implements SymbolSe
         // Input limits are applied to quantity, price and commission. Each change listener
         // refreshes the derived values.
         quantityField.setDocument(new ValueFormatter(6, 20L));
-        quantityField.getDocument().addDocumentListener(new AbClosure3(this));
+        quantityField.getDocument().addDocumentListener(new QuantityDocumentListener(this));
         priceField.setDocument(new ValueFormatter(7));
-        priceField.getDocument().addDocumentListener(new AbClosure4(this));
+        priceField.getDocument().addDocumentListener(new PriceDocumentListener(this));
         commissionField.setDocument(new ValueFormatter(7, 20L));
-        commissionField.getDocument().addDocumentListener(new AbClosure5(this));
+        commissionField.getDocument().addDocumentListener(new CommissionDocumentListener(this));
 
         // The date combo starts on today. The date model set up in initComponents bounds it
         // between 1980 and today.
@@ -1269,7 +1269,7 @@ public class TransactionDialog extends CenteredInternalFrame implements SymbolSe
         totalCommissionLabel = new JLabel();
         commissionField = new JTextField();
         memoLabel = new JLabel();
-        memoBox = new AbClosure6(this);
+        memoBox = new MemoComboBox(this);
         totalPanel = new JPanel();
         totalLabel = new JLabel();
         totalValueLabel = new JLabel();
@@ -1366,7 +1366,7 @@ public class TransactionDialog extends CenteredInternalFrame implements SymbolSe
         quantityPanel.add(spacerLabel, CC.xy(2, 1));
         advancedButton.setText(Language.getString("PS_ADVANCED"));
         advancedButton.setPreferredSize(new Dimension(65, 22));
-        advancedButton.addActionListener(new AbClosure7(this));
+        advancedButton.addActionListener(new FifoSellButtonListener(this));
         quantityPanel.add(advancedButton, CC.xy(3, 1));
         detailsPanel.add(quantityPanel, CC.xy(3, 3));
         fifoContainer.setPreferredSize(new Dimension(0, 0));
@@ -1378,7 +1378,7 @@ public class TransactionDialog extends CenteredInternalFrame implements SymbolSe
         pricePanel.add(priceField, CC.xy(1, 1));
         getPriceButton.setText(Language.getString("PS_GET_PRICE"));
         getPriceButton.setPreferredSize(new Dimension(65, 22));
-        getPriceButton.addActionListener(new AbClosure8(this));
+        getPriceButton.addActionListener(new GetPriceButtonListener(this));
         pricePanel.add(getPriceButton, CC.xy(3, 1));
         detailsPanel.add(pricePanel, CC.xy(3, 6));
         commissionRateLabel.setText(Language.getString("PS_COMMISSION_RATE"));
@@ -1416,13 +1416,13 @@ public class TransactionDialog extends CenteredInternalFrame implements SymbolSe
         buttonPanel.setLayout(new FormLayout("20dlu, 2*(pref, $lcgap), pref, 20dlu", "$rgap, pref, $rgap"));
         ((FormLayout) buttonPanel.getLayout()).setColumnGroups(new int[][]{{1, 7}, {2, 4, 6}});
         okButton.setText(Language.getString("PS_OK"));
-        okButton.addActionListener(new AbClosure9(this));
+        okButton.addActionListener(new TransactionOkListener(this));
         buttonPanel.add(okButton, CC.xy(2, 2));
         addAnotherButton.setText(Language.getString("PS_ADD_ANOTHER"));
-        addAnotherButton.addActionListener(new AbClosure10(this));
+        addAnotherButton.addActionListener(new TransactionAddAnotherListener(this));
         buttonPanel.add(addAnotherButton, CC.xy(4, 2));
         cancelButton.setText(Language.getString("PS_CANCEL"));
-        cancelButton.addActionListener(new AbClosure11(this));
+        cancelButton.addActionListener(new TransactionCancelListener(this));
         buttonPanel.add(cancelButton, CC.xy(6, 2));
 
         contentPanel.add(buttonPanel, CC.xy(2, 9));

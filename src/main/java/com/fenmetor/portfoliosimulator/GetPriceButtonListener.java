@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Opens the FIFO selling panel, where the sold quantity is split over the bought lots.
+ * Fills in the share price of the chosen symbol on the transaction date.
  */
-class AbClosure7 implements ActionListener {
+class GetPriceButtonListener implements ActionListener {
 
     final TransactionDialog dialog;
 
-    AbClosure7(TransactionDialog dialog) {
+    GetPriceButtonListener(TransactionDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        dialog.showFifoSellPanel();
+        dialog.fetchPriceForDate();
     }
 }

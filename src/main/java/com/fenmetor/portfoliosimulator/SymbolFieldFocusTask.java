@@ -3,11 +3,11 @@ package com.fenmetor.portfoliosimulator;
 /**
  * Puts the keyboard focus in the symbol field once the new transaction dialog is shown.
  */
-class AbClosure implements Runnable {
+class SymbolFieldFocusTask implements Runnable {
 
     final TransactionDialog dialog;
 
-    AbClosure(TransactionDialog dialog) {
+    SymbolFieldFocusTask(TransactionDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -4,28 +4,33 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 /**
- * Recomputes the total value whenever the commission changes.
+ * Recomputes the total value and the commission whenever the price changes.
  */
-class AbClosure5 implements DocumentListener {
+class PriceDocumentListener implements DocumentListener {
 
     final TransactionDialog dialog;
 
-    AbClosure5(TransactionDialog dialog) {
+    PriceDocumentListener(TransactionDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public void insertUpdate(DocumentEvent e) {
-        dialog.updateTotalValue();
+        update();
     }
 
     @Override
     public void removeUpdate(DocumentEvent e) {
-        dialog.updateTotalValue();
+        update();
     }
 
     @Override
     public void changedUpdate(DocumentEvent e) {
+        update();
+    }
+
+    private void update() {
         dialog.updateTotalValue();
+        dialog.recalculateCommission();
     }
 }

@@ -6,11 +6,11 @@ import javax.swing.event.InternalFrameEvent;
 /**
  * Releases the symbol the dialog subscribed to when its frame closes without having released it.
  */
-class AbClosure2 extends InternalFrameAdapter {
+class TransactionDialogCloseListener extends InternalFrameAdapter {
 
     final TransactionDialog dialog;
 
-    AbClosure2(TransactionDialog dialog) {
+    TransactionDialogCloseListener(TransactionDialog dialog) {
         this.dialog = dialog;
     }
 

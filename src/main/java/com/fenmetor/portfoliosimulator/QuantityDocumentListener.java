@@ -4,13 +4,13 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 /**
- * Recomputes the total value and the commission whenever the price changes.
+ * Recomputes the total value and the commission whenever the quantity changes.
  */
-class AbClosure4 implements DocumentListener {
+class QuantityDocumentListener implements DocumentListener {
 
     final TransactionDialog dialog;
 
-    AbClosure4(TransactionDialog dialog) {
+    QuantityDocumentListener(TransactionDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -5,11 +5,11 @@ import com.jidesoft.combobox.MultilineStringComboBox;
 /**
  * The memo box of the transaction dialog, whose drop-down edits a text of several lines.
  */
-class AbClosure6 extends MultilineStringComboBox {
+class MemoComboBox extends MultilineStringComboBox {
 
     final TransactionDialog dialog;
 
-    AbClosure6(TransactionDialog dialog) {
+    MemoComboBox(TransactionDialog dialog) {
         this.dialog = dialog;
     }
 }

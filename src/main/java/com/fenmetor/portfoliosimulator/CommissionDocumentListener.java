@@ -4,33 +4,28 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 /**
- * Recomputes the total value and the commission whenever the quantity changes.
+ * Recomputes the total value whenever the commission changes.
  */
-class AbClosure3 implements DocumentListener {
+class CommissionDocumentListener implements DocumentListener {
 
     final TransactionDialog dialog;
 
-    AbClosure3(TransactionDialog dialog) {
+    CommissionDocumentListener(TransactionDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public void insertUpdate(DocumentEvent e) {
-        update();
+        dialog.updateTotalValue();
     }
 
     @Override
     public void removeUpdate(DocumentEvent e) {
-        update();
+        dialog.updateTotalValue();
     }
 
     @Override
     public void changedUpdate(DocumentEvent e) {
-        update();
-    }
-
-    private void update() {
         dialog.updateTotalValue();
-        dialog.recalculateCommission();
     }
 }

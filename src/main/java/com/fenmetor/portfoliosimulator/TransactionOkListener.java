@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Closes the dialog without saving.
+ * Saves the transaction and closes the dialog.
  */
-class AbClosure11 implements ActionListener {
+class TransactionOkListener implements ActionListener {
 
     final TransactionDialog dialog;
 
-    AbClosure11(TransactionDialog dialog) {
+    TransactionOkListener(TransactionDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        dialog.cancel();
+        dialog.submit();
     }
 }

@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Saves the transaction and clears the form for another one.
+ * Closes the dialog without saving.
  */
-class AbClosure10 implements ActionListener {
+class TransactionCancelListener implements ActionListener {
 
     final TransactionDialog dialog;
 
-    AbClosure10(TransactionDialog dialog) {
+    TransactionCancelListener(TransactionDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        dialog.submitAndClear();
+        dialog.cancel();
     }
 }

@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Fills in the share price of the chosen symbol on the transaction date.
+ * Saves the transaction and clears the form for another one.
  */
-class AbClosure8 implements ActionListener {
+class TransactionAddAnotherListener implements ActionListener {
 
     final TransactionDialog dialog;
 
-    AbClosure8(TransactionDialog dialog) {
+    TransactionAddAnotherListener(TransactionDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        dialog.fetchPriceForDate();
+        dialog.submitAndClear();
     }
 }

@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Saves the transaction and closes the dialog.
+ * Opens the FIFO selling panel, where the sold quantity is split over the bought lots.
  */
-class AbClosure9 implements ActionListener {
+class FifoSellButtonListener implements ActionListener {
 
     final TransactionDialog dialog;
 
-    AbClosure9(TransactionDialog dialog) {
+    FifoSellButtonListener(TransactionDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        dialog.submit();
+        dialog.showFifoSellPanel();
     }
 }
