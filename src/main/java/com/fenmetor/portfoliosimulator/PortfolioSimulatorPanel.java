@@ -385,7 +385,7 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
       this.addTransactionButton.setBorder(new EmptyBorder(0, 0, 0, 0));
       this.addTransactionButton.setIcon(Theme.getImageIcon("portfoliosimulator/pf_addtxn.png"));
       this.addTransactionButton.setToolTipText(Language.getString("PS_ADD_TRANSACTION"));
-      this.addTransactionButton.addActionListener(new SActionListener2(this));
+      this.addTransactionButton.addActionListener(new AddTransactionButtonListener(this));
       this.toolbarPanel.add(this.addTransactionButton);
       this.txnFilterButton = new JButton();
       this.txnFilterButton.setPreferredSize(new Dimension(25, 25));
@@ -415,7 +415,7 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
       this.reportButton.setBorder(new EmptyBorder(0, 0, 0, 0));
       this.reportButton.setIcon(Theme.getImageIcon("portfoliosimulator/pf_report.png"));
       this.reportButton.setToolTipText(Language.getString("PS_PORTFOLIO_REVIEW"));
-      this.reportButton.addActionListener(new AaActionListener2(this));
+      this.reportButton.addActionListener(new PortfolioReviewButtonListener(this));
       this.toolbarPanel.add(this.reportButton);
    }
 
@@ -526,9 +526,9 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
 
    private final void createTransactionMenu() {
       this.editTransactionItem = new TWMenuItem(Language.getString("PS_EDIT_TRANSACTION"));
-      this.editTransactionItem.addActionListener(new YActionListener(this));
+      this.editTransactionItem.addActionListener(new EditTransactionListener(this));
       this.deleteTransactionItem = new TWMenuItem(Language.getString("PS_DELETE_TRANSACTION"));
-      this.deleteTransactionItem.addActionListener(new ZActionListener(this));
+      this.deleteTransactionItem.addActionListener(new DeleteTransactionListener(this));
       this.transactionMenuComponent = this.transactionTable.getTableMenuComponent(TableMenuComponent.InvokeMenuType.ADD_TO_SAME, this);
       this.transactionMenuComponent.addCustomMenuItem(this.editTransactionItem);
       this.transactionMenuComponent.addCustomMenuItem(this.deleteTransactionItem);
@@ -1291,34 +1291,34 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
       this.viewMenu.setText("View");
       this.viewMenu.setFont(new DFNFont(1, 12));
       this.valuationViewItem.setText("Valuation View");
-      this.valuationViewItem.addActionListener(new LActionListener(this));
+      this.valuationViewItem.addActionListener(new ValuationViewListener(this));
       this.viewMenu.add(this.valuationViewItem);
       this.transactionViewItem.setText("Transaction History View");
-      this.transactionViewItem.addActionListener(new MActionListener(this));
+      this.transactionViewItem.addActionListener(new TransactionViewListener(this));
       this.viewMenu.add(this.transactionViewItem);
       this.viewMenu.addSeparator();
       this.showZeroHoldingsItem.setText("Show Zero Holdings");
-      this.showZeroHoldingsItem.addActionListener(new XActionListener(this));
+      this.showZeroHoldingsItem.addActionListener(new ZeroHoldingsToggleListener(this));
       this.viewMenu.add(this.showZeroHoldingsItem);
       this.includeCashBalanceItem.setText("Include Cash Balance");
       this.includeCashBalanceItem.addActionListener(new ShowCashBalanceListener(this));
-      this.portfolioReviewItem.addActionListener(new AaActionListener(this));
+      this.portfolioReviewItem.addActionListener(new PortfolioReviewItemListener(this));
       this.viewMenu.add(this.includeCashBalanceItem);
       this.viewMenu.add(this.portfolioReviewItem);
       this.menuBar.add(this.viewMenu);
       this.manageMenu.setText("Manage");
       this.manageMenu.setFont(new DFNFont(1, 12));
       this.editPortfolioItem.setText("Edit Portfolio");
-      this.editPortfolioItem.addActionListener(new OActionListener(this));
+      this.editPortfolioItem.addActionListener(new EditPortfolioListener(this));
       this.manageMenu.add(this.editPortfolioItem);
       this.deletePortfolioItem.setText("Delete Portfolio");
-      this.deletePortfolioItem.addActionListener(new PActionListener(this));
+      this.deletePortfolioItem.addActionListener(new DeletePortfolioListener(this));
       this.manageMenu.add(this.deletePortfolioItem);
       this.addCommissionItem.setText("Add New Commission");
-      this.addCommissionItem.addActionListener(new QActionListener(this));
+      this.addCommissionItem.addActionListener(new AddCommissionListener(this));
       this.manageMenu.add(this.addCommissionItem);
       this.commissionListItem.setText("Commission List");
-      this.commissionListItem.addActionListener(new RActionListener(this));
+      this.commissionListItem.addActionListener(new CommissionListListener(this));
       this.adjustSplitFactorItem.addActionListener(new SplitFactorWindowAction(this));
       this.manageMenu.add(this.commissionListItem);
       this.manageMenu.add(this.adjustSplitFactorItem);
@@ -1332,16 +1332,16 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
       this.toolsMenu.setHorizontalAlignment(2);
       this.addTransactionMenuItem.setText("Add Transaction");
       this.exportTransactionHistoryItem.setText(Language.getString("PS_EXPORT_TRANSACTION_HISTORY"));
-      this.addTransactionMenuItem.addActionListener(new SActionListener(this));
+      this.addTransactionMenuItem.addActionListener(new AddTransactionItemListener(this));
       this.exportTransactionHistoryItem.addActionListener(new PortfolioListAction(this));
       this.toolsMenu.add(this.addTransactionMenuItem);
       this.toolsMenu.add(this.exportTransactionHistoryItem);
       this.valuationMethodMenu.setText("Valuation Method");
       this.lastPriceItem.setText("Last Price");
-      this.lastPriceItem.addActionListener(new TActionListener(this));
+      this.lastPriceItem.addActionListener(new LastPriceValuationListener(this));
       this.valuationMethodMenu.add(this.lastPriceItem);
       this.vwapItem.setText("VWAP");
-      this.vwapItem.addActionListener(new UActionListener(this));
+      this.vwapItem.addActionListener(new VwapValuationListener(this));
       this.valuationMethodMenu.add(this.vwapItem);
       this.toolsMenu.add(this.valuationMethodMenu);
       this.exportHistoryItem.setText("Export Transaction History");
@@ -1350,10 +1350,10 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
       this.toolsMenu.add(this.importHistoryItem);
       this.sellingMethodMenu.setText("Selling Method");
       this.weightedAverageItem.setText("Weighted Average");
-      this.weightedAverageItem.addActionListener(new VActionListener(this));
+      this.weightedAverageItem.addActionListener(new WeightedAverageSellingListener(this));
       this.sellingMethodMenu.add(this.weightedAverageItem);
       this.fifoItem.setText("FIFO");
-      this.fifoItem.addActionListener(new WActionListener(this));
+      this.fifoItem.addActionListener(new FifoSellingListener(this));
       this.sellingMethodMenu.add(this.fifoItem);
       this.toolsMenu.add(this.sellingMethodMenu);
       this.menuBar.add(this.toolsMenu);

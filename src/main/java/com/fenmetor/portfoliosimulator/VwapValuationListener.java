@@ -4,15 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action to the panel's valuation view; the listener holds only the owning panel.
+ * Forwards the action to the panel's VWAP valuation choice; the listener holds only the owning
+ * panel.
  */
-class LActionListener implements ActionListener
-{
+class VwapValuationListener implements ActionListener {
 
 	final PortfolioSimulatorPanel panel;
     
-    LActionListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
-    {
+    VwapValuationListener(PortfolioSimulatorPanel portfoliosimulatorpanel1) {
         super();
         this.panel = portfoliosimulatorpanel1;
     }
@@ -20,6 +19,6 @@ class LActionListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.showValuationView();
+        panel.selectVwapValuation();
     }
 }

@@ -4,14 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action to the panel's weighted average valuation choice; the listener holds only
- * the owning panel.
+ * Forwards the action to the panel's valuation view; the listener holds only the owning panel.
  */
-class VActionListener implements ActionListener {
+class ValuationViewListener implements ActionListener
+{
 
 	final PortfolioSimulatorPanel panel;
     
-    VActionListener(PortfolioSimulatorPanel portfoliosimulatorpanel1) {
+    ValuationViewListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
+    {
         super();
         this.panel = portfoliosimulatorpanel1;
     }
@@ -19,7 +20,6 @@ class VActionListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.selectWeightedAverageSelling();
+        panel.showValuationView();
     }
-
 }

@@ -4,14 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Opens the portfolio report through the panel; behaves the same as AaActionListener2.
+ * Button or menu handler that forwards to the panel's transaction edit action; it holds only the
+ * owning panel.
  */
-class AaActionListener implements ActionListener
+class EditTransactionListener implements ActionListener
 {
 
 	final PortfolioSimulatorPanel panel;
     
-    AaActionListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
+    EditTransactionListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
     {
         super();
         this.panel = portfoliosimulatorpanel1;
@@ -20,6 +21,6 @@ class AaActionListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.showPortfolioReview();
+        panel.editSelectedTransaction();
     }
 }

@@ -4,14 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action to the panel's VWAP valuation choice; the listener holds only the owning
+ * Forwards the action to the panel's add-commission dialog; the listener holds only the owning
  * panel.
  */
-class UActionListener implements ActionListener {
+class AddCommissionListener implements ActionListener
+{
 
 	final PortfolioSimulatorPanel panel;
     
-    UActionListener(PortfolioSimulatorPanel portfoliosimulatorpanel1) {
+    AddCommissionListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
+    {
         super();
         this.panel = portfoliosimulatorpanel1;
     }
@@ -19,6 +21,6 @@ class UActionListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.selectVwapValuation();
+        panel.showAddCommissionDialog();
     }
 }

@@ -4,15 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Button or menu handler that forwards to the panel's transaction edit action; it holds only the
- * owning panel.
+ * Forwards the action to the panel's delete-portfolio action; the listener holds only the owning
+ * panel.
  */
-class YActionListener implements ActionListener
+class DeletePortfolioListener implements ActionListener
 {
 
 	final PortfolioSimulatorPanel panel;
     
-    YActionListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
+    DeletePortfolioListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
     {
         super();
         this.panel = portfoliosimulatorpanel1;
@@ -21,6 +21,6 @@ class YActionListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.editSelectedTransaction();
+        panel.deleteSelectedPortfolio();
     }
 }

@@ -4,15 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action to the panel's FIFO valuation choice; the listener holds only the owning
- * panel.
+ * Opens the portfolio report through the panel, the same as PortfolioReviewItemListener.
  */
-class WActionListener implements ActionListener
+class PortfolioReviewButtonListener implements ActionListener
 {
 
 	final PortfolioSimulatorPanel panel;
     
-    WActionListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
+    PortfolioReviewButtonListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
     {
         super();
         this.panel = portfoliosimulatorpanel1;
@@ -21,6 +20,6 @@ class WActionListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.selectFifoSelling();
+        panel.showPortfolioReview();
     }
 }

@@ -4,15 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action to the panel's add-commission dialog; the listener holds only the owning
- * panel.
+ * Opens the portfolio report through the panel; behaves the same as PortfolioReviewButtonListener.
  */
-class QActionListener implements ActionListener
+class PortfolioReviewItemListener implements ActionListener
 {
 
 	final PortfolioSimulatorPanel panel;
     
-    QActionListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
+    PortfolioReviewItemListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
     {
         super();
         this.panel = portfoliosimulatorpanel1;
@@ -21,6 +20,6 @@ class QActionListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.showAddCommissionDialog();
+        panel.showPortfolioReview();
     }
 }

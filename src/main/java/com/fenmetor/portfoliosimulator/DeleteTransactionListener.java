@@ -4,15 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action to the panel's edit-portfolio dialog; the listener holds only the owning
- * panel.
+ * Forwards the action to the panel's deleteSelectedTransaction method; the listener holds nothing
+ * but the owning panel.
  */
-class OActionListener implements ActionListener
+class DeleteTransactionListener implements ActionListener
 {
 
 	final PortfolioSimulatorPanel panel;
     
-    OActionListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
+    DeleteTransactionListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
     {
         super();
         this.panel = portfoliosimulatorpanel1;
@@ -21,6 +21,6 @@ class OActionListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.showEditPortfolioDialog();
+        panel.deleteSelectedTransaction();
     }
 }

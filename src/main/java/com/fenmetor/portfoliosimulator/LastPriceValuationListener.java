@@ -4,15 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action to the panel's delete-portfolio action; the listener holds only the owning
- * panel.
+ * Forwards the action to the panel's last price valuation choice; the listener holds only the
+ * owning panel.
  */
-class PActionListener implements ActionListener
+class LastPriceValuationListener implements ActionListener
 {
 
 	final PortfolioSimulatorPanel panel;
     
-    PActionListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
+    LastPriceValuationListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
     {
         super();
         this.panel = portfoliosimulatorpanel1;
@@ -21,6 +21,6 @@ class PActionListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.deleteSelectedPortfolio();
+        panel.selectLastPriceValuation();
     }
 }

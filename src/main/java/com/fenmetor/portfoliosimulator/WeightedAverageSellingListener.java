@@ -4,15 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Opens the transaction dialog through the panel, the same as SActionListener.
+ * Forwards the action to the panel's weighted average valuation choice; the listener holds only
+ * the owning panel.
  */
-class SActionListener2 implements ActionListener
-{
+class WeightedAverageSellingListener implements ActionListener {
 
 	final PortfolioSimulatorPanel panel;
     
-    SActionListener2(PortfolioSimulatorPanel portfoliosimulatorpanel1)
-    {
+    WeightedAverageSellingListener(PortfolioSimulatorPanel portfoliosimulatorpanel1) {
         super();
         this.panel = portfoliosimulatorpanel1;
     }
@@ -20,6 +19,7 @@ class SActionListener2 implements ActionListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.showAddTransactionDialog();
+        panel.selectWeightedAverageSelling();
     }
+
 }

@@ -4,14 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Opens the portfolio report through the panel, the same as AaActionListener.
+ * Forwards the action to toggleZeroHoldings on the panel; the listener holds only the owning
+ * panel.
  */
-class AaActionListener2 implements ActionListener
+class ZeroHoldingsToggleListener implements ActionListener
 {
 
 	final PortfolioSimulatorPanel panel;
     
-    AaActionListener2(PortfolioSimulatorPanel portfoliosimulatorpanel1)
+    ZeroHoldingsToggleListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
     {
         super();
         this.panel = portfoliosimulatorpanel1;
@@ -20,6 +21,7 @@ class AaActionListener2 implements ActionListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.showPortfolioReview();
+        panel.toggleZeroHoldings();
     }
+
 }

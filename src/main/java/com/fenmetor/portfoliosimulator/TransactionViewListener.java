@@ -7,12 +7,12 @@ import java.awt.event.ActionListener;
  * Forwards the action to the panel's transaction history view; the listener holds only the owning
  * panel.
  */
-class MActionListener implements ActionListener
+class TransactionViewListener implements ActionListener
 {
 
 	final PortfolioSimulatorPanel panel;
     
-    MActionListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
+    TransactionViewListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
     {
         super();
         this.panel = portfoliosimulatorpanel1;

@@ -4,15 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action to toggleZeroHoldings on the panel; the listener holds only the owning
- * panel.
+ * Opens the transaction dialog through the panel; behaves the same as AddTransactionButtonListener.
  */
-class XActionListener implements ActionListener
+class AddTransactionItemListener implements ActionListener
 {
 
 	final PortfolioSimulatorPanel panel;
     
-    XActionListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
+    AddTransactionItemListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
     {
         super();
         this.panel = portfoliosimulatorpanel1;
@@ -21,7 +20,6 @@ class XActionListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.toggleZeroHoldings();
+        panel.showAddTransactionDialog();
     }
-
 }

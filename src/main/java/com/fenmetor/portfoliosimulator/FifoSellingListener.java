@@ -4,14 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action to the panel's commission list; the listener holds only the owning panel.
+ * Forwards the action to the panel's FIFO valuation choice; the listener holds only the owning
+ * panel.
  */
-class RActionListener implements ActionListener
+class FifoSellingListener implements ActionListener
 {
 
 	final PortfolioSimulatorPanel panel;
     
-    RActionListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
+    FifoSellingListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
     {
         super();
         this.panel = portfoliosimulatorpanel1;
@@ -20,6 +21,6 @@ class RActionListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.showCommissionList();
+        panel.selectFifoSelling();
     }
 }

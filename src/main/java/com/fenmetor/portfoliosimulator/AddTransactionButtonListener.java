@@ -4,15 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action to the panel's last price valuation choice; the listener holds only the
- * owning panel.
+ * Opens the transaction dialog through the panel, the same as AddTransactionItemListener.
  */
-class TActionListener implements ActionListener
+class AddTransactionButtonListener implements ActionListener
 {
 
 	final PortfolioSimulatorPanel panel;
     
-    TActionListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
+    AddTransactionButtonListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
     {
         super();
         this.panel = portfoliosimulatorpanel1;
@@ -21,6 +20,6 @@ class TActionListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.selectLastPriceValuation();
+        panel.showAddTransactionDialog();
     }
 }

@@ -4,15 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action to the panel's deleteTransaction2 method; the listener holds nothing but the
- * owning panel.
+ * Forwards the action to the panel's commission list; the listener holds only the owning panel.
  */
-class ZActionListener implements ActionListener
+class CommissionListListener implements ActionListener
 {
 
 	final PortfolioSimulatorPanel panel;
     
-    ZActionListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
+    CommissionListListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
     {
         super();
         this.panel = portfoliosimulatorpanel1;
@@ -21,6 +20,6 @@ class ZActionListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.deleteSelectedTransaction();
+        panel.showCommissionList();
     }
 }

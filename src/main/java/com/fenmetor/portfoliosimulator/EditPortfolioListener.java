@@ -4,14 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Opens the transaction dialog through the panel; behaves the same as SActionListener2.
+ * Forwards the action to the panel's edit-portfolio dialog; the listener holds only the owning
+ * panel.
  */
-class SActionListener implements ActionListener
+class EditPortfolioListener implements ActionListener
 {
 
 	final PortfolioSimulatorPanel panel;
     
-    SActionListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
+    EditPortfolioListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
     {
         super();
         this.panel = portfoliosimulatorpanel1;
@@ -20,6 +21,6 @@ class SActionListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.showAddTransactionDialog();
+        panel.showEditPortfolioDialog();
     }
 }
