@@ -821,15 +821,15 @@ public class CashFlowAnalyzerUI extends AbstractPlugin implements DfnEventListen
         return SharedMethods.getSymbolKey(symbo, exchangePanel.getExchange(), exchangePanel.getExchange());
     }
 
-    static void access$4500(CashFlowAnalyzerUI ui, List list, String id) {
+    static void startLoadingThreads(CashFlowAnalyzerUI ui, List list, String id) {
         ui.startLoadingThreads(list, id);
     }
 
-    static void access$4900(CashFlowAnalyzerUI ui, List list) {
+    static void subscribeQuotes(CashFlowAnalyzerUI ui, List list) {
         ui.subscribeQuotes(list);
     }
 
-    static void access$5000(CashFlowAnalyzerUI ui, WatchlistDefinition definition, List list) {
+    static void loadWatchlistData(CashFlowAnalyzerUI ui, WatchlistDefinition definition, List list) {
         ui.loadWatchlistData(definition, list);
     }
 }

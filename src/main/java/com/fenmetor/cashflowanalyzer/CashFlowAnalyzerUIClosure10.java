@@ -17,6 +17,6 @@ class CashFlowAnalyzerUIClosure10 implements Runnable {
 
     public void run() {
         // Hands the symbol list to the UI's private handler.
-        CashFlowAnalyzerUI.access$4900(this.ui, this.selSymbols);
+        CashFlowAnalyzerUI.subscribeQuotes(this.ui, this.selSymbols);
     }
 }

@@ -17,6 +17,6 @@ class CashFlowAnalyzerUIClosure11 implements Runnable {
 
     public void run() {
         // The first argument is always null here; only the symbol list is forwarded.
-        CashFlowAnalyzerUI.access$5000(this.ui, null, this.selSymbols);
+        CashFlowAnalyzerUI.loadWatchlistData(this.ui, null, this.selSymbols);
     }
 }

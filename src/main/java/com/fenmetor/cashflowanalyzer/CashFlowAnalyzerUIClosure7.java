@@ -20,6 +20,6 @@ class CashFlowAnalyzerUIClosure7 extends DFNExchangePanel {
         // Earlier requests are cleared before new symbols are loaded, so subscriptions do not pile
         // up.
         this.ui.removePreviousRequests();
-        CashFlowAnalyzerUI.access$4500(this.ui, selSymbolList, dispName);
+        CashFlowAnalyzerUI.startLoadingThreads(this.ui, selSymbolList, dispName);
     }
 }

@@ -933,15 +933,15 @@ public class CustomIndexUI extends AbstractPlugin implements Disposable,
 	/**
 	 * Static accessors that let the closure classes call these private methods.
 	 */
-	static JPopupMenu access$3500(CustomIndexUI ui, boolean opt) {
+	static JPopupMenu createSymbolMenu(CustomIndexUI ui, boolean opt) {
 		return ui.createSymbolMenu(opt);
 	}
 
-	static JPopupMenu access$3700(CustomIndexUI ui, int row) {
+	static JPopupMenu createRowMenu(CustomIndexUI ui, int row) {
 		return ui.createRowMenu(row);
 	}
 
-	static boolean access$4700(CustomIndexUI ui, SavedCustomIndex customIndex) {
+	static boolean calculateHistoryData(CustomIndexUI ui, SavedCustomIndex customIndex) {
 		return ui.calculateHistoryData(customIndex);
 	}
 	

@@ -124,7 +124,7 @@ class CustomIndexUIClosure11 implements Runnable {
 			// Marked for update only when the base date is today.
 			tempIndex.setNeedUpdate(IndexCalculator.calculateIsToday(tempIndex.getDate()));
 
-			if (CustomIndexUI.access$4700(this.customIndexUI, tempIndex)) {
+			if (CustomIndexUI.calculateHistoryData(this.customIndexUI, tempIndex)) {
 				// The new index is added before the old one is removed, so the store holds both
 				// briefly while saveIndexes runs.
 				CustomIndexDataStore.getSharedInstance().addCustomIndexTemporarily(tempIndex);

@@ -24,7 +24,7 @@ class CustomIndexUIClosure4 extends MouseAdapter {
 		// Button 3 is the right mouse button.
 		if (e.getButton() == 3) {
 			boolean isSelected = this.table.getSelectedRows().length > 0;
-			JPopupMenu popup = CustomIndexUI.access$3500(this.customIndexUI, isSelected);
+			JPopupMenu popup = CustomIndexUI.createSymbolMenu(this.customIndexUI, isSelected);
 			this.table.add(popup);
 			popup.show(this.table, e.getX(), e.getY());
 		}

@@ -23,7 +23,7 @@ class CustomIndexUIClosure5 extends MouseAdapter {
 					.getActualRowAt(this.customIndexUI.bottomTable.getTable()
 							.getSelectedRow());
 
-			JPopupMenu popup = CustomIndexUI.access$3700(this.customIndexUI, selectedRow);
+			JPopupMenu popup = CustomIndexUI.createRowMenu(this.customIndexUI, selectedRow);
 			this.customIndexUI.bottomTable.getTable().add(popup);
 			popup.show(this.customIndexUI.bottomTable.getTable(), e.getX(), e.getY());
 		}

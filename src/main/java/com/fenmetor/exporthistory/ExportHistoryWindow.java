@@ -448,15 +448,15 @@ public class ExportHistoryWindow extends AbstractPlugin implements Themeable, Ac
         folderField.setText(folder.getAbsolutePath());
     }
 
-    static void access$3000(ExportHistoryWindow window, File folder) {
+    static void setExportFolder(ExportHistoryWindow window, File folder) {
         window.setExportFolder(folder);
     }
 
-    static void access$3400(ExportHistoryWindow window, File folder, String symbol, Hashtable historyData, List columns) {
+    static void writeMetaStockText(ExportHistoryWindow window, File folder, String symbol, Hashtable historyData, List columns) {
         window.writeMetaStockText(folder, symbol, historyData, columns);
     }
 
-    static void access$3600(ExportHistoryWindow window, File folder, String symbol, String exchange, List chartData) {
+    static void writeExchangeHistory(ExportHistoryWindow window, File folder, String symbol, String exchange, List chartData) {
         window.writeExchangeHistory(folder, symbol, exchange, chartData);
     }
 

@@ -30,7 +30,7 @@ class ExportHistoryWindowClosure3 implements ActionListener {
         result[0] = chooser.showSaveDialog(owner.getParent());
         if (result[0] == JFileChooser.APPROVE_OPTION) {
             // Only an approved dialog passes the chosen folder back to the window.
-            ExportHistoryWindow.access$3000(owner, chooser.getSelectedFolder());
+            ExportHistoryWindow.setExportFolder(owner, chooser.getSelectedFolder());
         }
     }
 }

@@ -73,7 +73,7 @@ class ExportHistoryWindowClosure5 implements Runnable {
 
                     }
                     owner.statusLabel.setText(String.format(Language.getString("EXPORT_HISTORY_WRITING"), new Object[]{symbol}));
-                    ExportHistoryWindow.access$3400(owner, file, symbol, historyData, columns);
+                    ExportHistoryWindow.writeMetaStockText(owner, file, symbol, historyData, columns);
                 } catch (Exception e) {
                     ExportHistoryWindow.hadError = true;
                     DFNLogger.error(ExportHistoryWindow.class, "", e);
@@ -90,7 +90,7 @@ class ExportHistoryWindowClosure5 implements Runnable {
                             // exchanges are still exported.
                             try {
                                 List chartData1 = HistoryDataService.getInstance().getHistoryData(symCopy, exchange, "", "");
-                                ExportHistoryWindow.access$3600(owner, file, symCopy, exchange, chartData1);
+                                ExportHistoryWindow.writeExchangeHistory(owner, file, symCopy, exchange, chartData1);
                             } catch (Exception e) {
                                 ExportHistoryWindow.hadError = true;
                             }
@@ -103,7 +103,7 @@ class ExportHistoryWindowClosure5 implements Runnable {
                             owner.statusLabel.setText(String.format(Language.getString("EXPORT_HISTORY_STATUS"), new Object[]{exchange}));
                             try {
                                 List chartData1 = HistoryDataService.getInstance().getHistoryData(symCopy, exchange, "", "");
-                                ExportHistoryWindow.access$3600(owner, file, symCopy, exchange, chartData1);
+                                ExportHistoryWindow.writeExchangeHistory(owner, file, symCopy, exchange, chartData1);
                             } catch (Exception e) {
                                 ExportHistoryWindow.hadError = true;
                             }

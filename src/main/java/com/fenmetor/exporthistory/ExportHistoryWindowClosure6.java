@@ -86,7 +86,7 @@ class ExportHistoryWindowClosure6 implements Runnable {
                 owner.statusLabel.setText(String.format(Language.getString("EXPORT_HISTORY_WRITING"), new Object[]{symbol}));
                 // Runs outside the try, so a write failure ends the whole run; the button is not
                 // re-enabled and no popup appears.
-                ExportHistoryWindow.access$3400(owner, file, symbol, historyData, columns);
+                ExportHistoryWindow.writeMetaStockText(owner, file, symbol, historyData, columns);
                 owner.statusLabel.setText("");
             } else {
                 try {
@@ -108,7 +108,7 @@ class ExportHistoryWindowClosure6 implements Runnable {
                             owner.statusLabel.setText(String.format(Language.getString("EXPORT_HISTORY_STATUS"), new Object[]{exchange}));
                             try {
                                 List chartData1 = HistoryDataService.getInstance().getHistoryData(symCopy, exchange, fromDate, toDate);
-                                ExportHistoryWindow.access$3600(owner, file, symCopy, exchange, chartData1);
+                                ExportHistoryWindow.writeExchangeHistory(owner, file, symCopy, exchange, chartData1);
                             } catch (Exception e) {
                                 ExportHistoryWindow.hadError = true;
                                 // A failure shows the normal completion message for each failing

@@ -29,7 +29,7 @@ class ExportHistoryWindowWriteTask implements Runnable {
                 List chartData1 = HistoryDataService.getInstance().getHistoryData(symbol, exchange, parent.fromDate, parent.toDate);
                 // Null results are skipped, so an exchange with no data writes nothing.
                 if (chartData1 != null) {
-                    ExportHistoryWindow.access$3600(parent.owner, parent.file, symbol, exchange, chartData1);
+                    ExportHistoryWindow.writeExchangeHistory(parent.owner, parent.file, symbol, exchange, chartData1);
                 }
             } catch (Exception e) {
                 ExportHistoryWindow.hadError = true;

@@ -91,7 +91,7 @@ class LegSymbolChangeTask extends Thread {
                                         // fewer retries.
                                         do {
                                             if (!recordTree.isEmpty()) {
-                                                OptionLegPanel.access$3500(panel, recordTree.keySet().toArray(), true);
+                                                OptionLegPanel.populateStrikePrices(panel, recordTree.keySet().toArray(), true);
                                                 break waitForData;
                                             }
                                             Thread.sleep(30);

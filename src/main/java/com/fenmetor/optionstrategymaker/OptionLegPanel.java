@@ -644,7 +644,7 @@ public class OptionLegPanel extends JPanel implements ActionListener, Themeable,
     /**
      * Static bridge that lets other classes reach the private populateStrikePrices.
      */
-    static void access$3500(OptionLegPanel panel, Object[] strikes, boolean isGlobalReq) {
+    static void populateStrikePrices(OptionLegPanel panel, Object[] strikes, boolean isGlobalReq) {
         panel.populateStrikePrices(strikes, isGlobalReq);
     }
 

@@ -2922,7 +2922,7 @@ public class OptionStrategyMakerUI extends AbstractPlugin implements Themeable, 
         return true;
     }
 
-    static void access$3800(OptionStrategyMakerUI ui, JLabel label, double val) {
+    static void setLabelValue(OptionStrategyMakerUI ui, JLabel label, double val) {
         ui.setLabelValue(label, val);
     }
 

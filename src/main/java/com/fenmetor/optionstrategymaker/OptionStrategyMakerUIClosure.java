@@ -22,7 +22,7 @@ class OptionStrategyMakerUIClosure
             byte byte0 = (byte)ui.greekCombo1.getSelectedIndex();
             // The selected combo index picks the greekValues entry; a -1 index (no selection)
             // would throw.
-            OptionStrategyMakerUI.access$3800(ui, ui.greekValueLabel1, ui.greekValues[byte0]);
+            OptionStrategyMakerUI.setLabelValue(ui, ui.greekValueLabel1, ui.greekValues[byte0]);
         }
     }
 

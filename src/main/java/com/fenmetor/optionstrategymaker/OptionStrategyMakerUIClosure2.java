@@ -22,7 +22,7 @@ class OptionStrategyMakerUIClosure2
             byte byte0 = (byte)ui.greekCombo2.getSelectedIndex();
             // The selected combo index picks the greekValues entry; no selection gives -1 and
             // throws.
-            OptionStrategyMakerUI.access$3800(ui, ui.greekValueLabel2, ui.greekValues[byte0]);
+            OptionStrategyMakerUI.setLabelValue(ui, ui.greekValueLabel2, ui.greekValues[byte0]);
         }
     }
 

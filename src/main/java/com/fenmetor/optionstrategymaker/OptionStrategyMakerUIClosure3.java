@@ -20,7 +20,7 @@ class OptionStrategyMakerUIClosure3
             byte byte0 = (byte)ui.greekCombo3.getSelectedIndex();
             // The selected combo index picks the greekValues entry; no selection gives -1 and
             // throws.
-            OptionStrategyMakerUI.access$3800(ui, ui.greekValueLabel3, ui.greekValues[byte0]);
+            OptionStrategyMakerUI.setLabelValue(ui, ui.greekValueLabel3, ui.greekValues[byte0]);
         }
     }
 

@@ -1490,11 +1490,11 @@ public class TransactionDialog extends CenteredInternalFrame implements SymbolSe
     /**
      * These static accessors read the subscription flag and stock for helpers outside this class.
      */
-    static boolean access$4000(TransactionDialog dialog) {
+    static boolean isUnsubscribed(TransactionDialog dialog) {
         return dialog.unsubscribed;
     }
 
-    static Stock access$4100(TransactionDialog dialog) {
+    static Stock getStock(TransactionDialog dialog) {
         return dialog.stock;
     }
 

@@ -16,8 +16,8 @@ class TransactionDialogCloseListener extends InternalFrameAdapter {
 
     @Override
     public void internalFrameClosed(InternalFrameEvent e) {
-        if (!TransactionDialog.access$4000(dialog) && TransactionDialog.access$4100(dialog) != null) {
-            SymbolSubscriber.unSubscribeSymbol(TransactionDialog.access$4100(dialog).getSymbolKey());
+        if (!TransactionDialog.isUnsubscribed(dialog) && TransactionDialog.getStock(dialog) != null) {
+            SymbolSubscriber.unSubscribeSymbol(TransactionDialog.getStock(dialog).getSymbolKey());
         }
     }
 }
