@@ -10,16 +10,16 @@ import java.awt.Dimension;
  * preferred width and changing only the height.
  */
 class SymbolComparisonUIClosure implements CollapsiblePaneListener {
-    final /* synthetic */ SymbolComparisonUI this$0;
+    final SymbolComparisonUI ui;
 
-    SymbolComparisonUIClosure(SymbolComparisonUI this$0) {
-        this.this$0 = this$0;
+    SymbolComparisonUIClosure(SymbolComparisonUI ui) {
+        this.ui = ui;
     }
 
     public void paneExpanding(CollapsiblePaneEvent collapsiblePaneEvent) {
         // Restore the expanded height of 350 before the pane opens so the layout makes room for
         // the chart.
-        this.this$0.chartComparison.setPreferredSize(new Dimension((int) this.this$0.chartComparison.getPreferredSize().getWidth(), 350));
+        this.ui.chartComparison.setPreferredSize(new Dimension((int) this.ui.chartComparison.getPreferredSize().getWidth(), 350));
     }
 
     public void paneExpanded(CollapsiblePaneEvent collapsiblePaneEvent) {
@@ -28,7 +28,7 @@ class SymbolComparisonUIClosure implements CollapsiblePaneListener {
     public void paneCollapsing(CollapsiblePaneEvent collapsiblePaneEvent) {
         // Shrink to 30 pixels high while collapsing so the chart stops claiming space in the
         // layout.
-        this.this$0.chartComparison.setPreferredSize(new Dimension((int) this.this$0.chartComparison.getPreferredSize().getWidth(), 30));
+        this.ui.chartComparison.setPreferredSize(new Dimension((int) this.ui.chartComparison.getPreferredSize().getWidth(), 30));
     }
 
     public void paneCollapsed(CollapsiblePaneEvent collapsiblePaneEvent) {

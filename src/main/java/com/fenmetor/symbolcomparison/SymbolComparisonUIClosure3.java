@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Action listener whose handler does nothing, so attaching it has no effect.
  */
 class SymbolComparisonUIClosure3 implements ActionListener {
-    final /* synthetic */ SymbolComparisonUI this$0;
+    final SymbolComparisonUI ui;
 
-    SymbolComparisonUIClosure3(SymbolComparisonUI this$0) {
-        this.this$0 = this$0;
+    SymbolComparisonUIClosure3(SymbolComparisonUI ui) {
+        this.ui = ui;
     }
 
     @Override

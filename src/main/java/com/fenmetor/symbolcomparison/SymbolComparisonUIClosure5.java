@@ -7,23 +7,20 @@ import com.fenmetor.pro.vas.VASDataContext;
  * and symbol pair.
  */
 class SymbolComparisonUIClosure5 implements Runnable {
-    final /* synthetic */ String val$ex;
-    final /* synthetic */ String val$sy;
-    final /* synthetic */ SymbolComparisonUI this$0;
+    final String exchange;
+    final String symbol;
+    final SymbolComparisonUI ui;
 
-    /**
-     * str is the exchange and str2 the symbol, in that order.
-     */
-    SymbolComparisonUIClosure5(SymbolComparisonUI this$0, String str, String str2) {
-        this.this$0 = this$0;
-        this.val$ex = str;
-        this.val$sy = str2;
+    SymbolComparisonUIClosure5(SymbolComparisonUI ui, String exchange, String symbol) {
+        this.ui = ui;
+        this.exchange = exchange;
+        this.symbol = symbol;
     }
 
     @Override
     public void run() {
-        VASDataContext.getSharedInstance().getBalanceSheetDataForQuote(this.val$ex, this.val$sy);
-        this.this$0.sendHistoryPriceRequest(this.val$ex, this.val$sy);
-        VASDataContext.getSharedInstance().getRatioTTMForQuotes(this.val$ex, this.val$sy);
+        VASDataContext.getSharedInstance().getBalanceSheetDataForQuote(this.exchange, this.symbol);
+        this.ui.sendHistoryPriceRequest(this.exchange, this.symbol);
+        VASDataContext.getSharedInstance().getRatioTTMForQuotes(this.exchange, this.symbol);
     }
 }
