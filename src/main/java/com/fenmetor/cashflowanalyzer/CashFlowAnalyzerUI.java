@@ -55,7 +55,9 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
@@ -243,9 +245,9 @@ public class CashFlowAnalyzerUI extends AbstractPlugin implements DfnEventListen
         table.getTable().setPreferredScrollableViewportSize(new Dimension());
         table.setAndMode(false);
         ((SortableTable) table.getTable()).setShowSortOrderNumber(false);
-        // Selection mode 2 is multiple-interval selection, but the menu offers a symbol only when
-        // exactly one row is selected.
-        table.getTable().setSelectionMode(2);
+        // Several rows may be selected, but the menu offers a symbol only when exactly one row is
+        // selected.
+        table.getTable().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         table.sortColumn("PERCENTAGE_CASHMAP", true, false);
         table.getTable().setLoadSelectionOnTableDataChanged(true);
         table.getTable().getSelectionModel().addListSelectionListener(new CashFlowAnalyzerUIClosure4(this, table));
@@ -255,7 +257,7 @@ public class CashFlowAnalyzerUI extends AbstractPlugin implements DfnEventListen
         addUpdatableTable(getThreadGroup(), table);
         intradayPanel.removeAll();
         intradayPanel.add(table);
-        table.getTable().setAutoResizeMode(0);
+        table.getTable().setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         return table;
     }
 
@@ -266,7 +268,7 @@ public class CashFlowAnalyzerUI extends AbstractPlugin implements DfnEventListen
         table.getTable().setPreferredScrollableViewportSize(new Dimension());
         table.setAndMode(false);
         ((SortableTable) table.getTable()).setShowSortOrderNumber(false);
-        table.getTable().setSelectionMode(2);
+        table.getTable().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         table.sortColumn("PERCENTAGE_CASHMAP", true, false);
         table.getTable().setLoadSelectionOnTableDataChanged(true);
         table.getTable().getSelectionModel().addListSelectionListener(new CashFlowAnalyzerUIClosure5(this, table));
@@ -274,7 +276,7 @@ public class CashFlowAnalyzerUI extends AbstractPlugin implements DfnEventListen
         addUpdatableTable(getThreadGroup(), table);
         historyPanel.removeAll();
         historyPanel.add(table);
-        table.getTable().setAutoResizeMode(0);
+        table.getTable().setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         return table;
     }
 

@@ -23,12 +23,12 @@ class CashFlowBreakdownMouseAdapter extends MouseAdapter {
 
     public void mouseClicked(MouseEvent mouseEvent) {
         // Button 1 is the left button and button 3 is the right button.
-        if (mouseEvent.getButton() == 1 && mouseEvent.getClickCount() == 2) {
+        if (mouseEvent.getButton() == MouseEvent.BUTTON1 && mouseEvent.getClickCount() == 2) {
             ProgressPane.getSharedInstanceForScreen(this.outer.getScreenId()).showProgressBar();
             // Plugin loading runs on a new thread so the event thread stays free while the
             // progress bar shows.
             new Thread(new CashFlowBreakdownLoader(this), "Invoke detail windows from Cash Flow Analyzer").start();
-        } else if (mouseEvent.getButton() == 3) {
+        } else if (mouseEvent.getButton() == MouseEvent.BUTTON3) {
             int[] selRows = this.table.getTable().getSelectedRows();
             ArrayList<Stock> selStocks = new ArrayList<>(selRows.length);
             for (int row : selRows) {

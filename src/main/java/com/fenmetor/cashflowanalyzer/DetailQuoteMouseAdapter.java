@@ -22,11 +22,11 @@ class DetailQuoteMouseAdapter extends MouseAdapter {
     }
 
     public void mouseClicked(MouseEvent mouseEvent) {
-        if (mouseEvent.getButton() == 1 && mouseEvent.getClickCount() == 2) {
+        if (mouseEvent.getButton() == MouseEvent.BUTTON1 && mouseEvent.getClickCount() == 2) {
             ProgressPane.getSharedInstanceForScreen(this.outer.getScreenId()).showProgressBar();
             // Runs on a separate thread so the progress bar can paint.
             new Thread(new DetailQuoteLoader(this), "Invoke detail windows from Cash Flow Analyzer").start();
-        } else if (mouseEvent.getButton() == 3) {
+        } else if (mouseEvent.getButton() == MouseEvent.BUTTON3) {
             int[] selRows = this.table.getTable().getSelectedRows();
             ArrayList selStocks = new ArrayList(selRows.length);
             for (int row : selRows) {

@@ -456,7 +456,7 @@ public class CustomIndexUI extends AbstractPlugin implements Disposable,
 
 				// No bar at or before the index date means there is no base price for this symbol.
 				if (historyDataTable.get(symbolKey) == null) {
-					JOptionPane.showMessageDialog(this, Language.getString("CI_HISTORY_NOT_AVAILABLE") + " " + SharedMethods.getSymbolFromKey(symbolKey) + " " + Language.getString("CI_FOR_STARTING_DATE"), Language.getString("CI_ERROR"), 0);
+					JOptionPane.showMessageDialog(this, Language.getString("CI_HISTORY_NOT_AVAILABLE") + " " + SharedMethods.getSymbolFromKey(symbolKey) + " " + Language.getString("CI_FOR_STARTING_DATE"), Language.getString("CI_ERROR"), JOptionPane.ERROR_MESSAGE);
 					return false;
 				}
 						

@@ -22,10 +22,9 @@ class CustomIndexUIClosure10 implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		int option = JOptionPane.showConfirmDialog(UIContext.getSharedInstance().getCurrentFrame(),
 				Language.getString("CI_DELETE_MESSAGE_SYMBOL"),
-				Language.getString("CI_IMPORT_EXPORT_SUCCESS_MESSAGE_TITLE"), 2);
+				Language.getString("CI_IMPORT_EXPORT_SUCCESS_MESSAGE_TITLE"), JOptionPane.OK_CANCEL_OPTION);
 
-		// Option 0 is the "yes" choice of the yes/no/cancel dialog (option type 2).
-		if (option == 0) {
+		if (option == JOptionPane.OK_OPTION) {
 			this.customIndexUI.symbolDataList.clear();
 			this.customIndexUI.topTable.getModel().fireTableDataChanged();
 		}

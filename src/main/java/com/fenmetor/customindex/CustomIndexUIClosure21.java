@@ -25,9 +25,9 @@ class CustomIndexUIClosure21 implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		int option = JOptionPane.showConfirmDialog(UIContext.getSharedInstance().getCurrentFrame(),
 				Language.getString("CI_DELETE_MESSAGE"),
-				Language.getString("CI_IMPORT_EXPORT_SUCCESS_MESSAGE_TITLE"), 2);
+				Language.getString("CI_IMPORT_EXPORT_SUCCESS_MESSAGE_TITLE"), JOptionPane.OK_CANCEL_OPTION);
 
-		if (option == 0) {
+		if (option == JOptionPane.OK_OPTION) {
 			this.customIndexUI.removeCustomIndex(this.index);
 			// The result of saveIndexes is not checked here.
 			this.customIndexUI.saveIndexes();

@@ -21,8 +21,7 @@ class CustomIndexUIClosure4 extends MouseAdapter {
 
 	@Override
 	public void mouseClicked(MouseEvent e) {
-		// Button 3 is the right mouse button.
-		if (e.getButton() == 3) {
+		if (e.getButton() == MouseEvent.BUTTON3) {
 			boolean isSelected = this.table.getSelectedRows().length > 0;
 			JPopupMenu popup = CustomIndexUI.createSymbolMenu(this.customIndexUI, isSelected);
 			this.table.add(popup);

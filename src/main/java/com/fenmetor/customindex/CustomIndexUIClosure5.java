@@ -17,7 +17,7 @@ class CustomIndexUIClosure5 extends MouseAdapter {
 
 	@Override
 	public void mouseClicked(MouseEvent e) {
-		if ((e.getButton() == 3) && (this.customIndexUI.bottomTable.getTable().getSelectedRows().length > 0)) {
+		if ((e.getButton() == MouseEvent.BUTTON3) && (this.customIndexUI.bottomTable.getTable().getSelectedRows().length > 0)) {
 			// Converts the view row to the model row, so sorting does not pick the wrong index.
 			int selectedRow = this.customIndexUI.bottomTable
 					.getActualRowAt(this.customIndexUI.bottomTable.getTable()

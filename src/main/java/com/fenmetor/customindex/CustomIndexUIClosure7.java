@@ -25,10 +25,10 @@ class CustomIndexUIClosure7 implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		int option = JOptionPane.showConfirmDialog(UIContext.getSharedInstance().getCurrentFrame(),
 				Language.getString("CI_DELETE_MESSAGE"),
-				Language.getString("CI_IMPORT_EXPORT_SUCCESS_MESSAGE_TITLE"), 2);
+				Language.getString("CI_IMPORT_EXPORT_SUCCESS_MESSAGE_TITLE"), JOptionPane.OK_CANCEL_OPTION);
 
-		// Option 0 is "yes"; any other answer leaves the index in place.
-		if (option == 0) {
+		// Any other answer leaves the index in place.
+		if (option == JOptionPane.OK_OPTION) {
 			this.customIndexUI.removeCustomIndex(this.index);
 			this.customIndexUI.saveIndexes();
 			this.customIndexUI.setMenu();

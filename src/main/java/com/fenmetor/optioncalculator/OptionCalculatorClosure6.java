@@ -17,9 +17,9 @@ class OptionCalculatorClosure6 extends KeyAdapter {
    @Override
    public void keyPressed(KeyEvent event) {
       // Key characters 8 and 45 pass the first check along with digits and a key code of 0.
-      if(Character.isDigit(event.getKeyChar()) || (int)event.getKeyChar() == 8 || (int)event.getKeyChar() == 45 || event.getKeyCode() == 0) {
-         // Key codes 0, 61 and 16 are still blocked even when their character passed.
-         if(event.getKeyCode() == 0 || event.getKeyCode() == 61 || event.getKeyCode() == 16) {
+      if(Character.isDigit(event.getKeyChar()) || (int)event.getKeyChar() == 8 || (int)event.getKeyChar() == 45 || event.getKeyCode() == KeyEvent.VK_UNDEFINED) {
+         // Undefined, equals and shift key codes are still blocked even when their character passed.
+         if(event.getKeyCode() == KeyEvent.VK_UNDEFINED || event.getKeyCode() == KeyEvent.VK_EQUALS || event.getKeyCode() == KeyEvent.VK_SHIFT) {
             this.suppressKey = true;
             event.consume();
          } else {

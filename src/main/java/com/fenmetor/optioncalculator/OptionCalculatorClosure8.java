@@ -15,7 +15,7 @@ class OptionCalculatorClosure8 extends KeyAdapter {
 
    @Override
    public void keyTyped(KeyEvent event) {
-      if(!Character.isDigit(event.getKeyChar()) && (int)event.getKeyChar() != 8 && (int)event.getKeyChar() != 46 && event.getKeyCode() == 0) {
+      if(!Character.isDigit(event.getKeyChar()) && (int)event.getKeyChar() != 8 && (int)event.getKeyChar() != 46 && event.getKeyCode() == KeyEvent.VK_UNDEFINED) {
          event.consume();
       }
 

@@ -21,7 +21,7 @@ class OptionChainClosure extends MouseAdapter {
 
     public void mouseClicked(MouseEvent e) {
         // Button 1 is the primary button; other buttons do nothing.
-        if (e.getButton() == 1) {
+        if (e.getButton() == MouseEvent.BUTTON1) {
             this.chain.openNewPluginWindow("ID_DERIVATIVEPREFERENCE", (SymbolSearchObject) null);
             GoogleAnalyticsUpdater.getSharedInstance().addTag("Derivative Preference");
         }

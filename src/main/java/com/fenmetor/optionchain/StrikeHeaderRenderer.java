@@ -15,6 +15,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.table.TableCellRenderer;
 
 /**
@@ -41,7 +42,7 @@ class StrikeHeaderRenderer extends JPanel implements TableCellRenderer, MouseLis
         this.deleteButton.setBorder(BorderFactory.createEmptyBorder());
         this.deleteButton.setMargin(insets);
         this.headerLabel = new JLabel();
-        this.headerLabel.setHorizontalAlignment(0);
+        this.headerLabel.setHorizontalAlignment(SwingConstants.CENTER);
         this.headerLabel.setForeground(Theme.getColor("TABLE_HEADER_FONT_COLOR"));
         // A rendered component does not receive events, so clicks are taken from the real header
         // and tested against the button bounds.
@@ -57,11 +58,10 @@ class StrikeHeaderRenderer extends JPanel implements TableCellRenderer, MouseLis
             this.removeAll();
             this.setLayout(new GridLayout(1, 1));
             this.setBackground(Theme.getColor("TABLE_HEADER_BG_COLOR"));
-            // Other columns get a fresh bordered label each time, centred (alignment 0 is
-            // SwingConstants.CENTER).
+            // Other columns get a fresh bordered label each time, centred.
             JLabel label = new JLabel((String) value);
             label.setBorder(BorderFactory.createLineBorder(Theme.getColor("TABLE_GRID_COLOR")));
-            label.setHorizontalAlignment(0);
+            label.setHorizontalAlignment(SwingConstants.CENTER);
             label.setForeground(Theme.getColor("TABLE_HEADER_FONT_COLOR"));
             this.add(label);
         } else {

@@ -41,7 +41,7 @@ class OptionStrategyMakerUIClosure12 extends KeyAdapter
      */
     public void keyTyped(KeyEvent keyevent)
     {
-        if(!Character.isDigit(keyevent.getKeyChar()) && keyevent.getKeyChar() != '\b' && keyevent.getKeyCode() == 0)
+        if(!Character.isDigit(keyevent.getKeyChar()) && keyevent.getKeyChar() != '\b' && keyevent.getKeyCode() == KeyEvent.VK_UNDEFINED)
             keyevent.consume();
         else
         if(keyevent.getKeyChar() == '.')

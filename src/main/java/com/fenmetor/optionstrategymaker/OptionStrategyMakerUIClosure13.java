@@ -40,7 +40,7 @@ class OptionStrategyMakerUIClosure13 extends KeyAdapter
      */
     public void keyTyped(KeyEvent keyevent)
     {
-        if(!Character.isDigit(keyevent.getKeyChar()) && keyevent.getKeyChar() != '\b' && keyevent.getKeyCode() == 0)
+        if(!Character.isDigit(keyevent.getKeyChar()) && keyevent.getKeyChar() != '\b' && keyevent.getKeyCode() == KeyEvent.VK_UNDEFINED)
             keyevent.consume();
         else
         if(keyevent.getKeyChar() == '.')

@@ -14,7 +14,7 @@ class OptionStrategyMakerUIClosure20 extends MouseAdapter
     public void mousePressed(MouseEvent mouseevent)
     {
         // Only the left button opens the derivative preference window.
-        if(mouseevent.getButton() == 1)
+        if(mouseevent.getButton() == MouseEvent.BUTTON1)
         {
             AbstractPlugin pluginInterface = ui.openNewPluginWindow("ID_DERIVATIVEPREFERENCE", null);
             // The result is dereferenced without a check, so openNewPluginWindow must return a

@@ -836,9 +836,9 @@ public class PortfolioExportDialog extends JDialog implements
 	}
 
 	public void keyPressed(KeyEvent e) {
-		// Key code 10 is KeyEvent.VK_ENTER. On Customize or Export, Enter starts an export, which
-		// bypasses the empty Customize action.
-		if (e.getKeyCode() == 10) { // enter key
+		// On Customize or Export, Enter starts an export, which bypasses the empty Customize
+		// action.
+		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 			if (e.getSource() == closeButton) {
 				dispose();
 			} else {

@@ -46,6 +46,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.Font;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,6 +69,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JTable;
 import javax.swing.JToggleButton;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
@@ -437,7 +439,7 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
          DFNLogger.error(PortfolioSimulatorPanel.class, "Error--", ex);
       }
 
-      this.valuationTable.getTable().setAutoResizeMode(0);
+      this.valuationTable.getTable().setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
       this.valuationTable.getTable().setPreferredScrollableViewportSize(new Dimension(0, 0));
       this.valuationTable.setParentPlugin(this.plugin);
       this.valuationPanel.add("Center", this.valuationTable);
@@ -472,7 +474,7 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
          DFNLogger.error(PortfolioSimulatorPanel.class, "Error--", ex);
       }
 
-      this.transactionTable.getTable().setAutoResizeMode(0);
+      this.transactionTable.getTable().setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
       this.transactionTable.getTable().setPreferredScrollableViewportSize(new Dimension(0, 0));
       this.transactionTable.setParentPlugin(this.plugin);
       this.transactionPanel.add("Center", this.transactionTable);
@@ -507,7 +509,7 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
          DFNLogger.error(PortfolioSimulatorPanel.class, "Error--", ex);
       }
 
-      this.valuationAllTable.getTable().setAutoResizeMode(0);
+      this.valuationAllTable.getTable().setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
       this.valuationAllTable.getTable().setPreferredScrollableViewportSize(new Dimension(0, 0));
       this.valuationAllTable.setParentPlugin(this.plugin);
       this.valuationAllPanel.add("Center", this.valuationAllTable);
@@ -856,8 +858,8 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
 
    public void initiate() {
       if(PortfolioManager.getSharedInstance().getPortfolioList().isEmpty()) {
-         int option = JOptionPane.showConfirmDialog(this.getParentPlugin(), Language.getString("PS_MSG_INITIAL_PROMPT"), Language.getString("PORTFOLIO_STIM_INFOBOX"), 2, 1);
-         if(option == 0) {
+         int option = JOptionPane.showConfirmDialog(this.getParentPlugin(), Language.getString("PS_MSG_INITIAL_PROMPT"), Language.getString("PORTFOLIO_STIM_INFOBOX"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE);
+         if(option == JOptionPane.OK_OPTION) {
             (new PortfolioDialog(this, (byte)0)).setVisible(true);
             if(PortfolioManager.getSharedInstance().getPortfolioList().isEmpty()) {
                this.plugin.closePluginWithParent();
@@ -1054,7 +1056,7 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
 
    final void showEditPortfolioDialog() {
       if(this.selectedPortfolioName == null) {
-         JOptionPane.showMessageDialog(this.getParent(), Language.getString("PS_MSG_PLS_SELECT_PORTFOLIO"), "Information", 1);
+         JOptionPane.showMessageDialog(this.getParent(), Language.getString("PS_MSG_PLS_SELECT_PORTFOLIO"), "Information", JOptionPane.INFORMATION_MESSAGE);
       } else {
          (new PortfolioDialog(this, (byte)1)).setVisible(true);
       }
@@ -1064,16 +1066,16 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
    final void deleteSelectedPortfolio() {
       if(!PortfolioManager.getSharedInstance().getPortfolioList().isEmpty()) {
          if(this.selectedPortfolioName == null) {
-            JOptionPane.showMessageDialog(this.getParent(), Language.getString("PS_MSG_PLS_SELECT_PORTFOLIO"), "Information", 1);
+            JOptionPane.showMessageDialog(this.getParent(), Language.getString("PS_MSG_PLS_SELECT_PORTFOLIO"), "Information", JOptionPane.INFORMATION_MESSAGE);
          } else {
-            int option = JOptionPane.showConfirmDialog(this.getParent(), Language.getString("PS_MSG_DELETE_CURR_PORTFOLIO"), Language.getString("PORTFOLIO_STIM_WARNINGBOX"), 0, 2);
-            if(option == 0) {
+            int option = JOptionPane.showConfirmDialog(this.getParent(), Language.getString("PS_MSG_DELETE_CURR_PORTFOLIO"), Language.getString("PORTFOLIO_STIM_WARNINGBOX"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
+            if(option == JOptionPane.YES_OPTION) {
                PortfolioManager.getSharedInstance().removePortfolio(this.selectedPortfolioName);
             }
          }
 
       } else {
-         JOptionPane.showMessageDialog(this.getParent(), Language.getString("PS_MSG_NO_PORTFOLIOS_DEFINED"), "Information", 1);
+         JOptionPane.showMessageDialog(this.getParent(), Language.getString("PS_MSG_NO_PORTFOLIOS_DEFINED"), "Information", JOptionPane.INFORMATION_MESSAGE);
       }
    }
 
@@ -1096,7 +1098,7 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
 
          this.transactionDialog.showDialog();
       } else {
-         JOptionPane.showMessageDialog(this.getParent(), Language.getString("PS_MSG_NO_PORTFOLIOS_DEFINED"), "Information", 1);
+         JOptionPane.showMessageDialog(this.getParent(), Language.getString("PS_MSG_NO_PORTFOLIOS_DEFINED"), "Information", JOptionPane.INFORMATION_MESSAGE);
       }
    }
 
@@ -1197,12 +1199,12 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
       PortfolioTransaction transaction = (PortfolioTransaction)this.transactionTable.getTable().getModel().getValueAt(this.transactionTable.getTable().getSelectedRow(), -5);
       if(transaction != null) {
          if(transaction.getTxnType() == 1 && transaction.getSoldQty() > 0) {
-            JOptionPane.showMessageDialog(this.getParent(), Language.getString("PS_MSG_CANNOT_DELETE_TRANSACTION"), Language.getString("PORTFOLIO_STIM_INFOBOX"), 1);
+            JOptionPane.showMessageDialog(this.getParent(), Language.getString("PS_MSG_CANNOT_DELETE_TRANSACTION"), Language.getString("PORTFOLIO_STIM_INFOBOX"), JOptionPane.INFORMATION_MESSAGE);
             return;
          }
 
-         int option = JOptionPane.showConfirmDialog(this.getParent(), Language.getString("PS_MSG_DELETE_TRANSACTION"), Language.getString("PORTFOLIO_STIM_WARNINGBOX"), 0, 2);
-         if(option == 0) {
+         int option = JOptionPane.showConfirmDialog(this.getParent(), Language.getString("PS_MSG_DELETE_TRANSACTION"), Language.getString("PORTFOLIO_STIM_WARNINGBOX"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
+         if(option == JOptionPane.YES_OPTION) {
             PortfolioManager.getSharedInstance().deleteTransaction(transaction.getPfName(), transaction);
             if(transaction.getStock() != null) {
                SymbolSubscriber.unSubscribeSymbol(transaction.getStock().getSymbolKey());
@@ -1238,7 +1240,7 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
 
    final void showPortfolioReview() {
       if(this.selectedPortfolio == null) {
-         JOptionPane.showMessageDialog(this.getParent(), Language.getString("PS_MSG_PLS_SELECT_PORTFOLIO"), "Information", 1);
+         JOptionPane.showMessageDialog(this.getParent(), Language.getString("PS_MSG_PLS_SELECT_PORTFOLIO"), "Information", JOptionPane.INFORMATION_MESSAGE);
       } else {
          SwingUtilities.invokeLater(new PortfolioReviewLoader(this));
       }
@@ -1280,7 +1282,7 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
       this.contentPanel = new JPanel();
       this.setLayout(new FormLayout("pref:grow", "pref, pref, $lgap, fill:pref:grow"));
       this.fileMenu.setText("File");
-      this.fileMenu.setFont(new DFNFont(1, 12));
+      this.fileMenu.setFont(new DFNFont(Font.BOLD, 12));
       this.createPortfolioItem.setText("Create Portfolio");
       this.createPortfolioItem.addActionListener(new RefreshActionListener2(this));
       this.printItem.setText(Language.getString("TNS_PRINT"));
@@ -1289,7 +1291,7 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
       this.fileMenu.add(this.printItem);
       this.menuBar.add(this.fileMenu);
       this.viewMenu.setText("View");
-      this.viewMenu.setFont(new DFNFont(1, 12));
+      this.viewMenu.setFont(new DFNFont(Font.BOLD, 12));
       this.valuationViewItem.setText("Valuation View");
       this.valuationViewItem.addActionListener(new ValuationViewListener(this));
       this.viewMenu.add(this.valuationViewItem);
@@ -1307,7 +1309,7 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
       this.viewMenu.add(this.portfolioReviewItem);
       this.menuBar.add(this.viewMenu);
       this.manageMenu.setText("Manage");
-      this.manageMenu.setFont(new DFNFont(1, 12));
+      this.manageMenu.setFont(new DFNFont(Font.BOLD, 12));
       this.editPortfolioItem.setText("Edit Portfolio");
       this.editPortfolioItem.addActionListener(new EditPortfolioListener(this));
       this.manageMenu.add(this.editPortfolioItem);
@@ -1328,8 +1330,8 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
       this.manageMenu.add(this.restoreTransactionsItem);
       this.menuBar.add(this.manageMenu);
       this.toolsMenu.setText("Tools");
-      this.toolsMenu.setFont(new DFNFont(1, 12));
-      this.toolsMenu.setHorizontalAlignment(2);
+      this.toolsMenu.setFont(new DFNFont(Font.BOLD, 12));
+      this.toolsMenu.setHorizontalAlignment(SwingConstants.LEFT);
       this.addTransactionMenuItem.setText("Add Transaction");
       this.exportTransactionHistoryItem.setText(Language.getString("PS_EXPORT_TRANSACTION_HISTORY"));
       this.addTransactionMenuItem.addActionListener(new AddTransactionItemListener(this));
@@ -1361,7 +1363,7 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
       this.helpContentsItem.setText(Language.getString("HELP_CONTENTS"));
       this.helpContentsItem.addActionListener(new HelpLinkListener(this));
       this.add(this.menuBar, CC.xy(1, 1, CC.FILL, CC.CENTER));
-      this.toolbarPanel.setLayout(new FlowLayout(3, 2, 2));
+      this.toolbarPanel.setLayout(new FlowLayout(FlowLayout.LEADING, 2, 2));
       this.add(this.toolbarPanel, CC.xy(1, 2));
       this.portfolioTabs.setPreferredSize(new Dimension(this.portfolioTabs.getPreferredSize().width, 26));
       this.portfolioTabs.addChangeListener(new TabChangeListener(this));
