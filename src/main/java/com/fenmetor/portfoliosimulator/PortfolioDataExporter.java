@@ -106,12 +106,12 @@ public class PortfolioDataExporter extends Thread {
 							// range.
 							if (dateFiltered) {
 								if (exportAll) {
-									ps.write(t.toString((byte) 6).getBytes());
+									ps.write(t.toString(PortfolioFormats.CSV).getBytes());
 									count++;
 									break;									
 								} else {								
 									if (isInDateRange(t.getTxnDate())) {
-										ps.write(t.toString((byte) 6).getBytes());
+										ps.write(t.toString(PortfolioFormats.CSV).getBytes());
 										count++;
 										break;
 									}									
@@ -123,12 +123,12 @@ public class PortfolioDataExporter extends Thread {
 								if (PortfolioManager.getSharedInstance().isSymbolSpecificTransaction(t.getTxnType())
 										&& t.getSymbol().equals(filters[j])) {
 									if (exportAll) {
-										ps.write(t.toString((byte) 6).getBytes());
+										ps.write(t.toString(PortfolioFormats.CSV).getBytes());
 										count++;
 										break;
 									} else {								
 										if (isInDateRange(t.getTxnDate())) {
-											ps.write(t.toString((byte) 6).getBytes());
+											ps.write(t.toString(PortfolioFormats.CSV).getBytes());
 											count++;
 											break;
 										}
@@ -175,7 +175,7 @@ public class PortfolioDataExporter extends Thread {
 							// because exportAll is not consulted here.
 							if (filters[0].toString().equalsIgnoreCase(Language.getString("PF_MSG_ALL"))) {
 								if (isInDateRange(t.getTxnDate())) {
-									ps.write(t.toString((byte) 7).getBytes());
+									ps.write(t.toString(PortfolioFormats.QIF).getBytes());
 									count++;
 									break;
 								}									
@@ -184,7 +184,7 @@ public class PortfolioDataExporter extends Thread {
 										.isSymbolSpecificTransaction(t.getTxnType())
 										&& (t.getSymbol().equals(filters[j]))) {
 									if (isInDateRange(t.getTxnDate())) {
-										ps.write(t.toString((byte) 7).getBytes());
+										ps.write(t.toString(PortfolioFormats.QIF).getBytes());
 										count++;
 										break;
 									}	

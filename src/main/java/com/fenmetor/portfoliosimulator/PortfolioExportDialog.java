@@ -568,15 +568,14 @@ public class PortfolioExportDialog extends JDialog implements
 			isFullHistory = false;
 		}
 
-		// The combo index is passed straight to the exporter as the format code: 0 is CSV, 1 is
-		// text, 2 is QIF. The worker reports back through exportProgressChanged and
-		// exportCompleted on this dialog.
+		// Combo index 0 is CSV, 1 is text and 2 is QIF. The worker reports back through
+		// exportProgressChanged and exportCompleted on this dialog.
 		switch (exportTypeCombo.getSelectedIndex()) {
 		case 0:
 			progressPanel.setVisible(true);
 			exportWorker = new PortfolioDataExporter(portfolioID,
 					selectedSymbols, "" + fromDate, "" + toDate,
-					0, destinationLabel
+					PortfolioDataExporter.CSV, destinationLabel
 							.getText(), isFullHistory, this,
 					allSymbolsButton.isSelected());
 			break;
@@ -584,7 +583,7 @@ public class PortfolioExportDialog extends JDialog implements
 			progressPanel.setVisible(true);
 			exportWorker = new PortfolioDataExporter(portfolioID,
 					selectedSymbols, "" + fromDate, "" + toDate,
-					1, destinationLabel
+					PortfolioDataExporter.TXT, destinationLabel
 							.getText(), isFullHistory, this,
 					allSymbolsButton.isSelected());
 			break;
@@ -592,7 +591,7 @@ public class PortfolioExportDialog extends JDialog implements
 			progressPanel.setVisible(true);
 			exportWorker = new PortfolioDataExporter(portfolioID,
 					selectedSymbols, "" + fromDate, "" + toDate,
-					2, destinationLabel
+					PortfolioDataExporter.QIF, destinationLabel
 							.getText(), isFullHistory, this,
 					allSymbolsButton.isSelected());
 			break;

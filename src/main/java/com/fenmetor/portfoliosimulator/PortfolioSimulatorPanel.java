@@ -430,7 +430,7 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
       }
 
       this.valuationTableModel = new PortfolioTableModel(this.valuationTableObject, this.valuationList, this);
-      this.valuationTable = new PortfolioTable(this.valuationTableObject, this.valuationTableModel, null, true, (byte)0, false, false);
+      this.valuationTable = new PortfolioTable(this.valuationTableObject, this.valuationTableModel, null, true, PortfolioUtils.VALUATION_VIEW, false, false);
       ((CustomizableSmartTable)this.valuationTable.getTable()).setTableSettings(this.plugin.getCommonTableSettings());
 
       try {
@@ -465,7 +465,7 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
       }
 
       this.transactionTableModel = new TransactionTableModel(this.transactionTableObject, this.transactionList, this);
-      this.transactionTable = new PortfolioTable(this.transactionTableObject, this.transactionTableModel, null, true, (byte)1, false, true);
+      this.transactionTable = new PortfolioTable(this.transactionTableObject, this.transactionTableModel, null, true, PortfolioUtils.TRASACTIONHISTORY_VIEW, false, true);
       ((CustomizableSmartTable)this.transactionTable.getTable()).setTableSettings(this.plugin.getCommonTableSettings());
 
       try {
@@ -860,7 +860,7 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
       if(PortfolioManager.getSharedInstance().getPortfolioList().isEmpty()) {
          int option = JOptionPane.showConfirmDialog(this.getParentPlugin(), Language.getString("PS_MSG_INITIAL_PROMPT"), Language.getString("PORTFOLIO_STIM_INFOBOX"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE);
          if(option == JOptionPane.OK_OPTION) {
-            (new PortfolioDialog(this, (byte)0)).setVisible(true);
+            (new PortfolioDialog(this, PortfolioDialog.NEW_MODE)).setVisible(true);
             if(PortfolioManager.getSharedInstance().getPortfolioList().isEmpty()) {
                this.plugin.closePluginWithParent();
             }
@@ -918,7 +918,7 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
    }
 
    final void showCreatePortfolioDialog() {
-      (new PortfolioDialog(this, (byte)0)).setVisible(true);
+      (new PortfolioDialog(this, PortfolioDialog.NEW_MODE)).setVisible(true);
    }
 
    final void showValuationView() {
@@ -1058,7 +1058,7 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
       if(this.selectedPortfolioName == null) {
          JOptionPane.showMessageDialog(this.getParent(), Language.getString("PS_MSG_PLS_SELECT_PORTFOLIO"), "Information", JOptionPane.INFORMATION_MESSAGE);
       } else {
-         (new PortfolioDialog(this, (byte)1)).setVisible(true);
+         (new PortfolioDialog(this, PortfolioDialog.EDIT_MODE)).setVisible(true);
       }
 
    }
@@ -1080,7 +1080,7 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
    }
 
    final void showAddCommissionDialog() {
-      (new CommissionEditDialog(this, (byte)0)).setVisible(true);
+      (new CommissionEditDialog(this, CommissionEditDialog.NEW_MODE)).setVisible(true);
    }
 
    final void showCommissionList() {

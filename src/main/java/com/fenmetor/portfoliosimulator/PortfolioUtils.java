@@ -62,34 +62,33 @@ public class PortfolioUtils {
     }
 
     /**
-     * Case labels are the numeric transaction-type constants; unknown codes give an empty string
-     * rather than null.
+     * Unknown codes give an empty string rather than null.
      */
     public static String getTransactionType(byte transactionType) {
         String type;
         switch (transactionType) {
-            case 1:
+            case BUY:
                 type = Language.getString("PS_BUY");
                 break;
-            case 2:
+            case SELL:
                 type = Language.getString("PS_SELL");
                 break;
-            case 3:
+            case OP_BAL:
                 type = Language.getString("PS_OPENING_BAL");
                 break;
-            case 4:
+            case DIVIDEND:
                 type = Language.getString("PS_DIVIDENDS");
                 break;
-            case 5:
+            case DEPOSIT:
                 type = Language.getString("PS_DEPOSITS");
                 break;
-            case 6:
+            case WITHDRAWAL:
                 type = Language.getString("PS_WITHDRAWALS");
                 break;
-            case 7:
+            case CHARGES:
                 type = Language.getString("PS_CHARGES");
                 break;
-            case 8:
+            case REFUNDS:
                 type = Language.getString("PS_REFUNDS");
                 break;
             default:

@@ -78,22 +78,22 @@ public class SplitRecord {
     }
 
     /**
-     * Types 4 and 7 use a pipe, 5 a tab and 6 a comma. Any other type uses no separator, so the
+     * DATA and QIF use a pipe, TXT a tab and CSV a comma. Any other type uses no separator, so the
      * fields run together.
      */
     public String toString(byte type) {
         String sp = "";
         switch (type) {
-            case 4:
+            case PortfolioFormats.DATA:
                 sp = "|";
                 break;
-            case 5:
+            case PortfolioFormats.TXT:
                 sp = "\t";
                 break;
-            case 6:
+            case PortfolioFormats.CSV:
                 sp = ",";
                 break;
-            case 7:
+            case PortfolioFormats.QIF:
                 sp = "|";
                 break;
         }
