@@ -12,6 +12,7 @@ import com.fenmetor.pro.core.FileSystemManager;
 import com.fenmetor.pro.core.event.DfnEvent;
 import com.fenmetor.pro.core.event.DfnEventListener;
 import com.fenmetor.pro.core.event.DfnEventManager;
+import com.fenmetor.pro.datastore.AssetClassStore;
 import com.fenmetor.pro.datastore.DataStoreContext;
 import com.fenmetor.pro.datastore.Stock;
 import com.fenmetor.pro.datastore.StockDataStore;
@@ -274,9 +275,9 @@ public class OptionChain extends AbstractPlugin implements ItemListener, Themeab
         assetPanelHolder.setOpaque(false);
         summaryPanel.add(assetPanelHolder, CC.xywh(16, 1, 1, 3));
 
-        // The asset type is fixed at 3 here, so the header always uses the asset mapping for type
-        // 3.
-        assetType = 3;
+        // The asset type is fixed at options here, so the header always uses the options asset
+        // mapping.
+        assetType = AssetClassStore.OPTIONS;
 
         AssetClass2 assets = OptionChainUtils.getAssetMappingFor(assetType);
         // The cache is created just before the lookup, so containsKey is false at this point and
@@ -328,10 +329,10 @@ public class OptionChain extends AbstractPlugin implements ItemListener, Themeab
             for (Iterator<Field> it = fields.iterator(); it.hasNext();) {
                 Field f = it.next();
                 if (f != Field.NONE) {
-                    // Asset type 7 uses a plain flow layout with fixed-size value labels instead
+                    // Forex uses a plain flow layout with fixed-size value labels instead
                     // of the grid; elsewhere fields fill a grid where each column group takes
                     // pitch 6 cells (separator, gap, label, gap, data, gap).
-                    if (assetType != 7) {
+                    if (assetType != AssetClassStore.FOREX) {
 
                         // add separator
                         if (row == 1) {
@@ -381,11 +382,11 @@ public class OptionChain extends AbstractPlugin implements ItemListener, Themeab
                             row = 3;
                         }
 
-                        // Asset types 1 and 8 have a fixed panel size; other grid types keep the
+                        // Equity and index have a fixed panel size; other grid types keep the
                         // layout's preferred size.
-                        if (assetType == 1) {
+                        if (assetType == AssetClassStore.EQUITY) {
                             panel.setPreferredSize(new Dimension(750, 50));
-                        } else if (assetType == 8) {
+                        } else if (assetType == AssetClassStore.INDEX) {
                             panel.setPreferredSize(new Dimension(100, 50));
                         }
                     } else {

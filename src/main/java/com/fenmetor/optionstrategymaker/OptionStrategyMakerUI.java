@@ -8,6 +8,7 @@ import com.fenmetor.pro.core.FileSystemManager;
 import com.fenmetor.pro.core.event.DfnEvent;
 import com.fenmetor.pro.core.event.DfnEventListener;
 import com.fenmetor.pro.core.event.DfnEventManager;
+import com.fenmetor.pro.datastore.AssetClassStore;
 import com.fenmetor.pro.datastore.DataObject;
 import com.fenmetor.pro.datastore.Stock;
 import com.fenmetor.pro.plugins.AbstractPlugin;
@@ -2078,7 +2079,7 @@ public class OptionStrategyMakerUI extends AbstractPlugin implements Themeable, 
 
             // Valuation method comes from settings, separately for index and stock instruments; 0
             // selects Black-Scholes with greeks, any other value Cox-Ross.
-            if (instrumetType == 72) {
+            if (instrumetType == AssetClassStore.INDEX_OPTION) {
                 setCalcMethod(Integer.parseInt(Settings.getIndexValuation()));
             } else {
                 setCalcMethod(Integer.parseInt(Settings.getStocksValuation()));
