@@ -9,51 +9,51 @@ public class ChartSeries
 {
 
     /**
-     * Allocates empty x and y arrays of length i, so i must be zero or more.
+     * Allocates empty x and y arrays of length size, so size must be zero or more.
      */
-    public ChartSeries(byte byte0, String s, Color color, int i)
+    public ChartSeries(byte type, String seriesName, Color color, int size)
     {
         name = "";
         panelId = 0;
         // SHORT_CALL is only a default and is overwritten straight away by the given type.
         chartType = PayoffCalculator.SHORT_CALL;
-        chartType = byte0;
-        name = s;
+        chartType = type;
+        name = seriesName;
         chartColor = color;
-        count = i;
-        xData = new double[i];
-        yData = new double[i];
+        count = size;
+        xData = new double[size];
+        yData = new double[size];
     }
 
     /**
      * Keeps the caller's arrays as they are, so later changes to them show in the series; count is
      * taken from the x array.
      */
-    public ChartSeries(byte byte0, double ad[], double ad1[])
+    public ChartSeries(byte type, double xValues[], double yValues[])
     {
         name = "";
         panelId = 0;
         chartType = PayoffCalculator.SHORT_CALL;
-        chartType = byte0;
-        xData = ad;
-        yData = ad1;
-        count = ad.length;
+        chartType = type;
+        xData = xValues;
+        yData = yValues;
+        count = xValues.length;
     }
 
     /**
      * count follows the x array only; a shorter y array would give out-of-range reads up to count.
      */
-    public ChartSeries(byte byte0, String s, Color color, double ad[], double ad1[])
+    public ChartSeries(byte type, String seriesName, Color color, double xValues[], double yValues[])
     {
         name = "";
         panelId = 0;
         chartType = PayoffCalculator.SHORT_CALL;
-        chartType = byte0;
-        name = s;
+        chartType = type;
+        name = seriesName;
         chartColor = color;
-        xData = ad;
-        yData = ad1;
-        count = ad.length;
+        xData = xValues;
+        yData = yValues;
+        count = xValues.length;
     }
 
     public String getName()

@@ -2914,8 +2914,8 @@ public class OptionStrategyMakerUI extends AbstractPlugin implements Themeable, 
     }
 
     @Override
-    public boolean imageUpdate(Image arg0, int arg1, int arg2, int arg3, int arg4, int arg5) {
-        return super.imageUpdate(arg0, arg1, arg2, arg3, arg4, arg5);
+    public boolean imageUpdate(Image img, int infoflags, int x, int y, int width, int height) {
+        return super.imageUpdate(img, infoflags, x, y, width, height);
 
     }
 

@@ -19,10 +19,10 @@ class OptionStrategyMakerUIClosure
         {
             ui.loadGreeks(ui.optionPanel1);
             ui.greekCombo1.setEnabled(true);
-            byte byte0 = (byte)ui.greekCombo1.getSelectedIndex();
+            byte greekIndex = (byte)ui.greekCombo1.getSelectedIndex();
             // The selected combo index picks the greekValues entry; a -1 index (no selection)
             // would throw.
-            OptionStrategyMakerUI.setLabelValue(ui, ui.greekValueLabel1, ui.greekValues[byte0]);
+            OptionStrategyMakerUI.setLabelValue(ui, ui.greekValueLabel1, ui.greekValues[greekIndex]);
         }
     }
 

@@ -19,10 +19,10 @@ class OptionStrategyMakerUIClosure2
         {
             ui.loadGreeks(ui.optionPanel2);
             ui.greekCombo2.setEnabled(true);
-            byte byte0 = (byte)ui.greekCombo2.getSelectedIndex();
+            byte greekIndex = (byte)ui.greekCombo2.getSelectedIndex();
             // The selected combo index picks the greekValues entry; no selection gives -1 and
             // throws.
-            OptionStrategyMakerUI.setLabelValue(ui, ui.greekValueLabel2, ui.greekValues[byte0]);
+            OptionStrategyMakerUI.setLabelValue(ui, ui.greekValueLabel2, ui.greekValues[greekIndex]);
         }
     }
 

@@ -17,10 +17,10 @@ class OptionStrategyMakerUIClosure3
         {
             ui.loadGreeks(ui.optionPanel3);
             ui.greekCombo3.setEnabled(true);
-            byte byte0 = (byte)ui.greekCombo3.getSelectedIndex();
+            byte greekIndex = (byte)ui.greekCombo3.getSelectedIndex();
             // The selected combo index picks the greekValues entry; no selection gives -1 and
             // throws.
-            OptionStrategyMakerUI.setLabelValue(ui, ui.greekValueLabel3, ui.greekValues[byte0]);
+            OptionStrategyMakerUI.setLabelValue(ui, ui.greekValueLabel3, ui.greekValues[greekIndex]);
         }
     }
 

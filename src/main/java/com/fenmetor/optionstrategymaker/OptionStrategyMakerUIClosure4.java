@@ -17,10 +17,10 @@ class OptionStrategyMakerUIClosure4
         {
             ui.loadGreeks(ui.optionPanel4);
             ui.greekCombo4.setEnabled(true);
-            byte byte0 = (byte)ui.greekCombo4.getSelectedIndex();
+            byte greekIndex = (byte)ui.greekCombo4.getSelectedIndex();
             // The selected combo index picks the greekValues entry; no selection gives -1 and
             // throws.
-            OptionStrategyMakerUI.setLabelValue(ui, ui.greekValueLabel4, ui.greekValues[byte0]);
+            OptionStrategyMakerUI.setLabelValue(ui, ui.greekValueLabel4, ui.greekValues[greekIndex]);
         }
     }
 

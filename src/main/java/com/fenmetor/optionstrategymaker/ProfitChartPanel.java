@@ -519,23 +519,23 @@ public class ProfitChartPanel extends JPanel implements ComponentListener,
         return series;
     }
 
-    public void componentHidden(ComponentEvent arg0) {
+    public void componentHidden(ComponentEvent e) {
 
     }
 
-    public void componentMoved(ComponentEvent arg0) {
+    public void componentMoved(ComponentEvent e) {
 
     }
 
     /**
      * Layout depends on the panel size, so a resize recomputes the scale before repainting.
      */
-    public void componentResized(ComponentEvent arg0) {
+    public void componentResized(ComponentEvent e) {
         recomputeScale();
         repaint();
     }
 
-    public void componentShown(ComponentEvent arg0) {
+    public void componentShown(ComponentEvent e) {
 
     }
 

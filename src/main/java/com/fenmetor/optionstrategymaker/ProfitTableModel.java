@@ -55,7 +55,7 @@ public class ProfitTableModel extends DfnTableModel implements TableModel {
 		return null;
 	}
 
-	public void setValueAt(Object arg0, int row, int col) {
+	public void setValueAt(Object value, int row, int col) {
 	}
 
 	public void addTableModelListener(TableModelListener l) {
@@ -78,8 +78,8 @@ public class ProfitTableModel extends DfnTableModel implements TableModel {
 		return false;
 	}
 
-	public String getColumnName(int arg0) {
-		return tableObject.getColumns()[ arg0 ].getColumnName();
+	public String getColumnName(int column) {
+		return tableObject.getColumns()[ column ].getColumnName();
 	}
 
 	public void setSymbol(String symbol) {
