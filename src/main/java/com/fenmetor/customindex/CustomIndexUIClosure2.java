@@ -16,7 +16,7 @@ class CustomIndexUIClosure2 implements FocusListener {
 	 * Clears the "0.00" placeholder so the user types over an empty field.
 	 */
 	@Override
-	public void focusGained(FocusEvent arg0) {
+	public void focusGained(FocusEvent e) {
 
 		if (this.customIndexUI.initialValueField.getText().equals("0.00")) {
 			this.customIndexUI.initialValueField.setText("");
@@ -28,7 +28,7 @@ class CustomIndexUIClosure2 implements FocusListener {
 	 * Restores the "0.00" placeholder when the field is left empty.
 	 */
 	@Override
-	public void focusLost(FocusEvent arg0) {
+	public void focusLost(FocusEvent e) {
 
 		if (SharedMethods.isNullOrEmptyString(this.customIndexUI.initialValueField.getText())) {
 			this.customIndexUI.initialValueField.setText("0.00");

@@ -386,7 +386,7 @@ public class OptionChainTableModel extends DfnTableModel implements MouseListene
 	}
 
 	@Override
-	public void mousePressed(MouseEvent arg0) {
+	public void mousePressed(MouseEvent e) {
 
 	}
 
@@ -404,12 +404,12 @@ public class OptionChainTableModel extends DfnTableModel implements MouseListene
 	}
 
 	@Override
-	public void mouseEntered(MouseEvent arg0) {
+	public void mouseEntered(MouseEvent e) {
 
 	}
 
 	@Override
-	public void mouseExited(MouseEvent arg0) {
+	public void mouseExited(MouseEvent e) {
 
 	}
 

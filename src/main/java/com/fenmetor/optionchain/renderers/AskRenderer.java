@@ -40,28 +40,28 @@ public class AskRenderer extends InTheMoneyRenderer {
     }
 
     @Override
-    public Component getTableCellRendererComponent(JTable JTable1, Object value, boolean isSelected,
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
                                                    boolean hasFocus, int row, int column) {
 
         // Runs the in-the-money row shading first, so the colours and text set below override what
         // the base renderer chose for this cell.
-        DfnDefaultTableRenderer renderer = (DfnDefaultTableRenderer) super.getTableCellRendererComponent(JTable1,
+        DfnDefaultTableRenderer renderer = (DfnDefaultTableRenderer) super.getTableCellRendererComponent(table,
                 value, isSelected, hasFocus, row, column);
         try {
-            if (JTable1 instanceof CustomizableSmartTable || JTable1 instanceof JTable) {
+            if (table instanceof CustomizableSmartTable || table instanceof JTable) {
                 CommonTableSettings model = null;
-                if (JTable1 instanceof CustomizableSmartTable) {
-                    model = (CommonTableSettings) ((CustomizableSmartTable) JTable1).getTableSettings();
+                if (table instanceof CustomizableSmartTable) {
+                    model = (CommonTableSettings) ((CustomizableSmartTable) table).getTableSettings();
                 }
                 // Every JTable passes this test, so the colour block runs for all tables, whatever
                 // table settings exist.
-                if (model == null || JTable1 instanceof JTable) {
+                if (model == null || table instanceof JTable) {
                     if (isSelected) {
                         renderer.setBackground(Theme.getColor("TABLE_SELECTED_ROW_COLOR"));
                         renderer.setForeground(Theme.getColor("TABLE_SELECTED_FONT"));
-                    } else if (JTable1 instanceof JTable && value != null) {
+                    } else if (table instanceof JTable && value != null) {
                         renderer.setForeground(Theme.getColor("TABLE_ASK_FG_COLOR"));
-                    } else if (JTable1 instanceof CustomizableSmartTable) {
+                    } else if (table instanceof CustomizableSmartTable) {
                         renderer.setForeground(Theme.getColor("TABLE_ASK_FG_COLOR"));
                     }
                 }
@@ -73,11 +73,11 @@ public class AskRenderer extends InTheMoneyRenderer {
             if (value != null && SharedMethods.isValueApplicable(value)) {
                 // model column -1 holds the decimal precision of the row
                 this.numberFormat = DfnRenderingManger.getDecimalFormat(
-                        (Integer) JTable1.getModel().getValueAt(row, -1));
+                        (Integer) table.getModel().getValueAt(row, -1));
 
                 // The option record is read at the converted model row here, while the precision
                 // lookup above uses the view row as given.
-                Object InstType = JTable1.getModel().getValueAt(JTable1.convertRowIndexToModel(row), -3);
+                Object InstType = table.getModel().getValueAt(table.convertRowIndexToModel(row), -3);
                 // Negative values with a known option record are codes, not prices: -2 and -3 map
                 // to localized "_BID_ASK_2"/"_BID_ASK_3" texts keyed by the record's string form.
                 // Other negatives leave the text the base renderer set.
@@ -94,7 +94,7 @@ public class AskRenderer extends InTheMoneyRenderer {
             } else {
                 renderer.setText(" -  ");
             }
-            renderer.setFont(SharedMethods.getNumericFont(JTable1));
+            renderer.setFont(SharedMethods.getNumericFont(table));
         } catch (Exception e) {
             DFNLogger.error(AskRenderer.class, "", e);
         }

@@ -37,26 +37,26 @@ public class BidRenderer extends InTheMoneyRenderer {
     }
 
     @Override
-    public Component getTableCellRendererComponent(JTable JTable1, Object value, boolean isSelected,
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
                                                    boolean hasFocus, int row, int column) {
         // Applies the in-the-money row background first, then the bid-specific colour and text on
         // top of it.
-        DfnDefaultTableRenderer renderer = (DfnDefaultTableRenderer) super.getTableCellRendererComponent(JTable1,
+        DfnDefaultTableRenderer renderer = (DfnDefaultTableRenderer) super.getTableCellRendererComponent(table,
                 value, isSelected, hasFocus, row, column);
         try {
-            if (JTable1 instanceof CustomizableSmartTable || JTable1 instanceof JTable) {
+            if (table instanceof CustomizableSmartTable || table instanceof JTable) {
                 CommonTableSettings model = null;
-                if (JTable1 instanceof CustomizableSmartTable) {
-                    model = (CommonTableSettings) ((CustomizableSmartTable) JTable1).getTableSettings();
+                if (table instanceof CustomizableSmartTable) {
+                    model = (CommonTableSettings) ((CustomizableSmartTable) table).getTableSettings();
                 }
                 // True for every JTable, so the selection and bid colouring always apply.
-                if (model == null || JTable1 instanceof JTable) {
+                if (model == null || table instanceof JTable) {
                     if (isSelected) {
                         renderer.setBackground(Theme.getColor("TABLE_SELECTED_ROW_COLOR"));
                         renderer.setForeground(Theme.getColor("TABLE_SELECTED_FONT"));
-                    } else if (JTable1 instanceof JTable && value != null) {
+                    } else if (table instanceof JTable && value != null) {
                         renderer.setForeground(Theme.getColor("TABLE_BID_FG_COLOR"));
-                    } else if (JTable1 instanceof CustomizableSmartTable) {
+                    } else if (table instanceof CustomizableSmartTable) {
                         renderer.setForeground(Theme.getColor("TABLE_BID_FG_COLOR"));
                     }
                 }
@@ -68,9 +68,9 @@ public class BidRenderer extends InTheMoneyRenderer {
                 // " instead of reaching the outer log handler.
                 try {
                     // model column -1 holds the decimal precision of the row
-                    this.numberFormat = DfnRenderingManger.getDecimalFormat((Integer) JTable1.getModel().getValueAt(row,
+                    this.numberFormat = DfnRenderingManger.getDecimalFormat((Integer) table.getModel().getValueAt(row,
                             -1));
-                    Object InstType = JTable1.getModel().getValueAt(JTable1.convertRowIndexToModel(row), -3);
+                    Object InstType = table.getModel().getValueAt(table.convertRowIndexToModel(row), -3);
                     // A negative value with a known option record is a code: -2 and -3 become
                     // localized "_BID_ASK_2"/"_BID_ASK_3" texts. Other negative values keep the
                     // base text.
@@ -92,7 +92,7 @@ public class BidRenderer extends InTheMoneyRenderer {
             // The border is cleared after the text is set, and also when the value is missing.
             renderer.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 
-            renderer.setFont(SharedMethods.getNumericFont(JTable1));
+            renderer.setFont(SharedMethods.getNumericFont(table));
 
         } catch (Exception e) {
             DFNLogger.error(BidRenderer.class, "", e);

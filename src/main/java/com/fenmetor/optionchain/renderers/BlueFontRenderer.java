@@ -26,8 +26,8 @@ public class BlueFontRenderer extends InTheMoneyRenderer
 
 
     @Override
-    public Component getTableCellRendererComponent(JTable JTable1, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-         DfnDefaultTableRenderer renderer = (DfnDefaultTableRenderer) super.getTableCellRendererComponent(JTable1, value, isSelected, hasFocus, row, column);
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+         DfnDefaultTableRenderer renderer = (DfnDefaultTableRenderer) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
          try {
             renderer.setForeground(Theme.getColor("BLUE_FONT_COLOR"));
             renderer.setHorizontalAlignment(SwingConstants.RIGHT);

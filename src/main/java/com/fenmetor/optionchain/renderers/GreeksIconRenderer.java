@@ -26,10 +26,10 @@ public class GreeksIconRenderer  extends InTheMoneyRenderer
 
 
     @Override
-    public Component getTableCellRendererComponent(JTable JTable1, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
         // Background and selection colours come from the parent. The text is blanked afterwards,
         // even the " -  " placeholder.
-        DfnDefaultTableRenderer renderer = (DfnDefaultTableRenderer) super.getTableCellRendererComponent(JTable1, value, isSelected, hasFocus, row, column);
+        DfnDefaultTableRenderer renderer = (DfnDefaultTableRenderer) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
         try {
             renderer.setIcon(Theme.getImageIcon("optionchain/greeks.png"));
             renderer.setHorizontalAlignment(SwingConstants.CENTER);

@@ -29,12 +29,12 @@ public class InTheMoneyFontRenderer extends DfnDefaultTableRenderer
 
 
     @Override
-    public Component getTableCellRendererComponent(JTable JTable1, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-         DfnDefaultTableRenderer renderer = (DfnDefaultTableRenderer) super.getTableCellRendererComponent(JTable1, value, isSelected, hasFocus, row, column);
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+         DfnDefaultTableRenderer renderer = (DfnDefaultTableRenderer) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
         OptionRecord record = null;
          try {
              // model column -3 holds the option record of the row
-             record = (OptionRecord) JTable1.getModel().getValueAt(row, -3);
+             record = (OptionRecord) table.getModel().getValueAt(row, -3);
              renderer.setHorizontalAlignment(SwingConstants.CENTER);
              // Call takes precedence when a record is in the money on both sides.
              if (record!=null && record.isInTheMoneyCall()) {

@@ -27,19 +27,19 @@ public class InTheMoneyRenderer extends DfnDefaultTableRenderer {
 
 
     @Override
-    public Component getTableCellRendererComponent(JTable JTable1, Object value, boolean isSelected,
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
                                                    boolean hasFocus, int row, int column) {
         DefaultTableCellRenderer tableCellRenderer = null;
         DfnTableObject optionChainObj = null;
         String identifierString = null;
 
         try {
-            tableCellRenderer = (DefaultTableCellRenderer) super.getTableCellRendererComponent(JTable1, value, isSelected,
+            tableCellRenderer = (DefaultTableCellRenderer) super.getTableCellRendererComponent(table, value, isSelected,
                     hasFocus, row, column);
             // model column -3 holds the option record of the row, -7 its table object
-            OptionRecord record = (OptionRecord) JTable1.getModel().getValueAt(row, -3);
-            optionChainObj = (DfnTableObject) JTable1.getModel().getValueAt(row, -7);
-            identifierString = (String) JTable1.getColumnModel().getColumn(column).getIdentifier();
+            OptionRecord record = (OptionRecord) table.getModel().getValueAt(row, -3);
+            optionChainObj = (DfnTableObject) table.getModel().getValueAt(row, -7);
+            identifierString = (String) table.getColumnModel().getColumn(column).getIdentifier();
 
             // Row 0 uses the "ODD" theme colours, so the theme names are offset by one from
             // zero-based parity.
@@ -63,11 +63,11 @@ public class InTheMoneyRenderer extends DfnDefaultTableRenderer {
 
             // Description columns show the option symbol of the same row as a tooltip.
             if (identifierString.equals("CALL_SYMBOL_DESC_COLUMN")) {
-                int symCallIndex = JTable1.getColumn("CALL_SYMBOL_COLUMN").getModelIndex();
-                tableCellRenderer.setToolTipText(JTable1.getModel().getValueAt(row, symCallIndex).toString());
+                int symCallIndex = table.getColumn("CALL_SYMBOL_COLUMN").getModelIndex();
+                tableCellRenderer.setToolTipText(table.getModel().getValueAt(row, symCallIndex).toString());
             } else if (identifierString.equals("PUT_SYMBOL_DESC_COLUMN")) {
-                int symPutIndex = JTable1.getColumn("PUT_SYMBOL_COLUMN").getModelIndex();
-                tableCellRenderer.setToolTipText(JTable1.getModel().getValueAt(row, symPutIndex).toString());
+                int symPutIndex = table.getColumn("PUT_SYMBOL_COLUMN").getModelIndex();
+                tableCellRenderer.setToolTipText(table.getModel().getValueAt(row, symPutIndex).toString());
             } else {
                 // Clears the tooltip on this renderer, the shared component, so a tooltip from an
                 // earlier description cell is not kept.

@@ -39,12 +39,12 @@ public class PriceChangeRenderer extends InTheMoneyRenderer {
     }
 
     @Override
-    public Component getTableCellRendererComponent(JTable JTable1, Object value, boolean isSelected,
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
                                                    boolean hasFocus, int row, int column) {
         DefaultTableCellRenderer renderer = null;
         try {
 
-            renderer = (DefaultTableCellRenderer) super.getTableCellRendererComponent(JTable1, value, isSelected,
+            renderer = (DefaultTableCellRenderer) super.getTableCellRendererComponent(table, value, isSelected,
                     hasFocus, row, column);
 
             // The empty-string check is needed because Double.valueOf would throw on "" and leave
@@ -67,13 +67,13 @@ public class PriceChangeRenderer extends InTheMoneyRenderer {
 
                 // Cells that a market screener model marks as changed get a yellow background over
                 // the row shading.
-                if (JTable1.getModel() instanceof MarketScreenerTableModel &&
-                        ((MarketScreenerTableModel) JTable1.getModel()).isChange(row, column)) {
+                if (table.getModel() instanceof MarketScreenerTableModel &&
+                        ((MarketScreenerTableModel) table.getModel()).isChange(row, column)) {
                     renderer.setBackground(Color.YELLOW);
                 }
 
                 // model column -1 holds the decimal precision of the row
-                precision = (Integer) JTable1.getModel().getValueAt(row, -1);
+                precision = (Integer) table.getModel().getValueAt(row, -1);
                 numberFormat = DfnRenderingManger.getDecimalFormat(precision);
                 renderer.setText(numberFormat.format(value) + "  ");
                 renderer.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -85,7 +85,7 @@ public class PriceChangeRenderer extends InTheMoneyRenderer {
                 this.setHorizontalAlignment(SwingConstants.CENTER);
                 renderer.setIcon(null);
             }
-            renderer.setFont(SharedMethods.getNumericFont(JTable1));
+            renderer.setFont(SharedMethods.getNumericFont(table));
 
         } catch (NullPointerException e) {
             renderer.setForeground(Theme.getColor("GREEN_FONT_COLOR"));
