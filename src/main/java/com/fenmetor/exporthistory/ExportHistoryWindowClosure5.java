@@ -54,20 +54,20 @@ class ExportHistoryWindowClosure5 implements Runnable {
                             String exchange = (String) it.next();
                             owner.statusLabel.setText(String.format(Language.getString("EXPORT_HISTORY_STATUS"), new Object[]{exchange}));
                             // Empty from and to dates request the full history.
-                            List chartData1 = HistoryDataService.getInstance().getHistoryData(symbol, exchange, "", "");
-                            if (chartData1 != null) {
+                            List chartData = HistoryDataService.getInstance().getHistoryData(symbol, exchange, "", "");
+                            if (chartData != null) {
                                 // The table holds only the current symbol's entries, keyed by
                                 // exchange.
-                                historyData.put(exchange, chartData1);
+                                historyData.put(exchange, chartData);
                             }
                         }
                     } else {
-                        for (Iterator iterator1 = exchanges.iterator(); iterator1.hasNext(); ) {
-                            String exchange = (String) iterator1.next();
+                        for (Iterator exchangeIterator = exchanges.iterator(); exchangeIterator.hasNext(); ) {
+                            String exchange = (String) exchangeIterator.next();
                             owner.statusLabel.setText(String.format(Language.getString("EXPORT_HISTORY_STATUS"), new Object[]{exchange}));
-                            List chartData1 = HistoryDataService.getInstance().getHistoryData(symbol, exchange, "", "");
-                            if (chartData1 != null) {
-                                historyData.put(exchange, chartData1);
+                            List chartData = HistoryDataService.getInstance().getHistoryData(symbol, exchange, "", "");
+                            if (chartData != null) {
+                                historyData.put(exchange, chartData);
                             }
                         }
 
@@ -89,8 +89,8 @@ class ExportHistoryWindowClosure5 implements Runnable {
                             // A failure on one exchange only sets the error flag; the remaining
                             // exchanges are still exported.
                             try {
-                                List chartData1 = HistoryDataService.getInstance().getHistoryData(symCopy, exchange, "", "");
-                                ExportHistoryWindow.writeExchangeHistory(owner, file, symCopy, exchange, chartData1);
+                                List chartData = HistoryDataService.getInstance().getHistoryData(symCopy, exchange, "", "");
+                                ExportHistoryWindow.writeExchangeHistory(owner, file, symCopy, exchange, chartData);
                             } catch (Exception e) {
                                 ExportHistoryWindow.hadError = true;
                             }
@@ -102,8 +102,8 @@ class ExportHistoryWindowClosure5 implements Runnable {
                             String exchange = (String) it.next();
                             owner.statusLabel.setText(String.format(Language.getString("EXPORT_HISTORY_STATUS"), new Object[]{exchange}));
                             try {
-                                List chartData1 = HistoryDataService.getInstance().getHistoryData(symCopy, exchange, "", "");
-                                ExportHistoryWindow.writeExchangeHistory(owner, file, symCopy, exchange, chartData1);
+                                List chartData = HistoryDataService.getInstance().getHistoryData(symCopy, exchange, "", "");
+                                ExportHistoryWindow.writeExchangeHistory(owner, file, symCopy, exchange, chartData);
                             } catch (Exception e) {
                                 ExportHistoryWindow.hadError = true;
                             }

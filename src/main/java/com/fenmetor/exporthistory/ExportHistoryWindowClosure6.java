@@ -26,12 +26,12 @@ class ExportHistoryWindowClosure6 implements Runnable {
 
     final ExportHistoryWindow owner;
 
-    ExportHistoryWindowClosure6(ExportHistoryWindow exportHistoryWindow, String s, String s1, File file, List list) {
+    ExportHistoryWindowClosure6(ExportHistoryWindow exportHistoryWindow, String fromDate, String toDate, File file, List columns) {
         owner = exportHistoryWindow;
-        fromDate = s;
-        toDate = s1;
+        this.fromDate = fromDate;
+        this.toDate = toDate;
         this.file = file;
-        this.columns = list;
+        this.columns = columns;
     }
 
     @Override
@@ -57,11 +57,11 @@ class ExportHistoryWindowClosure6 implements Runnable {
                         for (Iterator it = owner.symbolCache.get(symbol).iterator(); it.hasNext();) {
                             String exchange = (String) it.next();
                             owner.statusLabel.setText(String.format(Language.getString("EXPORT_HISTORY_STATUS"), new Object[]{exchange}));
-                            List chartData1 = HistoryDataService.getInstance().getHistoryData(symbol, exchange, fromDate, toDate);
-                            if (chartData1 != null) {
+                            List chartData = HistoryDataService.getInstance().getHistoryData(symbol, exchange, fromDate, toDate);
+                            if (chartData != null) {
                                 // The table is keyed by exchange and holds only the current
                                 // symbol's data.
-                                historyData.put(exchange, chartData1);
+                                historyData.put(exchange, chartData);
                             }
                         }
                     } catch (Exception e) {
@@ -70,12 +70,12 @@ class ExportHistoryWindowClosure6 implements Runnable {
                     }
                 } else {
                     try {
-                        for (Iterator iterator1 = exchanges.iterator(); iterator1.hasNext(); ) {
-                            String exchange = (String) iterator1.next();
+                        for (Iterator exchangeIterator = exchanges.iterator(); exchangeIterator.hasNext(); ) {
+                            String exchange = (String) exchangeIterator.next();
                             owner.statusLabel.setText(String.format(Language.getString("EXPORT_HISTORY_STATUS"), new Object[]{exchange}));
-                            List chartData1 = HistoryDataService.getInstance().getHistoryData(symbol, exchange, fromDate, toDate);
-                            if (chartData1 != null) {
-                                historyData.put(exchange, chartData1);
+                            List chartData = HistoryDataService.getInstance().getHistoryData(symbol, exchange, fromDate, toDate);
+                            if (chartData != null) {
+                                historyData.put(exchange, chartData);
                             }
                         }
                     } catch (Exception e) {
@@ -107,8 +107,8 @@ class ExportHistoryWindowClosure6 implements Runnable {
                             String exchange = (String) it.next();
                             owner.statusLabel.setText(String.format(Language.getString("EXPORT_HISTORY_STATUS"), new Object[]{exchange}));
                             try {
-                                List chartData1 = HistoryDataService.getInstance().getHistoryData(symCopy, exchange, fromDate, toDate);
-                                ExportHistoryWindow.writeExchangeHistory(owner, file, symCopy, exchange, chartData1);
+                                List chartData = HistoryDataService.getInstance().getHistoryData(symCopy, exchange, fromDate, toDate);
+                                ExportHistoryWindow.writeExchangeHistory(owner, file, symCopy, exchange, chartData);
                             } catch (Exception e) {
                                 ExportHistoryWindow.hadError = true;
                                 // A failure shows the normal completion message for each failing

@@ -26,10 +26,10 @@ class ExportHistoryWindowWriteTask implements Runnable {
             String exchange = (String) iterator.next();
             parent.owner.statusLabel.setText(String.format(Language.getString("EXPORT_HISTORY_STATUS"), new Object[]{exchange}));
             try {
-                List chartData1 = HistoryDataService.getInstance().getHistoryData(symbol, exchange, parent.fromDate, parent.toDate);
+                List chartData = HistoryDataService.getInstance().getHistoryData(symbol, exchange, parent.fromDate, parent.toDate);
                 // Null results are skipped, so an exchange with no data writes nothing.
-                if (chartData1 != null) {
-                    ExportHistoryWindow.writeExchangeHistory(parent.owner, parent.file, symbol, exchange, chartData1);
+                if (chartData != null) {
+                    ExportHistoryWindow.writeExchangeHistory(parent.owner, parent.file, symbol, exchange, chartData);
                 }
             } catch (Exception e) {
                 ExportHistoryWindow.hadError = true;
