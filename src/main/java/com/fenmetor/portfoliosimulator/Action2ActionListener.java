@@ -11,9 +11,9 @@ class Action2ActionListener implements ActionListener {
 
 	final PortfolioSimulatorPanel panel;
     
-    Action2ActionListener(PortfolioSimulatorPanel portfoliosimulatorpanel1) {
+    Action2ActionListener(PortfolioSimulatorPanel panel) {
         super();
-        this.panel = portfoliosimulatorpanel1;
+        this.panel = panel;
     }
 
     @Override

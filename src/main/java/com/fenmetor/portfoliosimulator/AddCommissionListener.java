@@ -12,10 +12,10 @@ class AddCommissionListener implements ActionListener
 
 	final PortfolioSimulatorPanel panel;
     
-    AddCommissionListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
+    AddCommissionListener(PortfolioSimulatorPanel panel)
     {
         super();
-        this.panel = portfoliosimulatorpanel1;
+        this.panel = panel;
     }
 
     @Override

@@ -11,10 +11,10 @@ class AddTransactionButtonListener implements ActionListener
 
 	final PortfolioSimulatorPanel panel;
     
-    AddTransactionButtonListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
+    AddTransactionButtonListener(PortfolioSimulatorPanel panel)
     {
         super();
-        this.panel = portfoliosimulatorpanel1;
+        this.panel = panel;
     }
 
     @Override

@@ -11,10 +11,10 @@ class AddTransactionItemListener implements ActionListener
 
 	final PortfolioSimulatorPanel panel;
     
-    AddTransactionItemListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
+    AddTransactionItemListener(PortfolioSimulatorPanel panel)
     {
         super();
-        this.panel = portfoliosimulatorpanel1;
+        this.panel = panel;
     }
 
     @Override

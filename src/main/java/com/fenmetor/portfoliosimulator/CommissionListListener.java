@@ -11,10 +11,10 @@ class CommissionListListener implements ActionListener
 
 	final PortfolioSimulatorPanel panel;
     
-    CommissionListListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
+    CommissionListListener(PortfolioSimulatorPanel panel)
     {
         super();
-        this.panel = portfoliosimulatorpanel1;
+        this.panel = panel;
     }
 
     @Override

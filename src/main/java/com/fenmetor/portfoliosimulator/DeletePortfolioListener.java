@@ -12,10 +12,10 @@ class DeletePortfolioListener implements ActionListener
 
 	final PortfolioSimulatorPanel panel;
     
-    DeletePortfolioListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
+    DeletePortfolioListener(PortfolioSimulatorPanel panel)
     {
         super();
-        this.panel = portfoliosimulatorpanel1;
+        this.panel = panel;
     }
 
     @Override

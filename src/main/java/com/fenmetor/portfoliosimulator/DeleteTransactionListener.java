@@ -12,10 +12,10 @@ class DeleteTransactionListener implements ActionListener
 
 	final PortfolioSimulatorPanel panel;
     
-    DeleteTransactionListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
+    DeleteTransactionListener(PortfolioSimulatorPanel panel)
     {
         super();
-        this.panel = portfoliosimulatorpanel1;
+        this.panel = panel;
     }
 
     @Override

@@ -12,10 +12,10 @@ class EditPortfolioListener implements ActionListener
 
 	final PortfolioSimulatorPanel panel;
     
-    EditPortfolioListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
+    EditPortfolioListener(PortfolioSimulatorPanel panel)
     {
         super();
-        this.panel = portfoliosimulatorpanel1;
+        this.panel = panel;
     }
 
     @Override

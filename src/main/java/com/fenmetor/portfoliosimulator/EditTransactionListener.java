@@ -12,10 +12,10 @@ class EditTransactionListener implements ActionListener
 
 	final PortfolioSimulatorPanel panel;
     
-    EditTransactionListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
+    EditTransactionListener(PortfolioSimulatorPanel panel)
     {
         super();
-        this.panel = portfoliosimulatorpanel1;
+        this.panel = panel;
     }
 
     @Override

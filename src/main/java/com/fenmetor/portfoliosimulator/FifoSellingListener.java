@@ -12,10 +12,10 @@ class FifoSellingListener implements ActionListener
 
 	final PortfolioSimulatorPanel panel;
     
-    FifoSellingListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
+    FifoSellingListener(PortfolioSimulatorPanel panel)
     {
         super();
-        this.panel = portfoliosimulatorpanel1;
+        this.panel = panel;
     }
 
     @Override

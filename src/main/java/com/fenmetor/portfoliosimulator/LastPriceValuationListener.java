@@ -12,10 +12,10 @@ class LastPriceValuationListener implements ActionListener
 
 	final PortfolioSimulatorPanel panel;
     
-    LastPriceValuationListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
+    LastPriceValuationListener(PortfolioSimulatorPanel panel)
     {
         super();
-        this.panel = portfoliosimulatorpanel1;
+        this.panel = panel;
     }
 
     @Override

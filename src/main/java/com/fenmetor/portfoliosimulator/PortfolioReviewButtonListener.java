@@ -11,10 +11,10 @@ class PortfolioReviewButtonListener implements ActionListener
 
 	final PortfolioSimulatorPanel panel;
     
-    PortfolioReviewButtonListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
+    PortfolioReviewButtonListener(PortfolioSimulatorPanel panel)
     {
         super();
-        this.panel = portfoliosimulatorpanel1;
+        this.panel = panel;
     }
 
     @Override

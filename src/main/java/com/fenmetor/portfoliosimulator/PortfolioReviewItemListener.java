@@ -11,10 +11,10 @@ class PortfolioReviewItemListener implements ActionListener
 
 	final PortfolioSimulatorPanel panel;
     
-    PortfolioReviewItemListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
+    PortfolioReviewItemListener(PortfolioSimulatorPanel panel)
     {
         super();
-        this.panel = portfoliosimulatorpanel1;
+        this.panel = panel;
     }
 
     @Override

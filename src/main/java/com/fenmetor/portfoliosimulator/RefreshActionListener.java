@@ -11,9 +11,9 @@ class RefreshActionListener implements ActionListener {
 
 	final PortfolioSimulatorPanel panel;
     
-    RefreshActionListener(PortfolioSimulatorPanel portfoliosimulatorpanel1) {
+    RefreshActionListener(PortfolioSimulatorPanel panel) {
         super();
-        this.panel = portfoliosimulatorpanel1;
+        this.panel = panel;
     }
 
     @Override

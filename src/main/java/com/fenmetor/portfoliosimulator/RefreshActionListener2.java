@@ -11,9 +11,9 @@ class RefreshActionListener2 implements ActionListener {
 
 	final PortfolioSimulatorPanel panel;
     
-    RefreshActionListener2(PortfolioSimulatorPanel portfoliosimulatorpanel1) {
+    RefreshActionListener2(PortfolioSimulatorPanel panel) {
         super();
-        this.panel = portfoliosimulatorpanel1;
+        this.panel = panel;
     }
 
     @Override

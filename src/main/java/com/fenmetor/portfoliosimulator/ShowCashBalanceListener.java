@@ -12,10 +12,10 @@ class ShowCashBalanceListener implements ActionListener
 
 	final PortfolioSimulatorPanel panel;
     
-    ShowCashBalanceListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
+    ShowCashBalanceListener(PortfolioSimulatorPanel panel)
     {
         super();
-        this.panel = portfoliosimulatorpanel1;
+        this.panel = panel;
     }
 
     @Override

@@ -12,10 +12,10 @@ class ShowCashBalanceOffListener implements ActionListener
 
 	final PortfolioSimulatorPanel panel;
     
-    ShowCashBalanceOffListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
+    ShowCashBalanceOffListener(PortfolioSimulatorPanel panel)
     {
         super();
-        this.panel = portfoliosimulatorpanel1;
+        this.panel = panel;
     }
 
     @Override

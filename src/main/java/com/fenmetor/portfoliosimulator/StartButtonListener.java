@@ -12,10 +12,10 @@ class StartButtonListener implements ActionListener
 
 	final PortfolioSimulatorPanel panel;
     
-    StartButtonListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
+    StartButtonListener(PortfolioSimulatorPanel panel)
     {
         super();
-        this.panel = portfoliosimulatorpanel1;
+        this.panel = panel;
     }
 
     @Override

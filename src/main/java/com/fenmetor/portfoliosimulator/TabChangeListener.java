@@ -12,10 +12,10 @@ class TabChangeListener implements ChangeListener
 
     final PortfolioSimulatorPanel panel;
     
-    TabChangeListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
+    TabChangeListener(PortfolioSimulatorPanel panel)
     {
         super();
-        this.panel = portfoliosimulatorpanel1;
+        this.panel = panel;
     }
 
     @Override

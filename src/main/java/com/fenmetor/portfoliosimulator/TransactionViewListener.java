@@ -12,10 +12,10 @@ class TransactionViewListener implements ActionListener
 
 	final PortfolioSimulatorPanel panel;
     
-    TransactionViewListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
+    TransactionViewListener(PortfolioSimulatorPanel panel)
     {
         super();
-        this.panel = portfoliosimulatorpanel1;
+        this.panel = panel;
     }
 
     @Override

@@ -12,9 +12,9 @@ class ValuationAllTableMouseListener extends MouseAdapter {
 
 	final PortfolioSimulatorPanel panel;
     
-    ValuationAllTableMouseListener(PortfolioSimulatorPanel portfoliosimulatorpanel1) {
+    ValuationAllTableMouseListener(PortfolioSimulatorPanel panel) {
         super();
-        this.panel = portfoliosimulatorpanel1;
+        this.panel = panel;
     }
 
     @Override

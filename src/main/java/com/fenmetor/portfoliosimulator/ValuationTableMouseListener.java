@@ -12,9 +12,9 @@ class ValuationTableMouseListener extends MouseAdapter {
 
 	final PortfolioSimulatorPanel panel;
     
-    ValuationTableMouseListener(PortfolioSimulatorPanel portfoliosimulatorpanel1) {
+    ValuationTableMouseListener(PortfolioSimulatorPanel panel) {
         super();
-        this.panel = portfoliosimulatorpanel1;
+        this.panel = panel;
     }
 
     @Override

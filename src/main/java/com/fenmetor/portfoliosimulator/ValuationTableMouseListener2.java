@@ -12,9 +12,9 @@ class ValuationTableMouseListener2 extends MouseAdapter {
 
 	final PortfolioSimulatorPanel panel;
     
-    ValuationTableMouseListener2(PortfolioSimulatorPanel portfoliosimulatorpanel1) {
+    ValuationTableMouseListener2(PortfolioSimulatorPanel panel) {
         super();
-        this.panel = portfoliosimulatorpanel1;
+        this.panel = panel;
     }
 
     @Override

@@ -11,10 +11,10 @@ class ValuationViewListener implements ActionListener
 
 	final PortfolioSimulatorPanel panel;
     
-    ValuationViewListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
+    ValuationViewListener(PortfolioSimulatorPanel panel)
     {
         super();
-        this.panel = portfoliosimulatorpanel1;
+        this.panel = panel;
     }
 
     @Override

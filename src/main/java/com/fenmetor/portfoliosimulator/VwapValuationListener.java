@@ -11,9 +11,9 @@ class VwapValuationListener implements ActionListener {
 
 	final PortfolioSimulatorPanel panel;
     
-    VwapValuationListener(PortfolioSimulatorPanel portfoliosimulatorpanel1) {
+    VwapValuationListener(PortfolioSimulatorPanel panel) {
         super();
-        this.panel = portfoliosimulatorpanel1;
+        this.panel = panel;
     }
 
     @Override

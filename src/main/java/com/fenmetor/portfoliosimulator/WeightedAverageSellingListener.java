@@ -11,9 +11,9 @@ class WeightedAverageSellingListener implements ActionListener {
 
 	final PortfolioSimulatorPanel panel;
     
-    WeightedAverageSellingListener(PortfolioSimulatorPanel portfoliosimulatorpanel1) {
+    WeightedAverageSellingListener(PortfolioSimulatorPanel panel) {
         super();
-        this.panel = portfoliosimulatorpanel1;
+        this.panel = panel;
     }
 
     @Override

@@ -12,10 +12,10 @@ class ZeroHoldingsToggleListener implements ActionListener
 
 	final PortfolioSimulatorPanel panel;
     
-    ZeroHoldingsToggleListener(PortfolioSimulatorPanel portfoliosimulatorpanel1)
+    ZeroHoldingsToggleListener(PortfolioSimulatorPanel panel)
     {
         super();
-        this.panel = portfoliosimulatorpanel1;
+        this.panel = panel;
     }
 
     @Override
