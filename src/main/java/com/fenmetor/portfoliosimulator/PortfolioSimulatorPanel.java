@@ -365,7 +365,7 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
       this.createButton.setBorder(new EmptyBorder(0, 0, 0, 0));
       this.createButton.setIcon(Theme.getImageIcon("portfoliosimulator/pf_create.png"));
       this.createButton.setToolTipText(Language.getString("PS_CREATE_PORTFOLIO"));
-      this.createButton.addActionListener(new RefreshActionListener(this));
+      this.createButton.addActionListener(new CreatePortfolioButtonListener(this));
       this.toolbarPanel.add(this.createButton);
       this.valuationButton = new JButton();
       this.valuationButton.setPreferredSize(new Dimension(25, 25));
@@ -410,7 +410,7 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
       this.includeCashBalanceButton.setBorder(new EmptyBorder(0, 0, 0, 0));
       this.includeCashBalanceButton.setIcon(Theme.getImageIcon("portfoliosimulator/pf_include_cashBal.png"));
       this.includeCashBalanceButton.setToolTipText(Language.getString("PS_INCLUDE_CASH_BALANCE"));
-      this.includeCashBalanceButton.addActionListener(new ShowCashBalanceOffListener(this));
+      this.includeCashBalanceButton.addActionListener(new ShowCashBalanceButtonListener(this));
       this.toolbarPanel.add(this.includeCashBalanceButton);
       this.reportButton = new JButton();
       this.reportButton.setPreferredSize(new Dimension(25, 25));
@@ -480,7 +480,7 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
       this.transactionPanel.add("Center", this.transactionTable);
       this.createTransactionMenu();
       this.plugin.addUpdatableTable(Constants.ThreadTypes.THREE_HUNDRED_MILLISECONDS, this.transactionTable);
-      this.transactionTable.getTable().addMouseListener(new ValuationTableMouseListener2(this));
+      this.transactionTable.getTable().addMouseListener(new TransactionTableMouseListener(this));
       JTableWrapper wrapper = JTableWrapper.wrap(this.transactionTable.getTable());
       wrapper.setParetPlugin(this.plugin);
       wrapper.setShowTableMenuToolBar(true);
@@ -539,7 +539,7 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
    private final void createValuationMenu() {
       this.avgCostCalculatorItem = new TWMenuItem(Language.getString("PS_AVG_COST_CALCULATOR"));
       this.avgCostCalculatorItem.setIcon(Theme.getImageIcon("portfoliosimulator/editavgcost.gif"));
-      this.avgCostCalculatorItem.addActionListener(new Action2ActionListener(this));
+      this.avgCostCalculatorItem.addActionListener(new AvgCostCalculatorListener(this));
       this.valuationMenuComponent = this.valuationTable.getTableMenuComponent(TableMenuComponent.InvokeMenuType.ADD_TO_SAME, this);
       this.valuationMenuComponent.addCustomMenuItem(this.avgCostCalculatorItem);
    }
@@ -1284,7 +1284,7 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
       this.fileMenu.setText("File");
       this.fileMenu.setFont(new DFNFont(Font.BOLD, 12));
       this.createPortfolioItem.setText("Create Portfolio");
-      this.createPortfolioItem.addActionListener(new RefreshActionListener2(this));
+      this.createPortfolioItem.addActionListener(new CreatePortfolioItemListener(this));
       this.printItem.setText(Language.getString("TNS_PRINT"));
       this.printItem.addActionListener(new PrintTablesListener(this));
       this.fileMenu.add(this.createPortfolioItem);

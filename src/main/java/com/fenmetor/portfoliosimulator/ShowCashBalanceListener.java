@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 /**
  * The include-cash-balance menu item: applies its state to the panel and the toolbar button;
- * ShowCashBalanceOffListener does the same from the button.
+ * ShowCashBalanceButtonListener does the same from the button.
  */
 class ShowCashBalanceListener implements ActionListener
 {

@@ -7,12 +7,12 @@ import java.awt.event.ActionListener;
  * The include-cash-balance toolbar button: applies its state to the panel and the menu item; the
  * counterpart of ShowCashBalanceListener.
  */
-class ShowCashBalanceOffListener implements ActionListener
+class ShowCashBalanceButtonListener implements ActionListener
 {
 
 	final PortfolioSimulatorPanel panel;
     
-    ShowCashBalanceOffListener(PortfolioSimulatorPanel panel)
+    ShowCashBalanceButtonListener(PortfolioSimulatorPanel panel)
     {
         super();
         this.panel = panel;

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards to the same create-portfolio dialog as RefreshActionListener, so both controls act
- * identically.
+ * Forwards the action to the panel's create-portfolio dialog; the listener keeps no state of its
+ * own beyond the owning panel.
  */
-class RefreshActionListener2 implements ActionListener {
+class CreatePortfolioButtonListener implements ActionListener {
 
 	final PortfolioSimulatorPanel panel;
     
-    RefreshActionListener2(PortfolioSimulatorPanel panel) {
+    CreatePortfolioButtonListener(PortfolioSimulatorPanel panel) {
         super();
         this.panel = panel;
     }

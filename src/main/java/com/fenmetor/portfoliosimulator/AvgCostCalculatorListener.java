@@ -7,11 +7,11 @@ import java.awt.event.ActionListener;
  * Forwards the action to the panel's average cost calculator; the listener holds only the owning
  * panel reference.
  */
-class Action2ActionListener implements ActionListener {
+class AvgCostCalculatorListener implements ActionListener {
 
 	final PortfolioSimulatorPanel panel;
     
-    Action2ActionListener(PortfolioSimulatorPanel panel) {
+    AvgCostCalculatorListener(PortfolioSimulatorPanel panel) {
         super();
         this.panel = panel;
     }

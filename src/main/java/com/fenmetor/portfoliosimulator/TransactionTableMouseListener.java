@@ -8,11 +8,11 @@ import com.fenmetor.symbolsearch.SymbolSearchObject;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class ValuationTableMouseListener2 extends MouseAdapter {
+class TransactionTableMouseListener extends MouseAdapter {
 
 	final PortfolioSimulatorPanel panel;
     
-    ValuationTableMouseListener2(PortfolioSimulatorPanel panel) {
+    TransactionTableMouseListener(PortfolioSimulatorPanel panel) {
         super();
         this.panel = panel;
     }

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action to the panel's create-portfolio dialog; the listener keeps no state of its
- * own beyond the owning panel.
+ * Forwards to the same create-portfolio dialog as CreatePortfolioButtonListener, so both controls
+ * act identically.
  */
-class RefreshActionListener implements ActionListener {
+class CreatePortfolioItemListener implements ActionListener {
 
 	final PortfolioSimulatorPanel panel;
     
-    RefreshActionListener(PortfolioSimulatorPanel panel) {
+    CreatePortfolioItemListener(PortfolioSimulatorPanel panel) {
         super();
         this.panel = panel;
     }
