@@ -39,8 +39,7 @@ public class CashFlowAnalyzerTableModel extends DfnTableModel {
 					try {
 						// Any failure in the company code lookup shows an empty cell instead of
 						// dropping the row.
-						String sector = TicketDefinitionContext.getSharedInstance().getCompanyCode(stock.getStringValue("E"), stock.getStringValue("S"));
-						return sector;
+						return TicketDefinitionContext.getSharedInstance().getCompanyCode(stock.getStringValue("E"), stock.getStringValue("S"));
 					} catch (Exception e) {
 					}
 					return "";

@@ -68,8 +68,7 @@ public class OptionChainUtils {
 			value_col_mapping[i] = 5 + 6 * (i);
 		}
 
-		FormLayout layout = new FormLayout(sb.toString(), ROW_LAYOUT_PADDING);
-		return layout;
+		return new FormLayout(sb.toString(), ROW_LAYOUT_PADDING);
 	}
 
 	/**

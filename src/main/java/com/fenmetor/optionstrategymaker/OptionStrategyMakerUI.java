@@ -2432,8 +2432,7 @@ public class OptionStrategyMakerUI extends AbstractPlugin implements Themeable, 
         // Splitting on a literal dot; the backslashes are needed because split takes a regex.
         String[] temp = str.split("\\.");
         if (temp.length > 1) {
-            int size = temp[1].length();
-            return size;
+            return temp[1].length();
         } else {
             return 0;
         }
@@ -2441,8 +2440,7 @@ public class OptionStrategyMakerUI extends AbstractPlugin implements Themeable, 
 
     public int getDigitPlaces(String str) {
         String[] temp = str.split("\\.");
-        int size = temp[0].length();
-        return size;
+        return temp[0].length();
     }
 
     @Override

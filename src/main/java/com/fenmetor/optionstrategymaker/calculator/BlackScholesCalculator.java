@@ -259,13 +259,11 @@ public class BlackScholesCalculator {
 	}
 
 	public double CalculateOption_d1 (double spotPrice, double strikePrice, double v , double r , double timeToMaturity , double dividendYield  , int type){
-		double d1 = ( Math.log( ( spotPrice * Math.exp( - dividendYield * timeToMaturity) ) / strikePrice  ) + ( r + ( v * v / 2 ))* timeToMaturity) / (v * ( Math.sqrt (timeToMaturity)));
-		return  d1;
+		return ( Math.log( ( spotPrice * Math.exp( - dividendYield * timeToMaturity) ) / strikePrice  ) + ( r + ( v * v / 2 ))* timeToMaturity) / (v * ( Math.sqrt (timeToMaturity)));
 	}
 
 	public double CalculateOption_d2 (double spotPrice, double strikePrice, double v , double r , double timeToMaturity , double dividendYield   , int type){
-		double d2 = ( Math.log( ( spotPrice * Math.exp( - dividendYield * timeToMaturity) ) / strikePrice  ) + ( r + ( v * v / 2 ))* timeToMaturity) / (v * ( Math.sqrt (timeToMaturity))) - (v * ( Math.sqrt (timeToMaturity)))  ;
-		return  d2;
+		return ( Math.log( ( spotPrice * Math.exp( - dividendYield * timeToMaturity) ) / strikePrice  ) + ( r + ( v * v / 2 ))* timeToMaturity) / (v * ( Math.sqrt (timeToMaturity))) - (v * ( Math.sqrt (timeToMaturity)));
 	}
 
 	/**

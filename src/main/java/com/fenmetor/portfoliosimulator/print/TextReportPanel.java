@@ -171,8 +171,7 @@ public class TextReportPanel extends JPanel implements Printable, Doc {
             DFNLogger.error(TextReportPanel.class,"", e);
         }
         // If an exception occurs, the lines collected so far are still returned.
-        String[] lineArr = (String[]) lines.toArray(new String[0]);
-        return lineArr;
+        return (String[]) lines.toArray(new String[0]);
     }
 
     //-----------------  General Methods --------------------------------

@@ -37,8 +37,7 @@ public class SellingTableModel extends DfnTableModel {
                 case 4: // equity value
                     // Equity value uses the stock's last trade price, not the transaction price.
                     // For example, 10.5 × 100 = 1050.0.
-                    double equityValue = txnRecord.getStock().getLastTradePrice() * txnRecord.getSellingQty();
-                    return equityValue;
+                    return txnRecord.getStock().getLastTradePrice() * txnRecord.getSellingQty();
                 case 1: // price
                     return txnRecord.getPrice();
                 case 2: // remaining on holding
