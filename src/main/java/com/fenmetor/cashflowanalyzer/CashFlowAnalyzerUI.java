@@ -238,9 +238,9 @@ public class CashFlowAnalyzerUI extends AbstractPlugin implements DfnEventListen
         tmc.addCustomMenuItem(jmnUnsort);
     }
 
-    private final DfnTable createIntradayTable(DfnTableObject obj) {
-        SymbolTableModel model = new SymbolTableModel(obj, new ArrayList());
-        DfnTable table = new DfnTable(obj, model, null, true);
+    private final DfnTable createIntradayTable(DfnTableObject tableObject) {
+        SymbolTableModel model = new SymbolTableModel(tableObject, new ArrayList());
+        DfnTable table = new DfnTable(tableObject, model, null, true);
         table.setParentPlugin(this);
         table.getTable().setPreferredScrollableViewportSize(new Dimension());
         table.setAndMode(false);
@@ -261,9 +261,9 @@ public class CashFlowAnalyzerUI extends AbstractPlugin implements DfnEventListen
         return table;
     }
 
-    private final DfnTable createHistoryTable(DfnTableObject obj) {
-        CashFlowAnalyzerTableModel model = new CashFlowAnalyzerTableModel(obj, new ArrayList());
-        DfnTable table = new DfnTable(obj, model, null, true);
+    private final DfnTable createHistoryTable(DfnTableObject tableObject) {
+        CashFlowAnalyzerTableModel model = new CashFlowAnalyzerTableModel(tableObject, new ArrayList());
+        DfnTable table = new DfnTable(tableObject, model, null, true);
         table.setParentPlugin(this);
         table.getTable().setPreferredScrollableViewportSize(new Dimension());
         table.setAndMode(false);
@@ -287,27 +287,27 @@ public class CashFlowAnalyzerUI extends AbstractPlugin implements DfnEventListen
         Hashtable<String, Hashtable<Integer, Hashtable<String, Stock>>> watchlistData = new Hashtable();
         for (String symbol : symbols) {
             // Each entry is looked up as a full key in the shared store. A key the store cannot
-            // resolve leaves obj null, and that entry is skipped.
-            Stock obj = StockDataStore.getSharedInstance().get(symbol);
-            if (obj == null) {
+            // resolve leaves stock null, and that entry is skipped.
+            Stock stock = StockDataStore.getSharedInstance().get(symbol);
+            if (stock == null) {
                 continue;
             }
-            if (watchlistData.containsKey(obj.getExchange())) {
-                Hashtable<Integer, Hashtable<String, Stock>> exchSymbols = watchlistData.get(obj.getExchange());
-                if (exchSymbols.containsKey(obj.getInstrumentType())) {
-                    Hashtable<String, Stock> intStore = exchSymbols.get(obj.getInstrumentType());
-                    intStore.put(obj.getSymbol(), obj);
+            if (watchlistData.containsKey(stock.getExchange())) {
+                Hashtable<Integer, Hashtable<String, Stock>> exchSymbols = watchlistData.get(stock.getExchange());
+                if (exchSymbols.containsKey(stock.getInstrumentType())) {
+                    Hashtable<String, Stock> intStore = exchSymbols.get(stock.getInstrumentType());
+                    intStore.put(stock.getSymbol(), stock);
                 } else {
                     Hashtable<String, Stock> intStore = new Hashtable();
-                    intStore.put(obj.getSymbol(), obj);
-                    exchSymbols.put(obj.getInstrumentType(), intStore);
+                    intStore.put(stock.getSymbol(), stock);
+                    exchSymbols.put(stock.getInstrumentType(), intStore);
                 }
             } else {
                 Hashtable<String, Stock> intSymbols = new Hashtable();
-                intSymbols.put(obj.getSymbol(), obj);
+                intSymbols.put(stock.getSymbol(), stock);
                 Hashtable<Integer, Hashtable<String, Stock>> exchSymbols = new Hashtable();
-                exchSymbols.put(obj.getInstrumentType(), intSymbols);
-                watchlistData.put(obj.getExchange(), exchSymbols);
+                exchSymbols.put(stock.getInstrumentType(), intSymbols);
+                watchlistData.put(stock.getExchange(), exchSymbols);
             }
         }
         List data = CashFlowDataLoader.getSharedInstance().getData(wl, watchlistData);

@@ -18,8 +18,8 @@ class OptionChainClosure2 extends DfnTable {
     final OptionChain chain;
 
     OptionChainClosure2(OptionChain chain, DfnTableObject object, DfnTableModel model, DfnDefaultTableRenderer renderer,
-            boolean flag) {
-        super(object, model, renderer, flag);
+            boolean sortable) {
+        super(object, model, renderer, sortable);
         this.chain = chain;
     }
 
