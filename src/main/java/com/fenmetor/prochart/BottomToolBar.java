@@ -3088,7 +3088,7 @@ public class BottomToolBar extends JPanel implements ActionListener, PopupMenuLi
             symbolLabel.setForeground(Theme.getColor("CHART_SYMBO_FONT_COLOR"));
             symbolLabel.setBorder(BorderFactory.createLineBorder(Theme.getColor("CHART_BT_BORDER"), 1));
             symbolLabel.setHorizontalAlignment(SwingConstants.CENTER);
-            symbolLabel.addMouseListener(new AClosure(this, i, allSymbolsMenu));
+            symbolLabel.addMouseListener(new SymbolPaletteListener(this, i, allSymbolsMenu));
 
             mainPanel.add(symbolLabel);
         }
@@ -3117,7 +3117,7 @@ public class BottomToolBar extends JPanel implements ActionListener, PopupMenuLi
             symbolLabel.setForeground(Theme.getColor("CHART_SYMBO_FONT_COLOR"));
             symbolLabel.setBorder(BorderFactory.createLineBorder(Theme.getColor("CHART_BT_BORDER"), 1));
             symbolLabel.setHorizontalAlignment(SwingConstants.CENTER);
-            symbolLabel.addMouseListener(new AClosure2(this, i, allElliotSymbolsMenu));
+            symbolLabel.addMouseListener(new ElliotPaletteListener(this, i, allElliotSymbolsMenu));
 
             mainPanel.add(symbolLabel);
         }
@@ -3277,7 +3277,7 @@ public class BottomToolBar extends JPanel implements ActionListener, PopupMenuLi
         for (JPanel p : panels) {
             for (Component com : p.getComponents()) {
                 if (com instanceof JToggleButton) {
-                    com.addMouseListener(new AClosure3(this, menu));
+                    com.addMouseListener(new ToolPopupCloseListener(this, menu));
                 }
             }
         }

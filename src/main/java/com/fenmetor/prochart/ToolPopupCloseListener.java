@@ -8,7 +8,7 @@ import javax.swing.JPopupMenu;
 /**
  * A click only hides the popup menu. The owner is kept but not used here.
  */
-class AClosure3 extends MouseAdapter {
+class ToolPopupCloseListener extends MouseAdapter {
 
     final JPopupMenu menu;
     final BottomToolBar owner;
@@ -18,7 +18,7 @@ class AClosure3 extends MouseAdapter {
         menu.setVisible(false);
     }
 
-    AClosure3(BottomToolBar bottomToolBar, JPopupMenu jpopupmenu) {
+    ToolPopupCloseListener(BottomToolBar bottomToolBar, JPopupMenu jpopupmenu) {
         super();
         owner = bottomToolBar;
         menu = jpopupmenu;

@@ -6,9 +6,9 @@ import java.awt.event.MouseEvent;
 import javax.swing.JPopupMenu;
 
 /**
- * A click passes this item's index to the owning toolbar, then hides the popup menu.
+ * Same as SymbolPaletteListener, but the click goes to a different toolbar handler.
  */
-class AClosure extends MouseAdapter {
+class ElliotPaletteListener extends MouseAdapter {
 
     final int index;
     final JPopupMenu menu;
@@ -16,11 +16,11 @@ class AClosure extends MouseAdapter {
 
     @Override
     public void mouseClicked(MouseEvent event) {
-        BottomToolBar.access$3000(owner, index);
+        BottomToolBar.access$3300(owner, index);
         menu.setVisible(false);
     }
 
-    AClosure(BottomToolBar bottomToolBar, int i, JPopupMenu jpopupmenu) {
+    ElliotPaletteListener(BottomToolBar bottomToolBar, int i, JPopupMenu jpopupmenu) {
         super();
         owner = bottomToolBar;
         index = i;

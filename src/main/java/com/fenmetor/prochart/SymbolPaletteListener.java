@@ -6,9 +6,9 @@ import java.awt.event.MouseEvent;
 import javax.swing.JPopupMenu;
 
 /**
- * Same as AClosure, but the click goes to a different toolbar handler.
+ * A click passes this item's index to the owning toolbar, then hides the popup menu.
  */
-class AClosure2 extends MouseAdapter {
+class SymbolPaletteListener extends MouseAdapter {
 
     final int index;
     final JPopupMenu menu;
@@ -16,11 +16,11 @@ class AClosure2 extends MouseAdapter {
 
     @Override
     public void mouseClicked(MouseEvent event) {
-        BottomToolBar.access$3300(owner, index);
+        BottomToolBar.access$3000(owner, index);
         menu.setVisible(false);
     }
 
-    AClosure2(BottomToolBar bottomToolBar, int i, JPopupMenu jpopupmenu) {
+    SymbolPaletteListener(BottomToolBar bottomToolBar, int i, JPopupMenu jpopupmenu) {
         super();
         owner = bottomToolBar;
         index = i;
