@@ -496,7 +496,7 @@ public class GraphInternalFrame
         }
         final JCheckBoxMenuItem hideAllMenuItem = new JCheckBoxMenuItem(Language.getString("GRAPH_IND_HIDE_ALL"));
         hideAllMenuItem.setSelected(this.allIndicatorsHidden);
-        hideAllMenuItem.addActionListener(new NClosure(this, sources, hideAllMenuItem));
+        hideAllMenuItem.addActionListener(new HideAllIndicatorsListener(this, sources, hideAllMenuItem));
         menu.add(hideAllMenuItem);
         ChartSeries indicator = null;
         if (sources.size() > 0) {
@@ -517,7 +517,7 @@ public class GraphInternalFrame
                 } else {
                     showHideIndicatorItems.setSelected(true);
                 }
-                showHideIndicatorItems.addActionListener(new NClosure2(this, indicator, showHideIndicatorItems, sources));
+                showHideIndicatorItems.addActionListener(new IndicatorVisibilityListener(this, indicator, showHideIndicatorItems, sources));
                 ++ittrl;
                 menu.add(showHideIndicatorItems);
 
@@ -547,7 +547,7 @@ public class GraphInternalFrame
                 final ButtonGroup pendingGroup = group;
                 final TWMenuItem theItem = (TWMenuItem) item;
                 final String pendingName = names[pending];
-                item.addActionListener(new NClosure3(this, asDefControllingMenu, pendingGroup, theItem, callBackName, pending, pendingName));
+                item.addActionListener(new RadioSubMenuItemListener(this, asDefControllingMenu, pendingGroup, theItem, callBackName, pending, pendingName));
                 item.setIcon(new ImageIcon("images/Theme" + Theme.getID() + "/charts/graph_unchecked.gif"));
             }
         }
@@ -558,12 +558,12 @@ public class GraphInternalFrame
             final JMenuItem item = new TWMenuItem(Language.getString("SEARCH"));
             group.add(item);
             menu.add(item);
-            item.addActionListener(new NClosure4(this));
+            item.addActionListener(new BaseSymbolSearchListener(this));
         } else if (callBackName.equals("compareSymbolClicked")) {
             final JMenuItem item = new TWMenuItem(Language.getString("SEARCH"));
             group.add(item);
             menu.add(item);
-            item.addActionListener(new NClosure5(this));
+            item.addActionListener(new CompareSymbolSearchListener(this));
         }
 
         GUISettings.applyOrientation(menu);
@@ -625,7 +625,7 @@ public class GraphInternalFrame
                 menu.add(item);
                 final int pending = i;
                 final String pendingName = names[pending];
-                item.addActionListener(new NClosure6(this, callBackName, pendingName, pending));
+                item.addActionListener(new GraphMenuItemListener(this, callBackName, pendingName, pending));
                 if (mainIcon != null) {
                     item.setIcon(mainIcon[i]);
                 } else {
@@ -815,7 +815,7 @@ public class GraphInternalFrame
                 menu.add(item);
                 final int pending = i;
                 final String pendingName = names[pending];
-                item.addActionListener(new NClosure7(this, callBackName, pendingName, pending));
+                item.addActionListener(new GraphPopupItemListener(this, callBackName, pendingName, pending));
                 if (mainIcon != null) {
                     item.setIcon(mainIcon[i]);
                 } else {
@@ -1598,7 +1598,7 @@ public class GraphInternalFrame
         ProgressPane.getSharedInstanceForScreen(chartFrame.getScreenId()).showProgressBar();
         // Saving runs on a separate thread so the event thread stays responsive. The runnable must
         // not touch Swing components directly.
-        final Thread t = new Thread(new NClosure8(this, tragetFile), "Graph Saving Thread");
+        final Thread t = new Thread(new GraphSaveTask(this, tragetFile), "Graph Saving Thread");
         t.start();
     }
 

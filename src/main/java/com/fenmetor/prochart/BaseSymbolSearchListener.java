@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Opens the symbol search popup from the chart window's bottom toolbar.
  */
-class NClosure4 implements ActionListener {
+class BaseSymbolSearchListener implements ActionListener {
     final GraphInternalFrame owner;
 
-    NClosure4(GraphInternalFrame owner) { this.owner = owner; }
+    BaseSymbolSearchListener(GraphInternalFrame owner) { this.owner = owner; }
 
     @Override
     public void actionPerformed(ActionEvent event) {

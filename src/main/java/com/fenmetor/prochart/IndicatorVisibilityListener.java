@@ -14,7 +14,7 @@ import javax.swing.JCheckBoxMenuItem;
  * Toggles the visibility of one graph from its own menu item and keeps that item's selected state
  * in step.
  */
-class NClosure2 implements ActionListener {
+class IndicatorVisibilityListener implements ActionListener {
     final ChartSeries graph;
 
     final JCheckBoxMenuItem menuItem;
@@ -23,7 +23,7 @@ class NClosure2 implements ActionListener {
 
     final GraphInternalFrame owner;
 
-    NClosure2(GraphInternalFrame owner, ChartSeries graph, JCheckBoxMenuItem menuItem, ArrayList graphs) {
+    IndicatorVisibilityListener(GraphInternalFrame owner, ChartSeries graph, JCheckBoxMenuItem menuItem, ArrayList graphs) {
         this.owner = owner;
         this.graph = graph;
         this.menuItem = menuItem;

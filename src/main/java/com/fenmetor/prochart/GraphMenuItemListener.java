@@ -15,7 +15,7 @@ import javax.swing.JOptionPane;
  * Forwards an indicator, period, interval or style click to the owner when the workspace is
  * writable.
  */
-class NClosure7 implements ActionListener {
+class GraphMenuItemListener implements ActionListener {
     final String clickType;
 
     final String indicatorName;
@@ -24,7 +24,7 @@ class NClosure7 implements ActionListener {
 
     final GraphInternalFrame owner;
 
-    NClosure7(GraphInternalFrame owner, String clickType, String indicatorName, int value) {
+    GraphMenuItemListener(GraphInternalFrame owner, String clickType, String indicatorName, int value) {
         this.owner = owner;
         this.clickType = clickType;
         this.indicatorName = indicatorName;
@@ -36,14 +36,15 @@ class NClosure7 implements ActionListener {
         if (!SharedMethods.isReadOnlySharedWorkspace()) {
             Integer id;
             if (this.clickType.equals("indicatorClicked")) {
-                // An indicator name missing from the catalog yields a null ID, which is passed on
-                // as is.
+                // For indicator clicks the ID comes from the catalog by name; an unknown name
+                // gives null, which reaches indicatorClicked unchecked.
                 id = ChartIndicatorCatalog.indicatorMap.get(this.indicatorName);
             } else {
                 id = new Integer(this.value);
             }
 
-            // Any exception from the owner's handlers is logged and not rethrown.
+            // Failures from the owner's handlers are logged and swallowed, so the menu action
+            // never propagates an exception.
             try {
                 if (this.clickType.equals("indicatorClicked")) {
                     this.owner.indicatorClicked(event.getSource(), id);

@@ -15,7 +15,7 @@ import javax.swing.JOptionPane;
  * Forwards an indicator, period, interval or style click to the owner when the workspace is
  * writable.
  */
-class NClosure6 implements ActionListener {
+class GraphPopupItemListener implements ActionListener {
     final String clickType;
 
     final String indicatorName;
@@ -24,7 +24,7 @@ class NClosure6 implements ActionListener {
 
     final GraphInternalFrame owner;
 
-    NClosure6(GraphInternalFrame owner, String clickType, String indicatorName, int value) {
+    GraphPopupItemListener(GraphInternalFrame owner, String clickType, String indicatorName, int value) {
         this.owner = owner;
         this.clickType = clickType;
         this.indicatorName = indicatorName;
@@ -36,15 +36,14 @@ class NClosure6 implements ActionListener {
         if (!SharedMethods.isReadOnlySharedWorkspace()) {
             Integer id;
             if (this.clickType.equals("indicatorClicked")) {
-                // For indicator clicks the ID comes from the catalog by name; an unknown name
-                // gives null, which reaches indicatorClicked unchecked.
+                // An indicator name missing from the catalog yields a null ID, which is passed on
+                // as is.
                 id = ChartIndicatorCatalog.indicatorMap.get(this.indicatorName);
             } else {
                 id = new Integer(this.value);
             }
 
-            // Failures from the owner's handlers are logged and swallowed, so the menu action
-            // never propagates an exception.
+            // Any exception from the owner's handlers is logged and not rethrown.
             try {
                 if (this.clickType.equals("indicatorClicked")) {
                     this.owner.indicatorClicked(event.getSource(), id);

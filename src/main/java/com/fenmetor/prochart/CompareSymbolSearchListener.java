@@ -13,10 +13,10 @@ import javax.swing.JOptionPane;
  * Opens the compare-symbol search popup, unless the workspace is a read-only shared one, where a
  * message is shown instead.
  */
-class NClosure5 implements ActionListener {
+class CompareSymbolSearchListener implements ActionListener {
     final GraphInternalFrame owner;
 
-    NClosure5(GraphInternalFrame owner) { this.owner = owner; }
+    CompareSymbolSearchListener(GraphInternalFrame owner) { this.owner = owner; }
 
     @Override
     public void actionPerformed(ActionEvent event) {

@@ -12,12 +12,12 @@ import java.io.PrintWriter;
 /**
  * Writes the current chart layout to the given file as JSON, meant to run off the event thread.
  */
-class NClosure8 implements Runnable {
+class GraphSaveTask implements Runnable {
     final File file;
 
     final GraphInternalFrame owner;
 
-    NClosure8(GraphInternalFrame owner, File file) {
+    GraphSaveTask(GraphInternalFrame owner, File file) {
         this.owner = owner;
         this.file = file;
     }

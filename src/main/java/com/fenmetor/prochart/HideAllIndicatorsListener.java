@@ -16,14 +16,14 @@ import javax.swing.JCheckBoxMenuItem;
  * Applies one "show/hide indicators" check-box state to every listed graph, skipping graphs whose
  * ID is at or below ID_COMPARE and the volume and turnover series.
  */
-class NClosure implements ActionListener {
+class HideAllIndicatorsListener implements ActionListener {
     final ArrayList graphs;
 
     final JCheckBoxMenuItem visibilityItem;
 
     final GraphInternalFrame owner;
 
-    NClosure(GraphInternalFrame owner, ArrayList graphs, JCheckBoxMenuItem visibilityItem) {
+    HideAllIndicatorsListener(GraphInternalFrame owner, ArrayList graphs, JCheckBoxMenuItem visibilityItem) {
         this.owner = owner;
         this.graphs = graphs;
         this.visibilityItem = visibilityItem;

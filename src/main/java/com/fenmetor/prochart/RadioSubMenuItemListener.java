@@ -20,7 +20,7 @@ import javax.swing.JOptionPane;
  * Handles one entry of a chart menu: updates the check icons, then forwards the click to the owner
  * according to clickType.
  */
-class NClosure3 implements ActionListener {
+class RadioSubMenuItemListener implements ActionListener {
     final boolean selected;
     final ButtonGroup buttonGroup;
     final JMenuItem menuItem;
@@ -31,7 +31,7 @@ class NClosure3 implements ActionListener {
     final GraphInternalFrame owner;
 
 
-    NClosure3(GraphInternalFrame owner, boolean sellected, ButtonGroup buttonGroup, JMenuItem menuItem, String clickType, int index, String period) {
+    RadioSubMenuItemListener(GraphInternalFrame owner, boolean sellected, ButtonGroup buttonGroup, JMenuItem menuItem, String clickType, int index, String period) {
         this.owner = owner;
         this.selected = sellected;
         this.buttonGroup = buttonGroup;
