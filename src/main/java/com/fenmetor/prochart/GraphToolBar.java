@@ -1085,7 +1085,7 @@ public class GraphToolBar extends JPanel implements ActionListener, MouseListene
         for (int i = 0; i < jmis.length; i++) {
             jmis[i] = new JMenuItem(texts[i]);
             jmis[i].setIcon(Theme.getImageIcon("prochart/graph_unchecked.gif"));
-            jmis[i].addActionListener(new OClosure(this, i));
+            jmis[i].addActionListener(new VolumeByPriceTypeListener(this, i));
             this.volumeByPricePopup.add(jmis[i]);
         }
 
@@ -1108,7 +1108,7 @@ public class GraphToolBar extends JPanel implements ActionListener, MouseListene
         for (int i = 0; i < jmis.length; i++) {
             jmis[i] = new JMenuItem(texts[i]);
             jmis[i].setIcon(Theme.getImageIcon("prochart/graph_unchecked.gif"));
-            jmis[i].addActionListener(new OClosure2(this, i));
+            jmis[i].addActionListener(new CrosshairModeListener(this, i));
             this.crossHairPopup.add(jmis[i]);
         }
 
@@ -1158,8 +1158,8 @@ public class GraphToolBar extends JPanel implements ActionListener, MouseListene
                 bg.add(jrmiCashDevidents);
                 bg.add(jrmiRaw);
 
-                jrmiCashDevidents.addActionListener(new OClosure3(this));
-                jrmiRaw.addActionListener(new OClosure4(this));
+                jrmiCashDevidents.addActionListener(new AdjustExceptCashDividendsListener(this));
+                jrmiRaw.addActionListener(new RawPricesAdjustListener(this));
 
                 this.adjustPopup.add(jrmiCashDevidents);
                 this.adjustPopup.add(jrmiRaw);
@@ -1195,7 +1195,7 @@ public class GraphToolBar extends JPanel implements ActionListener, MouseListene
      * frame has no graph, but activeGraph itself must not be null.
      */
     private final void applyAdjustMethod(ChartConstants.PriceAdjustmentMethod method) {
-        SwingWorker sw = new OClosure5(this, method);
+        SwingWorker sw = new PriceAdjustmentWorker(this, method);
         if (activeGraph.getGraph() != null) {
             sw.execute();
         }
@@ -1210,7 +1210,7 @@ public class GraphToolBar extends JPanel implements ActionListener, MouseListene
         for (int i = 0; i < 5; i++) {
             jmis[i] = new JMenuItem(texts[i]);
             jmis[i].setIcon(Theme.getImageIcon("prochart/graph_unchecked.gif"));
-            jmis[i].addActionListener(new OClosure6(this, i));
+            jmis[i].addActionListener(new SnapPricePriorityListener(this, i));
             this.snapPricePopup.add(jmis[i]);
         }
 
@@ -1352,7 +1352,7 @@ public class GraphToolBar extends JPanel implements ActionListener, MouseListene
                     } else {
                         jmi.setIcon(Theme.getImageIcon("prochart/graph_checked.gif"));
                     }
-                    jmi.addActionListener(new OClosure7(this, is, jmi, indicators));
+                    jmi.addActionListener(new SourceSeriesToggleListener(this, is, jmi, indicators));
                     lenString++;
                     this.showHideIspPopup.add(jmi);
                 }
@@ -1376,7 +1376,7 @@ public class GraphToolBar extends JPanel implements ActionListener, MouseListene
         } else {
             jmiDrag = new JMenuItem(Language.getString("DRAG_ZOOM"), Theme.getImageIcon("prochart/graph_tb_dragZoom.gif"));
         }
-        jmiDrag.addActionListener(new OClosure8(this));
+        jmiDrag.addActionListener(new DragZoomListener(this));
         this.zoomPopup.add(jmiDrag);
 
         JMenuItem jmiBox;
@@ -1385,7 +1385,7 @@ public class GraphToolBar extends JPanel implements ActionListener, MouseListene
         } else {
             jmiBox = new JMenuItem(Language.getString("BOX_ZOOM"), Theme.getImageIcon("prochart/graph_tb_boxZoom.gif"));
         }
-        jmiBox.addActionListener(new OClosure9(this));
+        jmiBox.addActionListener(new BoxZoomListener(this));
         this.zoomPopup.add(jmiBox);
 
         if (Language.isLTR()) {
@@ -2177,7 +2177,7 @@ public class GraphToolBar extends JPanel implements ActionListener, MouseListene
         }
         JCheckBoxMenuItem jmi_ = new JCheckBoxMenuItem(Language.getString("GRAPH_IND_HIDE_ALL"));
         jmi_.setSelected(allHidden);
-        jmi_.addActionListener(new OClosure10(this, indicators, jmi_));
+        jmi_.addActionListener(new ToolBarHideAllIndicatorsListener(this, indicators, jmi_));
 
 
         showHideISPPopUP.add(jmi_);
@@ -2197,7 +2197,7 @@ public class GraphToolBar extends JPanel implements ActionListener, MouseListene
                     } else {
                         jmi.setSelected(true);
                     }
-                    jmi.addActionListener(new OClosure11(this, is, jmi, indicators));
+                    jmi.addActionListener(new ToolBarIndicatorVisibilityListener(this, is, jmi, indicators));
                     j++;
 
                     showHideISPPopUP.add(jmi);
@@ -2250,7 +2250,7 @@ public class GraphToolBar extends JPanel implements ActionListener, MouseListene
 
         for (int i = 0; i < lisStrs.length; i++) {
             jmis[i] = new JMenuItem(com.fenmetor.Chart.ChartUtils3.getObjectShortName(lisStrs[i]));
-            jmis[i].addActionListener(new OClosure12(this, lisStrs, i));
+            jmis[i].addActionListener(new HarmonicsStudyListener(this, lisStrs, i));
             this.harmonicsPopup.add(jmis[i]);
         }
         // The shift is computed but not passed to show; the harmonics popup always opens at x = 0
@@ -2270,7 +2270,7 @@ public class GraphToolBar extends JPanel implements ActionListener, MouseListene
 
         for (int i = 0; i < lisStrs.length; i++) {
             jmis[i] = new JMenuItem(com.fenmetor.Chart.ChartUtils3.getObjectShortName(lisStrs[i]));
-            jmis[i].addActionListener(new OClosure13(this, lisStrs, i));
+            jmis[i].addActionListener(new ElliotWaveStudyListener(this, lisStrs, i));
             this.elliotPopup.add(jmis[i]);
         }
 
@@ -2279,7 +2279,7 @@ public class GraphToolBar extends JPanel implements ActionListener, MouseListene
         JMenuItem[] extensionJMIs = new JMenuItem[shortNamesLS2.length];
         for (int k = 0; k < shortNamesLS2.length; k++) {
             extensionJMIs[k] = new JMenuItem(com.fenmetor.Chart.ChartUtils3.getObjectShortName(shortNamesLS2[k]));
-            extensionJMIs[k].addActionListener(new OClosure14(this, shortNamesLS2, k));
+            extensionJMIs[k].addActionListener(new ElliotExtensionStudyListener(this, shortNamesLS2, k));
             extensionM.add(extensionJMIs[k]);
         }
         this.elliotPopup.add(extensionM);

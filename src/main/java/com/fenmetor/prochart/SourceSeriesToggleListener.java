@@ -18,13 +18,13 @@ import javax.swing.JOptionPane;
  * Toggles one series from a plain menu item, so the checked state is shown by swapping the item's
  * icon.
  */
-class OClosure7 implements ActionListener {
+class SourceSeriesToggleListener implements ActionListener {
     final ChartSeries graph;
     final JMenuItem item;
     final ArrayList graphs;
     final GraphToolBar owner;
 
-    OClosure7(GraphToolBar owner, ChartSeries graph, JMenuItem item, ArrayList graphs) {
+    SourceSeriesToggleListener(GraphToolBar owner, ChartSeries graph, JMenuItem item, ArrayList graphs) {
         this.owner = owner;
         this.graph = graph;
         this.item = item;

@@ -13,11 +13,11 @@ import javax.swing.JOptionPane;
  * Menu action that selects the volume-by-price type on the active chart and turns that overlay on.
  * Every action here shows a not-supported message instead when the workspace is read-only.
  */
-class OClosure implements ActionListener {
+class VolumeByPriceTypeListener implements ActionListener {
     final int priceType;
     final GraphToolBar owner;
 
-    OClosure(GraphToolBar owner, int priceType) {
+    VolumeByPriceTypeListener(GraphToolBar owner, int priceType) {
         this.owner = owner;
         this.priceType = priceType;
     }

@@ -14,12 +14,12 @@ import javax.swing.JOptionPane;
 /**
  * Chooses the line study at index as the next object to draw on the active chart.
  */
-class OClosure12 implements ActionListener {
+class ElliotWaveStudyListener implements ActionListener {
     final ChartConstants.LineStudyID[] studyIds;
     final int index;
     final GraphToolBar owner;
 
-    OClosure12(GraphToolBar owner, ChartConstants.LineStudyID[] studyIds, int index) {
+    ElliotWaveStudyListener(GraphToolBar owner, ChartConstants.LineStudyID[] studyIds, int index) {
         this.owner = owner;
         this.studyIds = studyIds;
         this.index = index;

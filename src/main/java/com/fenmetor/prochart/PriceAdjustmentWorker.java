@@ -9,11 +9,11 @@ import javax.swing.SwingWorker;
  * Changes the split-adjustment data store off the event thread. Redraw and toolbar refresh wait
  * for done, which runs on the event thread.
  */
-class OClosure5 extends SwingWorker<Void, Void> {
+class PriceAdjustmentWorker extends SwingWorker<Void, Void> {
     final ChartConstants.PriceAdjustmentMethod adjustment;
     final GraphToolBar owner;
 
-    OClosure5(GraphToolBar owner, ChartConstants.PriceAdjustmentMethod adjustment) {
+    PriceAdjustmentWorker(GraphToolBar owner, ChartConstants.PriceAdjustmentMethod adjustment) {
         this.owner = owner;
         this.adjustment = adjustment;
     }

@@ -20,12 +20,12 @@ import javax.swing.JOptionPane;
  * Show-all/hide-all action: applies the check box state to every series whose ID value is above
  * ID_COMPARE, except volume and turnover.
  */
-class OClosure10 implements ActionListener {
+class ToolBarHideAllIndicatorsListener implements ActionListener {
     final ArrayList graphs;
     final JCheckBoxMenuItem item;
     final GraphToolBar owner;
 
-    OClosure10(GraphToolBar owner, ArrayList graphs, JCheckBoxMenuItem item) {
+    ToolBarHideAllIndicatorsListener(GraphToolBar owner, ArrayList graphs, JCheckBoxMenuItem item) {
         this.owner = owner;
         this.graphs = graphs;
         this.item = item;

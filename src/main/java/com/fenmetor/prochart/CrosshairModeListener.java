@@ -14,11 +14,11 @@ import javax.swing.JOptionPane;
 /**
  * Sets the crosshair mode from a menu index, where 0 is both values, 1 is snap and 2 is high-low.
  */
-class OClosure2 implements ActionListener {
+class CrosshairModeListener implements ActionListener {
     final int mode;
     final GraphToolBar owner;
 
-    OClosure2(GraphToolBar owner, int mode) {
+    CrosshairModeListener(GraphToolBar owner, int mode) {
         this.owner = owner;
         this.mode = mode;
     }

@@ -17,13 +17,13 @@ import javax.swing.JOptionPane;
 /**
  * Toggles one series and keeps the menu check box in step with its new hidden state.
  */
-class OClosure11 implements ActionListener {
+class ToolBarIndicatorVisibilityListener implements ActionListener {
     final ChartSeries graph;
     final JCheckBoxMenuItem item;
     final ArrayList graphs;
     final GraphToolBar owner;
 
-    OClosure11(GraphToolBar owner, ChartSeries graph, JCheckBoxMenuItem item, ArrayList graphs) {
+    ToolBarIndicatorVisibilityListener(GraphToolBar owner, ChartSeries graph, JCheckBoxMenuItem item, ArrayList graphs) {
         this.owner = owner;
         this.graph = graph;
         this.item = item;

@@ -12,11 +12,11 @@ import javax.swing.JOptionPane;
 /**
  * Sets the snap-to-price priority on the active chart.
  */
-class OClosure6 implements ActionListener {
+class SnapPricePriorityListener implements ActionListener {
     final int priority;
     final GraphToolBar owner;
 
-    OClosure6(GraphToolBar owner, int priority) {
+    SnapPricePriorityListener(GraphToolBar owner, int priority) {
         this.owner = owner;
         this.priority = priority;
     }

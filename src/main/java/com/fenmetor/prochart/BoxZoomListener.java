@@ -13,10 +13,10 @@ import javax.swing.JOptionPane;
 /**
  * Toggles box zoom and updates the same zoom button used for drag zoom.
  */
-class OClosure9 implements ActionListener {
+class BoxZoomListener implements ActionListener {
     final GraphToolBar owner;
 
-    OClosure9(GraphToolBar owner) {
+    BoxZoomListener(GraphToolBar owner) {
         this.owner = owner;
     }
 

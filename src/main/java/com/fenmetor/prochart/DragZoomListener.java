@@ -13,10 +13,10 @@ import javax.swing.JOptionPane;
 /**
  * Toggles drag zoom and updates the shared zoom button.
  */
-class OClosure8 implements ActionListener {
+class DragZoomListener implements ActionListener {
     final GraphToolBar owner;
 
-    OClosure8(GraphToolBar owner) {
+    DragZoomListener(GraphToolBar owner) {
         this.owner = owner;
     }
 

@@ -15,10 +15,10 @@ import javax.swing.JOptionPane;
  * Menu action that turns price adjustment off by passing NO_ADJUSTMENT to the owner's adjustment
  * handler.
  */
-class OClosure4 implements ActionListener {
+class RawPricesAdjustListener implements ActionListener {
     final GraphToolBar owner;
 
-    OClosure4(GraphToolBar owner) {
+    RawPricesAdjustListener(GraphToolBar owner) {
         this.owner = owner;
     }
 

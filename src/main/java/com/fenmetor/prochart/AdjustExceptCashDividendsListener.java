@@ -15,10 +15,10 @@ import javax.swing.JOptionPane;
  * Menu action that switches the active chart's price adjustment to ADJUST_WITHOUT_CD through the
  * owner's adjustment handler.
  */
-class OClosure3 implements ActionListener {
+class AdjustExceptCashDividendsListener implements ActionListener {
     final GraphToolBar owner;
 
-    OClosure3(GraphToolBar owner) {
+    AdjustExceptCashDividendsListener(GraphToolBar owner) {
         this.owner = owner;
     }
 
