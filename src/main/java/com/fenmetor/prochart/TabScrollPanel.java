@@ -48,7 +48,7 @@ class TabScrollPanel extends JPanel implements ActionListener,
     TabScrollPanel(final TabPane owner) {
         super();
         this.owner = owner;
-        tabStrip = new VFClosure(this, owner);
+        tabStrip = new TabStripPanel(this, owner);
         final BoxLayout boxLayout = new BoxLayout(tabStrip, BoxLayout.LINE_AXIS);
         // Only scroll mode keeps the tabs on one line. The other mode wraps them with FlowLayout
         // and never scrolls.
@@ -282,8 +282,8 @@ class TabScrollPanel extends JPanel implements ActionListener,
     }
 
     public void showTab(final Component comp) {
-        // Bringing the tab into view is left to the started VFClosure2.
-        new VFClosure2(this, comp).start();
+        // Bringing the tab into view is left to the started TabScrollThread.
+        new TabScrollThread(this, comp).start();
     }
 
     /**

@@ -6,11 +6,11 @@ import java.awt.Component;
  * Scrolls the tab strip, a step every few milliseconds, until the given tab is fully in view or
  * the strip can go no further.
  */
-class VFClosure2 extends Thread {
+class TabScrollThread extends Thread {
     final TabScrollPanel panel;
     final Component tab;
 
-    VFClosure2(TabScrollPanel panel, Component tab) {
+    TabScrollThread(TabScrollPanel panel, Component tab) {
         super("Tab Scroll");
         this.panel = panel;
         this.tab = tab;

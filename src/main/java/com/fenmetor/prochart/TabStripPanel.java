@@ -10,11 +10,11 @@ import javax.swing.JPanel;
  * The strip that holds the tabs. When the tabs wrap onto several lines, its preferred height is
  * the height of those lines at the width of its viewport.
  */
-class VFClosure extends JPanel {
+class TabStripPanel extends JPanel {
     final TabScrollPanel panel;
     final TabPane owner;
 
-    VFClosure(TabScrollPanel panel, TabPane owner) {
+    TabStripPanel(TabScrollPanel panel, TabPane owner) {
         this.panel = panel;
         this.owner = owner;
     }
