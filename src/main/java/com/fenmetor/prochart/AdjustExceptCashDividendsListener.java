@@ -25,7 +25,7 @@ class AdjustExceptCashDividendsListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent event) {
         if (!SharedMethods.isReadOnlySharedWorkspace()) {
-            GraphToolBar.access$3300(this.owner, ChartConstants.PriceAdjustmentMethod.ADJUST_WITHOUT_CD);
+            GraphToolBar.applyPriceAdjustment(this.owner, ChartConstants.PriceAdjustmentMethod.ADJUST_WITHOUT_CD);
             return;
         }
         JOptionPane.showMessageDialog(UIContext.getSharedInstance().getCurrentFrame(), Language.getString("FEATURE_NOT_SUPPORT"));

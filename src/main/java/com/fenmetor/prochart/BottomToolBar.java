@@ -3378,14 +3378,14 @@ public class BottomToolBar extends JPanel implements ActionListener, PopupMenuLi
     /**
      * Bridge that lets the palette closures call the private applySymbol.
      */
-    static void access$3000(BottomToolBar toolBar, int symbol) {
+    static void applyPaletteSymbol(BottomToolBar toolBar, int symbol) {
         toolBar.applySymbol(symbol);
     }
 
     /**
      * Bridge that lets the Elliot palette closures call the private applyElliotSymbol.
      */
-    static void access$3300(BottomToolBar toolBar, int symbol) {
+    static void applyPaletteElliotSymbol(BottomToolBar toolBar, int symbol) {
         toolBar.applyElliotSymbol(symbol);
     }
 }

@@ -2852,19 +2852,19 @@ public class ChartFrame extends AbstractPlugin implements ActionListener, Themea
         this.favouriteStudies = favStudies;
     }
 
-    static void access$3400(ChartFrame frame, HashMap map) {
+    static void applyFavouriteStudies(ChartFrame frame, HashMap map) {
         frame.setFavouriteStudies(map);
     }
 
-    static void access$3500(ChartFrame frame, ClassTemplateType type, JMenu menu) {
+    static void fillFavouriteMenu(ChartFrame frame, ClassTemplateType type, JMenu menu) {
         frame.createFavouriteMapToMyFavouriteMenu(type, menu);
     }
 
-    static void access$3800(ChartFrame frame, JMenu menu, String[] indicators) {
+    static void fillIndicatorMenu(ChartFrame frame, JMenu menu, String[] indicators) {
         frame.moveTreeElementsToMenu(menu, indicators);
     }
 
-    static void access$4300(ChartFrame frame, String indicatorName) {
+    static void addIndicatorByName(ChartFrame frame, String indicatorName) {
         frame.addIndicator(indicatorName);
     }
 }

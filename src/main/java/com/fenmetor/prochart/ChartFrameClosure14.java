@@ -41,18 +41,18 @@ class ChartFrameClosure14
   {
     // Favourites are refreshed first, from the profile's indicator favourites, ahead of the menu
     // build that follows.
-    ChartFrame.access$3400(this.frame, EasyAnalysisTechniques.getProfileInstance().getIndicatorFav());
-    ChartFrame.access$3500(this.frame, ClassTemplateType.INDICATOR, this.menu);
+    ChartFrame.applyFavouriteStudies(this.frame, EasyAnalysisTechniques.getProfileInstance().getIndicatorFav());
+    ChartFrame.fillFavouriteMenu(this.frame, ClassTemplateType.INDICATOR, this.menu);
     // The profile submenu is filled separately from the main indicator menu.
     this.frame.populateProfileMenu(ClassTemplateType.INDICATOR, this.submenu);
     // Each category submenu is rebuilt from its own catalog list: averages, bands, market and
     // other indicators.
-    ChartFrame.access$3800(this.frame, this.frame.averagesMenu, ChartIndicatorCatalog.averageIndicatorNames);
-    ChartFrame.access$3800(this.frame, this.frame.bandsMenu, ChartIndicatorCatalog.bandsIndicatorNames);
-    ChartFrame.access$3800(this.frame, this.frame.marketIndicatorMenu, ChartIndicatorCatalog.marketIndicatorNames);
-    ChartFrame.access$3800(this.frame, this.frame.otherIndicatorsMenu, ChartIndicatorCatalog.otherIndicators);
+    ChartFrame.fillIndicatorMenu(this.frame, this.frame.averagesMenu, ChartIndicatorCatalog.averageIndicatorNames);
+    ChartFrame.fillIndicatorMenu(this.frame, this.frame.bandsMenu, ChartIndicatorCatalog.bandsIndicatorNames);
+    ChartFrame.fillIndicatorMenu(this.frame, this.frame.marketIndicatorMenu, ChartIndicatorCatalog.marketIndicatorNames);
+    ChartFrame.fillIndicatorMenu(this.frame, this.frame.otherIndicatorsMenu, ChartIndicatorCatalog.otherIndicators);
     // The all-indicators menu takes the full catalog from getIndicators rather than a fixed
     // category list.
-    ChartFrame.access$3800(this.frame, this.frame.allIndicatorsMenu, ChartIndicatorCatalog.getIndicators());
+    ChartFrame.fillIndicatorMenu(this.frame, this.frame.allIndicatorsMenu, ChartIndicatorCatalog.getIndicators());
   }
 }

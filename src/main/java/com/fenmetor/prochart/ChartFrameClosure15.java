@@ -21,6 +21,6 @@ class ChartFrameClosure15
   @Override
   public void actionPerformed(ActionEvent event)
   {
-    ChartFrame.access$4300(this.frame, this.name);
+    ChartFrame.addIndicatorByName(this.frame, this.name);
   }
 }

@@ -38,7 +38,7 @@ class ChartFrameClosure17
   {
     // The main menu is built before the profile submenu, the same order as the indicator and other
     // template menus.
-    ChartFrame.access$3500(this.frame, ClassTemplateType.STRATEGY, this.menu);
+    ChartFrame.fillFavouriteMenu(this.frame, ClassTemplateType.STRATEGY, this.menu);
     this.frame.populateProfileMenu(ClassTemplateType.STRATEGY, this.submenu);
   }
 }

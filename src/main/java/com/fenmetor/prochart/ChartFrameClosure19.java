@@ -37,7 +37,7 @@ class ChartFrameClosure19
   public void menuSelected(MenuEvent event)
   {
     // The main menu is filled first, then the profile submenu, both for the SHOW_ME template type.
-    ChartFrame.access$3500(this.frame, ClassTemplateType.SHOW_ME, this.menu);
+    ChartFrame.fillFavouriteMenu(this.frame, ClassTemplateType.SHOW_ME, this.menu);
     this.frame.populateProfileMenu(ClassTemplateType.SHOW_ME, this.submenu);
   }
 }

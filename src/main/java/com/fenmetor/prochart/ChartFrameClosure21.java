@@ -38,7 +38,7 @@ class ChartFrameClosure21
   {
     // The main menu is filled first, then the profile submenu, both for the PAINT_BAR template
     // type.
-    ChartFrame.access$3500(this.frame, ClassTemplateType.PAINT_BAR, this.menu);
+    ChartFrame.fillFavouriteMenu(this.frame, ClassTemplateType.PAINT_BAR, this.menu);
     this.frame.populateProfileMenu(ClassTemplateType.PAINT_BAR, this.submenu);
   }
 }

@@ -16,7 +16,7 @@ class ElliotPaletteListener extends MouseAdapter {
 
     @Override
     public void mouseClicked(MouseEvent event) {
-        BottomToolBar.access$3300(owner, index);
+        BottomToolBar.applyPaletteElliotSymbol(owner, index);
         menu.setVisible(false);
     }
 

@@ -2409,7 +2409,7 @@ public class GraphToolBar extends JPanel implements ActionListener, MouseListene
         }
     }
 
-    static void access$3300(GraphToolBar toolBar, ChartConstants.PriceAdjustmentMethod method) {
+    static void applyPriceAdjustment(GraphToolBar toolBar, ChartConstants.PriceAdjustmentMethod method) {
         toolBar.applyAdjustMethod(method);
     }
 }

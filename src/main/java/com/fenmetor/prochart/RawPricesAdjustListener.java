@@ -25,7 +25,7 @@ class RawPricesAdjustListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent event) {
         if (!SharedMethods.isReadOnlySharedWorkspace()) {
-            GraphToolBar.access$3300(this.owner, ChartConstants.PriceAdjustmentMethod.NO_ADJUSTMENT);
+            GraphToolBar.applyPriceAdjustment(this.owner, ChartConstants.PriceAdjustmentMethod.NO_ADJUSTMENT);
             return;
         }
         JOptionPane.showMessageDialog(UIContext.getSharedInstance().getCurrentFrame(), Language.getString("FEATURE_NOT_SUPPORT"));

@@ -16,7 +16,7 @@ class SymbolPaletteListener extends MouseAdapter {
 
     @Override
     public void mouseClicked(MouseEvent event) {
-        BottomToolBar.access$3000(owner, index);
+        BottomToolBar.applyPaletteSymbol(owner, index);
         menu.setVisible(false);
     }
 
