@@ -401,7 +401,7 @@ public class SideBarPlugin extends AbstractSideBar implements Themeable {
         SwingUtilities.invokeLater(new SideBarPluginClosure17(this));
     }
 
-    static void access$4300(SideBarPlugin plugin, SideBarTree tree) {
+    static void applyEditedTreeName(SideBarPlugin plugin, SideBarTree tree) {
         plugin.applyEditedName(tree);
     }
 

@@ -23,7 +23,7 @@ class SideBarPluginClosure4 implements CellEditorListener {
         // actions can start it.
         if (SharedMethods.isReadOnlySharedWorkspace() == false) {
             try {
-                SideBarPlugin.access$4300(plugin, plugin.workspaceTree);
+                SideBarPlugin.applyEditedTreeName(plugin, plugin.workspaceTree);
                 plugin.workspaceTree.setEditable(false);
                 // Only a completed edit is pushed to all navigators; a cancelled edit is not.
                 NavigatorContext.getSharedInstance().updateTreesInAllNavigators(0);
@@ -38,7 +38,7 @@ class SideBarPluginClosure4 implements CellEditorListener {
         if (SharedMethods.isReadOnlySharedWorkspace() == false) {
             try {
                 // A cancel still goes through the same apply step before editing is turned off.
-                SideBarPlugin.access$4300(plugin, plugin.workspaceTree);
+                SideBarPlugin.applyEditedTreeName(plugin, plugin.workspaceTree);
                 plugin.workspaceTree.setEditable(false);
             } catch (Exception ex) {
                 DFNLogger.error(this.getClass(), "", ex);

@@ -920,10 +920,9 @@ public class TechnicalScannerUI extends AbstractPlugin implements CollapsiblePan
 
     /**
      * Static bridge so the TechnicalScannerUIClosure helper classes can reach the private
-     * applyIndicatorSelection; the name and signature must stay as they are for those callers to
-     * link.
+     * applyIndicatorSelection.
      */
-    static void access$3400(TechnicalScannerUI ui, int group, int indicator) {
+    static void selectIndicator(TechnicalScannerUI ui, int group, int indicator) {
         ui.applyIndicatorSelection(group, indicator);
     }
 
@@ -931,14 +930,14 @@ public class TechnicalScannerUI extends AbstractPlugin implements CollapsiblePan
      * Static bridge letting the scan task build the JSON request from the private
      * buildScanRequest.
      */
-    static String access$4200(TechnicalScannerUI ui, String script, String params) {
+    static String buildScanRequestJson(TechnicalScannerUI ui, String script, String params) {
         return ui.buildScanRequest(script, params);
     }
 
     /**
      * Static bridge letting the background scan task call the private fetchScanResults.
      */
-    static void access$4300(TechnicalScannerUI ui, String scanRequest) {
+    static void runScanRequest(TechnicalScannerUI ui, String scanRequest) {
         ui.fetchScanResults(scanRequest);
     }
 }

@@ -25,7 +25,7 @@ class TechnicalScannerUIClosure implements ActionListener {
                 TechnicalScannerConfig.getGroupList(this.ui.groupCombo.getSelectedIndex())
             )
         );
-        TechnicalScannerUI.access$3400(
+        TechnicalScannerUI.selectIndicator(
             this.ui,
             this.ui.groupCombo.getSelectedIndex(),
             this.ui.indicatorCombo.getSelectedIndex()

@@ -23,7 +23,7 @@ class TechnicalScannerUIClosure2 implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         // Called on every action, so the UI is refreshed even when the same item is chosen again.
-        TechnicalScannerUI.access$3400(
+        TechnicalScannerUI.selectIndicator(
             this.ui,
             groupCombo.getSelectedIndex(),
             indicatorCombo.getSelectedIndex()

@@ -18,10 +18,10 @@ class TechnicalScannerUIClosure6 implements Runnable {
         // Show and hide are not in a finally block, so an exception in the scan leaves the
         // progress bar visible.
         ProgressPane.getSharedInstanceForScreen(((AbstractPlugin) this.ui).screenId).showProgressBar();
-        String json = TechnicalScannerUI.access$4200(this.ui, this.ui.scriptsText, this.ui.paramsText);
+        String json = TechnicalScannerUI.buildScanRequestJson(this.ui, this.ui.scriptsText, this.ui.paramsText);
         DFNLogger.log(TechnicalScannerUI.class, "outputJson | " + json);
         // The output is handed on even when it is null or empty.
-        TechnicalScannerUI.access$4300(this.ui, json);
+        TechnicalScannerUI.runScanRequest(this.ui, json);
         ProgressPane.getSharedInstanceForScreen(((AbstractPlugin) this.ui).screenId).hide();
     }
 }
