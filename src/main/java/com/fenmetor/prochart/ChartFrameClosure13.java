@@ -36,7 +36,7 @@ class ChartFrameClosure13
       if (hasStrategies)
         new StrategyPerformanceReportDialog(this.frame.getActiveGraph().getGraph());
       else
-        JOptionPane.showMessageDialog(UIContext.getFrame(), new String(Language.getString("STRATEGIES_NOT_AVAILABLE")), "", 2);
+        JOptionPane.showMessageDialog(UIContext.getFrame(), new String(Language.getString("STRATEGIES_NOT_AVAILABLE")), "", JOptionPane.WARNING_MESSAGE);
     }
     else {
       JOptionPane.showMessageDialog(UIContext.getSharedInstance().getCurrentFrame(), Language.getString("FEATURE_NOT_SUPPORT")); }

@@ -51,7 +51,7 @@ class ChartFrameClosure18
             if (hasStrategies)
               new StrategyPerformanceReportDialog(this.frame.getActiveGraph().getGraph());
             else
-              JOptionPane.showMessageDialog(UIContext.getFrame(), new String(Language.getString("STRATEGIES_NOT_AVAILABLE")), "", 2);
+              JOptionPane.showMessageDialog(UIContext.getFrame(), new String(Language.getString("STRATEGIES_NOT_AVAILABLE")), "", JOptionPane.WARNING_MESSAGE);
           }
         }
         catch (ELException e)

@@ -1721,8 +1721,8 @@ public class GraphToolBar extends JPanel implements ActionListener, MouseListene
         zoomButton.setEnabled(!dataMode);
         zoomArrow.setEnabled(!dataMode);
         // VWAP is enabled only outside data mode, when the interval text equals the localized
-        // daily label and the mode value is 1.
-        vwapButton.setEnabled(!dataMode && Language.getString("CHART_DAILY").equals(intervalText) && mode.getValue() == 1);
+        // daily label and the mode is HISTORY.
+        vwapButton.setEnabled(!dataMode && Language.getString("CHART_DAILY").equals(intervalText) && mode == GraphMode.HISTORY);
 
         harmonicsLabel.setEnabled(!dataMode);
         elliotLabel.setEnabled(!dataMode);
