@@ -32,7 +32,7 @@ class SideBarPluginClosure10 extends MouseAdapter {
 
     @Override
     public void mouseReleased(MouseEvent e) {
-        if (e.getButton() == 3) {
+        if (e.getButton() == MouseEvent.BUTTON3) {
         }
     }
 

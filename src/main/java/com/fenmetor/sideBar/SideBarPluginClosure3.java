@@ -32,7 +32,7 @@ class SideBarPluginClosure3 extends MouseAdapter {
     public void mouseReleased(MouseEvent e) {
         // Button 3 is the right mouse button. Selecting the row under the cursor first makes the
         // popup act on that node.
-        if (e.getButton() == 3) {
+        if (e.getButton() == MouseEvent.BUTTON3) {
             if (SharedMethods.isReadOnlySharedWorkspace() == false) {
                 int row = plugin.workspaceTree.getRowForLocation(e.getX(), e.getY());/*Corresponding selected row*/
                 plugin.workspaceTree.setSelectionRow(row);

@@ -311,13 +311,13 @@ public class SideBarSettingsDialog extends JDialog implements ActionListener, It
      */
     public String getBodyStyle(final int styleNumber) {
         switch (styleNumber) {
-            case 0: {
+            case Font.PLAIN: {
                 return Language.getString("SIDE_BAR_PLAIN");
             }
-            case 1: {
+            case Font.BOLD: {
                 return Language.getString("SIDE_BAR_BOLD");
             }
-            case 2: {
+            case Font.ITALIC: {
                 return Language.getString("SIDE_BAR_ITALIC");
             }
             default: {
@@ -333,7 +333,7 @@ public class SideBarSettingsDialog extends JDialog implements ActionListener, It
         for (int i = 0; i < familyNames.length; ++i) {
             // Keeps only families that can show every character of the localized "LANG" string.
             // canDisplayUpTo returns -1 when all characters render.
-            if (new Font(familyNames[i], 0, 12).canDisplayUpTo(lang) == -1) {
+            if (new Font(familyNames[i], Font.PLAIN, 12).canDisplayUpTo(lang) == -1) {
                 fontList.add(familyNames[i]);
             }
         }
@@ -487,9 +487,8 @@ public class SideBarSettingsDialog extends JDialog implements ActionListener, It
     @Override
     public void itemStateChanged(final ItemEvent itemEvent) {
         if (itemEvent.getSource() == this.fontCombo) {
-            // State change 1 is ItemEvent.SELECTED. The matching deselect event of each change is
-            // ignored.
-            if (itemEvent.getStateChange() == 1) {
+            // The matching deselect event of each change is ignored.
+            if (itemEvent.getStateChange() == ItemEvent.SELECTED) {
                 final String name = this.fontCombo.getSelectedItem().toString();
                 final Font f = this.currentFont;
                 // Compares the family with the selected item's text. A combo item whose toString
@@ -499,13 +498,13 @@ public class SideBarSettingsDialog extends JDialog implements ActionListener, It
                     // Warns when the chosen font cannot render the Latin sample, but still applies
                     // it.
                     if (this.pendingFont.canDisplayUpTo("TEST") != -1) {
-                        JOptionPane.showMessageDialog(this, Language.getString("FONT_WARNING_MSG"), Language.getString("WARNING"), 0);
+                        JOptionPane.showMessageDialog(this, Language.getString("FONT_WARNING_MSG"), Language.getString("WARNING"), JOptionPane.ERROR_MESSAGE);
                     }
                     this.currentFont = this.pendingFont;
                 }
             }
         } else if (itemEvent.getSource() == this.sizeCombo) {
-            if (itemEvent.getStateChange() == 1) {
+            if (itemEvent.getStateChange() == ItemEvent.SELECTED) {
                 final int size = Integer.parseInt(this.sizeCombo.getSelectedItem().toString());
                 final Font f2 = this.currentFont;
                 if (size != f2.getSize()) {
@@ -514,7 +513,7 @@ public class SideBarSettingsDialog extends JDialog implements ActionListener, It
                 }
             }
         } else if (itemEvent.getSource() == this.styleCombo) {
-            if (itemEvent.getStateChange() == 1) {
+            if (itemEvent.getStateChange() == ItemEvent.SELECTED) {
                 // The style is looked up from the localized label. An unmatched label gives 0,
                 // plain.
                 final int style = this.getBodyStyleNumber(this.styleCombo.getSelectedItem().toString());
@@ -537,13 +536,13 @@ public class SideBarSettingsDialog extends JDialog implements ActionListener, It
      * bold for unknown numbers.
      */
     public int getBodyStyleNumber(final String styleString) {
-        int style = 0;
+        int style = Font.PLAIN;
         if (styleString.equals(Language.getString("SIDE_BAR_PLAIN"))) {
-            style = 0;
+            style = Font.PLAIN;
         } else if (styleString.equals(Language.getString("SIDE_BAR_BOLD"))) {
-            style = 1;
+            style = Font.BOLD;
         } else if (styleString.equals(Language.getString("SIDE_BAR_ITALIC"))) {
-            style = 2;
+            style = Font.ITALIC;
         }
         return style;
     }
@@ -577,7 +576,7 @@ public class SideBarSettingsDialog extends JDialog implements ActionListener, It
                 this.setBackground(list.getBackground());
                 this.setForeground(list.getForeground());
             }
-            this.setFont(new TWFont(currentFootName, 0, 20));
+            this.setFont(new TWFont(currentFootName, Font.PLAIN, 20));
             return this;
         }
     }
