@@ -42,6 +42,7 @@ import com.jidesoft.swing.StyledLabel;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
@@ -409,7 +410,7 @@ public class BasicIDE extends AbstractPlugin implements ActionListener, Themeabl
         toolPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 1, 1));
         toolbar = new JToolBar();
         toolbar.setBorderPainted(false);
-        toolbar.setAlignmentX(0);
+        toolbar.setAlignmentX(Component.LEFT_ALIGNMENT);
         toolbar.setFloatable(false);
 
         /* Start Initializing  New Item Component */
