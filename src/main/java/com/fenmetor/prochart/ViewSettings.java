@@ -115,7 +115,6 @@ public class ViewSettings implements Cloneable {
     }
 
     public byte getMainType() {
-        int temp = 0;
         return mainType;
     }
 
