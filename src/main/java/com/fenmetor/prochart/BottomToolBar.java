@@ -1446,25 +1446,25 @@ public class BottomToolBar extends JPanel implements ActionListener, PopupMenuLi
     /**
      * Toggles the given drawing tool on the active graph.
      *
-     * @param obj
+     * @param tool
      */
-    private void selectObject(ChartConstants.LineStudyID obj) {
+    private void selectObject(ChartConstants.LineStudyID tool) {
         // Second click on the selected tool turns it off. The hidden button's click goes back
         // through actionPerformed, and because ObjectTobeDrawn is already NONE by then, it resets
         // the cursor.
         if (activeGraph == null) {
             return;
         }
-        if (ObjectTobeDrawn == obj) {
+        if (ObjectTobeDrawn == tool) {
             activeGraph.getGraph().setDrawToolSelected(false);
             ObjectTobeDrawn = ChartConstants.LineStudyID.NONE;
             activeGraph.getGraph().setObjectTobeDrawn(ChartConstants.LineStudyID.NONE);
             hiddenSelectButton.doClick();
         } else {
             activeGraph.getGraph().setDrawToolSelected(true);
-            ObjectTobeDrawn = obj;
-            setGraphCursor(getCursorFor(obj));
-            activeGraph.getGraph().setObjectTobeDrawn(obj);
+            ObjectTobeDrawn = tool;
+            setGraphCursor(getCursorFor(tool));
+            activeGraph.getGraph().setObjectTobeDrawn(tool);
         }
     }
 

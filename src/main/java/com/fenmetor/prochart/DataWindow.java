@@ -171,33 +171,33 @@ public class DataWindow extends JDialog implements ActionListener, ListSelection
 		turnoverLabel = new JLabel();
 		dateTimeCaption = new JLabel(Language.getString("DATE"));
 
-		JLabel temp = new JLabel(Language.getString("SYMBOL"));
-		panel.add(temp);
+		JLabel label = new JLabel(Language.getString("SYMBOL"));
+		panel.add(label);
 		panel.add(symbolLabel);
 
 		panel.add(dateTimeCaption);
 		panel.add(dateLabel);
 		
-		temp = new JLabel(Language.getString("VALUE"));
-		panel.add(temp);
+		label = new JLabel(Language.getString("VALUE"));
+		panel.add(label);
 		panel.add(valueLabel);
-		temp = new JLabel(Language.getString("OPEN"));
-		panel.add(temp);
+		label = new JLabel(Language.getString("OPEN"));
+		panel.add(label);
 		panel.add(openLabel);
-		temp = new JLabel(Language.getString("HIGH"));
-		panel.add(temp);
+		label = new JLabel(Language.getString("HIGH"));
+		panel.add(label);
 		panel.add(highLabel);
-		temp = new JLabel(Language.getString("LOW"));
-		panel.add(temp);
+		label = new JLabel(Language.getString("LOW"));
+		panel.add(label);
 		panel.add(lowLabel);
-		temp = new JLabel(Language.getString("CLOSE"));
-		panel.add(temp);
+		label = new JLabel(Language.getString("CLOSE"));
+		panel.add(label);
 		panel.add(closeLabel);
-		temp = new JLabel(Language.getString("VOLUME"));
-		panel.add(temp);
+		label = new JLabel(Language.getString("VOLUME"));
+		panel.add(label);
 		panel.add(volumeLabel);
-		temp = new JLabel(Language.getString("TURNOVER"));
-		panel.add(temp);
+		label = new JLabel(Language.getString("TURNOVER"));
+		panel.add(label);
 		panel.add(turnoverLabel);
 
 		return panel;
@@ -340,11 +340,11 @@ public class DataWindow extends JDialog implements ActionListener, ListSelection
 
 	}
 
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent event) {
 		// Each button toggles one state flag; after the branch the icons, tool tips and dialog
 		// size are refreshed from the flags, so a new button must also be handled in
 		// refreshButtons and updateToolTips.
-		if (arg0.getSource().equals(viewToggleButton)) {
+		if (event.getSource().equals(viewToggleButton)) {
 			windowMode = !windowMode;
 			if (windowMode) {
 				setTitle(Language.getString("DATA_WINDOW"));
@@ -379,7 +379,7 @@ public class DataWindow extends JDialog implements ActionListener, ListSelection
 
 				cardLayout.show(cardPanel, tableCardName);
 			}
-		} else if (arg0.getSource().equals(printButton)) {
+		} else if (event.getSource().equals(printButton)) {
 			// Printing applies only to the table view; in window mode the button is disabled and
 			// this branch does nothing.
 			if (!windowMode && externalTable != null) {
@@ -389,7 +389,7 @@ public class DataWindow extends JDialog implements ActionListener, ListSelection
 					DFNLogger.error(this.getClass(), "", e);
 				}
 			}
-		} else if (arg0.getSource().equals(dragModeButton)) {
+		} else if (event.getSource().equals(dragModeButton)) {
 			// While drag mode is on, clicks on the chart draw a vertical data line and every graph
 			// frame shows the vertical-selection cursor.
 			dragMode = !dragMode;
@@ -400,7 +400,7 @@ public class DataWindow extends JDialog implements ActionListener, ListSelection
 				chartFrame.setObjectTobeDrawn(ChartConstants.LineStudyID.NONE);
 			}
 			setGraphCursors(dragMode);
-		} else if (arg0.getSource().equals(snapToDateButton)) {
+		} else if (event.getSource().equals(snapToDateButton)) {
 			snapToDate = !snapToDate;
 			// Turning snap-to-date off hides and deselects every vertical data line and hides the
 			// data cursor; turning it on makes those lines visible again.
@@ -622,15 +622,15 @@ public class DataWindow extends JDialog implements ActionListener, ListSelection
 		return windowMode;
 	}
 
-	public void mouseClicked(MouseEvent arg0) {
+	public void mouseClicked(MouseEvent event) {
 
 	}
 
-	public void mousePressed(MouseEvent arg0) {
+	public void mousePressed(MouseEvent event) {
 
 	}
 
-	public void mouseReleased(MouseEvent arg0) {
+	public void mouseReleased(MouseEvent event) {
 
 	}
 
@@ -638,21 +638,21 @@ public class DataWindow extends JDialog implements ActionListener, ListSelection
 	 * Hover shows a gray border and filled background; mouseExited undoes exactly these three
 	 * settings.
 	 */
-	public void mouseEntered(MouseEvent arg0) {
-		if (arg0.getSource() instanceof JButton) {
-			if (arg0.getSource().equals(printButton)) {
+	public void mouseEntered(MouseEvent event) {
+		if (event.getSource() instanceof JButton) {
+			if (event.getSource().equals(printButton)) {
 				printButton.setBorder(BorderFactory.createLineBorder(Color.gray));
 				printButton.setBorderPainted(true);
 				printButton.setContentAreaFilled(true);
-			} else if (arg0.getSource().equals(viewToggleButton)) {
+			} else if (event.getSource().equals(viewToggleButton)) {
 				viewToggleButton.setBorder(BorderFactory.createLineBorder(Color.gray));
 				viewToggleButton.setBorderPainted(true);
 				viewToggleButton.setContentAreaFilled(true);
-			} else if (arg0.getSource().equals(dragModeButton)) {
+			} else if (event.getSource().equals(dragModeButton)) {
 				dragModeButton.setBorder(BorderFactory.createLineBorder(Color.gray));
 				dragModeButton.setBorderPainted(true);
 				dragModeButton.setContentAreaFilled(true);
-			} else if (arg0.getSource().equals(snapToDateButton)) {
+			} else if (event.getSource().equals(snapToDateButton)) {
 				snapToDateButton.setBorder(BorderFactory.createLineBorder(Color.gray));
 				snapToDateButton.setBorderPainted(true);
 				snapToDateButton.setContentAreaFilled(true);
@@ -661,22 +661,22 @@ public class DataWindow extends JDialog implements ActionListener, ListSelection
 
 	}
 
-	public void mouseExited(MouseEvent arg0) {
+	public void mouseExited(MouseEvent event) {
 
-		if (arg0.getSource() instanceof JButton) {
-			if (arg0.getSource().equals(printButton)) {
+		if (event.getSource() instanceof JButton) {
+			if (event.getSource().equals(printButton)) {
 				printButton.setBorder(null);
 				printButton.setBorderPainted(false);
 				printButton.setContentAreaFilled(false);
-			} else if (arg0.getSource().equals(viewToggleButton)) {
+			} else if (event.getSource().equals(viewToggleButton)) {
 				viewToggleButton.setBorder(null);
 				viewToggleButton.setBorderPainted(false);
 				viewToggleButton.setContentAreaFilled(false);
-			} else if (arg0.getSource().equals(dragModeButton)) {
+			} else if (event.getSource().equals(dragModeButton)) {
 				dragModeButton.setBorder(null);
 				dragModeButton.setBorderPainted(false);
 				dragModeButton.setContentAreaFilled(false);
-			} else if (arg0.getSource().equals(snapToDateButton)) {
+			} else if (event.getSource().equals(snapToDateButton)) {
 				snapToDateButton.setBorder(null);
 				snapToDateButton.setBorderPainted(false);
 				snapToDateButton.setContentAreaFilled(false);

@@ -204,17 +204,17 @@ public class IntervalDialog extends JDialog implements ActionListener {
 				// Units are matched by their translated labels, so the labels must differ from
 				// each other. If none matches, the field stays TICKS.
 				selectedTime = ((SpinnerNumberModel) spinner.getModel()).getNumber().intValue();
-				String tmp = (String) unitCombo.getSelectedItem();
+				String unit = (String) unitCombo.getSelectedItem();
 				ChartConstants.DateField field = ChartConstants.DateField.TICKS;
-				if (tmp.equals(Language.getString("CHART_CUSTOM_MINUTES"))) {
+				if (unit.equals(Language.getString("CHART_CUSTOM_MINUTES"))) {
 					field = ChartConstants.DateField.MINUTES;
-				} else if (tmp.equals(Language.getString("CHART_CUSTOM_HOURS"))) {
+				} else if (unit.equals(Language.getString("CHART_CUSTOM_HOURS"))) {
 					field = ChartConstants.DateField.HOURS;
-				} else if (tmp.equals(Language.getString("CHART_CUSTOM_DAYS"))) {
+				} else if (unit.equals(Language.getString("CHART_CUSTOM_DAYS"))) {
 					field = ChartConstants.DateField.DAYS;
-				} else if (tmp.equals(Language.getString("CHART_CUSTOM_MONTHS"))) {
+				} else if (unit.equals(Language.getString("CHART_CUSTOM_MONTHS"))) {
 					field = ChartConstants.DateField.MONTHS;
-				} else if (tmp.equals(Language.getString("CHART_CUSTOM_YEARS"))) {
+				} else if (unit.equals(Language.getString("CHART_CUSTOM_YEARS"))) {
 					field = ChartConstants.DateField.YEARS;
 				}
 				chart.setCustomDateField(field);
@@ -226,18 +226,18 @@ public class IntervalDialog extends JDialog implements ActionListener {
 				// Converted to seconds using the same factors initInterval divides by. For
 				// example, 3 hours gives 10800, and 2 months gives 5184000 (30-day months).
 				selectedTime = ((SpinnerNumberModel) spinner.getModel()).getNumber().intValue();
-				String tmp = (String) unitCombo.getSelectedItem();
-				if (tmp.equals(Language.getString("CHART_CUSTOM_MINUTES"))) {
+				String unit = (String) unitCombo.getSelectedItem();
+				if (unit.equals(Language.getString("CHART_CUSTOM_MINUTES"))) {
 					selectedTime = selectedTime * 60;
-				} else if (tmp.equals(Language.getString("CHART_CUSTOM_HOURS"))) {
+				} else if (unit.equals(Language.getString("CHART_CUSTOM_HOURS"))) {
 					selectedTime = selectedTime * 3600;
-				} else if (tmp.equals(Language.getString("CHART_CUSTOM_DAYS"))) {
+				} else if (unit.equals(Language.getString("CHART_CUSTOM_DAYS"))) {
 					selectedTime = selectedTime * 3600 * 24;
-				} else if (tmp.equals(Language.getString("CHART_CUSTOM_WEEKS"))) {
+				} else if (unit.equals(Language.getString("CHART_CUSTOM_WEEKS"))) {
 					selectedTime = selectedTime * 3600 * 24 * 7;
-				} else if (tmp.equals(Language.getString("CHART_CUSTOM_MONTHS"))) {
+				} else if (unit.equals(Language.getString("CHART_CUSTOM_MONTHS"))) {
 					selectedTime = selectedTime * 3600 * 24 * 30;
-				} else if (tmp.equals(Language.getString("CHART_CUSTOM_YEARS"))) {
+				} else if (unit.equals(Language.getString("CHART_CUSTOM_YEARS"))) {
 					selectedTime = selectedTime * 3600 * 24 * 365;
 				}
 			}

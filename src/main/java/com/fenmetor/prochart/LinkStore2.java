@@ -84,8 +84,8 @@ public class LinkStore2 {
     public void removeIfAlreadyExists(GraphInternalFrame g) {
 
         for (int i = 0; i < redFrames.size(); i++) {
-            GraphInternalFrame f1 = redFrames.get(i);
-            if (g == f1) {
+            GraphInternalFrame f = redFrames.get(i);
+            if (g == f) {
                 redFrames.remove(g);
                 return;
             }

@@ -38,19 +38,19 @@ class SourceSeriesToggleListener implements ActionListener {
             if (this.graph.isHidden()) {
                 this.item.setIcon(Theme.getImageIcon("prochart/graph_unchecked.gif"));
                 if (this.graph.getRect() != this.owner.activeGraph.getGraph().mainRect) {
-                    ChartPanel p = this.graph.getRect();
+                    ChartPanel panel = this.graph.getRect();
                     // the panel is removed only when no visible series remains on it
                     boolean delPanel = true;
                     // The toggled series is already hidden here, so only another visible series on
                     // the same panel stops the panel from being deleted.
                     for (int i = this.graphs.size() - 1; i >= 0; i--) {
-                        ChartSeries s1 = (ChartSeries) this.graphs.get(i);
-                        if (s1.getRect() == p && !s1.isHidden()) {
+                        ChartSeries other = (ChartSeries) this.graphs.get(i);
+                        if (other.getRect() == panel && !other.isHidden()) {
                             delPanel = false;
                             break;
                         }
                     }
-                    if (delPanel && this.owner.activeGraph.getGraph().getIndexOfTheRect(this.owner.activeGraph.getGraph().panels, p) > -1) {
+                    if (delPanel && this.owner.activeGraph.getGraph().getIndexOfTheRect(this.owner.activeGraph.getGraph().panels, panel) > -1) {
                         this.owner.activeGraph.getGraph().deleteISPPanel(this.owner.activeGraph.getGraph().getIndexOfTheRect(this.owner.activeGraph.getGraph().panels, this.graph.getRect()));
                     }
                 }

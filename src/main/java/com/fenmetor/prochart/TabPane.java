@@ -343,13 +343,13 @@ public class TabPane extends JPanel implements Themeable, MouseListener {
                 if (tabBar.getTComponent(i) instanceof TabButton) {
                     if (tabIndex == position) {
                         tabBar.getTComponent(i).setVisible(true);
-                        TabButton temp = (TabButton) tabBar.getTComponent(i);
+                        TabButton tabButton = (TabButton) tabBar.getTComponent(i);
                         // Reselecting the tab that is already selected only makes it visible; no
                         // selection change or event happens.
-                        if (!temp.isSelected()) {
+                        if (!tabButton.isSelected()) {
                             this.selectButton((TabButton) tabBar.getTComponent(i));
                             if (this.absoluteLayout) {
-                                cardLayout.show(cardPanel, temp.getActionCommand());
+                                cardLayout.show(cardPanel, tabButton.getActionCommand());
                             }
                             tabBar.getTComponent(i).requestFocus();
                             fireChangeEvent(TabStateEvent.STATE_SELECTED);

@@ -47,28 +47,28 @@ class ToolBarHideAllIndicatorsListener implements ActionListener {
                         // A series on a separate panel can take that panel away with it, while a
                         // series on the main panel only hides the line studies drawn on it.
                         if (series.getRect() != this.owner.getActiveGraph().getGraph().mainRect) {
-                            ChartPanel p = series.getRect();
+                            ChartPanel panel = series.getRect();
                             // the panel is removed only when no visible series remains on it
                             boolean delPanel = true;
                             // Because series are hidden one at a time, a shared panel is deleted
                             // only when the last visible series on it is hidden.
                             for (int i = this.graphs.size() - 1; i >= 0; i--) {
-                                ChartSeries s1 = (ChartSeries) this.graphs.get(i);
-                                if (s1.getRect() == p && !s1.isHidden()) {
+                                ChartSeries other = (ChartSeries) this.graphs.get(i);
+                                if (other.getRect() == panel && !other.isHidden()) {
                                     delPanel = false;
                                     break;
                                 }
                             }
                             // The index check keeps a panel that was already removed from being
                             // deleted again.
-                            if (delPanel && this.owner.getActiveGraph().getGraph().getIndexOfTheRect(this.owner.getActiveGraph().getGraph().panels, p) > -1) {
+                            if (delPanel && this.owner.getActiveGraph().getGraph().getIndexOfTheRect(this.owner.getActiveGraph().getGraph().panels, panel) > -1) {
                                 this.owner.getActiveGraph().getGraph().deleteISPPanel(this.owner.getActiveGraph().getGraph().getIndexOfTheRect(this.owner.getActiveGraph().getGraph().panels, series.getRect()));
                             }
                         } else {
                             for (int j = 0; j < this.owner.getActiveGraph().getGraph().GDMgr.getStaticObjectArray().size(); j++) {
-                                LineStudy s1 = this.owner.getActiveGraph().getGraph().GDMgr.getStaticObjectArray().get(j);
-                                if (s1.getTarget().equals(series)) {
-                                    s1.setVisible(false);
+                                LineStudy lineStudy = this.owner.getActiveGraph().getGraph().GDMgr.getStaticObjectArray().get(j);
+                                if (lineStudy.getTarget().equals(series)) {
+                                    lineStudy.setVisible(false);
                                 }
                             }
                         }
@@ -84,9 +84,9 @@ class ToolBarHideAllIndicatorsListener implements ActionListener {
                             this.owner.getActiveGraph().getGraph().addSignalLines(series);
                         } else {
                             for (int k = 0; k < this.owner.getActiveGraph().getGraph().GDMgr.getStaticObjectArray().size(); k++) {
-                                LineStudy s = this.owner.getActiveGraph().getGraph().GDMgr.getStaticObjectArray().get(k);
-                                if (s.getTarget().equals(series)) {
-                                    s.setVisible(true);
+                                LineStudy lineStudy = this.owner.getActiveGraph().getGraph().GDMgr.getStaticObjectArray().get(k);
+                                if (lineStudy.getTarget().equals(series)) {
+                                    lineStudy.setVisible(true);
                                 }
                             }
                         }

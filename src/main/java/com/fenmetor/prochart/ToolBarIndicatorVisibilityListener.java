@@ -38,26 +38,26 @@ class ToolBarIndicatorVisibilityListener implements ActionListener {
             if (this.graph.isHidden()) {
                 this.item.setSelected(false);
                 if (this.graph.getRect() != this.owner.getActiveGraph().getGraph().mainRect) {
-                    ChartPanel p = this.graph.getRect();
+                    ChartPanel panel = this.graph.getRect();
                     // the panel is removed only when no visible series remains on it
                     boolean delPanel = true;
                     // The scan already sees this series as hidden, so only other visible series
                     // can keep the panel.
                     for (int i = this.graphs.size() - 1; i >= 0; i--) {
-                        ChartSeries s1 = (ChartSeries) this.graphs.get(i);
-                        if (s1.getRect() == p && !s1.isHidden()) {
+                        ChartSeries other = (ChartSeries) this.graphs.get(i);
+                        if (other.getRect() == panel && !other.isHidden()) {
                             delPanel = false;
                             break;
                         }
                     }
-                    if (delPanel && this.owner.getActiveGraph().getGraph().getIndexOfTheRect(this.owner.getActiveGraph().getGraph().panels, p) > -1) {
+                    if (delPanel && this.owner.getActiveGraph().getGraph().getIndexOfTheRect(this.owner.getActiveGraph().getGraph().panels, panel) > -1) {
                         this.owner.getActiveGraph().getGraph().deleteISPPanel(this.owner.getActiveGraph().getGraph().getIndexOfTheRect(this.owner.getActiveGraph().getGraph().panels, this.graph.getRect()));
                     }
                 } else {
                     for (int j = 0; j < this.owner.getActiveGraph().getGraph().GDMgr.getStaticObjectArray().size(); j++) {
-                        LineStudy s = this.owner.getActiveGraph().getGraph().GDMgr.getStaticObjectArray().get(j);
-                        if (s.getTarget().equals(this.graph)) {
-                            s.setVisible(false);
+                        LineStudy lineStudy = this.owner.getActiveGraph().getGraph().GDMgr.getStaticObjectArray().get(j);
+                        if (lineStudy.getTarget().equals(this.graph)) {
+                            lineStudy.setVisible(false);
                         }
                     }
                 }
@@ -67,9 +67,9 @@ class ToolBarIndicatorVisibilityListener implements ActionListener {
                 // shown again.
                 if (this.graph.getRect() == this.owner.getActiveGraph().getGraph().mainRect || this.owner.getActiveGraph().getGraph().getIDforPanel(this.graph.getRect()) == 0) {
                     for (int k = 0; k < this.owner.getActiveGraph().getGraph().GDMgr.getStaticObjectArray().size(); k++) {
-                        LineStudy s2 = this.owner.getActiveGraph().getGraph().GDMgr.getStaticObjectArray().get(k);
-                        if (s2.getTarget().equals(this.graph)) {
-                            s2.setVisible(true);
+                        LineStudy lineStudy = this.owner.getActiveGraph().getGraph().GDMgr.getStaticObjectArray().get(k);
+                        if (lineStudy.getTarget().equals(this.graph)) {
+                            lineStudy.setVisible(true);
                         }
                     }
                 } else {
