@@ -1848,9 +1848,9 @@ public class BasicIDE extends AbstractPlugin implements ActionListener, Themeabl
                     // The pair check needs two characters, so it is skipped when the caret sits on
                     // the last one.
                     if (pos < doc.getLength() - 1) {
-                        String s1 = doc.getText(pos, 2);
-                        char c0 = s1.charAt(0);
-                        char c1 = s1.charAt(1);
+                        String pair = doc.getText(pos, 2);
+                        char c0 = pair.charAt(0);
+                        char c1 = pair.charAt(1);
                         if (c0 >= '\uD800' && c0 <= '\uDBFF' && c1 >= '\uDC00' && c1 <= '\uDFFF') {
                             pos++;
                         }

@@ -101,20 +101,20 @@ public class ScanRecord extends StepQuote implements Comparable{
 	/**
 	 * Both arguments must be ScanRecord, or a ClassCastException is thrown.
 	 */
-	public int compare(Object arg0, Object arg1) {
-		long a1 = ((ScanRecord)arg0).Time;
-    	long a2 = ((ScanRecord)arg1).Time;
+	public int compare(Object first, Object second) {
+		long firstTime = ((ScanRecord)first).Time;
+    	long secondTime = ((ScanRecord)second).Time;
     	
-		return (a1>a2 ? 1 : (a1<a2 ? -1 : 0));	
+		return (firstTime>secondTime ? 1 : (firstTime<secondTime ? -1 : 0));	
 	}
 
 	@Override
-	public int compareTo(Object arg0) {
-		return compare(this, arg0);
+	public int compareTo(Object other) {
+		return compare(this, other);
 	}
 	
-	public boolean equals(Object arg0){
-    	return super.equals(arg0);
+	public boolean equals(Object other){
+    	return super.equals(other);
     }
 
 	public int hashCode() {

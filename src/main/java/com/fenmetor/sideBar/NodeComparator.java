@@ -16,9 +16,9 @@ class NodeComparator implements Comparator {
 
     }
 
-    public int compare(Object obj1, Object obj2) {
-        NavigatorTreeNodeObject node1 = (NavigatorTreeNodeObject) ((DefaultMutableTreeNode) obj1).getUserObject();
-        NavigatorTreeNodeObject node2 = (NavigatorTreeNodeObject) ((DefaultMutableTreeNode) obj2).getUserObject();
+    public int compare(Object first, Object second) {
+        NavigatorTreeNodeObject node1 = (NavigatorTreeNodeObject) ((DefaultMutableTreeNode) first).getUserObject();
+        NavigatorTreeNodeObject node2 = (NavigatorTreeNodeObject) ((DefaultMutableTreeNode) second).getUserObject();
         // Folders sort before non-folders; within each group, names are compared after trimming
         // and ignoring case, for example "alpha" before " Beta".
         if (node1.getType().equals("FOLDER") && !node2.getType().equals("FOLDER")) {

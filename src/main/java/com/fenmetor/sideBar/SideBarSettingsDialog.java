@@ -506,9 +506,9 @@ public class SideBarSettingsDialog extends JDialog implements ActionListener, It
         } else if (itemEvent.getSource() == this.sizeCombo) {
             if (itemEvent.getStateChange() == ItemEvent.SELECTED) {
                 final int size = Integer.parseInt(this.sizeCombo.getSelectedItem().toString());
-                final Font f2 = this.currentFont;
-                if (size != f2.getSize()) {
-                    this.pendingFont = new Font(f2.getName(), f2.getStyle(), size);
+                final Font f = this.currentFont;
+                if (size != f.getSize()) {
+                    this.pendingFont = new Font(f.getName(), f.getStyle(), size);
                     this.currentFont = this.pendingFont;
                 }
             }
@@ -517,9 +517,9 @@ public class SideBarSettingsDialog extends JDialog implements ActionListener, It
                 // The style is looked up from the localized label. An unmatched label gives 0,
                 // plain.
                 final int style = this.getBodyStyleNumber(this.styleCombo.getSelectedItem().toString());
-                final Font f3 = this.currentFont;
-                if (style != f3.getStyle()) {
-                    this.pendingFont = new Font(f3.getName(), style, f3.getSize());
+                final Font f = this.currentFont;
+                if (style != f.getStyle()) {
+                    this.pendingFont = new Font(f.getName(), style, f.getSize());
                     this.currentFont = this.pendingFont;
                 }
             }
