@@ -120,8 +120,8 @@ public class ChartSettings {
             return;
         }
         try {
-            Gson object = new Gson();
-            chartSettings = object.fromJson(chartSettingsComponent.getContent(), ChartSettings.class);
+            Gson gson = new Gson();
+            chartSettings = gson.fromJson(chartSettingsComponent.getContent(), ChartSettings.class);
             if (chartSettings == null) {
                 chartSettings = new ChartSettings();
             }
@@ -157,8 +157,8 @@ public class ChartSettings {
         try {
             WorkSpaceComponent chartSettingsComponent = WorkspaceContext.getCustomSettingsComponent("chartSettingsComponent");
             if (chartSettingsComponent != null) {
-                Gson object = new Gson();
-                chartSettingsComponent.setContent(object.toJson(this));
+                Gson gson = new Gson();
+                chartSettingsComponent.setContent(gson.toJson(this));
                 // With a split workspace the component is handed to the loader; otherwise the
                 // content is written directly into the existing plugin entry.
                 if (Settings.isIsWorkspaceSplitEnabled()) {

@@ -25,8 +25,8 @@ class SnapPricePriorityListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         if (!SharedMethods.isReadOnlySharedWorkspace()) {
             // Byte.parseByte throws NumberFormatException when priority is outside -128..127.
-            String str = new Integer(this.priority).toString();
-            this.owner.activeGraph.getGraph().setSnapToPricePriority(Byte.parseByte(str));
+            String priorityText = new Integer(this.priority).toString();
+            this.owner.activeGraph.getGraph().setSnapToPricePriority(Byte.parseByte(priorityText));
             return;
         }
         JOptionPane.showMessageDialog(UIContext.getSharedInstance().getCurrentFrame(), Language.getString("FEATURE_NOT_SUPPORT"));

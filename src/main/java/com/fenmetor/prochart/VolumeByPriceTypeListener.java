@@ -27,8 +27,8 @@ class VolumeByPriceTypeListener implements ActionListener {
         if (!SharedMethods.isReadOnlySharedWorkspace()) {
             // Byte.parseByte throws NumberFormatException when priceType is outside -128..127, for
             // example 200.
-            String str = new Integer(this.priceType).toString();
-            this.owner.activeGraph.getGraph().setVolumeByPriceType(Byte.parseByte(str));
+            String priceTypeText = new Integer(this.priceType).toString();
+            this.owner.activeGraph.getGraph().setVolumeByPriceType(Byte.parseByte(priceTypeText));
             this.owner.activeGraph.getGraph().setShowVolByPrice(true);
             this.owner.parent.refreshTopToolbar();
             return;
