@@ -230,8 +230,7 @@ public class BasicIDE extends AbstractPlugin implements ActionListener, Themeabl
      */
     public static String getNewClassName(String modifiedScript) {
         String hashKey = SharedMethods.toMD5String(modifiedScript);
-        String hashClassName = "_CUI_" + hashKey;
-        return hashClassName;
+        return "_CUI_" + hashKey;
     }
 
     /**

@@ -200,8 +200,7 @@ public class ScannerManager {
 		Calendar tempCal = Calendar.getInstance(); // default zone time
 		tempCal.setTimeInMillis(gmtmili);
 		tempCal.add(Calendar.YEAR, -1);
-		long timeInMillis = tempCal.getTimeInMillis();
-		return timeInMillis;
+		return tempCal.getTimeInMillis();
 	}
 	
 	/**

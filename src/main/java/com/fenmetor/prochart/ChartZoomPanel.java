@@ -611,7 +611,6 @@ public class ChartZoomPanel extends JPanel implements MouseListener, MouseMotion
         int month = cal.get(Calendar.MONTH) + 1;
         int day = cal.get(Calendar.DATE);
         // Local time zone, 1-based month, no zero padding.
-        String dt = day + "/" + month + "/" + year;
-        return dt;
+        return day + "/" + month + "/" + year;
     }
 }

@@ -282,7 +282,6 @@ public class SideBarTree extends JTree implements DragSourceListener, DragGestur
     public Dimension getPreferredSize() {
         Dimension dim = super.getPreferredSize();
         // Width is fixed at 180 pixels and only the height follows the content.
-        Dimension returnDim = new Dimension(180, dim.height);
-        return returnDim;
+        return new Dimension(180, dim.height);
     }
 }
