@@ -1594,11 +1594,11 @@ public class GraphInternalFrame
      * The progress bar is shown before the saving thread starts. The runnable is then expected to
      * take care of hiding it.
      */
-    public void saveGraph(final File tragetFile) {
+    public void saveGraph(final File targetFile) {
         ProgressPane.getSharedInstanceForScreen(chartFrame.getScreenId()).showProgressBar();
         // Saving runs on a separate thread so the event thread stays responsive. The runnable must
         // not touch Swing components directly.
-        final Thread t = new Thread(new GraphSaveTask(this, tragetFile), "Graph Saving Thread");
+        final Thread t = new Thread(new GraphSaveTask(this, targetFile), "Graph Saving Thread");
         t.start();
     }
 

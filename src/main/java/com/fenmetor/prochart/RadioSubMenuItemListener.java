@@ -31,9 +31,9 @@ class RadioSubMenuItemListener implements ActionListener {
     final GraphInternalFrame owner;
 
 
-    RadioSubMenuItemListener(GraphInternalFrame owner, boolean sellected, ButtonGroup buttonGroup, JMenuItem menuItem, String clickType, int index, String period) {
+    RadioSubMenuItemListener(GraphInternalFrame owner, boolean selected, ButtonGroup buttonGroup, JMenuItem menuItem, String clickType, int index, String period) {
         this.owner = owner;
-        this.selected = sellected;
+        this.selected = selected;
         this.buttonGroup = buttonGroup;
         this.menuItem = menuItem;
         this.clickType = clickType;
