@@ -124,7 +124,7 @@ public class PortfolioSimulatorPanel extends JPanel implements CustomizableTable
    boolean valuationAllSymbolPending = false;
    boolean transactionSymbolPending = false;
    boolean valuationSymbolPending = false;
-   WatchlineRow popupWindow;
+   PortfolioTablePrinter tablePrinter;
    private JMenuBar menuBar;
    private JMenu fileMenu;
    private JMenuItem createPortfolioItem;

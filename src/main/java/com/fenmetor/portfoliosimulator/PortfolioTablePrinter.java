@@ -5,7 +5,7 @@ import com.fenmetor.pro.shared.DFNLogger;
 
 import javax.swing.JTable;
 
-public class WatchlineRow {
+public class PortfolioTablePrinter {
 
     /**
      * Wraps a single table in an array so it goes through the same print path as several tables.
@@ -15,7 +15,7 @@ public class WatchlineRow {
         try {
             printPFTable(new Object[]{table}, mode, additionalTxt);
         } catch (Exception e) {
-            DFNLogger.error(WatchlineRow.class, "", e);
+            DFNLogger.error(PortfolioTablePrinter.class, "", e);
         }
     }
     
