@@ -223,7 +223,7 @@ public class IndicatorFormatDialog extends StandardDialog {
     }
 
     public DfnTabbedPane createTabPane () throws ELException {
-        DfnTabbedPane tabPane = new IndicatorFormatTabbedPane(IndicatorFormatDialog.this);
+        DfnTabbedPane tabPane = new InsetTabbedPane(IndicatorFormatDialog.this);
 
         // This call also sets priceInputSource as a side effect. The price-source checks below
         // depend on it running first.

@@ -1,17 +1,18 @@
 package com.fenmetor.Chart.PropertyDialogs;
 
 import com.fenmetor.pro.ui.shared.DfnTabbedPane;
+import com.jidesoft.dialog.StandardDialog;
 
 import javax.swing.UIManager;
 import javax.swing.plaf.InsetsUIResource;
 
 /**
- * Tabbed pane with tight tab-area insets.
+ * Tabbed pane with tight tab-area insets, for the property and format dialogs.
  */
 class InsetTabbedPane extends DfnTabbedPane {
-    final IndicatorPropertiesDialog owner;
+    final StandardDialog owner;
 
-    InsetTabbedPane(IndicatorPropertiesDialog owner) {
+    InsetTabbedPane(StandardDialog owner) {
         super();
         this.owner = owner;
     }

@@ -150,7 +150,7 @@ public class  SymbolFormatDialog extends StandardDialog {
     }
 
     public DfnTabbedPane createTabPane() {
-        DfnTabbedPane tabbedPane = new SymbolFormatTabbedPane(this);
+        DfnTabbedPane tabbedPane = new InsetTabbedPane(this);
         tabbedPane.addTab(Language.getString("EPE_STYLE"), createMergedStylePanel());
         tabbedPane.setSelectedIndex(0);
         return tabbedPane;
