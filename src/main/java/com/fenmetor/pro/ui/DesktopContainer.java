@@ -444,7 +444,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
             frame.toFront();
             containerComponent.add(frame);
 
-            SwingUtilities.invokeLater(new AddedPluginFrameShowTask(this, frame, plugin, desktopFrame, moduleKey));
+            SwingUtilities.invokeLater(new NewPluginFrameShowTask(this, frame, plugin, desktopFrame, moduleKey));
 
             frameLocX = containerComponent.getWidth() / 2 - frame.getWidth() / 2;
             frameLocY = containerComponent.getHeight() / 2 - frame.getHeight() / 2;
@@ -1314,7 +1314,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
         }
 
         // Only slots 0 to 9 are filled. The order is content, id, a false flag, component type,
-        // title, search object, schedule, update, profile, permissions, and PlacedPluginRestoreTask is given the
+        // title, search object, schedule, update, profile, permissions, and PluginRestoreTask is given the
         // array as built here.
         Object[] paramsArray = new Object[13];
         int profileId = spObject.getProfileId();
@@ -1470,7 +1470,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
                 desktopFrame.setHeight(plugin.getDefaultComponentHeight());
                 desktopFrame.setWidth(plugin.getDefaultComponentWidth());
             }
-            final Runnable runner = new PlacedPluginRestoreTask(this, plugin, container, paramsArray, object, update);
+            final Runnable runner = new PluginRestoreTask(this, plugin, container, paramsArray, object, update);
 
             Thread thread = new Thread(runner, RESTORE_THREAD);
             thread.setPriority(Thread.NORM_PRIORITY);
@@ -1659,7 +1659,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
             new ErrorReportPlugin();
             return -1;
         }
-        final Runnable runner = new CopiedPluginRestoreTask(this, originalPlugin, container, paramsArray, originalObject, update);
+        final Runnable runner = new PluginRestoreTask(this, originalPlugin, container, paramsArray, originalObject, update);
 
         Thread thread = new Thread(runner);
         thread.setPriority(Thread.MAX_PRIORITY);
@@ -2671,7 +2671,7 @@ public class DesktopContainer extends WorkspaceContainer implements ColorPalette
 
     public void addDesktopPanelToContainer() {
         desktopPanel = new SpeedDialPanel();
-        desktopPanel.addMouseListener(new SpeedDialMouseHandler(this));
+        desktopPanel.addMouseListener(new DesktopMouseHandler(this));
         speedDialFrame.add(desktopPanel);
         containerComponent.updateUI();
     }

@@ -6,6 +6,7 @@ import java.awt.event.MouseEvent;
 /**
  * Mouse handling on the empty desktop: a click selects the desktop and records where the next
  * frame opens; a right click shows the desktop menu, or the exit-preview menu in preview mode.
+ * The speed dial panel, which covers the empty desktop, takes the same clicks through it.
  */
 class DesktopMouseHandler extends MouseAdapter {
     final DesktopContainer desktop;

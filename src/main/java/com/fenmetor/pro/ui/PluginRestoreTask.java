@@ -9,10 +9,10 @@ import com.fenmetor.pro.ui.shared.ComponentObject;
 import javax.swing.JInternalFrame;
 
 /**
- * Restores a plugin placed on the desktop from its saved parameters, then its preview mode and its
+ * Restores a plugin placed or copied on the desktop from its saved parameters, then its preview mode and its
  * link group.
  */
-class CopiedPluginRestoreTask implements Runnable {
+class PluginRestoreTask implements Runnable {
     final DesktopContainer desktop;
     final AbstractPlugin plugin;
     final JInternalFrame frame;
@@ -20,7 +20,7 @@ class CopiedPluginRestoreTask implements Runnable {
     final ComponentObject componentObject;
     final boolean update;
 
-    CopiedPluginRestoreTask(DesktopContainer desktop, AbstractPlugin plugin, JInternalFrame frame, Object[] params, ComponentObject componentObject, boolean update) {
+    PluginRestoreTask(DesktopContainer desktop, AbstractPlugin plugin, JInternalFrame frame, Object[] params, ComponentObject componentObject, boolean update) {
         this.desktop = desktop;
         this.plugin = plugin;
         this.frame = frame;
