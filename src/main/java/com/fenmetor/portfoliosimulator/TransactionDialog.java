@@ -134,9 +134,9 @@ public class TransactionDialog extends CenteredInternalFrame implements SymbolSe
         // Input limits are applied to quantity, price and commission. Each change listener
         // refreshes the derived values.
         quantityField.setDocument(new ValueFormatter(6, 20L));
-        quantityField.getDocument().addDocumentListener(new QuantityDocumentListener(this));
+        quantityField.getDocument().addDocumentListener(new PriceQuantityDocumentListener(this));
         priceField.setDocument(new ValueFormatter(7));
-        priceField.getDocument().addDocumentListener(new PriceDocumentListener(this));
+        priceField.getDocument().addDocumentListener(new PriceQuantityDocumentListener(this));
         commissionField.setDocument(new ValueFormatter(7, 20L));
         commissionField.getDocument().addDocumentListener(new CommissionDocumentListener(this));
 

@@ -4,13 +4,13 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 /**
- * Recomputes the total value and the commission whenever the price changes.
+ * Recomputes the total value and the commission whenever the price or the quantity changes.
  */
-class PriceDocumentListener implements DocumentListener {
+class PriceQuantityDocumentListener implements DocumentListener {
 
     final TransactionDialog dialog;
 
-    PriceDocumentListener(TransactionDialog dialog) {
+    PriceQuantityDocumentListener(TransactionDialog dialog) {
         this.dialog = dialog;
     }
 
