@@ -1,6 +1,7 @@
 package com.fenmetor.Chart;
 
 import com.fenmetor.Chart.analysistechniques.AnalysisTechniqueRegistry;
+import com.fenmetor.EasyLanguage.ClassTemplateType;
 import com.fenmetor.EasyLanguage.EasyAnalysisTechniques;
 import com.fenmetor.pro.chart.ChartConstants.ChartID;
 import com.fenmetor.pro.chart.ChartConstants.ChartStyle;
@@ -253,9 +254,9 @@ public class ChartOptionsPanel extends JPanel implements ActionListener {
 
     MouseListener indicatorMouseListener = new ChartOptionsIndicatorClickListener(this);
 
-    MouseListener strategyMouseListener = new ChartOptionsStrategyClickListener(this);
+    MouseListener strategyMouseListener = new ChartOptionsStudyClickListener(this, ClassTemplateType.STRATEGY);
 
-    MouseListener patternMouseListener = new ChartOptionsPatternClickListener(this);
+    MouseListener patternMouseListener = new ChartOptionsStudyClickListener(this, ClassTemplateType.PATTERN);
 
     private MouseListener lineStudyMouseListener = new ChartOptionsLineStudyClickListener(this);
 

@@ -8,13 +8,15 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Adds the clicked strategy to the chart.
+ * Adds the clicked strategy or pattern to the chart, as a study of the given type.
  */
-class ChartOptionsStrategyClickListener extends MouseAdapter {
+class ChartOptionsStudyClickListener extends MouseAdapter {
     final ChartOptionsPanel owner;
+    final ClassTemplateType type;
 
-    ChartOptionsStrategyClickListener(ChartOptionsPanel owner) {
+    ChartOptionsStudyClickListener(ChartOptionsPanel owner, ClassTemplateType type) {
         this.owner = owner;
+        this.type = type;
     }
 
     @Override
@@ -23,11 +25,11 @@ class ChartOptionsStrategyClickListener extends MouseAdapter {
         if (target instanceof PredefinedAnalysisTechnique) {
             owner.graph.hideOptionsPopup();
             try {
-                owner.graph.addNewEasyStudy(((PredefinedAnalysisTechnique) target).getNAME(), ClassTemplateType.STRATEGY);
+                owner.graph.addNewEasyStudy(((PredefinedAnalysisTechnique) target).getNAME(), type);
             } catch (ChartLimitException ex) {
                 ex.showMessage();
             } catch (Exception ex) {
-                DFNLogger.error(ChartOptionsStrategyClickListener.class, "", ex);
+                DFNLogger.error(ChartOptionsStudyClickListener.class, "", ex);
             }
         }
     }
