@@ -178,7 +178,7 @@ public class SharedMethods {
     public static final String ABOUT_US_FOLDER = "aboutUs" + System.getProperty("file.separator");
     public static final String CHAT_FOLDER = "Chat" + System.getProperty("file.separator");
     public static final String SPLASH_FOLDER = "Splash" + System.getProperty("file.separator");
-    public static final String ABOUT_US_REMOTE_URL = "http://downloads.example/lib/aboutUs.jar.pack.gz";
+    public static final String ABOUT_US_REMOTE_URL = "https://downloads.example/lib/aboutUs.jar.pack.gz";
     public static final String ABOUT_US_REMOTE_FILE = "aboutUs.jar.pack.gz";
     public static final String ABOUT_US_FILE = "aboutUs.jar";
     public static final String DEFAULT_TIMEZONE_ID = "15";
