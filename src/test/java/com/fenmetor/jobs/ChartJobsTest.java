@@ -302,6 +302,59 @@ class ChartJobsTest {
         }
     }
 
+    /**
+     * A Fibonacci fan drawn with the mouse up from bar 10 at 11 to bar 20 at 14 on a chart of 40
+     * daily bars labels each ray (38.2 %, 50 %, 61.8 % of the rise) where the ray leaves the chart,
+     * inside the chart and on the ray.
+     */
+    @Test
+    void fibonacciFanLabelsSitOnTheirRays() throws Exception {
+        float[] closes = new float[40];
+        for (int i = 0; i < closes.length; i++) {
+            closes[i] = 10 + i % 7;
+        }
+        final StockGraph chart = HistoryCharts.dailyChart(closes);
+        javax.swing.JFrame frame = ProgramFixture.onEdt(() -> {
+            javax.swing.JFrame f = new javax.swing.JFrame();
+            f.add(chart);
+            f.setSize(1000, 600);
+            f.addNotify();
+            f.validate();
+            paint(chart);
+            return f;
+        });
+        try {
+            LineStudy fan = draw(chart, LineStudyID.FIBONACCI_FANS, new double[][]{{10, 11}, {20, 14}});
+            final HashMap<String, java.awt.Point> labels = new HashMap<String, java.awt.Point>();
+            final Graphics2D real = new BufferedImage(chart.getWidth(), chart.getHeight(), BufferedImage.TYPE_INT_RGB).createGraphics();
+            javassist.util.proxy.ProxyFactory factory = new javassist.util.proxy.ProxyFactory();
+            factory.setSuperclass(Graphics2D.class);
+            final Graphics2D recording = (Graphics2D) factory.create(new Class<?>[0], new Object[0], (self, m, proceed, args) -> {
+                if (m.getName().equals("drawString") && args[0] instanceof String) {
+                    labels.put((String) args[0], new java.awt.Point(((Number) args[1]).intValue(), ((Number) args[2]).intValue()));
+                }
+                return m.invoke(real, args);
+            });
+            ProgramFixture.onEdt(() -> {
+                fan.drawOnGraphics(recording, ChartConstants.ChartDrawMode.PAINT, chart);
+                return null;
+            });
+            double x1 = x(chart, 10), y1 = y(chart, 11), slope = (y(chart, 14) - y1) / (x(chart, 20) - x1);
+            String[] texts = {"38.2 %", "50 %", "61.8 %"};
+            double[] levels = {0.382, 0.5, 0.618};
+            for (int i = 0; i < texts.length; i++) {
+                java.awt.Point at = labels.get(texts[i]);
+                assertTrue(at != null && fan.getRect().contains(at)
+                        && Math.abs(at.y - (y1 + (at.x - x1) * levels[i] * slope)) <= 25, texts[i] + " label at " + at + " not on its ray");
+            }
+        } finally {
+            ProgramFixture.onEdt(() -> {
+                frame.dispose();
+                return null;
+            });
+        }
+    }
+
     /** Draws the tool through the points (bar, price) with the mouse: a drag to the second point, a click on each further one. */
     private static LineStudy draw(StockGraph chart, LineStudyID tool, double[][] points) {
         chart.setObjectTobeDrawn(tool);

@@ -174,8 +174,7 @@ public class FibonacciFans extends LineStudy {
 
         // drawText
         g.setColor(getColor());
-        // Label levels are measured upward from the origin, hence the negated pixel difference;
-        // subtracting y1 then converts to the flipped screen axis.
+        // Label levels are measured upward from the origin, hence the negated pixel difference.
         float levelA = -(float) (y2 - y1) * (float) 0.382;
         float levelB = -(float) (y2 - y1) * (float) 0.5;
         float levelD = -(float) (y2 - y1) * (float) 0.618;
@@ -183,12 +182,9 @@ public class FibonacciFans extends LineStudy {
         String textB = "50 %";
         String textD = "61.8 %";
 
-        levelA = levelA - y1;
-        levelB = levelB - y1;
-        levelD = levelD - y1;
-
-        // A zero pixel span between anchors makes these slopes infinite or NaN, so the comparisons
-        // below all fail and labels go to the right edge.
+        // A zero pixel span between anchors makes these slopes infinite, so the labels go to the
+        // top or bottom edge straight above or below the origin; coinciding anchors make them NaN,
+        // so the comparisons below all fail and labels go to the right edge.
         float slope38 = levelA / ((float) x2 - x1);
         float slope50 = levelB / ((float) x2 - x1);
         float slope61 = levelD / ((float) x2 - x1);
