@@ -48,7 +48,6 @@ final class LeftExtensionToggle implements ActionListener {
       this.startPriceField.setEnabled(!extend && !this.fixedAngle.isSelected());
       this.startDateField.setEnabled(!extend && !this.fixedAngle.isSelected());
       this.startTimePanel.controlComponent(!extend);
-      PropertyDialogFactory.dynamicChangeObjectProperties(this.line, this.lineClone, this.gr);
       // The point rebuild runs only when turning extension on.
       if (this.extend.isSelected()) {
          double[] indexArray = null;
@@ -86,6 +85,6 @@ final class LeftExtensionToggle implements ActionListener {
          this.lineClone.setYArray(yArray);
          this.lineClone.setIndexArray(newIndexArray);
       }
-
+      PropertyDialogFactory.dynamicChangeObjectProperties(this.line, this.lineClone, this.gr);
    }
 }
