@@ -118,7 +118,7 @@ public class HATableResourceHandler implements SymbolSearchEventListener, Action
         isDateComboCalled = true;
 
         try {
-            HARecord data = analyzerTable.getHistoryModel().getDataList().get(analyzerTable.getSelectedRow());
+            HARecord data = analyzerTable.getHistoryModel().getDataList().get(analyzerTable.getActualRowAt(analyzerTable.getSelectedRow()));
             if (columnName.equals(Language.getString("HA_FROM_DATE"))) {
                 cmbDate.setDate(new Date(data.getLongValue(HistoryAnalyzerUtilities.FieldDefinition.FROM_DATE.getFieldId())));
             } else if (columnName.equals(Language.getString("HA_TO_DATE"))) {
@@ -373,7 +373,7 @@ public class HATableResourceHandler implements SymbolSearchEventListener, Action
                         return;
                     }
 
-                    final HARecord data = analyzerTable.getHistoryModel().getDataList().get(analyzerTable.getSelectedRow());
+                    final HARecord data = analyzerTable.getHistoryModel().getDataList().get(analyzerTable.getActualRowAt(analyzerTable.getSelectedRow()));
 
                     String columnName = analyzerTable.getColumnName(analyzerTable.getSelectedColumn());
 
@@ -387,9 +387,9 @@ public class HATableResourceHandler implements SymbolSearchEventListener, Action
                         }
 
                         processDateAction(date, new Date(data.getLongValue(HistoryAnalyzerUtilities.FieldDefinition.TO_DATE.getFieldId())), data);
-                        // The shared store is addressed by the selected row index, so it must keep
-                        // the same order as the table's data list.
-                        HASharedStore.getSharedInstance().getRecord(analyzerTable.getSelectedRow()).put(HistoryAnalyzerUtilities.FieldDefinition.FROM_DATE.getFieldId(), date.getTime());
+                        // The shared store is addressed by the selected row's data-list index, so it
+                        // must keep the same order as the table's data list.
+                        HASharedStore.getSharedInstance().getRecord(analyzerTable.getActualRowAt(analyzerTable.getSelectedRow())).put(HistoryAnalyzerUtilities.FieldDefinition.FROM_DATE.getFieldId(), date.getTime());
 
                         // Today counts when either the today button was used or the picked date
                         // falls on today.
@@ -399,8 +399,8 @@ public class HATableResourceHandler implements SymbolSearchEventListener, Action
                             data.setSDIsToday(true);
                         }
 
-                        HASharedStore.getSharedInstance().getRecord(analyzerTable.getSelectedRow()).setEDIsToday(data.isEDIsToday());
-                        HASharedStore.getSharedInstance().getRecord(analyzerTable.getSelectedRow()).setSDIsToday(data.isSDIsToday());
+                        HASharedStore.getSharedInstance().getRecord(analyzerTable.getActualRowAt(analyzerTable.getSelectedRow())).setEDIsToday(data.isEDIsToday());
+                        HASharedStore.getSharedInstance().getRecord(analyzerTable.getActualRowAt(analyzerTable.getSelectedRow())).setSDIsToday(data.isSDIsToday());
                         // Persisted only after the shared record holds the new date and both today
                         // flags.
                         HAPersistenceService.commit();
@@ -408,7 +408,7 @@ public class HATableResourceHandler implements SymbolSearchEventListener, Action
 
                         if (date.getTime() >= data.getLongValue(HistoryAnalyzerUtilities.FieldDefinition.FROM_DATE.getFieldId())) {
                             processDateAction(new Date(data.getLongValue(HistoryAnalyzerUtilities.FieldDefinition.FROM_DATE.getFieldId())), date, data);
-                            HASharedStore.getSharedInstance().getRecord(analyzerTable.getSelectedRow()).put(HistoryAnalyzerUtilities.FieldDefinition.TO_DATE.getFieldId(), date.getTime());
+                            HASharedStore.getSharedInstance().getRecord(analyzerTable.getActualRowAt(analyzerTable.getSelectedRow())).put(HistoryAnalyzerUtilities.FieldDefinition.TO_DATE.getFieldId(), date.getTime());
 
                             if (!(cmbDate.isTodaySelected() || HistoryAnalyzerUtilities.isToday(date))) {
                                 data.setEDIsToday(false);
@@ -416,8 +416,8 @@ public class HATableResourceHandler implements SymbolSearchEventListener, Action
                                 data.setEDIsToday(true);
                             }
 
-                            HASharedStore.getSharedInstance().getRecord(analyzerTable.getSelectedRow()).setEDIsToday(data.isEDIsToday());
-                            HASharedStore.getSharedInstance().getRecord(analyzerTable.getSelectedRow()).setSDIsToday(data.isSDIsToday());
+                            HASharedStore.getSharedInstance().getRecord(analyzerTable.getActualRowAt(analyzerTable.getSelectedRow())).setEDIsToday(data.isEDIsToday());
+                            HASharedStore.getSharedInstance().getRecord(analyzerTable.getActualRowAt(analyzerTable.getSelectedRow())).setSDIsToday(data.isSDIsToday());
                             HAPersistenceService.commit();
                         } else {
                             JOptionPane.showMessageDialog(analyzerTable, Language.getString("HA_MSG_TODATE_LESSER_FROMDATE"), "Information", JOptionPane.INFORMATION_MESSAGE);

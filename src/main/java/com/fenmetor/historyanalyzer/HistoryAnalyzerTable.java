@@ -186,10 +186,10 @@ public class HistoryAnalyzerTable extends SortableTable implements UpdatableTabl
             @Override
             public void actionPerformed(ActionEvent e) {
                 try {
-                    // Uses the view's selected row directly as the data-list index; with no
-                    // selection getSelectedRow is -1 and the lookup throws, which the catch below
-                    // logs.
-                    HARecord record = model.getDataList().get(getSelectedRow());
+                    // The selected view row is mapped to its data-list index, as a sorted view
+                    // shows the records in another order; with no selection the index is -1 and
+                    // the lookup throws, which the catch below logs.
+                    HARecord record = model.getDataList().get(getActualRowAt(getSelectedRow()));
                     record.setMode(0);
                     model.fireTableDataChanged();
                     // A range starting today needs no reload; for any other start date the history
@@ -199,7 +199,7 @@ public class HistoryAnalyzerTable extends SortableTable implements UpdatableTabl
                     }
                     // Mirrors the mode into the shared store at the same row index, keeping both
                     // in step.
-                    HASharedStore.getSharedInstance().getRecord(getSelectedRow()).setMode(0);
+                    HASharedStore.getSharedInstance().getRecord(getActualRowAt(getSelectedRow())).setMode(0);
                 } catch (Exception ex) {
                     DFNLogger.error(HistoryAnalyzerTable.class, "lastMethodMenu - action", ex);
                 }
@@ -213,13 +213,13 @@ public class HistoryAnalyzerTable extends SortableTable implements UpdatableTabl
             @Override
             public void actionPerformed(ActionEvent e) {
                 try {
-                    HARecord record = model.getDataList().get(getSelectedRow());
+                    HARecord record = model.getDataList().get(getActualRowAt(getSelectedRow()));
                     record.setMode(1);
                     model.fireTableDataChanged();
                     if (!HistoryAnalyzerUtilities.isToday(new Date(record.getLongValue(HistoryAnalyzerUtilities.FieldDefinition.FROM_DATE.getFieldId())))) {
                         resourceHandler.processDateAction(new Date(record.getLongValue(HistoryAnalyzerUtilities.FieldDefinition.FROM_DATE.getFieldId())), new Date(record.getLongValue(HistoryAnalyzerUtilities.FieldDefinition.TO_DATE.getFieldId())), record);
                     }
-                    HASharedStore.getSharedInstance().getRecord(getSelectedRow()).setMode(1);
+                    HASharedStore.getSharedInstance().getRecord(getActualRowAt(getSelectedRow())).setMode(1);
                 } catch (Exception ex) {
                     DFNLogger.error(HistoryAnalyzerTable.class, "VWAPMethodMenu - action", ex);
                 }
@@ -236,7 +236,7 @@ public class HistoryAnalyzerTable extends SortableTable implements UpdatableTabl
                 int answer = JOptionPane.showConfirmDialog(HistoryAnalyzerTable.this, Language.getString("HISTORY_ANZY_DELETE"), Language.getString("HISTORY_ANZY_REMOVAL_MSG_TITLE"), JOptionPane.YES_NO_OPTION);
                 // Only a Yes answer removes the record.
                 if (answer == JOptionPane.YES_OPTION) {
-                    HASharedStore.getSharedInstance().removeRecord(getSelectedRow());
+                    HASharedStore.getSharedInstance().removeRecord(getActualRowAt(getSelectedRow()));
                 }
             }
         });
@@ -493,7 +493,7 @@ public class HistoryAnalyzerTable extends SortableTable implements UpdatableTabl
 
         try {
             // VWAP valuation is not offered for index symbols
-            if (ExchangeStore.getSharedInstance().getExchange(model.getDataList().get(row).getStock().getExchange()).getIndexes().containsKey(model.getDataList().get(row).getStock().getSymbol())) {
+            if (ExchangeStore.getSharedInstance().getExchange(model.getDataList().get(getActualRowAt(row)).getStock().getExchange()).getIndexes().containsKey(model.getDataList().get(getActualRowAt(row)).getStock().getSymbol())) {
                 VWAPMethodMenu.setEnabled(false);
             } else {
                 VWAPMethodMenu.setEnabled(true);

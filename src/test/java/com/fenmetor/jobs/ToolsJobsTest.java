@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.fenmetor.avgcostcalculator.AvgCostCalculator;
+import com.fenmetor.historyanalyzer.HistoryAnalyzerTable;
 import com.fenmetor.offlinescanner.OfflineScannerUtilities;
 import com.fenmetor.offlinescanner.PropertyObject;
 import com.fenmetor.offlinescanner.ResultObject;
@@ -43,6 +44,7 @@ import com.fenmetor.testsupport.StandIns;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
@@ -63,6 +65,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.UIManager;
+import javax.swing.table.JTableHeader;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -523,6 +526,55 @@ class ToolsJobsTest {
         } finally {
             MarketWindows.close(analyzer);
         }
+    }
+
+    /** Sorted by symbol, the rows show the records in another order than they were added; a row's menu acts on its own record. */
+    @Test
+    void historyAnalyzerSortedRowTakesItsOwnMethodAndDeletion() {
+        final AbstractPlugin analyzer = open("ID_HISTORY_ANALYZER");
+        try {
+            final JTable table = ProgramFixture.await(30, () -> ProgramFixture.find(analyzer, HistoryAnalyzerTable.class, t -> true), "no history table");
+            chooseSymbol(analyzer, SharedMethods.getSymbolSearchObject("2222", "TDWL", "TDWL", true));
+            chooseSymbol(analyzer, SharedMethods.getSymbolSearchObject("1120", "TDWL", "TDWL", true));
+            ProgramFixture.await(30, () -> haCell(table, "2222", "HA_SYMBOL") != null && haCell(table, "1120", "HA_SYMBOL") != null ? true : null, "no rows 2222 and 1120");
+            ProgramFixture.onEdt(() -> {
+                JTableHeader header = table.getTableHeader();
+                Rectangle r = header.getHeaderRect(table.getColumnModel().getColumnIndex("HA_SYMBOL"));
+                long now = System.currentTimeMillis();
+                header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, now, 0, r.x + r.width / 2, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
+                return null;
+            });
+            ProgramFixture.await(10, () -> ProgramFixture.onEdt(() -> haRow(table, "1120") < haRow(table, "2222")) ? true : null,
+                    "1120 not shown above 2222 after the symbol header's click");
+            ProgramFixture.click(MarketWindows.rowMenuItem(table, ProgramFixture.onEdt(() -> haRow(table, "1120")), Language.getString("HA_VWAP")));
+            ProgramFixture.await(10, () -> Language.getString("HA_VWAP").equals(haCell(table, "1120", "METHOD")) ? true : null, "1120 not valued by VWAP");
+            assertEquals(Language.getString("HA_LAST"), haCell(table, "2222", "METHOD"));
+            ProgramFixture.click(MarketWindows.rowMenuItem(table, ProgramFixture.onEdt(() -> haRow(table, "1120")), Language.getString("HA_DELETE")));
+            Window ask = ProgramFixture.await(30, () -> showingDialog(Language.getString("HISTORY_ANZY_DELETE")), "no delete question");
+            ProgramFixture.click(ProgramFixture.awaitButton(ask, UIManager.getString("OptionPane.yesButtonText"), 10));
+            ProgramFixture.await(10, () -> haCell(table, "1120", "HA_SYMBOL") == null ? true : null, "1120 not deleted");
+            assertNotNull(haCell(table, "2222", "HA_SYMBOL"), "2222 deleted in place of 1120");
+        } finally {
+            MarketWindows.close(analyzer);
+        }
+    }
+
+    /** The shown row of the symbol, -1 if none. */
+    private static int haRow(JTable table, String symbol) {
+        for (int r = 0; r < table.getRowCount(); r++) {
+            if (symbol.equals(String.valueOf(table.getValueAt(r, table.getColumnModel().getColumnIndex("HA_SYMBOL"))))) {
+                return r;
+            }
+        }
+        return -1;
+    }
+
+    /** What the symbol's row shows in the column of that id, null if no row shows the symbol. */
+    private static String haCell(final JTable table, final String symbol, final String column) {
+        return ProgramFixture.onEdt(() -> {
+            int r = haRow(table, symbol);
+            return r < 0 ? null : String.valueOf(table.getValueAt(r, table.getColumnModel().getColumnIndex(column)));
+        });
     }
 
     /**
