@@ -38,8 +38,8 @@ public class GannFanStudy extends com.fenmetor.Chart.LineStudies.LineStudy {
             "1x8", "1x4", "1x3", "1x2", "2x1", "3x1", "4x1", "8x1"};
     public static String keyLineString = "1x1";
     /**
-     * Read only by formatSummary, and nothing shown assigns it, so formatSummary throws
-     * NullPointerException unless it is set elsewhere.
+     * Read only by formatSummary, and nothing shown assigns it, so the summary's range is 0 while
+     * it is null.
      */
     private float[] priceRange;
 
@@ -368,7 +368,7 @@ public class GannFanStudy extends com.fenmetor.Chart.LineStudies.LineStudy {
         DecimalFormat df2 = new DecimalFormat("###,##0.00000");
         Date date = new Date(xArray[0]);
         String price = df2.format(yArray[0]);
-        String pbRange = df.format(priceRange[1] - priceRange[0]);
+        String pbRange = df.format(priceRange == null ? 0 : priceRange[1] - priceRange[0]);
         // The price difference between the two anchors, shown as the "slope" beside the price
         // range in the summary.
         String slope = df2.format(yArray[1] - yArray[0]);
