@@ -138,6 +138,21 @@ class IndicatorLanguageTest {
     }
 
     @Test
+    void nextBarSellTogetherWithACoverSellsTheLongOnce() throws Exception {
+        saveUserStudy("Test Partial Exit", ClassTemplateType.STRATEGY,
+                "If Close[1] = 1 Then Buy (\"LE\") 100 Shares Next Bar at Market;\n"
+                        + "If Close = 4 Then Sell (\"LX\") 30 Shares Next Bar at Market;\n"
+                        + "If Close = 4 Then BuyToCover (\"SX\") 10 Shares Next Bar at Market;");
+        StockGraph chart = HistoryCharts.dailyChart(rising(6));
+
+        chart.addNewEasyStudy("Test Partial Exit", ClassTemplateType.STRATEGY);
+
+        Position2 trade = chart.GDMgr.getStrategyManager().getPositions().get(0);
+        assertEquals(1, trade.getExits().size());
+        assertEquals(70, trade.getCurrentQuantity(), 1e-9);
+    }
+
+    @Test
     void userIndicatorPlottingAFixedLevelIsDrawnOnEveryBar() throws Exception {
         saveUserStudy("Test Level", ClassTemplateType.INDICATOR, "Plot1(50, \"Level\");");
         StockGraph chart = HistoryCharts.dailyChart(1, 2, 3);

@@ -710,7 +710,7 @@ public class PositionManager implements IStrategyDataManager {
 	        executeNextBarCoverOrders(nextBarOrders.coverOrders, barNumber, cp); 
 	      else if (currentPosition == 1)
 	        executeNextBarSellOrders(nextBarOrders.sellOrders, barNumber, cp); 
-	      // falls through to case 7
+	      break;
 	    case 7:
 	      nextBarOrders.getConditionMixForOrderAction(BuySellOrderVerb.Buy, strategies);
 	      nextBarOrders.getConditionMixForOrderAction(BuySellOrderVerb.Sell, strategies);
