@@ -1,6 +1,8 @@
 package com.fenmetor.EasyLanguage;
 
 import com.fenmetor.Chart.BackTesting.Position2;
+import com.fenmetor.Chart.BackTesting.report.TradePair;
+import com.fenmetor.Chart.BackTesting.report.TradeStatistics;
 import com.fenmetor.Chart.ChartSeries;
 import com.fenmetor.Chart.ELIndicators.CustomIndicator;
 import com.fenmetor.Chart.StockGraph;
@@ -150,6 +152,24 @@ class IndicatorLanguageTest {
         Position2 trade = chart.GDMgr.getStrategyManager().getPositions().get(0);
         assertEquals(1, trade.getExits().size());
         assertEquals(70, trade.getCurrentQuantity(), 1e-9);
+    }
+
+    @Test
+    void tradeListShowsCommissionAndSlippageEachInItsOwnColumn() throws Exception {
+        saveUserStudy("Test Costs", ClassTemplateType.STRATEGY,
+                "If Close[1] = 1 Then Buy (\"LE\") 100 Shares Next Bar at Market;\n"
+                        + "If Close = 4 Then Sell (\"LX\") 30 Shares Next Bar at Market;");
+        StockGraph chart = HistoryCharts.dailyChart(rising(6));
+        chart.GDMgr.getStrategyManager().getStrategyDataManager().setCommission(5);
+        chart.GDMgr.getStrategyManager().getStrategyDataManager().setSlippage(1);
+        chart.addNewEasyStudy("Test Costs", ClassTemplateType.STRATEGY);
+
+        TradeStatistics report = chart.getSPRManager();
+        report.populateAllData();
+
+        TradePair closed = report.getAllTradePairs().get(0), open = report.getAllTradePairs().get(1);
+        assertArrayEquals(new double[]{5, 5, 1, 1}, new double[]{closed.getEntryCommission(), closed.getExitCommission(), closed.getEntrySlippage(), closed.getExitSlippage()});
+        assertArrayEquals(new double[]{5, 1}, new double[]{open.getEntryCommission(), open.getEntrySlippage()});
     }
 
     @Test

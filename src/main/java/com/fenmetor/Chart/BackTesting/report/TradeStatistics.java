@@ -261,8 +261,8 @@ public class TradeStatistics {
 				// Slippage follows the same rule as commission: a flat amount per trade, or scaled
 				// by the exited quantity.
 				slippage = strategyManager.getStrategyDataManager().isSlippagePerTrade() ? slippage : slippage * exit.quantity;
-				tradePair.setEntryCommission(slippage);
-				tradePair.setExitCommission(slippage);
+				tradePair.setEntrySlippage(slippage);
+				tradePair.setExitSlippage(slippage);
 
 				// peak
 				if (cumNetProfit > peakNetProfit) {
@@ -330,8 +330,8 @@ public class TradeStatistics {
 				tradePair.setExitCommission(Double.NaN);
 				double slippage = strategyManager.getStrategyDataManager().getSlippage();
 				slippage = strategyManager.getStrategyDataManager().isSlippagePerTrade() ? slippage : slippage * position.getCurrentQuantity();
-				tradePair.setEntryCommission(slippage);
-				tradePair.setExitCommission(Double.NaN);
+				tradePair.setEntrySlippage(slippage);
+				tradePair.setExitSlippage(Double.NaN);
 
 				// peak
 				tradePair.setPeak(false);
