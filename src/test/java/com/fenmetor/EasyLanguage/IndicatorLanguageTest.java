@@ -13,6 +13,9 @@ import com.fenmetor.EasyLanguage.indicators.IndicatorPoint;
 import com.fenmetor.pro.chart.ChartConstants.ChartID;
 import com.fenmetor.pro.chart.ChartConstants.HistoryInterval;
 import com.fenmetor.pro.datastore.Chart.IntraDayOHLC;
+import com.fenmetor.pro.datastore.DataStoreContext;
+import com.fenmetor.pro.datastore.Stock;
+import com.fenmetor.pro.datastore.StockDataStore;
 import com.fenmetor.pro.shared.DynamicArray;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -170,6 +173,20 @@ class IndicatorLanguageTest {
         TradePair closed = report.getAllTradePairs().get(0), open = report.getAllTradePairs().get(1);
         assertArrayEquals(new double[]{5, 5, 1, 1}, new double[]{closed.getEntryCommission(), closed.getExitCommission(), closed.getEntrySlippage(), closed.getExitSlippage()});
         assertArrayEquals(new double[]{5, 1}, new double[]{open.getEntryCommission(), open.getEntrySlippage()});
+    }
+
+    @Test
+    void totalBidAndOfferQuantitiesReadTheirOwnSideOfTheQuote() throws Exception {
+        DataStoreContext.add(3, StockDataStore.getSharedInstance()); // as the program's start does
+        Stock stock = StockDataStore.getSharedInstance().get(HistoryCharts.KEY);
+        stock.put("TOTAL_BID_QTY", "300"); // with no field dictionary loaded, fields are read as text
+        stock.put("TOTAL_ASK_QTY", "500");
+        saveUserStudy("Test Totals", ClassTemplateType.INDICATOR, "Plot1(TotBidQty - TotOfferQty, \"Net\");");
+        StockGraph chart = HistoryCharts.dailyChart(1, 2);
+
+        CustomIndicator net = chart.addNewEasyStudy("Test Totals", ClassTemplateType.INDICATOR);
+
+        assertEquals(-200, HistoryCharts.values(chart, net)[1], 1e-9);
     }
 
     @Test

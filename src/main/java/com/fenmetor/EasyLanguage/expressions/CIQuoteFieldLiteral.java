@@ -125,9 +125,9 @@ public class CIQuoteFieldLiteral extends CIExpression {
 			case NET_ASSET_VALUE:
 				return "getQuoteField(com.fenmetor.pro.chart.ChartConstants.INNER_NET_ASSET_VALUE)";
 			case TOTAL_ASK_QTY:
-				return "getQuoteField(com.fenmetor.pro.chart.ChartConstants.INNER_TOTAL_BID_QTY)";
-			case TOTAL_BID_QTY:
 				return "getQuoteField(com.fenmetor.pro.chart.ChartConstants.INNER_TOTAL_OFFER_QTY)";
+			case TOTAL_BID_QTY:
+				return "getQuoteField(com.fenmetor.pro.chart.ChartConstants.INNER_TOTAL_BID_QTY)";
 			case NOMINAL_VALUE:
 				return "getQuoteField(com.fenmetor.pro.chart.ChartConstants.INNER_NOMINAL_VALUE)";
 			case NO_OF_CASHFLOWS:
