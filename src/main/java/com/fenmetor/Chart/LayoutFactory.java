@@ -356,26 +356,28 @@ public class LayoutFactory {
                 // loads everything queued.
                 while (true) {
                     try {
+                        ArrayList<GraphContext> loadJob = new ArrayList<GraphContext>();
                         synchronized (workerLock) {
                             if (pendingLayouts.isEmpty()) {
                                 workerLock.wait();
                             } else {
-                                ArrayList<GraphContext> loadJob;
                                 synchronized (queueSyncLock) {
                                     // clone all the items in pendingLayouts to loadJob for load operation.And clearing the pendingLayouts list.
                                     loadJob = (ArrayList<GraphContext>) pendingLayouts.clone();
                                     pendingLayouts.clear();
                                 }
-                                Iterator<GraphContext> iterator = loadJob.iterator();
-                                while (iterator.hasNext()) {
-                                    GraphContext loadItem = iterator.next();
-                                    loadGraphSequentially(loadItem.graphFrame, loadItem.chartLayoutData);
-                                    DFNLogger.log(LayoutFactory.class, "End loadGraphSequentially for -" + loadItem.graphFrame.getKey());
-                                    iterator.remove();
-                                }
-                                loadJob.clear();
                             }
                         }
+                        // The batch loads outside workerLock, so a request queued meanwhile
+                        // does not wait for this batch to finish.
+                        Iterator<GraphContext> iterator = loadJob.iterator();
+                        while (iterator.hasNext()) {
+                            GraphContext loadItem = iterator.next();
+                            loadGraphSequentially(loadItem.graphFrame, loadItem.chartLayoutData);
+                            DFNLogger.log(LayoutFactory.class, "End loadGraphSequentially for -" + loadItem.graphFrame.getKey());
+                            iterator.remove();
+                        }
+                        loadJob.clear();
                     } catch (Exception exp) {
                         DFNLogger.error(LayoutFactory.class, "Loading chart Layout", exp);
                     }
