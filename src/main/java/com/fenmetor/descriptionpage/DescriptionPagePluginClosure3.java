@@ -5,6 +5,7 @@ import com.fenmetor.pro.shared.Language;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 class DescriptionPagePluginClosure3
@@ -33,8 +34,13 @@ class DescriptionPagePluginClosure3
                     if (!this.plugin.selectedTabTitle.equals(Language.getString(dptab1.getLanguageTag())))
                         continue;
                     // Selecting by list position assumes the tabbed pane holds its tabs in the
-                    // same order as the mapping's list.
-                    this.plugin.tabbedPane.setSelectedIndex(list.indexOf(dptab1));
+                    // same order as the mapping's list. The tab is selected on the Swing event thread.
+                    final int index = list.indexOf(dptab1);
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            plugin.tabbedPane.setSelectedIndex(index);
+                        }
+                    });
                     dptab = dptab1;
                     break;
                 } while (true);

@@ -1,10 +1,13 @@
 package com.fenmetor.jobs;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.fenmetor.descriptionpage.vwaplastpricechart.VwapLastPriceChart;
 import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.shared.Language;
+import com.fenmetor.pro.shared.SharedMethods;
+import com.fenmetor.symbolsearch.SymbolSearchEventListener;
 import com.fenmetor.testsupport.MarketWindows;
 import com.fenmetor.testsupport.ProgramFixture;
 import com.fenmetor.testsupport.StandIns;
@@ -18,6 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
@@ -34,7 +38,7 @@ import org.junit.jupiter.api.Timeout;
 @Timeout(300)
 class DescriptionPageJobsTest {
 
-    /** The pages opened, one per symbol, closed after the tests. */
+    /** The pages opened, one per symbol they were opened for, closed after the tests. */
     private static final Map<String, AbstractPlugin> PAGES = new HashMap<String, AbstractPlugin>();
 
     @AfterAll
@@ -46,7 +50,10 @@ class DescriptionPageJobsTest {
 
     /** Selects the tab on the symbol's page (opened on first use) as a click on it does. */
     private static Container select(String symbol, String tabKey) {
-        final AbstractPlugin page = PAGES.computeIfAbsent(symbol, s -> MarketWindows.open("ID_DESCRIPTION_PAGE", "TDWL", s));
+        return select(PAGES.computeIfAbsent(symbol, s -> MarketWindows.open("ID_DESCRIPTION_PAGE", "TDWL", s)), tabKey);
+    }
+
+    private static Container select(final AbstractPlugin page, String tabKey) {
         final String title = Language.getString(tabKey);
         final JTabbedPane tabs = ProgramFixture.await(30, () -> ProgramFixture.find(page, JTabbedPane.class,
                 t -> t.isShowing() && t.indexOfTab(title) >= 0), "no tab " + title);
@@ -146,5 +153,33 @@ class DescriptionPageJobsTest {
         } catch (AssertionError e) {
             throw new AssertionError(e.getMessage() + "; has " + seen[0], e);
         }
+    }
+
+    /** Picks the TDWL symbol on the page as its symbol search box does. */
+    private static void changeSymbol(final AbstractPlugin page, String symbol) {
+        ProgramFixture.onEdt(() -> {
+            ((SymbolSearchEventListener) page).fireSymbolChanged(SharedMethods.getSymbolSearchObject(symbol, "TDWL", "TDWL", true));
+            return null;
+        });
+    }
+
+    /** A new symbol keeps the tab the user was on, selected again on the event thread. */
+    @Test
+    void newSymbolSelectsTheTabAgainOnTheEventThread() {
+        final String title = Language.getString("DP_RATIOS");
+        final JTabbedPane tabs = (JTabbedPane) SwingUtilities.getAncestorOfClass(JTabbedPane.class, select("1120", "DP_RATIOS"));
+        final List<String> offEdt = new CopyOnWriteArrayList<String>();
+        ProgramFixture.onEdt(() -> {
+            tabs.addChangeListener(e -> {
+                if (!SwingUtilities.isEventDispatchThread()) {
+                    offEdt.add(Thread.currentThread().getName());
+                }
+            });
+            return null;
+        });
+        changeSymbol(PAGES.get("1120"), "1010");
+        StandIns.await(30, () -> ProgramFixture.onEdt(() -> tabs.getSelectedIndex() >= 0 && title.equals(tabs.getTitleAt(tabs.getSelectedIndex()))),
+                "the ratios tab is not selected again");
+        assertEquals(List.of(), offEdt, "the tab was selected off the event thread");
     }
 }
