@@ -24,6 +24,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -181,5 +182,24 @@ class DescriptionPageJobsTest {
         StandIns.await(30, () -> ProgramFixture.onEdt(() -> tabs.getSelectedIndex() >= 0 && title.equals(tabs.getTitleAt(tabs.getSelectedIndex()))),
                 "the ratios tab is not selected again");
         assertEquals(List.of(), offEdt, "the tab was selected off the event thread");
+    }
+
+    /** A new symbol's company profile is cleared and filled on the event thread. */
+    @Test
+    void newSymbolsCompanyProfileIsFilledOnTheEventThread() {
+        final Container tab = select("7010", "DP_COMPANY_PROFILE");
+        final List<String> offEdt = new CopyOnWriteArrayList<String>();
+        ProgramFixture.await(30, () -> ProgramFixture.find(tab, JTable.class, t -> t.isShowing()), "no table");
+        ProgramFixture.find(tab, JTable.class, t -> {
+            t.getModel().addTableModelListener(e -> {
+                if (!SwingUtilities.isEventDispatchThread()) {
+                    offEdt.add(Thread.currentThread().getName());
+                }
+            });
+            return false;
+        });
+        changeSymbol(PAGES.get("7010"), "1010");
+        StandIns.await(40, () -> MarketWindows.texts(tab).containsAll(List.of("Omar Haddad", "Riyad Capital")), "no profile of 1010");
+        assertEquals(List.of(), offEdt, "the profile tables changed off the event thread");
     }
 }

@@ -546,7 +546,11 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
         String symbol = String.valueOf(symbolSearchObject.getCompanyID());
         symbol = symbolSearchObject.getExchange() + "~" + symbolSearchObject.getSymbol();
 
-        clearData();
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                clearData();
+            }
+        });
 
         final String sym = symbol;
         loadingSymbol = sym;
@@ -559,9 +563,10 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
     /**
      * Runs on the loader thread. Basic info, sub-industry and management are read only when the
      * company-info request succeeds, while free float and index membership are fetched
-     * independently of it. Results for a symbol that is no longer the one loading are dropped.
+     * independently of it. Results are shown on the Swing event thread, and those for a symbol
+     * that is no longer the one loading are dropped there.
      */
-    private void loadData(String symbol) {
+    private void loadData(final String symbol) {
         try {
             HashMap<String, String> vasParams = new HashMap<>();
             vasParams.put("S", symbol);
@@ -570,10 +575,16 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
             // stock, and company management representatives.
             String infoTypes = "CP,INMGT,CPCLS,STK,COMGTREP";
             boolean loadSuccess = VASDataContext.loadCompanyInfo(infoTypes, null, vasParams, false, true, Language.getLanguageTag(), false);
-            if (loadSuccess && symbol.equals(loadingSymbol)) {
-                loadBasicInfo(vasParams);
-                loadSubIndustry(vasParams);
-                loadManagement(vasParams);
+            if (loadSuccess) {
+                final HashMap<String, String> infoParams = vasParams;
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        if (!symbol.equals(loadingSymbol)) return;
+                        loadBasicInfo(infoParams);
+                        loadSubIndustry(infoParams);
+                        loadManagement(infoParams);
+                    }
+                });
             }
 
             loadFreeFloatShares(symbol);
@@ -585,8 +596,13 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
             vasParams.put("S", symbol);
 
             loadSuccess = VASDataContext.loadInvestmentInfo("SUBS", null, vasParams, false, true, Language.getLanguageTag(), false);
-            if (loadSuccess && symbol.equals(loadingSymbol)) {
-                loadSubsidiaries(vasParams);
+            if (loadSuccess) {
+                final HashMap<String, String> investmentParams = vasParams;
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        if (symbol.equals(loadingSymbol)) loadSubsidiaries(investmentParams);
+                    }
+                });
             }
         } catch (Exception e) {
             DFNLogger.error(CompanyProfileView.class, "[load()]", e);
@@ -596,27 +612,35 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
     /**
      * The provider's result is shown as returned, with no number formatting.
      */
-    private void loadFreeFloatShares(String symbol) {
-        String freeFloatShares = infoProvider.getFFHIS(symbol);
-        if (!symbol.equals(loadingSymbol)) return;
-        fieldLabels.get(BasicInfoType.FREE_FLOAT_SHARES).setText(freeFloatShares);
+    private void loadFreeFloatShares(final String symbol) {
+        final String freeFloatShares = infoProvider.getFFHIS(symbol);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                if (!symbol.equals(loadingSymbol)) return;
+                fieldLabels.get(BasicInfoType.FREE_FLOAT_SHARES).setText(freeFloatShares);
+            }
+        });
     }
 
     /**
      * An empty result shows a "not available" message in the panel. Otherwise the table is put
      * back in the centre, replacing the message from an earlier symbol.
      */
-    private void loadIndicesMembership(String symbol) {
-        ArrayList indices = infoProvider.getIndicesMembership(symbol);
-        if (!symbol.equals(loadingSymbol)) return;
-        if (indices.size() == 0) {
-            JLabel label = new JLabel(Language.getString("CP_INDICES_MEMBERSHIP_NOT_AVAILABLE"));
-            indicesPanel.add(label, BorderLayout.CENTER);
-        } else {
-            indicesPanel.add(indicesTable, BorderLayout.CENTER);
-        }
-        indicesModel.setDataHolder(indices);
-        indicesModel.fireTableDataChanged();
+    private void loadIndicesMembership(final String symbol) {
+        final ArrayList indices = infoProvider.getIndicesMembership(symbol);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                if (!symbol.equals(loadingSymbol)) return;
+                if (indices.size() == 0) {
+                    JLabel label = new JLabel(Language.getString("CP_INDICES_MEMBERSHIP_NOT_AVAILABLE"));
+                    indicesPanel.add(label, BorderLayout.CENTER);
+                } else {
+                    indicesPanel.add(indicesTable, BorderLayout.CENTER);
+                }
+                indicesModel.setDataHolder(indices);
+                indicesModel.fireTableDataChanged();
+            }
+        });
     }
 
     /**
