@@ -20,10 +20,10 @@ public class AutoFitColumnTable extends JTable {
 
     @Override
     public Component prepareRenderer(TableCellRenderer renderer, int row, int column) {
-        Component component = super.prepareRenderer(renderer, row, column);
         int rendererWidth = 0;
         TableColumn tableColumn = getColumnModel().getColumn(column);
-        // A second renderer call, without selection or focus, gives the plain text to measure.
+        // A renderer call without selection or focus gives the plain text to measure. The cell is
+        // prepared after it, so a renderer that reuses one component still shows selection and focus.
         Component comp = renderer.getTableCellRendererComponent(
                 this, this.getValueAt(row, column), false, false, row, column);
         if (comp instanceof JLabel) {
@@ -51,6 +51,7 @@ public class AutoFitColumnTable extends JTable {
             }
             rendererWidth = fm.stringWidth(strToCal) + nGap;
         }
+        Component component = super.prepareRenderer(renderer, row, column);
 
         // Taking the maximum with the current preferred width keeps the column from shrinking when
         // a narrower row is drawn.
