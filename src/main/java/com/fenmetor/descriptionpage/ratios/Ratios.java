@@ -19,6 +19,8 @@ import com.jgoodies.forms.layout.FormLayout;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Plugin showing financial ratios for the current symbol in one table panel.
  */
@@ -48,11 +50,16 @@ public class Ratios extends AbstractPlugin implements DfnEventListener {
 
 	/**
 	 * Runs off the UI thread (see changeSymbolKey). The table is cleared first so stale data is
-	 * not shown while loading. Failures are only logged, which leaves the table empty.
+	 * not shown while loading. Failures are only logged, which leaves the table empty. The table
+	 * is changed on the Swing event thread, and only while the symbol is still the requested one.
 	 */
-	private final void requestFinancials(String symbolKey) {
+	private final void requestFinancials(final String symbolKey) {
 		try {
-			ratiosTablePanel.clear();
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					if (symbolKey.equals(requestedKey)) ratiosTablePanel.clear();
+				}
+			});
 			String symbol = SharedMethods.getSymbolFromKey(symbolKey);
 			String exchange = SharedMethods.getExchangeFromKey(symbolKey);
 			Map<String, String> requestVars = new HashMap<String, String>();
@@ -61,10 +68,17 @@ public class Ratios extends AbstractPlugin implements DfnEventListener {
 			requestVars.put("ROW", "5");
 			requestVars.put("LVL", "3");
 			requestVars.put("GRP", "1");
-			FinancialsStore fs = FinancialDataLoader.loadFinancialData("FR", symbol, exchange, requestVars, false,
+			final FinancialsStore fs = FinancialDataLoader.loadFinancialData("FR", symbol, exchange, requestVars, false,
 					true);
-			if (!symbolKey.equals(requestedKey)) return;
-			ratiosTablePanel.setDataHolder(fs);
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					try {
+						if (symbolKey.equals(requestedKey)) ratiosTablePanel.setDataHolder(fs);
+					} catch (Exception e) {
+						DFNLogger.error(Ratios.class, "[sendRequest()]", e);
+					}
+				}
+			});
 		} catch (Exception e) {
 			DFNLogger.error(Ratios.class, "[sendRequest()]", e);
 		}
