@@ -10,12 +10,14 @@ import com.fenmetor.symbolsearch.SymbolSearchObject;
 import com.jgoodies.forms.factories.CC;
 import com.jgoodies.forms.layout.FormLayout;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Tab panel that embeds the option chain plugin, creating it on a background thread.
  */
 public class OptionChainPanel extends DPAbstractPanel {
 
-    AbstractPlugin optionChainPlugin;
+    volatile AbstractPlugin optionChainPlugin;
 
     public OptionChainPanel(AbstractPlugin ownerPlugin) {
         super(ownerPlugin);
@@ -40,8 +42,18 @@ public class OptionChainPanel extends DPAbstractPanel {
                         DFNLogger.error(OptionChainPanel.class, "OptionChain set Status error", e);
 
                     }
-                    // The component is added from a thread that is not the Swing event thread.
-                    add(optionChainPlugin, CC.xy(1, 1));
+                    // A symbol pushed before the plugin existed was lost, so the page's symbol is
+                    // applied here; the component is added and laid out on the Swing event thread.
+                    if (getParentPlugin().getSymbolSearchedObject() != null) {
+                        optionChainPlugin.changeSymbol(getParentPlugin().getSymbolSearchedObject());
+                    }
+                    SwingUtilities.invokeLater(new Runnable() {
+                        @Override
+                        public void run() {
+                            add(optionChainPlugin, CC.xy(1, 1));
+                            revalidate();
+                        }
+                    });
                     setPluginLoaded(true);
                 } catch (Exception e) {
                     DFNLogger.error(OptionChainPanel.class, "[loadPlugins()]", e);
@@ -54,7 +66,7 @@ public class OptionChainPanel extends DPAbstractPanel {
     public void changeSymbolSearchObject(SymbolSearchObject symbolSearchObject) {
         try {
             // Until the background thread has assigned the plugin, this field is null; the
-            // resulting exception is logged and the symbol change is lost.
+            // resulting exception is logged, and that thread applies the page's symbol itself.
             optionChainPlugin.changeSymbol(symbolSearchObject);
         } catch (Exception e) {
             DFNLogger.error(OptionChainPanel.class, "[changeSymbolSearchObject()]", e);
