@@ -20,13 +20,12 @@ class DetailQuoteLoader implements Runnable {
 
     public void run() {
         int row = this.adapter.table.getTable().getSelectedRow();
-        // The lookup runs before the row >= 0 check, so with no selection it throws before the
-        // check and the progress pane stays open.
-        String sym = ((SymbolTableModel) this.adapter.table.getModel()).getData().get(this.adapter.table.getActualRowAt(row));
-        Stock stock = StockDataStore.getSharedInstance().get(sym);
-        SymbolSearchObject sO = new SymbolSearchObject(stock.getContributor(), stock.getExchange(), stock.getSymbol(), stock.getInstrumentType(), stock.getSector(), stock.getShortDescription(), stock.getDescription());
-        sO.setDecimalCount(stock.getDecimalPlaces());
+        // With no selection (-1) nothing is looked up or opened.
         if (row >= 0) {
+            String sym = ((SymbolTableModel) this.adapter.table.getModel()).getData().get(this.adapter.table.getActualRowAt(row));
+            Stock stock = StockDataStore.getSharedInstance().get(sym);
+            SymbolSearchObject sO = new SymbolSearchObject(stock.getContributor(), stock.getExchange(), stock.getSymbol(), stock.getInstrumentType(), stock.getSector(), stock.getShortDescription(), stock.getDescription());
+            sO.setDecimalCount(stock.getDecimalPlaces());
             try {
                 // If the plugin is not registered, the pane is hidden and the method exits early.
                 if (PluginContext.getPluginContext().getPlugin("ID_CASH_FLOW_DQ") == null) {
