@@ -21,9 +21,12 @@ class CashFlowBreakdownLoader implements Runnable {
     }
 
     public void run() {
-        // Throws if no row is selected (-1); the progress pane is then not hidden, because this
-        // happens outside the try.
         int row = this.adapter.table.getTable().getSelectedRow();
+        // With no selection (-1) nothing is opened and the progress pane is hidden again.
+        if (row < 0) {
+            ProgressPane.getSharedInstanceForScreen(this.adapter.outer.getScreenId()).hide();
+            return;
+        }
         DataObject stock = (DataObject) this.adapter.table.getModel().getDataList().get(this.adapter.table.getActualRowAt(row));
         SymbolSearchObject sO = new SymbolSearchObject(stock.getStringValue("CONTRIBUTOR_CODE"), stock.getStringValue("E"), stock.getStringValue("S"), stock.getIntValue("INSTRUMENT_TYPE"), stock.getStringValue("SECTOR"), stock.getStringValue("SHRT_DSC"), stock.getStringValue("SYMBOL_DESCRIPTION"));
         sO.setDecimalCount(stock.getIntValue("DECIMAL_PLACES"));

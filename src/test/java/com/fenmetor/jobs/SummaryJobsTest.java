@@ -4,6 +4,7 @@ import com.fenmetor.marketactivitymonitor.MarketActivityMonitorPlugin;
 import com.fenmetor.marketactivitymonitor.SelectActionsDialog;
 import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.shared.Language;
+import com.fenmetor.pro.shared.ProgressPane;
 import com.fenmetor.pro.ui.SaveAsDialog;
 import com.fenmetor.pro.ui.UIContext;
 import com.fenmetor.pro.ui.workspaceimex.WorkspaceImEx;
@@ -18,6 +19,7 @@ import com.jidesoft.list.QuickListFilterField;
 
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -161,6 +163,38 @@ class SummaryJobsTest {
     void cashFlowAnalyzerShowsTheExchangesSymbols() {
         // today's cash in of the quote, and the 5 days' cash in of the history tab
         shows("ID_CASH_FLOW_ANALYZER", "EMAAR", "9,800,400", "42,540,000", "84,040,000.5");
+    }
+
+    @Test
+    void cashFlowDoubleClickWithNoRowSelectedOpensNothing() {
+        // a double-click on either table with no row selected (a control-click takes the last one away) opens nothing,
+        // and the busy pane it shows goes again
+        AbstractPlugin analyzer = MarketWindows.open("ID_CASH_FLOW_ANALYZER");
+        try {
+            MarketWindows.awaitShows(analyzer, 40, "EMAAR");
+            ProgressPane busy = ProgressPane.getSharedInstanceForScreen(analyzer.getScreenId());
+            for (String opener : new String[]{"DetailQuoteMouseAdapter", "CashFlowBreakdownMouseAdapter"}) {
+                JTable table = ProgramFixture.find(analyzer, JTable.class, t -> listener(t, opener) != null);
+                ProgramFixture.onEdt(() -> {
+                    table.clearSelection();
+                    listener(table, opener).mouseClicked(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                            5, 5, 2, false, MouseEvent.BUTTON1));
+                    return null;
+                });
+                StandIns.await(10, () -> !ProgramFixture.onEdt(() -> busy.isVisible()), "the busy pane stays over the window after " + opener);
+            }
+        } finally {
+            MarketWindows.close(analyzer);
+        }
+    }
+
+    private static MouseListener listener(JTable table, String type) {
+        for (MouseListener l : table.getMouseListeners()) {
+            if (l.getClass().getSimpleName().equals(type)) {
+                return l;
+            }
+        }
+        return null;
     }
 
     @Test
