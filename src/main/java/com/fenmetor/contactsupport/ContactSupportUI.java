@@ -295,9 +295,6 @@ public class ContactSupportUI extends AbstractPlugin{
 		{
 			@Override
 			public void mouseReleased(MouseEvent e) {
-				// The progress pane is shown before validation, and the early returns below leave
-				// it up; only SendMailTask receives it for later handling.
-				progressPane.showProgressPane();
 				// Message and name are required; text made only of spaces still passes because the
 				// check is for the empty string.
 				if(!messageArea.getText().equals("") && !nameField.getText().equals(""))
@@ -338,6 +335,9 @@ public class ContactSupportUI extends AbstractPlugin{
 						request.setPhoneNumber(phoneField.getText());
 					}
 					
+					// The progress pane shows only once the checks pass; SendMailTask hides it when
+					// the request is done.
+					progressPane.showProgressPane();
 					// Log files are appended to the request on every submit with the box ticked,
 					// so submitting twice on one form adds the same logs twice.
 					if(sendLogsCheckBox.isSelected())

@@ -498,6 +498,18 @@ class WorkspaceJobsTest {
             JTextField name = ProgramFixture.find(support, JTextField.class, f -> true);
             AbstractButton phone = ProgramFixture.find(support, javax.swing.JCheckBox.class, b -> Language.getString("CSU_PHONE").equals(b.getText()));
             AbstractButton logs = ProgramFixture.find(support, javax.swing.JCheckBox.class, b -> Language.getString("CSU_SEND_LOG_FILES").equals(b.getText()));
+            // a submit with no message is refused, and after that message the form is not covered by the sending overlay
+            com.jidesoft.swing.DefaultOverlayable overlay = ProgramFixture.find(support, com.jidesoft.swing.DefaultOverlayable.class, o -> true);
+            javax.swing.SwingUtilities.invokeLater(() -> {
+                MouseEvent release = new MouseEvent(submit, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1);
+                for (MouseListener l : submit.getMouseListeners()) {
+                    l.mouseReleased(release);
+                }
+            });
+            JDialog refused = awaitOptionPane(Language.getString("CSU_NO_MESSAGE_OR_NAME"));
+            ProgramFixture.click(ProgramFixture.awaitButton(refused, UIManager.getString("OptionPane.okButtonText"), 30));
+            StandIns.await(30, () -> !refused.isShowing(), "the message stayed open");
+            assertFalse(ProgramFixture.onEdt(() -> overlay.getOverlayComponents()[0].isVisible()), "the sending overlay stays over the form");
             javax.swing.SwingUtilities.invokeLater(() -> {
                 message.setText("Charts stay empty");
                 name.setText("Alice");
