@@ -21,7 +21,7 @@ class ExchangeEventTask implements Runnable {
 
     @Override
     public void run() {
-        // Unlike the type task, the lookup runs before the display string is built, so refreshed
+        // As in the type task, the lookup runs before the display string is built, so refreshed
         // descriptions show at once.
         if (!bean.getStringValue("SYMBOL").isEmpty()) {
             String symbolKey = SharedMethods.getSymbolKey(bean.getStringValue("SYMBOL"), bean.getStringValue("EXCHANGE"), bean.getStringValue("EXCHANGE"));

@@ -25,6 +25,17 @@ class TypeEventTask implements Runnable {
     public void run() {
         // Events are keyed by "exchange:groupId".
         CorporateEventsDataStore.getSharedInstance().addToEventTypesMap(dataObject.getStringValue("EXCHANGE") + ":" + dataObject.getStringValue("MAIN_GROUP_ID"), dataObject);
+        // A non-empty symbol is looked up under a key built from the symbol with the exchange
+        // passed twice, and the descriptions and code are overwritten only when a match is found.
+        if (!dataObject.getStringValue("SYMBOL").isEmpty()) {
+            String symbolKey = SharedMethods.getSymbolKey(dataObject.getStringValue("SYMBOL"), dataObject.getStringValue("EXCHANGE"), dataObject.getStringValue("EXCHANGE"));
+            SymbolSearchObject symbolsearchobject = ValidatedSymbolStore.getSharedInstance().getObject(symbolKey);
+            if (symbolsearchobject != null) {
+                dataObject.put("SHRT_DSC", symbolsearchobject.getShortDes());
+                dataObject.put("LONG_DSC", symbolsearchobject.getDescription());
+                dataObject.put("SYMBOL_CODE", symbolsearchobject.getCompanyCode());
+            }
+        }
         String s = "";
         // Left-to-right layout reads "symbol - description", then the title. Right-to-left puts
         // the description first.
@@ -44,22 +55,9 @@ class TypeEventTask implements Runnable {
             s += "<br> ";
             s += "<right>" + dataObject.getStringValue("EVENT_TITLE") + "</right></div>";
         }
-        // The display string is built before the symbol lookup below, so descriptions refreshed by
-        // that lookup do not show until the string is rebuilt.
         dataObject.put("DISPLAY_STR", s);
         // The date key is start date, exchange and group id joined with no separator, for example
         // "20240101TDWL5".
         CorporateEventsUtilities.addToDateEventMapping(dataObject.getStringValue("EVENT_START_DATE") + dataObject.getStringValue("EXCHANGE") + dataObject.getStringValue("MAIN_GROUP_ID"), dataObject);
-        // A non-empty symbol is looked up under a key built from the symbol with the exchange
-        // passed twice, and the descriptions and code are overwritten only when a match is found.
-        if (!dataObject.getStringValue("SYMBOL").isEmpty()) {
-            String symbolKey = SharedMethods.getSymbolKey(dataObject.getStringValue("SYMBOL"), dataObject.getStringValue("EXCHANGE"), dataObject.getStringValue("EXCHANGE"));
-            SymbolSearchObject symbolsearchobject = ValidatedSymbolStore.getSharedInstance().getObject(symbolKey);
-            if (symbolsearchobject != null) {
-                dataObject.put("SHRT_DSC", symbolsearchobject.getShortDes());
-                dataObject.put("LONG_DSC", symbolsearchobject.getDescription());
-                dataObject.put("SYMBOL_CODE", symbolsearchobject.getCompanyCode());
-            }
-        }
     }
 }
