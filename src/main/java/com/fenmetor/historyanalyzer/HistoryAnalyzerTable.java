@@ -493,7 +493,8 @@ public class HistoryAnalyzerTable extends SortableTable implements UpdatableTabl
 
         try {
             // VWAP valuation is not offered for index symbols
-            if (ExchangeStore.getSharedInstance().getExchange(model.getDataList().get(getActualRowAt(row)).getStock().getExchange()).getIndexes().containsKey(model.getDataList().get(getActualRowAt(row)).getStock().getSymbol())) {
+            HARecord record = model.getDataList().get(getActualRowAt(row));
+            if (ExchangeStore.getSharedInstance().getExchange(record.getStock().getExchange()).getIndexes().containsKey(record.getStock().getSymbol())) {
                 VWAPMethodMenu.setEnabled(false);
             } else {
                 VWAPMethodMenu.setEnabled(true);
