@@ -435,6 +435,23 @@ class ToolsJobsTest {
         ProgramFixture.click(ProgramFixture.awaitButton(again, Language.getString("CANCEL"), 30));
     }
 
+    /**
+     * The exponential average the indicator column shows, over closes 1, 2, 3 and 4 with period 3 (weight 2 / 4): it runs
+     * 1, 1.5 and 2.25 through the first bars and gives 3.125 on the last. (Two minute bars of 1010 are too few for it.)
+     */
+    @Test
+    void tabularIndicatorsExponentialAverageTakesEveryBar() {
+        final com.fenmetor.pro.datastore.tabularindicator.IndicatorRecord record = new com.fenmetor.pro.datastore.tabularindicator.IndicatorRecord("TDWL~1010");
+        for (int i = 1; i <= 4; i++) {
+            com.fenmetor.pro.datastore.tabularindicator.PriceBar price = new com.fenmetor.pro.datastore.tabularindicator.PriceBar();
+            price.Open = price.High = price.Low = price.Close = i;
+            com.fenmetor.pro.datastore.tabularindicator.IndicatorBar bar = new com.fenmetor.pro.datastore.tabularindicator.IndicatorBar(price, i * 60000L);
+            bar.setStepSize(1);
+            record.getPointStore().insertToPointList(bar);
+        }
+        assertEquals(3.125, com.fenmetor.pro.datastore.tabularindicator.ExponentialMovingAverageCalculator.calculate(3, (byte) 3, record, false), 1e-9);
+    }
+
     @Test
     void fairValueCalculatorPricesTheIndexFuture() throws Exception {
         final AbstractPlugin calculator = open("ID_FAIRVALUECALCULATOR");

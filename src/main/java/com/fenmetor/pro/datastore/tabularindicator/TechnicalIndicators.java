@@ -75,13 +75,12 @@ public class TechnicalIndicators {
                     IndicatorBar barVal =  allPriceData.get(i);
                     newEMA = TechnicalIndicators.getExpMovAvgExt(allPriceData, prevEMA, i, weight, sourceIndicatorStep);
                     if (Double.NaN != newEMA && ! Double.isNaN(newEMA)) {
-                        // Bars inside the warm-up window are marked NaN, and prevEMA is not
-                        // advanced there, so every warm-up bar is blended only with the first
-                        // bar's seed value.
+                        // Bars inside the warm-up window are marked NaN, but prevEMA still
+                        // advances there, so the first shown EMA carries every earlier bar.
+                        prevEMA = newEMA;
                         if (i < startingIndex + interval - 1) {
                             barVal.setStepValue(resultIndicatorStep, Double.NaN);
                         } else {
-                            prevEMA = newEMA;
                             barVal.setStepValue(resultIndicatorStep, prevEMA);
                         }
                     } else {
@@ -181,10 +180,10 @@ public class TechnicalIndicators {
                     IndicatorBar barVal = ((IndicatorBar)allPriceData.get(i));
                     newEMA = TechnicalIndicators.getExpMovAvgExt(allPriceData, prevEMA, i, weight, sourceIndicatorStep);
                     if (Double.NaN != newEMA && ! Double.isNaN(newEMA)) {
+                        prevEMA = newEMA;
                         if (i < startingIndex + interval - 1) {
                             barVal.setStepValue(resultIndicatorStep, Double.NaN);
                         } else {
-                            prevEMA = newEMA;
                             barVal.setStepValue(resultIndicatorStep, prevEMA);
                         }
                     } else {
