@@ -330,6 +330,51 @@ class ToolsJobsTest {
         }
     }
 
+    /**
+     * The Bollinger band criteria scan the band they name: penetrating the upper band is an open or close above it, and
+     * touching the lower band a low below it with the open and close above. (The archive's nine days are too few for the
+     * 20-day band, so the scripts are read as the Add button builds them.)
+     */
+    @Test
+    void technicalScannerBollingerCriteriaScanTheirBand() {
+        final AbstractPlugin scanner = open("ID_TECHNICAL_SCANNER");
+        try {
+            final java.util.function.Consumer<String> choose = text -> {
+                final JComboBox<?> combo = ProgramFixture.await(30, () -> ProgramFixture.find(scanner, JComboBox.class, c -> c.isShowing()
+                        && java.util.stream.IntStream.range(0, c.getItemCount()).anyMatch(i -> text.equals(String.valueOf(c.getItemAt(i))))),
+                        "no choice " + text);
+                ProgramFixture.onEdt(() -> {
+                    for (int i = 0; i < combo.getItemCount(); i++) {
+                        if (text.equals(String.valueOf(combo.getItemAt(i)))) {
+                            combo.setSelectedIndex(i);
+                        }
+                    }
+                    return null;
+                });
+            };
+            choose.accept("TDWL");
+            choose.accept(Language.getString("DAILY"));
+            choose.accept(Language.getString("TS_CHANNELS"));
+            choose.accept(Language.getString("UPPER"));
+            choose.accept(Language.getString("PENETRATE"));
+            press(scanner, "BTN_ADD");
+            choose.accept(Language.getString("TS_LOWER"));
+            choose.accept(Language.getString("TOUCH"));
+            press(scanner, "BTN_ADD");
+            final List<String> scans = ProgramFixture.await(30, () -> ProgramFixture.onEdt(() -> {
+                final List<?> criteria = (List<?>) ProgramFixture.field(scanner, "criteriaList");
+                return criteria.size() < 2 ? null : Arrays.asList(((com.fenmetor.pro.datastore.technicalscanner.ScanCriteria) criteria.get(0)).getScript(),
+                        ((com.fenmetor.pro.datastore.technicalscanner.ScanCriteria) criteria.get(1)).getScript());
+            }), "no two criteria");
+            assertEquals("scan(cross(UpperBand, Open, MoreThan) or cross(UpperBand, Close, MoreThan));",
+                    scans.get(0).substring(scans.get(0).indexOf("scan(")));
+            assertEquals("scan((cross(Low, LowerBand, MoreThan) and cross(LowerBand, Open, MoreThan)) and cross(LowerBand, Close, MoreThan));",
+                    scans.get(1).substring(scans.get(1).indexOf("scan(")));
+        } finally {
+            MarketWindows.close(scanner);
+        }
+    }
+
     /** The documents contributed from 1 January 2025 on (stubs/data/web/documents), asked of the web stand-in. */
     @Test
     void documentSearchFindsTheContributedDocuments() {

@@ -413,12 +413,12 @@ public class ScanCriteria {
                 benchmarkScanCode = "scan((cross(UpperBand, High, MoreThan) and cross(Open, UpperBand, MoreThan)) and cross(Close, UpperBand, MoreThan));";
                 benchmarkDisplay = Language.getString("UPPER_BM_VAL1");
             } else if (ScanItem.PENETRATE.getKey().equals(operatorKey)) {
-                benchmarkScanCode = "scan((cross(Low, LowerBand, MoreThan) and cross(LowerBand, Open, MoreThan)) and cross(LowerBand, Close, MoreThan));";
+                benchmarkScanCode = "scan(cross(UpperBand, Open, MoreThan) or cross(UpperBand, Close, MoreThan));";
                 benchmarkDisplay = Language.getString("UPPER_BM_VAL2");
             }
         } else if ("Lower".equals(benchmarkKey)) {
             if (ScanItem.TOUCH.getKey().equals(operatorKey)) {
-                benchmarkScanCode = "scan(cross(UpperBand, Open, MoreThan) or cross(UpperBand, Close, MoreThan));";
+                benchmarkScanCode = "scan((cross(Low, LowerBand, MoreThan) and cross(LowerBand, Open, MoreThan)) and cross(LowerBand, Close, MoreThan));";
                 benchmarkDisplay = Language.getString("LOWER_BM_VAL1");
             } else if (ScanItem.PENETRATE.getKey().equals(operatorKey)) {
                 benchmarkScanCode = "scan(cross(Open, LowerBand, MoreThan) or cross(Close, LowerBand, MoreThan));";
