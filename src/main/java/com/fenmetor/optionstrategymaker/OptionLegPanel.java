@@ -253,9 +253,10 @@ public class OptionLegPanel extends JPanel implements ActionListener, Themeable,
             this.clearAllUserData();
         } else if (ae.getSource() == this.btnOptionPrice) {
             // fetchCurrentPrice runs first because the switch below reads back the price it stored
-            // on the parent; if nothing was stored, the field shows whatever price the parent held
-            // before.
-            this.fetchCurrentPrice(((ComboItem) this.cmbExpDate.getSelectedItem()).getId());
+            // on the parent; if it stored none for this option, the field keeps its price.
+            if (!this.fetchCurrentPrice(((ComboItem) this.cmbExpDate.getSelectedItem()).getId())) {
+                return;
+            }
             switch (this.panelId) {
                 case OptionLegPanel.LEG_ONE_ID:
                     this.txtOptionPrice.setText(Double.toString(this.parentUI.getCurrentPrice1()));
@@ -274,7 +275,7 @@ public class OptionLegPanel extends JPanel implements ActionListener, Themeable,
         }
     }
 
-    private final void fetchCurrentPrice(String expDate) {
+    private final boolean fetchCurrentPrice(String expDate) {
         String sym = null;
         String exchange = null;
         Stock optionStock = null;
@@ -289,7 +290,7 @@ public class OptionLegPanel extends JPanel implements ActionListener, Themeable,
                 sym = (((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(this.parentUI.getStock().getSymbolKey())).get("1")).getOptionTree().get(expDate)).getRecord(this.cmbStrikePrice.getSelectedIndex(), false).getCallSymbol();
                 exchange = (((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(this.parentUI.getStock().getSymbolKey())).get("1")).getOptionTree().get(expDate)).getRecord(this.cmbStrikePrice.getSelectedIndex(), false).getExchange();
                 if (SharedMethods.isNullOrEmptyString(sym)) {
-                    return;
+                    return false;
                 } else {
                     // The request is sent and the store is read straight after, so on a first
                     // request the option stock may not be there yet and the method returns without
@@ -301,14 +302,14 @@ public class OptionLegPanel extends JPanel implements ActionListener, Themeable,
                 sym = (((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(this.parentUI.getStock().getSymbolKey())).get("1")).getOptionTree().get(expDate)).getRecord(this.cmbStrikePrice.getSelectedIndex(), false).getPutSymbol();
                 exchange = (((OptionTimePeriod) ((Hashtable) OptionDataStore.getOptionStore().get(this.parentUI.getStock().getSymbolKey())).get("1")).getOptionTree().get(expDate)).getRecord(this.cmbStrikePrice.getSelectedIndex(), false).getExchange();
                 if (SharedMethods.isNullOrEmptyString(sym)) {
-                    return;
+                    return false;
                 } else {
                     RealTimePriceDataContext.sendOptionRequest(sym, exchange);
                     optionStock = ((StockDataStore) DataStoreContext.get(3)).get(SharedMethods.getSymbolKey(sym, exchange, null));
                 }
             }
             if (optionStock == null) {
-                return;
+                return false;
             } else {
                 switch (this.panelId) {
                     case OptionLegPanel.LEG_ONE_ID:
@@ -324,8 +325,10 @@ public class OptionLegPanel extends JPanel implements ActionListener, Themeable,
                         this.parentUI.setCurrentPrice4(optionStock.getLastTradePrice());
                         break;
                 }
+                return true;
             }
         }
+        return false;
     }
 
     /**
