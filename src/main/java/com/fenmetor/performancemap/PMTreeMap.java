@@ -574,36 +574,36 @@ public class PMTreeMap extends JPanel implements UpdatableTable, FontListener {
 			// Cell values are parsed with Double.parseDouble on their string form. A non-numeric
 			// cell throws NumberFormatException out of this method.
 			v1 = Double.parseDouble(pmTableModel
-					.getValueAt(((AbstractTreeMapNode) l.get((int) Math.ceil(splitFactor) - 1)).getRow(), col)
+					.getValueAt(filterableTableModel.getActualRowAt(((AbstractTreeMapNode) l.get((int) Math.ceil(splitFactor) - 1)).getRow()), col)
 					.toString());
 		}
 		if (l.size() >= 2 * splitFactor) {
 			v2 = Double.parseDouble(pmTableModel
-					.getValueAt(((AbstractTreeMapNode) l.get((int) Math.ceil(2 * splitFactor) - 1)).getRow(), col)
+					.getValueAt(filterableTableModel.getActualRowAt(((AbstractTreeMapNode) l.get((int) Math.ceil(2 * splitFactor) - 1)).getRow()), col)
 					.toString());
 		}
 		if (l.size() >= 3 * splitFactor) {
 			v3 = Double.parseDouble(pmTableModel
-					.getValueAt(((AbstractTreeMapNode) l.get((int) Math.ceil(3 * splitFactor) - 1)).getRow(), col)
+					.getValueAt(filterableTableModel.getActualRowAt(((AbstractTreeMapNode) l.get((int) Math.ceil(3 * splitFactor) - 1)).getRow()), col)
 					.toString());
 		}
 		for (Object obj : l) {
 			double currentValue = Double
-					.parseDouble(pmTableModel.getValueAt(((AbstractTreeMapNode) obj).getRow(), col).toString());
+					.parseDouble(pmTableModel.getValueAt(filterableTableModel.getActualRowAt(((AbstractTreeMapNode) obj).getRow()), col).toString());
 			// Tiles are bucketed by comparing against the boundaries in the order v1, v2, v3. The
 			// quartile labels therefore come out right only if the sort leaves v1 >= v2 >= v3.
 			// Equal values fall into the higher bucket because the comparisons use >=.
 			if (currentValue >= v1) {
-				pmTableModel.getPMData(((AbstractTreeMapNode) obj).getRow())
+				pmTableModel.getPMData(filterableTableModel.getActualRowAt(((AbstractTreeMapNode) obj).getRow()))
 						.setQuartile(Language.getString("PM_TOP_25%"));
 			} else if (currentValue >= v2) {
-				pmTableModel.getPMData(((AbstractTreeMapNode) obj).getRow())
+				pmTableModel.getPMData(filterableTableModel.getActualRowAt(((AbstractTreeMapNode) obj).getRow()))
 						.setQuartile(Language.getString("PM_2ND_QUARTILE"));
 			} else if (currentValue >= v3) {
-				pmTableModel.getPMData(((AbstractTreeMapNode) obj).getRow())
+				pmTableModel.getPMData(filterableTableModel.getActualRowAt(((AbstractTreeMapNode) obj).getRow()))
 						.setQuartile(Language.getString("PM_3RD_QUARTILE"));
 			} else {
-				pmTableModel.getPMData(((AbstractTreeMapNode) obj).getRow())
+				pmTableModel.getPMData(filterableTableModel.getActualRowAt(((AbstractTreeMapNode) obj).getRow()))
 						.setQuartile(Language.getString("PM_BOTTOM_25%"));
 			}
 		}
