@@ -69,15 +69,16 @@ public class FormulaColumnStore {
     }
 
     /**
-     * Builds the map that gets saved: id maps to "name|function|langFormula". A "|" inside any
-     * part would produce more than three pieces, and loading then drops that entry.
+     * Builds the map that gets saved: id maps to "name|function|langFormula". A "|" inside a part,
+     * as in the OR operator "||", is saved as the unit separator character U+001F, which typed text
+     * does not hold, so the entry still splits into three pieces on loading.
      */
     public HashMap getColumnMap() {
         HashMap ret = new HashMap();
         try {
             for (String s : customFormulas.keySet()) {
-                ret.put(s, customFormulas.get(s).getColumnName() + "|" + customFormulas.get(s).getFunctionString() +
-                        "|" + customFormulas.get(s).getLanguageSpecificFormula());
+                ret.put(s, customFormulas.get(s).getColumnName().replace('|', '\u001F') + "|" + customFormulas.get(s).getFunctionString().replace('|', '\u001F') +
+                        "|" + customFormulas.get(s).getLanguageSpecificFormula().replace('|', '\u001F'));
             }
         } catch (Exception ex) {
             DFNLogger.error(FormulaColumnStore.class, "Error - getColumnMap", ex);
@@ -196,9 +197,9 @@ public class FormulaColumnStore {
                                         continue;
                                     }
 
-                                    String columnName = formulaCol[0];
-                                    String formula = formulaCol[1];
-                                    String lanSpecificFormula = formulaCol[2];
+                                    String columnName = formulaCol[0].replace('\u001F', '|');
+                                    String formula = formulaCol[1].replace('\u001F', '|');
+                                    String lanSpecificFormula = formulaCol[2].replace('\u001F', '|');
 
                                     DFNLogger.log(FormulaColumnStore.class, "Creating Custom Column File for:" + columnId);
                                     param = new FormulaParam(columnId, columnName,
