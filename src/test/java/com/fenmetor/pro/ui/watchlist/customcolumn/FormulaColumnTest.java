@@ -52,6 +52,16 @@ class FormulaColumnTest {
     }
 
     @Test
+    void columnWithAnOrIsSavedInTheThreePartsThatLoadingTakes() {
+        String high = Language.getString("WL_COL_HIGH");
+        assertEquals(FormulaColumnHelper.SUCCESS, apply("CC_TEST_OR", "Test or", high + ">20 OR " + high + "<2"));
+
+        // loadCustomColumnStore splits each saved entry at "|" and drops one of other than 3 parts.
+        String saved = (String) FormulaColumnStore.getSharedInstance().getColumnMap().get("CC_TEST_OR");
+        assertEquals(3, saved.split("\\|").length, saved);
+    }
+
+    @Test
     void formulaThatDoesNotCompileIsReportedInvalid() {
         assertEquals(FormulaColumnHelper.INVALID_FORMULA,
                 apply("CC_TEST_BROKEN", "Test broken", Language.getString("WL_COL_HIGH") + " + * 2"));
