@@ -11,6 +11,7 @@ import com.fenmetor.pro.shared.SharedMethods;
 import com.fenmetor.pro.tradedata.TradeUser;
 import com.fenmetor.pro.tradedata.config.TradeStatus;
 import com.fenmetor.pro.tradedata.dataupdate.TradeDataLabel;
+import com.fenmetor.pro.tradedata.datastore.CurrencyDataStore;
 import com.fenmetor.pro.tradedata.datastore.TradeDataStoreFactory.DataStoreFactory;
 import com.fenmetor.pro.tradedata.ui.ChangeTradePassword;
 import com.fenmetor.pro.tradedata.ui.ChangeTradePasswordCommon;
@@ -72,6 +73,20 @@ class TradingJobsTest {
         assertEquals(Language.getString("TOP_MENU_CONNECT_TO_BROKER"), TradingProgram.connectItemText); // the File menu while the login showed
         assertTrue(TradeUser.getSharedInstance().isAuthenticated());
         assertEquals(2, TradeUser.getSharedInstance().getTradingUser().getPortfolios().size());
+    }
+
+    @Test
+    @Order(0) // before the trade login, which brings the exchange rates
+    void exchangeRatesOfTheTradeLoginAreReadableWhenTheirArrivalIsNotified() {
+        List<Double> read = new java.util.concurrent.CopyOnWriteArrayList<Double>(); // filled on the trading connection's thread
+        CurrencyDataStore.getSharedInstance().addObserver((store, args) -> {
+            if ("CURRENCY_DATA_PROCESS".equals(args)) {
+                read.add(CurrencyDataStore.getSharedInstance().getBuyConvRate("SAR", "AED")); // as an observer recomputes on the notification
+            }
+        });
+        TradingProgram.signedIn();
+        StandIns.await(30, () -> !read.isEmpty(), "no exchange rates came");
+        assertEquals(1.0211, read.get(0), 1e-9); // stubs/data/trade/rates.txt's SAR AED
     }
 
     @Test

@@ -140,9 +140,9 @@ public class CurrencyDataStore extends AbstractTradingDataStore implements DfnOb
         } catch (Exception e) {
             TradeCoreLogger.error(CurrencyDataStore.class, "", e);
         }
-        notifyObservers("CURRENCY_DATA_PROCESS");
-        // Set after notifying, so observers that read rates during the update still get 1.
+        // Set before notifying, so observers that read rates during the update get the received ones.
         isResponseCame = true;
+        notifyObservers("CURRENCY_DATA_PROCESS");
     }
 
     /**
