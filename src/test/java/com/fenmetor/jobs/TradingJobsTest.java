@@ -3,6 +3,7 @@ package com.fenmetor.jobs;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fenmetor.orderstatus.orderstatuspanels.OrderStatusPanelAAA;
 import com.fenmetor.orderwindow.OrderWindow;
 import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.shared.Language;
@@ -163,6 +164,29 @@ class TradingJobsTest {
                 "filled " + quantity(status, "FILLED_QUANTITY") + ", pending " + quantity(status, "PENDING_QUANTITY"));
         MarketWindows.close(status);
         MarketWindows.close(list);
+    }
+
+    @Test
+    @Order(3)
+    void orderStatusPanelOfItsReleaseShowsTheRateOfTheOrdersCurrency() {
+        TradingProgram.signedIn();
+        StandIns.await(30, () -> CurrencyDataStore.getSharedInstance().getBuyConvRate("AED", "SAR") != 1, "no exchange rates");
+        // the panel OrderStatusPanelsFactory gives the order status window of that release
+        OrderStatusPanelAAA panel = ProgramFixture.onEdt(() -> new OrderStatusPanelAAA());
+        javax.swing.JPanel shown = ProgramFixture.onEdt(panel::buildComponent);
+        OrderDataObject order = new OrderDataObject(); // P1002's EMAAR, in AED
+        order.setPortfolioNo("P1002");
+        order.setSecurityExchange("DFM");
+        order.setOrderSymbol("EMAAR");
+        order.setCurrency("AED");
+        order.setOrderQuantity(100);
+        ProgramFixture.onEdt(() -> {
+            panel.setOrderObject(order);
+            return null;
+        });
+        // AED to SAR at stubs/data/trade/rates.txt's 0.9793
+        javax.swing.JLabel rate = ProgramFixture.find(shown, javax.swing.JLabel.class, l -> "0.98".equals(l.getText()) || "1.00".equals(l.getText()));
+        assertEquals("0.98", rate == null ? null : rate.getText());
     }
 
     @Test

@@ -186,7 +186,7 @@ public class OrderStatusPanelAAA extends OrderStatusPanel {
     @Override
     public void setOrderObject(OrderDataObject order) {
 
-        String transCurrecny = order.getCurrency();
+        String transCurrecny = "SAR";
         SymbolSearchObject sso = null;
         // Two decimals is the fallback when the symbol lookup fails. For example, a price of 12.5
         // is shown as "12.50".
