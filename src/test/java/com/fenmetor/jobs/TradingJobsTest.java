@@ -3,6 +3,7 @@ package com.fenmetor.jobs;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fenmetor.orderstatus.orderstatuspanels.OrderStatusALKHIR;
 import com.fenmetor.orderstatus.orderstatuspanels.OrderStatusPanelAAA;
 import com.fenmetor.orderwindow.OrderWindow;
 import com.fenmetor.pro.plugins.AbstractPlugin;
@@ -17,6 +18,7 @@ import com.fenmetor.pro.tradedata.datastore.TradeDataStoreFactory.DataStoreFacto
 import com.fenmetor.pro.tradedata.ui.ChangeTradePassword;
 import com.fenmetor.pro.tradedata.ui.ChangeTradePasswordCommon;
 import com.fenmetor.pro.ui.UIContext;
+import com.fenmetor.pro.ui.dfntable.DfnRenderers.DfnRenderingManger;
 import com.fenmetor.pro.workspace.WorkspaceContext;
 import com.fenmetor.reportmodule.ReportViewer;
 import com.fenmetor.testsupport.MarketWindows;
@@ -164,6 +166,23 @@ class TradingJobsTest {
                 "filled " + quantity(status, "FILLED_QUANTITY") + ", pending " + quantity(status, "PENDING_QUANTITY"));
         MarketWindows.close(status);
         MarketWindows.close(list);
+    }
+
+    @Test
+    @Order(3)
+    void orderStatusPanelOfItsReleaseShowsAPartFillsQuantity() {
+        TradingProgram.signedIn();
+        // the panel OrderStatusPanelsFactory gives the order status window of that release
+        OrderStatusALKHIR panel = ProgramFixture.onEdt(() -> new OrderStatusALKHIR());
+        javax.swing.JPanel shown = ProgramFixture.onEdt(panel::buildComponent);
+        TradeDataLabel status = ProgramFixture.find(shown, TradeDataLabel.class, l -> "ORDER_STATUS".equals(l.getFieldName()));
+        TradeDataLabel filled = ProgramFixture.find(shown, TradeDataLabel.class, l -> "FILLED_QUANTITY".equals(l.getFieldName()));
+        ProgramFixture.onEdt(() -> { // 400 of an order filled, as the window's label updater sets the status and then the quantity
+            status.setUnformatedText(TradeStatus.getStatusString('1'), null);
+            filled.setUnformatedText(400L, DfnRenderingManger.getDecimalFormat(0));
+            return null;
+        });
+        assertEquals("400", ProgramFixture.onEdt(() -> filled.getText().trim()));
     }
 
     @Test

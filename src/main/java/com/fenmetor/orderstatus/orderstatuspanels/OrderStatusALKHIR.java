@@ -224,23 +224,13 @@ public class OrderStatusALKHIR extends OrderStatusPanel {
 
 
         orderStatus = new TradeDataLabel();
-        // orderStatus must be created before filledQty is used, because filledQty's override reads
-        // orderStatus's current text on every update.
         orderStatus.setFieldName("ORDER_STATUS");
         orderStatus.setTradeGroupType(2);
         orderStatus.setTradeResponseType(103);
 
-        // Shows zero unless the order status label currently reads the localized "filled" string,
-        // so partial fills display as zero. A value arriving before the status text is set is also
-        // zeroed.
         filledQty = new TradeDataLabel(){
             @Override
             public void setUnformatedText(Object unFormmated, DfnDecimalFormat formatObject) {
-
-                // only a filled order shows its filled quantity
-                if(!orderStatus.getText().equals(Language.getString("ORDER_STATUS_FILLED"))){
-                    unFormmated = 0;
-                }
 
                 try {
 
