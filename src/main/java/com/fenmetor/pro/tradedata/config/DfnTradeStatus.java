@@ -4,14 +4,13 @@ import com.fenmetor.pro.shared.Language;
 
 public class DfnTradeStatus extends ITradeStatusFactory {
     /**
-     * Ids run 1 to 8, and L_TWO and APPROVED share the same language tag, so both show the same
-     * text.
+     * Ids run 1 to 8, each with its own language tag.
      */
     public enum SubscriptionListStatus {
         PENDING("SL_PENDING", 1),
         VERIFY("SL_VERIFY", 2),
         L_ONE("L1", 3),
-        L_TWO("SL_APPROVED", 4),
+        L_TWO("L2", 4),
         CANCELLED("SL_CANCELLED", 5),
         REJECTED("SL_REJECTED", 6),
         APPROVED("SL_APPROVED", 7),
