@@ -592,6 +592,76 @@ class WorkspaceJobsTest {
     }
 
     @Test
+    void closeAllExceptActiveKeepsAnEditedDesktopTheUserSaysNoToAndAsksOnce() {
+        JFrame main = ProgramFixture.signedIn();
+        SideBarTree modules = ProgramFixture.find(main, SideBarTree.class, t -> pathOfType(t, "DESKTOP") != null && path(t, "ID_DETAIL_QUOTE") != null);
+        assertNotNull(modules, "no desktop node in the side bar");
+        javax.swing.JTabbedPane tabs = ProgramFixture.onEdt(() -> UIContext.getSharedInstance().getTab(UIContext.getSharedInstance().getCurrentScreenId()));
+        Component before = ProgramFixture.onEdt(() -> tabs.getSelectedComponent());
+        ProgramFixture.onEdt(() -> {
+            modules.setSelectionPath(pathOfType(modules, "DESKTOP"));
+            MouseEvent click = new MouseEvent(modules, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 2, false, MouseEvent.BUTTON1);
+            for (MouseListener l : modules.getMouseListeners()) {
+                l.mouseClicked(click);
+            }
+            return null;
+        });
+        DesktopContainer desktop = ProgramFixture.await(30, () -> ProgramFixture.onEdt(() -> {
+            Component c = tabs.getSelectedComponent();
+            return c != before && c instanceof DesktopContainer ? (DesktopContainer) c : null;
+        }), "no new desktop");
+        // a window opened on the new desktop and closed again leaves the desktop edited
+        MarketWindows.close(MarketWindows.open("ID_DETAIL_QUOTE", "TDWL", "1010"));
+        StandIns.await(30, () -> ProgramFixture.onEdt(desktop::isEdited), "closing a window left the desktop unedited");
+        ProgramFixture.onEdt(() -> {
+            tabs.setSelectedIndex(0);
+            return null;
+        });
+        // every edited desktop but the active one asks once; No keeps it
+        int edited = ProgramFixture.onEdt(() -> {
+            int n = 0;
+            for (int i = 1; i < tabs.getTabCount(); i++) {
+                if (tabs.getComponentAt(i) instanceof DesktopContainer && ((DesktopContainer) tabs.getComponentAt(i)).isEdited()) {
+                    n++;
+                }
+            }
+            return n;
+        });
+        ProgramFixture.pressMenu(Language.getString("WINDOW_CLOSE_ALL_WRKSPACE_EXCEPT_ACTIVE"));
+        for (int i = 0; i < edited; i++) {
+            JDialog question = awaitOptionPane(Language.getString("MSG_CLOSE_CONTAINER"));
+            ProgramFixture.click(ProgramFixture.awaitButton(question, Language.getString("NO"), 30));
+            StandIns.await(30, () -> !question.isShowing(), "No left the question open");
+        }
+        try {
+            StandIns.await(5, () -> {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing() && MarketWindows.texts(w).contains(Language.getString("MSG_CLOSE_CONTAINER"))) {
+                        return true;
+                    }
+                }
+                return false;
+            }, "asked no more");
+        } catch (AssertionError e) {
+            // no more questions: every desktop answered No stays
+            assertTrue(ProgramFixture.onEdt(() -> tabs.indexOfComponent(desktop) > 0), "the desktop answered No was closed");
+            ProgramFixture.onEdt(() -> UIContext.getSharedInstance().closeTabComponent(UIContext.getSharedInstance().getCurrentScreenId(), desktop, false, true));
+            return;
+        }
+        // asked again: the desktops are let go so the closing ends
+        ProgramFixture.onEdt(() -> {
+            for (int i = 0; i < tabs.getTabCount(); i++) {
+                if (tabs.getComponentAt(i) instanceof DesktopContainer) {
+                    ((DesktopContainer) tabs.getComponentAt(i)).setEdited(false);
+                }
+            }
+            return null;
+        });
+        ProgramFixture.click(ProgramFixture.awaitButton(awaitOptionPane(Language.getString("MSG_CLOSE_CONTAINER")), Language.getString("NO"), 30));
+        throw new AssertionError("the desktop answered No was asked about again");
+    }
+
+    @Test
     void exportedWorkspaceComesBackWholeOnImport() throws Exception {
         // the profile's first desktop: a desktop made and not saved is not in the profile
         javax.swing.JTabbedPane tabs = ProgramFixture.onEdt(() -> UIContext.getSharedInstance().getTab(UIContext.getSharedInstance().getCurrentScreenId()));

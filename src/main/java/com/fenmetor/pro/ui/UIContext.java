@@ -1900,9 +1900,10 @@ public class UIContext extends JApplet implements Themeable, WindowCallback, Obs
             // The selected index is read again on every pass because closing a tab before it
             // shifts the selection down.
             if (i != (tabs[screenId].getSelectedIndex()) && (tabs[screenId].getComponentAt(i) instanceof DesktopContainer)) {
-                closeTabComponent(screenId, tabs[screenId].getComponentAt(i), true, true);
-                // the following tabs shift down by one after a close
-                i--;
+                // the following tabs shift down by one after a close; a tab kept open stays put
+                if (closeTabComponent(screenId, tabs[screenId].getComponentAt(i), true, true)) {
+                    i--;
+                }
             }
         }
 
