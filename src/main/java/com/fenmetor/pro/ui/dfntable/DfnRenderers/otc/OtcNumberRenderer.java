@@ -40,8 +40,8 @@ public class OtcNumberRenderer extends OtcBaseRenderer {
       double newData = Double.NEGATIVE_INFINITY;
 
       if (value != null) {
-         // Non-null values must be Numbers, otherwise a ClassCastException is thrown.
-         newData = ((Number) value).doubleValue();
+         // Non-null values are cell values, as indicateCell reads them.
+         newData = ((OtcCellValue) value).getValue();
       }
 
       if (SharedMethods.isValueApplicable(newData)) {
