@@ -64,6 +64,28 @@ class ShellJobsTest {
     }
 
     @Test
+    void preferencesOkSavesTheProfileWhenTheSavedDefaultSymbolIsNotFound() throws Exception {
+        Window dialog = open("Preferences", SettingsDialog.class);
+        // as when the saved default symbol was not found when the preferences were built
+        java.lang.reflect.Field found = com.fenmetor.pro.ui.settings.GeneralSettingsPanel2.class.getDeclaredField("defaultSymbolObject");
+        found.setAccessible(true);
+        Object symbol = found.get(com.fenmetor.pro.ui.settings.GeneralSettingsPanel2.getSharedInstance());
+        String saved = Settings.getDefaultSymbol();
+        found.set(com.fenmetor.pro.ui.settings.GeneralSettingsPanel2.getSharedInstance(), null);
+        try {
+            String log = ProgramFixture.logDuring(() -> {
+                ProgramFixture.click(ProgramFixture.awaitButton(dialog, Language.getString("OK"), 30));
+                StandIns.await(30, () -> !dialog.isShowing(), "OK left the preferences open");
+            });
+            // the tab's apply runs to its end, the profile update included
+            assertFalse(log.contains("Applying GeneralSettingsPanel2"), "OK failed on the preferences tab");
+            assertEquals(saved, Settings.getDefaultSymbol(), "the saved default symbol changed");
+        } finally {
+            found.set(com.fenmetor.pro.ui.settings.GeneralSettingsPanel2.getSharedInstance(), symbol);
+        }
+    }
+
+    @Test
     void aShortcutBoundInPreferencesOpensItsModule() {
         JFrame main = ProgramFixture.signedIn();
         Window dialog = open("Preferences", SettingsDialog.class);

@@ -628,10 +628,11 @@ public class GeneralSettingsPanel2 extends AbstractSettingsPanel implements Them
         WorkspaceContext.getWorkspaceSettingsObject().setSavedOnServerEnabled( saveOnServerRadio.isSelected());
         applyAutoScrollSettings();
         // defaultSymbolObject is set only if the lookup at build time succeeded or a symbol was
-        // picked in the search field; otherwise this dereference throws and the later steps of
-        // apply do not run. The stored form is "EXCHANGE-SYMBOL", matching the split in
-        // buildLayout.
-        Settings.setDefaultSymbol(defaultSymbolObject.getExchange()+ "-" + defaultSymbolObject.getSymbol());
+        // picked in the search field; otherwise the saved default symbol is kept as it is. The
+        // stored form is "EXCHANGE-SYMBOL", matching the split in buildLayout.
+        if (defaultSymbolObject != null) {
+            Settings.setDefaultSymbol(defaultSymbolObject.getExchange()+ "-" + defaultSymbolObject.getSymbol());
+        }
         WorkspaceContext.getWorkspaceSettingsObject().setDefaultSymbol(Settings.getDefaultSymbol());
         // The profile update request is issued only when workspace split is off; the numeric
         // arguments are passed through as they are.
