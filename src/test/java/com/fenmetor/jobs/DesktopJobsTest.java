@@ -482,6 +482,54 @@ class DesktopJobsTest {
         }
     }
 
+    @Test
+    void aLockPasswordWithTheLockFilesSeparatorsIsRefusedInPreferences() {
+        JFrame main = ProgramFixture.signedIn();
+        ProgramFixture.click(menuItem(main, "Preferences"));
+        Window preferences = ProgramFixture.awaitWindow(SettingsDialog.class, 60);
+        final WorkspaceLockSettings panel = WorkspaceLockSettings.getSharedInstance();
+        ProgramFixture.onEdt(() -> {
+            JTabbedPane tabs = (JTabbedPane) SwingUtilities.getAncestorOfClass(JTabbedPane.class, panel);
+            tabs.setSelectedComponent(panel);
+            return null;
+        });
+        JCheckBox enable = ProgramFixture.await(20, () -> ProgramFixture.find(panel, JCheckBox.class, Component::isShowing), "no lock check box");
+        final JPasswordField password = ProgramFixture.find(panel, JPasswordField.class, f -> true);
+        final JSpinner minutes = ProgramFixture.find(panel, JSpinner.class, f -> true);
+        ProgramFixture.onEdt(() -> {
+            if (!enable.isSelected()) {
+                enable.doClick();
+            }
+            password.setText("lo,ck;1");
+            minutes.setValue(30);
+            return null;
+        });
+        try {
+            ProgramFixture.click(ProgramFixture.awaitButton(preferences, Language.getString("TXT_BUTTON_APPLY"), 20));
+            // the lock file would split the password at its "," and ";": it is refused, not stored
+            final String refused = Language.getString("SCR_LCK_INVALID_PWD");
+            JDialog message = ProgramFixture.await(20, () -> {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing() && MarketWindows.texts(w).contains(refused)) {
+                        return (JDialog) w;
+                    }
+                }
+                return null;
+            }, "the password was taken without a word");
+            ProgramFixture.click(ProgramFixture.awaitButton(message, javax.swing.UIManager.getString("OptionPane.okButtonText"), 10));
+            StandIns.await(20, () -> !message.isShowing(), "the message stayed open");
+            assertTrue(!"lo,ck;1".equals(ProUser.getSharedInstance().getWorkspacePwd()), "the refused password was kept");
+            ProgramFixture.click(ProgramFixture.awaitButton(preferences, Language.getString("CANCEL"), 20));
+        } finally {
+            ProgramFixture.onEdt(() -> {
+                preferences.setVisible(false);
+                ProUser.getSharedInstance().updateWorkspaceLockDetails(false, "", 1);
+                UIContext.getSharedInstance().startWorkspaceLocker();
+                return null;
+            });
+        }
+    }
+
     private static boolean free(int port) {
         try (ServerSocket probe = new ServerSocket(port, 1, InetAddress.getLoopbackAddress())) {
             return true;

@@ -148,6 +148,11 @@ public class WorkspaceLockSettings extends AbstractSettingsPanel implements Acti
                 JOptionPane.showMessageDialog(UIContext.getSharedInstance().getCurrentFrame(), Language.getString("SCR_LCK_PWD_EMPTY"), Language.getString("ERROR"), JOptionPane.ERROR_MESSAGE);
                 return false;
             }
+            // the lock file separates fields with "," and entries with ";"
+            if(new String(passwordField.getPassword()).matches(".*[,;].*")){
+                JOptionPane.showMessageDialog(UIContext.getSharedInstance().getCurrentFrame(), Language.getString("SCR_LCK_INVALID_PWD"), Language.getString("ERROR"), JOptionPane.ERROR_MESSAGE);
+                return false;
+            }
         }
         return true;
     }
