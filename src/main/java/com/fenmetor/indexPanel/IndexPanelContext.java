@@ -904,8 +904,8 @@ public class IndexPanelContext  extends AbstractPlugin implements UpdatableTable
     }
 
     /**
-     * Toggles the language setting between English and Arabic. When it differs from the language
-     * at startup, the new choice and the startup-to-new switch are written to two files under the
+     * Toggles the language setting between English and Arabic. When it differs from the previous
+     * language, the new choice and the startup-to-new switch are written to two files under the
      * secure data path.
      */
     private final void languageSave() {
@@ -915,7 +915,7 @@ public class IndexPanelContext  extends AbstractPlugin implements UpdatableTable
         } else if (languageShotKey.equalsIgnoreCase("ar")) {
             Settings.setLanguageId("en");
         }
-        if (!applicationLanguage.equalsIgnoreCase(Settings.getLanguageId())) {
+        if (!languageShotKey.equalsIgnoreCase(Settings.getLanguageId())) {
 
             String saveString = "LAN=" + Settings.getLanguageId();
             String switchString = applicationLanguage + ";" + Settings.getLanguageId();

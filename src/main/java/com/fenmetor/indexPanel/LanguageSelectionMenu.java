@@ -158,12 +158,12 @@ public class LanguageSelectionMenu extends JPopupMenu implements Themeable, Acti
     }
 
     private final void languageSave(String newLan) {
+        String previousLan = Settings.getLanguageId();
         Settings.setLanguageId(newLan);
 
-        // This compares against the language read when the menu was built, not the previous
-        // selection, so switching back to the startup language writes nothing and leaves both
-        // files as they were.
-        if (!applicationLanguage.equalsIgnoreCase(Settings.getLanguageId())) {
+        // This compares against the previous selection, so switching back to the startup language
+        // also rewrites both files, e.g. "LAN=en" and "en;en".
+        if (!previousLan.equalsIgnoreCase(Settings.getLanguageId())) {
             // For example, a start in "en" and a switch to "ar" writes "LAN=ar" here and "en;ar"
             // to the switch file.
             String languageDllOpeningStatus = "LAN" + "=" + Settings.getLanguageId();

@@ -9,6 +9,8 @@ import com.fenmetor.alertModule.Alert;
 import com.fenmetor.alertModule.AlertObject;
 import com.fenmetor.alertModule.AlertStore;
 import com.fenmetor.alertModule.RequestHandler;
+import com.fenmetor.indexPanel.LanguageSelectionMenu;
+import com.fenmetor.pro.core.FileSystemManager;
 import com.fenmetor.pro.commands.shortcut.ShortcutListner;
 import com.fenmetor.pro.datastore.DataStoreContext;
 import com.fenmetor.pro.plugins.AbstractPlugin;
@@ -59,6 +61,8 @@ import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -446,6 +450,56 @@ class WorkspaceJobsTest {
         ProgramFixture.pressMenu("en");
         ProgramFixture.click(ProgramFixture.find(awaitOptionPane(), AbstractButton.class, b -> b.isShowing()));
         StandIns.await(30, () -> "en".equalsIgnoreCase(Settings.getLanguageId()), "language not en again");
+    }
+
+    /**
+     * The index panel's language button (its graph view has one): a switch to Arabic and back to English, each kept for
+     * the next start, leaves English in the language file the next start reads.
+     */
+    @Test
+    void languageSwitchToArabicAndBackFromTheIndexPanelLeavesEnglishForTheNextStart() {
+        JFrame main = ProgramFixture.signedIn();
+        indexPanelView(main, Language.getString("INDEX_GRAPH_PANEL"));
+        try {
+            for (final String lan : new String[]{"ar", "en"}) {
+                AbstractButton language = ProgramFixture.await(30, () -> ProgramFixture.find(main, AbstractButton.class,
+                        b -> b.isShowing() && Language.getString("TOOLTIP_CHANGE_LANGUAGE").equals(b.getToolTipText())), "no language button");
+                ProgramFixture.click(language);
+                JMenuItem item = ProgramFixture.await(30, () -> ProgramFixture.find(LanguageSelectionMenu.getSharedInstance(), JMenuItem.class,
+                        i -> i.isShowing() && lan.equals(i.getActionCommand())), "the language menu did not show");
+                ProgramFixture.click(item);
+                ProgramFixture.onEdt(() -> {
+                    MenuSelectionManager.defaultManager().clearSelectedPath();
+                    return null;
+                });
+                ProgramFixture.click(ProgramFixture.find(awaitOptionPane(), AbstractButton.class, b -> b.isShowing()));
+                StandIns.await(30, () -> lan.equalsIgnoreCase(Settings.getLanguageId()), "language " + Settings.getLanguageId() + ", not " + lan);
+            }
+            String saved = FileSystemManager.getSharedInstance().readFileInUserMachine(FileSystemManager.getSharedInstance()
+                    .get_APP_SECURE_DATA_FILE_PATH() + System.getProperty("file.separator") + "language.dll", false);
+            assertEquals("LAN=en", saved, "the language the next start reads");
+        } finally {
+            indexPanelView(main, Language.getString("MAIN_INDEX_PANEL"));
+        }
+    }
+
+    /** Picks the view from the menu of the index panel's change-panel button, as a click on the button shows it. */
+    private static void indexPanelView(JFrame main, String view) {
+        AbstractButton change = ProgramFixture.find(main, AbstractButton.class, b -> b.isShowing() && java.util.Arrays.stream(b.getMouseListeners())
+                .anyMatch(l -> l.getClass().getSimpleName().equals("IndexPanelContextClosure")));
+        assertNotNull(change, "no change-panel button on the index panel");
+        ProgramFixture.clickAt(change, 5, 5, 1);
+        JMenuItem item = ProgramFixture.await(30, () -> ProgramFixture.onEdt(() -> {
+            MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
+            return path.length == 0 ? null : menuItem(path[0], view);
+        }), "no index panel view " + view);
+        ProgramFixture.click(item);
+        ProgramFixture.await(30, () -> ProgramFixture.onEdt(() -> item.isSelected() ? item : null), "the index panel did not show " + view);
+        // the click on an item closes the menu
+        ProgramFixture.onEdt(() -> {
+            MenuSelectionManager.defaultManager().clearSelectedPath();
+            return null;
+        });
     }
 
     @Test
