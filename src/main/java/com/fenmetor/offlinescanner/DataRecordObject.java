@@ -21,8 +21,8 @@ public class DataRecordObject extends DataObject implements
         put("EXCHANGE", stock.getExchange());
         put("DECIMAL_PLACES", stock.getDecimalPlaces());
 
-        // LAST is filled from the scan point's Open value, not a close or trade price.
-        put("LAST", scanPoint.Open);
+        // LAST is filled from the scan point's closing price.
+        put("LAST", scanPoint.Close);
         put("CHANGE", scanPoint.Change);
         put("PCT_CHANGE", scanPoint.PercentChange);
         put("HIGH", scanPoint.High);

@@ -8,6 +8,7 @@ import com.fenmetor.historyanalyzer.HistoryAnalyzerTable;
 import com.fenmetor.offlinescanner.OfflineScannerUtilities;
 import com.fenmetor.offlinescanner.PropertyObject;
 import com.fenmetor.offlinescanner.ResultObject;
+import com.fenmetor.offlinescanner.ScanPoint;
 import com.fenmetor.offlinescanner.ScanSlot;
 import com.fenmetor.offlinescanner.ScannerEventListener;
 import com.fenmetor.offlinescanner.ScannerManager;
@@ -265,6 +266,35 @@ class ToolsJobsTest {
             public void fireDataRecordAdded() { }
         });
         assertEquals(1, scan.getDataList().size(), "the scan left out 1010, which rose 0.79 % that day");
+    }
+
+    /** The gainers scan's Last shows the day's closing price: 30.72 for 1010 on 30 December 2025, which opened at 30.48. */
+    @Test
+    void offlineGainersScanShowsTheDaysCloseAsLast() {
+        final Calendar day = Calendar.getInstance();
+        day.set(2025, Calendar.DECEMBER, 30, 0, 0, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        final DynamicArray<ScanSlot> bars = new DynamicArray<ScanSlot>();
+        final ScanPoint bar = ScannerManager.getChartPoint(bars, day.getTimeInMillis(), 0);
+        bar.Open = 30.48;
+        bar.Close = 30.72;
+        bar.PercentChange = 0.79;
+        final PropertyObject gainers = new PropertyObject(OfflineScannerUtilities.PriceScannerID.GAINERS);
+        gainers.put("DISPLAY_COUNT", 5);
+        gainers.put("DATE", day.getTimeInMillis());
+        final GainersLosersResultObject scan = new GainersLosersResultObject(gainers);
+        scan.setSourceArray(bars);
+        scan.setScanningStockObject(new Stock("1010", "TDWL", "TDWL"));
+        scan.scan(new ScannerEventListener() {
+            public void scannerStarting() { }
+            public void scannerStarted(ResultObject resultObject) { }
+            public void scanningNow(int index, int length, String sym) { }
+            public void scannerStopping() { }
+            public void scannerStopped(ResultObject resultObject) { }
+            public void fireDataRecordAdded() { }
+        });
+        assertEquals(1, scan.getDataList().size(), "the scan left out 1010");
+        assertEquals(30.72, scan.getDataList().get(0).getDoubleValue("LAST"), 0.001, "1010's last price that day");
     }
 
     /**
