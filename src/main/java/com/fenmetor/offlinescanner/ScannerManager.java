@@ -143,9 +143,9 @@ public class ScannerManager {
 	                    long millisec;
 	                    calendar.setTimeInMillis(time);
 	                    int dayofmonth = calendar.get(Calendar.DAY_OF_MONTH);
-	                    int intmonth = calendar.get(Calendar.MONTH) + 2;
-	                    // Works out how many months ahead the quarter end lies; the month index is
-	                    // offset by 2 before the remainder.
+	                    int intmonth = calendar.get(Calendar.MONTH);
+	                    // Works out how many months ahead the next quarter's first day lies, e.g. 3
+	                    // for January and 1 for March.
 	                    intmonth = 3 - intmonth % 3;
 	                    calendar.add(Calendar.DATE, -dayofmonth + 1);
 	                    calendar.add(Calendar.MONTH, intmonth);

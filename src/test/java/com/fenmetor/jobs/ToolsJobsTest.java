@@ -298,6 +298,20 @@ class ToolsJobsTest {
     }
 
     /**
+     * A quarter ends with its third month: the quarterly period of 10 September 2024 ends where September's monthly one
+     * does (30 September), not at the end of October.
+     */
+    @Test
+    void offlineScannerQuarterOfASeptemberDayEndsWithSeptember() {
+        final Calendar day = Calendar.getInstance();
+        day.set(2024, Calendar.SEPTEMBER, 10, 0, 0, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        assertEquals(ScannerManager.getCurrentBeginTime(OfflineScannerUtilities.ScanningInterval.MONTHLY, day.getTimeInMillis(), Long.MAX_VALUE),
+                ScannerManager.getCurrentBeginTime(OfflineScannerUtilities.ScanningInterval.QUARTERLY, day.getTimeInMillis(), Long.MAX_VALUE),
+                "the quarter's end");
+    }
+
+    /**
      * Saudi Exchange, daily bars of the last two days (stubs/data/web/archive/history_csv, to 31 December 2025): a price
      * change of less than 2 % holds for 1010, 1120, 2222 and 7010, not for 1150 (27.50 on 29 December to 28.30 and
      * 28.10, 2.9 and 2.2 %); a new 52-week high (30 December) for 1120, 2222 and 7010 only, as 1010's high of 30.84
