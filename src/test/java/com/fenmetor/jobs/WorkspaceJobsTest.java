@@ -450,6 +450,10 @@ class WorkspaceJobsTest {
         ProgramFixture.pressMenu("en");
         ProgramFixture.click(ProgramFixture.find(awaitOptionPane(), AbstractButton.class, b -> b.isShowing()));
         StandIns.await(30, () -> "en".equalsIgnoreCase(Settings.getLanguageId()), "language not en again");
+        // written just after the language is set
+        StandIns.await(30, () -> "LAN=en".equals(FileSystemManager.getSharedInstance().readFileInUserMachine(FileSystemManager
+                .getSharedInstance().get_APP_SECURE_DATA_FILE_PATH() + System.getProperty("file.separator") + "language.dll", false)),
+                "the language the next start reads is not en");
     }
 
     /**
@@ -475,9 +479,10 @@ class WorkspaceJobsTest {
                 ProgramFixture.click(ProgramFixture.find(awaitOptionPane(), AbstractButton.class, b -> b.isShowing()));
                 StandIns.await(30, () -> lan.equalsIgnoreCase(Settings.getLanguageId()), "language " + Settings.getLanguageId() + ", not " + lan);
             }
-            String saved = FileSystemManager.getSharedInstance().readFileInUserMachine(FileSystemManager.getSharedInstance()
-                    .get_APP_SECURE_DATA_FILE_PATH() + System.getProperty("file.separator") + "language.dll", false);
-            assertEquals("LAN=en", saved, "the language the next start reads");
+            // written just after the language is set
+            StandIns.await(30, () -> "LAN=en".equals(FileSystemManager.getSharedInstance().readFileInUserMachine(FileSystemManager
+                    .getSharedInstance().get_APP_SECURE_DATA_FILE_PATH() + System.getProperty("file.separator") + "language.dll", false)),
+                    "the language the next start reads is not en");
         } finally {
             indexPanelView(main, Language.getString("MAIN_INDEX_PANEL"));
         }

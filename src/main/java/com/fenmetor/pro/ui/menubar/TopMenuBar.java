@@ -1349,12 +1349,13 @@ public class TopMenuBar extends JMenuBar implements ActionListener, Themeable, C
 	}
 
 	/**
-	 * The files are written only when the language differs from the one this bar started with.
-	 * Choosing the starting language again writes nothing, and earlier files stay on disk.
+	 * The files are written when the language differs from the one in use before, so choosing the
+	 * starting language again rewrites them too, e.g. "LAN=en" and "en;en".
 	 */
 	private final void saveLanguageSetting(String language) {
+		String previousLanguage = Settings.getLanguageId();
 		Settings.setLanguageId(language);
-		if (!initialLanguageId.equalsIgnoreCase(Settings.getLanguageId())) {
+		if (!previousLanguage.equalsIgnoreCase(Settings.getLanguageId())) {
 			//Save the language to a property file
 
 			String newLanguage = "LAN=" + Settings.getLanguageId();
