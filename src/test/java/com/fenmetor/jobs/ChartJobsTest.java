@@ -21,6 +21,8 @@ import com.fenmetor.pro.chart.ChartPoint2;
 import com.fenmetor.pro.chart.GraphMode;
 import com.fenmetor.pro.core.FileSystemManager;
 import com.fenmetor.pro.datastore.Chart.IntraDayOHLC;
+import com.fenmetor.pro.datastore.Chart.RequestHandler;
+import com.fenmetor.pro.datastore.DataConstants;
 import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.shared.DFNComboBox;
 import com.fenmetor.pro.shared.DynamicArray;
@@ -144,6 +146,19 @@ class ChartJobsTest {
         } finally {
             MarketWindows.close(frame);
         }
+    }
+
+    /**
+     * A symbol's history held open by an embedded chart (EMBED, trimmed to 5 years) and a custom
+     * column (CUSTOM_COLUMN, kept for 10 years): the history left when another request closes is
+     * trimmed for the custom column, the larger of the two (its increment is not covered by EMBED).
+     */
+    @Test
+    void historyTrimmedForTheLargestOpenRequest() {
+        RequestHandler counter = new RequestHandler();
+        counter.increment("TDWL~1010", DataConstants.RequestMode.EMBED);
+        counter.increment("TDWL~1010", DataConstants.RequestMode.CUSTOM_COLUMN);
+        assertEquals(DataConstants.RequestMode.CUSTOM_COLUMN, counter.getMinimumPointToRemove("TDWL~1010"));
     }
 
     /**

@@ -73,10 +73,10 @@ public class RequestHandler {
             return DataConstants.RequestMode.CHART_MONTH;
         } else if (reqType.week > 0) {
             return DataConstants.RequestMode.CHART_WEEK;
-        } else if (reqType.medium > 0) {
-            return DataConstants.RequestMode.EMBED;
         } else if (reqType.large > 0) {
             return DataConstants.RequestMode.CUSTOM_COLUMN;
+        } else if (reqType.medium > 0) {
+            return DataConstants.RequestMode.EMBED;
         } else if (reqType.lite > 0) {
             return DataConstants.RequestMode.LITE;
         } else if (reqType.ohlc > 0) {
