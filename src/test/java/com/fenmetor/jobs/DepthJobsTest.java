@@ -8,8 +8,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fenmetor.combinedorderbook.CombinedOrderBook;
 import com.fenmetor.markettimensales.MarketTNSUI;
 import com.fenmetor.pro.datastore.Chart.OHLCStore;
+import com.fenmetor.pro.datastore.TimeNSalesDataStore;
 import com.fenmetor.pro.datastore.timeNSales.FilterSettings;
 import com.fenmetor.pro.datastore.timeNSales.ValueFilter;
+import com.fenmetor.pro.marketdata.content.ContentDataRequests;
 import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.plugins.PluginContext;
 import com.fenmetor.pro.shared.Language;
@@ -189,6 +191,25 @@ class DepthJobsTest {
         } finally {
             MarketWindows.close(plugin);
         }
+    }
+
+    /**
+     * The market time and sales cache written at exit (UIContext.destroy) for an exchange whose
+     * full-market trades were asked for (as the window asks where window type 22 is given) but
+     * whose store holds none, the feed's pre-open of DFM (a new day) having cleared them: the
+     * cache is written without a last sequence, so the next start does not take it for one, and
+     * nothing is thrown.
+     */
+    @Test
+    void marketTimeAndSalesCacheOfAnExchangeWithoutTradesIsWritten() {
+        ProgramFixture.signedIn();
+        final TimeNSalesDataStore store = TimeNSalesDataStore.getSharedInstance();
+        ContentDataRequests.getMarketTNSBacklogData("DFM");
+        assertTrue(store.isFullMarketTNSReqSent("DFM"));
+        StandIns.append("price", "market-summary.txt", "DFM * | MKT_STATUS=1");
+        StandIns.await(30, () -> store.getObjectList("DFM").isEmpty(), "DFM's trades not cleared at pre-open");
+        store.writeTNSFile("DFM");
+        assertFalse(store.isCachedTNSFileContains("DFM"));
     }
 
     @Test

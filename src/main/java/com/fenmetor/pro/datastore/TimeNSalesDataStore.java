@@ -693,7 +693,7 @@ public class TimeNSalesDataStore extends AbstractDataStore implements CriticalEv
                     return "";
                 }
             }
-            if (new File(seqfilepath).createNewFile()) {
+            if (!data.isEmpty() && new File(seqfilepath).createNewFile()) {
                 writeFile(seqfilepath, String.valueOf(data.get(data.size() - 1).getTradeSequence()));
             }
             return sb.toString();
