@@ -929,7 +929,7 @@ public class FileSystemManager {
                 userMetaFilesPath);
         PropertyContext.getContext().putProperty("APP_DATA_UNM_FILE_PATH",
                 unmFilePath);
-        PropertyContext.getContext().putProperty("APP_DATA_UNM_FILE_PATH",
+        PropertyContext.getContext().putProperty("APP_DATA_AUTHR_FILE_PATH",
                 authFilePath);
         PropertyContext.getContext().putProperty("APP_DATA_LOGOUT_TIME_FILE_PATH",
                 logoutFilePath);
