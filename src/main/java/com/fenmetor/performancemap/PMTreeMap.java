@@ -588,22 +588,22 @@ public class PMTreeMap extends JPanel implements UpdatableTable, FontListener {
 					.toString());
 		}
 		for (Object obj : l) {
-			double currentValue = Double
-					.parseDouble(pmTableModel.getValueAt(filterableTableModel.getActualRowAt(((AbstractTreeMapNode) obj).getRow()), col).toString());
+			int row = filterableTableModel.getActualRowAt(((AbstractTreeMapNode) obj).getRow());
+			double currentValue = Double.parseDouble(pmTableModel.getValueAt(row, col).toString());
 			// Tiles are bucketed by comparing against the boundaries in the order v1, v2, v3. The
 			// quartile labels therefore come out right only if the sort leaves v1 >= v2 >= v3.
 			// Equal values fall into the higher bucket because the comparisons use >=.
 			if (currentValue >= v1) {
-				pmTableModel.getPMData(filterableTableModel.getActualRowAt(((AbstractTreeMapNode) obj).getRow()))
+				pmTableModel.getPMData(row)
 						.setQuartile(Language.getString("PM_TOP_25%"));
 			} else if (currentValue >= v2) {
-				pmTableModel.getPMData(filterableTableModel.getActualRowAt(((AbstractTreeMapNode) obj).getRow()))
+				pmTableModel.getPMData(row)
 						.setQuartile(Language.getString("PM_2ND_QUARTILE"));
 			} else if (currentValue >= v3) {
-				pmTableModel.getPMData(filterableTableModel.getActualRowAt(((AbstractTreeMapNode) obj).getRow()))
+				pmTableModel.getPMData(row)
 						.setQuartile(Language.getString("PM_3RD_QUARTILE"));
 			} else {
-				pmTableModel.getPMData(filterableTableModel.getActualRowAt(((AbstractTreeMapNode) obj).getRow()))
+				pmTableModel.getPMData(row)
 						.setQuartile(Language.getString("PM_BOTTOM_25%"));
 			}
 		}
