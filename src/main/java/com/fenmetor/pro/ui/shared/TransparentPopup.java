@@ -234,13 +234,10 @@ public class TransparentPopup implements AWTEventListener, WindowListener {
 
 	@Override
 	public void windowDeactivated(WindowEvent e) {
-		// Losing focus hides the popup; the listener can then get popupHidden twice, once from
-		// hidePopup and once here.
+		// Losing focus hides the popup; hidePopup tells the listener, so a popup already hidden
+		// (hiding deactivates it) is not reported again.
 		if(isShowing()){
 			hidePopup();
 		}	
-		if(popupListener != null){
-			popupListener.popupHidden(this);
-		}
 	}
 }
