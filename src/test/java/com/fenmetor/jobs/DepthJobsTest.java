@@ -19,6 +19,8 @@ import com.fenmetor.pro.shared.Settings;
 import com.fenmetor.pro.shared.SharedMethods;
 import com.fenmetor.pro.ui.UIContext;
 import com.fenmetor.pro.ui.dfntable.DfnTable;
+import com.fenmetor.pro.ui.tnsfilter.RealtimeFilterPanel;
+import com.fenmetor.pro.ui.tnsfilter.SymbolsListDialog;
 import com.fenmetor.pro.ui.globalsearch.ModuleLauncher;
 import com.fenmetor.pro.ui.watchlist.WatchlistPanel;
 import com.fenmetor.pro.ui.watchlist.WatchlistRow;
@@ -35,7 +37,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
@@ -230,6 +234,38 @@ class DepthJobsTest {
                     List.of(new ValueFilter(1L, "TRADE_QTY", ValueFilter.FROM_FILTER)), true));
             MarketWindows.awaitShows(plugin, 30, "31.40", "31.50");
         } finally {
+            MarketWindows.close(plugin);
+        }
+    }
+
+    /** The filter's symbols list (its Symbols button) opened again lists the filter's symbols, and Cancel keeps them. */
+    @Test
+    void marketTimeAndSalesSymbolsListOpenedAgainKeepsTheFilterSymbols() {
+        final AbstractPlugin plugin = MarketWindows.open("ID_MARKET_TIME_AND_SALES");
+        final List<SymbolsListDialog> dialogs = new ArrayList<>();
+        try {
+            final RealtimeFilterPanel panel = ProgramFixture.await(30, () -> ProgramFixture.find(plugin, RealtimeFilterPanel.class, p -> true), "no filter");
+            final SymbolSearchObject symbol = SharedMethods.getSymbolSearchObject("1010", "TDWL", "TDWL", true);
+            // a symbol picked in the list's search is applied to the filter
+            ProgramFixture.onEdt(() -> {
+                dialogs.add(new SymbolsListDialog(panel));
+                dialogs.get(0).fireSymbolChanged(symbol);
+                dialogs.add(new SymbolsListDialog(panel));
+                return null;
+            });
+            final JList<?> list = ProgramFixture.find(dialogs.get(1), JList.class, l -> true);
+            assertEquals(1, (int) ProgramFixture.onEdt(() -> list.getModel().getSize()), "the symbol is not listed");
+            final JButton cancel = ProgramFixture.find(dialogs.get(1), JButton.class, b -> Language.getString("MAM_CANCEL").equals(b.getText()));
+            ProgramFixture.onEdt(() -> {
+                cancel.doClick();
+                return null;
+            });
+            assertEquals(List.of(symbol.getSymbolKey()), panel.getSymbolsList());
+        } finally {
+            ProgramFixture.onEdt(() -> {
+                dialogs.forEach(SymbolsListDialog::dispose);
+                return null;
+            });
             MarketWindows.close(plugin);
         }
     }

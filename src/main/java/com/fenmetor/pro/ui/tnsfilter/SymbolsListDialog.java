@@ -46,8 +46,8 @@ public class SymbolsListDialog extends JDialog implements SymbolSearchEventListe
     private JButton applyBtn, cancelBtn, removeBtn;
 
     /**
-     * The constructor builds the UI, which clears the parent's symbol list and shows the dialog,
-     * before populateList runs.
+     * The constructor builds the UI, which clears the dialog's own lists and shows the dialog,
+     * before populateList fills them from the parent's symbol list.
      */
     public SymbolsListDialog(ISymbolFilter parent) {
         super(UIContext.getFrame());
@@ -96,8 +96,7 @@ public class SymbolsListDialog extends JDialog implements SymbolSearchEventListe
         listPanel.add(btnPanel, CC.xy(2, 6));
         getContentPane().add(listPanel, BorderLayout.CENTER);
         GUISettings.applyOrientation(this);
-        // Resets all lists and pushes an empty list to the parent, so parent.getSymbolsList() is
-        // empty by the time populateList reads it.
+        // Resets the dialog's own lists; the parent keeps its list for populateList to read.
         removeAllSymbols();
         showPopup();
     }
@@ -184,14 +183,13 @@ public class SymbolsListDialog extends JDialog implements SymbolSearchEventListe
     }
 
     /**
-     * New instances are used, so the parent holds the empty appliedSymbolList from here on.
+     * New instances are used; the parent's list changes only when changes are applied.
      */
     private final void removeAllSymbols() {
         vSelected = new Vector();
         selectedSymbolList = new ArrayList<String>();
         appliedSymbolList = new ArrayList<String>();
 
-        parent.setSymbolsList(appliedSymbolList);
         selectedList.setListData(vSelected);
         selectedList.updateUI();
     }
