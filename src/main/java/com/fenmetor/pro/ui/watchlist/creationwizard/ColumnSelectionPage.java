@@ -39,6 +39,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 public class ColumnSelectionPage extends WizardPanel implements ActionListener, MouseListener {
 	private JButton addButton, removeButton, downButton, upButton,addAllButton,removeAllButton;
@@ -89,15 +90,21 @@ public class ColumnSelectionPage extends WizardPanel implements ActionListener, 
 		savedColumnIds = new ArrayList<>();
 		savedColumnNames = new ArrayList<>();
 
-		// Loading and building run on a background thread, so buildPanel returns an empty panel
-		// and the components are added later. tableObject must be assigned before this thread
-		// starts.
+		// Loading runs on a background thread and building then on the event thread, so buildPanel
+		// returns an empty panel and the components are added later. tableObject must be assigned
+		// before this thread starts.
 		new Thread (new Runnable () {
 
 			@Override
 			public void run() {
 				loadColumns ();
-				buildComponents ();
+				SwingUtilities.invokeLater(new Runnable () {
+
+					@Override
+					public void run() {
+						buildComponents ();
+					}
+				});
 			}
 		}, "WL Creation Wizard Columns Load").start();
 
@@ -240,6 +247,7 @@ public class ColumnSelectionPage extends WizardPanel implements ActionListener, 
 
 		GUISettings.applyOrientation(this);
 		add(centerPanel, BorderLayout.CENTER);
+		revalidate();
 	}
 
 	/**
