@@ -186,9 +186,14 @@ public class TimeZoneContext{
             	timeZone = resultSet.getString("TZ_ID");
             	code = resultSet.getString("TZ_CODE");
             	offset = resultSet.getString("OFFSET");
-                // The trimmed offset is converted to milliseconds. An offset that is not numeric
-                // throws out of the loop, and the rows after it are not loaded.
-                timeZoneTable.put(timeZone, getOffset(offset.trim()));
+                // The trimmed offset is converted to milliseconds. A row whose offset is not numeric
+                // is logged and skipped, and loading continues with the next row.
+                try {
+                    timeZoneTable.put(timeZone, getOffset(offset.trim()));
+                } catch (Exception ex) {
+                    DFNLogger.error(TimeZoneContext.class, "", ex);
+                    continue;
+                }
                 timeZoneValueTable.put(timeZone, Language.getNativeString(code));
                 try {
                     // Builds the display string, e.g. "5.5" becomes "+5.50" and "3" becomes "+3".
@@ -207,7 +212,7 @@ public class TimeZoneContext{
         }catch(Exception e){
             // On failure, the tables keep whatever rows were put in before the error, or stay null
             // if the query itself failed.
-            DFNLogger.log(TimeZoneContext.class,"loadTimeZones");
+            DFNLogger.error(TimeZoneContext.class,"loadTimeZones",e);
         }
     }
 
