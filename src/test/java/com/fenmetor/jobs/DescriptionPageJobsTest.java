@@ -3,6 +3,7 @@ package com.fenmetor.jobs;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import com.fenmetor.descriptionpage.dividentAndAction.DividendActionRenderer;
 import com.fenmetor.descriptionpage.vwaplastpricechart.VwapLastPriceChart;
 import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.shared.Language;
@@ -109,6 +110,14 @@ class DescriptionPageJobsTest {
     void dividendsWidgetShowsTheLastDividend() {
         tabShows("2222", "DP_DIVIDENDS_ACTIONS_WIDGET", "0.33");
         tabShows("1010", "DP_DIVIDENDS_ACTIONS_WIDGET", Language.getString("N/A"));
+    }
+
+    /** A dividend's price drop shows the sum it works out: a close of 31.20 and a next open of 31.50 give 31.50 - 31.20 = 0.30. */
+    @Test
+    void dividendsPriceDropShowsTheSumItWorksOut() {
+        tabShows("2222", "DP_DIVIDENDS_ACTIONS_WIDGET", "0.33");
+        final String cell = DividendActionRenderer.getSharedInstance().getPriceDropInHTML(31.20, 31.50, false).replaceAll("<[^>]*>", "");
+        assertEquals("31.50 - 31.20 = 0.30", cell.replaceAll("\\s+", " ").trim());
     }
 
     /** 1010's company profile (vas/32 and vas/30 TDWL~1010): ISIN, sector, free float, managers, subsidiary. */

@@ -93,8 +93,8 @@ public class DividendActionRenderer extends DfnDefaultTableRenderer {
     }
 
     /**
-     * Builds "close - open = diff", for example a close of 10.50 and an open of 10.20 give "10.50
-     * - 10.20 = -0.30", coloured red. A 0 from a missing price is shown as a real value.
+     * Builds "open - close = diff", for example a close of 10.50 and an open of 10.20 give "10.20
+     * - 10.50 = -0.30", coloured red. A 0 from a missing price is shown as a real value.
      */
     public String getPriceDropInHTML(double preClose , double nextDayOpen,boolean isSelected ) {
         String color = "";
@@ -120,7 +120,7 @@ public class DividendActionRenderer extends DfnDefaultTableRenderer {
             realChangeColor = color;
         }
         cellContent.append("<html><p><font size='3' color='");
-        cellContent.append(color + "'>" + priceFormat.format(preClose) + " - " + priceFormat.format(nextDayOpen) + " = ");
+        cellContent.append(color + "'>" + priceFormat.format(nextDayOpen) + " - " + priceFormat.format(preClose) + " = ");
         cellContent.append("</font> <font size='3' color='");
         cellContent.append(realChangeColor);
         cellContent.append("'>" + priceFormat.format(changeValue));
