@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.fenmetor.descriptionpage.dividentAndAction.DividendActionRenderer;
+import com.fenmetor.descriptionpage.performance.PerformanceTableModel;
 import com.fenmetor.descriptionpage.vwaplastpricechart.VwapLastPriceChart;
 import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.shared.Language;
@@ -97,6 +98,24 @@ class DescriptionPageJobsTest {
         tabShows("1010", "DP_OVERVIEW", "30.61", "30.60", "- 0.01");
         final List<String> shown = MarketWindows.texts(select("1010", "DP_OVERVIEW"));
         assertFalse(shown.stream().anyMatch(t -> t.startsWith("DP_PT_")), "the periods show raw keys: " + shown);
+    }
+
+    /** A new symbol's performance table is cleared and filled on the event thread. */
+    @Test
+    void newSymbolsPerformanceIsFilledOnTheEventThread() {
+        final AbstractPlugin page = MarketWindows.open("ID_DESCRIPTION_PAGE", "TDWL", "1120");
+        PAGES.put("1120 performance", page);
+        final Container tab = select(page, "DP_OVERVIEW");
+        final JTable table = ProgramFixture.await(30, () -> ProgramFixture.find(tab, JTable.class, t -> t.getModel() instanceof PerformanceTableModel), "no table");
+        final List<String> offEdt = new CopyOnWriteArrayList<String>();
+        table.getModel().addTableModelListener(e -> {
+            if (!SwingUtilities.isEventDispatchThread()) {
+                offEdt.add(Thread.currentThread().getName());
+            }
+        });
+        changeSymbol(page, "1010");
+        StandIns.await(40, () -> MarketWindows.texts(tab).containsAll(List.of("30.61", "30.60")), "no performance of 1010");
+        assertEquals(List.of(), offEdt, "the performance table changed off the event thread");
     }
 
     /** The analysts' fair values of content/getFairValueData/1010/TDWL.json. */

@@ -83,15 +83,19 @@ public class PerformancePlugin extends AbstractPlugin implements Themeable, DfnE
      * this will extract the related data from the data store and will update to
      * the table
      */
-    private final void loadSymbolHistory(String symbolKey5) {
+    private final void loadSymbolHistory(final String symbolKey5) {
         try {
-            // first clear the data shown for the previous symbol.
-            if (table.getModel().getDataTable() != null) {
-                // The old rows are cleared first so the previous symbol's values are not shown
-                // while the new history loads.
-                table.getModel().getDataTable().clear();
-                table.getModel().fireTableDataChanged();
-            }
+            // first clear the data shown for the previous symbol, on the event thread.
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    if (table.getModel().getDataTable() != null) {
+                        // The old rows are cleared first so the previous symbol's values are not
+                        // shown while the new history loads.
+                        table.getModel().getDataTable().clear();
+                        table.getModel().fireTableDataChanged();
+                    }
+                }
+            });
 
             // extract symbol and exchange from the request.
             String symbol = SharedMethods.getSymbolFromKey(symbolKey5);
@@ -100,15 +104,20 @@ public class PerformancePlugin extends AbstractPlugin implements Themeable, DfnE
             VASDataContext.loadSymbolHistoryData(symbol, exchange);
 
             // extract data relevant to this request from the symbol history data store.
-            Hashtable data = ((SymbolHistoryDataStore) DataStoreContext.get(997)).get(symbol, exchange);
+            final Hashtable data = ((SymbolHistoryDataStore) DataStoreContext.get(997)).get(symbol, exchange);
 
-            if (!symbolKey5.equals(this.symbolKey5)) return;
-            // Two decimal places are used when no search object has been set.
-            int decimalPlaces = getSymbolSearchedObject() == null ? 2 : getSymbolSearchedObject().getDecimalCount();
-            table.setDecimalCount(decimalPlaces);
-            table.setDataTable(symbolKey5, data);
-            // Column hiding runs after the data is set, so it applies to the newly shown symbol.
-            removeCols(symbolKey5);
+            // The table is filled on the event thread, where the symbol can not change meanwhile.
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    if (!symbolKey5.equals(PerformancePlugin.this.symbolKey5)) return;
+                    // Two decimal places are used when no search object has been set.
+                    int decimalPlaces = getSymbolSearchedObject() == null ? 2 : getSymbolSearchedObject().getDecimalCount();
+                    table.setDecimalCount(decimalPlaces);
+                    table.setDataTable(symbolKey5, data);
+                    // Column hiding runs after the data is set, so it applies to the newly shown symbol.
+                    removeCols(symbolKey5);
+                }
+            });
 
         } catch (Exception e) {
             DFNLogger.error(PerformancePlugin.class, "[sendRequest()]", e);
@@ -138,7 +147,8 @@ public class PerformancePlugin extends AbstractPlugin implements Themeable, DfnE
         super.changeSymbolKey(symbolKey5);
         this.symbolKey5 = symbolKey5;
         // History loading runs off the calling thread, so several quick symbol changes can load in
-        // parallel and finish in any order; only the latest symbol's history is shown.
+        // parallel and finish in any order; only the latest symbol's history is shown, and the
+        // table is cleared and filled on the event thread.
         new Thread() {
             public void run() {
                 loadSymbolHistory(symbolKey5);
