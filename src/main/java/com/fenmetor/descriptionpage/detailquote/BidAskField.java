@@ -13,10 +13,7 @@ public enum BidAskField {
     BID_TIME("BID_TIME",3,7,"DP_DQ_BID_ASK_TIME",null,null,true),
     ASK_PRICE("BEST_ASK",3,4,"DP_DQ_BID_ASK_PRICE","TABLE_ASK_FG_COLOR","TABLE_ASK_FG_COLOR",false),
     ASK_VOLUME("BEST_ASK_QTY",3,1,"DP_DQ_BID_ASK_VOLUME","TABLE_ASK_FG_COLOR","TABLE_ASK_FG_COLOR",false),
-    /**
-     * The ask time uses the field id "BID_TIME", the same as the bid time.
-     */
-    ASK_TIME("BID_TIME",3,7,"DP_DQ_BID_ASK_TIME",null,null,false);
+    ASK_TIME("ASK_TIME",3,7,"DP_DQ_BID_ASK_TIME",null,null,false);
     
     BidAskField(String fId, int fSource, int fType, String lTag, String colorTagName, String colorTagValue, boolean bid){
         fieldId=fId;
