@@ -177,9 +177,8 @@ public class Alert extends CommonObject {
             if (updatedAlertObj.getPriceFieldValue() != Double.MIN_VALUE) {
                 priceFieldValue = updatedAlertObj.getPriceFieldValue();
             }
-            // Both Longs are unboxed for the comparison, so a null created date throws and stops
-            // the merge.
-            if (updatedAlertObj.getCreatedDate() != Long.MIN_VALUE) {
+            // A null created date in the update is treated as not supplied.
+            if (updatedAlertObj.getCreatedDate() != null && updatedAlertObj.getCreatedDate() != Long.MIN_VALUE) {
                 createdDate = updatedAlertObj.getCreatedDate();
             }
             // getExpiryDate on a plain Alert never returns null, so a missing expiry is copied in
