@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.fenmetor.avgcostcalculator.AvgCostCalculator;
+import com.fenmetor.downloadmanager.historicaltimeandsales.DailyTradesUI;
 import com.fenmetor.historyanalyzer.HistoryAnalyzerTable;
 import com.fenmetor.offlinescanner.OfflineScannerUtilities;
 import com.fenmetor.offlinescanner.PropertyObject;
@@ -739,6 +740,23 @@ class ToolsJobsTest {
     @Test
     void historicalDetailTradesClosesWithoutADay() {
         MarketWindows.close(open("ID_HISTORICAL_DETAIL_TNS"));
+    }
+
+    /** A day loaded twice, as a restored window loads its saved day, keeps one repaint thread, and closing the window ends it. */
+    @Test
+    void historicalDetailTradesKeepsOneRepaintThreadUntilClosed() {
+        final AbstractPlugin window = open("ID_HISTORICAL_DETAIL_TNS");
+        try {
+            ProgramFixture.onEdt(() -> { window.reload("TDWL", "20260102"); window.reload("TDWL", "20260102"); return null; });
+            ProgramFixture.await(10, () -> repaintThreads() == 1 ? true : null, "not one repaint thread for the window");
+        } finally {
+            MarketWindows.close(window);
+        }
+        ProgramFixture.await(10, () -> repaintThreads() == 0 ? true : null, "the repaint thread outlived the window");
+    }
+
+    private static long repaintThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().startsWith(DailyTradesUI.class.getName() + "$")).count();
     }
 
     /** Opened from the option chain's preference link, in front of the chain. */

@@ -85,6 +85,7 @@ public class DailyTradesUI extends AbstractPlugin
     private TradeHistoryTimeRenderer renderer;
     DailyTradesTable table = null;
     private DailyTradesTableModel tableModel = null;
+    private Thread repaintThread;
 
     /**
      * Language keys for the column headers. Their order fixes the column indices used for
@@ -349,18 +350,23 @@ public class DailyTradesUI extends AbstractPlugin
         table.getColumnModel().getColumn(7).setCellRenderer(TNSSideRenderer.getSharedInstance());
         table.getColumnModel().getColumn(8).setCellRenderer(DfnDoubleRenderer.getSharedInstance());
 
-        // repaints the table every half second
-        new Thread() {
+        // repaints the table every half second; the previous model's thread is stopped first, and
+        // closing the window stops the last one
+        if (repaintThread != null)
+            repaintThread.interrupt();
+        repaintThread = new Thread() {
             public void run() {
                 while (true) {
                     table.repaint();
                     try {
                         sleep(500);
                     } catch (InterruptedException e) {
+                        return;
                     }
                 }
             }
-        }.start();
+        };
+        repaintThread.start();
 
         return model;
     }
@@ -453,6 +459,8 @@ public class DailyTradesUI extends AbstractPlugin
         // tableModel is null when no day was loaded (the window opened from the menu).
         if (tableModel != null)
             tableModel.stopDbLoader();
+        if (repaintThread != null)
+            repaintThread.interrupt();
         return super.closePlugin();
     }
 
@@ -517,7 +525,7 @@ public class DailyTradesUI extends AbstractPlugin
                 DFNLogger.error(DailyTradesUI.class, "", e);
             }
         }
-        return super.closePlugin();
+        return closePlugin();
     }
 
     public void exitThread() {
