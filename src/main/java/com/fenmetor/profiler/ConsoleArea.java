@@ -57,10 +57,12 @@ public class ConsoleArea extends JTextArea
     public void stopLogging ()
     {
         logging = false;
-        // Throws NullPointerException if startLogging never ran or its pipe could not be created,
-        // because stream is then null.
-        stream.stop();
-        stream = null;
+        // stream is null when startLogging never ran or its pipe could not be created, and when an
+        // earlier stop, such as another Profiler copy's close, already stopped it.
+        if (stream != null) {
+            stream.stop();
+            stream = null;
+        }
     }
 
     private final void startReader (InputStream is)
