@@ -34,6 +34,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingConstants;
+import javax.swing.text.DefaultCaret;
 
 /**
  * Diagnostics plugin showing thread and throughput figures, queue, thread and request-map tables,
@@ -136,9 +137,18 @@ public class Profiler extends AbstractPlugin implements Runnable, DfnEventListen
             loggerPanel.setPreferredSize(getPreferredSize());
             loggerPanel.setLayout(new BorderLayout());
             try {
-                // The log tab shows the shared ConsoleArea instance, so all Profiler copies
-                // display the same component.
-                loggerPanel.add(new JScrollPane(ConsoleArea.getSharedInstance()), BorderLayout.CENTER);
+                // The log tab shows its own view of the shared ConsoleArea's text, in the console's
+                // look, so every Profiler copy keeps showing the log. Like the console, the view
+                // follows new lines while its caret is at the end.
+                ConsoleArea console = ConsoleArea.getSharedInstance();
+                logTextArea = new JTextArea(console.getDocument());
+                logTextArea.setFont(console.getFont());
+                logTextArea.setEditable(false);
+                logTextArea.setForeground(console.getForeground());
+                logTextArea.setBackground(console.getBackground());
+                ((DefaultCaret) logTextArea.getCaret()).setUpdatePolicy(DefaultCaret.ALWAYS_UPDATE);
+                logTextArea.setCaretPosition(console.getDocument().getLength());
+                loggerPanel.add(new JScrollPane(logTextArea), BorderLayout.CENTER);
             } catch (Exception e) {
                 DFNLogger.error(this.getClass(), "", e);
             }

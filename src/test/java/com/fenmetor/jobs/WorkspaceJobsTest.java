@@ -916,6 +916,34 @@ class WorkspaceJobsTest {
         }
     }
 
+    /** A profiler opened on a new desktop leaves the first profiler's Logger tab showing the console's log. */
+    @Test
+    void profilerOnASecondDesktopLeavesTheFirstItsLog() {
+        AbstractPlugin first = MarketWindows.open("ID_PROFILER");
+        JTabbedPane tabs = ProgramFixture.onEdt(() -> UIContext.getSharedInstance().getTab(UIContext.getSharedInstance().getCurrentScreenId()));
+        int firstDesktop = ProgramFixture.onEdt(() -> tabs.getSelectedIndex());
+        AbstractPlugin second = null;
+        try {
+            ProgramFixture.onEdt(() -> {
+                UIContext.getSharedInstance().menuActionPerformed(com.fenmetor.pro.ui.ComponentKind.DESKTOP.name(), 0, 0);
+                return null;
+            });
+            StandIns.await(30, () -> ProgramFixture.onEdt(() -> tabs.getSelectedIndex() != firstDesktop), "no new desktop");
+            second = MarketWindows.open("ID_PROFILER");
+            assertTrue(second != first, "no second profiler opened on the new desktop");
+            javax.swing.text.Document log = com.fenmetor.profiler.ConsoleArea.getSharedInstance().getDocument();
+            assertNotNull(ProgramFixture.find(first, javax.swing.JTextArea.class, a -> a.getDocument() == log), "the first profiler's Logger tab lost the log");
+            assertNotNull(ProgramFixture.find(second, javax.swing.JTextArea.class, a -> a.getDocument() == log), "the second profiler's Logger tab shows no log");
+        } finally {
+            MarketWindows.close(second);
+            MarketWindows.close(first);
+            ProgramFixture.onEdt(() -> {
+                tabs.setSelectedIndex(firstDesktop);
+                return null;
+            });
+        }
+    }
+
     private static JDialog awaitOptionPane() {
         return awaitOptionPane(null);
     }
