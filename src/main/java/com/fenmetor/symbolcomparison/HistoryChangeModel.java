@@ -42,8 +42,8 @@ public class HistoryChangeModel extends DefaultTableModel {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // An empty key clears the column, and so does a key equal to the previous one. The
-                // data object is only rebuilt for a new key.
+                // An empty key clears the column. The data object is only rebuilt for a new key; a
+                // key equal to the previous one keeps the loaded values.
                 boolean load;
                 synchronized (HistoryChangeModel.this) {
                     load = !SharedMethods.isNullOrEmptyString(key)
@@ -55,7 +55,7 @@ public class HistoryChangeModel extends DefaultTableModel {
                     if (key != HistoryChangeModel.this.symbolKey1) {
                         return;
                     }
-                    setDataObject1(loaded);
+                    setDataObject1(load ? loaded : dataObject1);
                     // Recorded after loading, so the next call compares against this key.
                     prevSymbolKey1 = key;
                 }
@@ -86,7 +86,7 @@ public class HistoryChangeModel extends DefaultTableModel {
                     if (key != HistoryChangeModel.this.symbolKey2) {
                         return;
                     }
-                    setDataObject2(loaded);
+                    setDataObject2(load ? loaded : dataObject2);
                     prevSymbolKey2 = key;
                 }
                 fireTableDataChanged();
@@ -115,7 +115,7 @@ public class HistoryChangeModel extends DefaultTableModel {
                     if (key != HistoryChangeModel.this.symbolKey3) {
                         return;
                     }
-                    setDataObject3(loaded);
+                    setDataObject3(load ? loaded : dataObject3);
                     prevSymbolKey3 = key;
                 }
                 fireTableDataChanged();
@@ -144,7 +144,7 @@ public class HistoryChangeModel extends DefaultTableModel {
                     if (key != HistoryChangeModel.this.symbolKey4) {
                         return;
                     }
-                    setDataObject4(loaded);
+                    setDataObject4(load ? loaded : dataObject4);
                     prevSymbolKey4 = key;
                 }
                 fireTableDataChanged();
