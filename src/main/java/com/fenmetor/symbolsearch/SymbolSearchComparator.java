@@ -33,19 +33,18 @@ class SymbolSearchComparator implements Comparator<Object> {
 			codeDesObj2 = ((SearchResult) object2).getSso();
 		}
 
-		// An exact, case-insensitive match on the searched symbol in either argument returns 1, so
-		// the result is not antisymmetric. Any pair that includes an object of another type, such
-		// as a header String, returns -1.
+		// An exact, case-insensitive match on the searched symbol sorts before any other symbol. An
+		// object of another type, such as a header String, sorts before the symbols.
 		if(codeDesObj1 != null && codeDesObj2 != null){
-			if (codeDesObj1.getSymbol().equalsIgnoreCase(searchingSymbol)) {
-				return 1;
-			} else if (codeDesObj2.getSymbol().equalsIgnoreCase(searchingSymbol)) {
+			if (codeDesObj1.getSymbol().equalsIgnoreCase(searchingSymbol) && !codeDesObj2.getSymbol().equalsIgnoreCase(searchingSymbol)) {
+				return -1;
+			} else if (codeDesObj2.getSymbol().equalsIgnoreCase(searchingSymbol) && !codeDesObj1.getSymbol().equalsIgnoreCase(searchingSymbol)) {
 				return 1;
 			} else {
 				return codeDesObj1.getSymbol().compareTo(codeDesObj2.getSymbol());
 			}
 		}else{
-			return -1;
+			return (codeDesObj1 == null ? 0 : 1) - (codeDesObj2 == null ? 0 : 1);
 		}
 	}
 }
