@@ -1,6 +1,7 @@
 package com.fenmetor.prochart;
 
 import java.awt.Component;
+import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.SwingUtilities;
 
@@ -25,9 +26,10 @@ class AutoScrollThread extends Thread {
         // Scrolling is skipped when the offset is 10000 or more.
         if (scrollWidth < 10000) {
             // The strip scrolls in 10-pixel steps, about every 10 ms, until the tab's left edge is
-            // visible, then until its right edge fits; it runs off the event dispatch thread.
+            // visible, then until its right edge fits; each step is handed to the event dispatch
+            // thread.
             while (component.getX() + scrollWidth < 0) {
-                tabBar.scroll(10);
+                scrollOnEventThread(10);
                 scrollWidth += 10;
                 tabBar.tabStrip.repaint();
                 try {
@@ -39,7 +41,7 @@ class AutoScrollThread extends Thread {
         }
         if (scrollWidth < 10000) {
             while (component.getX() + component.getWidth() + scrollWidth > (tabBar.getParent().getWidth())) {
-                tabBar.scroll(-10);
+                scrollOnEventThread(-10);
                 scrollWidth -= 10;
                 tabBar.tabStrip.repaint();
                 try {
@@ -50,5 +52,19 @@ class AutoScrollThread extends Thread {
             }
         }
 
+    }
+
+    private void scrollOnEventThread(final int delta) {
+        try {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    tabBar.scroll(delta);
+                }
+            });
+        } catch (InterruptedException e) {
+
+        } catch (InvocationTargetException e) {
+            throw new RuntimeException(e.getCause());
+        }
     }
 }

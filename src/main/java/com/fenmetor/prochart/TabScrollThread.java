@@ -1,6 +1,9 @@
 package com.fenmetor.prochart;
 
 import java.awt.Component;
+import java.lang.reflect.InvocationTargetException;
+
+import javax.swing.SwingUtilities;
 
 /**
  * Scrolls the tab strip, a step every few milliseconds, until the given tab is fully in view or
@@ -26,17 +29,27 @@ class TabScrollThread extends Thread {
             int left = panel.tabStrip.getX() + tab.getX();
             int right = left + tab.getWidth();
             int before = panel.tabStrip.getX();
+            final int delta;
             if (left < 0) {
-                panel.scroll(10);
+                delta = 10;
             } else if (right > viewport.getWidth()) {
-                panel.scroll(-10);
+                delta = -10;
             } else {
                 return;
             }
             try {
+                // Each step is handed to the event dispatch thread, which lays out and paints the
+                // strip.
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        panel.scroll(delta);
+                    }
+                });
                 Thread.sleep(5);
             } catch (InterruptedException e) {
                 return;
+            } catch (InvocationTargetException e) {
+                throw new RuntimeException(e.getCause());
             }
             if (panel.tabStrip.getX() == before && i > 0) {
                 return;
