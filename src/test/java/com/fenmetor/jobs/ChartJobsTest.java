@@ -9,9 +9,12 @@ import com.fenmetor.Chart.ChartUtils3;
 import com.fenmetor.Chart.GraphFrame;
 import com.fenmetor.Chart.HistoryCharts;
 import com.fenmetor.Chart.LineStudies.LineStudy;
+import com.fenmetor.Chart.PropertyDialogs.IndicatorFormatDialog;
 import com.fenmetor.Chart.StockGraph;
 import com.fenmetor.marketdepth.DepthByPriceChart;
 import com.fenmetor.ide.BasicIDE;
+import com.fenmetor.EasyLanguage.ClassTemplateType;
+import com.fenmetor.EasyLanguage.EasyAnalysisTechniques;
 import com.fenmetor.performancemap.PerformanceMapUI;
 import com.fenmetor.pro.chart.ChartConstants;
 import com.fenmetor.pro.chart.ChartConstants.ChartID;
@@ -470,6 +473,31 @@ class ChartJobsTest {
             StandIns.await(20, () -> !settings.isShowing(), "the settings stayed open");
             assertEquals(family, ProgramFixture.onEdt(() -> bar.getSymbolTree().getCellRenderer().getTreeCellRendererComponent(bar.getSymbolTree(),
                     bar.getSymbolTree().getPathForRow(0).getLastPathComponent(), false, false, false, 0, false).getFont().getFamily()));
+        } finally {
+            MarketWindows.close(frame);
+        }
+    }
+
+    /** A strategy of the user's, added from the Pro Chart's menu, is kept with OK, which closes its format dialog. */
+    @Test
+    void userStrategyFromTheProChartMenuIsKeptWithOk() {
+        ProgramFixture.signedIn();
+        EasyAnalysisTechniques.createEasyStudy("Test Entry", ClassTemplateType.STRATEGY, "", false, "Test Entry", "", true, 0);
+        EasyAnalysisTechniques.updateEasyStudy("Test Entry", ClassTemplateType.STRATEGY, "If Close > Open Then Buy (\"LE\") 100 Shares Next Bar at Market;", true);
+        final ChartFrame frame = (ChartFrame) MarketWindows.open("ID_PRO_CHART", "TDWL", "1010");
+        try {
+            assertDrawsBars(() -> frame.getActiveGraph() == null ? null : frame.getActiveGraph().getGraph(), 31);
+            final JMenuBar chartMenu = ProgramFixture.await(30, () -> ProgramFixture.find(frame, JMenuBar.class, b -> true), "no chart menu");
+            JMenuItem item = ProgramFixture.onEdt(() -> {
+                JMenuItem strategies = menuItem(chartMenu, Language.getString("STRATEGIES"));
+                strategies.setSelected(true); // opening the menu lists the user's strategies
+                strategies.setSelected(false);
+                return menuItem(strategies, "Test Entry");
+            });
+            ProgramFixture.click(item);
+            Window dialog = ProgramFixture.awaitWindow(IndicatorFormatDialog.class, 30);
+            ProgramFixture.click(ProgramFixture.awaitButton(dialog, Language.getString("EPE_OK"), 30));
+            StandIns.await(20, () -> !dialog.isShowing(), "the format dialog stayed open");
         } finally {
             MarketWindows.close(frame);
         }

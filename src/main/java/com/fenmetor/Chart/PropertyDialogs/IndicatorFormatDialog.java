@@ -1311,7 +1311,7 @@ public class IndicatorFormatDialog extends StandardDialog {
             }
 
             // windowList exists only in this same case, which is why it is read only here.
-            if (!indicator.isHavingItsOwnScale() && getCurrentInvoker() == 2) {
+            if (!indicator.isHavingItsOwnScale() && getCurrentInvoker() == 2 && indicator.getStudyType() == ClassTemplateType.INDICATOR) {
                 selectedPanelIndex = windowList.getSelectedIndex();
                 if (newWindowRequested) {
                     // An index equal to the panel count means "new panel". Since
