@@ -373,8 +373,13 @@ public class LayoutFactory {
                         Iterator<GraphContext> iterator = loadJob.iterator();
                         while (iterator.hasNext()) {
                             GraphContext loadItem = iterator.next();
-                            loadGraphSequentially(loadItem.graphFrame, loadItem.chartLayoutData);
-                            DFNLogger.log(LayoutFactory.class, "End loadGraphSequentially for -" + loadItem.graphFrame.getKey());
+                            try {
+                                loadGraphSequentially(loadItem.graphFrame, loadItem.chartLayoutData);
+                                DFNLogger.log(LayoutFactory.class, "End loadGraphSequentially for -" + loadItem.graphFrame.getKey());
+                            } catch (Exception exp) {
+                                // A layout that fails is logged, and the rest of the batch still loads.
+                                DFNLogger.error(LayoutFactory.class, "Loading chart Layout", exp);
+                            }
                             iterator.remove();
                         }
                         loadJob.clear();

@@ -4,10 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenmetor.Chart.ChartIndicatorCatalog;
+import com.fenmetor.Chart.ChartLayoutData;
 import com.fenmetor.Chart.ChartSeries;
 import com.fenmetor.Chart.ChartUtils3;
 import com.fenmetor.Chart.GraphFrame;
 import com.fenmetor.Chart.HistoryCharts;
+import com.fenmetor.Chart.LayoutFactory;
 import com.fenmetor.Chart.LineStudies.LineStudy;
 import com.fenmetor.Chart.PropertyDialogs.IndicatorFormatDialog;
 import com.fenmetor.Chart.StockGraph;
@@ -123,6 +125,33 @@ class ChartJobsTest {
                     return files.anyMatch(f -> f.toFile().length() > 150) ? true : null; // header and a bar
                 }
             }, "no bars of the day written");
+        }
+    }
+
+    /**
+     * Two charts given layouts together, as a workspace's charts are, the first closed before its
+     * layout loads: the second still takes its layout's symbol, 2222.
+     */
+    @Test
+    void layoutQueuedAfterOneThatFailsStillLoads() throws Exception {
+        GraphFrame source = (GraphFrame) MarketWindows.open("ID_CHART", "TDWL", "2222");
+        GraphFrame closed = (GraphFrame) MarketWindows.open("ID_CHART", "TDWL", "1010");
+        GraphFrame chart = (GraphFrame) MarketWindows.open("ID_CHART", "TDWL", "1010");
+        try {
+            assertDrawsBars(source::getGraph, 27.8);
+            assertDrawsBars(chart::getGraph, 31);
+            ChartLayoutData layout = LayoutFactory.saveGraph(source);
+            java.lang.reflect.Field lock = LayoutFactory.class.getDeclaredField("workerLock");
+            lock.setAccessible(true);
+            synchronized (lock.get(null)) { // both wait for the loader together
+                LayoutFactory.loadGraph(closed, layout);
+                MarketWindows.close(closed);
+                LayoutFactory.loadGraph(chart, layout);
+            }
+            StandIns.await(60, () -> chart.getKey().contains("2222"), "the second chart did not load its layout: " + chart.getKey());
+        } finally {
+            MarketWindows.close(source);
+            MarketWindows.close(chart);
         }
     }
 
