@@ -1,8 +1,10 @@
 package com.fenmetor.Chart;
 
+import java.text.DateFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -53,7 +55,13 @@ public class MonthAwareDateFormat {
     }
 
     public Date parse(String source) throws ParseException {
-        return dateFormat.parse(source);
+        // The placeholder is read back as the month abbreviation that format writes in its place.
+        SimpleDateFormat parser = (SimpleDateFormat) dateFormat.clone();
+        DateFormatSymbols symbols = parser.getDateFormatSymbols();
+        symbols.setShortMonths(DateFormatSymbols.getInstance(Locale.ENGLISH).getShortMonths());
+        parser.setDateFormatSymbols(symbols);
+        parser.applyPattern(dateFormat.toPattern().replace("'MONTH'", "MMM"));
+        return parser.parse(source);
     }
 
     // Converts ASCII digits to Arabic-Indic digits

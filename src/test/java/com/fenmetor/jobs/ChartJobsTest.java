@@ -11,6 +11,7 @@ import com.fenmetor.Chart.GraphFrame;
 import com.fenmetor.Chart.HistoryCharts;
 import com.fenmetor.Chart.LayoutFactory;
 import com.fenmetor.Chart.LineStudies.LineStudy;
+import com.fenmetor.Chart.MonthAwareDateFormat;
 import com.fenmetor.Chart.PropertyDialogs.IndicatorFormatDialog;
 import com.fenmetor.Chart.StockGraph;
 import com.fenmetor.marketdepth.DepthByPriceChart;
@@ -191,6 +192,14 @@ class ChartJobsTest {
         counter.increment("TDWL~1010", DataConstants.RequestMode.EMBED);
         counter.increment("TDWL~1010", DataConstants.RequestMode.CUSTOM_COLUMN);
         assertEquals(DataConstants.RequestMode.CUSTOM_COLUMN, counter.getMinimumPointToRemove("TDWL~1010"));
+    }
+
+    /** A date the chart's month-name format writes ("01 Jan 2024") is read back as the same date. */
+    @Test
+    void dateWrittenWithAMonthNameIsReadBack() throws Exception {
+        MonthAwareDateFormat format = new MonthAwareDateFormat("dd MMM yyyy");
+        java.util.Date day = new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2024-01-01");
+        assertEquals(day, format.parse(format.format(day)));
     }
 
     /**
