@@ -358,26 +358,24 @@ public class StretchedIndexPanel
             super.applyTheme();
             setBackground(DfniDefaultTheme.getIndexPanelColor());
 
+            // These statics are shared by every instance and by the overridden setForeground
+            // and setBackground above. Reloading them here changes what all panels draw next.
+            backGroundColor = Theme.getColor("titleButtonBackGround");
+            foreGroundColor = Theme.getColor("foregroundColor");
+            chartLineColor = Theme.getColor("chartLineColor");
+
             javax.swing.SwingUtilities.updateComponentTreeUI(this);
 
             try {
                 javax.swing.SwingUtilities.updateComponentTreeUI(marketList);
                 javax.swing.SwingUtilities.updateComponentTreeUI(indexList);
+                tasiForecastLabel.setForeground(foreGroundColor);
+                indexNameLabel.setForeground(foreGroundColor);
                 if (Theme.getID() == Theme.THEME_WHITE) {
                     tasiForecastLabel.setForeground(Color.black);
                     tasiForecastLabel.repaint();
                     exchangeName.repaint();
                 }
-                // This uses the static foreground as it stood before the reload below. The labels
-                // pick up the new theme value on the next applyTheme call.
-                tasiForecastLabel.setForeground(foreGroundColor);
-                indexNameLabel.setForeground(foreGroundColor);
-
-                // These statics are shared by every instance and by the overridden setForeground
-                // and setBackground above. Reloading them here changes what all panels draw next.
-                backGroundColor = Theme.getColor("titleButtonBackGround");
-                foreGroundColor = Theme.getColor("foregroundColor");
-                chartLineColor = Theme.getColor("chartLineColor");
                 if (graph != null) {
                     graph.setLineColor(chartLineColor);
                 }

@@ -3,6 +3,7 @@ package com.fenmetor.jobs;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import com.fenmetor.indexPanel.StretchedIndexPanel;
 import com.fenmetor.pro.commands.shortcut.ShortcutListner;
 import com.fenmetor.pro.marketdata.historydata.HistoryDataManager3;
 import com.fenmetor.pro.marketdata.historydata.HistoryDataManager3.HistoryDataType;
@@ -11,6 +12,7 @@ import com.fenmetor.pro.plugins.PluginContext;
 import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.shared.Language;
 import com.fenmetor.pro.shared.Settings;
+import com.fenmetor.pro.shared.Theme;
 import com.fenmetor.pro.ui.UIContext;
 import com.fenmetor.pro.ui.globalsearch.ModuleLauncher;
 import com.fenmetor.pro.ui.settings.ProxySettingsDialog;
@@ -21,6 +23,7 @@ import com.fenmetor.testsupport.ProgramFixture;
 import com.fenmetor.testsupport.StandIns;
 import com.fenmetor.pro.workspace.WorkspaceContext;
 
+import java.awt.Color;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -28,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
@@ -142,6 +146,30 @@ class ShellJobsTest {
             StandIns.await(30, () -> "Black".equals(WorkspaceContext.getWorkspaceSettingsObject().getTheme()), "theme not Black again");
         });
         assertFalse(log.contains("ERROR FeatureComponent"), log);
+    }
+
+    @Test
+    void stretchedIndexPanelTakesTheWhiteThemesColoursAtTheSwitch() {
+        JFrame main = ProgramFixture.signedIn();
+        StretchedIndexPanel panel = ProgramFixture.await(60, () -> ProgramFixture.find(main, StretchedIndexPanel.class, p -> true), "no stretched index panel");
+        ProgramFixture.pressMenu("White");
+        try {
+            StandIns.await(30, () -> "White".equals(WorkspaceContext.getWorkspaceSettingsObject().getTheme()), "theme not White");
+            // the forecast line black, the index and exchange names in the White theme's foreground
+            String[] labels = {"tasiForecastLabel", "indexNameLabel", "exchangeName"};
+            StandIns.await(30, () -> ProgramFixture.onEdt(() -> {
+                Color[] expected = {Color.black, Theme.getColor("foregroundColor"), Theme.getColor("foregroundColor")};
+                for (int i = 0; i < labels.length; i++) {
+                    if (!expected[i].equals(((JLabel) ProgramFixture.field(panel, labels[i])).getForeground())) {
+                        return false;
+                    }
+                }
+                return true;
+            }), "the stretched index panel's labels keep the Black theme's colours");
+        } finally {
+            ProgramFixture.pressMenu("Black");
+            StandIns.await(30, () -> "Black".equals(WorkspaceContext.getWorkspaceSettingsObject().getTheme()), "theme not Black again");
+        }
     }
 
     /** Before the program starts, as the launch parameter IS_PRICE_SUBSCRIPTION_AVAILABLE=true does: renewal is offered. */
