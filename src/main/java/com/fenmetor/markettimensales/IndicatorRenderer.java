@@ -71,6 +71,8 @@ public class IndicatorRenderer extends DfnDefaultTableRenderer {
 		newsIcon = Theme.getImageIcon("watchlist/NewsIndicator.png");
 		newsOpenIcon = Theme.getImageIcon("watchlist/NewsIndicator_open.png");
 		announcementOpenIcon = Theme.getImageIcon("watchlist/AnnouncmentIndicator_open.png");
+		highlightBackground = Theme.getColor("WATCHLIST_WK52_HIGH_BG");
+		highlightForeground = Color.black;
 	}
 
 	@Override
