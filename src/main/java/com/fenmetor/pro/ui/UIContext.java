@@ -3423,8 +3423,8 @@ public class UIContext extends JApplet implements Themeable, WindowCallback, Obs
 	}
 
 	/**
-	 * Returns the index of the screen that holds the mouse pointer. It falls back to 0 when the
-	 * pointer is on no screen or the lookup throws, for example in a headless environment.
+	 * Returns the index of the built screen that holds the mouse pointer. It falls back to 0 when
+	 * the pointer is on no built screen or the lookup throws, for example in a headless environment.
 	 */
 	public int getCurrentScreenId() {
 		GraphicsDevice[] gs = null;
@@ -3432,7 +3432,7 @@ public class UIContext extends JApplet implements Themeable, WindowCallback, Obs
 			gs = GraphicsEnvironment.getLocalGraphicsEnvironment().getScreenDevices();
 			Point p = MouseInfo.getPointerInfo().getLocation();
 			GraphicsDevice screen = null;
-			for (int cnt = 0; cnt < gs.length; cnt++) {
+			for (int cnt = 0; cnt < gs.length && cnt < screenCount; cnt++) {
 				if (gs[cnt].getDefaultConfiguration().getBounds().contains(p)) {
 					return cnt;
 				}
