@@ -20,12 +20,14 @@ import com.fenmetor.pro.ui.watchlist.WatchlistRow;
 import com.fenmetor.pro.ui.watchlist.WatchlistTable;
 import com.fenmetor.pro.ui.watchlist.WatchlineSymbolSearch;
 import com.fenmetor.pro.ui.watchlist.conditionalwatchlist.ConditionSettingsDialog;
+import com.fenmetor.pro.ui.watchlist.creationwizard.ColumnSelectionPage;
 import com.fenmetor.pro.ui.watchlist.creationwizard.CreationWizardDialog;
 import com.fenmetor.pro.ui.watchlist.filtering.WatchlistFilterManager;
 import com.fenmetor.testsupport.MarketWindows;
 import com.fenmetor.sideBar.SideBarTree;
 import com.fenmetor.symbolsearch.SymbolSearchField;
 import com.fenmetor.symbolsearch.SymbolSearchObject;
+import com.jidesoft.list.QuickListFilterField;
 import com.fenmetor.testsupport.ProgramFixture;
 import com.fenmetor.testsupport.StandIns;
 
@@ -55,6 +57,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.JTree;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.TableModelListener;
@@ -394,6 +397,55 @@ class WatchlistJobsTest {
         } finally {
             MarketWindows.close(list);
         }
+    }
+
+    @Test
+    void creationWizardsRemoveAllUnderAFilterMovesOnlyTheShownColumns() {
+        clickWatchlistMenuNode(n -> n instanceof NewWatchlistTreeNode);
+        final Window wizard = ProgramFixture.awaitWindow(CreationWizardDialog.class, 30);
+        try {
+            final JTextField name = ProgramFixture.await(10, () -> ProgramFixture.find(wizard, JTextField.class, f -> f.isShowing()), "no name field");
+            ProgramFixture.onEdt(() -> {
+                name.setText("Own columns");
+                return null;
+            });
+            ProgramFixture.click(ProgramFixture.awaitButton(wizard, Language.getString("WL_CUSTOM_COLS"), 10));
+            ProgramFixture.click(ProgramFixture.awaitButton(wizard, Language.getString("WL_CREATION_NEXT_BTN"), 10));
+            final ColumnSelectionPage page = ProgramFixture.await(30, () -> ProgramFixture.find(wizard, ColumnSelectionPage.class, p -> p.isShowing()
+                    && ProgramFixture.field(p, "removeAllButton") != null), "no column page");
+            final JList<?> chosen = (JList<?>) ProgramFixture.field(page, "selectedList");
+            ProgramFixture.click((AbstractButton) ProgramFixture.field(page, "addAllButton"));
+            final List<String> all = ProgramFixture.await(10, () -> shownItems(chosen).size() > 2 ? shownItems(chosen) : null, "add all chose nothing");
+            // the filter shows the last chosen column; remove all then takes just that one back
+            final QuickListFilterField filter = (QuickListFilterField) ProgramFixture.field(page, "selectedFilterField");
+            final String last = all.get(all.size() - 1);
+            ProgramFixture.type(filter.getTextField(), last);
+            ProgramFixture.click((AbstractButton) ProgramFixture.field(page, "removeAllButton"));
+            ProgramFixture.onEdt(() -> {
+                filter.getTextField().setText("");
+                return null;
+            });
+            List<String> left = shownItems(chosen);
+            assertTrue(!left.contains(last) && left.contains(all.get(0)), "chosen after remove all under the filter '" + last + "': " + left);
+        } finally {
+            ProgramFixture.click(ProgramFixture.awaitButton(wizard, Language.getString("WL_CREATION_CANCEL_BTN"), 10));
+            ProgramFixture.await(10, () -> ProgramFixture.onEdt(() -> wizard.isShowing() ? null : Boolean.TRUE), "the wizard did not close");
+            // the Watchlist menu the wizard was opened from stays selected with its popup hidden
+            ProgramFixture.onEdt(() -> {
+                MenuSelectionManager.defaultManager().clearSelectedPath();
+                return null;
+            });
+        }
+    }
+
+    private static List<String> shownItems(final JList<?> list) {
+        return ProgramFixture.onEdt(() -> {
+            List<String> out = new ArrayList<String>();
+            for (int i = 0; i < list.getModel().getSize(); i++) {
+                out.add(String.valueOf(list.getModel().getElementAt(i)));
+            }
+            return out;
+        });
     }
 
     @Test

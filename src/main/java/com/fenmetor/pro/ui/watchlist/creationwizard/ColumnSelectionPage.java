@@ -500,17 +500,16 @@ public class ColumnSelectionPage extends WizardPanel implements ActionListener, 
 		for (int i = 0; i < selectedList.getModel().getSize(); i++) {
 			selectedIndices[i] = i;
 		}
+		Vector removedColumns = new Vector();
 		if (selectedIndices.length >= 0) {
 			for (int i = 0; i < selectedIndices.length; i++) {
-				// Reads selectedColumns by the display index, which lines up only when no filter
-				// hides any selected rows.
-				unselectedColumns.addElement(String.valueOf(selectedColumns.elementAt(selectedIndices[i])));
+				// Read through the filtered display model, so only the rows the user sees are moved.
+				removedColumns.addElement(selectedFilterField.getList().getModel().getElementAt(selectedIndices[i]));
+				unselectedColumns.addElement(String.valueOf(removedColumns.elementAt(i)));
 			}
 			for (int i = 0; i < selectedIndices.length; i++) {
 
-				// Each removal shifts the later elements left by one, so index-i always removes
-				// position 0. This empties the list in order.
-				selectedColumns.removeElementAt(selectedIndices[i] - i);
+				selectedColumns.removeElement(removedColumns.elementAt(i));
 			}
 		}
 
