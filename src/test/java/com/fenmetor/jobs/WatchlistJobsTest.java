@@ -504,9 +504,67 @@ class WatchlistJobsTest {
         }
     }
 
+    @Test
+    void formulaColumnNamedLikeABuiltInColumnIsDeletedFromTheEditorAndTheBuiltInColumnStays() {
+        final AbstractPlugin editor = MarketWindows.open("ID_FORMULA_COLUMN_EDITOR");
+        final String bid = Language.getString("WL_COL_BID");
+        AbstractPlugin wl = null;
+        try {
+            final JTextField name = ProgramFixture.await(30, () -> ProgramFixture.find(editor, JTextField.class, f -> true), "no column name field");
+            final JTextPane formula = ProgramFixture.find(editor, JTextPane.class, f -> true);
+            final AbstractButton save = ProgramFixture.awaitButton(editor, Language.getString("FCE_SAVE"), 10);
+            ProgramFixture.onEdt(() -> {
+                name.setText(bid);
+                formula.setText(Language.getString("WL_COL_LAST") + " * 2");
+                save.dispatchEvent(new MouseEvent(save, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+                return null;
+            });
+            ProgramFixture.click(MarketWindows.popupMenuItem(Language.getString("FCE_SAVE_ONLY")));
+            confirmCreated();
+            final JMenu delete = ProgramFixture.find(editor, JMenu.class, m -> Language.getString("FCE_DELETE_FORMULA").equals(m.getToolTipText()));
+            ProgramFixture.click(ProgramFixture.onEdt(() -> {
+                for (int i = 0; i < delete.getItemCount(); i++) {
+                    if (bid.equals(delete.getItem(i).getText())) {
+                        return delete.getItem(i);
+                    }
+                }
+                throw new AssertionError("no " + bid + " in the Delete menu");
+            }));
+            Window confirm = ProgramFixture.await(20, () -> {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing() && ProgramFixture.find(w, JOptionPane.class,
+                            o -> Language.getString("FORMULA_COL_DELETE").replace("[CUSTOM_COLUMN]", bid).equals(o.getMessage())) != null) {
+                        return w;
+                    }
+                }
+                return null;
+            }, "no confirmation of the deletion");
+            ProgramFixture.click(ProgramFixture.awaitButton(confirm, Language.getString("YES"), 10));
+            confirmMessage("MSG_SUCCESSFULLY_DELETED");
+            // a watch list opened now has the built-in Bid column once, and no formula column of that name
+            final WatchlistPanel opened = (WatchlistPanel) (wl = MarketWindows.open("ID_WATCHLIST"));
+            final WatchlistTable table = ProgramFixture.await(30, () -> opened.getTreeTable(), "no watch-list table");
+            assertEquals(1, (int) ProgramFixture.onEdt(() -> {
+                int count = 0;
+                for (int c = 0; c < table.getColumnCount(); c++) {
+                    count += bid.equals(String.valueOf(table.getColumnModel().getColumn(c).getHeaderValue())) ? 1 : 0;
+                }
+                return count;
+            }));
+        } finally {
+            MarketWindows.close(editor);
+            MarketWindows.close(wl);
+        }
+    }
+
     /** Waits for the formula editor's 'created' message and presses its OK. */
     private static void confirmCreated() {
-        final String created = Language.getString("CI_CREATED");
+        confirmMessage("CI_CREATED");
+    }
+
+    /** Waits for a message of the language key and presses its OK. */
+    private static void confirmMessage(String key) {
+        final String created = Language.getString(key);
         final List<Object> messages = new ArrayList<Object>();
         Window done = ProgramFixture.await(60, () -> ProgramFixture.onEdt(() -> {
             for (Window w : Window.getWindows()) {
@@ -522,7 +580,7 @@ class WatchlistJobsTest {
                 }
             }
             return null;
-        }), "no '" + created + "' message after saving the formula, but " + messages);
+        }), "no '" + created + "' message, but " + messages);
         ProgramFixture.click(ProgramFixture.awaitButton(done, UIManager.getString("OptionPane.okButtonText"), 10));
     }
 

@@ -1207,20 +1207,19 @@ public class FileSystemManager {
     }
 
     /**
-     * This removes by column name, not id, and expects exactly one match so that the new array of
-     * length-1 fills up. Every later column's index is lowered by the number of columns removed
-     * before it. Example: A(0),B(1),C(2) without B gives A(0),C(1).
+     * This removes by column name, not id, and only formula columns (rendering id 117, as
+     * createColumnObject makes them), so a built-in column of the same name stays and a name that
+     * matches none leaves the table as it was. Every later column's index is lowered by the number
+     * of columns removed before it. Example: A(0),B(1),C(2) without B gives A(0),C(1).
      */
     public void deleteCustomColumn(String tableId, String columnName) {
         int columnIndex = 0;
         FileSystemManager sharedInstance = FileSystemManager.getSharedInstance();
         DfnTableObject dfnTableObject = sharedInstance.getDfnTableObject(tableId);
         DfnColumnObject[] colObjects = dfnTableObject.getColumns();
-        DfnColumnObject[] fullColObjects = new DfnColumnObject[colObjects.length - 1];
-        // The loop ends when i fills length-1 slots, so a match in the last position is never
-        // visited and needs no shift.
-        for (int i = 0, j = 0; i < colObjects.length - 1; j++) {
-            if (!colObjects[j].getColumnName().equals(columnName)) {
+        DfnColumnObject[] fullColObjects = new DfnColumnObject[colObjects.length];
+        for (int i = 0, j = 0; j < colObjects.length; j++) {
+            if (colObjects[j].getRenderingId() != 117 || !colObjects[j].getColumnName().equals(columnName)) {
                 DfnColumnObject colObject = colObjects[j];
                 colObject.setColumnIndex(colObject.getColumnIndex() - columnIndex);
                 fullColObjects[i] = colObject;
@@ -1230,7 +1229,7 @@ public class FileSystemManager {
             }
         }
         dfnTableObject.setReloadColumnNames(true);
-        dfnTableObject.setColumns(fullColObjects);
+        dfnTableObject.setColumns(Arrays.copyOf(fullColObjects, colObjects.length - columnIndex));
         dfnTableObjects.put(tableId, dfnTableObject);
     }
 
