@@ -389,7 +389,9 @@ public class TimeNSalesDataStore extends AbstractDataStore implements CriticalEv
         if (sbl.containsKey(symbol)) {
             SymbolTradeStore tS = sbl.get(symbol);
             tS.clear();
-            lastRecordedTrade.get(exchange).remove(symbol);
+            if (lastRecordedTrade.get(exchange) != null) {
+                lastRecordedTrade.get(exchange).remove(symbol);
+            }
         }
     }
 

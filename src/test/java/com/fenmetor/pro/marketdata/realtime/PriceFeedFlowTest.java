@@ -91,6 +91,14 @@ class PriceFeedFlowTest {
     }
 
     @Test
+    void clearingTheTradesOfASymbolWhoseExchangeHasNoRecordedTradeEmptiesItsStore() {
+        String key = SharedMethods.getSymbolKey("DIB", "DFM", "DFM");
+        TimeNSalesDataStore.getSharedInstance().getTradeStoreForKey(key);
+        TimeNSalesDataStore.getSharedInstance().clearTimeAndSales("DFM", "DIB");
+        assertTrue(TimeNSalesDataStore.getSharedInstance().getTradeStoreForKey(key).isEmpty());
+    }
+
+    @Test
     void headlinesReachTheAnnouncementAndNewsStores() {
         assertTrue(RealTimePriceDataContext.annHeaderRequest("TDWL"));
         assertTrue(RealTimePriceDataContext.sendNewsHeaderRequest("LOCALNEWS"));
