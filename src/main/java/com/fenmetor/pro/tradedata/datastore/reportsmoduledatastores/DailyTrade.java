@@ -15,7 +15,8 @@ public class DailyTrade extends TradeDataObject {
     private int unitsBought;
     private int unitsSold;
     /**
-     * When rows are merged this holds the sum of the converted averages, not a weighted average.
+     * When DailyTradesDataStore merges rows this holds the converted averages weighted by units
+     * bought.
      */
     private double averageCost;
     private double totalCommission;

@@ -82,7 +82,12 @@ public class DailyTradesDataStore extends AbstractTradingDataStore implements Df
                     dailyTrade.setUnitsSold(dailyTrade.getUnitsSold() + dayTrade.getUnitsSold());
                     dailyTrade.setBuyTradeCount(dailyTrade.getBuyTradeCount() + dayTrade.getBuyTradeCount());
                     dailyTrade.setSellTradeCount(dailyTrade.getSellTradeCount() + dayTrade.getSellTradeCount());
-                    dailyTrade.setAverageCost(dailyTrade.getAverageCost() + (dayTrade.getAverageCost() * getConvRate(dayTrade.getPortfolio())));
+                    // Weighted by units bought; the row's units bought above already include this
+                    // record's, and a row with none bought keeps its average.
+                    if (dailyTrade.getUnitsBought() > 0) {
+                        dailyTrade.setAverageCost((dailyTrade.getAverageCost() * (dailyTrade.getUnitsBought() - dayTrade.getUnitsBought())
+                                + dayTrade.getAverageCost() * getConvRate(dayTrade.getPortfolio()) * dayTrade.getUnitsBought()) / dailyTrade.getUnitsBought());
+                    }
                     dailyTrade.setTotalCommission(dailyTrade.getTotalCommission()+ (dayTrade.getTotalCommission() * getConvRate(dayTrade.getPortfolio())));
                     // The base is the stored P&L, so commission already counted is not subtracted
                     // again on merge.
