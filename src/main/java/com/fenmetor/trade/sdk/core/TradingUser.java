@@ -257,9 +257,9 @@ public class TradingUser {
 	
 		/**
 		 * The whole raw string is kept once in tradingWindowTypes. It is then split into records
-		 * on "|" and fields on ",", and field 0 becomes the key in infoTypes. Every later field
-		 * replaces the value with a new one-element list, so only the last one survives; for
-		 * example "T1,a,b" maps T1 to [b]. A record with a single field adds nothing.
+		 * on "|" and fields on ",", and field 0 becomes the key in infoTypes for the list of the
+		 * later fields; for example "T1,a,b" maps T1 to [a, b]. A record with a single field adds
+		 * nothing.
 		 */
 		private void processWindowTypes(String windowTypes) {
 			try {
@@ -267,8 +267,8 @@ public class TradingUser {
 			tradingWindowTypes.add(windowTypes);
 			for (int i = 0; i < records.length; i++) {
 				String[] fields = records[i].split(",");
+				ArrayList temp = new ArrayList();
 				for (int j = 1; j < fields.length; j++) {
-					ArrayList temp = new ArrayList();
 					temp.add(fields[j]);
 					infoTypes.put(fields[0], temp);
 				}
