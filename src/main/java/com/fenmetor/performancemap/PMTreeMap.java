@@ -43,6 +43,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.plaf.ColorUIResource;
 import com.jidesoft.treemap.DefaultTreeMapToolTip;
 import java.awt.BasicStroke;
@@ -286,10 +287,12 @@ public class PMTreeMap extends JPanel implements UpdatableTable, FontListener {
 			double absMax = setColorByName(colorBy);
 			parent.updateLegendPanel(colorBy, absMax);
 			try {
-				// This sleeps for 3 seconds on the calling thread after every refresh. Called on
-				// the Swing event thread, it freezes the UI for that time. An interrupt is only
-				// logged, and the visibility update still runs afterwards.
-				Thread.sleep(3000);
+				// This sleeps for 3 seconds on the calling thread after every refresh, except on
+				// the Swing event thread, which it would freeze. An interrupt is only logged, and
+				// the visibility update still runs afterwards.
+				if (!SwingUtilities.isEventDispatchThread()) {
+					Thread.sleep(3000);
+				}
 			} catch (InterruptedException e) {
 				DFNLogger.error(PMTreeMap.class, "", e);
 			}

@@ -601,6 +601,26 @@ class ChartJobsTest {
         }
     }
 
+    @Test
+    void performanceMapLeavesTheProgramAnsweringAsItRefreshes() throws Exception {
+        AbstractPlugin map = MarketWindows.open("ID_PERFORMANCE_MAP");
+        try {
+            ProgramFixture.await(30, () -> ProgramFixture.find(map, TreeMapView.class, v -> v.isShowing()), "no tree map");
+            long slowest = 0;
+            for (long end = System.currentTimeMillis() + 35000; System.currentTimeMillis() < end; Thread.sleep(100)) { // it refreshes every 30 s
+                long start = System.currentTimeMillis();
+                ProgramFixture.onEdt(() -> null);
+                slowest = Math.max(slowest, System.currentTimeMillis() - start);
+            }
+            assertTrue(slowest < 2000, "the program stood still for " + slowest + " ms");
+        } finally {
+            ProgramFixture.onEdt(() -> { // closed for good: the next map opened is then the newest
+                map.closePluginWithParent();
+                return null;
+            });
+        }
+    }
+
     /** The chart has bars whose last close is within 1 of the price (1010: intraday 31.xx, history 30.xx) and paints them. */
     private static void assertDrawsBars(Callable<StockGraph> chart, double price) {
         StockGraph graph = ProgramFixture.await(60, () -> {
