@@ -718,21 +718,29 @@ public class BasicTradingPanel extends BaseTradingPanel {
     }
 
     /**
-     * Runs on a background thread started by updatePriceSpinnerOnSymbolChange. Swing components
-     * are updated from that thread, not from the event dispatch thread.
+     * Runs on a background thread started by updatePriceSpinnerOnSymbolChange. It waits there;
+     * Swing components are updated on the event dispatch thread.
      */
     protected void updateSpinner(final SymbolSearchObject symbolSearchObject, final Stock stock) {
         if (orderWindow.getActionHandler().isPriceFieldReceived(symbolSearchObject.getSymbolKey())) {
             if (getDecimalPlaces(symbolSearchObject, stock) != orderWindow.getDecimalPlaces()) {
                 orderWindow.setDecimalPlaces(getDecimalPlaces(symbolSearchObject, stock));
-                orderWindow.getTradingPanelHandler().initPriceSpinnerTextField(orderWindow.getDecimalPlaces());
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        orderWindow.getTradingPanelHandler().initPriceSpinnerTextField(orderWindow.getDecimalPlaces());
+                    }
+                });
             }
-            orderWindow.getPriceSpinner().setValue(orderWindow.getActionHandler().getPriceField(orderWindow.getAction()));
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    orderWindow.getPriceSpinner().setValue(orderWindow.getActionHandler().getPriceField(orderWindow.getAction()));
+                }
+            });
         }
 
-        // Polls isPriceFieldReceived up to about 1001 times with no sleep. The loop is counted,
-        // not timed, and it keeps re-syncing decimal places while it waits. After it ends, the
-        // price is applied whether or not it arrived.
+        // Polls isPriceFieldReceived up to about 1001 times, 10 ms apart, so it waits about ten
+        // seconds, and it keeps re-syncing decimal places while it waits. After it ends, the price
+        // is applied; one that has not arrived reads as 0.
         boolean getOut = false;
         int count = 0;
         while (!orderWindow.getActionHandler().isPriceFieldReceived(symbolSearchObject.getSymbolKey())) {
@@ -747,13 +755,25 @@ public class BasicTradingPanel extends BaseTradingPanel {
                 }
                 if (getDecimalPlaces(symbolSearchObject, stock) != orderWindow.getDecimalPlaces()) {
                     orderWindow.setDecimalPlaces(getDecimalPlaces(symbolSearchObject, stock));
-                    orderWindow.getTradingPanelHandler().initPriceSpinnerTextField(orderWindow.getDecimalPlaces());
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            orderWindow.getTradingPanelHandler().initPriceSpinnerTextField(orderWindow.getDecimalPlaces());
+                        }
+                    });
+                }
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
                 }
             }
             count++;
         }
 
-        orderWindow.getPriceSpinner().setValue(orderWindow.getActionHandler().getPriceField(orderWindow.getAction()));
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                orderWindow.getPriceSpinner().setValue(orderWindow.getActionHandler().getPriceField(orderWindow.getAction()));
+            }
+        });
     }
 
     protected int getDecimalPlaces(final SymbolSearchObject symbolSearchObject, final Stock stock) {
