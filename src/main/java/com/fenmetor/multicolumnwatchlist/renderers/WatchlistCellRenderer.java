@@ -295,6 +295,12 @@ public class WatchlistCellRenderer extends DfnDefaultTableRenderer {
                     cellRenderer.setHorizontalAlignment(JLabel.RIGHT);
                     break;
                 case DATE_LEFT_ALIGN:
+                    try {
+                        sValue = formatDate(((StringRecord) oValue).getValue());
+                    } catch (ParseException ex) {
+                        DFNLogger.error(getClass(), "", ex);
+                        sValue = "-";
+                    }
                     cellRenderer.setHorizontalAlignment(defaultAlignment);
                     break;
                 default:
