@@ -266,6 +266,7 @@ public class SnapQuotePlugin extends AbstractPlugin implements SymbolSearchEvent
 		Theme.getSharedInstance().unRegisterComponent(this);
 		removeRequests();
 		ComponentUpdateContext.getInstance().unregisterFromDataUpdater(Constants.ThreadTypes.THREE_HUNDRED_MILLISECONDS, this);
+		DfnEventManager.remove(this, DfnEvent.EXCHANGE_ADDED);
 		LinkStore.getSharedInstance().removePlug(this);
 
 		// Closes the embedded depth plugin too, and assumes loadMarketDepth created it.

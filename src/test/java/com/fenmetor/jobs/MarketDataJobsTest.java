@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
+import com.fenmetor.pro.core.event.DfnEvent;
+import com.fenmetor.pro.core.event.DfnEventManager;
 import com.fenmetor.pro.marketdata.realtime.RealTimePriceDataContext;
 import com.fenmetor.pro.plugins.AbstractPlugin;
 import com.fenmetor.pro.shared.Language;
@@ -65,6 +67,20 @@ class MarketDataJobsTest {
         } finally {
             MarketWindows.close(snap);
         }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void closedSnapQuoteStopsListeningForAddedExchanges() throws Exception {
+        final java.lang.reflect.Field table = DfnEventManager.class.getDeclaredField("listenerTable");
+        table.setAccessible(true);
+        final java.util.Map<DfnEvent, List<?>> listeners = (java.util.Map<DfnEvent, List<?>>) table.get(null);
+        // a symbol no other snap quote here showed, so a new window opens
+        final AbstractPlugin snap = MarketWindows.open("ID_SNAP_QUOTE", "TDWL", "2222");
+        StandIns.await(25, () -> listeners.containsKey(DfnEvent.EXCHANGE_ADDED) && listeners.get(DfnEvent.EXCHANGE_ADDED).contains(snap),
+                "the snap quote never listened for added exchanges");
+        MarketWindows.close(snap);
+        assertFalse(listeners.get(DfnEvent.EXCHANGE_ADDED).contains(snap), "the closed snap quote still listens for added exchanges");
     }
 
     private static int quoteHolders(String symbol) {
