@@ -50,6 +50,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 import javax.swing.table.DefaultTableModel;
 
@@ -743,17 +744,22 @@ public class TechnicalScannerUI extends AbstractPlugin implements CollapsiblePan
 
             Gson gson = new GsonBuilder().setPrettyPrinting().create();
 
-            StockSnapshot[] displayItems = gson.fromJson(scanResults, StockSnapshot[].class);
+            final StockSnapshot[] displayItems = gson.fromJson(scanResults, StockSnapshot[].class);
             DFNLogger.log(TechnicalScannerUI.class, "getTheResultSet | displayItems | " + displayItems);
 
-            resultModel.setScanResults(displayItems);
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    resultModel.setScanResults(displayItems);
 
-            // The dialog appears only for scans the user started, not for the automatic scan after
-            // a profile is restored.
-            if ((displayItems == null || displayItems.length == 0) && !profileLoaded) {
-                JOptionPane.showMessageDialog(this, Language.getString("SCR_NO_RESULTS_FOUND"));
-            }
-            profileLoaded = false;
+                    // The dialog appears only for scans the user started, not for the automatic scan
+                    // after a profile is restored.
+                    if ((displayItems == null || displayItems.length == 0) && !profileLoaded) {
+                        JOptionPane.showMessageDialog(TechnicalScannerUI.this, Language.getString("SCR_NO_RESULTS_FOUND"));
+                    }
+                    profileLoaded = false;
+                }
+            });
         } catch (Exception ex) {
             DFNLogger.error(TechnicalScannerUI.class, "getTheResultSet| ", ex);
         }
@@ -909,7 +915,7 @@ public class TechnicalScannerUI extends AbstractPlugin implements CollapsiblePan
             TechnicalScannerUIClosure6 scanTask = new TechnicalScannerUIClosure6(this);
 
             // The request runs off the Swing thread, so the UI does not freeze during the network
-            // call; results are applied from that thread.
+            // call; results are handed back to the Swing thread.
             Thread scanThrad = new Thread(scanTask, "TechnicalScannerUI thread");
             scanThrad.start();
 

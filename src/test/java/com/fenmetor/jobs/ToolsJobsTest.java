@@ -1,6 +1,7 @@
 package com.fenmetor.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.fenmetor.avgcostcalculator.AvgCostCalculator;
@@ -370,6 +371,38 @@ class ToolsJobsTest {
             choose.accept(Language.getString("LAST_CLOSE"));
             press(scanner, "BTN_ADD");
             scanFinds.accept(Arrays.asList("1150"));
+        } finally {
+            MarketWindows.close(scanner);
+        }
+    }
+
+    /** A scan's answer reaches the result table on the Swing thread, not on the thread that asked for it. */
+    @Test
+    void technicalScannerHandsTheScanResultToTheSwingThread() {
+        final AbstractPlugin scanner = open("ID_TECHNICAL_SCANNER");
+        try {
+            final String daily = Language.getString("DAILY");
+            final JComboBox<?> candles = ProgramFixture.await(30, () -> ProgramFixture.find(scanner, JComboBox.class, c -> c.isShowing()
+                    && java.util.stream.IntStream.range(0, c.getItemCount()).anyMatch(i -> daily.equals(String.valueOf(c.getItemAt(i))))), "no daily candles");
+            final DfnTable results = ProgramFixture.find(scanner, DfnTable.class, t -> true);
+            final List<Boolean> onSwingThread = new java.util.concurrent.CopyOnWriteArrayList<Boolean>();
+            ProgramFixture.onEdt(() -> {
+                for (int i = 0; i < candles.getItemCount(); i++) {
+                    if (daily.equals(String.valueOf(candles.getItemAt(i)))) {
+                        candles.setSelectedIndex(i);
+                    }
+                }
+                results.getModel().addTableModelListener(e -> {
+                    if (results.getModel().getRowCount() > 0) {
+                        onSwingThread.add(javax.swing.SwingUtilities.isEventDispatchThread());
+                    }
+                });
+                return null;
+            });
+            press(scanner, "BTN_ADD");
+            press(scanner, "SCANNER_SCAN");
+            StandIns.await(60, () -> !onSwingThread.isEmpty(), "the scan's answer never reached the table");
+            assertFalse(onSwingThread.contains(false), "the result table changed off the Swing thread");
         } finally {
             MarketWindows.close(scanner);
         }
