@@ -888,6 +888,27 @@ class WorkspaceJobsTest {
     }
 
     @Test
+    void quickReferenceGoesIntoPreviewWithItsOwnBrowser() throws Exception {
+        final java.lang.reflect.Field made = SharedMethods.class.getDeclaredField("browsers");
+        made.setAccessible(true);
+        AbstractPlugin guide = MarketWindows.open("ID_QUICK_REFERANCE");
+        try {
+            ProgramFixture.await(30, () -> ProgramFixture.find(guide, javax.swing.JEditorPane.class, Component::isShowing), "no page view in the guide");
+            final int browsers = ((java.util.List<?>) made.get(null)).size();
+            // as the desktop's preview button does, in and out again
+            ProgramFixture.onEdt(() -> {
+                guide.showInPreviewMode(true);
+                guide.exitPreviewMode();
+                return null;
+            });
+            assertEquals(browsers, ((java.util.List<?>) made.get(null)).size(), "the preview made browsers of its own");
+            ProgramFixture.await(30, () -> ProgramFixture.find(guide, javax.swing.JEditorPane.class, Component::isShowing), "no page view after the preview");
+        } finally {
+            MarketWindows.close(guide);
+        }
+    }
+
+    @Test
     void profilerFromTheDesktopMenuAfterCtrlAltShiftP() {
         JFrame main = ProgramFixture.signedIn();
         ProgramFixture.onEdt(() -> ShortcutListner.getSharedInstance().dispatchKeyEvent(new KeyEvent(main, KeyEvent.KEY_PRESSED,

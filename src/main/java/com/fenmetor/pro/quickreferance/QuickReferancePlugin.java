@@ -187,12 +187,8 @@ public class QuickReferancePlugin extends AbstractPlugin {
 
 	@Override
 	public JComponent getPreviewComponent() {
-		Object[] tmpStatus = getStatus(AbstractPlugin.StatusInvokeType.SAVE_STATE);
-		// The preview builds a full new plugin with its own browser and load task. That browser is
-		// not disposed here.
-		QuickReferancePlugin copiedObj = new QuickReferancePlugin();
-		copiedObj.setStatus(tmpStatus);
-		return copiedObj.getJWebBrowser().getView().getComponent();
+		// The preview is this window's own browser panel; its browser is disposed by closePlugin.
+		return browserPanel;
 	}
 
 	@Override
