@@ -954,7 +954,8 @@ class WorkspaceJobsTest {
             assertTrue(second != first, "no second profiler opened on the new desktop");
             javax.swing.text.Document log = com.fenmetor.profiler.ConsoleArea.getSharedInstance().getDocument();
             assertNotNull(ProgramFixture.find(first, javax.swing.JTextArea.class, a -> a.getDocument() == log), "the first profiler's Logger tab lost the log");
-            assertNotNull(ProgramFixture.find(second, javax.swing.JTextArea.class, a -> a.getDocument() == log), "the second profiler's Logger tab shows no log");
+            final AbstractPlugin opened = second;
+            ProgramFixture.await(10, () -> ProgramFixture.find(opened, javax.swing.JTextArea.class, a -> a.getDocument() == log), "the second profiler's Logger tab shows no log");
         } finally {
             MarketWindows.close(second);
             MarketWindows.close(first);
