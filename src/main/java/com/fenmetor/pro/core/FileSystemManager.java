@@ -13,6 +13,7 @@ import com.fenmetor.pro.ui.UIContext;
 import com.fenmetor.pro.ui.dfntable.DfnColumnObject;
 import com.fenmetor.pro.ui.dfntable.DfnTableObject;
 import com.fenmetor.pro.ui.dfntable.WLColumnTypeObject;
+import com.fenmetor.pro.ui.watchlist.renderers.BaseWatchlistRenderer;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -1219,7 +1220,7 @@ public class FileSystemManager {
         DfnColumnObject[] colObjects = dfnTableObject.getColumns();
         DfnColumnObject[] fullColObjects = new DfnColumnObject[colObjects.length];
         for (int i = 0, j = 0; j < colObjects.length; j++) {
-            if (colObjects[j].getRenderingId() != 117 || !colObjects[j].getColumnName().equals(columnName)) {
+            if (colObjects[j].getRenderingId() != BaseWatchlistRenderer.CUSTOM_COLUMN_RENDERER || !colObjects[j].getColumnName().equals(columnName)) {
                 DfnColumnObject colObject = colObjects[j];
                 colObject.setColumnIndex(colObject.getColumnIndex() - columnIndex);
                 fullColObjects[i] = colObject;
