@@ -722,20 +722,22 @@ public class BasicTradingPanel extends BaseTradingPanel {
      * Swing components are updated on the event dispatch thread.
      */
     protected void updateSpinner(final SymbolSearchObject symbolSearchObject, final Stock stock) {
+        final Runnable initPriceSpinner = new Runnable() {
+            public void run() {
+                orderWindow.getTradingPanelHandler().initPriceSpinnerTextField(orderWindow.getDecimalPlaces());
+            }
+        };
+        final Runnable setPrice = new Runnable() {
+            public void run() {
+                orderWindow.getPriceSpinner().setValue(orderWindow.getActionHandler().getPriceField(orderWindow.getAction()));
+            }
+        };
         if (orderWindow.getActionHandler().isPriceFieldReceived(symbolSearchObject.getSymbolKey())) {
             if (getDecimalPlaces(symbolSearchObject, stock) != orderWindow.getDecimalPlaces()) {
                 orderWindow.setDecimalPlaces(getDecimalPlaces(symbolSearchObject, stock));
-                SwingUtilities.invokeLater(new Runnable() {
-                    public void run() {
-                        orderWindow.getTradingPanelHandler().initPriceSpinnerTextField(orderWindow.getDecimalPlaces());
-                    }
-                });
+                SwingUtilities.invokeLater(initPriceSpinner);
             }
-            SwingUtilities.invokeLater(new Runnable() {
-                public void run() {
-                    orderWindow.getPriceSpinner().setValue(orderWindow.getActionHandler().getPriceField(orderWindow.getAction()));
-                }
-            });
+            SwingUtilities.invokeLater(setPrice);
         }
 
         // Polls isPriceFieldReceived up to about 1001 times, 10 ms apart, so it waits about ten
@@ -755,11 +757,7 @@ public class BasicTradingPanel extends BaseTradingPanel {
                 }
                 if (getDecimalPlaces(symbolSearchObject, stock) != orderWindow.getDecimalPlaces()) {
                     orderWindow.setDecimalPlaces(getDecimalPlaces(symbolSearchObject, stock));
-                    SwingUtilities.invokeLater(new Runnable() {
-                        public void run() {
-                            orderWindow.getTradingPanelHandler().initPriceSpinnerTextField(orderWindow.getDecimalPlaces());
-                        }
-                    });
+                    SwingUtilities.invokeLater(initPriceSpinner);
                 }
                 try {
                     Thread.sleep(10);
@@ -769,11 +767,7 @@ public class BasicTradingPanel extends BaseTradingPanel {
             count++;
         }
 
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                orderWindow.getPriceSpinner().setValue(orderWindow.getActionHandler().getPriceField(orderWindow.getAction()));
-            }
-        });
+        SwingUtilities.invokeLater(setPrice);
     }
 
     protected int getDecimalPlaces(final SymbolSearchObject symbolSearchObject, final Stock stock) {
