@@ -415,7 +415,7 @@ class WatchlistJobsTest {
                     && ProgramFixture.field(p, "removeAllButton") != null), "no column page");
             final JList<?> chosen = (JList<?>) ProgramFixture.field(page, "selectedList");
             ProgramFixture.click((AbstractButton) ProgramFixture.field(page, "addAllButton"));
-            final List<String> all = ProgramFixture.await(10, () -> shownItems(chosen).size() > 2 ? shownItems(chosen) : null, "add all chose nothing");
+            final List<String> all = ProgramFixture.await(10, () -> MarketWindows.texts(chosen).size() > 2 ? MarketWindows.texts(chosen) : null, "add all chose nothing");
             // the filter shows the last chosen column; remove all then takes just that one back
             final QuickListFilterField filter = (QuickListFilterField) ProgramFixture.field(page, "selectedFilterField");
             final String last = all.get(all.size() - 1);
@@ -425,7 +425,7 @@ class WatchlistJobsTest {
                 filter.getTextField().setText("");
                 return null;
             });
-            List<String> left = shownItems(chosen);
+            List<String> left = MarketWindows.texts(chosen);
             assertTrue(!left.contains(last) && left.contains(all.get(0)), "chosen after remove all under the filter '" + last + "': " + left);
         } finally {
             ProgramFixture.click(ProgramFixture.awaitButton(wizard, Language.getString("WL_CREATION_CANCEL_BTN"), 10));
@@ -436,16 +436,6 @@ class WatchlistJobsTest {
                 return null;
             });
         }
-    }
-
-    private static List<String> shownItems(final JList<?> list) {
-        return ProgramFixture.onEdt(() -> {
-            List<String> out = new ArrayList<String>();
-            for (int i = 0; i < list.getModel().getSize(); i++) {
-                out.add(String.valueOf(list.getModel().getElementAt(i)));
-            }
-            return out;
-        });
     }
 
     @Test
