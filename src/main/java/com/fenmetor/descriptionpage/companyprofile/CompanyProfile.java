@@ -257,19 +257,23 @@ public class CompanyProfile extends AbstractPlugin implements Themeable, DfnEven
             final HashMap<String, String> queryParams = new HashMap<String, String>();
 
             // Every load step below reads from the same queryParams filled by this call. If it
-            // returns false, nothing is loaded and the view stays as cleared by loadCompany.
-            if (VASDataContext.loadCompanyInfo(repoObjects, repoKey, queryParams, false, true, Language.getLanguageTag(), false)) {
-                SwingUtilities.invokeLater(new Runnable() {
-                    public void run() {
-                        if (companyID != currentCompanyID) return;
-                        loadBasicInfo(queryParams);
-                        loadAuditors(queryParams);
-                        loadSubIndustry(queryParams);
-                        loadOwners(queryParams);
-                        loadSubsidiaries(queryParams);
-                        loadManagement(queryParams);
-                    }
-                });
+            // returns false, nothing is loaded and the view stays as cleared by loadCompany. Every
+            // load clears the shared company store first, so the load and the reading hold one
+            // lock: another view's load cannot empty the store in between.
+            synchronized (VASDataContext.class) {
+                if (VASDataContext.loadCompanyInfo(repoObjects, repoKey, queryParams, false, true, Language.getLanguageTag(), false)) {
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                            if (companyID != currentCompanyID) return;
+                            loadBasicInfo(queryParams);
+                            loadAuditors(queryParams);
+                            loadSubIndustry(queryParams);
+                            loadOwners(queryParams);
+                            loadSubsidiaries(queryParams);
+                            loadManagement(queryParams);
+                        }
+                    });
+                }
             }
         } catch (Exception ex) {
             DFNLogger.error(CompanyProfile.class, "[load()]", ex);

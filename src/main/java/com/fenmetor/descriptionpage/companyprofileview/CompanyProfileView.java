@@ -574,17 +574,22 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
             // The info types requested in one call: company profile, management, classification,
             // stock, and company management representatives.
             String infoTypes = "CP,INMGT,CPCLS,STK,COMGTREP";
-            boolean loadSuccess = VASDataContext.loadCompanyInfo(infoTypes, null, vasParams, false, true, Language.getLanguageTag(), false);
-            if (loadSuccess) {
-                final HashMap<String, String> infoParams = vasParams;
-                SwingUtilities.invokeLater(new Runnable() {
-                    public void run() {
-                        if (!symbol.equals(loadingSymbol)) return;
-                        loadBasicInfo(infoParams);
-                        loadSubIndustry(infoParams);
-                        loadManagement(infoParams);
-                    }
-                });
+            boolean loadSuccess;
+            // Every load clears the shared company store first, so a load and the reading of what
+            // it stored hold one lock: another view's load cannot empty the store in between.
+            synchronized (VASDataContext.class) {
+                loadSuccess = VASDataContext.loadCompanyInfo(infoTypes, null, vasParams, false, true, Language.getLanguageTag(), false);
+                if (loadSuccess) {
+                    final HashMap<String, String> infoParams = vasParams;
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                            if (!symbol.equals(loadingSymbol)) return;
+                            loadBasicInfo(infoParams);
+                            loadSubIndustry(infoParams);
+                            loadManagement(infoParams);
+                        }
+                    });
+                }
             }
 
             loadFreeFloatShares(symbol);
@@ -595,14 +600,16 @@ public class CompanyProfileView extends AbstractPlugin implements Themeable, Dfn
             vasParams = new HashMap<>();
             vasParams.put("S", symbol);
 
-            loadSuccess = VASDataContext.loadInvestmentInfo("SUBS", null, vasParams, false, true, Language.getLanguageTag(), false);
-            if (loadSuccess) {
-                final HashMap<String, String> investmentParams = vasParams;
-                SwingUtilities.invokeLater(new Runnable() {
-                    public void run() {
-                        if (symbol.equals(loadingSymbol)) loadSubsidiaries(investmentParams);
-                    }
-                });
+            synchronized (VASDataContext.class) {
+                loadSuccess = VASDataContext.loadInvestmentInfo("SUBS", null, vasParams, false, true, Language.getLanguageTag(), false);
+                if (loadSuccess) {
+                    final HashMap<String, String> investmentParams = vasParams;
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                            if (symbol.equals(loadingSymbol)) loadSubsidiaries(investmentParams);
+                        }
+                    });
+                }
             }
         } catch (Exception e) {
             DFNLogger.error(CompanyProfileView.class, "[load()]", e);
