@@ -256,13 +256,14 @@ class WorkspaceJobsTest {
         }
     }
 
-    /** Types the symbol and waits until the search popup lists it. */
+    /** Types the symbol and waits until the search popup lists it first, as the search for the whole text does (an earlier search for a part of it may list it lower). */
     private static void typeSymbol(GlobalSearchPanel search, String symbol) {
         ProgramFixture.type(search.getSearchField(), symbol);
         StandIns.await(30, () -> ProgramFixture.onEdt(() -> search.searchPopup.isPopupVisible() && java.util.stream.IntStream.range(0, search.getSymbolList().size())
                 .mapToObj(i -> search.getSymbolList().get(i))
-                .anyMatch(o -> o instanceof SymbolSearchObject && symbol.equals(((SymbolSearchObject) o).getSymbol()))),
-                "the search popup lists no " + symbol);
+                .filter(o -> o instanceof SymbolSearchObject).findFirst()
+                .filter(o -> symbol.equals(((SymbolSearchObject) o).getSymbol())).isPresent()),
+                "the search popup lists no " + symbol + " first");
     }
 
     private static void hideGlobalSearch(GlobalSearchPanel search) {
@@ -1010,12 +1011,16 @@ class WorkspaceJobsTest {
                 });
             }
             GlobalSearchPanel box = ProgramFixture.find(popup, GlobalSearchPanel.class, x -> x.isShowing());
-            if (box != null) {
-                java.awt.Point at = ProgramFixture.onEdt(() -> {
-                    java.awt.Point p = box.getSearchField().getLocationOnScreen();
-                    p.translate(box.getSearchField().getWidth() / 2, box.getSearchField().getHeight() / 2);
-                    return p;
-                });
+            // the box can hide again before its place is read: then it is shown again on the next pass
+            java.awt.Point at = box == null ? null : ProgramFixture.onEdt(() -> {
+                if (!box.getSearchField().isShowing()) {
+                    return null;
+                }
+                java.awt.Point p = box.getSearchField().getLocationOnScreen();
+                p.translate(box.getSearchField().getWidth() / 2, box.getSearchField().getHeight() / 2);
+                return p;
+            });
+            if (at != null) {
                 java.awt.Robot robot = new java.awt.Robot();
                 robot.mouseMove(at.x, at.y);
                 robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
