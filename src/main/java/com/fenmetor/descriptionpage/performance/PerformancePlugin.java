@@ -85,9 +85,11 @@ public class PerformancePlugin extends AbstractPlugin implements Themeable, DfnE
      */
     private final void loadSymbolHistory(final String symbolKey5) {
         try {
-            // first clear the data shown for the previous symbol, on the event thread.
+            // first clear the data shown for the previous symbol, on the event thread, unless a
+            // newer symbol's load has already shown its data.
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
+                    if (!symbolKey5.equals(PerformancePlugin.this.symbolKey5)) return;
                     if (table.getModel().getDataTable() != null) {
                         // The old rows are cleared first so the previous symbol's values are not
                         // shown while the new history loads.
