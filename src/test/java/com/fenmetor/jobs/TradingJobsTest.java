@@ -146,11 +146,7 @@ class TradingJobsTest {
     void orderStatusFromADoubleClickInTheOrderListFollowsTheCancel() {
         AbstractPlugin list = TradingProgram.open("ID_ORDER_LIST");
         MarketWindows.awaitShows(list, 30, "1120", TradeStatus.getStatusString('5'));
-        final JTable table = selectRow(list, "1120");
-        ProgramFixture.onEdt(() -> {
-            click(table, 2);
-            return null;
-        });
+        selectRow(list, "1120", 2);
         AbstractPlugin status = ProgramFixture.await(30, () -> MarketWindows.newest("ID_ORDER_STATUS"), "no order status");
         MarketWindows.awaitShows(status, 30, "1120 (RJHI)", "Alice Main", "80.00", "1,600.00"); // the amended 20 at 80
 
@@ -562,6 +558,11 @@ class TradingJobsTest {
 
     /** Selects the table row of the plug-in that shows the text, as a click does, and returns its table. */
     private static JTable selectRow(AbstractPlugin plugin, String text) {
+        return selectRow(plugin, text, 1);
+    }
+
+    /** Selects the row and clicks it as often as a user does, at one go, so that no refresh of the list takes the selection away in between. */
+    private static JTable selectRow(AbstractPlugin plugin, String text, int clicks) {
         return ProgramFixture.await(30, () -> {
             JTable table = ProgramFixture.find(plugin, JTable.class, t -> t.isShowing() && t.getRowCount() > 0);
             return table == null ? null : ProgramFixture.onEdt(() -> {
@@ -571,7 +572,9 @@ class TradingJobsTest {
                         if (v != null && text.equals(v.toString().trim())) {
                             table.setRowSelectionInterval(r, r);
                             table.setColumnSelectionInterval(c, c);
-                            click(table, 1);
+                            for (int n = 1; n <= clicks; n++) {
+                                click(table, n);
+                            }
                             return table;
                         }
                     }
