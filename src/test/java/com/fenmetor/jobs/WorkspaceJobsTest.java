@@ -259,15 +259,16 @@ class WorkspaceJobsTest {
     /** Types the symbol and waits until the search popup lists it first, as the search for the whole text does (an earlier search for a part of it may list it lower). */
     private static void typeSymbol(GlobalSearchPanel search, String symbol) {
         ProgramFixture.type(search.getSearchField(), symbol);
+        final java.util.List<Object>[] listed = new java.util.List[1];
         try {
-            StandIns.await(30, () -> ProgramFixture.onEdt(() -> search.searchPopup.isPopupVisible() && java.util.stream.IntStream.range(0, search.getSymbolList().size())
-                    .mapToObj(i -> search.getSymbolList().get(i))
-                    .filter(o -> o instanceof SymbolSearchObject).findFirst()
-                    .filter(o -> symbol.equals(((SymbolSearchObject) o).getSymbol())).isPresent()),
-                    "the search popup lists no " + symbol + " first");
+            StandIns.await(30, () -> ProgramFixture.onEdt(() -> {
+                listed[0] = java.util.stream.IntStream.range(0, search.getSymbolList().size())
+                        .mapToObj(i -> search.getSymbolList().get(i)).collect(java.util.stream.Collectors.toList());
+                return search.searchPopup.isPopupVisible() && listed[0].stream().filter(o -> o instanceof SymbolSearchObject).findFirst()
+                        .filter(o -> symbol.equals(((SymbolSearchObject) o).getSymbol())).isPresent();
+            }), "the search popup lists no " + symbol + " first");
         } catch (AssertionError e) {
-            throw new AssertionError(e.getMessage() + "; lists " + ProgramFixture.onEdt(() -> java.util.stream.IntStream.range(0, search.getSymbolList().size())
-                    .mapToObj(i -> String.valueOf(search.getSymbolList().get(i))).collect(java.util.stream.Collectors.toList())), e);
+            throw new AssertionError(e.getMessage() + "; lists " + listed[0], e);
         }
     }
 
